@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares nothing beyond RequestBase and serves only as a shared supertype.
+ */
+public abstract class AbstractRequest extends RequestBase {
+}

@@ -1,0 +1,213 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.mivivia.android.R;
+import com.mivivia.android.internal.bridge.NativeBridge;
+import com.mivivia.android.internal.bridge.SysTerminator;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import app.core.oj0;
+import app.core.xv2;
+
+/**
+ * Function wrapper that binds one method reference per kind: 0 isAllowed, 1 updateLastPageId, 2
+ * hostVerifyPop, 3 invoke, 4 openFixedPage, 5 mark, 6 clear, 7 clearMembership, 8 deleteArtifacts.
+ */
+public final class ActionDispatcher extends oj0 implements EditorWriter {
+    // Selects which bound method this reference invokes.
+    public final int kind;
+
+    public ActionDispatcher(int kind) {
+        // Any kind other than 2 binds AllowList.isAllowed, and invoke2 handles that target only as
+        // kind 0.
+        super(1, kind == 2 ? SysTerminator.INSTANCE : AllowList.INSTANCE, kind == 2 ? SysTerminator.class : AllowList.class, kind == 2 ? "hostVerifyPop" : "isAllowed", kind == 2 ? "hostVerifyPop(J)Z" : "isAllowed(Ljava/lang/String;)Z", 0, 0);
+        this.kind = kind;
+    }
+
+    public ActionDispatcher(PageTracker tracker) {
+        super(1, tracker, PageTracker.class, "updateLastPageId", "updateLastPageId(Ljava/lang/String;)V", 0, 0);
+        this.kind = 1;
+    }
+
+    public ActionDispatcher(CompletionHandlerBase handler) {
+        super(1, handler, CompletionHandlerBase.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0, 0);
+        this.kind = 3;
+    }
+
+    public ActionDispatcher(MineFragment fragment) {
+        super(1, fragment, MineFragment.class, "openFixedPage", "openFixedPage(Lcom/mivivia/android/feature/lobby/model/MineFixedPageUiModel;)V", 0, 0);
+        this.kind = 4;
+    }
+
+    public ActionDispatcher(PendingDeletionStore store, int kind) {
+        // Kind 6 binds clear and any other kind binds mark; invoke2 treats mark as kind 5.
+        super(1, store, PendingDeletionStore.class, kind == 6 ? "clear" : "mark", kind == 6 ? "clear(Ljava/lang/String;)V" : "mark(Ljava/lang/String;)V", 0, 0);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke2(Object p1) {
+        String clientKey;
+        String pageName;
+        switch (this.kind) {
+            case 0:
+                return AllowList.isAllowed((String) p1);
+            case 1:
+                String pageId = (String) p1;
+                // getClass() acts as a null check, so a null id throws NullPointerException before
+                // any state changes.
+                pageId.getClass();
+                PageTracker.lastPageId = pageId;
+                return xv2.a;
+            case 2:
+                long handle = ((Number) p1).longValue();
+                boolean verified = false;
+                try {
+                    // Any throwable from the native check counts as unverified, including errors,
+                    // and the result is false.
+                    verified = NativeBridge.INSTANCE.ndd(handle);
+                } catch (Throwable e) {
+                    // Example: a NoSuchMethodError is reported as "verify_pop:NoSuchMethodError",
+                    // but only when a reporter is registered.
+                    String detail = "verify_pop:".concat(e.getClass().getSimpleName());
+                    PulseReporter reporter = PulseRegistry.reporter;
+                    if (reporter != null) {
+                        String event = StringUtils2.trim("FACADE_PULSE").toString();
+                        String message = StringUtils2.trim(detail).toString();
+                        reporter.report(event, message != null ? StringUtils2.isBlank(message) ? null : message : null);
+                    }
+                }
+                return verified;
+            case 3:
+                ((CompletionHandlerBase) this.b).invoke((Throwable) p1);
+                return xv2.a;
+            case 4:
+                MineFixedPageUiModel page = (MineFixedPageUiModel) p1;
+                page.getClass();
+                MineFragment fragment = (MineFragment) this.b;
+                fragment.getClass();
+                // Offline pages only show a toast and never navigate.
+                if (!page.online) {
+                    Toast.makeText(fragment.requireContext(), fragment.getResources().getString(R.string.mine_fixed_page_coming_soon, page.title), 0).show();
+                } else {
+                    clientKey = page.clientKey;
+                    switch (clientKey) {
+                        case "game_benefits":
+                            pageName = "mine_welfare";
+                            break;
+                        case "my_orders":
+                            pageName = "mine_order";
+                            break;
+                        case "mall":
+                            pageName = "mine_mall";
+                            break;
+                        case "member_center":
+                            pageName = "mine_vip_center";
+                            break;
+                        default:
+                            pageName = null;
+                            break;
+                    }
+                    // Only the four known keys send a click event; every online page still
+                    // navigates.
+                    if (pageName != null) {
+                        Handler handler = AnalyticsReporter.mainHandler;
+                        AnalyticsReporter.reportButtonClick(pageName, Collections.singletonMap("from", "mine"));
+                    }
+                    Navigator.navigate(fragment.requireContext(), new JumpPayload("fixed_page", null, null, null, null, null, page.clientKey, null, null, null, null, "mine", null, null, page.id, 14270));
+                }
+                return xv2.a;
+            case 5:
+                String gameId = (String) p1;
+                gameId.getClass();
+                PendingDeletionStore store = (PendingDeletionStore) this.b;
+                store.getClass();
+                if (!StringUtils2.isBlank(gameId)) {
+                    // The lock serializes this read-modify-write with clear, so concurrent updates
+                    // are not lost.
+                    synchronized (store.lock) {
+                        Set existing = store.prefs.getStringSet("game_ids", EmptySets.EMPTY);
+                        // The set returned by getStringSet must not be modified, so it is copied
+                        // first.
+                        Set ids = existing != null ? new LinkedHashSet(existing) : new LinkedHashSet();
+                        ids.add(gameId);
+                        // commit() writes synchronously, and adding an id that is already present
+                        // still rewrites the same set.
+                        store.prefs.edit().putStringSet("game_ids", ids).commit();
+                    }
+                }
+                return xv2.a;
+            case 6:
+                String gameId2 = (String) p1;
+                gameId2.getClass();
+                PendingDeletionStore store2 = (PendingDeletionStore) this.b;
+                store2.getClass();
+                if (!StringUtils2.isBlank(gameId2)) {
+                    synchronized (store2.lock) {
+                        Set existing2 = store2.prefs.getStringSet("game_ids", EmptySets.EMPTY);
+                        if (existing2 != null) {
+                            Set ids2 = new LinkedHashSet(existing2);
+                            // Preferences are rewritten only when the id was actually present.
+                            if (ids2.remove(gameId2)) {
+                                store2.prefs.edit().putStringSet("game_ids", ids2).commit();
+                            }
+                        }
+                    }
+                }
+                return xv2.a;
+            case 7:
+                String gameId3 = (String) p1;
+                gameId3.getClass();
+                GameInstaller installer = (GameInstaller) this.b;
+                installer.getClass();
+                if (!StringUtils2.isBlank(gameId3)) {
+                    Context context = installer.context;
+                    // Removes the installed version file and its "<id>_version" preference; a
+                    // blank id does nothing.
+                    File versionFile = GameAssetLoader.installedVersionFile(context, gameId3);
+                    if (versionFile.isFile()) {
+                        versionFile.delete();
+                    }
+                    context.getSharedPreferences("game_install", 0).edit().remove(gameId3.concat("_version")).commit();
+                }
+                return xv2.a;
+            default:
+                String gameId4 = (String) p1;
+                gameId4.getClass();
+                Context context2 = ((GameInstaller) this.b).context;
+                // A blank id skips deletion and still reports true.
+                boolean removed = true;
+                if (!StringUtils2.isBlank(gameId4)) {
+                    GameInstaller.deleteRecursively(new File(GameAssetLoader.gamesDir(context2), gameId4));
+                    GameInstaller.deleteRecursively(new File(context2.getFilesDir(), "game_native/".concat(gameId4)));
+                    new File(context2.getFilesDir(), gameId4.concat("_assets.zip")).delete();
+                    new File(context2.getFilesDir(), gameId4.concat("_assets.apk")).delete();
+                    if (!StringUtils2.isBlank(gameId4)) {
+                        File gz = new File(GameAssetLoader.gamesDir(context2), gameId4);
+                        File gz2 = new File(context2.getFilesDir(), "game_native/".concat(gameId4));
+                        String version = GameAssetLoader.resolveVersion(context2, gameId4).version;
+                        // Reports false if either directory survived or a version still resolves;
+                        // the zip and apk files are not rechecked.
+                        if (gz.exists() || gz2.exists() || version != null) {
+                            removed = false;
+                        }
+                    }
+                }
+                return removed;
+        }
+    }
+
+    public ActionDispatcher(GameInstaller installer, int kind) {
+        // Kind 8 binds deleteArtifacts and any other kind binds clearMembership; invoke2 treats
+        // clearMembership as kind 7.
+        super(1, installer, GameInstaller.class, kind == 8 ? "deleteArtifacts" : "clearMembership", kind == 8 ? "deleteArtifacts(Ljava/lang/String;)Z" : "clearMembership(Ljava/lang/String;)V", 0, 0);
+        this.kind = kind;
+    }
+}

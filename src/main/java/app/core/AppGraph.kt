@@ -1,0 +1,663 @@
+package app.core
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.text.Editable
+import android.text.Selection
+import android.util.Base64
+import android.util.Log
+
+import com.mivivia.android.WpsApplication
+import com.mivivia.android.data.db.AppDatabase
+
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import java.util.concurrent.ConcurrentSkipListMap
+
+/**
+ * Process-wide object graph. Instances also act as small stateless factories
+ * whose behaviour in [construct] depends on [factoryType].
+ */
+class AppGraph(@JvmField val factoryType: Int) :
+    SampleSource,
+    ValueFlow,
+    FileEncoder,
+    SubtitleParserFactory,
+    BitmapTarget,
+    LoaderFactory,
+    ValueMapper,
+    InstanceFactory,
+    SubtitleFormatFilter,
+    TimeMapper,
+    Releasable {
+
+    constructor(first: RangeBound, second: RangeBound) : this(18) {
+        require(0.0f <= 0.0f)
+    }
+
+    @Synchronized
+    fun initialize(context: Context) {
+        // Idempotent: repeat calls return at once. The method is synchronized, so concurrent first
+        // calls build the graph only once.
+        if (initialized) {
+            return
+        }
+        val applicationContext = context.applicationContext
+        // Throws before any property is assigned, so missing credentials leave the graph untouched
+        // and initialized false.
+        val cfg =
+            Checks.loadCredentials()
+                ?: throw IllegalStateException("Runtime credentials missing from libwps_security.so — check local.properties")
+        val opcOAIDHost =
+            cfg.baseUrl.trim().trimEnd('/').let { if (!it.endsWith("/")) "$it/" else it }
+        ApiConfig.baseUrl = opcOAIDHost
+        ApiConfig.apiKey = cfg.apiKey.trim()
+
+        val versionCode =
+            try {
+                applicationContext.packageManager
+                    .getPackageInfo(applicationContext.packageName, 0)
+                    .versionCode
+            } catch (e: Exception) {
+                Log.w("ZlAppGraph", "resolve versionCode failed: ${e.message}")
+                0
+            }
+        // A failed lookup yields 0, which leaves the existing MediaUtils.appVersionCode in place
+        // instead of overwriting it.
+        if (versionCode > 0) MediaUtils.appVersionCode = versionCode
+
+        CompatUtils.init(applicationContext)
+
+        // Order matters: each object is built after everything passed to its constructor, e.g.
+        // tokenStore before apiClient, and apiClient before anything reading its deviceApi,
+        // userApi or gameApi.
+        tokenStore = TokenStore(applicationContext)
+        deviceConfigStore = DeviceConfigStore(applicationContext)
+        apiClient = ApiGateway(tokenStore)
+        localSettingsStore = ConnectionStore(applicationContext)
+        deviceAuthRepository = ApiGateway(apiClient.deviceApi, deviceConfigStore, localSettingsStore)
+        tokenRefreshCoordinator = apiClient.tokenRefresher
+        controllerConnectionRepository = OpenIdProvider(3)
+        connectionStore = EmojiMetadata(20)
+        connectionPolicy = CombinedPolicy(controllerConnectionRepository, connectionStore)
+        localDeviceServerManager = LocalDeviceServer(controllerConnectionRepository)
+        val socketChannel = MappedList(apiClient.deviceApi, deviceConfigStore, localDeviceServerManager)
+        deviceSocketCoordinator = ApiGateway(localDeviceServerManager, socketChannel)
+        sessionManager = UserRightsManager(apiClient.userApi, tokenStore, applicationContext.applicationContext)
+        sessionTracker = ErrorReporter(19, sessionManager)
+        sessionRefresher =
+            StateSyncController(
+                apiClient.userApi,
+                tokenStore,
+                tokenRefreshCoordinator,
+                deviceSocketCoordinator,
+                sessionManager,
+            )
+        tokenRefreshCoordinator.listener = WarmupTask(5)
+        appDatabase = ObjectFactories.buildDatabase(applicationContext)
+        sessionFetchTracker = ErrorReporter(10)
+        cachePolicy = CombinedPolicy(sessionFetchTracker, ResetFade())
+        cacheMetaStore =
+            MultiStateHolder(appDatabase.cacheMetaDao(), WarmupTask(6))
+        cacheRepository =
+            CacheRepositories.create(
+                msftInfo = FileDescriptorLoader(applicationContext),
+                keyLookup = ViewDispatcher(appDatabase.gameCacheDao()),
+                infoStore = PendingDeletionStore(applicationContext),
+                editorState = GameInstaller(applicationContext),
+                runtimeConfig = RuntimeConfig(apiClient.gameApi),
+                ratingConfigFetchTracker = WarmupTask(7),
+                settingsFetchTracker = WarmupTask(8),
+                featureConfigFetchTracker = WarmupTask(9),
+                streamFetchTracker = WarmupTask(10),
+                cachePolicy = cachePolicy,
+                sessionFetchTracker = sessionFetchTracker,
+                cacheMetaStore = cacheMetaStore,
+                infoLoader = ResetFade(),
+            )
+        val downloadTaskStore = DownloadTaskStore(applicationContext)
+        accountSyncManager =
+            SessionRepository(
+                applicationContext,
+                deviceConfigStore,
+                GameRemoteSource(apiClient.gameApi, 4),
+            )
+        downloadScheduler = DownloadManager(downloadTaskStore, ApiGateway(applicationContext, accountSyncManager))
+        playlistRepository =
+            ApiGateway(
+                ZlMultiHelper(appDatabase.playlistDao()),
+                GameRemoteSource(apiClient.gameApi, 0),
+                cachePolicy,
+                sessionFetchTracker,
+                cacheMetaStore,
+                ResetFade(),
+            )
+        channelRepository =
+            ApiGateway(
+                ViewDispatcher(appDatabase.channelDao()),
+                GameRemoteSource(apiClient.gameApi, 3),
+                cachePolicy,
+                sessionFetchTracker,
+                cacheMetaStore,
+                ResetFade(),
+            )
+        libraryRepository =
+            MappedList(
+                KClassWrapper(appDatabase.libraryDao()),
+                GameRemoteSource(apiClient.gameApi, 2),
+                cacheMetaStore,
+                ResetFade(),
+            )
+        historyRepository =
+            ApiGateway(
+                MappedList(appDatabase.historyDao()),
+                GameRemoteSource(apiClient.gameApi, 1),
+                cachePolicy,
+                sessionFetchTracker,
+                cacheMetaStore,
+                ResetFade(),
+            )
+        searchRepository = ErrorReporter(16, GameRemoteSource(apiClient.gameApi, 5))
+        deviceAuthStore = MultiStateHolder(deviceAuthRepository, deviceConfigStore)
+        // Set last, so an exception anywhere above leaves the graph marked uninitialized and a
+        // later call rebuilds it.
+        initialized = true
+    }
+
+    /** Loads the USB dongle native library once per process; failures are only logged. */
+    fun preloadUsbNative(application: WpsApplication) {
+        if (usbNativeLoaded) {
+            return
+        }
+        // Double-checked locking: the volatile flag skips the lock once loaded, and the re-check
+        // inside stops two threads from both loading.
+        synchronized(this) {
+            if (!usbNativeLoaded) {
+                val result =
+                    runCatching {
+                        val applicationContext: Context? = application.applicationContext
+                        val loader = LibraryLoader(3)
+                        if (applicationContext == null) {
+                            throw IllegalArgumentException("Given context is null")
+                        }
+                        LibraryLoader.log("Beginning load of %s...", "usbcm")
+                        loader.load(applicationContext)
+                        // Set only after load returns, so a failed load leaves the flag false and
+                        // a later call tries again.
+                        usbNativeLoaded = true
+                        DiagLog.log(4, "WpsUdpDiag", "UsbDongleNativePreloader.preload ok", null)
+                    }
+                // Any failure, including a missing application context, is caught by runCatching
+                // and only logged; it never reaches the caller.
+                val e = result.exceptionOrNull()
+                if (e != null) {
+                    val message = "UsbDongleNativePreloader.preload failed: " + e.message
+                    DiagLog.log(5, "WpsUdpDiag", message, null)
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * These lateinit fields are assigned only by initialize; reading one before that throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var tokenStore: TokenStore
+
+        lateinit var deviceConfigStore: DeviceConfigStore
+
+        lateinit var apiClient: ApiGateway
+
+        lateinit var tokenRefreshCoordinator: TokenRefresher
+
+        lateinit var controllerConnectionRepository: OpenIdProvider
+
+        lateinit var connectionStore: EmojiMetadata
+
+        lateinit var connectionPolicy: CombinedPolicy
+
+        lateinit var localDeviceServerManager: LocalDeviceServer
+
+        lateinit var deviceSocketCoordinator: ApiGateway
+
+        lateinit var sessionManager: UserRightsManager
+
+        lateinit var sessionTracker: ErrorReporter
+
+        lateinit var sessionRefresher: StateSyncController
+
+        lateinit var appDatabase: AppDatabase
+
+        lateinit var localSettingsStore: ConnectionStore
+
+        lateinit var sessionFetchTracker: ErrorReporter
+
+        lateinit var cachePolicy: CombinedPolicy
+
+        lateinit var cacheMetaStore: MultiStateHolder
+
+        lateinit var cacheRepository: MyGamesRepository
+
+        lateinit var playlistRepository: ApiGateway
+
+        lateinit var channelRepository: ApiGateway
+
+        lateinit var libraryRepository: MappedList
+
+        lateinit var historyRepository: ApiGateway
+
+        lateinit var searchRepository: ErrorReporter
+
+        lateinit var deviceAuthRepository: ApiGateway
+
+        lateinit var deviceAuthStore: MultiStateHolder
+
+        lateinit var accountSyncManager: SessionRepository
+
+        lateinit var downloadScheduler: DownloadManager
+
+        @Volatile
+        var usbNativeLoaded = false
+
+        @Volatile
+        var initialized = false
+
+        @JvmField
+        val collectionFactoryOne = AppGraph(1)
+
+        @JvmField
+        val collectionFactoryTwo = AppGraph(2)
+
+        @JvmField
+        val collectionFactoryThree = AppGraph(3)
+
+        @JvmField
+        val collectionFactoryFour = AppGraph(4)
+
+        @JvmField
+        val collectionFactoryFive = AppGraph(5)
+
+        @JvmField
+        val collectionFactorySix = AppGraph(6)
+
+        @JvmField
+        val collectionFactorySeven = AppGraph(6)
+
+        @JvmField
+        val collectionFactoryEight = AppGraph(7)
+
+        @JvmField
+        val collectionFactoryNine = AppGraph(9)
+
+        @JvmField
+        val collectionFactoryTen = AppGraph(10)
+
+        @JvmField
+        val collectionFactoryEleven = AppGraph(11)
+
+        @JvmField
+        val collectionFactoryTwelve = AppGraph(12)
+
+        /**
+         * Decodes a base64-encoded data URL into an InputStream.
+         *
+         * @param str The data URL string (format: `data:image/type;base64,data`).
+         * @return InputStream decoded from the data URL, or null if invalid.
+         */
+        fun decodeDataUrl(str: String): ByteArrayInputStream? {
+            if (!str.startsWith("data:image")) {
+                Log2.i("Not a valid image data URL.")
+                return null
+            }
+            val separator = str.indexOf(',')
+            if (separator == -1) {
+                Log2.i("Missing comma in data URL.")
+                return null
+            }
+            val meta = str.substring(0, separator)
+            // Only the metadata before the first comma is checked. Everything after that comma is
+            // decoded, and Base64.decode throws IllegalArgumentException on malformed input rather
+            // than returning null.
+            if (meta.endsWith(";base64")) {
+                val data = str.substring(separator + 1)
+                val rawData = Base64.decode(data, Base64.DEFAULT)
+                return ByteArrayInputStream(rawData)
+            } else {
+                Log2.i("Not a base64 image data URL.")
+                return null
+            }
+        }
+
+        fun deleteSpansInSelection(
+            connection: EditorConnection,
+            text: Editable?,
+            clsBefore: Int,
+            clsAfter: Int,
+            isSur: Boolean,
+        ): Boolean {
+            // Negative counts are rejected here, so the maxOf(…, 0) calls below never change a
+            // value.
+            if (text == null || clsBefore < 0 || clsAfter < 0) return false
+
+            var selStart = Selection.getSelectionStart(text)
+            var selEnd = Selection.getSelectionEnd(text)
+            if (selStart == -1 || selEnd == -1) return false
+            // Only a collapsed cursor is handled; a range selection is left to other handling.
+            if (selStart != selEnd) return false
+
+            if (isSur) {
+                // Move back by clsBefore code points; a broken surrogate pair yields -1.
+                var charsToDelete = maxOf(clsBefore, 0)
+                val textLength = text.length
+                var startIndex = selStart
+                var startResult = -1
+                if (startIndex >= 0 && textLength >= startIndex && charsToDelete >= 0) {
+                    var pendingLow = false
+                    while (true) {
+                        if (charsToDelete == 0) {
+                            startResult = startIndex
+                            break
+                        }
+                        startIndex--
+                        if (startIndex < 0) {
+                            // Running out of text clamps the start to 0 when fewer code points
+                            // exist than requested, unless a low surrogate is still waiting for
+                            // its high half.
+                            startResult = if (pendingLow) -1 else 0
+                            break
+                        }
+                        val c = text[startIndex]
+                        if (pendingLow) {
+                            if (!Character.isHighSurrogate(c)) break
+                            charsToDelete--
+                            pendingLow = false
+                            continue
+                        }
+                        if (!Character.isSurrogate(c)) {
+                            charsToDelete--
+                            continue
+                        }
+                        // A high surrogate met with no pending low half is unpaired, so the loop
+                        // stops with the result still -1.
+                        if (Character.isHighSurrogate(c)) break
+                        pendingLow = true
+                    }
+                }
+                selStart = startResult
+
+                // Move forward by clsAfter code points; a broken surrogate pair yields -1.
+                charsToDelete = maxOf(clsAfter, 0)
+                val textLengthEnd = text.length
+                var endIndex = selEnd
+                var endResult = -1
+                if (endIndex >= 0 && textLengthEnd >= endIndex && charsToDelete >= 0) {
+                    var pendingLow = false
+                    while (true) {
+                        if (charsToDelete == 0) {
+                            endResult = endIndex
+                            break
+                        }
+                        // Reaching the end clamps to the text length, unless a high surrogate is
+                        // still waiting for its low half.
+                        if (endIndex >= textLengthEnd) {
+                            if (!pendingLow) endResult = textLengthEnd
+                            break
+                        }
+                        val c = text[endIndex]
+                        if (pendingLow) {
+                            if (!Character.isLowSurrogate(c)) break
+                            charsToDelete--
+                            endIndex++
+                            pendingLow = false
+                            continue
+                        }
+                        if (!Character.isSurrogate(c)) {
+                            charsToDelete--
+                            endIndex++
+                            continue
+                        }
+                        // A low surrogate met with no pending high half is unpaired, so the result
+                        // stays -1.
+                        if (Character.isLowSurrogate(c)) break
+                        endIndex++
+                        pendingLow = true
+                    }
+                }
+                selEnd = endResult
+
+                // Any unpaired surrogate aborts the whole deletion rather than splitting a pair.
+                if (selStart == -1 || selEnd == -1) {
+                    return false
+                }
+            } else {
+                // Counts UTF-16 chars here, clamped to [0, text.length].
+                selStart -= clsBefore
+                selStart = maxOf(selStart, 0)
+                selEnd += clsAfter
+                selEnd = minOf(selEnd, text.length)
+            }
+
+            val spans = text.getSpans(selStart, selEnd, HiddenSpan::class.java) ?: return false
+            if (spans.isEmpty()) return false
+
+            // Widens the range to cover each hidden span completely, so a span touched only partly
+            // is deleted whole.
+            for (span in spans) {
+                val spanStart = text.getSpanStart(span)
+                val spanEnd = text.getSpanEnd(span)
+                selStart = minOf(spanStart, selStart)
+                selEnd = maxOf(spanEnd, selEnd)
+            }
+
+            // Clamped again because span bounds widened the range, and getSpanStart and getSpanEnd
+            // return -1 for spans no longer attached.
+            selStart = maxOf(selStart, 0)
+            selEnd = minOf(selEnd, text.length)
+
+            // The delete runs inside a batch edit, so the connection sees it as a single edit.
+            connection.beginBatchEdit()
+            text.delete(selStart, selEnd)
+            connection.endBatchEdit()
+
+            return true
+        }
+
+        fun openGameDetail(
+            context: Context,
+            params: GameDetailArgs,
+            context0: NavigationTraceContext,
+        ) {
+            // ===== 启动链路耗时追踪：点击入口 =====
+            PerfTracker.cycleStartMs = 0L
+            // Clears the previous cycle before stamping a new start, so nav_click opens a fresh
+            // timing cycle instead of mixing with stale marks.
+            PerfTracker.marks.clear()
+            PerfTracker.cycleStartMs = SystemClock.elapsedRealtime()
+            PerfTracker.mark("nav_click")
+
+            // Precondition: NavigationRegistry.install() must have run; otherwise this throws
+            // before any navigation work.
+            if (UmengBootstrap.eventSink == null) {
+                throw IllegalStateException("NavigationRegistry.install() must be called first")
+            }
+            ClickHandler.warm("ahead")
+
+            val task =
+                DeferredAction(
+                    context0 = context0,
+                    based = GameDetailLauncher(context, 14, params),
+                    key = "game_detail",
+                    handleKey = "game_detail_page",
+                    activityContext = context,
+                )
+
+            // Offline, the recorder shows error message 6 and nothing is launched; without a
+            // recorder the call throws.
+            if (context.isNetworkAvailable) {
+                task.execute()
+                return
+            }
+            val recorder = UmengBootstrap.recorder
+            if (recorder != null) {
+                recorder.showErrorMessage(context, 6)
+                return
+            }
+            throw IllegalStateException("NavigationRegistry.install() must be called first")
+        }
+
+        fun openMemberPage(
+            context: Context,
+            uiId: String = "top_vip_center",
+            couponId: String?,
+            activityContext: NavigationTraceContext? = null,
+        ) {
+            // Unlike openGameDetail, there is no eventSink precondition here. uiId also serves as
+            // the task key.
+            val task =
+                DeferredAction(
+                    context0 = activityContext,
+                    based = LobbyLauncher(context, uiId, couponId),
+                    key = uiId,
+                    handleKey = "member_page",
+                    activityContext = context,
+                )
+
+            if (context.isNetworkAvailable) {
+                task.execute()
+                return
+            }
+            val recorder = UmengBootstrap.recorder
+            if (recorder != null) {
+                recorder.showErrorMessage(context, 6)
+                return
+            }
+            throw IllegalStateException("NavigationRegistry.install() must be called first")
+        }
+    }
+
+    /**
+     * Must list the same MIME types as resolve and supportsFormat. A null or unlisted type returns
+     * 0.
+     */
+    override fun getPriority(ng: FormatHolder): Int {
+        val opcRShell = ng.sampleMimeType
+        if (opcRShell != null) {
+            when (opcRShell) {
+                "application/dvbsubs",
+                "application/pgs",
+                "application/x-mp4-vtt",
+                -> return 2
+
+                "text/vtt" -> return 1
+
+                "application/x-quicktime-tx3g" -> return 2
+
+                "text/x-ssa",
+                "application/x-subrip",
+                "application/ttml+xml",
+                -> return 1
+            }
+        }
+        Log2.i(KeyNames.concat("Unsupported MIME type: ", opcRShell))
+        return 0
+    }
+
+    override fun readData(holder: FormatBuffer, buffer: SampleBuffer, flags: Int): Int {
+        buffer.setFlags(4)
+        return -4
+    }
+
+    override fun maybeThrowError() {}
+
+    override fun skipData(positionUs: Long): Int = 0
+
+    override fun adjustTime(timeUs: Long): Long = timeUs
+
+    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
+        // data must be a ByteBuffer, otherwise this throws ClassCastException. Only an IOException
+        // from writing is turned into false.
+        val buffer = data as ByteBuffer
+        return try {
+            ByteBufferFiles.toFile(buffer, file)
+            true
+        } catch (e: IOException) {
+            Log.isLoggable("ByteBufferEncoder", Log.DEBUG)
+            false
+        }
+    }
+
+    /**
+     * Returns null for a null or unlisted MIME type; supportsFormat is the check to make first.
+     */
+    override fun resolve(ng: FormatHolder): KlassDecoder? {
+        val opcRShell = ng.sampleMimeType
+        val opcRShell1 = ng.initializationData
+        if (opcRShell != null) {
+            when (opcRShell) {
+                "application/dvbsubs" -> return CardViewHolder(opcRShell1)
+                "application/pgs" -> return EmojiMetadata(16)
+                "application/x-mp4-vtt" -> return Mp4VttParser(1)
+                "text/vtt" -> return MultiStateHolder(24)
+                "application/x-quicktime-tx3g" -> return Tx3gParser(opcRShell1)
+                "text/x-ssa" -> return SsaParser(opcRShell1)
+                "application/x-subrip" -> return SubripParser()
+                "application/ttml+xml" -> return TtmlParser()
+            }
+        }
+        Log2.i(KeyNames.concat("Unsupported MIME type: ", opcRShell))
+        return null
+    }
+
+    override suspend fun collect(collector: ValueCollector) {}
+
+    override fun isReady(): Boolean = true
+
+    override fun consume(bitmap: Bitmap, request: BitmapRequest) {}
+
+    suspend fun requestResult(first: String, second: String): Result<Any?> =
+        RemoteRequests.request(first, second)
+
+    /**
+     * A null or any non-MappedValue input throws instead of passing through.
+     */
+    override fun convert(value: Any?): Any? = value as MappedValue
+
+    /**
+     * Level 7 maps to 6; every other level, including out-of-range values, maps to 3.
+     */
+    fun mapPriority(level: Int): Int = if (level == 7) 6 else 3
+
+    override fun release() {}
+
+    /**
+     * Type 19 gives an insertion-ordered set, 20 a sorted concurrent map (natural key ordering,
+     * null keys rejected). Every other type, including 18 from the secondary constructor, gives an
+     * insertion-ordered map.
+     */
+    override fun construct(): Any =
+        when (factoryType) {
+            19 -> LinkedHashSet<Any?>()
+            20 -> ConcurrentSkipListMap<Any?, Any?>()
+            else -> LinkedHashMap<Any?, Any?>()
+        }
+
+    override fun supportsFormat(ng: FormatHolder): Boolean {
+        val opcRShell = ng.sampleMimeType
+        return opcRShell == "text/x-ssa" || opcRShell == "text/vtt" ||
+            opcRShell == "application/x-mp4-vtt" || opcRShell == "application/x-subrip" ||
+            opcRShell == "application/x-quicktime-tx3g" || opcRShell == "application/pgs" ||
+            opcRShell == "application/dvbsubs" || opcRShell == "application/ttml+xml"
+    }
+
+    /**
+     * The metadata argument is ignored; every call returns a new loader with the same fixed
+     * options.
+     */
+    override fun create(metadata: EmojiMetadata): DataLoader = KeyedLoader(0, LoaderOptions(16))
+}

@@ -1,0 +1,941 @@
+package app.core;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.mivivia.android.R;
+import com.mivivia.android.internal.bridge.NativeBridge;
+
+import java.io.EOFException;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public abstract class AppUtil {
+   // Head of the pool of recycled buffer segments.
+   public static BufferSegment segmentPool;
+   public static long pooledByteCount;
+   public static LazyHolder lazyHolder;
+   public static boolean actionBarMethodFetched;
+   public static Method actionBarOnMenuKeyEvent;
+   public static boolean dialogKeyListenerFetched;
+   public static Field dialogKeyListenerField;
+   public static final byte[] base64Alphabet = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
+   public static final long[] retryDelaysMs = new long[]{500L, 1000L};
+   public static volatile NoControllerSessionSnapshot sharedState = new NoControllerSessionSnapshot();
+   public static final Object lock = new Object();
+   public static final int[] metadataAtomTypes = new int[]{
+      1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790, 1769172793, 1635148593,
+      1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121, 862401122, 862417462,
+      862417718, 862414134, 862414646, 1295275552, 1295270176, 1714714144, 1801741417, 1295275600,
+      1903435808, 1297305174, 1684175153, 1769172332, 1885955686
+   };
+
+   public static TextFrame parseIndexAndCountAttribute(int type, String id, ByteParser parser) {
+      int atomSize = parser.readInt();
+      // 1684108385 is the "data" atom type.
+      if (parser.readInt() == 1684108385 && atomSize >= 22) {
+         parser.skipBytes(10);
+         int index = parser.readUnsignedShort();
+         if (index > 0) {
+            String value = Strings.fromInt(index, "");
+            int count = parser.readUnsignedShort();
+            String text = count > 0 ? value + "/" + count : value;
+            return new TextFrame(id, null, ImmutableSeq.of(text));
+         }
+      }
+      LogUtil.warn("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomTypes.toTypeString(type)));
+      return null;
+   }
+
+   public static int parseIntegerAttribute(ByteParser parser) {
+      int atomSize = parser.readInt();
+      if (parser.readInt() == 1684108385) {
+         parser.skipBytes(8);
+         atomSize -= 16;
+         if (atomSize == 1) {
+            return parser.readUnsignedByte();
+         }
+         if (atomSize == 2) {
+            return parser.readUnsignedShort();
+         }
+         if (atomSize == 3) {
+            return parser.readUnsignedInt24();
+         }
+         if (atomSize == 4 && (parser.data[parser.position] & 0x80) == 0) {
+            return parser.readUnsignedIntToInt();
+         }
+      }
+      LogUtil.warn("MetadataUtil", "Failed to parse data atom to int");
+      return -1;
+   }
+
+   public static MetadataEntry parseUint8Attribute(int type, String id, ByteParser parser, boolean isTextData, boolean isBoolean) {
+      int value = parseIntegerAttribute(parser);
+      if (isBoolean) {
+         value = Math.min(1, value);
+      }
+      if (value >= 0) {
+         if (isTextData) {
+            return new TextFrame(id, null, ImmutableSeq.of(Integer.toString(value)));
+         }
+         return new CommentEntry("und", id, Integer.toString(value));
+      }
+      LogUtil.warn("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomTypes.toTypeString(type)));
+      return null;
+   }
+
+   public static PsshData parsePsshAtom(byte[] atom) {
+      ByteParser parser = new ByteParser(atom);
+      if (parser.limit < 32) {
+         return null;
+      }
+      parser.setPosition(0);
+      int bytesLeft = parser.bytesLeft();
+      int atomSize = parser.readInt();
+      if (atomSize != bytesLeft) {
+         LogUtil.warn("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft);
+         return null;
+      }
+      int atomType = parser.readInt();
+      // 1886614376 is the "pssh" atom type.
+      if (atomType != 1886614376) {
+         WarnFormat.logValue(atomType, "Atom type is not pssh: ", "PsshAtomUtil");
+         return null;
+      }
+      int version = AtomTypes.parseFullAtomVersion(parser.readInt());
+      if (version > 1) {
+         WarnFormat.logValue(version, "Unsupported pssh version: ", "PsshAtomUtil");
+         return null;
+      }
+      UUID uuid = new UUID(parser.readLong(), parser.readLong());
+      if (version == 1) {
+         int keyIdCount = parser.readUnsignedIntToInt();
+         if (keyIdCount > parser.bytesLeft() / 16) {
+            LogUtil.warn("PsshAtomUtil", "Key ID count (" + keyIdCount + ") does not fit the bytes left: " + parser.bytesLeft());
+            return null;
+         }
+         UUID[] keyIds = new UUID[keyIdCount];
+         for (int i = 0; i < keyIdCount; i++) {
+            keyIds[i] = new UUID(parser.readLong(), parser.readLong());
+         }
+      }
+      int dataSize = parser.readUnsignedIntToInt();
+      int remaining = parser.bytesLeft();
+      if (dataSize != remaining) {
+         LogUtil.warn("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining);
+         return null;
+      }
+      byte[] data = new byte[dataSize];
+      parser.readBytes(0, data, dataSize);
+      return new PsshData(uuid, version, data);
+   }
+
+   public static TextFrame parseTextAttribute(int type, String id, ByteParser parser) {
+      int atomSize = parser.readInt();
+      if (parser.readInt() == 1684108385) {
+         parser.skipBytes(8);
+         atomSize -= 16;
+         String value = parser.readString(atomSize);
+         return new TextFrame(id, null, ImmutableSeq.of(value));
+      }
+      LogUtil.warn("MetadataUtil", "Failed to parse text attribute: ".concat(AtomTypes.toTypeString(type)));
+      return null;
+   }
+
+   public static MetadataList peekId3Metadata(ExtractorSource input, boolean parseData) {
+      FramePredicate predicate = parseData ? null : Id3Parser.NO_FRAMES;
+      ByteParser scratch = new ByteParser(10);
+      MetadataList metadata = null;
+      int peekedBytes = 0;
+      while (true) {
+         try {
+            if (false) {
+               throw (EOFException) null;
+            }
+            input.peekFully(0, scratch.data, 10);
+         } catch (EOFException e) {
+            break;
+         }
+         scratch.setPosition(0);
+         // 4801587 is the "ID3" tag header.
+         if (scratch.readUnsignedInt24() != 4801587) {
+            break;
+         }
+         scratch.skipBytes(3);
+         int framesLength = scratch.readSynchSafeInt();
+         int tagLength = framesLength + 10;
+         if (metadata == null) {
+            byte[] tag = new byte[tagLength];
+            System.arraycopy(scratch.data, 0, tag, 0, 10);
+            input.peekFully(10, tag, framesLength);
+            metadata = new Id3Parser(predicate).decode(tagLength, tag);
+         } else {
+            input.advancePeekPosition(framesLength);
+         }
+         peekedBytes += tagLength;
+      }
+      input.resetPeekPosition();
+      input.advancePeekPosition(peekedBytes);
+      if (metadata != null && metadata.entries.length != 0) {
+         return metadata;
+      }
+      return null;
+   }
+
+   public static SeekPoints readSeekTable(ByteParser parser) {
+      parser.skipBytes(1);
+      int length = parser.readUnsignedInt24();
+      long endPosition = (long) parser.position + length;
+      int pointCount = length / 18;
+      long[] sampleNumbers = new long[pointCount];
+      long[] offsets = new long[pointCount];
+      for (int i = 0; i < pointCount; i++) {
+         long sampleNumber = parser.readLong();
+         if (sampleNumber == -1L) {
+            sampleNumbers = Arrays.copyOf(sampleNumbers, i);
+            offsets = Arrays.copyOf(offsets, i);
+            break;
+         }
+         sampleNumbers[i] = sampleNumber;
+         offsets[i] = parser.readLong();
+         parser.skipBytes(2);
+      }
+      parser.skipBytes((int) (endPosition - parser.position));
+      return new SeekPoints(sampleNumbers, 11, offsets);
+   }
+
+   public static void recycleSegment(BufferSegment segment) {
+      if (segment.next == null && segment.prev == null) {
+         if (segment.shared) {
+            return;
+         }
+         synchronized (AppUtil.class) {
+            long newByteCount = pooledByteCount + 8192L;
+            if (newByteCount <= 65536L) {
+               pooledByteCount = newByteCount;
+               segment.next = segmentPool;
+               segment.limit = 0;
+               segment.pos = 0;
+               segmentPool = segment;
+               return;
+            }
+         }
+         return;
+      }
+      Checks.fail();
+   }
+
+   public static TypedValue resolveAttribute(Context context, int attribute) {
+      TypedValue value = new TypedValue();
+      if (context.getTheme().resolveAttribute(attribute, value, true)) {
+         return value;
+      }
+      return null;
+   }
+
+   public static boolean resolveBoolean(Context context, int attribute, boolean defaultValue) {
+      TypedValue value = resolveAttribute(context, attribute);
+      if (value != null && value.type == 18) {
+         return value.data != 0;
+      }
+      return defaultValue;
+   }
+
+   public static final String processDescription() {
+      return "pid=" + android.os.Process.myPid() + " thread=" + Thread.currentThread().getName();
+   }
+
+   public static SniffResult sniffMp4(ExtractorSource input, boolean fragmented, boolean acceptHeic) {
+      long inputLength = input.getLength();
+      int bytesToSearch = (int) (inputLength != -1L && inputLength <= 4096L ? inputLength : 4096L);
+      ByteParser buffer = new ByteParser(64);
+      boolean isFragmented = false;
+      int bytesSearched = 0;
+      int foundGoodFileType = 0;
+      while (bytesSearched < bytesToSearch) {
+         buffer.reset(8);
+         if (!input.peekFullyAllowEnd(buffer.data, 0, 8, true)) {
+            break;
+         }
+         long atomSize = buffer.readUnsignedInt();
+         int atomType = buffer.readInt();
+         int headerSize;
+         if (atomSize == 1L) {
+            input.peekFully(8, buffer.data, 8);
+            headerSize = 16;
+            buffer.setLimit(16);
+            atomSize = buffer.readLong();
+         } else {
+            if (atomSize == 0L) {
+               long length = input.getLength();
+               if (length != -1L) {
+                  atomSize = length - input.getPeekPosition() + 8L;
+               }
+            }
+            headerSize = 8;
+         }
+         long header = headerSize;
+         if (atomSize < header) {
+            return new Singletons(14);
+         }
+         bytesSearched += headerSize;
+         // "moov"
+         if (atomType == 1836019574) {
+            bytesToSearch += (int) atomSize;
+            if (inputLength != -1L && bytesToSearch > inputLength) {
+               bytesToSearch = (int) inputLength;
+            }
+            isFragmented = false;
+            continue;
+         }
+         // "moof" or "mvex"
+         if (atomType == 1836019558 || atomType == 1836475768) {
+            isFragmented = true;
+            break;
+         }
+         // "mdat"
+         if (atomType == 1835295092) {
+            foundGoodFileType = 1;
+         }
+         if (bytesSearched + atomSize - header >= bytesToSearch) {
+            isFragmented = false;
+            break;
+         }
+         int atomDataSize = (int) (atomSize - header);
+         bytesSearched += atomDataSize;
+         // "ftyp"
+         if (atomType == 1718909296) {
+            if (atomDataSize < 8) {
+               return new Singletons(14);
+            }
+            buffer.reset(atomDataSize);
+            byte[] target = buffer.data;
+            isFragmented = false;
+            input.peekFully(0, target, atomDataSize);
+            if (isCompatibleBrand(buffer.readInt(), acceptHeic)) {
+               foundGoodFileType = 1;
+            }
+            buffer.skipBytes(4);
+            int brandCount = buffer.bytesLeft() / 4;
+            int[] brands;
+            if (foundGoodFileType == 0 && brandCount > 0) {
+               brands = new int[brandCount];
+               for (int i = 0; i < brandCount; i++) {
+                  if (isCompatibleBrand(brands[i] = buffer.readInt(), acceptHeic)) {
+                     foundGoodFileType = 1;
+                     break;
+                  }
+               }
+            } else {
+               brands = null;
+            }
+            if (foundGoodFileType == 0) {
+               return new UnsupportedBrandsResult(brands);
+            }
+            continue;
+         }
+         isFragmented = false;
+         if (atomDataSize != 0) {
+            input.advancePeekPosition(atomDataSize);
+         }
+      }
+      if (foundGoodFileType == 0) {
+         return Singletons.NO_DECLARED_BRAND;
+      }
+      if (fragmented != isFragmented) {
+         if (isFragmented) {
+            return Singletons.FILE_FRAGMENTED;
+         }
+         return Singletons.FILE_NOT_FRAGMENTED;
+      }
+      return null;
+   }
+
+   public static BufferSegment takeSegment() {
+      synchronized (AppUtil.class) {
+         BufferSegment segment = segmentPool;
+         if (segment != null) {
+            segmentPool = segment.next;
+            segment.next = null;
+            pooledByteCount -= 8192L;
+            return segment;
+         }
+      }
+      return new BufferSegment();
+   }
+
+   public static final Snapshot toSnapshot(SnapshotSource source) {
+      return new Snapshot(source.firstValue(), source.secondValue(), source.thirdValue(), source.fourthValue(), source.fifthValue(), source.sixthValue(), source.seventhValue(), source.eighthValue(), source.ninthValue());
+   }
+
+   public static ArrayList toGameItems(Context context, List list) {
+      ArrayList items = new ArrayList<>(CollectionSizes.sizeOrDefault(list, 10));
+      Iterator iterator = list.iterator();
+      int index = 0;
+      while (iterator.hasNext()) {
+         GameRecord record = (GameRecord) iterator.next();
+         String name = record.getName();
+         if (name == null) {
+            name = "";
+         }
+         String title = TextUtil.trim(name).toString();
+         if (title.length() == 0) {
+            title = context.getString(R.string.my_game_untitled);
+         }
+         String coverUrl = record.getCoverUrl();
+         if (coverUrl == null) {
+            coverUrl = "";
+         }
+         String description = record.getDescription();
+         if (description == null) {
+            description = "";
+         }
+         List tags = record.getTags();
+         if (tags == null) {
+            tags = EmptyLists.INSTANCE;
+         }
+         String versionName = record.getVersionName();
+         if (versionName == null) {
+            versionName = "";
+         }
+         GameItem item = new GameItem(record.getGameId(), index, title, "", coverUrl, null, description, null, null, tags,
+               record.getCreatedAt(), record.getUpdatedAt(), null, versionName, false, record.getStatus(), null, null, null, null, null,
+               null, null, 8343968);
+         items.add(item);
+         index++;
+      }
+      return items;
+   }
+
+   public static final UndispatchedJob updateUndispatchedCompletion(ResumeTarget continuation, CoroutineCtx context, Object oldValue) {
+      boolean isFrame = continuation instanceof StackFrame;
+      UndispatchedJob completion = null;
+      if (isFrame && context.get(UndispatchedMarker.KEY) != null) {
+         StackFrame frame = (StackFrame) continuation;
+         while (!(frame instanceof DispatchedJob)) {
+            frame = frame.getCallerFrame();
+            if (frame == null) {
+               break;
+            }
+            if (frame instanceof UndispatchedJob) {
+               completion = (UndispatchedJob) frame;
+               break;
+            }
+         }
+         if (completion != null) {
+            completion.saveThreadContext(context, oldValue);
+         }
+         return completion;
+      }
+      return completion;
+   }
+
+   public static String describeUrl(String url) {
+      if (TextUtil.isBlank(url)) {
+         return "empty";
+      }
+      try {
+         URL parsed = new URL(url);
+         String query = parsed.getQuery();
+         boolean hasQuery = !(query == null || TextUtil.isBlank(query));
+         String path = parsed.getPath();
+         boolean redirect = TextUtil.contains(path, "/resource/download/redirect", false);
+         return "host=" + parsed.getHost() + " redirect=" + redirect + " hasQuery=" + hasQuery + " bareCdn=" + isBareCdnUrl(url);
+      } catch (Exception e) {
+         return "unparseable bareCdn=" + isBareCdnUrl(url);
+      }
+   }
+
+   public static final void logWarning(String event, String detail) {
+      String message = formatAidlMessage(event, detail);
+      MutableRef logState = DiagLog.REF;
+      DiagLog.log(5, "WpsUdpDiag", message, null);
+   }
+
+   public static void addSuppressed(Throwable exception, Throwable suppressed) {
+      try {
+         if (exception != suppressed) {
+            Integer version = PlatformInfo.javaVersion;
+            if (version != null && version.intValue() < 19) {
+               Method method = ReflectedMethods.addSuppressed;
+               if (method != null) {
+                  method.invoke(exception, suppressed);
+                  return;
+               }
+            } else {
+               exception.addSuppressed(suppressed);
+            }
+         }
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   public static void readApplyTargets(JSONObject rule, EnumSet targets) {
+      JSONArray array = rule.optJSONArray("apply");
+      if (array != null) {
+         for (int i = 0; i < array.length(); i++) {
+            String key = array.optString(i);
+            ApplyTarget match = null;
+            if (key != null) {
+               for (ApplyTarget target : ApplyTarget.values()) {
+                  if (target.key.equals(key)) {
+                     match = target;
+                     break;
+                  }
+               }
+            }
+            if (match != null) {
+               targets.add(match);
+            }
+         }
+      }
+   }
+
+   public static final void releasePoolingContainer(View view) {
+      ViewDescendants descendants = new ViewDescendants(view, null);
+      SequenceIterator iterator = new SequenceIterator();
+      iterator.nextStep = Utils.createUnintercepted(iterator, iterator, descendants);
+      while (iterator.hasNext()) {
+         View child = (View) iterator.next();
+         PoolingListenerHolder holder = (PoolingListenerHolder) child.getTag(R.id.pooling_container_listener_holder_tag);
+         if (holder == null) {
+            holder = new PoolingListenerHolder();
+            child.setTag(R.id.pooling_container_listener_holder_tag, holder);
+         }
+         ArrayList listeners = holder.listeners;
+         int last = listeners.size() - 1;
+         if (-1 < last) {
+            listeners.get(last).getClass();
+            FramePredicate.throwNoImplementation();
+            break;
+         }
+      }
+   }
+
+   public static void checkArgument(boolean condition) {
+      if (condition) {
+         return;
+      }
+      Checks.fail();
+   }
+
+   public static final void checkRangeIndexes(int toIndex, int size) {
+      if (toIndex > size) {
+         throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
+      }
+   }
+
+   public static String describeView(View view) {
+      if (view == null) {
+         return "null";
+      }
+      String simpleName = view.getClass().getSimpleName();
+      String idName;
+      if (view.getId() == -1) {
+         idName = "NO_ID";
+      } else {
+         try {
+            idName = view.getResources().getResourceEntryName(view.getId());
+         } catch (Exception e) {
+            idName = String.valueOf(view.getId());
+         }
+      }
+      return simpleName + "(id=" + idName + ", shown=" + view.isShown() + ", focusable=" + view.isFocusable() + ")";
+   }
+
+   public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent event) {
+      WeakHashMap registry = ViewKeyCompat.registry;
+      if (Build.VERSION.SDK_INT < 28) {
+         ArrayList trackedViews = UnhandledKeyTracker.trackedViews;
+         UnhandledKeyTracker tracker = (UnhandledKeyTracker) view.getTag(R.id.tag_unhandled_key_event_manager);
+         if (tracker == null) {
+            tracker = new UnhandledKeyTracker();
+            view.setTag(R.id.tag_unhandled_key_event_manager, tracker);
+         }
+         Reference lastEvent = tracker.lastEvent;
+         if (lastEvent == null || lastEvent.get() != event) {
+            tracker.lastEvent = new WeakReference<>(event);
+            if (tracker.capturedKeys == null) {
+               tracker.capturedKeys = new SparseArray<>();
+            }
+            SparseArray capturedKeys = tracker.capturedKeys;
+            int indexOfKey;
+            Reference reference;
+            if (event.getAction() == 1 && (indexOfKey = capturedKeys.indexOfKey(event.getKeyCode())) >= 0) {
+               reference = (WeakReference) capturedKeys.valueAt(indexOfKey);
+               capturedKeys.removeAt(indexOfKey);
+            } else {
+               reference = null;
+            }
+            if (reference == null) {
+               reference = (WeakReference) capturedKeys.get(event.getKeyCode());
+            }
+            if (reference != null) {
+               View target = (View) reference.get();
+               if (target != null && ViewAttachState.isAttached(target)) {
+                  ArrayList listeners = (ArrayList) target.getTag(R.id.tag_unhandled_key_listeners);
+                  if (listeners != null) {
+                     int last = listeners.size() - 1;
+                     if (last >= 0) {
+                        listeners.get(last).getClass();
+                        FramePredicate.throwNoImplementation();
+                        return false;
+                     }
+                  }
+               }
+               return true;
+            }
+         }
+      }
+      return false;
+   }
+
+   public static boolean dispatchKeyEvent(KeyEventComponent component, View view, Window.Callback callback, KeyEvent event) {
+      boolean handled = false;
+      if (component != null) {
+         if (Build.VERSION.SDK_INT >= 28) {
+            return component.superDispatchKeyEvent(event);
+         }
+         boolean isActivity = callback instanceof Activity;
+         KeyEvent.DispatcherState state = null;
+         boolean result = true;
+         if (isActivity) {
+            Activity activity = (Activity) callback;
+            activity.onUserInteraction();
+            Window window = activity.getWindow();
+            if (window.hasFeature(8)) {
+               ActionBar actionBar = activity.getActionBar();
+               if (event.getKeyCode() == 82 && actionBar != null) {
+                  if (!actionBarMethodFetched) {
+                     try {
+                        actionBarOnMenuKeyEvent = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
+                     } catch (NoSuchMethodException e) {}
+                     actionBarMethodFetched = true;
+                  }
+                  Method onMenuKeyEvent = actionBarOnMenuKeyEvent;
+                  if (onMenuKeyEvent != null) {
+                     try {
+                        Object invoked = onMenuKeyEvent.invoke(actionBar, event);
+                        if (invoked != null) {
+                           handled = (Boolean) invoked;
+                        }
+                     } catch (IllegalAccessException | InvocationTargetException e) {}
+                  }
+                  if (handled) {
+                     return result;
+                  }
+               }
+            }
+            if (!window.superDispatchKeyEvent(event)) {
+               View decorView = window.getDecorView();
+               if (!ViewKeyCompat.dispatchBeforeHierarchy(decorView, event)) {
+                  result = event.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : state,
+                        activity);
+               }
+            }
+            return result;
+         }
+         if (callback instanceof Dialog) {
+            Dialog dialog = (Dialog) callback;
+            if (!dialogKeyListenerFetched) {
+               try {
+                  (dialogKeyListenerField = Dialog.class.getDeclaredField("mOnKeyListener")).setAccessible(true);
+               } catch (NoSuchFieldException e) {}
+               dialogKeyListenerFetched = true;
+            }
+            Field keyListenerField = dialogKeyListenerField;
+            DialogInterface.OnKeyListener listener;
+            if (keyListenerField != null) {
+               try {
+                  listener = (DialogInterface.OnKeyListener) keyListenerField.get(dialog);
+               } catch (IllegalAccessException e) {
+                  listener = null;
+               }
+            } else {
+               listener = null;
+            }
+            if (listener == null || !listener.onKey(dialog, event.getKeyCode(), event)) {
+               Window window = dialog.getWindow();
+               if (!window.superDispatchKeyEvent(event)) {
+                  View decorView = window.getDecorView();
+                  if (!ViewKeyCompat.dispatchBeforeHierarchy(decorView, event)) {
+                     result = event.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : state,
+                           dialog);
+                  }
+               }
+            }
+            return result;
+         }
+         if (view != null && ViewKeyCompat.dispatchBeforeHierarchy(view, event) || component.superDispatchKeyEvent(event)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public static void logError(String event, String detail, Exception error, int defaultsMask) {
+      Exception cause = (defaultsMask & 4) != 0 ? null : error;
+      DiagLog.log(6, "WpsUdpDiag", formatAidlMessage(event, (defaultsMask & 2) != 0 ? "" : detail), cause);
+   }
+
+   public static boolean matchesRule(JSONObject rule, DeviceProfile profile) {
+      int chromiumVersion = profile.chromiumVersion;
+      String manufacturer = (String) profile.manufacturer;
+      int sdkInt = profile.sdkInt;
+      boolean chromiumKnown = profile.chromiumKnown;
+      if ((!rule.has("sdkMin") || sdkInt >= rule.optInt("sdkMin"))
+            && (!rule.has("sdkMax") || sdkInt <= rule.optInt("sdkMax"))
+            && (!rule.has("manufacturerIn") || containsIgnoreCase(manufacturer, rule.optJSONArray("manufacturerIn")))
+            && (!rule.has("manufacturerNotIn") || !containsIgnoreCase(manufacturer, rule.optJSONArray("manufacturerNotIn")))) {
+         webViewCheck: {
+            if (rule.has("webviewPackageIn")) {
+               JSONArray array = rule.optJSONArray("webviewPackageIn");
+               String webViewPackage = (String) profile.webViewPackage;
+               if (array != null && webViewPackage != null && !webViewPackage.isEmpty()) {
+                  String lowerPackage = webViewPackage.toLowerCase(Locale.ROOT);
+                  for (int i = 0; i < array.length(); i++) {
+                     if (lowerPackage.equals(array.optString(i).toLowerCase(Locale.ROOT))) {
+                        break webViewCheck;
+                     }
+                  }
+                  return false;
+               }
+               return false;
+            }
+         }
+         if ((!rule.has("chromiumMin") || chromiumKnown && chromiumVersion >= rule.optInt("chromiumMin"))
+               && (!rule.has("chromiumMax") || chromiumKnown && chromiumVersion <= rule.optInt("chromiumMax"))
+               && (!rule.has("chromiumUnknown") || !rule.optBoolean("chromiumUnknown") || !chromiumKnown)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public static final FlaggedException findFlaggedCause(Throwable error) {
+      for (; error != null; error = error.getCause()) {
+         if (error instanceof FlaggedException) {
+            return (FlaggedException) error;
+         }
+      }
+      return null;
+   }
+
+   public static final CoroutineCtx foldCopies(CoroutineCtx originalContext, CoroutineCtx appendContext, boolean isNewCoroutine) {
+      Boolean initial = Boolean.FALSE;
+      boolean hasCopyableInOriginal = (Boolean) originalContext.fold(initial, new ContextFolder(3));
+      boolean hasCopyableInAppend = (Boolean) appendContext.fold(initial, new ContextFolder(3));
+      if (!hasCopyableInOriginal && !hasCopyableInAppend) {
+         return originalContext.plus(appendContext);
+      }
+      MutableRef leftover = new MutableRef();
+      leftover.value = appendContext;
+      ContextFolder folder = new ContextFolder(leftover, isNewCoroutine);
+      EmptyCtx empty = EmptyCtx.INSTANCE;
+      CoroutineCtx folded = (CoroutineCtx) originalContext.fold(empty, folder);
+      if (hasCopyableInAppend) {
+         leftover.value = ((CoroutineCtx) leftover.value).fold(empty, new ContextFolder(5));
+      }
+      return folded.plus((CoroutineCtx) leftover.value);
+   }
+
+   public static String formatAidlMessage(String event, String detail) {
+      if (detail.length() == 0) {
+         return "AIDL ".concat(event);
+      }
+      return Strings.concat("AIDL ", event, " ", detail);
+   }
+
+   public static final void logInfo(String event, String detail) {
+      String message = formatAidlMessage(event, detail);
+      MutableRef logState = DiagLog.REF;
+      DiagLog.log(4, "WpsUdpDiag", message, null);
+   }
+
+   public static boolean isCompatibleBrand(int brand, boolean acceptHeic) {
+      // 3368816 is the "3gp" brand prefix.
+      if (brand >>> 8 == 3368816) {
+         return true;
+      }
+      // 1751476579 is the "heic" brand.
+      if (brand == 1751476579 && acceptHeic) {
+         return true;
+      }
+      for (int i = 0; i < 29; i++) {
+         if (metadataAtomTypes[i] == brand) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public static boolean containsIgnoreCase(String value, JSONArray array) {
+      if (array != null && value != null) {
+         String lowerValue = value.toLowerCase(Locale.ROOT);
+         for (int i = 0; i < array.length(); i++) {
+            if (lowerValue.equals(array.optString(i).toLowerCase(Locale.ROOT))) {
+               return true;
+            }
+         }
+      }
+      return false;
+   }
+
+   public static boolean killGameRuntimeProcesses(Context context) {
+      boolean empty = CollectionsUtil.toList(GameProcesses.NAMES).isEmpty();
+      boolean killed = false;
+      if (!empty) {
+         Object systemService = context.getSystemService("activity");
+         ActivityManager manager;
+         if (systemService instanceof ActivityManager) {
+            manager = (ActivityManager) systemService;
+         } else {
+            manager = null;
+         }
+         if (manager != null) {
+            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
+            if (runningAppProcesses != null) {
+               for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
+                  String processName = info.processName;
+                  if (GameProcesses.matches(processName) && info.pid != android.os.Process.myPid()) {
+                     Log.w("GameRuntimeKiller", "killProcess pid=" + info.pid + " name=" + info.processName);
+                     int pid = info.pid;
+                     if (pid > 0) {
+                        try {
+                           NativeBridge.INSTANCE.nd1(pid);
+                        } catch (Throwable e) {}
+                        android.os.Process.killProcess(pid);
+                     }
+                     killed = true;
+                  }
+               }
+               return killed;
+            }
+         }
+      }
+      return false;
+   }
+
+   public static void logFocusResult(View view, boolean success, String reason) {
+      String message = Strings.builder("requestContentFocus reason=", reason, " target=", describeView(view), " success=").append(success).toString();
+      if (success) {
+         return;
+      }
+      Log.w("LobbyTabFocus", message);
+   }
+
+   public static boolean isBareCdnUrl(String url) {
+      if (!TextUtil.isBlank(url)) {
+         int queryStart = TextUtil.indexOf(url, '?', 6);
+         if (queryStart < 0) {
+            if (TextUtil.contains(url, "/resource/download/redirect", false) || !TextUtil.contains(url, "://download.", false)
+                  && !TextUtil.contains(url, "/game-resources/", false) && !TextUtil.contains(url, "/game_resources/", false)) {
+               return false;
+            }
+         } else {
+            String query = url.substring(queryStart + 1).toLowerCase(Locale.ROOT);
+            if (TextUtil.contains(query, "auth_key=", false) || TextUtil.contains(query, "token=", false) || !TextUtil.contains(url, "://download.", false)
+                  && !TextUtil.contains(url, "/game-resources/", false) && !TextUtil.contains(url, "/game_resources/", false)) {
+               return false;
+            }
+         }
+         return true;
+      }
+      return false;
+   }
+
+   public static ArrayList toArrayList(Iterator iterator) {
+      ArrayList list = new ArrayList<>();
+      while (iterator.hasNext()) {
+         list.add(iterator.next());
+      }
+      return list;
+   }
+
+   public static final CoroutineCtx newCoroutineContext(Scope scope, CoroutineCtx context) {
+      CoroutineCtx combined = foldCopies(scope.getContext(), context, true);
+      Dispatcher defaultDispatcher = DispatchersHolder.DEFAULT;
+      return combined != defaultDispatcher && combined.get(Singletons.INTERCEPTOR_KEY) == null ? combined.plus(defaultDispatcher) : combined;
+   }
+
+   public static PictureFrame parseCoverArt(ByteParser parser) {
+      int atomSize = parser.readInt();
+      if (parser.readInt() == 1684108385) {
+         int flags = parser.readInt() & 0xffffff;
+         String mimeType;
+         if (flags == 13) {
+            mimeType = "image/jpeg";
+         } else if (flags == 14) {
+            mimeType = "image/png";
+         } else {
+            mimeType = null;
+         }
+         if (mimeType == null) {
+            WarnFormat.logValue(flags, "Unrecognized cover art flags: ", "MetadataUtil");
+            return null;
+         }
+         parser.skipBytes(4);
+         atomSize -= 16;
+         byte[] pictureData = new byte[atomSize];
+         parser.readBytes(0, pictureData, atomSize);
+         return new PictureFrame(mimeType, null, 3, pictureData);
+      }
+      LogUtil.warn("MetadataUtil", "Failed to parse cover art attribute");
+      return null;
+   }
+
+   public void release() {}
+
+   public boolean isActive() {
+      return false;
+   }
+
+   public MetadataList decode(MetadataBuffer inputBuffer) {
+      ByteBuffer buffer = inputBuffer.data;
+      Utils.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
+      return decodeBuffer(inputBuffer, buffer);
+   }
+
+   public abstract void start();
+
+   public abstract void stop();
+
+   public abstract List clean(String hostname, List chain) throws SSLPeerUnverifiedException;
+
+   public abstract MetadataList decodeBuffer(MetadataBuffer inputBuffer, ByteBuffer buffer);
+
+   // Rethrows a checked throwable without declaring it.
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

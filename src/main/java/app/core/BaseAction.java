@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * state and callback are never set here, so they stay null until a caller assigns them.
+ */
+public abstract class BaseAction {
+    public TrackSelectionListener state;
+    public ActionCallback callback;
+    public abstract void execute();
+}

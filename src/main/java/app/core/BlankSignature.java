@@ -1,0 +1,19 @@
+package app.core;
+
+import java.security.MessageDigest;
+
+/**
+ * Shared instance that adds nothing to the digest.
+ */
+public final class BlankSignature implements DigestKey {
+    public static final BlankSignature INSTANCE = new BlankSignature();
+
+    @Override
+    public final void updateDigest(MessageDigest messageDigest) {
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptySignature";
+    }
+}

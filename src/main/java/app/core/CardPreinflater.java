@@ -1,0 +1,119 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds one shared pool of pre-inflated game-library cards; every method here works on that one
+ * instance.
+ */
+public abstract class CardPreinflater {
+
+    public static final PreinflateLibrary library = new PreinflateLibrary(
+            (List) CollectionsJVM.singleList(Unit.INSTANCE),
+            new InflaterFactory(19),
+            (List) CollectionsJVM.singleList(Unit.INSTANCE),
+            new InflaterFactory(20),
+            false, new PoolCallback(5), "gameLibrary", 192);
+
+    /**
+     * Unless paused, marks the library state 1 and then attaches in REPLACE mode, with
+     * deviceWidthPx as the only target value.
+     */
+    public static void preinflate(Context context, ViewGroup container, int deviceWidthPx) {
+        Context context2 = context;
+        android.view.ViewGroup viewGroup = container;
+        PreinflateLibrary lib = library;
+        if (!lib.paused.get()) {
+            synchronized (lib.lock) {
+                lib.state = 1;
+            }
+        }
+        Map targets = Collections.singletonMap(Unit.INSTANCE, deviceWidthPx);
+        lib.attachWithTargets(context2, viewGroup, targets, PreinflateMode.REPLACE);
+    }
+
+    /**
+     * The target never drops below 48. Example: 30 ready and 5 in flight while paused gives
+     * max(43, 48) = 48.
+     */
+    public static void preinflateUrgent(Context context, ViewGroup container, int deviceWidthPx) {
+        Context context2 = context;
+        android.view.ViewGroup viewGroup = container;
+        Unit it = Unit.INSTANCE;
+        PreinflateLibrary lib = library;
+        // While paused, the target is still raised, but setTarget gets false and the request is
+        // logged as deferred.
+        if (lib.paused.get()) {
+            lib.attach(context2, viewGroup);
+            int targetCount = Math.max(readyCount() + lib.poolFor(it).count.get() + 8, 48);
+            lib.setTarget(targetCount, false);
+            ScrollTracker.INSTANCE.recordIfActive(
+                    "card_preinflate_urgent_deferred",
+                    ViewLogUtils.joinWithSeparators("ready=", readyCount(), targetCount, " target="));
+            return;
+        }
+        lib.attach(context2, viewGroup);
+        synchronized (lib.lock) {
+            lib.state = 1;
+        }
+        // A negative value adds nothing, so the floor of 48 still applies.
+        int extra = deviceWidthPx < 0 ? 0 : deviceWidthPx;
+        int targetCount2 = Math.max(readyCount() + lib.poolFor(it).count.get() + extra, 48);
+        lib.setTarget(targetCount2, true);
+    }
+
+    public static boolean isReady() {
+        return library.paused.get();
+    }
+
+    /**
+     * While the library is not active the view is dropped, not pooled.
+     */
+    public static void recycleView(View view) {
+        PreinflateLibrary lib = library;
+        if (lib.active.get()) {
+            lib.poolFor(Unit.INSTANCE).queue.offer(view);
+        }
+    }
+
+    public static int readyCount() {
+        return library.poolSize(Unit.INSTANCE);
+    }
+
+    public static void ensureReady() {
+        PreinflateLibrary lib = library;
+        if (!lib.paused.get()) {
+            lib.schedulePrewarm();
+        }
+    }
+
+    /**
+     * Repeating the current state does nothing, so pause and resume are each logged once per
+     * change.
+     */
+    public static void setPaused(boolean paused) {
+        PreinflateLibrary lib = library;
+        if (lib.paused.get() == paused) return;
+        if (paused) {
+            ScrollTracker.INSTANCE.logEvent(
+                    "card_preinflate_pause",
+                    ViewLogUtils.joinWithSeparators("ready=", readyCount(), lib.poolFor(Unit.INSTANCE).count.get(), " inFlight="),
+                    "gameLibrary");
+        } else {
+            // Resuming resets the state to 1 before the library leaves idle.
+            synchronized (lib.lock) {
+                lib.state = 1;
+            }
+            ScrollTracker.INSTANCE.logEvent("card_preinflate_resume",
+                    TextUtils2.joinWithNumber(readyCount(), "ready=", " target=48"),
+                    "gameLibrary");
+        }
+        lib.setIdle(paused);
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import app.core.xv2;
+
+public final class CatalogStateTask implements Task {
+    public final int kind;
+    public final MyGamesFragment owner;
+
+    public CatalogStateTask(MyGamesFragment myGamesFragment, int i) {
+        this.kind = i;
+        this.owner = myGamesFragment;
+    }
+
+    @Override // app.core.Task
+    public final Object execute() {
+        int i = this.kind;
+        MyGamesFragment myGamesFragment = this.owner;
+        // Kind 0 returns the current games list; every other kind stores an updated copy of the
+        // state and returns xv2.a.
+        switch (i) {
+            case 0:
+                return ((MyGamesUiState) myGamesFragment.getViewModel().state.store.getValue()).games;
+            default:
+                DeviceStore deviceStore = myGamesFragment.getViewModel().stateStore;
+                deviceStore.update(null, MyGamesUiState.copy((MyGamesUiState) deviceStore.getValue(), null, true, false, 95));
+                return xv2.a;
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * One listener for four click kinds selected by type. first, second and third are cast per case,
+ * and a wrong type throws ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+  public final int type;
+  public final Object first;
+  public final Object second;
+  public final ListComponent third;
+
+  public ClickHandler(Object first, Object second, ListComponent third, int type) {
+    this.type = type;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+
+  @Override // android.view.View.OnClickListener
+  public final void onClick(View view) {
+    switch (this.type) {
+      case 0: {
+        CategoryShortcutUiModel categoryShortcutUiModel = (CategoryShortcutUiModel) this.first;
+        LobbyListAdapter listAdapter = (LobbyListAdapter) this.second;
+        ControlPanelHolder controlPanelHolder = (ControlPanelHolder) this.third;
+        String str = categoryShortcutUiModel.id;
+        // The adapter's function maps the item to its list position.
+        Object rawPosition = ((SwitchFunction) listAdapter.callbacks).apply(categoryShortcutUiModel);
+        // a negative position means the item is not listed
+        Integer position = ((Number) rawPosition).intValue() < 0 ? null : (Integer) rawPosition;
+        AtomicReference atomicReference = CommonParams.params;
+        CommonParams.update("quick_categories", "featured_quick_category", position, null, 48);
+        Handler handler = AnalyticsReporter.mainHandler;
+        ReportParams reportParams = new ReportParams();
+        reportParams.put("quick_categories_id", str);
+        if (position != null) {
+          reportParams.put("position", position.intValue());
+        }
+        reportParams.put("module_key", "quick_categories");
+        AnalyticsReporter.reportButtonClick("featured_quick_category", reportParams.build());
+        LinearLayout linearLayout = (LinearLayout) controlPanelHolder.binding.root;
+        linearLayout.getClass();
+        // When the view has no Activity, its own context is used for navigation.
+        Context context = ActivityUtils.findActivity(linearLayout);
+        if (context == null) {
+          context = ((LinearLayout) controlPanelHolder.binding.root).getContext();
+        }
+        String str2 = categoryShortcutUiModel.jumpType;
+        String str3 = categoryShortcutUiModel.itemType;
+        String str4 = categoryShortcutUiModel.jumpTarget;
+        String str5 = categoryShortcutUiModel.targetFilter;
+        String str6 = categoryShortcutUiModel.fixedPageKey;
+        // Empty strings become null so the payload never holds "".
+        if (StringUtil.isNullOrEmpty(str6)) {
+          str6 = null;
+        }
+        String str7 = categoryShortcutUiModel.resourceItemId;
+        if (StringUtil.isNullOrEmpty(str7)) {
+          str7 = null;
+        }
+        String str8 = categoryShortcutUiModel.id;
+        String str9 = StringUtil.isNullOrEmpty("") ? null : "";
+        ObjectUtils.openJump(context, new JumpPayload(str2, str3, null, null, str4, str5, str6, null, null, null, null, "category", str7, str9, str8, 1932));
+        return;
+      }
+      case 1: {
+        BannerItem item = (BannerItem) this.first;
+        BannerHolder bannerHolder = (BannerHolder) this.second;
+        LobbyCardAdapter adapter = (LobbyCardAdapter) this.third;
+        View target;
+        // Image and welfare banners anchor on the image view. Other banners use the frame.
+        if (!(item instanceof ImageBanner) && !(item instanceof Welfare)) {
+          target = (FrameLayout) bannerHolder.binding.frame;
+        } else {
+          target = (ImageView) bannerHolder.binding.image;
+        }
+        ((BannerListener) adapter.listener).onBannerClick(item, target);
+        return;
+      }
+      case 2: {
+        TopicCardView topicCardView = (TopicCardView) this.first;
+        TopicCardItem topic = (TopicCardItem) this.second;
+        LobbyListAdapter listAdapter = (LobbyListAdapter) this.third;
+        LinearLayout root = (LinearLayout) topicCardView.root;
+        Activity activity = ActivityUtils.findActivity(root);
+        // Without an Activity, neither analytics nor navigation run.
+        if (activity != null) {
+          String topicKey = topic.topicKey;
+          String id = topic.id;
+          // An empty topic key falls back to the topic id.
+          if (topicKey.length() == 0) {
+            topicKey = id;
+          }
+          Object rawPosition = ((SwitchFunction) listAdapter.callbacks).apply(topic);
+          Integer position = ((Number) rawPosition).intValue() < 0 ? null : (Integer) rawPosition;
+          // The prefix is added once: "42" becomes "topic_42" and "topic_42" is unchanged. An
+          // empty key stays empty.
+          if (topicKey.length() != 0 && !PrefixMatcher.startsWith(topicKey, "topic_", false)) {
+            topicKey = "topic_".concat(topicKey);
+          }
+          AtomicReference atomicReference = CommonParams.params;
+          CommonParams.update("topic_cards", "featured_topic", position, topicKey, 16);
+          Handler handler = AnalyticsReporter.mainHandler;
+          ReportParams reportParams = new ReportParams();
+          reportParams.put("topic_id", topicKey);
+          reportParams.put("topic_key", topicKey);
+          if (position != null) {
+            reportParams.put("position", position.intValue());
+          }
+          reportParams.put("module_key", "topic_cards");
+          AnalyticsReporter.reportButtonClick("featured_topic", reportParams.build());
+          // The unprefixed key is reread here for page selection and id parsing.
+          String rawTopicKey = topic.topicKey;
+          String gameIdText = topic.gameId;
+          String fixedPageKey = topic.fixedPageKey;
+          // fall back to an id of the form "fixed:<key>"
+          if (StringUtil.isNullOrEmpty(fixedPageKey)) {
+            String fixedId = PrefixMatcher.startsWith(id, "fixed:", false) ? id : null;
+            fixedPageKey = fixedId != null ? StringUtil.removePrefix(fixedId, "fixed:") : null;
+            if (fixedPageKey == null) {
+              fixedPageKey = "";
+            }
+          }
+          // An empty result becomes null so fixed_page is chosen only for a real key.
+          if (StringUtil.isNullOrEmpty(fixedPageKey)) {
+            fixedPageKey = null;
+          }
+          // Precedence: explicit jumpType, then fixed_page, game_detail, topic_page, and "" when
+          // both key and id are empty.
+          String pageType = "topic_page";
+          String jumpType = topic.jumpType;
+          if (jumpType.length() == 0) {
+            if (fixedPageKey != null) {
+              pageType = "fixed_page";
+            } else if (!StringUtil.isNullOrEmpty(gameIdText)) {
+              pageType = "game_detail";
+            } else if (StringUtil.isNullOrEmpty(rawTopicKey) && StringUtil.isNullOrEmpty(id)) {
+              pageType = "";
+            }
+          } else {
+            pageType = jumpType;
+          }
+          String itemType = topic.itemType;
+          Long parsedGameId = LongParser.toLongOrNull(gameIdText);
+          // Keeps the game id only when it parses to a positive number.
+          Long gameId = parsedGameId != null && parsedGameId.longValue() > 0L ? parsedGameId : null;
+          // Topic id comes from the raw key, else from the id. The id fallback is dropped when
+          // game id text exists.
+          Long topicId = LongParser.toLongOrNull(rawTopicKey);
+          if (topicId == null || topicId.longValue() <= 0L) {
+            topicId = LongParser.toLongOrNull(id);
+            if (topicId == null || topicId.longValue() <= 0L || !StringUtil.isNullOrEmpty(gameIdText)) {
+              topicId = null;
+            }
+          }
+          String jumpTarget = topic.jumpTarget;
+          String title = topic.title;
+          String subtitle = topic.subtitle;
+          String bannerImage = topic.bannerImage;
+          // The banner image is preferred, and the cover is used when the banner is empty.
+          String image = bannerImage.length() == 0 ? topic.coverImage : bannerImage;
+          String description = topic.description;
+          String resourceItemId = topic.resourceItemId;
+          String resourceItem = !StringUtil.isNullOrEmpty(resourceItemId) ? resourceItemId : null;
+          String topicItemId = topic.id;
+          String trackingKey = topic.trackingKey;
+          String tracking = !StringUtil.isNullOrEmpty(trackingKey) ? trackingKey : null;
+          ObjectUtils.openJump(activity, new JumpPayload(pageType, itemType, gameId, topicId, jumpTarget, null, fixedPageKey, title, subtitle, image, description, "gameTopics", resourceItem, tracking, topicItemId, 32));
+        }
+        return;
+      }
+      case 3: {
+        MyGamesAdapter myGamesAdapter = (MyGamesAdapter) this.first;
+        GameItem game = (GameItem) this.second;
+        MyGameHolder myGameHolder = (MyGameHolder) this.third;
+        // In selection mode a tap selects the game instead of opening it.
+        if ((Boolean) myGamesAdapter.selectionEnabled.getValue()) {
+          myGamesAdapter.selectionListener.onGameSelected(game);
+        } else {
+          View root = (FrameLayout) myGameHolder.binding.root;
+          Context context = root.getContext();
+          String gameId = game.id;
+          // Prefixed once: "7" becomes "game_7". An empty id stays empty.
+          String sourceId = gameId.length() != 0 && !PrefixMatcher.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
+          GameNavigator.openGameDetail(context,
+              new GameDetailRequest(game.id, game.name, game.categories, "", false, false, false, game.icon, null, null, game.cover, null, "", EmptyItemList.INSTANCE, false, "my_game",
+                  game.timestamp, null, 134000),
+              SourceTracking.create(new PageSource("my_games", "game_row", "my_games"), sourceId, null, null));
+        }
+        return;
+      }
+      default: {
+        Context context = (Context) this.first;
+        GameItem game = (GameItem) this.second;
+        LobbyCardAdapter adapter = (LobbyCardAdapter) this.third;
+        // The page source gets the prefixed key, while tracking below receives the raw key.
+        String topicKey = (String) adapter.key;
+        String topicSource = topicKey.length() == 0 || PrefixMatcher.startsWith(topicKey, "topic_", false) ? topicKey : "topic_".concat(topicKey);
+        PageSource pageSource = new PageSource("topic_page", "tab_topic", topicSource);
+        Object rawPosition = ((SwitchFunction) adapter.listener).apply(game);
+        // The same rule as the other cases: a negative position becomes null.
+        Integer position = ((Number) rawPosition).intValue() >= 0 ? (Integer) rawPosition : null;
+        String gameId = game.id;
+        String sourceId = gameId.length() != 0 && !PrefixMatcher.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
+        GameNavigator navigator = GameNavigator.INSTANCE;
+        GameNavigator.openGameDetail(context,
+            new GameDetailRequest(game.id, game.name, game.categories, game.label, false, false, false, game.icon, null, null, game.cover, null, game.description, game.tags, false, "",
+                game.timestamp, null, 134000),
+            SourceTracking.create(pageSource, sourceId, position, topicKey));
+        return;
+      }
+    }
+  }
+}

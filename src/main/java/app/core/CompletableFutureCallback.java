@@ -1,0 +1,45 @@
+package app.core;
+
+/**
+ * Transport failures fail the future in every kind.
+ */
+public final class CompletableFutureCallback implements LoadCallback {
+    public final int kind;
+    public final CancellableFuture future;
+
+    public CompletableFutureCallback(CancellableFuture future, int kind) {
+        this.kind = kind;
+        this.future = future;
+    }
+
+    @Override
+    public void onFailure(ApiCall request, Throwable throwable) {
+        switch (this.kind) {
+            case 0:
+                this.future.completeExceptionally(throwable);
+                break;
+            default:
+                this.future.completeExceptionally(throwable);
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall request, ApiResponse response) {
+        // kind 0 completes with the body only for a successful response and fails with
+        // HttpStatusException otherwise. Other kinds complete with the whole response whatever its
+        // status, leaving the check to the caller.
+        switch (this.kind) {
+            case 0:
+                if (response.rawResponse.isSuccessful()) {
+                    this.future.complete(response.body);
+                } else {
+                    this.future.completeExceptionally(new HttpStatusException(response));
+                }
+                break;
+            default:
+                this.future.complete(response);
+                break;
+        }
+    }
+}

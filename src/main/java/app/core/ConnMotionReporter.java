@@ -1,0 +1,70 @@
+package app.core;
+
+import com.mivivia.android.game.runtime.RemoteInputSnapshot;
+
+public final class ConnMotionReporter {
+    public static final ConnMotionReporter INSTANCE = new ConnMotionReporter();
+    public static final PageController motionTracker = new PageController();
+    public static final HostServiceConnection statusLogger = new HostServiceConnection();
+    public static volatile boolean flushed;
+    public static volatile boolean registered;
+    public static ConnectionSink connection;
+    public static boolean bound;
+
+    public static volatile Boolean pendingConnected;
+
+    /**
+     * Delivers the pending connection state once a sink exists. pendingConnected is cleared only
+     * after reportConnected returns, so a throw leaves it for the next flush. Without a sink,
+     * nothing happens.
+     */
+    public static void flushPendingMotion() {
+        // The volatile field is read once into a local, so the null check and the reported value
+        // see the same value.
+        Boolean bool = pendingConnected;
+        if (bool != null) {
+            boolean booleanValue = bool.booleanValue();
+            ConnectionSink pref = connection;
+            if (pref != null) {
+                try {
+                    pref.reportConnected(booleanValue);
+                    pendingConnected = null;
+                    AppUtil.logInfo("CONN_MOTION_REPORT", "connected=" + booleanValue + " flushed=true");
+                } catch (Exception e) {
+                    AppUtil.logError("CONN_MOTION_REPORT_FAIL", null, e, 2);
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes one STATUS line with bound, registered, and the connection, key, hat and sequence
+     * values for players 1 and 2, followed by process info.
+     */
+    public static final void logStatus(String reason) {
+        boolean isBound = bound;
+        boolean isRegistered = registered;
+        boolean p1Connected = RemoteInputSnapshot.isPlayerConnected(1);
+        int p1Key = RemoteInputSnapshot.peekUdpKeyStatus(1);
+        int p1Hat = RemoteInputSnapshot.peekUdpHatStatus(1);
+        int p1Seq = RemoteInputSnapshot.getSequence(1);
+        boolean p2Connected = RemoteInputSnapshot.isPlayerConnected(2);
+        int p2Key = RemoteInputSnapshot.peekUdpKeyStatus(2);
+        int p2Hat = RemoteInputSnapshot.peekUdpHatStatus(2);
+        int p2Seq = RemoteInputSnapshot.getSequence(2);
+        String processInfo = AppUtil.processInfo();
+        StringBuilder builder = new StringBuilder("reason=");
+        builder.append(reason);
+        builder.append(" bound=");
+        builder.append(isBound);
+        builder.append(" registered=");
+        KeyNames.append(builder, isRegistered, " p1(conn=", p1Connected, " key=");
+        HashUtils.appendPairs(builder, p1Key, " hat=", p1Hat, " seq=");
+        builder.append(p1Seq);
+        builder.append(") p2(conn=");
+        builder.append(p2Connected);
+        builder.append(" key=");
+        HashUtils.appendPairs(builder, p2Key, " hat=", p2Hat, " seq=");
+        AppUtil.logInfo("STATUS", builder.append(p2Seq).append(") ").append(processInfo).toString());
+    }
+}

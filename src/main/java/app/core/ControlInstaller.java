@@ -1,0 +1,28 @@
+package app.core;
+
+public final class ControlInstaller {
+    public static volatile boolean installed;
+    public static final ControlInstaller instance = new ControlInstaller();
+    public static final CoroutineScopeImpl scope;
+
+    /**
+     * Idempotent. installed is set only after setup succeeds, so if setup throws, a later call
+     * retries it.
+     */
+    public synchronized void install() {
+        if (installed) {
+            return;
+        }
+        ObjectUtils.controlRegistry = new ControlViewRegistry(new GameInputFacade(29));
+        Coroutines.launch(scope, null, new StartupContinuation(2, null), 3);
+        installed = true;
+        AppUtil.logInfo("NO_CTRL_INSTALL", "aggregate ready");
+    }
+
+    static {
+        // The scope combines a new job with the shared dispatcher.
+        ScopeJob job = new ScopeJob();
+        CoroutineScopeHolder holder = CoroutineScopes.defaultHolder;
+        scope = CompatUtils.wrapWithDefaultElement(CoroutineContexts.plus(job, DispatcherProvider.instance.dispatcher));
+    }
+}

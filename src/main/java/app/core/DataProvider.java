@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Single-method source of an ExecutionContext.
+ */
+public interface DataProvider {
+  ExecutionContext provide();
+}

@@ -1,0 +1,56 @@
+package app.core;
+
+/**
+ * Two unrelated jobs, chosen by the constructor used. Kind 0 hands an adapter to a
+ * GameLibraryFragment; kind 1 sends event 26 to a player's listeners.
+ */
+public final class DispatchTask3 implements Runnable {
+  public final int kind;
+  public final long timeOffset;
+  public final Object receiver;
+  public final Object payload;
+
+  public DispatchTask3(GameLibraryFragment receiver, long timeOffset, GameLibraryAdapter payload) {
+    this.kind = 0;
+    this.receiver = receiver;
+    this.timeOffset = timeOffset;
+    this.payload = payload;
+  }
+
+  public DispatchTask3(ErrorHandler receiver, Object payload, long timeOffset) {
+    this.kind = 1;
+    this.receiver = receiver;
+    this.payload = payload;
+    this.timeOffset = timeOffset;
+  }
+
+  @Override
+  public void run() {
+    switch (kind) {
+      case 0: {
+        GameLibraryFragment fragment = (GameLibraryFragment) receiver;
+        GameLibraryAdapter adapter = (GameLibraryAdapter) payload;
+        // The pending task is cleared and the wait time is added even when the view is gone. The
+        // adapter is applied only while binding exists.
+        fragment.preinflateTask = null;
+        fragment.gateWaitedMs += timeOffset;
+        if (fragment.binding != null) fragment.applyAdapter(adapter);
+        break;
+      }
+      default: {
+        PlayerHolder holder = ((ErrorHandler) receiver).playerHolder;
+        int sdkInt = MediaUtil.sdkInt;
+        androidx.media3.exoplayer.a player = holder.player;
+        EventDispatcher2 eventDispatcher2 = (EventDispatcher2) player.r;
+        EventTime eventTime = eventDispatcher2.currentEventTime();
+        eventDispatcher2.sendEvent(eventTime, 26, new DelegatingListener(eventTime, payload, timeOffset));
+        // A second notification goes out only when payload is still the player's current Y.
+        if (player.Y == payload) {
+          player.l.e(26, new GameInputFacade(14));
+          return;
+        }
+        break;
+      }
+    }
+  }
+}

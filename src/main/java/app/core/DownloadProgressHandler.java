@@ -1,0 +1,71 @@
+package app.core;
+
+import java.io.File;
+
+/**
+ * Passes download callbacks to a task and a progress listener. Once the task is cancelled, every
+ * callback is ignored.
+ */
+public final class DownloadProgressHandler {
+
+    public Object task;
+    public Object listener;
+
+    public long totalBytes;
+
+
+    public DownloadProgressHandler(TaskScheduler2 task, long totalBytes, SuspendFunction2 listener) {
+        this.task = task;
+        this.totalBytes = totalBytes;
+        this.listener = listener;
+    }
+
+    public final void succeed(File result) {
+        long totalBytes = this.totalBytes;
+        if (((TaskScheduler2)task).getState() instanceof CancelledContinuation) {
+            return;
+        }
+        // A final total/total progress report is sent only when the size is known.
+        if (this.totalBytes > 0L) {
+            ((SuspendFunction2) this.listener).onProgress(totalBytes, totalBytes);
+        }
+        ((TaskScheduler2)task).finish(result);
+    }
+
+    public final void fail(String error) {
+        TaskScheduler2 taskScheduler2 = (TaskScheduler2) task;
+        if (taskScheduler2.getState() instanceof CancelledContinuation) {
+            return;
+        }
+        Throwable throwable;
+        // A null error becomes "download failed". "cancelled" and "paused" get their own exception
+        // types.
+        if (error == null) {
+            error = "download failed";
+        }
+        throwable = error.equals("cancelled") ? new CancelledException() : (error.equals("paused") ? new PausedException() : new Exception(error));
+        taskScheduler2.finish(new StartupState2(throwable));
+    }
+
+
+    public DownloadProgressHandler() {
+        this.task = "";
+        this.listener = "";
+    }
+
+    public DownloadProgressHandler(String error) {
+        this.listener = error;
+    }
+
+    public final void progress(int j) {
+        int i = (int) j;
+        long totalBytes = this.totalBytes;
+        if (((TaskScheduler2) task).getState() instanceof CancelledContinuation) {
+            return;
+        }
+        // The percent is clamped to 0..100. Example: 40 with 2000 total bytes gives 800, and 150
+        // gives 2000. An unknown total reports 0.
+        long l = totalBytes > 0L ? (long) MathUtils.clamp(i, 0, 100) * totalBytes / 100L : 0L;
+        ((SuspendFunction2) listener).onProgress(l, totalBytes);
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+public final class ErrorResumeHandler extends CompletionHandlerBase {
+    public final TaskScheduler continuation;
+
+    public ErrorResumeHandler(TaskScheduler taskScheduler) {
+        this.continuation = taskScheduler;
+    }
+
+    @Override
+    public boolean isCancellable() {
+        return true;
+    }
+
+    /**
+     * The passed throwable is not used; the cancellation cause comes from the scheduler for this
+     * handler's job.
+     */
+    @Override
+    public void completeExceptionally(Throwable th) {
+        CoroutineJob job = getJob();
+        TaskScheduler scheduler = this.continuation;
+        Throwable cause = scheduler.cancellationCause(job);
+        // A reusable continuation may postpone the cancellation to its delegate instead.
+        if (!scheduler.isReusable() || !((ForwardContinuation) scheduler.delegate).postponeCancellation(cause)) {
+            scheduler.cancel(cause);
+            // Only a non-reusable continuation is detached, and only after it has been cancelled.
+            if (!scheduler.isReusable()) {
+                scheduler.detachChild();
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.core
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun FeaturedLoadCoroutine(vm: FeaturedViewModel, requestId: Long) {
+    val old = vm.state.value
+    vm.state.value = old.copy(isLoading = true)
+    LobbyPerfTracker.markMilestone("featured_load_start")
+
+    // Mapping runs on the IO dispatcher, off the main thread.
+    val mapped = withContext(Dispatchers.IO) {
+        GameLogoTransformation(vm, requestId)
+    }
+    // A newer request superseded this one during mapping; drop this result so stale data never
+    // overwrites it.
+    if (!vm.throttle.isCurrent(requestId)) return
+
+    if (vm.Loaded) {
+        LobbyPerfTracker.markMilestone("featured_load_done")
+        vm.applyFeaturedUi(mapped.ui, mapped.source, requestId)
+        return
+    }
+
+    // Content is not inflated yet; keep the result until it is.
+    vm.tabsCache = mapped
+    Log.i("LobbyFeatured", "loadFeatured: mapped, await content inflate")
+}

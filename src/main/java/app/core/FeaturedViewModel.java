@@ -1,0 +1,99 @@
+package app.core;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class FeaturedViewModel extends AppViewModel {
+    public final ApiGateway repository;
+    public volatile boolean loaded;
+    public CancellableJob featuredAction;
+    public PendingFeaturedApply tabsCache;
+    public final PositionHolder throttle;
+    public final DeviceStore state;
+    public final FlowCollectorWrapper uiState;
+
+    /**
+     * Requires the app graph to be initialized and its featured repository set; otherwise
+     * construction throws.
+     */
+    public FeaturedViewModel(Application application) {
+        super(application);
+        this.throttle = new PositionHolder(false);
+        // Rejects a null application.
+        application.getClass();
+        AppGraph.collectionFactoryTwelve.initialize(application);
+        if (!AppGraph.initialized) {
+            Log2.fail("ZlAppGraph.init(context) must be called first");
+            // Throwing null raises a NullPointerException, so construction never continues past a
+            // failed check.
+            throw null;
+        }
+        ApiGateway repository = AppGraph.featuredRepository;
+        if (repository == null) {
+            ObjectUtils.throwUninitialized("featuredRepository");
+            throw null;
+        }
+        EmptyList2 empty = EmptyList2.INSTANCE;
+        // Starts on the FEATURED page with every list empty and every flag false.
+        this.state = Assertions2.createStateFlow(new FeaturedState(LobbyPage.FEATURED, empty, empty, empty, empty, false, false, false, empty, empty, null, null));
+        this.uiState = new FlowCollectorWrapper(this.state);
+        this.repository = repository;
+    }
+
+    public final void applyFeaturedUi(UiState data, DataSource source, long currentTimeMs) {
+        // Calls rejected by the throttle for this time are dropped without logging or any state
+        // change.
+        if (!throttle.accept(currentTimeMs)) {
+            return;
+        }
+        List sections = data.sections;
+        List heroGames = data.heroGames;
+        List tabEntries = data.lobbyTabs;
+        if (tabEntries.isEmpty()) {
+            // Fall back to the built-in default tabs
+            Iterable names = LobbyTabDefaults.tabs;
+            names.getClass();
+            ArrayList list = new ArrayList(CollectionUtils2.collectionSizeOrDefault(names, 10));
+            Iterator iterator = names.iterator();
+            while (iterator.hasNext()) {
+                LobbyTabEntry tab = (LobbyTabEntry) iterator.next();
+                String key = tab.getTabKey();
+                String label = tab.getTabName();
+                LobbyTabType type = ColorUtils2.tabTypeOf(tab);
+                String targetId = tab.getTargetId();
+                // Only topic tabs keep a target id. Every other tab, and any missing id, becomes
+                // an empty string, so TabItem never receives null.
+                if (ColorUtils2.tabTypeOf(tab) != LobbyTabType.TOPIC) {
+                    targetId = null;
+                }
+                if (targetId == null) {
+                    targetId = "";
+                }
+                list.add(new TabItem(key, label, type, targetId));
+            }
+            tabEntries = list;
+        }
+        LogTag tag = RedactingLogger.defaultTag;
+        int tabsCount = tabEntries.size();
+        int heroGamesCount = heroGames.size();
+        int sectionsCount = sections.size();
+        String msg = "applyFeaturedUi source=" + source + " tabs=" + tabsCount + " heroGames=" + heroGamesCount + " sections=" + sectionsCount + " resetContentReady=true";
+        RedactingLogger.log(4, "LobbyFeatured", msg, null);
+        // Applies tabs, hero games and sections in one state update and clears the readiness
+        // flags, matching the logged resetContentReady.
+        this.state.update(null, FeaturedState.copy((FeaturedState) this.state.getValue(), tabEntries, heroGames, sections, heroGames, false, false, data.exitAppPopup, data.upgradePopup, 15877));
+    }
+
+    public final void markTabsApplied() {
+        FeaturedState state = (FeaturedState) this.state.getValue();
+        // Acts only between tabs becoming ready and being applied, so repeated calls record the
+        // milestone at most once per load.
+        if (state.tabsReady && !state.tabsApplied) {
+            LobbyPerfTracker.INSTANCE.markMilestone("featured_tabs_applied");
+            this.state.update(null, FeaturedState.copy(state, null, null, null, null, true, false, null, null, 65407));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+/**
+ * Task that calls publishHidden(true) on its controller and returns Unit. Kind 0 and every other
+ * kind behave the same.
+ */
+public final class FlagResetTask implements Task {
+    public final int kind;
+    public final FullscreenPreviewController owner;
+
+    public FlagResetTask(FullscreenPreviewController controller, int kind) {
+        this.kind = kind;
+        this.owner = controller;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                FullscreenPreviewController controller = this.owner;
+                controller.publishHidden(true);
+                Unit unit = Unit.INSTANCE;
+                return unit;
+            default:
+                FullscreenPreviewController controller2 = this.owner;
+                controller2.publishHidden(true);
+                Unit unit2 = Unit.INSTANCE;
+                return unit2;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * Continuation handed to ZlAppAdapter.reportGameStart.
+ */
+public final class FlowContinuation extends BaseSessionHolder {
+    public Object input;
+    public int label;
+    public final ZlAppAdapter owner;
+    public FlowContinuation(ZlAppAdapter owner, BaseSessionHolder continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+    @Override
+    public Object invokeSuspend(Object input) {
+        this.input = input;
+        // Stores the resumed value, then sets the sign bit of label before re-entering
+        // reportGameStart with this object.
+        label |= 0x80000000;
+        return owner.reportGameStart(null, null, this);
+    }
+}

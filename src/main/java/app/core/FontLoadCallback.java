@@ -1,0 +1,31 @@
+package app.core;
+
+import android.graphics.Typeface;
+
+public final class FontLoadCallback extends MathUtils {
+    public final FontLoader target;
+    public final FontCallbackWrapper listener;
+
+    public FontLoadCallback(
+            FontLoader fontLoader,
+            FontCallbackWrapper fontCallbackWrapper) {
+        target = fontLoader;
+        listener = fontCallbackWrapper;
+    }
+
+    @Override
+    public void onFontLoaded(Typeface typeface) {
+        FontLoader fontLoader = target;
+        // The face is re-derived with the loader's style before it is stored and reported.
+        fontLoader.typeface = Typeface.create(typeface, fontLoader.style);
+        fontLoader.loaded = true;
+        listener.onLoaded(fontLoader.typeface, false);
+    }
+
+    @Override
+    public void onFontLoadFailed(int i) {
+        // loaded means finished rather than succeeded, because failure sets it too.
+        target.loaded = true;
+        listener.onFailed(i);
+    }
+}

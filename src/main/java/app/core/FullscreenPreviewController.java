@@ -1,0 +1,864 @@
+package app.core;
+
+import android.animation.ValueAnimator;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.media3.ui.PlayerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.mivivia.android.R;
+import com.mivivia.android.feature.gamedetail.GameDetailActivity;
+import com.mivivia.android.feature.gamedetail.view.GameDetailHeroMediaView;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * LOCATION: app/core/FullscreenPreviewController.java
+ * 全屏预览管理器
+ * 负责全屏 overlay 的显示、隐藏、返回键处理和转场控制
+ */
+public final class FullscreenPreviewController {
+    public final GameDetailActivity activity;
+    public final DetailActionRef listener;
+
+    public FrameLayout overlayView;
+    public boolean listenerAttached;
+    public PendingPageAction pendingPageAction;
+    public boolean animating;
+    public boolean transitioning;
+    public boolean keyConsumed;
+
+    public FullscreenViews views;
+    public ImageTransition imageTransition;
+    /**
+     * Never null; it is reset to the empty list when the overlay is reset.
+     */
+    public List<MediaItem> items = Collections.emptyList();
+    public boolean hasVideo;
+    public Drawable fallbackDrawable;
+    public GameDetailHeroMediaView heroMedia;
+    public String currentUrl;
+    public SceneTransition transitionType = SceneTransition.Fade;
+    public Runnable pendingHideAction;
+    /**
+     * Held weakly so that the overlay does not keep the source view alive after it leaves the
+     * screen.
+     */
+    public WeakReference<View> sourceViewRef;
+
+    public FullscreenPreviewController(
+            GameDetailActivity activity,
+            DetailActionRef listener
+    ) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    // 等待 overlay 完成布局后再开始进入转场，尚未布局时下一帧重试
+    public static final void startOpenTransition(FullscreenPreviewController controller, boolean animateBounds,
+                                                 Rect sourceRect, ImageTransition transition, ViewPager pager) {
+        // Any queued page action is dropped first, so cancelPendingCallbacks will not try to
+        // remove it later.
+        controller.pendingPageAction = null;
+        // Does nothing while a close is running or once the overlay is hidden. This also stops a
+        // retry posted earlier from opening an overlay that has since closed.
+        if (!controller.animating && controller.isVisible()) {
+            View overlay = controller.overlayView;
+            Rect targetRect;
+            if (overlay == null) {
+                targetRect = new Rect();
+            } else {
+                targetRect = new Rect(0, 0, overlay.getWidth(), overlay.getHeight());
+            }
+            // A zero width or height means the overlay has not been laid out yet, so control falls
+            // through to the retry post below.
+            if (targetRect.width() > 0 && targetRect.height() > 0) {
+                DispatchRunnable onFinished = new DispatchRunnable(controller, 7, pager);
+                // With source bounds, the transition image grows from the source rect to the full
+                // overlay. Without them, it fades in from alpha 0 at full size.
+                if (animateBounds && sourceRect != null) {
+                    ImageView transImage = transition.imageView;
+                    // Any running animation is cancelled so that two animators never drive the
+                    // same ImageView.
+                    transition.cancel();
+                    transImage.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    transition.setStartBounds(sourceRect);
+                    transImage.setAlpha(1f);
+                    transImage.setVisibility(View.VISIBLE);
+                    transition.animateBounds(sourceRect, targetRect, transition.interpolator, true,
+                            new BoundsTransitionEndCallback(transition, onFinished));
+                    return;
+                }
+                transition.cancel();
+                transition.resetBounds();
+                ImageView transImage = transition.imageView;
+                transImage.setVisibility(View.VISIBLE);
+                transImage.setAlpha(0f);
+                transition.animateAlpha(transImage, 0f, 1f, new DispatchRunnable(transition, 20, onFinished));
+                return;
+            }
+            FullscreenViews vs = controller.views;
+            if (vs != null) {
+                View root = (FrameLayout) vs.rootView;
+                if (root != null) {
+                    // If views or the root view is missing, no retry is posted and the open
+                    // transition never starts.
+                    root.post(new RetryOpenTransitionRunnable(controller, animateBounds, sourceRect, transition, pager));
+                }
+            }
+        }
+    }
+
+    /**
+     * The url must not be null, because length() is called on it; an empty url only clears the
+     * view. The blurred image is decoded at a quarter of the screen size, at least 1 px per side.
+     * For example, a 1080x1920 screen gives 270x480.
+     */
+    public final void loadBlurredBackground(ImageView view, String url) {
+        if (url.length() == 0) {
+            clearImage(view);
+            return;
+        }
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int width = (int) (dm.widthPixels * 0.25F);
+        int targetWidth = width < 1 ? 1 : width;
+        int height = (int) (dm.heightPixels * 0.25F);
+        int targetHeight = height >= 1 ? height : 1;
+        float radius = activity.getResources().getDimension(R.dimen.game_detail_background_blur_radius);
+        Glide.with(view)
+                .load(url)
+                .apply(new RequestOptions()
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .centerCrop()
+                        .disallowHardwareConfig()
+                        .transform(new BlurTransformation(activity, radius)))
+                .override(targetWidth, targetHeight)
+                .dontAnimate()
+                .into(view);
+    }
+
+    /**
+     * The full image is requested at the capped screen size from getScreenSize, with a half-size
+     * thumbnail shown first. For example, a 2400x1080 display gives a full request of 1920x1080
+     * and a thumbnail of 960x540.
+     */
+    public final void loadScaledImage(ImageView view, String url) {
+        Pair screenSize = getScreenSize();
+        int screenWidth = ((Number) screenSize.first).intValue();
+        int screenHeight = ((Number) screenSize.second).intValue();
+        int halfWidth = screenWidth / 2;
+        int thumbWidth = halfWidth < 1 ? 1 : halfWidth;
+        int halfHeight = screenHeight / 2;
+        int thumbHeight = halfHeight >= 1 ? halfHeight : 1;
+        RequestBuilder<Drawable> thumbnail = Glide.with(view)
+                .load(url)
+                .override(thumbWidth, thumbHeight)
+                .fitCenter()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .disallowHardwareConfig();
+        Glide.with(view)
+                .load(url)
+                .thumbnail(thumbnail)
+                .apply(new RequestOptions()
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .disallowHardwareConfig()
+                        .fitCenter())
+                .override(screenWidth, screenHeight)
+                .into(view);
+    }
+
+    /**
+     * Each pending runnable is removed from the view it is expected to be posted on. The field is
+     * cleared even when views is null and nothing could be removed.
+     */
+    public final void cancelPendingCallbacks() {
+        Runnable hideAction = pendingHideAction;
+        if (hideAction != null) {
+            FullscreenViews vs = views;
+            if (vs != null) {
+                View root = (FrameLayout) vs.rootView;
+                if (root != null) {
+                    root.removeCallbacks(hideAction);
+                }
+            }
+            pendingHideAction = null;
+        }
+        PendingPageAction pageAction = pendingPageAction;
+        if (pageAction != null) {
+            FullscreenViews vs = views;
+            if (vs != null) {
+                ((ImageView) vs.transitionImage).removeCallbacks(pageAction);
+            }
+            pendingPageAction = null;
+        }
+    }
+
+    /**
+     * Leaves the transition image GONE, opaque and empty, so the next transition sets its own
+     * alpha and drawable from a known state.
+     */
+    public final void resetImageState() {
+        cancelPendingCallbacks();
+        if (imageTransition != null) {
+            imageTransition.cancel();
+        }
+        if (views != null) {
+            ImageView transImage = (ImageView) views.transitionImage;
+            transImage.setVisibility(View.GONE);
+            transImage.setAlpha(1f);
+            clearImage(transImage);
+        }
+    }
+
+    /**
+     * Glide's clear drops any request targeting the view. The explicit null also drops drawables
+     * set directly, such as the copy made in showFullscreen, which Glide does not own.
+     */
+    public final void clearImage(ImageView imageView) {
+        Glide.with(activity.getApplicationContext()).clear(imageView);
+        imageView.setImageDrawable(null);
+    }
+
+    /**
+     * This starts the closing transition. Images animate back to the source view or finish at
+     * once, video fades the player out, and with neither the overlay is hidden at once. It only
+     * acts when the overlay is visible and no close is already running.
+     */
+    public final void showFullscreen() {
+        if (isVisible() && !animating) {
+            boolean itemsEmpty = items.isEmpty();
+            PlayerView playerView = null;
+            if (!itemsEmpty) {
+                // Set before anything else so that a second dismiss, or keys arriving during the
+                // close, are held off until hideFullscreen clears it.
+                animating = true;
+                cancelPendingCallbacks();
+                ImageTransition imgTrans = imageTransition;
+                if (imgTrans == null) {
+                    hideFullscreen(true);
+                    return;
+                }
+                ImageView transImage = imgTrans.imageView;
+                ValueAnimator animator = imgTrans.animator;
+                if (animator != null && animator.isRunning()) {
+                    imgTrans.cancel();
+                }
+                imgTrans.finish();
+
+                FullscreenViews vs = views;
+                if (vs == null) {
+                    hideFullscreen(true);
+                    return;
+                }
+                ViewPager pager = (ViewPager) vs.pager;
+                int position = pager.getCurrentItem();
+                MediaItem item = (MediaItem) CollectionUtils.getOrNull(position, items);
+                String currentUrl = item != null ? item.url : null;
+                // Shrinking back to the source view only makes sense when the page shown is the
+                // one the overlay was opened from. After paging to another URL, the close skips
+                // the bounds animation.
+                boolean isSameUrl = currentUrl != null && currentUrl.equals(this.currentUrl);
+
+                Pair fullscreenSource = null;
+                if (transitionType == SceneTransition.BoundsExpand && isSameUrl) {
+                    Reference<View> sourceRef = sourceViewRef;
+                    // The source view is held weakly. If it has been collected or has zero size,
+                    // no bounds animation is attempted.
+                    Pair src = ViewUtils.getBoundsAndDrawable(sourceRef != null ? sourceRef.get() : null);
+                    Rect sourceRect = (Rect) src.first;
+                    Drawable sourceDrawable = (Drawable) src.second;
+                    if (ViewUtils.isNotEmpty(sourceRect) && sourceRect != null) {
+                        // Source bounds come in window coordinates and must be shifted into
+                        // overlay coordinates to match targetRect.
+                        Rect localSourceRect = adjustRectToWindow(sourceRect);
+                        if (ViewUtils.isNotEmpty(localSourceRect)) {
+                            Drawable drawable = (sourceDrawable == null) ? fallbackDrawable : sourceDrawable;
+                            fullscreenSource = new Pair(localSourceRect, drawable);
+                        }
+                    }
+                }
+                PendingTransitionCallback callback = new PendingTransitionCallback(this, 1);
+
+                // 查找当前页对应的图片，复用其已加载的 drawable
+                int childCount = pager.getChildCount();
+                Drawable previewDrawable = null;
+                for (int index = 0; index < childCount; index++) {
+                    View child = pager.getChildAt(index);
+                    ImageView pageImage = child instanceof ImageView ? (ImageView) child : null;
+                    if (pageImage != null
+                            && EqualityUtils.areEqual(pageImage.getTag(R.id.game_detail_fullscreen_page_image), position)) {
+                        previewDrawable = pageImage.getDrawable();
+                        break;
+                    }
+                }
+                // INVISIBLE rather than GONE keeps the pager's layout while only the transition
+                // image is drawn during the close.
+                pager.setVisibility(View.INVISIBLE);
+
+                ImageView transitionImage = (ImageView) vs.transitionImage;
+                if (previewDrawable != null) {
+                    // A new drawable from the constant state, then mutated, keeps alpha or bounds
+                    // changes on the transition image from leaking into the page's drawable, which
+                    // shares that state.
+                    Drawable.ConstantState constantState = previewDrawable.getConstantState();
+                    if (constantState != null) {
+                        Drawable copy = constantState.newDrawable();
+                        if (copy != null) {
+                            Drawable mutated = copy.mutate();
+                            if (mutated != null) {
+                                previewDrawable = mutated;
+                            }
+                        }
+                    }
+                    transitionImage.setImageDrawable(previewDrawable);
+                } else if (currentUrl != null) {
+                    loadScaledImage(transitionImage, currentUrl);
+                }
+                // Animate from the overlay bounds back to the source view when available
+                View overlay = overlayView;
+                Rect targetRect;
+                if (overlay == null) {
+                    targetRect = new Rect();
+                } else {
+                    targetRect = new Rect(0, 0, overlay.getWidth(), overlay.getHeight());
+                }
+                if (fullscreenSource != null) {
+                    Rect transSourceRect = (Rect) fullscreenSource.first;
+                    Drawable finalDrawable = transitionImage.getDrawable();
+                    if (transSourceRect == null) {
+                        imgTrans.runImmediately(callback);
+                        return;
+                    }
+                    imgTrans.cancel();
+                    if (finalDrawable != null) {
+                        transImage.setImageDrawable(finalDrawable);
+                    }
+                    transImage.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    imgTrans.setStartBounds(targetRect);
+                    transImage.setAlpha(1f);
+                    transImage.setVisibility(View.VISIBLE);
+                    imgTrans.animateBounds(targetRect, transSourceRect,
+                            imgTrans.interpolator, false,
+                            new TransitionEndCallback(imgTrans, callback, 0));
+                    return;
+                }
+                imgTrans.runImmediately(callback);
+                return;
+            }
+            if (hasVideo) {
+                animating = true;
+                cancelPendingCallbacks();
+                ImageTransition imgTrans = imageTransition;
+                FullscreenViews vs = views;
+                if (vs != null) {
+                    playerView = (PlayerView) vs.player;
+                }
+                if (imgTrans != null && playerView != null) {
+                    ValueAnimator animator = imgTrans.animator;
+                    if (animator != null && animator.isRunning()) {
+                        imgTrans.cancel();
+                    }
+                    PendingTransitionCallback callback = new PendingTransitionCallback(this, 0);
+                    imgTrans.cancel();
+                    playerView.setVisibility(View.VISIBLE);
+                    // Player alpha is capped at 1. If it is already 0 or below, the callback runs
+                    // directly instead of starting a fade from nothing.
+                    float currentAlpha = RangeUtils.coerceAtMost(playerView.getAlpha(), 1f);
+                    if (currentAlpha <= 0f) {
+                        callback.execute();
+                        return;
+                    }
+                    imgTrans.animateAlpha(playerView, currentAlpha, 0f, callback);
+                    return;
+                }
+                hideFullscreen(true);
+                return;
+            }
+            hideFullscreen(true);
+        }
+    }
+
+    /**
+     * Ends the close or aborts an open. animating is cleared first so that key handling stops
+     * treating events as mid-transition. The listener is told before the hero player is handed
+     * back and the views are reset. The blur background is cleared last, after the overlay is
+     * already GONE.
+     */
+    public final void hideFullscreen(boolean notify) {
+        animating = false;
+        cancelPendingCallbacks();
+        resetImageState();
+
+        // 状态归位
+        fallbackDrawable = null;
+        sourceViewRef = null;
+        currentUrl = null;
+        transitionType = SceneTransition.Fade;
+
+        // 释放资源
+        if (notify) listener.onDismissed();
+        releaseHeroPlayer();
+
+        if (views != null) {
+            resetViews(views);
+        }
+
+        if (overlayView != null) {
+            overlayView.setVisibility(View.GONE);
+        }
+
+        if (views != null) {
+            clearImage((ImageView) views.blurBackground);
+        }
+    }
+
+    /**
+     * keyConsumed records that a back or escape press was handled here, so that the matching
+     * key-up is swallowed too and the activity never sees a lone back key-up after the overlay has
+     * closed. A back key-down that dismisses, or one that arrives while animating, sets it. The
+     * next back or escape key-up is consumed and clears it. Volume keys always pass through and
+     * leave it unchanged.
+     */
+    public final boolean onKeyEvent(KeyEvent event) {
+        FullscreenViews vs = views;
+        ViewPager pager;
+        if (vs != null) {
+            pager = (ViewPager) vs.pager;
+        } else {
+            pager = null;
+        }
+        boolean textVisible = vs != null && ((ScrollView) vs.textScroll).getVisibility() == View.VISIBLE;
+
+        int keyCode = event.getKeyCode();
+        int action = event.getAction();
+
+        boolean fullscreenVisible = isVisible();
+        boolean isAnimating = animating;
+        boolean currentKeyConsumed = keyConsumed;
+        boolean currentHasVideo = hasVideo;
+        boolean itemsEmpty = items.isEmpty();
+        boolean isTransitioning;
+        if (!transitioning) {
+            ImageTransition imgTrans = imageTransition;
+            if (imgTrans != null) {
+                ValueAnimator animator = imgTrans.animator;
+                isTransitioning = animator != null && animator.isRunning();
+            } else {
+                isTransitioning = false;
+            }
+        } else {
+            isTransitioning = true;
+        }
+        boolean pagerVisible = pager != null && pager.getVisibility() == View.VISIBLE;
+        int currentPage = pager != null ? pager.getCurrentItem() : 0;
+        int itemsSize = items.size();
+
+        KeyAction passThrough = KeyAction.IGNORE_PASS_THROUGH;
+        KeyPressResult uiResult;
+        // The overlay is hidden, no close is running and no key-up is owed, so every key goes to
+        // the activity untouched.
+        if (!fullscreenVisible && !isAnimating && !currentKeyConsumed) {
+            uiResult = new KeyPressResult(false, passThrough, false);
+        } else if (keyCode != KeyEvent.KEYCODE_VOLUME_UP
+                && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
+                && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE) {
+            KeyAction consumeOnly = KeyAction.CONSUME_ONLY;
+            boolean isBackKey = keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE;
+            if (currentKeyConsumed && isBackKey && action == KeyEvent.ACTION_UP) {
+                uiResult = new KeyPressResult(true, consumeOnly, false);
+            } else if (!fullscreenVisible && !isAnimating && currentKeyConsumed) {
+                uiResult = new KeyPressResult(false, passThrough, true);
+            } else if (isAnimating) {
+                boolean consumeNext = isBackKey && action == KeyEvent.ACTION_DOWN ? true : currentKeyConsumed;
+                uiResult = new KeyPressResult(true, consumeOnly, consumeNext);
+            } else if (action == KeyEvent.ACTION_UP) {
+                uiResult = new KeyPressResult(true, consumeOnly, currentKeyConsumed);
+            } else if (action == KeyEvent.ACTION_DOWN) {
+                if (!isBackKey) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER
+                                    && keyCode != KeyEvent.KEYCODE_ENTER
+                                    && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                                uiResult = new KeyPressResult(true, consumeOnly, currentKeyConsumed);
+                            } else if (currentHasVideo) {
+                                uiResult = new KeyPressResult(true, KeyAction.TOGGLE_PLAYBACK, currentKeyConsumed);
+                            } else {
+                                uiResult = new KeyPressResult(true, consumeOnly, currentKeyConsumed);
+                            }
+                        } else if (textVisible) {
+                            KeyAction scroll = keyCode == KeyEvent.KEYCODE_DPAD_UP
+                                    ? KeyAction.SCROLL_TEXT_UP : KeyAction.SCROLL_TEXT_DOWN;
+                            uiResult = new KeyPressResult(true, scroll, currentKeyConsumed);
+                        } else {
+                            uiResult = new KeyPressResult(true, consumeOnly, currentKeyConsumed);
+                        }
+                    } else {
+                        KeyAction boundary = KeyAction.PAGE_BOUNDARY_CONSUME;
+                        if (!isTransitioning && pagerVisible && !itemsEmpty && itemsSize > 0) {
+                            int delta;
+                            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                                delta = -1;
+                            } else {
+                                delta = 1;
+                            }
+                            Integer targetPage;
+                            int candidate;
+                            // Paging stops at the ends: on page 0 of 3, left gives -1 and on page
+                            // 2, right gives 3; both are consumed as a boundary rather than passed
+                            // on.
+                            if (itemsSize > 0 && (candidate = currentPage + delta) >= 0 && candidate < itemsSize) {
+                                targetPage = candidate;
+                            } else {
+                                targetPage = null;
+                            }
+                            if (targetPage != null) {
+                                KeyAction pageAction = delta < 0 ? KeyAction.PAGE_PREV : KeyAction.PAGE_NEXT;
+                                uiResult = new KeyPressResult(true, pageAction, currentKeyConsumed);
+                            } else {
+                                uiResult = new KeyPressResult(true, boundary, currentKeyConsumed);
+                            }
+                        } else {
+                            uiResult = new KeyPressResult(true, boundary, currentKeyConsumed);
+                        }
+                    }
+                } else {
+                    uiResult = new KeyPressResult(true, KeyAction.DISMISS, true);
+                }
+            } else {
+                uiResult = new KeyPressResult(true, consumeOnly, currentKeyConsumed);
+            }
+        } else {
+            uiResult = new KeyPressResult(false, passThrough, currentKeyConsumed);
+        }
+
+        // The flag is stored for every event, including pass-through ones, before the chosen
+        // action runs.
+        keyConsumed = uiResult.consumeNextBackUp;
+        if (uiResult.handled) {
+            switch (uiResult.action) {
+                // DISMISS runs showFullscreen, which is the closing transition, not hideFullscreen
+                // directly.
+                case DISMISS:
+                    showFullscreen();
+                    return true;
+                case PAGE_PREV:
+                    navigatePage(-1);
+                    return true;
+                case PAGE_NEXT:
+                    navigatePage(1);
+                    return true;
+                case PAGE_BOUNDARY_CONSUME:
+                case CONSUME_ONLY:
+                    break;
+                case TOGGLE_PLAYBACK: {
+                    GameDetailHeroMediaView hero = heroMedia;
+                    if (hero != null) {
+                        androidx.media3.exoplayer.a player = hero.player;
+                        if (player == null || !hero.hasVideo) {
+                            break;
+                        }
+                        hero.updatePlayWhenReady(player, !player.g());
+                    }
+                    break;
+                }
+                case SCROLL_TEXT_UP: {
+                    FullscreenViews current = views;
+                    if (current != null) {
+                        int steps = activity.getResources().getDimensionPixelSize(R.dimen.game_detail_fullscreen_text_scroll_step);
+                        ((ScrollView) current.textScroll).scrollBy(0, -steps);
+                        return true;
+                    }
+                    break;
+                }
+                case SCROLL_TEXT_DOWN: {
+                    FullscreenViews current = views;
+                    if (current != null) {
+                        int steps = activity.getResources().getDimensionPixelSize(R.dimen.game_detail_fullscreen_text_scroll_step);
+                        ((ScrollView) current.textScroll).scrollBy(0, steps);
+                        return true;
+                    }
+                    break;
+                }
+                case IGNORE_PASS_THROUGH:
+                    return false;
+                default:
+                    Errors.noWhenBranchMatched();
+                    return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Runs once: later calls return while the overlay exists. Each required view is looked up in
+     * turn, and id tracks the one being looked for, so a missing view is named in the failure
+     * message.
+     */
+    public final void inflateOverlay() {
+        if (overlayView != null) return;
+
+        ViewGroup rootContent = (ViewGroup) activity.getWindow().getDecorView();
+        View rawOverlay = LayoutInflater.from(activity).inflate(
+                R.layout.overlay_game_detail_fullscreen_preview, rootContent, false);
+        int id = R.id.game_detail_fullscreen_blur_bg;
+        ImageView blurBackground = (ImageView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_blur_bg);
+        if (blurBackground != null) {
+            id = R.id.game_detail_fullscreen_content;
+            FrameLayout content = (FrameLayout) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_content);
+            if (content != null) {
+                id = R.id.game_detail_fullscreen_image;
+                ImageView image = (ImageView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_image);
+                if (image != null) {
+                    id = R.id.game_detail_fullscreen_pager;
+                    ViewPager pager = (ViewPager) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_pager);
+                    if (pager != null) {
+                        id = R.id.game_detail_fullscreen_player;
+                        PlayerView playerView = (PlayerView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_player);
+                        if (playerView != null) {
+                            FrameLayout root = (FrameLayout) rawOverlay;
+                            id = R.id.game_detail_fullscreen_text;
+                            TextView text = (TextView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_text);
+                            if (text != null) {
+                                id = R.id.game_detail_fullscreen_text_scroll;
+                                ScrollView textScroll = (ScrollView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_text_scroll);
+                                if (textScroll != null) {
+                                    id = R.id.game_detail_fullscreen_transition_image;
+                                    ImageView transitionImage = (ImageView) ViewBindingUtils.findChildViewById(rawOverlay,
+                                            R.id.game_detail_fullscreen_transition_image);
+                                    if (transitionImage != null) {
+                                        FullscreenViews newViews = new FullscreenViews(root, blurBackground, content, image,
+                                                pager, playerView, root, text, textScroll, transitionImage);
+                                        root.setOnKeyListener(new OverlayKeyListener(3, this));
+                                        // Guards against registering the page listener on the
+                                        // pager more than once.
+                                        if (!listenerAttached) {
+                                            pager.b(new PreviewPageChangeListener(2, this));
+                                            listenerAttached = true;
+                                        }
+
+                                        rootContent.addView(root, new FrameLayout.LayoutParams(
+                                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                                FrameLayout.LayoutParams.MATCH_PARENT));
+                                        // Starts GONE so that isVisible stays false until the
+                                        // overlay is explicitly shown.
+                                        root.setVisibility(View.GONE);
+
+                                        overlayView = root;
+                                        views = newViews;
+
+                                        imageTransition = new ImageTransition(
+                                                transitionImage,
+                                                activity.getResources().getInteger(R.integer.game_detail_fullscreen_bounds_transition_ms),
+                                                activity.getResources().getInteger(R.integer.game_detail_fullscreen_fade_transition_ms));
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Assertions.fail("Missing required view with ID: ".concat(rawOverlay.getResources().getResourceName(id)));
+    }
+
+    /**
+     * With an ImageTransition present, only finish is called here. Otherwise the transition image
+     * is hidden, made opaque and cleared directly.
+     */
+    public final void stopImageTransition() {
+        if (imageTransition != null) {
+            imageTransition.finish();
+            return;
+        }
+        if (views != null) {
+            ImageView transImage = (ImageView) views.transitionImage;
+            transImage.setVisibility(View.GONE);
+            transImage.setAlpha(1f);
+            clearImage(transImage);
+        }
+    }
+
+    /**
+     * Width and height are capped separately, so aspect ratio is not kept. A portrait 1080x2400
+     * screen yields 1080x1080.
+     */
+    public final Pair getScreenSize() {
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int widthPixels = dm.widthPixels;
+        int width = widthPixels > 1920 ? 1920 : widthPixels;
+        int heightPixels = dm.heightPixels;
+        int height = heightPixels > 1080 ? 1080 : heightPixels;
+        Integer boxedWidth = width;
+        Integer boxedHeight = height;
+        return new Pair(boxedWidth, boxedHeight);
+    }
+
+    /**
+     * Also clears items and hasVideo, so later key handling sees an overlay with nothing to page
+     * or play. Alpha is restored to 1 so that the next show does not start from a faded player or
+     * image.
+     */
+    public final void resetViews(FullscreenViews vs) {
+        hasVideo = false;
+        items = Collections.emptyList();
+        transitioning = false;
+
+        ((FrameLayout) vs.content).setVisibility(View.VISIBLE);
+        ImageView prevImage = (ImageView) vs.image;
+        prevImage.setVisibility(View.GONE);
+        PlayerView playerView = (PlayerView) vs.player;
+        playerView.setVisibility(View.GONE);
+        playerView.setAlpha(1f);
+        ((ScrollView) vs.textScroll).setVisibility(View.GONE);
+        ViewPager pager = (ViewPager) vs.pager;
+        pager.setVisibility(View.GONE);
+        pager.setAdapter(null);
+
+        ImageView transImage = (ImageView) vs.transitionImage;
+        transImage.setVisibility(View.GONE);
+        transImage.setAlpha(1f);
+        clearImage(transImage);
+        clearImage(prevImage);
+
+        playerView.setPlayer(null);
+    }
+
+    public final void releasePlayer() {
+        releaseHeroPlayer();
+        hasVideo = false;
+        if (views != null) {
+            PlayerView playerView = (PlayerView) views.player;
+            playerView.setVisibility(View.GONE);
+            playerView.setAlpha(1f);
+            playerView.setPlayer(null);
+        }
+    }
+
+    /**
+     * Only VISIBLE counts; INVISIBLE and GONE both report hidden.
+     */
+    public final boolean isVisible() {
+        View overlay = overlayView;
+        return overlay != null && overlay.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Out-of-range targets are ignored. With 3 items on page 2, a delta of +1 gives 3 and does
+     * nothing. After a move, the new page's neighbours are preloaded.
+     */
+    public final void navigatePage(int delta) {
+        FullscreenViews vs = views;
+        if (vs == null) return;
+        ViewPager pager = (ViewPager) vs.pager;
+        int currentPage = pager.getCurrentItem();
+        int size = items.size();
+        Integer targetPage = null;
+        if (size > 0) {
+            int candidate = currentPage + delta;
+            if (candidate >= 0 && candidate < size) {
+                targetPage = candidate;
+            }
+        }
+        if (targetPage != null) {
+            int target = targetPage;
+            pager.setCurrentItem(target, true);
+            preloadAdjacentImages(target, items);
+        }
+    }
+
+    /**
+     * Only positions one before and one after are preloaded, and only those inside the list.
+     * Position 0 of 3 preloads just position 1. Requests go through the application context, so
+     * they are not tied to any view's lifecycle.
+     */
+    public final void preloadAdjacentImages(int currentPosition, List<MediaItem> items) {
+        if (!items.isEmpty()) {
+            Pair screenSize = getScreenSize();
+            int screenWidth = ((Number) screenSize.first).intValue();
+            int screenHeight = ((Number) screenSize.second).intValue();
+            RequestOptions baseOptions = new RequestOptions()
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .disallowHardwareConfig();
+
+            Integer[] neighbours = new Integer[]{currentPosition - 1, currentPosition + 1};
+            Iterable<?> candidates = ArrayUtils.asList(neighbours);
+            ArrayList<Object> validPositions = new ArrayList<>();
+            for (Object candidate : candidates) {
+                int pos = ((Number) candidate).intValue();
+                if (pos >= 0 && pos < items.size()) {
+                    validPositions.add(candidate);
+                }
+            }
+            int count = validPositions.size();
+            for (int index = 0; index < count; index++) {
+                int pos = ((Number) validPositions.get(index)).intValue();
+                String nextUrl = items.get(pos).url;
+                Glide.with(activity.getApplicationContext())
+                        .load(nextUrl)
+                        .apply(baseOptions)
+                        .override(screenWidth, screenHeight)
+                        .preload(screenWidth, screenHeight);
+            }
+        }
+    }
+
+    /**
+     * The fullscreen PlayerView lets go of the player before the hero view takes it back. The
+     * reattach is posted to the hero's player view with the attach token captured now. heroMedia
+     * is only cleared when views exist; otherwise it is kept.
+     */
+    public final void releaseHeroPlayer() {
+        GameDetailHeroMediaView hero = heroMedia;
+        if (hero != null) {
+            FullscreenViews vs = views;
+            if (vs != null) {
+                ((PlayerView) vs.player).setPlayer(null);
+                hero.detached = false;
+                androidx.media3.exoplayer.a player = hero.player;
+                if (player != null) {
+                    PlayerView heroPlayerView = hero.getPlayerView();
+                    int token = hero.attachToken;
+                    heroPlayerView.post(new PlayerReattachRunnable(token, hero, heroPlayerView, player, 0));
+                }
+                heroMedia = null;
+            }
+        }
+    }
+
+    /**
+     * Converts window coordinates into overlay coordinates. With the overlay at (0, 48) in the
+     * window, (100, 200, 300, 400) becomes (100, 152, 300, 352). Without an overlay, an unchanged
+     * copy is returned.
+     */
+    public final Rect adjustRectToWindow(Rect windowRect) {
+        View overlay = overlayView;
+        if (overlay == null) return new Rect(windowRect);
+
+        int[] offset = new int[2];
+        overlay.getLocationInWindow(offset);
+        int dx = offset[0];
+        int dy = offset[1];
+        return new Rect(windowRect.left - dx, windowRect.top - dy, windowRect.right - dx, windowRect.bottom - dy);
+    }
+}

@@ -1,0 +1,180 @@
+package app.core
+
+import android.app.Application
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class GameLibraryViewModel(
+    application: Application,
+) : AppViewModel(application) {
+    /**
+     * Initializes the app graph before reading the repository; the check fails construction if
+     * init did not take effect.
+     */
+    private val gameLibraryRepository: ApiGateway = run {
+        AppGraph.init(application)
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        AppGraph.gameLibraryRepository
+    }
+    private var refreshJob: Job? = null
+    private var queryJob: Job? = null
+
+    @Volatile
+    private var pendingQuery: String? = null
+
+    @Volatile
+    private var isLoading = false
+
+    val state = MutableStateFlow(
+        ScreenState(
+            filterGroups = emptyList(),
+            selection = GameLibraryFilterSelection(emptyMap()),
+            games = emptyList(),
+            loadingCategories = false,
+            loadingGames = false,
+            error = null,
+        ),
+    )
+
+    val uiState: StateFlow<ScreenState> = state.asStateFlow()
+
+    private val refreshCounter = PositionHolder(initialValue = false)
+    private val queryCounter = PositionHolder(initialValue = false)
+
+    fun refresh() {
+        // Skips if filter groups are already loaded or a refresh is still running.
+        if (state.value.filterGroups.isNotEmpty()) {
+            return
+        }
+        val job = refreshJob
+        if (job?.isActive == true) {
+            return
+        }
+        val target: Any = LoadState2
+        when {
+            target.equals(LoadState2) -> Unit
+            target.equals(RetrySignal) -> Unit
+            else -> {
+                ErrorReporter.report()
+                return
+            }
+        }
+        val refreshVal = ++refreshCounter.value
+        queryCounter.value++
+        refreshJob?.cancel()
+        queryJob?.cancel()
+        refreshJob = PerfUtils.getViewModelScope(this).launch {
+            val query = gameLibraryRepository.getFilterOptions().value
+
+            // Drops this result if a newer refresh started meanwhile, so stale filters never
+            // overwrite state.
+            if (!refreshCounter.isCurrent(refreshVal)) {
+                return@launch
+            }
+            state.value = state.value.copy(
+                filterGroups = query,
+                loadingCategories = false,
+                loadingGames = true,
+                error = null,
+            )
+            queryGames(
+                query = state.value.selection,
+                version = refreshVal,
+            )
+        }
+    }
+
+    fun updateQuery(
+        query: GameLibraryFilterSelection,
+        force: Boolean,
+    ) {
+        val current = state.value
+        // Same tags with games already shown: only store the new selection without reloading,
+        // unless forced.
+        if (!force &&
+            current.selection.selectedTagsByGroup == query.selectedTagsByGroup &&
+            current.games.isNotEmpty()
+        ) {
+            state.value = current.copy(selection = query)
+            return
+        }
+        ProfileUtils.lastSelection = query
+        state.value = current.copy(
+            selection = query,
+            games = emptyList(),
+            loadingGames = true,
+            error = null,
+        )
+        // Bumping the counter before launching makes results of any in-flight query stale, so they
+        // are ignored.
+        queryCounter.value++
+        val queryVal = queryCounter.value
+        queryJob?.cancel()
+        queryJob = PerfUtils.getViewModelScope(this).launch {
+            queryGames(
+                query = query,
+                version = queryVal,
+            )
+        }
+    }
+
+    private suspend fun queryGames(
+        query: GameLibraryFilterSelection,
+        version: Long,
+    ) {
+        runCatching {
+            val selectedTags = query.selectedTags()
+            val records = withContext(Dispatchers.IO) {
+                CoroutineTask(this@GameLibraryViewModel, selectedTags).run()
+            }
+            val cacheTask = CacheQueryTask(records)
+            withContext(Dispatchers.Default) {
+                cacheTask.run()
+            }
+        }.onSuccess { gameLibraryGames ->
+            if (!queryCounter.isCurrent(version)) {
+                return@onSuccess
+            }
+            ProfileUtils.lastSelection = query
+            state.value = state.value.copy(
+                selection = query,
+                games = gameLibraryGames,
+                loadingGames = false,
+                error = null,
+            )
+        }.onFailure { throwable ->
+            if (throwable is CancellationException) {
+                // Cancellation is rethrown so the coroutine really stops; runCatching would
+                // otherwise swallow it as a failure.
+                throw throwable
+            }
+            // Only exceptions are turned into an error state; errors propagate.
+            if (throwable !is Exception) {
+                throw throwable
+            }
+            if (!queryCounter.isCurrent(version)) {
+                return@onFailure
+            }
+            // Clears the games and shows the message, with a fixed fallback when the exception has
+            // none.
+            state.value = state.value.copy(
+                selection = query,
+                games = emptyList(),
+                loadingGames = false,
+                error = throwable.message ?: "local query failed",
+            )
+            DiagLog.log(
+                priority = 6,
+                tag = "GameLibraryRemote",
+                message = "queryGames failed",
+                throwable = throwable,
+            )
+        }
+    }
+}

@@ -1,0 +1,412 @@
+package app.core
+
+import android.util.Log
+import com.google.gson.JsonSyntaxException
+import retrofit2.await
+import java.util.Locale
+
+/** 游戏相关远端接口调用，并把返回数据映射为界面模型。 */
+class GameRemoteSource(
+    private val remoteApi: ZlGameRemoteApi,
+    // 构造变体标记；各取值的初始化完全相同。
+    @Suppress("UNUSED_PARAMETER") variant: Int,
+) {
+    /**
+     * Construction fails while the runtime config app id is blank.
+     */
+    private val appId: String = run {
+        if (ZlRuntimeConfig.APP_ID.isBlank()) error("ZlRuntimeConfig not installed")
+        ZlRuntimeConfig.APP_ID
+    }
+    private val clientVersion: String = "1.0.3"
+    /**
+     * The override applies only when positive; otherwise the code is 5.
+     */
+    private val appCode: Int =
+        if (ZlAppConfig.appCodeOverride > 0) ZlAppConfig.appCodeOverride else 5
+    private val channel: String = "tv"
+
+    suspend fun fetchGame(gameIdText: String, detailSeed: GameDetail): GameDetailResult {
+        // Non-numeric ids skip the request and return the seed unchanged, with no welfare
+        // activities.
+        val id = gameIdText.toLongOrNull() ?: run {
+            GameDetailTrace.log(gameIdText, "DETAIL_FETCH_SKIP", "reason=non_numeric_gameId keepSeed=true")
+            return GameDetailResult(detailSeed, emptyList())
+        }
+        val sourceType = detailSeed.source.orEmpty()
+        val seedVersion = detailSeed.version.orEmpty()
+        GameDetailTrace.log(
+            gameIdText,
+            "DETAIL_FETCH_REQ",
+            "GET .../resource/games/$id source=$sourceType seedVersion=$seedVersion",
+        )
+        val row = remoteApi.fetchGame(
+            id,
+            appId,
+            clientVersion,
+            appCode,
+            channel,
+            detailSeed.source.takeUnless { it.isNullOrBlank() },
+        ).await().requireData()
+        val iconUrl = firstNonBlank(row.iconUrl, detailSeed.iconUrl)
+        // Sorting by sortOrder comes before the blank-url filter. Entries with a null sortOrder
+        // sort first.
+        val media = row.media.orEmpty()
+            .sortedWith(compareBy { it.sortOrder })
+            .filter { !it.url.isNullOrBlank() }
+        // 媒体优先：视频 + 图片；都没有时退回截图列表，再退回种子数据。
+        val resolvedMedia = run {
+            if (media.isNotEmpty()) {
+                val video = media.firstOrNull { it.type.equals("video", ignoreCase = true) }
+                val imageUrls = media
+                    .filter { it.type.equals("image", ignoreCase = true) }
+                    .mapNotNull { it.url?.takeUnless { url -> url.isBlank() } }
+                val videoUrl = video?.url?.takeUnless { it.isBlank() }.orEmpty()
+                val fromMedia = when {
+                    videoUrl.isNotEmpty() -> {
+                        val cover = firstNonBlank(video?.coverUrl, imageUrls.firstOrNull())
+                        // With a video, one cover serves as both page cover and video cover, and
+                        // up to three images become screenshots. So the first image can appear as
+                        // both cover and screenshot.
+                        DetailMedia(cover, videoUrl, cover, imageUrls.take(3))
+                    }
+                    imageUrls.isNotEmpty() ->
+                        DetailMedia(imageUrls.first(), "", "", imageUrls.drop(1).take(3))
+                    else -> DetailMedia("", "", "", emptyList())
+                }
+                // Media whose types are neither video nor image give an all-empty result. That
+                // case falls through to the screenshot list.
+                if (fromMedia.coverUrl.isNotEmpty() || fromMedia.videoUrl.isNotEmpty() ||
+                    fromMedia.screenshots.isNotEmpty()
+                ) {
+                    return@run fromMedia
+                }
+            }
+            val screenshots = cleanStringList(row.screenshots).filter { !it.isBlank() }
+            if (screenshots.isNotEmpty()) {
+                DetailMedia(screenshots.first(), "", "", screenshots.drop(1).take(3))
+            } else {
+                val seedCover = detailSeed.coverUrl
+                var seedShots = detailSeed.screenshots.filter { !it.isBlank() }
+                // Seed screenshots are trimmed only when there are more than three. A leading copy
+                // of the cover is dropped, then at most three are kept. Three or fewer pass
+                // through as they are, even if one repeats the cover.
+                if (seedShots.size > 3) {
+                    if (!seedCover.isBlank() && seedShots.first() == seedCover) {
+                        seedShots = seedShots.drop(1)
+                    }
+                    seedShots = seedShots.take(3)
+                }
+                DetailMedia(detailSeed.coverUrl, "", "", seedShots)
+            }
+        }
+        val deviceTags = cleanStringList(row.deviceTags)
+            .map { it.trim().lowercase(Locale.ROOT) }
+            .toSet()
+        val deviceText = row.deviceText.orEmpty().lowercase(Locale.ROOT)
+        // Each flag is set by either a normalised tag or a substring in the lowercased free text.
+        // Either source alone is enough.
+        val supportsPhone = deviceTags.any { it in PHONE_CONTROL_TAGS } ||
+            deviceText.contains("phone") ||
+            deviceText.contains("手机手柄") ||
+            deviceText.contains("手机遥控") ||
+            deviceText.contains("小程序") ||
+            deviceText.contains("虚拟手柄")
+        val supportsMotion = deviceTags.any { it in MOTION_TAGS } ||
+            deviceText.contains("motion") ||
+            deviceText.contains("体感") ||
+            deviceText.contains("dongle")
+        val supportsCamera = deviceTags.any { it in CAMERA_TAGS } ||
+            deviceText.contains("camera") ||
+            deviceText.contains("摄像头")
+        // The row id is used when present; the seed id is used only when the row id is null.
+        val gameId = row.id?.toString().orEmpty().ifEmpty { detailSeed.id }
+        val title = firstNonBlank(row.title, detailSeed.title)
+        var tags = detailSeed.tags
+        val tagsText = row.tagsText?.trim().orEmpty()
+        if (tagsText.isNotEmpty()) {
+            // Server tags replace the seed tags entirely. They are split on ASCII or full-width
+            // commas and capped at two, so "a, b，c" gives [a, b].
+            tags = tagsText.split(',', '，').map { it.trim() }.filter { it.isNotEmpty() }.take(2)
+        }
+        val seedGenre = detailSeed.genre
+        val genres = cleanStringList(row.genres)
+        // Several genres are joined with " · ", so [RPG, Action] becomes "RPG · Action". The
+        // single genre field and then the seed are used only when the list is empty.
+        val genre = if (genres.isNotEmpty()) genres.joinToString(" · ") else firstNonBlank(row.genre, seedGenre)
+        val version = firstNonBlank(row.download?.version, detailSeed.version)
+        val developer = firstNonBlank(row.developer, detailSeed.developer)
+        val detail = GameDetail(
+            gameId,
+            title,
+            tags,
+            genre,
+            supportsPhone,
+            supportsMotion,
+            supportsCamera,
+            resolvedMedia.coverUrl,
+            resolvedMedia.videoUrl,
+            resolvedMedia.videoCoverUrl,
+            iconUrl,
+            version,
+            developer,
+            resolvedMedia.screenshots,
+            detailSeed.isFeatured,
+            sizeBytes = row.sizeBytes ?: detailSeed.sizeBytes,
+            promo = detailSeed.promo,
+        )
+        // Welfare activities embedded in the game row are returned alongside the detail.
+        val welfareFallback = toWelfareActivities(row.welfareActivities)
+        GameDetailTrace.log(
+            gameIdText,
+            "DETAIL_FETCH_OK",
+            "title=${detail.title} version=${detail.version.orEmpty()} " +
+                "dtoDownloadVersion=${row.download?.version.orEmpty()} " +
+                "forceUpdate=${row.download?.forceUpdate} welfareFallback=${welfareFallback.size}",
+        )
+        return GameDetailResult(detail, welfareFallback)
+    }
+
+    suspend fun fetchCategories(): List<CategoryGroup> {
+        RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchCategories GET /zl-game-app/resource/categories", null)
+        val payload = remoteApi.fetchCategories(appId, clientVersion, appCode, channel).await().requireData()
+        // Categories with neither a key nor an id, or with no tags at all, are dropped.
+        val groups = payload.mapNotNull { category ->
+            val categoryId = category.categoryKey?.trim()?.takeIf { it.isNotEmpty() }
+                ?: category.categoryId?.trim()?.takeIf { it.isNotEmpty() }
+                ?: return@mapNotNull null
+            val values = category.tags?.map {
+                it.trim()
+            }?.filter { it.isNotEmpty() }.orEmpty().ifEmpty {
+                // A non-null but blank tagsJson hides tagsText, because the elvis operator only
+                // skips null.
+                val raw = (category.tagsJson ?: category.tagsText)?.trim().orEmpty()
+                if (raw.isEmpty()) {
+                    emptyList()
+                } else {
+                    // 先按 JSON 数组解析，失败时按分隔符拆分。
+                    try {
+                        // A JSON array such as ["a","b"] is parsed. Plain text such as "a|b"
+                        // raises JsonSyntaxException and goes to the split. A literal JSON null
+                        // gives an empty list.
+                        CategoryTagJson.gson.fromJson<List<String>?>(raw, CategoryTagJson.stringListType)
+                            ?.map { it.trim() }
+                            ?.filter { it.isNotEmpty() }
+                            ?: emptyList()
+                    } catch (e: JsonSyntaxException) {
+                        raw.split(',', '，', '|').map { it.trim() }.filter { it.isNotEmpty() }
+                    }
+                }
+            }
+            if (values.isEmpty()) return@mapNotNull null
+            val normalizedTags = values.mapNotNull { raw ->
+                val normalized = raw.trim()
+                // "全部" and "all" (any case) keep their raw label but carry a null value.
+                if (normalized.isEmpty() || normalized == "全部" || normalized.equals("all", ignoreCase = true)) {
+                    CategoryTag(raw, null)
+                } else {
+                    CategoryTag(raw, normalized)
+                }
+            }
+            val title = category.title?.trim()?.takeIf { it.isNotEmpty() }
+                ?: category.name?.trim().orEmpty()
+            // A missing sortOrder sorts as 0.
+            CategoryGroup(categoryId, title, category.sortOrder ?: 0, normalizedTags)
+        }
+        val sorted = groups.sortedWith(compareBy { it.sortOrder })
+        RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchCategories: ok groups=${sorted.size}", null)
+        return sorted
+    }
+
+    suspend fun fetchTopic(topicId: String): TopicDetail {
+        val row = remoteApi.fetchTopic(topicId, appId, clientVersion, appCode, channel).await().requireData()
+        // A missing or non-positive id, or no title and no subtitle, throws instead of returning a
+        // partial topic.
+        val id = row.id?.takeIf { it > 0L } ?: error("invalid topic payload id=$topicId")
+        // 标题：title 优先，其次 subtitle。
+        val topicTitle = row.title?.trim()?.takeIf { it.isNotEmpty() }
+            ?: row.subtitle?.trim()?.takeIf { it.isNotEmpty() }
+            ?: error("invalid topic payload id=$topicId")
+        return TopicDetail(
+            topicId = id.toString(),
+            uploaderName = row.uploaderName?.trim().orEmpty(),
+            title = topicTitle,
+            content = row.content?.trim().orEmpty(),
+            officialComment = row.officialComment?.trim().orEmpty(),
+            publishDate = row.publishDate?.trim().orEmpty(),
+            games = normalizeGameRows(row.games.orEmpty()),
+        )
+    }
+
+    suspend fun fetchFixedPages(): List<FixedPage> {
+        RemoteLogger.log(
+            Log.INFO,
+            "FixedPagesRemote",
+            "fetchFixedPages GET /zl-game-app/resource/fixed-pages appCode=$appCode",
+            null,
+        )
+        val payload = remoteApi.fetchFixedPages(appId, clientVersion, appCode, channel).await()
+        val rows = payload.requireData()
+        if (rows.isEmpty()) {
+            return emptyList()
+        }
+        val list = rows.mapNotNull { r ->
+            val cid = r.categoryId?.trim().orEmpty()
+            val label = r.nameEn?.trim().orEmpty()
+            // Rows need both a category id and an English name. The Chinese name falls back to the
+            // English one.
+            if (cid.isEmpty() || label.isEmpty()) return@mapNotNull null
+            FixedPage(
+                categoryId = cid,
+                categoryNameZh = r.nameZh?.trim().orEmpty().ifEmpty { label },
+                categoryNameEn = label,
+                isOnline = r.status.equals("online", ignoreCase = true),
+            )
+        }
+        return list
+    }
+
+    suspend fun fetchGames(): List<Any> {
+        val all = "all"
+        RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchGames GET /zl-game-app/resource/games filterTag=$all appCode=$appCode", null)
+        // The three trailing nulls leave every filter unset; "all" appears only in the log text.
+        val payload = remoteApi.fetchGames(
+            appId,
+            clientVersion,
+            appCode,
+            channel,
+            null,
+            null,
+            null,
+        ).await().requireData()
+        val normalized = normalizeGameRows(payload)
+        RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchGames: ok filterTag=$all count=${normalized.size}", null)
+        return normalized
+    }
+
+    /** 福利活动；失败时返回空列表。 */
+    suspend fun fetchWelfare(gameId: Long): List<Any> {
+        // Any exception, including a requireData failure, becomes an empty list. Callers cannot
+        // tell a failure from having no activities.
+        return try {
+            toWelfareActivities(
+                remoteApi.fetchWelfare(
+                    gameId,
+                    appId,
+                    clientVersion,
+                    appCode,
+                    channel,
+                    null,
+                ).await().requireData(),
+            )
+        } catch (e: Exception) {
+            Log.w("GameDetailRemote", "fetchWelfareActivities endpoint failed gameId=$gameId", e)
+            emptyList()
+        }
+    }
+
+    suspend fun fetchFeatured(): FeaturedPage {
+        RemoteLogger.log(Log.INFO, "FeaturedRemote", "fetchFeaturedPage GET /zl-game-app/resource/home appCode=$appCode", null)
+        val payload = remoteApi.fetchFeatured(appId, clientVersion, appCode, channel).await().requireData()
+        // One timestamp is shared by the section index and the page.
+        val fetchedAtEpochMillis = System.currentTimeMillis()
+        val rows = payload.banners.orEmpty()
+            .sortedWith(compareBy { it.sortOrder })
+            .mapNotNull { r ->
+                val title = r.title?.trim().orEmpty()
+                val img = r.imageUrl?.trim().orEmpty()
+                if (title.isEmpty() || img.isEmpty()) return@mapNotNull null
+                BannerItem(
+                    id = r.id?.takeIf { it > 0L }?.toString().orEmpty(),
+                    title = title,
+                    sortOrder = r.sortOrder ?: 0,
+                    imageUrl = img,
+                    tag = r.tag?.trim().orEmpty(),
+                    subtitle = r.subtitle?.trim().orEmpty(),
+                    targetId = r.targetId?.takeIf { it > 0L }?.toString().orEmpty(),
+                )
+            }
+            .ifEmpty { FeaturedDefaults.BANNERS }
+        val home = payload.entryBanner
+        val clientBanners = home?.url?.trim().orEmpty()
+        // The entry banner needs a URL; a missing type becomes "unknown".
+        val homeBanner: HomeBanner? = if (clientBanners.isEmpty()) null else HomeBanner(
+            home?.type?.trim().orEmpty().ifEmpty { "unknown" },
+            clientBanners,
+        )
+        val upgradeDto = payload.upgrade
+        val upgradeVersion = upgradeDto?.version?.trim().orEmpty()
+        // Without a version there is no upgrade info at all.
+        val upgrade: UpgradeInfo? = if (upgradeVersion.isEmpty()) null else run {
+            val downloadUrl = upgradeDto?.downloadUrl?.trim().orEmpty()
+            // 下载地址须为带主机名的 https 链接。
+            if (downloadUrl.isNotEmpty()) {
+                val url = downloadUrl.trim()
+                if (!url.startsWith("https://", ignoreCase = true) ||
+                    url.substring(8).substringBefore('/').substringBefore('?').substringBefore('#').isEmpty()
+                ) {
+                    return@run null
+                }
+            }
+            val type = upgradeDto?.type?.trim().orEmpty().ifEmpty { "unknown" }
+            val force = upgradeDto?.updateMode?.trim().equals("force", ignoreCase = true)
+            // A forced upgrade always has delay 0. Otherwise a missing or negative delay becomes
+            // 0.
+            val delay = if (!force && upgradeDto != null) upgradeDto.delay?.takeIf { it >= 0 } ?: 0 else 0
+            val minVersionCode = upgradeDto?.minVersionCode?.takeIf { it > 0 }
+            val targetVersionCode = upgradeDto?.targetVersionCode?.takeIf { it > 0 }
+            UpgradeInfo(type, upgradeVersion, downloadUrl, delay, force, minVersionCode, targetVersionCode)
+        }
+        val promoDto = payload.promotion
+        val promo: PromoCard? = promoDto?.let { dto ->
+            val key = dto.key?.trim().orEmpty()
+            // A promo needs a key. Non-positive start and end times become null.
+            if (key.isEmpty()) {
+                null
+            } else {
+                PromoCard(
+                    dto.title?.trim().orEmpty(),
+                    key,
+                    dto.subtitle?.trim()?.takeIf { it.isNotEmpty() },
+                    dto.imageUrl?.trim().orEmpty(),
+                    dto.linkUrl?.trim()?.takeIf { it.isNotEmpty() },
+                    dto.startTime?.takeIf { it > 0L },
+                    dto.endTime?.takeIf { it > 0L },
+                    dto.actionText?.trim()?.takeIf { it.isNotEmpty() },
+                    dto.actionUrl?.trim()?.takeIf { it.isNotEmpty() },
+                )
+            }
+        }
+        val modules = payload.modules.orEmpty()
+
+        val moduleSections = modules
+            .sortedWith(compareBy { it.sortOrder })
+            .mapNotNull { toModuleSection(it) }
+
+        // Hero games come only from the first HERO section.
+        val heroGames = moduleSections.firstOrNull { it.sectionType == SectionType.HERO }?.featuredGames.orEmpty()
+        val page = FeaturedPage(
+            SectionIndex(
+                moduleSections.map { c ->
+                    SectionSummary(c.sectionType, c.games)
+                },
+                fetchedAtEpochMillis,
+            ),
+            rows,
+            moduleSections,
+            heroGames,
+            moduleSections.flatMap { it.dailyRecommendations },
+            moduleSections.flatMap { it.thisWeeksBestGames },
+            moduleSections.flatMap { it.gameOfWeek },
+            moduleSections.flatMap { it.communityPicks },
+            fetchedAtEpochMillis,
+            homeBanner,
+            upgrade,
+            promo,
+        )
+        RemoteLogger.log(Log.INFO, "FeaturedRemote", "fetchFeaturedPage: ok heroGames=${page.heroGames.size} " +
+            "moduleSections=${page.moduleSections.size}", null)
+        return page
+    }
+
+}

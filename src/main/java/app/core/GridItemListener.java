@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+import com.mivivia.android.core.ui.tv.widget.TvMemoryGridView;
+import com.mivivia.android.thirdparty.tvrecyclerview.widget.TvRecyclerView;
+
+public final class GridItemListener extends OnItemListener {
+
+    public GridItemListener(TvMemoryGridView view) {
+    }
+
+    @Override 
+    public final void onItemClick(TvRecyclerView parent, View itemView, int position) {
+        // Throws NullPointerException on a null itemView. Otherwise a click changes nothing.
+        itemView.getClass();
+        int flag = TvMemoryGridView.DEFAULT_FLAG;
+    }
+}

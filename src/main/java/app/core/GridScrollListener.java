@@ -1,0 +1,31 @@
+package app.core;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivivia.android.core.ui.tv.widget.TvVerticalGridView;
+
+public final class GridScrollListener extends RecyclerScrollListener2 {
+    public final ConnectionState2 state;
+
+    public final TvVerticalGridView gridView;
+
+    public final ScrollRunnable scrollTask;
+
+    public GridScrollListener(final ConnectionState2 state, final TvVerticalGridView gridView, final ScrollRunnable scrollTask) {
+        this.state = state;
+        this.gridView = gridView;
+        this.scrollTask = scrollTask;
+    }
+
+    @Override
+    public final void onScrollStateChanged(final RecyclerView recyclerView, final int state) {
+        // Fires once: inFlight is set and the listener removed before posting, so later idle
+        // events cannot post scrollTask again. Posting defers the task out of this scroll
+        // callback.
+        if (RecyclerView.SCROLL_STATE_IDLE == state && !PerfUtils.scrollBusy && !this.state.inFlight) {
+            this.state.inFlight = true;
+            this.gridView.removeOnScrollListener(this);
+            this.gridView.post(this.scrollTask);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * The first position spans spanCount cells, and every other position spans one.
+ */
+public final class GridSpanLookup2 extends SpanLookupBase {
+    public final int spanCount;
+
+    public GridSpanLookup2(int i) {
+        super(4);
+        this.spanCount = i;
+    }
+
+    @Override
+    public final int getSpanSize(int i) {
+        // For example, with spanCount 4, item 0 fills a row of 4 cells and item 1 takes one cell.
+        return i == 0 ? this.spanCount : 1;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public enum InstallPhase {
+    Download,
+    Install,
+    Prepare,
+    Precheck,
+    Unknown;
+
+}

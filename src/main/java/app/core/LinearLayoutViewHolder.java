@@ -1,0 +1,16 @@
+package app.core;
+
+import android.widget.LinearLayout;
+
+/**
+ * holder.first must be a LinearLayout, or the cast throws ClassCastException.
+ */
+public final class LinearLayoutViewHolder extends ViewHolder {
+
+    public final DataHolder binding;
+
+    public LinearLayoutViewHolder(DataHolder holder) {
+        super((LinearLayout) holder.first);
+        this.binding = holder;
+    }
+}

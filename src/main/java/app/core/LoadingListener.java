@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Callbacks for a media period being prepared and asking to keep loading.
+ */
+public interface LoadingListener {
+    void onContinueLoadingRequested(TimeSource timeSource);
+
+    void onPrepared(MediaPeriod mediaPeriod);
+}

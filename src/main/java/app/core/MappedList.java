@@ -1,0 +1,63 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.AbstractList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Objects;
+import java.util.RandomAccess;
+
+/**
+ * A view over source that maps every element again on each access. Size, emptiness and removals go
+ * straight to source.
+ */
+public final class MappedList extends AbstractList implements RandomAccess, Serializable {
+    public final List source;
+    public final MappingFunction mapper;
+
+    public MappedList(List source, MappingFunction mapper) {
+        this.source = Objects.requireNonNull(source);
+        this.mapper = mapper;
+    }
+
+    @Override
+    public int size() {
+        return source.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return source.isEmpty();
+    }
+
+    @Override
+    public Object get(int index) {
+        Object input = source.get(index);
+        return mapper.apply(input);
+    }
+
+    @Override
+    public Object remove(int index) {
+        Object removed = source.remove(index);
+        // Returns the mapped form of the element removed from source.
+        return mapper.apply(removed);
+    }
+
+    @Override
+    public void removeRange(int start, int end) {
+        // Clears source elements from start inclusive to end exclusive.
+        source.subList(start, end).clear();
+    }
+
+    @Override
+    public Iterator iterator() {
+        return listIterator();
+    }
+
+    @Override
+    public ListIterator listIterator(int startIndex) {
+        ListIterator baseIterator = source.listIterator(startIndex);
+        return new MappingListIterator(this, baseIterator, 0);
+    }
+}

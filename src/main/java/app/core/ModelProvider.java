@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Single accessor for the current DeviceState model.
+ */
+public interface ModelProvider
+{
+    DeviceState getModel();
+}

@@ -1,0 +1,165 @@
+package app.core
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * 我的游戏仓库：同步“我的游戏”列表、读写缓存时间戳、上报下载结果等操作。
+ */
+class MyGamesRepository(
+    private val localStore: DataStoreReader,
+    private val remoteApi: ApiAdapter,
+    private val backupCache: DataStoreReader,
+    private val primaryIndex: PromotionStore,
+    private val secondaryIndex: PromotionStore,
+    private val tertiaryIndex: PromotionStore,
+    private val fallbackIndex: PromotionStore,
+    private val configProvider: PreferenceCache,
+    private val localWriter: RemoteConfigRepository,
+    private val loginState: NotificationKeyValue,
+    retryPolicy: NotificationKeyValue,
+    private val accessTokenSource: RegionInitState,
+    private val deviceIdSource: NotificationKeyValue,
+    private val freshnessPolicy: CacheFreshnessPolicy,
+    private val pendingRequests: DataStoreStore,
+    private val syncStore: GameListLoader,
+    diagnostics: MainTabStep01,
+    private val extraConfigProvider: PreferenceCache,
+) {
+
+    /**
+     * 若 [gameId] 仍处于待处理状态，每 20ms 轮询一次，最多 100 次（约 2 秒）
+     */
+    suspend fun pollPending(gameId: String) {
+        // Returns silently after the 100th wait even if the id is still pending; callers cannot
+        // tell a timeout from completion.
+        var n = 0
+        while (PendingGameIds.isPending(gameId) && n < 100) {
+            delay(20)
+            n++
+        }
+    }
+
+    companion object {
+        private const val LOG_TAG = "MyGamesRepo"
+    }
+
+    suspend fun refreshIfNeeded(accessToken: String): Boolean {
+        return withContext(Dispatchers.IO) {
+            remoteApi.resetForToken(accessToken)
+        }.also { refreshed ->
+            if (refreshed) {
+                // A reset also drops the "my_games" timestamp and marker that syncMyGames records
+                // on refresh.
+                withContext(Dispatchers.IO) { syncStore.clearTimestamps() }
+                pendingRequests.keys.remove("my_games")
+            }
+        }
+    }
+
+    suspend fun fetchMyGameIds(gameIds: List<String>): DiagMarkerDefaults {
+        // 检查登录 + deviceId
+        val skipReason = if (!(loginState.get() as Boolean)) {
+            SkipReason.NOT_LOGGED_IN
+        } else {
+            val d = deviceIdSource.get() as CharSequence?
+            if (d.isNullOrBlank()) SkipReason.NO_DEVICE_ID else null
+        }
+        if (skipReason != null) {
+            return FetchSkipped(skipReason)
+        }
+        // Ids that are not positive numbers, e.g. "0", "-3" or "abc", never count; a list of only
+        // such ids skips with no reason.
+        if (!gameIds.any { (it.toLongOrNull() ?: 0L) > 0L }) {
+            return FetchSkipped(null)
+        }
+        // Runs before the timestamp read so that read sees any timestamps a reset has cleared.
+        refreshIfNeeded((accessTokenSource.get() as String))
+        val cachedTimestamp = syncStore.getAsync("my_games") as Long?
+        val cachePolicy = freshnessPolicy.getCachePolicy("my_games", cachedTimestamp)
+        if (cachePolicy == FetchMode.FETCH_NETWORK) {
+            return FetchFromNetwork
+        }
+        // Example: ids ["12", "0", "7"] with "7" cached give ["12"], because "0" is dropped by the
+        // positive filter.
+        val result = withContext(Dispatchers.IO) {
+            val cached = remoteApi.launchJob()
+            gameIds.filter { it !in cached }
+        }.filter { (it.toLongOrNull() ?: 0L) > 0L }
+        if (result.isNotEmpty()) {
+            return FetchedIds(result)
+        }
+        // Every positive id is already cached.
+        return FetchSkipped(SkipReason.CACHE_FRESH)
+    }
+
+    suspend fun syncMyGames(gameIds: List<String>, ids: List<String>, current: JoinMode, byRefresh: Boolean): MyGamesLoadResult {
+        val deviceId = deviceIdSource.get() as String?
+        if (deviceId == null) {
+            val cached = remoteApi.launchJob()
+            return MyGamesLoadResult(
+                gameIds,
+                buildGameEntries(gameIds, cached),
+                JoinMode.LOCAL_JOIN,
+                showSkeletonHint = false,
+                skipReason = SkipReason.NO_DEVICE_ID,
+            )
+        }
+
+        val token = accessTokenSource.get() as String
+
+        return localWriter.callRemote(deviceId, ids).fold(
+            onSuccess = { posted ->
+                withContext(Dispatchers.IO) { remoteApi.saveEntries(posted, token) }
+                if (byRefresh) {
+                    // Only a refresh stamps the sync time, so ordinary syncs leave the cache age
+                    // unchanged.
+                    syncStore.runTimedAsync("my_games", System.currentTimeMillis())
+                    pendingRequests.keys.add("my_games")
+                }
+                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, remoteApi.launchJob()), current, showSkeletonHint = false)
+            },
+            onFailure = { e ->
+                Log.w(LOG_TAG, "POST /my-games failed: ${e.message}")
+                val fallback = remoteApi.launchJob()
+                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, fallback), JoinMode.LOCAL_JOIN, showSkeletonHint = false, message = e.message)
+            }
+        )
+    }
+
+    /** 按 [ids] 的顺序从 [fallback] 取条目，缺失的 id 用默认条目补齐 */
+    private fun buildGameEntries(
+        ids: List<String>,
+        fallback: Map<String, MyGamesCacheEntry>,
+    ): ArrayList<MyGamesCacheEntry> {
+        // Duplicate ids give duplicate entries in the same order.
+        return ids.mapTo(ArrayList(ids.size)) { id ->
+            fallback[id] ?: MyGamesCacheEntry(id)
+        }
+    }
+
+
+    /** 上报下载结果 */
+    suspend fun downloadFile(wpsId: String, type: String): Result<SidebarBadge> {
+        return submitRecord(wpsId, "downloaded", type, null)
+    }
+
+    suspend fun submitRecord(
+        wpsId: String,
+        action: String,
+        type: String?,
+        count: Int?,
+    ): Result<SidebarBadge> {
+        // A missing login or device id is returned as a failed Result rather than thrown.
+        if (loginState.get() as Boolean != true) {
+            return Result.failure(IllegalStateException("not logged in"))
+        }
+        val deviceId = deviceIdSource.get() as String?
+        if (deviceId == null) {
+            return Result.failure(IllegalStateException("no deviceId"))
+        }
+        return localWriter.invokeWithArgs(deviceId, wpsId, action, type, count)
+    }
+}

@@ -1,0 +1,70 @@
+package app.core;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+public final class MyGamesViewModel extends AppViewModel {
+
+    public final MyGamesRepository repository;
+    public final DeviceStore uiStateFlow;
+    public final FlowCollectorWrapper uiState;
+
+    public CoroutineJob loadJob;
+
+    public int loadGeneration;
+
+    public MyGamesViewModel(Application application) {
+        super(application);
+        DeviceStore state = Assertions2.createState(new MyGamesUiState(false, false, null, null, false, 127));
+        this.uiStateFlow = state;
+        this.uiState = new FlowCollectorWrapper(state);
+        Application app = application;
+        app.getClass();
+        // AppGraph must be initialised by this call, or the constructor throws. A null
+        // cacheRepository also fails.
+        AppGraph.instance.initialize(app);
+        if (AppGraph.initialized) {
+            MyGamesRepository repo = AppGraph.cacheRepository;
+            if (repo == null) {
+                ObjectUtils.fail("myGamesRepository");
+                throw null;
+            }
+            this.repository = repo;
+            return;
+        }
+        Log2.error("ZlAppGraph.init(context) must be called first");
+        throw null;
+    }
+
+    public final void refreshIfNeeded() {
+        DeviceStore state = this.uiStateFlow;
+        // Without a pending event, nothing is written and no new state is emitted.
+        if (!((MyGamesUiState) state.getValue()).pendingEvent) {
+            return;
+        }
+        state.updateState(null, MyGamesUiState.copy((MyGamesUiState) state.getValue(), null, false, false, 95));
+    }
+
+    /**
+     * Cancels any running load and bumps loadGeneration, so the new coroutine carries a number
+     * above every earlier one. The tracer is reset under its lock so the milestones start from
+     * this load.
+     */
+    public final void reload() {
+        CoroutineJob loadJob = this.loadJob;
+        if (loadJob != null) {
+            loadJob.cancel(null);
+        }
+        int generation = this.loadGeneration + 1;
+        this.loadGeneration = generation;
+        synchronized (StartupTracer.lock) {
+            StartupTracer.loadStartMs = 0L;
+            StartupTracer.loadMilestones.clear();
+            StartupTracer.softError = false;
+            StartupTracer.loadState = generation;
+            StartupTracer.loadStartMs = SystemClock.elapsedRealtime();
+            StartupTracer.addLoadMilestone("load_start");
+        }
+        this.loadJob = Coroutines.launch(PerfUtils.getViewModelScope(this), null, new DataRefreshCoroutine(generation, this, null), 3);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Declaration order fixes each constant's ordinal(), so reordering changes those values.
+ */
+public enum PackMode {
+   ZIP,
+   ENC;
+
+   /**
+    * Built once from values(), in declaration order.
+    */
+   private static final EnumEntries ENTRIES = new EnumEntryList(values());
+
+   private PackMode() {
+   }
+}

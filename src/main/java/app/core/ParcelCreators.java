@@ -1,0 +1,254 @@
+package app.core;
+
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.RatingCompat;
+import android.support.v4.media.session.MediaSessionCompat$QueueItem;
+import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.ParcelableVolumeInfo;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.versionedparcelable.ParcelImpl;
+
+import java.util.ArrayList;
+
+import app.core.eg2;
+import app.core.no2;
+import app.core.wm1;
+import app.core.z82;
+
+/**
+ * One Creator for many parcelable types, selected by kind. Both switches must map the same number
+ * to the same type. Unknown kinds fall back to FallbackEntry in both.
+ */
+public final class ParcelCreators implements Parcelable.Creator {
+   public final int kind;
+
+   public ParcelCreators(int i) {
+      this.kind = i;
+   }
+
+   @Override
+   public final Object createFromParcel(Parcel parcel) {
+      Object token = null;
+      switch(this.kind) {
+         case 0:
+            token = new MediaSessionCompat$QueueItem(parcel);
+            break;
+         case 1:
+            // On API 21 and later the token is read as a Parcelable, and earlier as a binder. The
+            // writer must have used the matching form.
+            if(Build.VERSION.SDK_INT >= 21) {
+               token = parcel.readParcelable((ClassLoader)null);
+            } else {
+               token = parcel.readStrongBinder();
+            }
+
+            token = new MediaSessionCompat$Token(token);
+            break;
+         case 2:
+            token = new wm1(parcel);
+            break;
+         case 3:
+            token = new TrackEntry(parcel);
+            break;
+         case 4:
+            token = new SegmentEntry(parcel);
+            break;
+         case 5:
+            token = new ChapterEntry(parcel);
+            break;
+         case 6:
+            token = new LatLngPoint(parcel);
+            break;
+         case 7:
+            token = new Mp4Timestamp(parcel);
+            break;
+         case 8:
+            token = new CommentEntry(parcel);
+            break;
+         case 9:
+            token = new ParcelImpl(parcel);
+            break;
+         case 10:
+            token = new ParcelableVolumeInfo(parcel);
+            break;
+         case 11:
+            token = new ContentRating(parcel);
+            break;
+         case 12:
+            token = new PlaybackStateCompat(parcel);
+            break;
+         case 13:
+            token = new ReleaseInfo(parcel);
+            break;
+         case 14:
+            token = new ReleaseNote(parcel);
+            break;
+         case 15:
+            // The read order is int then float, matching the writer. The constructor takes the
+            // value first and the style second.
+            int ratingStyle = parcel.readInt();
+            float ratingValue = parcel.readFloat();
+            token = new RatingCompat(ratingValue, ratingStyle);
+            break;
+         case 16:
+            token = new z82(parcel);
+            break;
+         case 17:
+            ArrayList segments = new ArrayList<>();
+            // The list is read with SegmentRange's class loader so its elements can be
+            // unparcelled.
+            parcel.readList(segments, SegmentRange.class.getClassLoader());
+            token = new eg2(segments);
+            break;
+         case 18:
+            // Java evaluates arguments left to right, so the fields are read as two longs and then
+            // an int, in the writer's order.
+            token = new SegmentRange(parcel.readLong(), parcel.readLong(), parcel.readInt());
+            break;
+         case 19:
+            token = new SlowMotionSegment(parcel);
+            break;
+         case 20:
+            token = new SlowMotionFlag(parcel);
+            break;
+         case 21:
+            token = new HeaderBlock(parcel);
+            break;
+         case 22:
+            // This type carries no fields and reads nothing from the parcel.
+            token = new EmptyBlock();
+            break;
+         case 23:
+            token = new TrailerBlock(parcel);
+            break;
+         case 24:
+            token = new TimedEntry(parcel);
+            break;
+         case 25:
+            token = new LabelEntry(parcel);
+            break;
+         case 26:
+            token = new CaptionEntry(parcel);
+            break;
+         case 27:
+            String id = parcel.readString();
+            // The id and values must not be null, and getClass() throws if they are. The
+            // description may be null.
+            id.getClass();
+            String description = parcel.readString();
+            String[] values = parcel.createStringArray();
+            values.getClass();
+            token = new SubtitleEntry(id, description, EmptyDataHolder.asList(values));
+            break;
+         case 28:
+            // Both longs are read in argument order, left to right.
+            token = new no2(parcel.readLong(), parcel.readLong());
+            break;
+         default:
+            token = new FallbackEntry(parcel);
+      }
+
+      return token;
+   }
+
+   @Override
+   public final Object[] newArray(int i) {
+      Object array;
+      switch(this.kind) {
+      case 0:
+         array = new MediaSessionCompat$QueueItem[i];
+         break;
+      case 1:
+         array = new MediaSessionCompat$Token[i];
+         break;
+      case 2:
+         array = new wm1[i];
+         break;
+      case 3:
+         array = new TrackEntry[i];
+         break;
+      case 4:
+         array = new SegmentEntry[i];
+         break;
+      case 5:
+         array = new ChapterEntry[i];
+         break;
+      case 6:
+         array = new LatLngPoint[i];
+         break;
+      case 7:
+         array = new Mp4Timestamp[i];
+         break;
+      case 8:
+         array = new CommentEntry[i];
+         break;
+      case 9:
+         array = new ParcelImpl[i];
+         break;
+      case 10:
+         array = new ParcelableVolumeInfo[i];
+         break;
+      case 11:
+         array = new ContentRating[i];
+         break;
+      case 12:
+         array = new PlaybackStateCompat[i];
+         break;
+      case 13:
+         array = new ReleaseInfo[i];
+         break;
+      case 14:
+         array = new ReleaseNote[i];
+         break;
+      case 15:
+         array = new RatingCompat[i];
+         break;
+      case 16:
+         array = new z82[i];
+         break;
+      case 17:
+         array = new eg2[i];
+         break;
+      case 18:
+         array = new SegmentRange[i];
+         break;
+      case 19:
+         array = new SlowMotionSegment[i];
+         break;
+      case 20:
+         array = new SlowMotionFlag[i];
+         break;
+      case 21:
+         array = new HeaderBlock[i];
+         break;
+      case 22:
+         array = new EmptyBlock[i];
+         break;
+      case 23:
+         array = new TrailerBlock[i];
+         break;
+      case 24:
+         array = new TimedEntry[i];
+         break;
+      case 25:
+         array = new LabelEntry[i];
+         break;
+      case 26:
+         array = new CaptionEntry[i];
+         break;
+      case 27:
+         array = new SubtitleEntry[i];
+         break;
+      case 28:
+         array = new no2[i];
+         break;
+      default:
+         array = new FallbackEntry[i];
+      }
+
+      return (Object[])array;
+   }
+}

@@ -1,0 +1,200 @@
+package app.core;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
+
+import java.util.Objects;
+
+/**
+ * Child, visibility and span lookups for a {@link PivotLayoutManager}.
+ */
+public final class PivotSearcher {
+
+    /**
+     * layoutManager is fixed at construction; the recycler view field is set later and may be
+     * null, and lookups that need it then give null or false.
+     */
+    public final PivotLayoutManager layoutManager;
+    public OrientationHelper startPivot;
+    public OrientationHelper endPivot;
+    public boolean isAligned;
+    public boolean isInitialized;
+    public boolean hasPendingLayout;
+    public final PivotConfig config;
+    public boolean hasPendingScroll;
+    public boolean isClamped;
+    public boolean isCentered;
+    public GridLayoutManager2 recyclerView;
+
+    public PivotSearcher(
+            PivotLayoutManager layoutManager,
+            PivotConfig config
+    ) {
+        this.layoutManager = layoutManager;
+        this.config = config;
+        this.startPivot = OrientationHelper.a(layoutManager, config.orientation);
+        // The second helper works along the other orientation
+        this.endPivot = OrientationHelper.a(layoutManager, !config.isVertical() ? 1 : 0);
+    }
+
+    public View getLastChild() {
+        // Index y() - 1 is the last attached child; with no children this asks for index -1.
+        return layoutManager.x(layoutManager.y() - 1);
+    }
+
+    public View getFirstChild() {
+        return layoutManager.x(0);
+    }
+
+    /**
+     * Walks child indices from start toward end, excluding end, and returns the adapter position
+     * of the first child that touches the start pivot's bounds; start equal to end gives
+     * NO_POSITION at once.
+     */
+    public int findVisiblePosition(int start, int end) {
+        final int step = (start < end) ? 1 : -1;
+        int boundsStart = startPivot.k();
+        int boundsEnd = startPivot.g();
+        int position = start;
+        while (position != end) {
+            View view = layoutManager.x(position);
+            if (view == null) {
+                continue;
+            }
+            int viewStart = startPivot.e(view);
+            int viewEnd = startPivot.b(view);
+            boolean isFullyVisible = viewStart >= boundsStart && viewEnd <= boundsEnd;
+            // Bounds are inclusive, so a child straddling or just touching either bound counts;
+            // e.g. with bounds 0..1000 a child at -50..30 matches here.
+            boolean isPartiallyOutOfBounds = viewEnd >= boundsStart && viewStart <= boundsStart;
+            boolean isPartiallyOutofBounds = viewStart <= boundsEnd && viewEnd >= boundsEnd;
+            if (isFullyVisible || isPartiallyOutOfBounds || isPartiallyOutofBounds) {
+                return getLayoutParams(view).viewHolder.d();
+            }
+            position += step;
+        }
+        return RecyclerView.NO_POSITION;
+    }
+
+    public static int getViewPosition(View view) {
+        Objects.requireNonNull(view);
+        return getLayoutParams(view).viewHolder.c();
+    }
+
+    /**
+     * Throws on a null view or null params; any params that are not GridLayoutParams fail the
+     * cast.
+     */
+    public static GridLayoutParams getLayoutParams(View view) {
+        Objects.requireNonNull(view);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        Objects.requireNonNull(params);
+        return (GridLayoutParams) params;
+    }
+
+    public static boolean isFocusableVisible(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && (view.isFocusable() || view.hasFocusable());
+    }
+
+    public ViewHolder getViewHolder(View view) {
+        Objects.requireNonNull(view);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            View currentChild = recyclerView.C(view);
+            if (currentChild == null) {
+                return null;
+            }
+            return recyclerView.L(currentChild);
+        }
+        return null;
+    }
+
+    /**
+     * With caching on, indices are memoised per adapter position with -1 as the absent marker, so
+     * a computed -1 is recomputed on every call.
+     */
+    public int getCachedSpanIndex(int adapterPosition) {
+        final IntArithmeticBase lookup = config.spanSizeLookup;
+        final int spanCount = config.spanCount;
+        final SparseIntArray arrayCache = lookup.spanIndexCache;
+        if (!lookup.cacheEnabled) {
+            return lookup.getSpanIndex(adapterPosition, spanCount);
+        }
+        int result = arrayCache.get(adapterPosition, -1);
+        if (result != -1) {
+            return result;
+        }
+        result = lookup.getSpanIndex(adapterPosition, spanCount);
+        arrayCache.put(adapterPosition, result);
+        return result;
+    }
+
+    /**
+     * Whether the adapter is empty or the first adapter item has a view holder.
+     */
+    public boolean isAtStart() {
+        if (layoutManager.I() == 0) {
+            return true;
+        }
+        RecyclerView view = recyclerView;
+        ViewHolder first = view != null ? view.G(0) : null;
+        return first != null;
+    }
+
+    /**
+     * True for an empty adapter or when the last adapter position has a view holder; false when no
+     * recycler view is set.
+     */
+    public boolean isAtEnd() {
+        int count = layoutManager.I();
+        if (count == 0) {
+            return true;
+        }
+        RecyclerView view = recyclerView;
+        ViewHolder last = view != null ? view.G(count - 1) : null;
+        return last != null;
+    }
+
+    /**
+     * Compares against the recycler view's own width and height, so a child sticking out by one
+     * pixel on any side gives false, as does a position without a holder.
+     */
+    public boolean isFullyVisible(int position) {
+        GridLayoutManager2 recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            ViewHolder holder = recyclerView.G(position);
+            if (holder != null) {
+                View view = holder.a;
+                if (view != null) {
+                    return view.getLeft() >= 0
+                            && view.getRight() <= recyclerView.getWidth()
+                            && view.getTop() >= 0
+                            && view.getBottom() <= recyclerView.getHeight();
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean isReverseLayout() {
+        // Horizontal layouts with J() returning 1 invert the configured flag; e.g. reverseLayout
+        // false reads as reversed there.
+        if (!config.isVertical() && layoutManager.J() == 1) {
+            return !config.reverseLayout;
+        }
+        return config.reverseLayout;
+    }
+
+    public int getEdgeSpanIndex(int position, boolean fromEnd) {
+        return fromEnd
+                ? config.spanSizeLookup.spanIndexFromEnd(position, config.spanCount)
+                : config.spanSizeLookup.spanIndexFromStart(position, config.spanCount);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to BaseFrameHost and inherits all of its behaviour.
+ */
+public final class PlaceholderFrameHost extends BaseFrameHost {
+}

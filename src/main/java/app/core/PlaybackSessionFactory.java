@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.Context;
+import android.media.metrics.MediaMetricsManager;
+
+/** Helper class to create a {@link PlaybackSessionInfo}. */
+public abstract class PlaybackSessionFactory {
+
+    public static PlaybackSessionInfo createPlaybackSessionInfo(
+            Context context, androidx.media3.exoplayer.a exoPlayer, boolean isSpatializerAvailable, String playbackSessionId) {
+        // "media_metrics" is the MediaMetricsManager service name. getSystemService returns null
+        // where that service is absent.
+        MediaMetricsManager mediaMetricsManager =
+                (MediaMetricsManager) context.getSystemService("media_metrics");
+        ExtractorState logSessionImpl;
+        if (mediaMetricsManager == null) {
+            logSessionImpl = null;
+        } else {
+            logSessionImpl = new ExtractorState(context, mediaMetricsManager.createPlaybackSession());
+        }
+        if (logSessionImpl == null) {
+            CompatUtils.logWarning("ExoPlayerImpl", "MediaMetricsService unavailable.");
+            // Without the metrics service, the result carries GameInputFacade.noneSessionId()
+            // together with the given id.
+            return new PlaybackSessionInfo(GameInputFacade.noneSessionId(), playbackSessionId);
+        }
+        // The listener is attached only when the flag is set. The platform session id is returned
+        // either way.
+        if (isSpatializerAvailable) {
+            // Log session available, log playback session information.
+            ((EventDispatcher2) exoPlayer.r).listeners.add(logSessionImpl);
+        }
+        return new PlaybackSessionInfo(logSessionImpl.playbackSession.getSessionId(), playbackSessionId);
+    }
+}

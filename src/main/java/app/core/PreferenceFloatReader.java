@@ -1,0 +1,21 @@
+package app.core;
+
+public final class PreferenceFloatReader implements EditorWriter {
+
+    public final PreferencesHolder prefsHolder;
+    public final float defaultValue;
+
+    public PreferenceFloatReader(PreferencesHolder preferencesHolder, float f) {
+        this.prefsHolder = preferencesHolder;
+        this.defaultValue = f;
+    }
+
+    /**
+     * The argument must be a String key. A missing key yields defaultValue.
+     */
+    @Override
+    public Object apply(Object value) {
+        String key = (String) value;
+        return Float.valueOf(this.prefsHolder.delegate.getFloat(key, this.defaultValue));
+    }
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Both callbacks do nothing, so subclasses override only the ones they need.
+ */
+public abstract class RecyclerScrollListener2 {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
+
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {}
+}

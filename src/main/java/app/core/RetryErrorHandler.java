@@ -1,0 +1,16 @@
+package app.core;
+
+public final class RetryErrorHandler extends ObservableBridge {
+
+    public RetryErrorHandler(Continuation mediaDescription, ExecutionContext mediaOperator) {
+        super(mediaDescription, mediaOperator);
+    }
+
+    @Override
+    public final boolean shouldRetry(Throwable th) {
+        if (th instanceof RetryableException) {
+            return true;
+        }
+        return handleThrowable(th);
+    }
+}

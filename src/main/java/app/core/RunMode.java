@@ -1,0 +1,10 @@
+package app.core;
+
+public enum RunMode {
+    FOREGROUND,
+    SILENT;
+    /**
+     * values() is wrapped once here.
+     */
+    private static final EnumEntries ENTRIES = new EnumEntryList(values());
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import java.io.Closeable;
+
+public final class ScopeCloser implements Closeable, DataProvider {
+  public final ScopeContext disposable;
+
+  public ScopeCloser(ScopeContext context) {
+    this.disposable = context;
+  }
+
+  /**
+   * Cancels the task stored under ValueConverter.INSTANCE in the context. Without one this does
+   * nothing.
+   */
+  @Override
+  public final void close() {
+    ValueConverter key = ValueConverter.INSTANCE;
+    CancellableTask task = (CancellableTask)this.disposable.get(key);
+    if (task != null) {
+      task.cancel(null);
+    }
+  }
+
+  @Override
+  public final ScopeContext provide() {
+    return this.disposable;
+  }
+}

@@ -1,0 +1,103 @@
+package app.core;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * kind 0 parses a table of entries into AitCommand items. Any other kind reads one Descriptor
+ * message.
+ */
+public final class SectionDecoder extends AppUtil {
+    public final int kind;
+
+    public SectionDecoder(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Metadata decodeData(DecodeContext context, ByteBuffer byteBuffer) {
+        switch (this.kind) {
+            case 0:
+                // Only a first byte of 116 is parsed; anything else yields null.
+                if (byteBuffer.get() != 116) {
+                    return null;
+                }
+                byte[] data = byteBuffer.array();
+                int limit = byteBuffer.limit();
+                BitReader bitReader = new BitReader(limit, data);
+                bitReader.skipBits(12);
+                // The 12-bit length counts the bytes that follow the field, so adding the current
+                // byte position gives the absolute end of the section.
+                int sectionEnd = bitReader.readBits(12) + bitReader.getBytePosition();
+                bitReader.skipBits(44);
+                // Skips a block whose byte length is given by the 12-bit field just read.
+                bitReader.skipBytes(bitReader.readBits(12));
+                bitReader.skipBits(16);
+                // The last 4 bytes of the section are never read as entries.
+                sectionEnd -= 4;
+                ArrayList commands = new ArrayList();
+                while (bitReader.getBytePosition() < sectionEnd) {
+                    bitReader.skipBits(48);
+                    int controlCode = bitReader.readBits(8);
+                    bitReader.skipBits(4);
+                    // Each entry's descriptor loop is bounded by its own 12-bit byte length.
+                    int loopEnd = bitReader.readBits(12) + bitReader.getBytePosition();
+                    String prefix = null;
+                    String suffix = null;
+                    while (bitReader.getBytePosition() < loopEnd) {
+                        int tag = bitReader.readBits(8);
+                        int length = bitReader.readBits(8);
+                        int descriptorEnd = length + bitReader.getBytePosition();
+                        // Tag 2 with protocol id 3 supplies the prefix and tag 21 supplies the
+                        // suffix. If a tag repeats, the later value overwrites the earlier one.
+                        if (tag == 2) {
+                            int protocolId = bitReader.readBits(16);
+                            bitReader.skipBits(8);
+                            if (protocolId == 3) {
+                                while (bitReader.getBytePosition() < descriptorEnd) {
+                                    int textLength = bitReader.readBits(8);
+                                    Charset charset = Charsets3.DEFAULT;
+                                    byte[] bytes = new byte[textLength];
+                                    bitReader.readBytes(textLength, bytes);
+                                    prefix = new String(bytes, charset);
+                                    int extensionCount = bitReader.readBits(8);
+                                    for (int index = 0; index < extensionCount; index++) {
+                                        bitReader.skipBytes(bitReader.readBits(8));
+                                    }
+                                }
+                            }
+                        } else if (tag == 21) {
+                            Charset charset = Charsets3.DEFAULT;
+                            byte[] bytes = new byte[length];
+                            bitReader.readBytes(length, bytes);
+                            suffix = new String(bytes, charset);
+                        }
+                        // Jumps to the declared end of each descriptor however much was read, so
+                        // unknown tags and unread extension bytes do not shift later fields.
+                        bitReader.setPosition(descriptorEnd * 8);
+                    }
+                    bitReader.setPosition(loopEnd * 8);
+                    // Entries lacking either part are dropped. If none remain, the result is null
+                    // rather than an empty Metadata.
+                    if (prefix != null && suffix != null) {
+                        commands.add(new AitCommand(controlCode, prefix.concat(suffix)));
+                    }
+                }
+                if (commands.isEmpty()) {
+                    return null;
+                }
+                return new Metadata(commands);
+            default:
+                byte[] messageData = byteBuffer.array();
+                int messageLimit = byteBuffer.limit();
+                BinaryReader binaryReader = new BinaryReader(messageLimit, messageData);
+                String scheme = binaryReader.readString();
+                String value = binaryReader.readString();
+                // The message is read in a fixed order: two strings, two longs, then every
+                // remaining byte copied as the payload.
+                return new Metadata(new MetadataEntry[]{new Descriptor(scheme, value, binaryReader.readLong(), binaryReader.readLong(), Arrays.copyOfRange(binaryReader.data, binaryReader.position, binaryReader.limit))});
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * isSelectable decides whether an item may be selected. onSelectionChanged reports the resulting
+ * state.
+ */
+public interface SelectionListener2 {
+    boolean isSelectable(MenuBuilder item);
+
+    void onSelectionChanged(MenuBuilder item, boolean selected);
+}

@@ -1,0 +1,15 @@
+package app.core
+
+internal class SocketCoordinatorLambda(
+    private val coordinator: ApiGateway,
+    private val registry: ControlSocketResponderRegistry
+) : suspend () -> Any? {
+
+    /**
+     * Fetches device auth first, then returns whatever the registry currently holds.
+     */
+    override suspend fun invoke(): Any? {
+        coordinator.fetchDeviceAuth()
+        return registry.current()
+    }
+}

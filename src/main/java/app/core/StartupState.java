@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Ordinals follow declaration order, so reordering constants changes them.
+ */
+public enum StartupState {
+    NOT_LOGGED_IN,
+    NO_DEVICE_ID,
+    CACHE_FRESH;
+
+    private static final EnumEntries entries =
+            new EnumEntryList(values());
+
+    private StartupState() {
+    }
+}

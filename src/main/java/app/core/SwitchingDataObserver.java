@@ -1,0 +1,101 @@
+package app.core;
+
+import android.database.DataSetObserver;
+
+import androidx.leanback.tab.LeanbackTabLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivivia.android.feature.lobby.ui.GuardedLeanbackViewPager;
+
+/**
+ * One DataSetObserver for several kinds of target. kind fixes how target is cast, so a target of
+ * the wrong type fails only at the first notification.
+ */
+public final class SwitchingDataObserver extends DataSetObserver {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * A tab layout target always uses kind 2.
+     */
+    public SwitchingDataObserver(LeanbackTabLayout target) {
+        super();
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public SwitchingDataObserver(int kind, Object target) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged() {
+        switch (kind) {
+            case 0: {
+                CursorListAdapter adapter = (CursorListAdapter)target;
+                adapter.dataValid = true;
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 1:
+                // On change, pending pager state is cleared only while Assertions2.enabled is
+                // false. On invalidation it is always cleared.
+                if (!Assertions2.enabled) {
+                    GuardedLeanbackViewPager pager = (GuardedLeanbackViewPager)target;
+                    pager.pendingIndex = null;
+                    pager.pendingSelection = false;
+                    return;
+                }
+                return;
+            case 2:
+                ((LeanbackTabLayout)target).l();
+                return;
+            case 3:
+                MenuItemHolder holder = (MenuItemHolder)target;
+                // On change the popup is hidden only if it is showing. On invalidation the holder
+                // is dismissed outright.
+                if (holder.popup.isShowing()) {
+                    holder.hidePopup();
+                    return;
+                }
+                return;
+            case 4:
+                ((FocusHelper)target).refreshFocus();
+                return;
+            // Any kind outside 0 to 4 treats target as a ViewPager.
+            default:
+                ((ViewPager)target).f();
+        }
+    }
+
+    @Override
+    public final void onInvalidated() {
+        switch (kind) {
+            case 0: {
+                CursorListAdapter adapter = (CursorListAdapter)target;
+                adapter.dataValid = false;
+                adapter.notifyDataSetInvalidated();
+                return;
+            }
+            case 1: {
+                GuardedLeanbackViewPager pager = (GuardedLeanbackViewPager)target;
+                pager.pendingIndex = null;
+                pager.pendingSelection = false;
+                return;
+            }
+            case 2:
+                ((LeanbackTabLayout)target).l();
+                return;
+            case 3:
+                ((MenuItemHolder)target).dismiss();
+                return;
+            case 4:
+                ((FocusHelper)target).refreshFocus();
+                return;
+            default:
+                ((ViewPager)target).f();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public final class TileViewHolder extends ViewHolder {
+    public final HeaderViews binding;
+    public final TextView[] labels;
+    public int pageIndex;
+    public boolean loading;
+    public ClickHandler2 item;
+    public String subtitle;
+    public String title;
+    public GameCardData header;
+
+    public TileViewHolder(HeaderViews binding) {
+        super((FrameLayout) binding.root);
+        this.binding = binding;
+        // Index 0 is the primary label and index 1 the secondary, so callers can set both by
+        // position.
+        this.labels = new TextView[]{(TextView) binding.primaryLabel, (TextView) binding.secondaryLabel};
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+public final class TimedSendTask implements Runnable {
+    public final ErrorHandler errorHandler;
+    public final long timeMs;
+
+    public TimedSendTask(ErrorHandler errorHandler, long j) {
+        this.errorHandler = errorHandler;
+        this.timeMs = j;
+    }
+
+    @Override
+    public final void run() {
+        EventContext context = this.errorHandler.eventContext;
+        int i = ArraySearch.sdkInt;
+        EventDispatcher2 eventDispatcher2 = (EventDispatcher2) context.owner.listener;
+        EventTime eventTime = eventDispatcher2.generateEventTime();
+        // Sends event 1010 stamped with a fresh event time from the dispatcher, carrying the
+        // stored timeMs.
+        eventDispatcher2.sendEvent(eventTime, 1010, new TextLayoutBundleCodec(eventTime, this.timeMs));
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import java.util.Objects;
+
+/**
+ * When run, cancels with a CoroutineTimeoutException whose message names the timeout in
+ * milliseconds.
+ */
+public final class TimeoutTask extends ObservableBridge implements Runnable {
+    public final long timeoutMs;
+
+    @Override
+    public final String getDescription() {
+        return super.getDescription() + "(timeMillis=" + timeoutMs + ")";
+    }
+
+    @Override
+    public final void run() {
+        Coroutines.delayOf(context);
+        String obj = "Timed out waiting for " + timeoutMs + " ms";
+        cancelWith(new CoroutineTimeoutException(obj, this));
+    }
+
+    public TimeoutTask(long timeoutMs, BaseSessionHolder completion) {
+        // completion.store must be non-null or construction throws.
+        super(completion, Objects.requireNonNull(completion.store));
+        this.timeoutMs = timeoutMs;
+    }
+}

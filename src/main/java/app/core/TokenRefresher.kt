@@ -1,0 +1,52 @@
+package app.core
+
+import app.core.yp1
+import retrofit2.await
+
+internal class TokenRefresher(
+    private val authApi: UserApi,
+    private val tokenStore: TokenStore,
+) {
+    private val pendingRequests = yp1()
+    var sessionCallback: ((Long) -> Unit)? = null
+    /** 刷新失败并清除 token 后调用 */
+    var logoutHandler: (() -> Unit)? = null
+
+    /**
+     * Returns true only after new tokens are saved. A missing refresh token or any failed call
+     * clears tokens and calls logoutHandler before returning false.
+     */
+    suspend fun refreshToken(): Boolean {
+        // 首次读取后缓存 refresh token
+        val refreshToken = if (tokenStore.refreshTokenLoaded) {
+            tokenStore.cachedRefreshToken as String?
+        } else {
+            tokenStore.prefs.getString("refresh_token", null).also {
+                tokenStore.cachedRefreshToken = it
+                // The flag is set even when the stored value is null, so prefs are not read again
+                // while it stays set.
+                tokenStore.refreshTokenLoaded = true
+            }
+        }
+        if (refreshToken == null) {
+            tokenStore.clearTokens()
+            logoutHandler?.invoke()
+            return false
+        }
+
+        return try {
+            val response = authApi.refreshToken(RefreshRequest(refreshToken = refreshToken))
+            val refreshData = response.await().getDataOrThrow()
+            tokenStore.saveTokens(
+                accessToken = formatAccessToken(refreshData.accessToken),
+                expiresIn = refreshData.expiresIn,
+                refreshToken = refreshData.refreshToken,
+            )
+            true
+        } catch (_: Exception) {
+            tokenStore.clearTokens()
+            logoutHandler?.invoke()
+            false
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+/**
+ * Expands one menu item's action view inside the toolbar and hides the other toolbar children
+ * while it stays expanded.
+ */
+public final class ToolbarMenuPresenter2 implements ItemActions {
+
+    public final Toolbar toolbar;
+    public MenuBuilder menu;
+    public ItemNode expandedItem;
+
+    public ToolbarMenuPresenter2(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public final void setItemSelected(MenuBuilder menu, boolean selected) {
+    }
+
+    @Override
+    public final void clearSelection() {
+        if (this.expandedItem != null) {
+            MenuBuilder menu = this.menu;
+            if (menu != null) {
+                int size = menu.items.size();
+                for (int i = 0; i < size; i++) {
+                    if (this.menu.getItem(i) == this.expandedItem) {
+                        return;
+                    }
+                }
+            }
+            isDeletable(this.expandedItem);
+        }
+    }
+
+    @Override
+    public final boolean handle(SubMenuBuilder submenu) {
+        return false;
+    }
+
+    @Override
+    public final void attach(Context context, MenuBuilder menu) {
+        MenuBuilder oldMenu = this.menu;
+        if (oldMenu != null) {
+            ItemNode item = this.expandedItem;
+            if (item != null) {
+                oldMenu.collapseItem(item);
+            }
+        }
+        this.menu = menu;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public final boolean accept(ItemNode item) {
+        Toolbar toolbar = this.toolbar;
+        Toolbar toolbar2 = toolbar;
+        Toolbar toolbar3 = toolbar2;
+        Toolbar toolbar4 = toolbar3;
+        Toolbar toolbar5 = toolbar4;
+        Toolbar toolbar6 = toolbar5;
+        Toolbar toolbar7 = toolbar6;
+
+        View actionView;
+
+        // The collapse button is created if needed and moved into this toolbar when another parent
+        // holds it.
+        toolbar7.ensureCollapseButtonView();
+        ViewParent parent = toolbar6.mCollapseButtonView.getParent();
+        Toolbar toolbarRef = toolbar5;
+        boolean needReattach = parent != toolbarRef;
+        if (needReattach) {
+            if (parent instanceof ViewGroup) {
+                ViewGroup vg = (ViewGroup) parent;
+                vg.removeView(toolbar4.mCollapseButtonView);
+            }
+            toolbar3.addView(toolbar2.mCollapseButtonView);
+        }
+        toolbar.mExpandedActionView = actionView = item.getActionView();
+        this.expandedItem = item;
+        ViewParent parent2 = actionView.getParent();
+        Toolbar toolbar1 = this.toolbar;
+        needReattach = parent2 != toolbarRef;
+        if (needReattach) {
+            if (parent2 instanceof ViewGroup) {
+                ViewGroup vg = (ViewGroup) parent2;
+                vg.removeView(toolbar1.mExpandedActionView);
+            }
+            ToolbarLayoutParams layoutParams = new ToolbarLayoutParams();
+            // 112 keeps the vertical gravity bits of the button gravity and 8388611 adds START.
+            // Item type 2 marks the expanded view so the hiding loop keeps it.
+            layoutParams.gravity = (toolbar1.mButtonGravity & 112) | 8388611;
+            layoutParams.itemType = 2;
+            toolbar1.mExpandedActionView.setLayoutParams(layoutParams);
+            toolbar1.addView(toolbar1.mExpandedActionView);
+        }
+        // Hide every child that is not the expanded view or the menu view
+        int idx = toolbar1.getChildCount() - 1;
+        // Walking backwards lets removeViewAt run without shifting children not yet visited. Every
+        // child must carry ToolbarLayoutParams for the cast.
+        while (idx >= 0) {
+            View child = toolbar1.getChildAt(idx);
+            if (((ToolbarLayoutParams) child.getLayoutParams()).itemType != 2
+                    && child != toolbar1.mMenuView) {
+                toolbar1.removeViewAt(idx);
+                toolbar1.mHiddenViews.add(child);
+            }
+            idx--;
+        }
+        toolbar1.requestLayout();
+        item.actionViewExpanded = true;
+        item.menu.onItemsChanged(false);
+        View ev = toolbar1.mExpandedActionView;
+        if (ev instanceof ExpandableActionView) {
+            ExpandableActionView cv = (ExpandableActionView) ev;
+            cv.onActionViewExpanded();
+        }
+        toolbar1.updateBackInvokedCallbackState();
+        return true;
+    }
+
+    @Override
+    public final boolean isDeletable(ItemNode item) {
+        Toolbar toolbar = this.toolbar;
+        View ev = toolbar.mExpandedActionView;
+        if (ev instanceof ExpandableActionView) {
+            ExpandableActionView cv = (ExpandableActionView) ev;
+
+            cv.onActionViewCollapsed();
+        }
+        toolbar.removeView(toolbar.mExpandedActionView);
+        toolbar.removeView(toolbar.mCollapseButtonView);
+        toolbar.mExpandedActionView = null;
+        ArrayList<View> views = toolbar.mHiddenViews;
+        int i = views.size() - 1;
+        while (i >= 0) {
+            View v = views.get(i);
+
+            toolbar.addView(v);
+            i--;
+        }
+        views.clear();
+        this.expandedItem = null;
+        toolbar.requestLayout();
+        item.actionViewExpanded = false;
+        item.menu.onItemsChanged(false);
+        toolbar.updateBackInvokedCallbackState();
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface Transformer {
+
+    /**
+     * Returns the transformed object; the continuation is passed on every call.
+     */
+    Object transform(Object obj, ContinuationBase continuation);
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+/**
+ * Composite adapter that routes items to the correct sub-adapter by type.
+ */
+public final class TypeRouter extends BaseField {
+    public final FeaturedBinder cache;
+    public final TopicDetailProvider baseAdapter;
+    public final LobbyCardAdapter lazyLoader;
+
+    public TypeRouter(String appName, TopicDetailProvider baseAdapter) {
+        this.baseAdapter = baseAdapter;
+        this.cache = new FeaturedBinder(5);
+        this.lazyLoader = new LobbyCardAdapter(appName, new SwitchFunction(19, this));
+    }
+
+    /**
+     * A FeaturedItem goes to the FeaturedBinder. Anything else, null included, goes to lazyLoader.
+     */
+    @Override
+    public final RecyclerAdapter selectHandler(Object item) {
+        if (item instanceof FeaturedItem) return cache;
+        return lazyLoader;
+    }
+}

@@ -1,0 +1,334 @@
+package app.core
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.os.Looper
+import android.util.Log
+import `j$`.util.concurrent.ConcurrentHashMap
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import java.util.ArrayDeque
+
+/** Shared implementation of several small adapter roles; [kind] selects the behaviour where they differ. */
+public open class ValueConverter(@JvmField val kind: Int) :
+    UserInfoProvider,
+    RightsInfoProvider,
+    LoaderFactory,
+    MenuCallback,
+    BitmapStore,
+    ByteConverter,
+    InstanceFactory,
+    ValueTransform,
+    LooperBinding,
+    DrmSessionProvider {
+
+    public constructor() : this(19) {
+        Rect()
+    }
+
+    public constructor(context: Context) : this(26)
+
+    public companion object {
+        @Volatile
+        @JvmField
+        var debugEnabled = false
+
+        @JvmField
+        var stateHolder: StateHolder? = null
+
+        @JvmField
+        var metadata: EmojiMetadata? = null
+
+        @JvmField
+        var runtimeContext: RuntimeContext? = null
+
+        @JvmField
+        var workTracker: WorkTracker? = null
+
+        @JvmField
+        val defaultAdapter = ValueConverter(0)
+
+        @JvmField
+        val bufferingConverter = ValueConverter(1)
+
+        @JvmField
+        val closingConverter = ValueConverter(2)
+
+        @JvmField
+        val kind3 = ValueConverter(3)
+
+        @JvmField
+        val kind4 = ValueConverter(4)
+
+        @JvmField
+        val kind5 = ValueConverter(5)
+
+        @JvmField
+        val kind6 = ValueConverter(6)
+
+        @JvmField
+        val kind7 = ValueConverter(7)
+
+        @JvmField
+        val kind9 = ValueConverter(9)
+
+        @JvmField
+        val kind10 = ValueConverter(10)
+
+        @JvmField
+        val sharedTransformerFactory = ValueConverter(11)
+
+        @JvmField
+        val kind12 = ValueConverter(12)
+
+        /** True when the stored URL config has expired. */
+        @JvmStatic
+        public fun isConfigExpired(): Boolean {
+            if (AppGraph.initialized) {
+                val store = AppGraph.deviceConfigStore
+                val currentTimeMillis = System.currentTimeMillis()
+                return store.prefs.getLong("url_config_expires_at", 0L) <= currentTimeMillis
+            }
+            Log2.illegalState("ZlAppGraph.init(context) must be called first")
+            return false
+        }
+
+        /** Builds the navigation source for a game card; topic keys get the "topic_" prefix. */
+        @JvmStatic
+        public fun buildGameCard(te: SavedItem, gameId: String, position: Int?, topicKey: String?): GameCardSource {
+            val moduleKey = te.moduleKey
+            val normalizedTopic = if (topicKey != null) {
+                if (topicKey.length != 0 && !StringUtils3.startsWith(topicKey, "topic_", false)) "topic_" + topicKey else topicKey
+            } else {
+                null
+            }
+            var from = te.fromKey
+            if (from == null) from = moduleKey
+            val sourceId = te.sourceId
+            val cardModuleKey = te.moduleKey
+            val cardGameId = if (gameId.length > 0) gameId else null
+            val di = ExtraParams()
+            if (gameId.length > 0) {
+                di.put("game_id", gameId)
+            }
+            di.put("from", from)
+            di.put("module_key", moduleKey)
+            if (normalizedTopic != null) {
+                di.put("topic_key", normalizedTopic)
+            }
+            if (position != null) {
+                di.put("position", position)
+            }
+            val di2 = di.build()
+            return GameCardSource(sourceId, cardModuleKey, "game_card", position, cardGameId, normalizedTopic, "game_card", di2)
+        }
+
+        @JvmStatic
+        public fun getConfigBaseUrl(): String? {
+            if (AppGraph.initialized) {
+                return AppGraph.deviceConfigStore.current().baseUrl
+            }
+            Log2.illegalState("ZlAppGraph.init(context) must be called first")
+            return null
+        }
+
+        /** Base URL without trailing '/' joined with the configured path, or null if either is missing. */
+        @JvmStatic
+        public fun getConfigFullUrl(): String? {
+            if (AppGraph.initialized) {
+                val config = AppGraph.deviceConfigStore.current()
+                val baseUrl = config.baseUrl
+                if (baseUrl != null) {
+                    val urlPath = config.urlPath
+                    if (urlPath != null) {
+                        return StringRegions.concat(StringUtils2.trimEnd(baseUrl, '/'), urlPath)
+                    }
+                }
+                return null
+            }
+            Log2.illegalState("ZlAppGraph.init(context) must be called first")
+            return null
+        }
+    }
+
+    /** Reports a game start; failures are only logged. */
+    public open fun reportGameStart(gameId: String, source: String, continuation: ContinuationBase): Any? {
+        val frame: GameStartFrame = if (continuation is GameStartFrame && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label -= Int.MIN_VALUE
+            continuation
+        } else {
+            GameStartFrame(this, continuation)
+        }
+        val result = frame.result
+        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val state = frame.label
+        if (state != 0 && state != 1) {
+            Log2.illegalState("call to 'resume' before 'invoke' with coroutine")
+            return null
+        }
+        if (state == 0) {
+            Coroutines.throwOnFailure(result)
+        }
+        try {
+            val outcome: Any?
+            if (state == 1) {
+                Coroutines.throwOnFailure(result)
+                outcome = (result as ResultHolder).value
+            } else {
+                check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+                val repository = AppGraph.myGamesRepository
+                frame.label = 1
+                outcome = repository.reportEvent(gameId, "start", source, null, frame)
+                if (outcome == suspended) {
+                    return suspended
+                }
+            }
+            val error = ResultHolder.exceptionOf(outcome)
+            if (error != null) {
+                Log.w("GameLaunchSideFx", "report start failed: " + error.message)
+            }
+        } catch (e: Exception) {
+            Log.w("GameLaunchSideFx", "report start skipped: " + e.message)
+        }
+        return Unit
+    }
+
+    public open fun isMetadataMime(ng: FormatHolder) = when (ng.mimeType) {
+        "application/id3",
+        "application/x-emsg",
+        "application/x-scte35",
+        "application/x-icy",
+        "application/vnd.dvb.ait",
+        -> true
+
+        else -> false
+    }
+
+    override fun dataClass(): Class<*> = InputStream::class.java
+
+    override fun onSelectionChanged(ul: MenuBuilder, allClosing: Boolean) = Unit
+
+    override fun getCdnHost(): String = runCatching {
+        val provider = GraphLookup(11)
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        (provider.invoke() as DeviceConfigStore).current().cdnHost ?: ""
+    }.getOrDefault("")
+
+    override fun clearMemory() = Unit
+
+    override fun attachLooper(looper: Looper, ry: PlaybackSessionInfo) = Unit
+
+    override fun isDeviceAuthed(): Boolean = runCatching {
+        val provider = GraphLookup(4)
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        (provider.invoke() as UserSessionRepository).loginState.isLoggedIn()
+    }.getOrDefault(false)
+
+    override fun hasActiveRights(): Boolean = runCatching {
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        val rights = AppGraph.userRightsRepository.rightsState.source.current() as UserRights?
+        rights != null && rights.isActive()
+    }.getOrDefault(false)
+
+    override fun getDecodeOption(h: ErrorReporter, ng: FormatHolder): ItemSink =
+        ItemSink.EMPTY
+
+    override fun getSampleFlags(ng: FormatHolder) = when {
+        ng.drmData != null -> 1
+        else -> 0
+    }
+
+    override fun get(width: Int, height: Int, config: Bitmap.Config): Bitmap =
+        Bitmap.createBitmap(width, height, config)
+
+    override fun getDirty(width: Int, height: Int, config: Bitmap.Config): Bitmap =
+        Bitmap.createBitmap(width, height, config)
+
+    override fun put(bitmap: Bitmap) {
+        bitmap.recycle()
+    }
+
+    override fun prepare() = Unit
+
+    override fun transform(p: Any): Any = when (kind) {
+        0 -> p.toString()
+        1 -> {
+            val t = p as Closeable2
+            try {
+                val buffer = Buffer2()
+                t.source().readAll(buffer)
+                val contentType = t.contentType()
+                val contentLength = t.contentLength()
+                ResourceWrapper(contentType, contentLength, buffer)
+            } finally {
+                t.close()
+            }
+        }
+        else -> {
+            (p as Closeable2).close()
+            Unit
+        }
+    }
+
+    override fun acquireSession(h: ErrorReporter, ng: FormatHolder): DrmSessionHandle? {
+        if (ng.drmData == null) {
+            return null
+        }
+        return CompositeVai(3, ErrorInfoHolder(6001, Failure2()))
+    }
+
+    override fun deserialize(bytes: ByteArray): Any = ByteArrayInputStream(bytes)
+
+    override fun isSelectable(ul: MenuBuilder) = false
+
+    override fun getUserId(): String {
+        val state = runCatching {
+            check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+            AppGraph.userSessionRepository.authState.source.current() as AuthenticatedState?
+        }.getOrNull()
+        return if (state is AuthenticatedState.Authed) state.user().id().toString() else ""
+    }
+
+    override fun setListener(host: ActivityHost) = Unit
+
+    override fun release() = Unit
+
+    override fun provide(): Any = when (kind) {
+        21 -> ConcurrentHashMap<Any, Any>()
+        20 -> ArrayDeque<Any>()
+        else -> EntryValueIterator(true)
+    }
+
+    override fun convert(mp: EmojiMetadata): ResourceTransformer = when (kind) {
+        11 -> Transformer2.DEFAULT
+        else -> Transformer2(1)
+    }
+
+    override fun trimMemory(i: Int) = Unit
+
+    override fun getUserRightCount(): Int = runCatching {
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        val rights = AppGraph.userRightsRepository.rightsState.source.current() as UserRights?
+        if (rights != null) rights.count() else 0
+    }.getOrDefault(0)
+
+    public open fun createDecoder(ng: FormatHolder): MetadataDecoder? = when (ng.mimeType) {
+        "application/id3" -> Decoder3(null)
+        "application/x-emsg" -> Decoder5(1)
+        "application/x-scte35" -> Decoder4()
+        "application/x-icy" -> Decoder2()
+        "application/vnd.dvb.ait" -> Decoder5(0)
+        else -> {
+            ArgumentChecks.fail(StringRegions.join("Attempted to create decoder for unsupported MIME type: ", ng.mimeType)); null
+        }
+    }
+
+    /** Signatures of the given package (flag 64 requests them). */
+    @Throws(PackageManager.NameNotFoundException::class)
+    public open fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
+        return manager.getPackageInfo(packageName, 64).signatures
+    }
+}

@@ -1,0 +1,165 @@
+package app.core;
+
+import android.os.Build;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.RelativeSizeSpan;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class ViewUtils {
+    /**
+     * Tears down a WebView. A null view is a no-op. When bit 2 of mask is set, the name list is
+     * replaced by an empty list, so no JavaScript interfaces are removed.
+     */
+    public static void destroyWebView(WebView webView, List list, int mask) {
+        List list2 = (mask & 2) != 0 ? EmptyList2.INSTANCE : list;
+        if (webView != null) {
+            try {
+                webView.stopLoading();
+                Iterator it = list2.iterator();
+                while (it.hasNext()) {
+                    // Each removal is guarded on its own, so one failing name does not skip the
+                    // rest.
+                    try {
+                        webView.removeJavascriptInterface((String) it.next());
+                    } catch (Throwable ignored) {
+                    }
+                }
+                webView.setWebChromeClient(null);
+                // A plain client replaces the current one, so later page callbacks no longer reach
+                // it.
+                webView.setWebViewClient(new WebViewClient());
+                webView.clearHistory();
+                // The blank page is loaded only above API 23.
+                if (Build.VERSION.SDK_INT > 23) {
+                    webView.loadUrl("about:blank");
+                }
+                // The view is detached from any ViewGroup parent before it is destroyed.
+                ViewParent parent = webView.getParent();
+                ViewGroup group = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+                if (group != null) {
+                    group.removeView(webView);
+                }
+                webView.destroy();
+            } catch (Exception e) {
+                Log.w("WebViewDestroy", "destroy failed, forcing webView.destroy()", e);
+                try {
+                    webView.destroy();
+                } catch (Throwable ignored2) {
+                }
+            }
+        }
+    }
+
+    public static void stripSizeSpans(CueBuilder cue) {
+        // These are the same sentinels that resolveDimension treats as an unset size.
+        cue.textSize = -3.4028235E38f;
+        cue.textSizeType = Integer.MIN_VALUE;
+        if (cue.text instanceof Spanned) {
+            CharSequence charSequence = cue.text;
+            // Only a read-only Spanned is copied. The copy is stored back into cue.text so the
+            // span removals stick.
+            if (!(charSequence instanceof Spannable)) {
+                charSequence = SpannableString.valueOf(charSequence);
+                cue.text = charSequence;
+            }
+            Spannable spannable = (Spannable) charSequence;
+            for (Object obj : spannable.getSpans(0, spannable.length(), Object.class)) {
+                if ((obj instanceof AbsoluteSizeSpan) || (obj instanceof RelativeSizeSpan)) {
+                    spannable.removeSpan(obj);
+                }
+            }
+        }
+    }
+
+    /**
+     * sizeType 0 scales by innerExtent, 1 by fullExtent, and 2 returns size as is. Any other type,
+     * or the sentinel size, returns the sentinel. For example, 0.05 with type 0 and inner 720
+     * gives 36.
+     */
+    public static float resolveDimension(float size, int sizeType, int fullExtent, int innerExtent) {
+        if (size == -3.4028235E38f) {
+            return -3.4028235E38f;
+        }
+        if (sizeType != 0) {
+            if (sizeType != 1) {
+                return sizeType != 2 ? -3.4028235E38f : size;
+            }
+            innerExtent = fullExtent;
+        }
+        return size * innerExtent;
+    }
+
+    /**
+     * API 26 and up uses the platform tooltip. Older versions first drop a pending handler for
+     * this view. Empty text hides the active tooltip and clears the long-click and hover hooks.
+     */
+    public static void setTooltip(View view, CharSequence charSequence) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            TooltipApi26.setTooltipText(view, charSequence);
+            return;
+        }
+        TooltipHandler pending = TooltipHandler.pendingHandler;
+        if (pending != null && pending.anchor == view) {
+            TooltipHandler.setPendingHandler(null);
+        }
+        if (TextUtils.isEmpty(charSequence)) {
+            TooltipHandler active = TooltipHandler.activeHandler;
+            if (active != null && active.anchor == view) {
+                active.hide();
+            }
+            view.setOnLongClickListener(null);
+            view.setLongClickable(false);
+            view.setOnHoverListener(null);
+            return;
+        }
+        new TooltipHandler(view, charSequence);
+    }
+
+    /**
+     * Invokes the function with its arguments in swapped order, turning any throw into a
+     * ThrowableHolder. A suspended result, or a PENDING state from tryComplete, returns
+     * COROUTINE_SUSPENDED. A completed ThrowableHolder state is rethrown.
+     */
+    public static final Object executeSuspend(ObservableBridge observableBridge, ObservableBridge observableBridge2, SuspendFunction2 suspendFunction2) {
+        Object obj;
+        Object result;
+        try {
+            ColorUtils2.checkArity(2, suspendFunction2);
+            result = suspendFunction2.invoke(observableBridge2, observableBridge);
+        } catch (Throwable error) {
+            result = new ThrowableHolder(error, false);
+        }
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        if (result != coroutineState) {
+            Object state = observableBridge.tryComplete(result);
+            if (state == ColorUtils2.PENDING) {
+                return coroutineState;
+            }
+            if (state instanceof ThrowableHolder) {
+                throw sneakyThrow(((ThrowableHolder) state).cause);
+            }
+            obj = ColorUtils2.unbox(state);
+        } else {
+            obj = coroutineState;
+        }
+        return obj;
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public final class VolatileStrategyHolder {
+    /**
+     * Volatile so a swapped strategy is seen across threads; starts idle.
+     */
+    public volatile SessionState2 strategy = IdleSession.INSTANCE;
+}

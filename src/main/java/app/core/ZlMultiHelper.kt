@@ -1,0 +1,863 @@
+package app.core
+
+import android.animation.Animator
+import android.app.Application
+import android.content.Context
+import android.content.res.XmlResourceParser
+import android.os.Bundle
+import android.text.method.KeyListener
+import android.text.method.NumberKeyListener
+import android.util.AttributeSet
+import android.util.Log
+import android.util.SparseArray
+import android.util.Xml
+import android.view.View
+import android.view.animation.Animation
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager
+import com.mivivia.android.R
+import com.mivivia.android.core.ui.tv.widget.TvHorizontalGridView
+import com.mivivia.android.data.db.AppDatabase_Impl
+
+import java.io.IOException
+import java.nio.charset.Charset
+import java.util.Locale
+import java.util.regex.Matcher
+
+import org.xmlpull.v1.XmlPullParserException
+
+/**
+ * Every method casts primary and secondary to the types one particular constructor stored. Calling
+ * a method on an instance built by a different constructor throws ClassCastException.
+ */
+class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
+
+    /** The two collaborators; what they hold depends on the constructor used. */
+    var primary: Any? = null
+    var secondary: Any? = null
+
+    // ── Constructors ──────────────────────────────────────────────────────────
+
+    constructor(first: Any?, second: Any?) {
+        primary = first
+        secondary = second
+    }
+
+    /**
+     * The order is reversed here: the Bundle goes to primary and the source to secondary.
+     */
+    constructor(first: SavedStateSource?, second: Bundle?) {
+        primary = second
+        secondary = first
+    }
+
+    /**
+     * 21 leaves both slots null, 22 stores a holder and mode 1, and any other value stores two
+     * state flows that both start false.
+     */
+    constructor(type: Int) {
+        when (type) {
+            21 -> {}
+            22 -> {
+                val holder = ValueHolder()
+                val mode = ModeHolder(1)
+                primary = holder
+                secondary = mode
+            }
+            else -> {
+                val initial = false
+                primary = Checks.stateFlowOf(initial)
+                secondary = Checks.stateFlowOf(initial)
+            }
+        }
+    }
+
+    constructor(tokenSource: ViewDispatcherHolder) {
+        primary = tokenSource
+        secondary = ViewDispatcher.defaultMapper
+    }
+
+    constructor(source: ReaderSource?) {
+        val reader = SourceReader(source)
+        secondary = ReadBuffer(4)
+        primary = reader
+    }
+
+    constructor(tokens: TokenStore, refresherHolder: FeatureLogger?) {
+        primary = tokens
+        secondary = refresherHolder
+    }
+
+    constructor(database: AppDatabase_Impl) {
+        primary = database
+        secondary = EntityInsertAdapter(database, 2)
+        EntityStatement(database, 3)
+    }
+
+    constructor(formats: List<*>) {
+        primary = formats
+        // One slot per format; prepareCaptionTracks fills slot i from format i.
+        secondary = arrayOfNulls<TrackSink>(formats.size)
+    }
+
+    constructor(root: FrameLayout?, first: View?, second: View?) {
+        primary = first
+        secondary = second
+    }
+
+    constructor(editText: EditText, type: Int) {
+        when (type) {
+            10 -> {
+                primary = editText
+                val watcher = EmojiTextWatcher(editText)
+                secondary = watcher
+                editText.addTextChangedListener(watcher)
+                // Lazily create the shared editable factory under its lock.
+                if (EmojiEditableFactory.instance == null) {
+                    val lock = EmojiEditableFactory.lock
+                    synchronized(lock) {
+                        if (EmojiEditableFactory.instance == null) {
+                            EmojiEditableFactory.instance = EmojiEditableFactory()
+                        }
+                    }
+                }
+                editText.setEditableFactory(EmojiEditableFactory.instance)
+            }
+            else -> {
+                primary = editText
+                secondary = EditTextHelper(editText)
+            }
+        }
+    }
+
+    /** (Context, Int) where the Int selects a variant; default = bare context.
+     *  For variant 8 the secondary holds the component options. */
+    constructor(context: Context, type: Int, flag: Boolean) {
+        when (type) {
+            8 -> {
+                val options = ComponentOptions(2)
+                primary = context.applicationContext
+                secondary = options
+            }
+            else -> primary = context
+        }
+    }
+
+    constructor(app: Application) {
+        primary = app
+        // The lazy value is built once, on first use by requestSuspend or executeSuspend.
+        secondary = SynchronizedLazy(HelperLambda(2, this@ZlMultiHelper))
+    }
+
+    /**
+     * Keeps only the entries of src whose keys are in flags. Every such key must be present in
+     * src, because a missing entry fails the non-null cast.
+     */
+    constructor(flags: IntFlags, src: SparseArray<*>) {
+        primary = flags
+        val keys = flags.flags
+        val filtered = SparseArray<PlaybackEventTime>(keys.size())
+        for (i in 0 until keys.size()) {
+            val index = flags.keyAt(i)
+            val v = src[index] as PlaybackEventTime
+            filtered.append(index, v)
+        }
+        secondary = filtered
+    }
+
+    constructor(source: PivotLayoutManagerHelper) {
+        primary = source
+        secondary = BoundsState()
+    }
+
+    /**
+     * Only an Animation fills primary and only an Animator fills secondary; the other slot stays
+     * null.
+     */
+    constructor(animation: Animation) {
+        primary = animation
+        secondary = null
+    }
+
+    constructor(animator: Animator) {
+        primary = null
+        secondary = animator
+    }
+
+    constructor(matcher: Matcher, value: CharSequence) {
+        primary = matcher
+    }
+
+    /**
+     * Primary collects State entries by id and secondary collects constraint sets by id. A Variant
+     * attaches to the most recent State, and a Variant before any State is dropped. Parse errors
+     * are printed, and whatever was read before them is kept.
+     */
+    constructor(context: Context, xmlResId: Int) {
+        primary = SparseArray<Any?>()
+        secondary = SparseArray<Any?>()
+        val xml: XmlResourceParser = context.resources.getXml(xmlResId)
+
+        try {
+            var eventType: Int = xml.eventType
+            var state: LayoutState? = null
+            while (eventType != 1) {
+                if (eventType == 0) {
+                    xml.name
+                } else if (eventType == 2) {
+                    when (xml.name) {
+                        "ConstraintSet" -> parseConstraintSet(context, xml)
+                        "State" -> {
+                            state = LayoutState(context, xml)
+                            (primary as SparseArray<Any?>).put(state.id, state)
+                        }
+                        // Recognised tags that carry nothing to store here.
+                        "StateSet", "layoutDescription" -> {}
+                        "Variant" -> {
+                            val variant = LayoutVariant(context, xml)
+                            if (state != null) {
+                                state.variants.add(variant)
+                            }
+                        }
+                    }
+                }
+                eventType = xml.next()
+            }
+        } catch (ex: XmlPullParserException) {
+            ex.printStackTrace()
+        } catch (ex: IOException) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * Walks from fromIndex toward toIndex, excluding toIndex. The first child matching
+     * preferredFlags is returned at once; otherwise the last child matching acceptableFlags is
+     * returned. A zero flag set skips that check, and equal indices return null.
+     */
+    fun findFocusableChild(fromIndex: Int, toIndex: Int, preferredFlags: Int, acceptableFlags: Int): View? {
+        val bounds = secondary as BoundsState
+        val callback = primary as PivotLayoutManagerHelper
+        val parentStart: Int = callback.parentStart()
+        val parentEnd: Int = callback.parentEnd()
+        val step: Int = if (toIndex > fromIndex) 1 else -1
+
+        var acceptable: View? = null
+        var index: Int = fromIndex
+        while (index != toIndex) {
+            val child = when (callback.kind) {
+                0 -> callback.layoutManager.childAt(index)
+                else -> callback.layoutManager.childAt(index)
+            }
+            val childStart: Int = callback.childStart(child)
+            val childEnd: Int = callback.childEnd(child)
+            // The single BoundsState is reused, so all four bounds and the flags are rewritten
+            // before every match.
+            bounds.parentStart = parentStart
+            bounds.parentEnd = parentEnd
+            bounds.childStart = childStart
+            bounds.childEnd = childEnd
+            if (preferredFlags != 0) {
+                bounds.flags = preferredFlags
+                if (bounds.matches()) {
+                    return child
+                }
+            }
+
+            if (acceptableFlags != 0) {
+                bounds.flags = acceptableFlags
+                if (bounds.matches()) {
+                    acceptable = child
+                }
+            }
+
+            index += step
+        }
+
+        return acceptable
+    }
+
+    /**
+     * Created on the first call and returned unchanged afterwards.
+     */
+    fun getHelper(): List<*> {
+        if (secondary == null) {
+            // lazily create the list backed by this helper
+            secondary = LazyItemList(this@ZlMultiHelper)
+        }
+        return secondary as LazyItemList
+    }
+
+    /**
+     * Null stays null. Number listeners and already-wrapped listeners are returned as they are, so
+     * a listener is never wrapped twice.
+     */
+    fun wrapKeyListener(listener: KeyListener?): KeyListener? {
+        if (listener !is NumberKeyListener) {
+            if (listener is WrappingKeyListener) {
+                return listener
+            }
+            if (listener == null) {
+                return null
+            }
+            if (listener is NumberKeyListener) {
+                return listener
+            }
+            return WrappingKeyListener(listener)
+        }
+        return listener
+    }
+
+    fun applyStyleAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
+        val editText = primary as EditText
+        val array = editText.context.obtainStyledAttributes(attrs, ToolbarAttrs.styleable, defStyleAttr, 0)
+
+        // Defaults to enabled when the attribute is absent. The array is recycled before
+        // setEnabled runs, even if the read throws.
+        val enabled = try {
+            if (array.hasValue(14)) array.getBoolean(14, true) else true
+        } finally {
+            array.recycle()
+        }
+
+        setEnabled(enabled)
+    }
+
+    /**
+     * Uses a fixed flag set rather than caller-supplied flags.
+     */
+    fun isViewFocusable(view: View): Boolean {
+        val bounds = secondary as BoundsState
+        val callback = primary as PivotLayoutManagerHelper
+        val parentStart: Int = callback.parentStart()
+        val parentEnd: Int = callback.parentEnd()
+        val childStart: Int = callback.childStart(view)
+        val childEnd: Int = callback.childEnd(view)
+        bounds.parentStart = parentStart
+        bounds.parentEnd = parentEnd
+        bounds.childStart = childStart
+        bounds.childEnd = childEnd
+        bounds.flags = 24579
+        return bounds.matches()
+    }
+
+    /**
+     * Parse a &lt;ConstraintSet&gt; subtree starting at the &lt;ConstraintSet&gt; start element.
+     * Reads nested &lt;Constraint&gt;, &lt;Guideline&gt;, &lt;Barrier&gt;, &lt;CustomAttribute&gt;
+     * etc. and registers the set under its id. Nothing is stored when the set has no id.
+     */
+    fun parseConstraintSet(context: Context, xml: XmlResourceParser) {
+        // The id value is resolved in two ways. A value with '/', such as "@id/header", is looked
+        // up as the id resource "header". A value without '/' is parsed after its first character,
+        // so "n42" gives 42. A one-character value leaves the id at -1, and the set is still
+        // stored under -1.
+        val constraintSet = ConstraintSetData()
+
+        val attrs = xml.attributeCount
+        for (i in 0 until attrs) {
+            val name = xml.getAttributeName(i)
+            val value = xml.getAttributeValue(i)
+            if (name != null && value != null && "id" == name) {
+                var id = if (value.contains("/")) {
+                    val idName = value.substring(value.indexOf('/') + 1)
+                    context.resources.getIdentifier(idName, "id", context.packageName)
+                } else {
+                    -1
+                }
+                if (id == -1) {
+                    if (value.length > 1) {
+                        id = Integer.parseInt(value.substring(1))
+                    } else {
+                        Log.e("ConstraintLayoutStates", "error in parsing id")
+                    }
+                }
+
+                try {
+                    var eventType = xml.eventType
+                    // Each <Constraint> / <Guideline> / ... opens a new entry (one per widget).
+                    var inner: ConstraintEntry? = null
+                    // The loop starts on the ConstraintSet start tag itself and stops at its
+                    // matching end tag, leaving the parser there for the caller's next().
+                    parsing@ while (eventType != 1) {
+                        if (eventType == 0) {
+                            xml.name
+                        } else if (eventType == 2) {
+                            when (xml.name) {
+                                "Layout" -> {
+                                    if (inner == null) {
+                                        // This RuntimeException is not caught by the parser-error
+                                        // handlers below, so it propagates out of the constructor.
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.layout.fill(context, Xml.asAttributeSet(xml))
+                                }
+                                "Motion" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.motion.fill(context, Xml.asAttributeSet(xml))
+                                }
+                                "ConstraintOverride" -> inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), true)
+                                "PropertySet" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.propertySet.fill(context, Xml.asAttributeSet(xml))
+                                }
+                                "Transform" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.transform.fill(context, Xml.asAttributeSet(xml))
+                                }
+                                "Guideline" -> {
+                                    inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
+                                    inner.layout.isGuideline = true
+                                }
+                                "CustomMethod", "CustomAttribute" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    CustomAttributes.parse(context, xml, inner.customAttributes)
+                                }
+                                "Barrier" -> {
+                                    inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
+                                    inner.layout.helperType = 1
+                                }
+                                "Constraint" -> inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
+                            }
+                        } else if (eventType == 3) {
+                            // End tags match case-insensitively. Closing an entry stores it by
+                            // viewId, so a later entry for the same view replaces the earlier one.
+                            when (xml.name.lowercase(Locale.ROOT)) {
+                                "guideline", "constraint", "constraintoverride" -> {
+                                    val finished = inner!!
+                                    constraintSet.constraints.put(finished.viewId, finished)
+                                    inner = null
+                                }
+                                "constraintset" -> break@parsing
+                            }
+                        }
+                        eventType = xml.next()
+                    }
+                } catch (e: XmlPullParserException) {
+                    e.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+                // Stored even when a parse error stopped the loop partway, so the set may hold
+                // only the entries read before the error.
+                val sets = secondary as SparseArray<Any?>
+                sets.put(id, constraintSet)
+                // Only the first id attribute is processed; later attributes are ignored.
+                return
+            }
+        }
+    }
+
+    /**
+     * The reader is cached on the body, so later reads reuse it and its charset. A missing or
+     * unsupported charset falls back to the default.
+     */
+    override fun parseJsonBody(response: Any?): Any? {
+        val body = response as HttpBody
+        val mapper = primary as JsonMapper
+        var reader = body.reader
+        if (reader == null) {
+            val source = body.source()
+            val contentType = body.contentType()
+            var charset = HttpUtil.DEFAULT_CHARSET
+            if (contentType != null) {
+                try {
+                    val charsetName = contentType.charset
+                    if (charsetName != null) {
+                        charset = Charset.forName(charsetName)
+                    }
+                } catch (e: IllegalArgumentException) {
+                }
+            }
+            reader = BodyReader(source, charset)
+            body.reader = reader
+        }
+
+        val jsonReader = JsonTokenReader(reader)
+        // Strict mode; any content after the top-level value raises JsonIoException below.
+        jsonReader.lenient = false
+
+        val result: Any?
+        try {
+            result = (secondary as JsonTypeAdapter).read(jsonReader)
+            // 10 marks the end of the document
+            if (jsonReader.peek() != 10) {
+                throw JsonIoException("JSON document was not fully consumed.")
+            }
+        } finally {
+            // The body is closed even when reading or the trailing check throws.
+            body.close()
+        }
+        return result
+    }
+
+    override fun createFactory(): Component {
+        return ContextComponent(primary as Context, (secondary as ComponentOptions).create())
+    }
+
+    /**
+     * Retries only the first 401 for a request: responseCount counts this response plus every
+     * prior one, so a 401 that already followed a retry returns null instead of looping. Device,
+     * token-refresh, login, mock and download-redirect paths are never retried.
+     */
+    override fun resolve(response: HttpResponse): HttpRequest? {
+        val tokens = primary as TokenStore
+        val request = response.request
+        var shouldRetry = false
+        if (response.code == 401) {
+            var prior = response.priorResponse
+            var responseCount = 1
+            while (prior != null) {
+                responseCount++
+                prior = prior.priorResponse
+            }
+            if (responseCount < 2) {
+                val path = request.url.encodedPath()
+                val excluded = StringRegions.contains(path, "/zl-game-app/device/", false) ||
+                        StringUtils3.startsWith(path, "/zl-game-app/user/token/refresh", false) ||
+                        StringUtils3.startsWith(path, "/zl-game-app/user/wx/login", false) ||
+                        StringRegions.contains(path, "/zl-game-app/mock/", false) ||
+                        StringRegions.contains(path, "/zl-game-app/resource/download/redirect", false)
+                shouldRetry = !excluded
+            }
+        }
+        if (shouldRetry) {
+            val refresher = (secondary as FeatureLogger).target as TokenRefresher?
+            if (refresher != null) {
+                var header = request.headers.get("zl-auth")
+                var refreshedToken = ""
+                if (header == null) {
+                    header = ""
+                }
+                val stored = tokens.getToken()
+                var current: String? = if (stored != null) ResponseMappers.decode(stored) else null
+                if (current == null) {
+                    current = ""
+                }
+                // The stored token already changed since this request was sent: retry with it.
+                if (current.length > 0 && header.length > 0 && !StringRegions.contains(header, current, true)) {
+                    return withBearerToken(request, current)
+                }
+                CoroutineScopes.default
+                // Blocks the calling thread until the refresh finishes; a retry happens only when
+                // it reports success and the stored token then decodes to a non-empty string.
+                if (Coroutines.runBlocking(CoroutineContexts.io, WaitForSyncCoroutine(refresher, null, 1)) as Boolean) {
+                    val updated = tokens.getToken()
+                    val token: String? = if (updated != null) ResponseMappers.decode(updated) else null
+                    if (token != null) {
+                        refreshedToken = token
+                    }
+                    if (refreshedToken.length != 0) {
+                        return withBearerToken(request, refreshedToken)
+                    }
+                }
+            }
+        }
+        // Null means the 401 is passed through unchanged.
+        return null
+    }
+
+    suspend fun requestSuspend(
+        first: String?,
+        second: String?,
+        third: String?,
+        fourth: String?,
+        writer: EditorWriter?
+    ): Result<Any?> {
+        val repository = (secondary as Lazy<*>).value as SessionRepository
+        return repository.request(first, second, third, fourth, writer)
+    }
+
+    suspend fun executeSuspend(params: QueryParams?, options: QueryOptions?): Result<Any?> {
+        val repository = (secondary as Lazy<*>).value as SessionRepository
+        return repository.execute(params, options)
+    }
+
+    fun enqueueDownload(
+        gameId: String,
+        packId: String,
+        type: DownloadType,
+        url: String,
+        title: String,
+        cover: String
+    ) {
+        val manager = getDownloadOrchestrator() ?: return
+        // Mode is always foreground here, so silent is always false.
+        val mode = RunMode.FOREGROUND
+        val request = EnqueueRequest(gameId, packId, type, mode, url, title, cover)
+        // Holding the manager lock makes the lookup and insert atomic, so two calls for one gameId
+        // merge instead of creating two tasks.
+        synchronized(manager.lock) {
+            val task = manager.tasks[gameId] as DownloadTask?
+            if (task != null) {
+                manager.mergeRequest(task, request)
+            } else {
+                val now = (manager.clock.now() as Number).toLong()
+                val silent = mode == RunMode.SILENT
+                // New tasks start Queued with both timestamps set to the same instant, and are
+                // persisted before dispatch.
+                manager.putTask(
+                    DownloadTask(gameId, packId, type, DownloadStatus.Queued, mode, silent, url, title, cover, now, now)
+                )
+                manager.persistTasks()
+                manager.dispatchNext()
+                manager.tasks[gameId]!!
+            }
+        }
+    }
+
+    /**
+     * putIfAbsent lets concurrent callers share one flow; a caller that loses the race uses the
+     * winner's flow. The initial value is the current task, or null if none exists.
+     */
+    fun getOrCreateFlow(id: String): DataFlow {
+        val manager = getDownloadOrchestrator() ?: return AppGraph.idleDownloadFlow
+        val observers = manager.observers
+        var existing = observers.get(id)
+        if (existing == null) {
+            val created = Checks.stateFlowOf(manager.tasks[id])
+            existing = observers.putIfAbsent(id, created)
+            if (existing == null) {
+                existing = created
+            }
+        }
+        val state = existing as MutableDataFlow
+        val mapped = MappedFlow(7, state)
+        if ((mapped as Any) is StateDataFlow) {
+            return mapped
+        }
+        return DistinctDataFlow(mapped)
+    }
+
+    fun getDownloadOrchestrator(): DownloadManager? {
+        // Any failure, including an uninitialised graph, yields null, so callers fall back instead
+        // of throwing.
+        return runCatching {
+            AppGraph.collectionFactoryTwelve.initialize(primary as Context)
+            if (!AppGraph.initialized) {
+                throw IllegalStateException("ZlAppGraph.init(context) must be called first")
+            }
+            AppGraph.gameDownloadOrchestrator
+        }.getOrNull()
+    }
+
+    fun wrapInputConnection(connection: InputConnection?, info: EditorInfo?): WrappedInputConnection? {
+        val helper = secondary as EditTextHelper
+        var result: InputConnection? = connection
+        if (connection == null) {
+            result = null
+        } else {
+            val inner = helper.inner as ZlMultiHelper
+            // An already-wrapped connection is returned as it is, to avoid double wrapping.
+            if (connection !is WrappedInputConnection) {
+                result = WrappedInputConnection(inner.primary as EditText, connection, info)
+            }
+        }
+        return result as WrappedInputConnection?
+    }
+
+    /** Recycles the children between [start] (inclusive) and [end] (exclusive), walking downwards. */
+    fun recycleChildren(start: Int, end: Int, recycler: ViewRecycler) {
+        val layoutManager: RecyclerLayoutManager = primary as PivotLayoutManager
+        val layout = secondary as LayoutContext
+        if (start != end) {
+            if (end > start) {
+                var index = end - 1
+                if (start <= index) {
+                    while (true) {
+                        val view = layout.layoutManager.childAt(index)
+                        if (view != null) {
+                            layoutManager.removeAndRecycle(view, recycler)
+                        }
+                        if (index == start) {
+                            return
+                        }
+                        index--
+                    }
+                }
+            } else {
+                val last = end + 1
+                var index = start
+                if (last <= index) {
+                    while (true) {
+                        val view = layout.layoutManager.childAt(index)
+                        if (view != null) {
+                            layoutManager.removeAndRecycle(view, recycler)
+                        }
+                        if (index == last) {
+                            return
+                        }
+                        index--
+                    }
+                }
+            }
+        }
+    }
+
+    fun recycleViews(recycler: ViewRecycler, state: LayoutPassState) {
+        if (state.shouldRecycle && !state.isInfinite) {
+            // Layout growing toward the start frees space at the end, and the reverse.
+            if (state.direction == LayoutDirection.START) {
+                recycleFromEnd(recycler, state)
+                return
+            }
+            recycleFromStart(recycler, state)
+        }
+    }
+
+    /**
+     * Scans from the last child down. The first child starting before the limit is kept, and
+     * everything after it is recycled. With 6 children where child 3 is the first match, children
+     * 5 and 4 go.
+     */
+    fun recycleFromEnd(recycler: ViewRecycler, state: LayoutPassState) {
+        val layout = secondary as LayoutContext
+        val limit = layout.orientation.end() + state.endRecycleOffset
+        val layoutManager = layout.layoutManager
+        val lastIndex = layoutManager.childCount() - 1
+        var index = lastIndex
+        while (-1 < index) {
+            val view = layoutManager.childAt(index)
+            if (view != null && (layout.orientation.decoratedStart(view) < limit ||
+                        layout.orientation.transformedStart(view) < limit)
+            ) {
+                recycleChildren(lastIndex, index, recycler)
+                break
+            }
+            index--
+        }
+    }
+
+    /**
+     * Scans from the first child. The first child ending past -startRecycleOffset is kept, and
+     * every child before it is recycled. A match at index 0 recycles nothing.
+     */
+    fun recycleFromStart(recycler: ViewRecycler, state: LayoutPassState) {
+        val limit = -state.startRecycleOffset
+        val layout = secondary as LayoutContext
+        val layoutManager = layout.layoutManager
+        val count = layoutManager.childCount()
+        for (index in 0 until count) {
+            val view = layoutManager.childAt(index)
+            if (view != null && (layout.orientation.decoratedEnd(view) > limit ||
+                        layout.orientation.transformedEnd(view) > limit)
+            ) {
+                recycleChildren(0, index, recycler)
+                break
+            }
+        }
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        val watcher = ((secondary as EditTextHelper).inner as ZlMultiHelper).secondary as EmojiTextWatcher
+        // Acts only on a real change. Any pending init callback is unregistered under the registry
+        // write lock, and enabling reprocesses the existing text with the current load state.
+        if (watcher.enabled != enabled) {
+            if (watcher.initCallback != null) {
+                val registry = EmojiRegistry.get()
+                val callback = watcher.initCallback
+                Requires.checkNotNull(callback, "initCallback cannot be null")
+                val lock = registry.lock
+                lock.writeLock().lock()
+                try {
+                    registry.initCallbacks.remove(callback)
+                } finally {
+                    lock.writeLock().unlock()
+                }
+            }
+            watcher.enabled = enabled
+            if (enabled) {
+                EmojiTextWatcher.refresh(watcher.editText, EmojiRegistry.get().loadState())
+            }
+        }
+    }
+
+    fun isFlagSet(flag: Int): Boolean {
+        return (primary as IntFlags).flags.get(flag)
+    }
+
+    fun prepareCaptionTracks(
+        mediaChunk: TrackOutputFactory,
+        manifestFetcher: TrackIds
+    ) {
+        val ccTranslatedTracks = secondary as Array<TrackSink?>
+
+        // Each caption format gets a freshly generated track id. Only CEA-608 and CEA-708 are
+        // accepted, and a format without an id takes the fetcher's formatId.
+        for (i in ccTranslatedTracks.indices) {
+            manifestFetcher.generateNewId()
+            manifestFetcher.checkInitialized()
+            val fsTrack = mediaChunk.track(manifestFetcher.trackId, 3)
+            val ccInfo = (primary as List<*>)[i] as MediaFormat
+            val mimeType = ccInfo.sampleMimeType
+            val isCl608 = "application/cea-608" == mimeType ||
+                    "application/cea-708" == mimeType
+            Checks.checkArgument("Invalid closed caption MIME type provided: $mimeType", isCl608)
+            var language = ccInfo.id
+            if (language == null) {
+                manifestFetcher.checkInitialized()
+                language = manifestFetcher.formatId
+            }
+            val builder = MediaFormatBuilder()
+            builder.id = language
+            builder.sampleMimeType = MimeTypeNames.normalize(mimeType)
+            builder.selectionFlags = ccInfo.selectionFlags
+            builder.language = ccInfo.language
+            builder.accessibilityChannel = ccInfo.accessibilityChannel
+            builder.initializationData = ccInfo.initializationData
+            fsTrack.format(MediaFormat(builder))
+            ccTranslatedTracks[i] = fsTrack
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun bindCategoryShortcuts(view: View): ZlMultiHelper? {
+            val id = R.id.category_shortcuts_list
+            val shortcutsList = ViewLookup.findChildViewById(view, id) as TvHorizontalGridView?
+            if (shortcutsList == null) {
+                Assertions.throwNullPointer("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                return null
+            }
+            // Goes through the two-argument constructor: the root view is primary and the found
+            // child is secondary.
+            return ZlMultiHelper(view as LinearLayout, shortcutsList)
+        }
+
+        @JvmStatic
+        fun bindGameDetailPlaceholder(view: View): ZlMultiHelper? {
+            val id = R.id.game_detail_placeholder_text
+            val gameDetailPlaceholderText = ViewLookup.findChildViewById(view, id) as TextView?
+            if (gameDetailPlaceholderText == null) {
+                Assertions.throwNullPointer("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                return null
+            }
+            return ZlMultiHelper(view as FrameLayout, gameDetailPlaceholderText)
+        }
+
+        /** Copies [request] with its auth header set to the given bearer token. */
+        @JvmStatic
+        fun withBearerToken(request: HttpRequest, token: String): HttpRequest {
+            // Replaces any existing auth header; token "abc" gives "bearer abc".
+            val builder = RequestBuilder(request)
+            val value = "bearer ".plus(token)
+            builder.headers.set("zl-auth", value)
+            return builder.build()
+        }
+    }
+}

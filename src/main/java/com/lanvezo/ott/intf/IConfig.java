@@ -1,0 +1,7 @@
+package com.lanvezo.ott.intf;
+
+/**
+ * Extends IBase and declares no methods of its own.
+ */
+public interface IConfig extends IBase {
+}

@@ -1,0 +1,4 @@
+package com.lanvezo.ott.manager.authen.impl;
+
+public class NewTerminalInfo {
+}

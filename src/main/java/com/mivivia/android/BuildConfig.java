@@ -1,0 +1,4 @@
+package com.mivivia.android;
+
+public final class BuildConfig {
+}

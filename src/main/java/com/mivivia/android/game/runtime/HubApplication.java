@@ -1,0 +1,6 @@
+package com.mivivia.android.game.runtime;
+
+/**
+ * Marker interface with no members.
+ */
+public interface HubApplication {}

@@ -1,0 +1,6 @@
+package com.norvavio.paymentsdk.core;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,480 @@
+package com.sylatro.usbandroidplayer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.sylatro.usbandroidplayer.wxapi.WXEntryActivity;
+import com.unity3d.player.UnityPlayer;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Timer;
+
+import app.core.ActionModeAdapter;
+import app.core.AppUtil;
+import app.core.AuthProvider;
+import app.core.AuthStatus;
+import app.core.DatabaseHolder;
+import app.core.DeferredPost;
+import app.core.DelayedRetryTask;
+import app.core.DownloadProgressHandler;
+import app.core.ExecutorUtils;
+import app.core.FeatureLogger;
+import app.core.JoystickCallback;
+import app.core.QrCodeCallbacks;
+import app.core.QrCodeTask;
+import app.core.SecurityCheckResult;
+import app.core.StyledAttributes;
+import app.core.TypefaceCompatUtil;
+import app.core.WxAuthListener;
+import app.core.WxSendAuthRequest;
+import app.core.ZlMultiHelper;
+
+public class MyActivity extends UnityPlayerActivity implements WxAuthListener {
+
+    private USB_JS_Dongle dongle;
+    // callback Object for USB Device
+    private JoystickCallback mUSBDevCallBack = null;
+    private byte[] qrCode;
+    private AuthProvider oauth;
+
+
+//-----------------------------
+// USB MC_JS-ANDROID DEVICES
+//-----------------------------
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //USB init
+        dongle = new USB_JS_Dongle();
+        mUSBDevCallBack = new JoystickCallback();
+        dongle.initialize(getApplication(), mUSBDevCallBack);
+        if (AppUtil.defaultLoader == null) {
+            AppUtil.defaultLoader = new ActionModeAdapter(24);
+        }
+        oauth = AppUtil.defaultLoader;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (dongle != null)
+            dongle.Reconnect_UsbDevice();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (dongle != null)
+            dongle.Disconnect_Device();
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (dongle != null)
+            dongle.Disconnect_Device();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dongle != null)
+            dongle.Disconnect_Device();
+
+        qrCode = null;
+        oauth = null;
+    }
+
+    public USB_JS_Dongle GetDongle() {
+        return dongle;
+    }
+
+	public String GetSerialNumber(){
+
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return "";
+        }
+        //取出String數據
+        return bundle.getString("SerialNumber", "");
+    }
+
+    public int GetGameType(){
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return -1;
+        }
+        return bundle.getInt("GameType", -1);
+    }
+
+    public int GetResolution(){
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return 1;
+        }
+        return bundle.getInt("Resolution", 1);
+    }
+
+    public int GetJoystickType(){
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return 0;
+        }
+        return bundle.getInt("JoystickType", 0);
+    }
+
+    public String GetStringParameter(String name){
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return "";
+        }
+        //取出String數據
+        return bundle.getString(name, "");
+    }
+
+    public int GetIntParameter(String name){
+
+        Bundle bundle = getIntent().getExtras();
+        int temp =  0;
+        if(name.equals("ShowCopyright")) {
+            temp = 1;
+        }
+        if (bundle == null) {
+            return temp;
+        }
+        return bundle.getInt(name, temp);
+    }
+
+    public String HallName() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return "nothing";
+        }
+        //取出String數據
+        return bundle.getString("HallName", "nothing");
+    }
+
+    public boolean IsTest()
+    {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null)
+        {
+            return false;
+        }
+
+        return bundle.getBoolean("IsTest", false);
+    }
+
+	//Get device IMEI
+	public static String GetDeviceIMEI() {
+        int ver = Build.VERSION.SDK_INT;
+        if (ver >= Build.VERSION_CODES.O) {
+            return "";
+        } else if (ver >= Build.VERSION_CODES.M) {
+            if (UnityPlayer.currentActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
+                return "";
+            }
+        }
+        TelephonyManager telephonyManager = (TelephonyManager)UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
+
+
+        if (telephonyManager != null){
+            String imei;
+            if (ver >= Build.VERSION_CODES.O) {
+                imei = telephonyManager.getImei();
+            } else {
+                imei = telephonyManager.getDeviceId();
+            }
+            return imei;
+        }
+
+        return "";
+	}
+
+	public void OpenGame(String packageName, String name){
+
+        if (packageName != "" && name != "")
+        {
+            if (checkPackInfo(packageName, this)) {
+
+                openPackage(this, packageName, name);
+            }
+        }
+    }
+
+    //check Game is installed
+    private boolean checkPackInfo(String packageName, Context context) {
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (packageInfo == null) {
+            return false;
+        } else {
+            return true;
+        }
+
+    }
+
+    private boolean openPackage(Context context, String packageName, String name) {
+        Intent intent = new Intent();
+        ComponentName cn = new ComponentName(packageName, name);
+        intent.setComponent(cn);
+        context.startActivity(intent);
+        return true;
+    }
+
+    public static void ExitGame(){
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
+    }
+
+    public void RegisterToWeChat(String appid)
+    {
+        if (TextUtils.isEmpty(appid)) {
+            Toast.makeText(getApplicationContext(), "app_id 不能为空", Toast.LENGTH_SHORT).show();
+        } else {
+            WXEntryActivity.wxApi = new StyledAttributes(this);
+            WXEntryActivity.wxApi.register(appid);
+        }
+    }
+
+	public void weiLogin()
+     {
+        WxSendAuthRequest request = new WxSendAuthRequest();
+        request.scope = "snsapi_userinfo";
+        request.state = "wechat_sdk_fitnessring";
+
+        StyledAttributes api = (StyledAttributes) WXEntryActivity.wxApi;
+        StyledAttributes sender = (StyledAttributes) api.delegate;
+
+        if (!TypefaceCompatUtil.isSignatureValid((Activity) api.host))
+        {
+            Log.e("MicroMsg.SDK.WXApiImplV10", "sendReq failed for wechat app signature check failed");
+            return;
+        }
+
+        String check;
+        if (request.scope == null || request.scope.length() == 0 || request.scope.length() > 1024)
+        {
+            check = "checkArgs fail, scope is invalid";
+        }
+        else if (request.state != null && request.state.length() > 1024)
+        {
+            check = "checkArgs fail, state is invalid";
+        }
+        else
+        {
+            Bundle bundle = new Bundle();
+            request.toBundle(bundle);
+            sender.getClass();
+            if (ExecutorUtils.isNullOrEmpty(""))
+            {
+                api.finish(bundle);
+                return;
+            }
+
+            String appId = (String)api.value;
+            ZlMultiHelper zlHelper = new ZlMultiHelper(api, bundle);
+            Context context1 = (Context)sender.value;
+
+            //check security
+            if (ExecutorUtils.isNullOrEmpty(appId) || ExecutorUtils.isNullOrEmpty(""))
+            {
+                Log.e("MicroMsg.SDK.WXAPiSecurityHelper", "doExtraSecurityCheck: appid or inputurl is empty!");
+            }
+            else
+            {
+                long l = System.currentTimeMillis();
+                ActionModeAdapter securityRequest = new ActionModeAdapter(22);
+                securityRequest.first = (new StringBuilder()).append(l).append((new Random()).nextInt(9999)).toString();
+                securityRequest.second = appId;
+                securityRequest.third = "638064384";
+
+                DownloadProgressHandler dph = sender.createCheck(appId);
+
+                //check internet permission
+                if (context1.getPackageManager().checkPermission(Manifest.permission.INTERNET, context1.getPackageName()) !=
+                     PackageManager.PERMISSION_GRANTED)
+                {
+                    Log.w("MicroMsg.SDK.WXAPiSecurityHelper", "doExtraSecurityCheck: No Internet permission!");
+                }
+                else
+                {
+                    // the stored check is only used when its timestamp lies in the past
+                    boolean flag_timetoken = dph.timestamp > 0L && dph.timestamp < System.currentTimeMillis() / 1000L;
+                    boolean isNullOrEmptyUrl = ExecutorUtils.isNullOrEmpty((String)dph.url);
+                    boolean isNullOrEmptyToken = ExecutorUtils.isNullOrEmpty((String)dph.token);
+
+                    if (flag_timetoken && !isNullOrEmptyUrl && !isNullOrEmptyToken)
+                    {
+                        securityRequest.fourth = StyledAttributes.buildResult((String)securityRequest.second, (String)dph.token);
+                        long ttl = ((SecurityCheckResult)securityRequest.fourth).ttl;
+                        long expireTime = ((ttl <= 0L || ttl >= 86400L ? 3600L : ttl) + dph.timestamp) * 1000L;
+                        long now = System.currentTimeMillis();
+                        SecurityCheckResult result = (SecurityCheckResult)securityRequest.fourth;
+                        if (expireTime >= now)
+                        {
+                            if (StyledAttributes.getStatus(result) == 2)
+                            {
+                                return;
+                            }
+                        }
+                        else if (result.type == 1)
+                        {
+                            DatabaseHolder holder = new DatabaseHolder(sender, zlHelper, 25, false);
+                            Timer timertask = new Timer((String)securityRequest.first);
+                            DelayedRetryTask rtask = new DelayedRetryTask(sender, securityRequest, holder);
+                            long delay = ((SecurityCheckResult)securityRequest.fourth).delay;
+                            timertask.schedule(rtask, delay <= 100L || delay >= 60000L ? 5000L : delay);
+                            ActionModeAdapter retryCallback = new ActionModeAdapter(sender, timertask, securityRequest, holder, 21);
+                            ExecutorUtils.executor.submit(new DeferredPost(sender, securityRequest, retryCallback));
+                            return;
+                        }
+                        else
+                        {
+                            FeatureLogger cvalid = (new FeatureLogger(21, sender));
+                            ExecutorUtils.executor.submit(new DeferredPost(sender, securityRequest, cvalid));
+                        }
+                    }
+                    else
+                    {
+                        FeatureLogger cvalid = (new FeatureLogger(21, sender));
+                        ExecutorUtils.executor.submit(new DeferredPost(sender, securityRequest, cvalid));
+                    }
+                }
+            }
+
+            api.finish(bundle);
+            return;
+        }
+
+        Log.e("MicroMsg.SDK.SendAuth.Req", check);
+        Log.e("MicroMsg.SDK.WXApiImplV10", "sendReq checkArgs fail");
+    }
+
+    @Override
+    public void onAuthGotQrcode(String qrcode, byte[] image) {
+        qrCode = image;
+        UnityPlayer.UnitySendMessage("WxLogin", "QrcodeCallBack", "success");
+    }
+
+    @Override
+    public void onQrcodeScanned() {
+        UnityPlayer.UnitySendMessage("WxLogin", "QrcodeScaned", "");
+    }
+
+    @Override
+    public void onAuthFinish(AuthStatus errCode, String authCode) {
+        UnityPlayer.UnitySendMessage("WxLogin", "QrcodeState",    errCode + "#" + authCode);
+    }
+
+    public byte[] GetQrCode() {
+        return qrCode;
+    }
+
+	//Get device IMEI
+	public String getIMEI(){
+        int ver = Build.VERSION.SDK_INT;
+		if(ver >= Build.VERSION_CODES.M){
+			if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
+                TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+                if (tm != null){
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        return tm.getImei();
+                    }
+                }
+
+            }
+            return null;
+		}
+		return null;
+	}
+
+    public void wxQrCodeLogin(String appid, String code) {
+
+        String nonce = System.currentTimeMillis() + "";
+        nonce = nonce.substring(0, 8);
+        String timestamp = System.currentTimeMillis() + "";
+        timestamp = timestamp.substring(0, 10);
+        String sign = "appid=" + appid + "&noncestr=" + nonce + "&sdk_ticket=" + code + "&timestamp=" + timestamp;
+        sign = getSHA(sign);
+        ActionModeAdapter of = (ActionModeAdapter) this.oauth;
+        @SuppressWarnings("unchecked")
+        ArrayList<WxAuthListener> reuslt = (ArrayList<WxAuthListener>) of.first;
+
+        if (appid != null && appid.length() > 0) {
+            if (of.second == null) {
+                of.second = new Handler(Looper.getMainLooper());
+            }
+
+            if (!reuslt.contains(this)) {
+                reuslt.add(this);
+            }
+
+            if (of.third == null) {
+                QrCodeTask task = new QrCodeTask(appid, nonce, timestamp, sign, (QrCodeCallbacks) of.fourth);
+                of.third = task;
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+            }
+        }
+
+    }
+
+    private static String byte2hex(byte[] buffer) {
+        String h = "";
+
+        for (byte aBuffer : buffer) {
+            String temp = Integer.toHexString(aBuffer & 255);
+            if (temp.length() == 1) {
+                h = h + "0" + temp;
+            } else {
+                h = h + temp;
+            }
+        }
+        return h;
+    }
+
+    public static String getSHA(String info) {
+        byte[] digesta = null;
+        try {
+            MessageDigest alga = MessageDigest.getInstance("SHA-1");
+            alga.update(info.getBytes());
+            digesta = alga.digest();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+
+        return byte2hex(digesta);
+    }
+}
