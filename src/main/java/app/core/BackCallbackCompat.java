@@ -4,7 +4,7 @@ import android.view.View;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Thin wrappers over the platform OnBackInvokedDispatcher API, which exists from Android 13.

@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.ContentInfo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class ContentInfoWrapper {
     public final ContentInfoSource compat;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mivivia.android.game.runtime.GameRuntimeReadyStore;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class GameRuntimeLauncher {
     public static final ConcurrentHashMap preparingLocks = new ConcurrentHashMap();

@@ -1,6 +1,6 @@
 package app.core;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class NamedFieldAdapter extends BaseField {
     public final String name;

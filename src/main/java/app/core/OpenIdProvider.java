@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.mivivia.android.R;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.LinkedHashMap;
 import java.util.List;

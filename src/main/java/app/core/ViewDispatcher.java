@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.mivivia.android.WpsApplication;
 import com.mivivia.android.feature.gamelaunch.billing.GameBillingForegroundService;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import app.core.PollTask2;
 import app.core.SensorPacket;
 import app.core.StringBuilderUtils;
 import app.core.StyledAttributes;
-import core.TwtPad;
+import app.core.TwtPad;
 
 /**
  * Driver for one USB BLE dongle that reports up to two players (0 and 1), each with devices of

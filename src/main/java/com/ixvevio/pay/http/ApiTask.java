@@ -2,7 +2,7 @@ package com.ixvevio.pay.http;
 
 import android.os.AsyncTask;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -21,7 +21,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.StringBuilderUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;

@@ -17,7 +17,7 @@ import com.ixvevio.pay.R;
 import com.ixvevio.pay.TVPayment;
 import com.ixvevio.pay.qrcode.QrCodeUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 

@@ -22,7 +22,7 @@ import app.core.Checks;
 import app.core.ConnectPlan;
 import app.core.HostPatterns;
 import app.core.HttpClientConfig;
-import core.TlsPlatform;
+import app.core.TlsPlatform;
 
 public class HttpClient {
 

@@ -14,14 +14,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.RequestHandle;
-import core.HttpCall;
+import app.core.HttpCall;
 import app.core.ContentType;
 import app.core.Assertions;
 import app.core.ApiGateway;
 import app.core.Callback3;
-import core.FormContent;
+import app.core.FormContent;
 import app.core.ByteSource2;
-import core.FormEncoder;
+import app.core.FormEncoder;
 import app.core.HttpResponse;
 import app.core.Closeable2;
 import app.core.HttpRequest;

@@ -19,7 +19,7 @@ import com.lanvezo.ott.manager.authen.impl.AuthenServiceImpl;
 import com.lanvezo.ott.proxy.authen.OpenParam;
 import com.lanvezo.ott.utils.LogUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 

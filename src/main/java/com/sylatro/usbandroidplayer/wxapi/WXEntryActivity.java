@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
-import core.WxApi;
-import core.WxAuthResponse;
-import core.WxResponse;
+import app.core.WxApi;
+import app.core.WxAuthResponse;
+import app.core.WxResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,13 +14,13 @@ import app.core.ApiGateway;
 import app.core.ContentAdapter;
 import app.core.DataHolder;
 import app.core.DatabaseHolder;
-import core.FrameworkOpenHelper;
-import core.GameLibGameDao;
+import app.core.FrameworkOpenHelper;
+import app.core.GameLibGameDao;
 import app.core.HostListener;
-import core.InvalidationTracker;
+import app.core.InvalidationTracker;
 import app.core.MultiStateHolder;
 import app.core.NetworkStateMonitor;
-import core.OpenHelperCallback;
+import app.core.OpenHelperCallback;
 import app.core.ZlMultiHelper;
 
 /**

@@ -1,8 +1,8 @@
 package com.mivivia.android.game.runtime;
 
 import app.core.AppUtil;
-import core.RemoteInputSlot;
-import core.RemoteInputSnapshotHolder;
+import app.core.RemoteInputSlot;
+import app.core.RemoteInputSnapshotHolder;
 import app.core.StringBuilderUtils;
 
 /**

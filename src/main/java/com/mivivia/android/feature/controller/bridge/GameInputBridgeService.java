@@ -15,24 +15,24 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.AppUtil;
-import core.BridgeBinder;
-import core.BridgeCallback;
-import core.ClientConnectionState;
+import app.core.BridgeBinder;
+import app.core.BridgeCallback;
+import app.core.ClientConnectionState;
 import app.core.CollectionUtils;
-import core.ControlInstallTask;
+import app.core.ControlInstallTask;
 import app.core.ControlInstaller;
-import core.ControllerConnections;
+import app.core.ControllerConnections;
 import app.core.Coroutines;
 import app.core.DeferredTask;
 import app.core.DeviceSocketAppLifecycle;
 import app.core.EditorWriter;
 import app.core.LocalDeviceServer;
 import app.core.LogTag;
-import core.ObjectUtils;
-import core.PlayerCallbackInvoker;
+import app.core.ObjectUtils;
+import app.core.PlayerCallbackInvoker;
 import app.core.RedactingLogger;
 import app.core.ServiceBinderDeathRecipient;
-import core.ZlAppGraph;
+import app.core.ZlAppGraph;
 
 /**
  * AIDL bridge service for remote game input control.

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 import app.core.Assertions2;
 import app.core.CookieStore;
-import core.DeferredSelect;
+import app.core.DeferredSelect;
 import app.core.MathUtils;
-import core.PendingPageListener;
+import app.core.PendingPageListener;
 import app.core.StringUtils2;
 import app.core.SwitchingDataObserver;
 
