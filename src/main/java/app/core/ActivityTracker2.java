@@ -44,4 +44,11 @@ public final class ActivityTracker2 {
         }
         return activity;
     }
+
+    /** The most recently resumed screen still tracked, or null. */
+    public static final ActivityHost currentHost() {
+        synchronized (ActivityTracker2.lock) {
+            return (ActivityHost) ActivityTracker2.pendingActivities.peekLast();
+        }
+    }
 }

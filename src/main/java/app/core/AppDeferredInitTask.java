@@ -37,7 +37,7 @@ public final class AppDeferredInitTask implements Runnable {
 
                 StartupTrace.mark("deferred_payment_bootstrap_start");
                 {
-                    CountDownLatch readyLatch = TvPaymentSession.readyLatch;
+                    CountDownLatch readyLatch = PaymentSession.readyLatch;
 
                     Object outcome;
                     try {
@@ -105,18 +105,18 @@ public final class AppDeferredInitTask implements Runnable {
 
                     // Only the caller that flips the flag runs bootstrap; every later caller goes
                     // to awaitBootstrap instead.
-                    if (!TvPaymentSession.bootstrapStarted.compareAndSet(false, true)) {
-                        TvPaymentSession.awaitBootstrap();
+                    if (!PaymentSession.bootstrapStarted.compareAndSet(false, true)) {
+                        PaymentSession.awaitBootstrap();
                     } else {
                         try {
-                            TvPaymentSession.bootstrapped = TvPaymentSession.bootstrap(app, paymentConfig);
+                            PaymentSession.bootstrapped = PaymentSession.bootstrap(app, paymentConfig);
                         } catch (Exception ex) {
                             Log.e("TvPaymentSession", "bootstrap error channel=" + "shafa", ex);
-                            TvPaymentSession.bootstrapped = false;
+                            PaymentSession.bootstrapped = false;
                         } finally {
                             // Placed in finally so readyLatch is released even when bootstrap
                             // throws, with bootstrapped left false.
-                            TvPaymentSession.readyLatch.countDown();
+                            PaymentSession.readyLatch.countDown();
                         }
                     }
                 }
@@ -201,7 +201,6 @@ public final class AppDeferredInitTask implements Runnable {
                     AppInstaller.sharedState.completeWith(discard0);
                     StartupTrace.mark("deferred_ready");
                 } catch (Throwable kv) {
-                    LogTag logTag = DiagLog.sensitivePattern;
                     // Only the exception's class name is logged, not its message.
                     DiagLog.log(6, "AppDeferredInit", "deferred io failed: " + kv.getClass().getSimpleName(), null);
                     AppInstaller.sharedState.completeWith(new ThrowableHolder(kv, false));

@@ -107,7 +107,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         cacheRepository =
             CacheRepositories.create(
                 msftInfo = FileDescriptorLoader(applicationContext),
-                keyLookup = ViewDispatcher(appDatabase.gameCacheDao()),
+                keyLookup = ViewDispatcher(appDatabase.myGameDao()),
                 infoStore = PendingDeletionStore(applicationContext),
                 editorState = GameInstaller(applicationContext),
                 runtimeConfig = RuntimeConfig(apiClient.gameApi),
@@ -130,7 +130,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         downloadScheduler = DownloadManager(downloadTaskStore, ApiGateway(applicationContext, accountSyncManager))
         playlistRepository =
             ApiGateway(
-                ZlMultiHelper(appDatabase.playlistDao()),
+                ZlMultiHelper(appDatabase.featuredPageDao()),
                 GameRemoteSource(apiClient.gameApi, 0),
                 cachePolicy,
                 sessionFetchTracker,
@@ -139,7 +139,7 @@ class AppGraph(@JvmField val factoryType: Int) :
             )
         channelRepository =
             ApiGateway(
-                ViewDispatcher(appDatabase.channelDao()),
+                ViewDispatcher(appDatabase.gameLibGameDao()),
                 GameRemoteSource(apiClient.gameApi, 3),
                 cachePolicy,
                 sessionFetchTracker,
@@ -148,14 +148,14 @@ class AppGraph(@JvmField val factoryType: Int) :
             )
         libraryRepository =
             MappedList(
-                KClassWrapper(appDatabase.libraryDao()),
+                KClassWrapper(appDatabase.gameLibCategoryDao()),
                 GameRemoteSource(apiClient.gameApi, 2),
                 cacheMetaStore,
                 ResetFade(),
             )
         historyRepository =
             ApiGateway(
-                MappedList(appDatabase.historyDao()),
+                MappedList(appDatabase.gameTagDao()),
                 GameRemoteSource(apiClient.gameApi, 1),
                 cachePolicy,
                 sessionFetchTracker,

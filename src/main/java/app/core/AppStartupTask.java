@@ -23,7 +23,7 @@ public final class AppStartupTask implements Task {
     }
 
     @Override // app.core.Task
-    public final Object execute() {
+    public final Object invoke() {
         // 0 runs the lobby first-frame work, 1 posts deferred init step 2, anything else answers
         // whether the user is logged in and in the foreground.
         switch (this.kind) {

@@ -776,6 +776,15 @@ public abstract class AppUtil {
       return Strings.concat("AIDL ", event, " ", detail);
    }
 
+   /** The process and thread this runs in, for log lines. */
+   public static final String processInfo() {
+      return processDescription();
+   }
+
+   public static final void logDebug(String event, String detail) {
+      DiagLog.log(3, "WpsUdpDiag", formatAidlMessage(event, detail), null);
+   }
+
    public static final void logInfo(String event, String detail) {
       String message = formatAidlMessage(event, detail);
       MutableRef logState = DiagLog.REF;

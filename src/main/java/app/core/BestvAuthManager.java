@@ -16,10 +16,10 @@ public final class BestvAuthManager {
     public final ContentAdapter loginCallback;
     public final Handler mainHandler;
     public int attempt;
-    public AuthListener callbackHolder;
-    public boolean initialized;
+    public AuthResultListener listener;
+    public InitFailure initFailure;
+    public boolean sdkInitialized;
     public boolean reportInProgress;
-    public AuthSession session;
     
     public BestvAuthManager() {
         // Failure callbacks are posted to the main looper, so listeners run on the main thread.
@@ -36,7 +36,7 @@ public final class BestvAuthManager {
             DiagLog.log(5, "BesTV_Auth", "initSyncLogin identifier blocked", null);
             this.reportInProgress = false;
             final OperationResult failed = OperationResult.FAILED;
-            final AuthListener callbackHolder = this.callbackHolder;
+            final AuthResultListener callbackHolder = this.listener;
             // With no listener set, a failure is only logged.
             if (callbackHolder != null) {
                 this.mainHandler.post(new CallbackTask(-1, 0, callbackHolder, failed, "identifier_blocked"));
@@ -46,7 +46,7 @@ public final class BestvAuthManager {
             DiagLog.log(6, "BesTV_Auth", "initSyncLogin failed", t);
             this.reportInProgress = false;
             final OperationResult failed2 = OperationResult.FAILED;
-            final AuthListener callbackHolder2 = this.callbackHolder;
+            final AuthResultListener callbackHolder2 = this.listener;
             if (callbackHolder2 != null) {
                 this.mainHandler.post(new CallbackTask(-1, 0, callbackHolder2, failed2, "sdk_call_failed"));
             }
@@ -54,8 +54,8 @@ public final class BestvAuthManager {
     }
     
     public final synchronized void startDeviceReport() {
-        // Refuses to start until initialized is true.
-        if (!this.initialized) {
+        // Refuses to start until AuthSdk.init has succeeded.
+        if (!this.sdkInitialized) {
             DiagLog.log(6, "BesTV_Auth", "Call init() before startDeviceReport()", null);
             return;
         }

@@ -9,12 +9,16 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import com.mivivia.android.feature.gamedetail.GameDetailActivity;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
  * Blur transformation using RenderScript for hardware-accelerated Gaussian blur.
  */
-public final class BlurTransformation extends BitmapTransform {
+public final class BlurTransformation extends BitmapTransformation {
     public final Context appContext;
     public final float radius;
 
@@ -27,7 +31,7 @@ public final class BlurTransformation extends BitmapTransform {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The radius is in the cache key, so each radius gets its own cached result.
         String data = "blur_rs_" + this.radius;
-        byte[] bytes = data.getBytes(Charsets2.UTF_8);
+        byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
         messageDigest.update(bytes);
     }
 
@@ -35,11 +39,11 @@ public final class BlurTransformation extends BitmapTransform {
      * Apply a Gaussian blur to [toTransform] using RenderScript.
      */
     @Override
-    public Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform,
+    protected Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform,
                             int outWidth, int outHeight) {
         // The blur intrinsic accepts radii up to 25; a nonpositive radius returns the input
         // unchanged.
-        float clamped = SelectionHandler.clamp(this.radius, 25.0f);
+        float clamped = Math.min(this.radius, 25.0f);
         if (clamped <= 0.0f) {
             return toTransform;
         }
@@ -64,5 +68,15 @@ public final class BlurTransformation extends BitmapTransform {
         mutable.recycle();
 
         return output;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation && ((BlurTransformation) o).radius == this.radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ("blur_rs_" + this.radius).hashCode();
     }
 }

@@ -61,7 +61,7 @@ public final class BridgeRunnable implements Runnable {
                 StringBuilder sb = new StringBuilder();
                 sb.append("MemberCenterWebView.bridge ignored action=");
                 sb.append(action);
-                RedactingLogger.log(5, "WpsUdpDiag", sb.toString(), null);
+                DiagLog.log(5, "WpsUdpDiag", sb.toString(), null);
                 return;
             }
 
@@ -70,11 +70,11 @@ public final class BridgeRunnable implements Runnable {
                     this.activity.handlePreBuy(j.optJSONObject("data"));
                     return;
                 case "closePage":
-                    RedactingLogger.log(4, "WpsUdpDiag", "MemberCenterWebView.closePage", null);
+                    DiagLog.log(4, "WpsUdpDiag", "MemberCenterWebView.closePage", null);
                     this.activity.finish();
                     return;
                 case "PopView":
-                    RedactingLogger.log(4, "WpsUdpDiag", "MemberCenterWebView.PopView", null);
+                    DiagLog.log(4, "WpsUdpDiag", "MemberCenterWebView.PopView", null);
                     // backArmed is set before reportEntry runs.
                     this.activity.backArmed = true;
                     this.activity.reportEntry("activity");
@@ -98,7 +98,7 @@ public final class BridgeRunnable implements Runnable {
             StringBuilder sb1 = new StringBuilder();
             sb1.append("MemberCenterWebView.bridge error json=");
             sb1.append(this.payload);
-            RedactingLogger.log(6, "WpsUdpDiag", sb1.toString(), error);
+            DiagLog.log(6, "WpsUdpDiag", sb1.toString(), error);
 
             String msg = error.getMessage();
             Toast.makeText(

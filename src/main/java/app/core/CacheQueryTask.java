@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.database.Cursor;
 
 import com.mivivia.android.data.db.AppDatabase;

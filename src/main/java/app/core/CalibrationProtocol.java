@@ -65,6 +65,8 @@ public final class CalibrationProtocol
     public Timer timer;
     public boolean stopped;
     public DongleWrapper link;
+    /** Set to 1 when the ring's state changed (motor, mode, read/write request); the 300 ms tick clears it as it sends. */
+    public byte dirty;
 
     public CalibrationProtocol()
     {

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * One Runnable handles two callbacks. Kind 0 delivers an auth result, and any other kind applies a
  * deferred adapter. The fields are cast according to kind, so a mismatched kind fails with
@@ -29,17 +33,17 @@ public final class CallbackTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                AuthCallback callback = (AuthCallback) target;
+                AuthResultListener callback = (AuthResultListener) target;
                 OperationResult result = (OperationResult) argument;
                 String message = (String) extra;
                 callback.getClass();
                 // The session listener is cleared before the state check, so it is released even
                 // when the result is then dropped.
-                AuthSessionManager.INSTANCE.listener = null;
-                TaskScheduler2 scheduler = callback.scheduler;
-                // Only a scheduler that is still pending is resumed. A callback that arrives after
-                // it has left that state is dropped.
-                if (!(scheduler.state() instanceof PendingState)) {
+                BestvAuthManager.INSTANCE.listener = null;
+                CancellableContinuation<AuthResult> scheduler = callback.continuation;
+                // Only a continuation that is still active is resumed. A callback that arrives
+                // after it completed or was cancelled is dropped.
+                if (!scheduler.isActive()) {
                     return;
                 }
                 // Ordinal 0 keeps 6299 and ordinal 1 maps to 6201. Ordinal 2 is refined below, and
@@ -57,9 +61,9 @@ public final class CallbackTask implements Runnable {
                         // Codes -99 to -89 each have their own value (for example -95 gives 6217),
                         // and any other code keeps 6299.
                         String trimmed = StringUtils2.trim(message).toString();
-                        if (StringUtils2.contains(trimmed, "包名错误", false)) {
+                        if (StringsKt.contains(trimmed, "包名错误", false)) {
                             errorCode = 6210;
-                        } else if (StringUtils2.contains(trimmed, "网络连接错误", false)) {
+                        } else if (StringsKt.contains(trimmed, "网络连接错误", false)) {
                             errorCode = 6211;
                         } else if (code == 403006) {
                             errorCode = 6201;
@@ -106,10 +110,9 @@ public final class CallbackTask implements Runnable {
                         }
                         break;
                     default:
-                        WhenErrors.noBranchMatched();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                 }
-                scheduler.resume(new AuthResult(result, code, message, errorCode));
+                scheduler.resumeWith(new AuthResult(result, code, message, errorCode));
                 return;
             }
             default: {

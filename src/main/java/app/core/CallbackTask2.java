@@ -28,7 +28,7 @@ public final class CallbackTask2 implements EditorWriter {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         boolean aBoolean = false;
         switch (this.mode) {
             case 0: {
@@ -42,7 +42,7 @@ public final class CallbackTask2 implements EditorWriter {
                     FilterTabUiModel item = (FilterTabUiModel) CollectionUtils.getOrNull(index, section.tabs);
                     if (item != null) {
                         String str2 = item.filterTag;
-                        Analytics aVarM33a = Analytics.instance;
+                        ScrollTracker aVarM33a = ScrollTracker.instance;
                         String label = item.label;
                         TvMemoryTabRow row = (TvMemoryTabRow) fragment.tabRows.get(groupIndex);
                         // quiet is true while the row is inside its throttle window. It is only
@@ -50,7 +50,7 @@ public final class CallbackTask2 implements EditorWriter {
                         boolean flag = row != null
                             && SystemClock.elapsedRealtime() < row.throttleUntilMillis;
                         StringBuilder s = HashUtils.buildLog("group=", " tab=", groupIndex, " label=", index);
-                        KeyNames.appendPairs(s, label, " tag=", str2, " quiet=");
+                        StringBuilderUtils.appendStringPair(s, label, " tag=", str2, " quiet=");
                         aVarM33a.logEvent("library_filter_select",
                             s.append(flag).toString(),
                             "gameLibrary");
@@ -76,9 +76,9 @@ public final class CallbackTask2 implements EditorWriter {
                                 str = str2;
                             }
                             AnalyticsReporter.reportButtonClick("gallery_category",
-                                MapUtils.mapOf(
-                                    new Pair2("gallery_categories_id", str),
-                                    new Pair2("from", "gallery")));
+                                kotlin.collections.MapsKt.mapOf(
+                                    new kotlin.Pair<>("gallery_categories_id", str),
+                                    new kotlin.Pair<>("from", "gallery")));
                             ((GameLibraryViewModel) fragment.stateStore.getValue()).updateQuery(next, false);
                             LibraryBinding binding = fragment.binding;
                             if (binding != null) {
@@ -103,7 +103,7 @@ public final class CallbackTask2 implements EditorWriter {
                         }
                     }
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 TvMemoryTabRow tabRow = (TvMemoryTabRow) this.owner;
@@ -128,15 +128,15 @@ public final class CallbackTask2 implements EditorWriter {
 
                 // Both the quoted and the bare spelling of object are checked. Any other result
                 // counts as not ready.
-                if (!ExecutorUtils.defaultIfNull(it, "\"object\"")
-                    && !ExecutorUtils.defaultIfNull(it, "object")) {
+                if (!ObjectUtils.areEqual(it, "\"object\"")
+                    && !ObjectUtils.areEqual(it, "object")) {
                     int injectAttempts = cl$$Closure3.injectAttempts;
                     // Up to 5 retries are made, 200 ms apart. The log shows the next attempt: a
                     // count of 0 logs next=2/5.
                     if (injectAttempts < 5) {
                         cl$$Closure3.injectAttempts = injectAttempts + 1;
                         DiagLog.log(4, "WpsUdpDiag",
-                            LogText.surround(injectAttempts + 2, "LoginWebView.tryInjectConfig retry in 200ms (next=", "/5)"),
+                            "LoginWebView.tryInjectConfig retry in 200ms (next=" + (injectAttempts + 2) + "/5)",
                             null);
                         cl$$Closure3.mainHandler.postDelayed(
                             new InjectRetryRunnable(cl$$Closure3, 1),
@@ -207,7 +207,7 @@ public final class CallbackTask2 implements EditorWriter {
                         }
                     }
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 final int groupIndex2 = this.index;
@@ -216,15 +216,15 @@ public final class CallbackTask2 implements EditorWriter {
                 final String it2 = (String) obj;
                 String message = "MemberCenterWebView.tryInjectConfig typeof zlWebViewJS=" + it2 + " attempt=" + groupIndex2 + "/5";
                 DiagLog.log(4, "WpsUdpDiag", message, null);
-                if (!ExecutorUtils.defaultIfNull(it2, "\"object\"")
-                    && !ExecutorUtils.defaultIfNull(it2, "object")) {
+                if (!ObjectUtils.areEqual(it2, "\"object\"")
+                    && !ObjectUtils.areEqual(it2, "object")) {
                     int injectAttempts1 = cl$$Closure6.injectAttempts;
                     if (injectAttempts1 < 5) {
                         // The counter is raised before posting, so the retry sees the new count.
                         injectAttempts1++;
                         cl$$Closure6.injectAttempts = injectAttempts1;
                         cl$$Closure6.mainHandler.postDelayed(
-                            new MemberRetryRunnable(cl$$Closure6, 0),
+                            new InjectRetryRunnable(cl$$Closure6, 0),
                             200L);
                     } else {
                         DiagLog.log(5, "WpsUdpDiag",
@@ -234,7 +234,7 @@ public final class CallbackTask2 implements EditorWriter {
                 } else {
                     cl$$Closure6.injectConfig();
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 PrefsHolder holder = (PrefsHolder) this.owner;

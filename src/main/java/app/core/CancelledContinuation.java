@@ -11,7 +11,7 @@ public final class CancelledContinuation extends ThrowableHolder {
     public static final AtomicIntegerFieldUpdater resumedUpdater = AtomicIntegerFieldUpdater.newUpdater(CancelledContinuation.class, "_resumed$volatile");
     private volatile int _resumed$volatile = 0;
 
-    public CancelledContinuation(TaskScheduler2 continuation, Throwable th, boolean handled) {
+    public CancelledContinuation(kotlin.coroutines.Continuation continuation, Throwable th, boolean handled) {
         // A null cause is replaced by a CancellationException that names the continuation.
         super(th == null ? new CancellationException("Continuation " + continuation + " was cancelled normally") : th, handled);
     }

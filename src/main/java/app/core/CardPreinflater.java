@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +16,12 @@ import java.util.Map;
  */
 public abstract class CardPreinflater {
 
-    public static final PreinflateLibrary library = new PreinflateLibrary(
+    public static final CardPrewarmController library = new CardPrewarmController(
             (List) CollectionsJVM.singleList(Unit.INSTANCE),
             new InflaterFactory(19),
             (List) CollectionsJVM.singleList(Unit.INSTANCE),
             new InflaterFactory(20),
-            false, new PoolCallback(5), "gameLibrary", 192);
+            false, new PreinflateDispatcher(5), "gameLibrary", 192);
 
     /**
      * Unless paused, marks the library state 1 and then attaches in REPLACE mode, with
@@ -28,14 +30,14 @@ public abstract class CardPreinflater {
     public static void preinflate(Context context, ViewGroup container, int deviceWidthPx) {
         Context context2 = context;
         android.view.ViewGroup viewGroup = container;
-        PreinflateLibrary lib = library;
+        CardPrewarmController lib = library;
         if (!lib.paused.get()) {
             synchronized (lib.lock) {
                 lib.state = 1;
             }
         }
         Map targets = Collections.singletonMap(Unit.INSTANCE, deviceWidthPx);
-        lib.attachWithTargets(context2, viewGroup, targets, PreinflateMode.REPLACE);
+        lib.attachWithTargets(context2, viewGroup, targets, UpdatePolicy.REPLACE);
     }
 
     /**
@@ -46,14 +48,14 @@ public abstract class CardPreinflater {
         Context context2 = context;
         android.view.ViewGroup viewGroup = container;
         Unit it = Unit.INSTANCE;
-        PreinflateLibrary lib = library;
+        CardPrewarmController lib = library;
         // While paused, the target is still raised, but setTarget gets false and the request is
         // logged as deferred.
         if (lib.paused.get()) {
             lib.attach(context2, viewGroup);
             int targetCount = Math.max(readyCount() + lib.poolFor(it).count.get() + 8, 48);
             lib.setTarget(targetCount, false);
-            ScrollTracker.INSTANCE.recordIfActive(
+            ScrollTracker.instance.recordIfActive(
                     "card_preinflate_urgent_deferred",
                     ViewLogUtils.joinWithSeparators("ready=", readyCount(), targetCount, " target="));
             return;
@@ -76,7 +78,7 @@ public abstract class CardPreinflater {
      * While the library is not active the view is dropped, not pooled.
      */
     public static void recycleView(View view) {
-        PreinflateLibrary lib = library;
+        CardPrewarmController lib = library;
         if (lib.active.get()) {
             lib.poolFor(Unit.INSTANCE).queue.offer(view);
         }
@@ -87,7 +89,7 @@ public abstract class CardPreinflater {
     }
 
     public static void ensureReady() {
-        PreinflateLibrary lib = library;
+        CardPrewarmController lib = library;
         if (!lib.paused.get()) {
             lib.schedulePrewarm();
         }
@@ -98,10 +100,10 @@ public abstract class CardPreinflater {
      * change.
      */
     public static void setPaused(boolean paused) {
-        PreinflateLibrary lib = library;
+        CardPrewarmController lib = library;
         if (lib.paused.get() == paused) return;
         if (paused) {
-            ScrollTracker.INSTANCE.logEvent(
+            ScrollTracker.instance.logEvent(
                     "card_preinflate_pause",
                     ViewLogUtils.joinWithSeparators("ready=", readyCount(), lib.poolFor(Unit.INSTANCE).count.get(), " inFlight="),
                     "gameLibrary");
@@ -110,7 +112,7 @@ public abstract class CardPreinflater {
             synchronized (lib.lock) {
                 lib.state = 1;
             }
-            ScrollTracker.INSTANCE.logEvent("card_preinflate_resume",
+            ScrollTracker.instance.logEvent("card_preinflate_resume",
                     TextUtils2.joinWithNumber(readyCount(), "ready=", " target=48"),
                     "gameLibrary");
         }

@@ -513,8 +513,8 @@ public final class CardPrewarmController {
         String tag = logTag;
         // An empty logTag turns off this logging.
         if (tag.length() == 0) return;
-        ScrollTracker.INSTANCE.logEvent("idle_skip_cooldown", StringBuilderUtils.concat("reason=", reason, " ", message), tag);
-        ScrollTracker.INSTANCE.logEvent("idle_gate_reason", reason, tag);
+        ScrollTracker.instance.logEvent("idle_skip_cooldown", StringBuilderUtils.concat("reason=", reason, " ", message), tag);
+        ScrollTracker.instance.logEvent("idle_gate_reason", reason, tag);
     }
 
     public final void releaseRegistration() {
@@ -578,7 +578,7 @@ public final class CardPrewarmController {
         long elapsed = SystemClock.uptimeMillis() - start;
         String logTag = this.logTag;
         if (logTag.length() > 0) {
-            ScrollTracker.INSTANCE.logEvent(
+            ScrollTracker.instance.logEvent(
                     "sync_fill_inflate_ms",
                     "ms=" + elapsed + " layout=" + layoutResId + " kind=" + key,
                     logTag
@@ -594,7 +594,7 @@ public final class CardPrewarmController {
         }
 
         kindState.readyViews.offer(view);
-        listener.onPoolChanged(key, kindState.readyViews.size(), kindState.inFlight.get());
+        listener.invoke(key, kindState.readyViews.size(), kindState.inFlight.get());
         return true;
     }
 

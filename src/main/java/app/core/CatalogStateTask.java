@@ -12,7 +12,7 @@ public final class CatalogStateTask implements Task {
     }
 
     @Override // app.core.Task
-    public final Object execute() {
+    public final Object invoke() {
         int i = this.kind;
         MyGamesFragment myGamesFragment = this.owner;
         // Kind 0 returns the current games list; every other kind stores an updated copy of the

@@ -13,6 +13,12 @@ public final class ComponentRegistry {
     public int level;
     public EmptyList policy;
     public boolean enabled = true;
+    /** The application's component, set once by register in the main process. */
+    public static volatile AppComponent appComponent;
+
+    public static void register(AppComponent component) {
+        appComponent = component;
+    }
 
     public final void addComponents(int type, ArrayList arrayList) {
         // An unknown type adds nothing.

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-public final class ConfirmDialog implements KeyForwarder {
+public final class ConfirmDialog implements DialogHolder {
 
     public final ActivityHost activity;
     public final boolean cancelable;
@@ -30,13 +30,13 @@ public final class ConfirmDialog implements KeyForwarder {
     }
 
     @Override
-    public final boolean isShowing() {
+    public final boolean isAttached() {
         // Reports not showing while the activity finishes, whatever the dialog says.
         return !this.activity.isFinishing() && this.dialog != null && this.dialog.isShowing();
     }
 
     @Override
-    public final View findFocusedView() {
+    public final View getTargetView() {
         // Any missing dialog, window, decor view or focus returns null.
         if (this.dialog == null) {
             return null;
@@ -66,7 +66,7 @@ public final class ConfirmDialog implements KeyForwarder {
         }
 
         this.dialog = null;
-        KeyEventRouter.remove( this );
+        DialogManager.remove(this);
     }
 
     @Override

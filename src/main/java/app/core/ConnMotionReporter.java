@@ -11,6 +11,9 @@ public final class ConnMotionReporter {
     public static ConnectionSink connection;
     public static boolean bound;
 
+    /** True while a game host wants the input bridge; the host turns it off when it unbinds. */
+    public static volatile boolean capabilityEnabled;
+
     public static volatile Boolean pendingConnected;
 
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -23,7 +25,7 @@ public final class ConstraintSet {
     * tag in place. Start and end margins go through their setters, and validate runs last so it
     * sees every field set.
     */
-   public final void applyTo(ConstraintLayoutParams target) {
+   public final void applyTo(ConstraintLayout.LayoutParams target) {
       LayoutAttributes layout = this.layoutState;
       target.leftToLeft = layout.leftToLeft;
       target.leftToRight = layout.leftToRight;
@@ -78,8 +80,8 @@ public final class ConstraintSet {
       target.guidePercent = layout.guidePercent;
       target.guideBegin = layout.guideBegin;
       target.guideEnd = layout.guideEnd;
-      target.width = layout.width;
-      target.height = layout.height;
+      target.width = (int) layout.width;
+      target.height = (int) layout.height;
       String constraintTag = layout.constraintTag;
       if (constraintTag != null) {
          target.constraintTag = constraintTag;

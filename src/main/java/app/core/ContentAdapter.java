@@ -1,7 +1,6 @@
 package app.core;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -12,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.lanvezo.ott.auth.callback.BesTVAuthCallBack;
 import com.lanvezo.ott.beans.BesTVResult;
@@ -108,8 +110,8 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
    }
 
    // Creates every cache table and records the schema identity hash.
-   public static void createTables(SqliteDbWrapper db) {
-      SQLiteDatabase database = db.database;
+   public static void createTables(SupportSQLiteDatabase db) {
+      SupportSQLiteDatabase database = db;
       // IF NOT EXISTS lets each statement run again on an existing database without error. An
       // existing table is left as it is even if its columns differ, and only validateSchema
       // detects such a difference.
@@ -129,15 +131,15 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
    }
 
    // Compares each table's expected schema with the one found in the database.
-   public static ValidationResult validateSchema(SqliteDbWrapper db) throws IOException {
-      // The first ColumnInfo argument follows the primary key position in createTables: 1 for the
-      // key, 2 for the second column of a composite key, and 0 otherwise. The last argument is
-      // true exactly where the CREATE statement says NOT NULL. A change to any table has to be
+   public static RoomOpenHelper.ValidationResult validateSchema(SupportSQLiteDatabase db) {
+      // The primary key position (fourth Column argument) follows createTables: 1 for the key, 2
+      // for the second column of a composite key, and 0 otherwise. The third argument is true
+      // exactly where the CREATE statement says NOT NULL. A change to any table has to be
       // made both here and in createTables.
-      HashMap<String, ColumnInfo> cacheMetaColumns = new HashMap<>(3);
-      cacheMetaColumns.put("cacheKey", new ColumnInfo(1, 1, "cacheKey", "TEXT", null, true));
-      cacheMetaColumns.put("fetchedAtMillis", new ColumnInfo(0, 1, "fetchedAtMillis", "INTEGER", null, true));
-      cacheMetaColumns.put("resourceApiBase", new ColumnInfo(0, 1, "resourceApiBase", "TEXT", null, true));
+      HashMap<String, TableInfo.Column> cacheMetaColumns = new HashMap<>(3);
+      cacheMetaColumns.put("cacheKey", new TableInfo.Column("cacheKey", "TEXT", true, 1, null, 1));
+      cacheMetaColumns.put("fetchedAtMillis", new TableInfo.Column("fetchedAtMillis", "INTEGER", true, 0, null, 1));
+      cacheMetaColumns.put("resourceApiBase", new TableInfo.Column("resourceApiBase", "TEXT", true, 0, null, 1));
       HashSet cacheMetaForeignKeys = new HashSet<>(0);
       HashSet cacheMetaIndices = new HashSet<>(0);
       TableInfo cacheMetaExpected = new TableInfo("cache_meta", cacheMetaColumns, cacheMetaForeignKeys, cacheMetaIndices);
@@ -145,120 +147,120 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       // Tables are checked in the order they are created. The first mismatch returns at once with
       // the expected and found descriptions, and later tables are not read.
       if (!cacheMetaExpected.equals(cacheMetaFound)) {
-         return new ValidationResult(false, "cache_meta(com.mivivia.android.data.db.entity.CacheMetaEntity).\n Expected:\n" + cacheMetaExpected + "\n Found:\n" + cacheMetaFound);
+         return new RoomOpenHelper.ValidationResult(false, "cache_meta(com.mivivia.android.data.db.entity.CacheMetaEntity).\n Expected:\n" + cacheMetaExpected + "\n Found:\n" + cacheMetaFound);
       } else {
-         HashMap<String, ColumnInfo> featuredPageColumns = new HashMap<>(3);
-         featuredPageColumns.put("id", new ColumnInfo(1, 1, "id", "TEXT", null, true));
-         featuredPageColumns.put("payloadJson", new ColumnInfo(0, 1, "payloadJson", "TEXT", null, true));
-         featuredPageColumns.put("fetchedAtMillis", new ColumnInfo(0, 1, "fetchedAtMillis", "INTEGER", null, true));
+         HashMap<String, TableInfo.Column> featuredPageColumns = new HashMap<>(3);
+         featuredPageColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+         featuredPageColumns.put("payloadJson", new TableInfo.Column("payloadJson", "TEXT", true, 0, null, 1));
+         featuredPageColumns.put("fetchedAtMillis", new TableInfo.Column("fetchedAtMillis", "INTEGER", true, 0, null, 1));
          HashSet featuredPageForeignKeys = new HashSet<>(0);
          HashSet featuredPageIndices = new HashSet<>(0);
          TableInfo featuredPageExpected = new TableInfo("featured_page", featuredPageColumns, featuredPageForeignKeys, featuredPageIndices);
          TableInfo featuredPageFound = TableInfo.read(db, "featured_page");
          if (!featuredPageExpected.equals(featuredPageFound)) {
-            return new ValidationResult(false, "featured_page(com.mivivia.android.data.db.entity.FeaturedPageEntity).\n Expected:\n" + featuredPageExpected + "\n Found:\n" + featuredPageFound);
+            return new RoomOpenHelper.ValidationResult(false, "featured_page(com.mivivia.android.data.db.entity.FeaturedPageEntity).\n Expected:\n" + featuredPageExpected + "\n Found:\n" + featuredPageFound);
          } else {
-            HashMap<String, ColumnInfo> fixedPagesColumns = new HashMap<>(3);
-            fixedPagesColumns.put("id", new ColumnInfo(1, 1, "id", "TEXT", null, true));
-            fixedPagesColumns.put("payloadJson", new ColumnInfo(0, 1, "payloadJson", "TEXT", null, true));
-            fixedPagesColumns.put("fetchedAtMillis", new ColumnInfo(0, 1, "fetchedAtMillis", "INTEGER", null, true));
+            HashMap<String, TableInfo.Column> fixedPagesColumns = new HashMap<>(3);
+            fixedPagesColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+            fixedPagesColumns.put("payloadJson", new TableInfo.Column("payloadJson", "TEXT", true, 0, null, 1));
+            fixedPagesColumns.put("fetchedAtMillis", new TableInfo.Column("fetchedAtMillis", "INTEGER", true, 0, null, 1));
             HashSet fixedPagesForeignKeys = new HashSet<>(0);
             HashSet fixedPagesIndices = new HashSet<>(0);
             TableInfo fixedPagesExpected = new TableInfo("fixed_pages", fixedPagesColumns, fixedPagesForeignKeys, fixedPagesIndices);
             TableInfo fixedPagesFound = TableInfo.read(db, "fixed_pages");
             if (!fixedPagesExpected.equals(fixedPagesFound)) {
-               return new ValidationResult(false, "fixed_pages(com.mivivia.android.data.db.entity.FixedPagesEntity).\n Expected:\n" + fixedPagesExpected + "\n Found:\n" + fixedPagesFound);
+               return new RoomOpenHelper.ValidationResult(false, "fixed_pages(com.mivivia.android.data.db.entity.FixedPagesEntity).\n Expected:\n" + fixedPagesExpected + "\n Found:\n" + fixedPagesFound);
             } else {
-               HashMap<String, ColumnInfo> categoryGroupColumns = new HashMap<>(3);
-               categoryGroupColumns.put("galleryId", new ColumnInfo(1, 1, "galleryId", "TEXT", null, true));
-               categoryGroupColumns.put("galleryName", new ColumnInfo(0, 1, "galleryName", "TEXT", null, true));
-               categoryGroupColumns.put("sort", new ColumnInfo(0, 1, "sort", "INTEGER", null, true));
+               HashMap<String, TableInfo.Column> categoryGroupColumns = new HashMap<>(3);
+               categoryGroupColumns.put("galleryId", new TableInfo.Column("galleryId", "TEXT", true, 1, null, 1));
+               categoryGroupColumns.put("galleryName", new TableInfo.Column("galleryName", "TEXT", true, 0, null, 1));
+               categoryGroupColumns.put("sort", new TableInfo.Column("sort", "INTEGER", true, 0, null, 1));
                HashSet categoryGroupForeignKeys = new HashSet<>(0);
                HashSet categoryGroupIndices = new HashSet<>(0);
                TableInfo categoryGroupExpected = new TableInfo("game_lib_category_group", categoryGroupColumns, categoryGroupForeignKeys, categoryGroupIndices);
                TableInfo categoryGroupFound = TableInfo.read(db, "game_lib_category_group");
                if (!categoryGroupExpected.equals(categoryGroupFound)) {
-                  return new ValidationResult(false, "game_lib_category_group(com.mivivia.android.data.db.entity.GameLibCategoryGroupEntity).\n Expected:\n" + categoryGroupExpected + "\n Found:\n" + categoryGroupFound);
+                  return new RoomOpenHelper.ValidationResult(false, "game_lib_category_group(com.mivivia.android.data.db.entity.GameLibCategoryGroupEntity).\n Expected:\n" + categoryGroupExpected + "\n Found:\n" + categoryGroupFound);
                } else {
-                  HashMap<String, ColumnInfo> categoryTabColumns = new HashMap<>(5);
-                  categoryTabColumns.put("id", new ColumnInfo(1, 1, "id", "TEXT", null, true));
-                  categoryTabColumns.put("galleryId", new ColumnInfo(0, 1, "galleryId", "TEXT", null, true));
-                  categoryTabColumns.put("label", new ColumnInfo(0, 1, "label", "TEXT", null, true));
-                  categoryTabColumns.put("filterTag", new ColumnInfo(0, 1, "filterTag", "TEXT", null, true));
-                  categoryTabColumns.put("sort", new ColumnInfo(0, 1, "sort", "INTEGER", null, true));
+                  HashMap<String, TableInfo.Column> categoryTabColumns = new HashMap<>(5);
+                  categoryTabColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                  categoryTabColumns.put("galleryId", new TableInfo.Column("galleryId", "TEXT", true, 0, null, 1));
+                  categoryTabColumns.put("label", new TableInfo.Column("label", "TEXT", true, 0, null, 1));
+                  categoryTabColumns.put("filterTag", new TableInfo.Column("filterTag", "TEXT", true, 0, null, 1));
+                  categoryTabColumns.put("sort", new TableInfo.Column("sort", "INTEGER", true, 0, null, 1));
                   HashSet categoryTabForeignKeys = new HashSet<>(0);
                   HashSet categoryTabIndices = new HashSet<>(0);
                   TableInfo categoryTabExpected = new TableInfo("game_lib_category_tab", categoryTabColumns, categoryTabForeignKeys, categoryTabIndices);
                   TableInfo categoryTabFound = TableInfo.read(db, "game_lib_category_tab");
                   if (!categoryTabExpected.equals(categoryTabFound)) {
-                     return new ValidationResult(false, "game_lib_category_tab(com.mivivia.android.data.db.entity.GameLibCategoryTabEntity).\n Expected:\n" + categoryTabExpected + "\n Found:\n" + categoryTabFound);
+                     return new RoomOpenHelper.ValidationResult(false, "game_lib_category_tab(com.mivivia.android.data.db.entity.GameLibCategoryTabEntity).\n Expected:\n" + categoryTabExpected + "\n Found:\n" + categoryTabFound);
                   } else {
-                     HashMap<String, ColumnInfo> gameColumns = new HashMap<>(11);
-                     gameColumns.put("catalogId", new ColumnInfo(1, 1, "catalogId", "TEXT", null, true));
-                     gameColumns.put("id", new ColumnInfo(0, 1, "id", "INTEGER", null, true));
-                     gameColumns.put("title", new ColumnInfo(0, 1, "title", "TEXT", null, true));
-                     gameColumns.put("subtitle", new ColumnInfo(0, 1, "subtitle", "TEXT", null, true));
-                     gameColumns.put("displayTags", new ColumnInfo(0, 1, "displayTags", "TEXT", null, true));
-                     gameColumns.put("supportsPhone", new ColumnInfo(0, 1, "supportsPhone", "INTEGER", null, true));
-                     gameColumns.put("supportsController", new ColumnInfo(0, 1, "supportsController", "INTEGER", null, true));
-                     gameColumns.put("bgUrl", new ColumnInfo(0, 1, "bgUrl", "TEXT", null, true));
-                     gameColumns.put("logoUrl", new ColumnInfo(0, 1, "logoUrl", "TEXT", null, true));
-                     gameColumns.put("sortWeight", new ColumnInfo(0, 1, "sortWeight", "INTEGER", null, true));
-                     gameColumns.put("detailVersion", new ColumnInfo(0, 1, "detailVersion", "INTEGER", null, false));
+                     HashMap<String, TableInfo.Column> gameColumns = new HashMap<>(11);
+                     gameColumns.put("catalogId", new TableInfo.Column("catalogId", "TEXT", true, 1, null, 1));
+                     gameColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                     gameColumns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                     gameColumns.put("subtitle", new TableInfo.Column("subtitle", "TEXT", true, 0, null, 1));
+                     gameColumns.put("displayTags", new TableInfo.Column("displayTags", "TEXT", true, 0, null, 1));
+                     gameColumns.put("supportsPhone", new TableInfo.Column("supportsPhone", "INTEGER", true, 0, null, 1));
+                     gameColumns.put("supportsController", new TableInfo.Column("supportsController", "INTEGER", true, 0, null, 1));
+                     gameColumns.put("bgUrl", new TableInfo.Column("bgUrl", "TEXT", true, 0, null, 1));
+                     gameColumns.put("logoUrl", new TableInfo.Column("logoUrl", "TEXT", true, 0, null, 1));
+                     gameColumns.put("sortWeight", new TableInfo.Column("sortWeight", "INTEGER", true, 0, null, 1));
+                     gameColumns.put("detailVersion", new TableInfo.Column("detailVersion", "INTEGER", false, 0, null, 1));
                      HashSet gameForeignKeys = new HashSet<>(0);
                      HashSet gameIndices = new HashSet<>(0);
                      TableInfo gameExpected = new TableInfo("game_lib_game", gameColumns, gameForeignKeys, gameIndices);
                      TableInfo gameFound = TableInfo.read(db, "game_lib_game");
                      if (!gameExpected.equals(gameFound)) {
-                        return new ValidationResult(false, "game_lib_game(com.mivivia.android.data.db.entity.GameLibGameEntity).\n Expected:\n" + gameExpected + "\n Found:\n" + gameFound);
+                        return new RoomOpenHelper.ValidationResult(false, "game_lib_game(com.mivivia.android.data.db.entity.GameLibGameEntity).\n Expected:\n" + gameExpected + "\n Found:\n" + gameFound);
                      } else {
-                        HashMap<String, ColumnInfo> gameTagColumns = new HashMap<>(2);
-                        gameTagColumns.put("catalogId", new ColumnInfo(1, 1, "catalogId", "TEXT", null, true));
-                        gameTagColumns.put("tag", new ColumnInfo(2, 1, "tag", "TEXT", null, true));
+                        HashMap<String, TableInfo.Column> gameTagColumns = new HashMap<>(2);
+                        gameTagColumns.put("catalogId", new TableInfo.Column("catalogId", "TEXT", true, 1, null, 1));
+                        gameTagColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 2, null, 1));
                         HashSet gameTagForeignKeys = new HashSet<>(0);
                         HashSet gameTagIndices = new HashSet<>(0);
                         TableInfo gameTagExpected = new TableInfo("game_lib_game_tag", gameTagColumns, gameTagForeignKeys, gameTagIndices);
                         TableInfo gameTagFound = TableInfo.read(db, "game_lib_game_tag");
                         if (!gameTagExpected.equals(gameTagFound)) {
-                           return new ValidationResult(false, "game_lib_game_tag(com.mivivia.android.data.db.entity.GameLibGameTagEntity).\n Expected:\n" + gameTagExpected + "\n Found:\n" + gameTagFound);
+                           return new RoomOpenHelper.ValidationResult(false, "game_lib_game_tag(com.mivivia.android.data.db.entity.GameLibGameTagEntity).\n Expected:\n" + gameTagExpected + "\n Found:\n" + gameTagFound);
                         } else {
-                           HashMap<String, ColumnInfo> gameDetailColumns = new HashMap<>(4);
-                           gameDetailColumns.put("gameId", new ColumnInfo(1, 1, "gameId", "TEXT", null, true));
-                           gameDetailColumns.put("argsJson", new ColumnInfo(0, 1, "argsJson", "TEXT", null, true));
-                           gameDetailColumns.put("welfareJson", new ColumnInfo(0, 1, "welfareJson", "TEXT", null, false));
-                           gameDetailColumns.put("fetchedAtMillis", new ColumnInfo(0, 1, "fetchedAtMillis", "INTEGER", null, true));
+                           HashMap<String, TableInfo.Column> gameDetailColumns = new HashMap<>(4);
+                           gameDetailColumns.put("gameId", new TableInfo.Column("gameId", "TEXT", true, 1, null, 1));
+                           gameDetailColumns.put("argsJson", new TableInfo.Column("argsJson", "TEXT", true, 0, null, 1));
+                           gameDetailColumns.put("welfareJson", new TableInfo.Column("welfareJson", "TEXT", false, 0, null, 1));
+                           gameDetailColumns.put("fetchedAtMillis", new TableInfo.Column("fetchedAtMillis", "INTEGER", true, 0, null, 1));
                            HashSet gameDetailForeignKeys = new HashSet<>(0);
                            HashSet gameDetailIndices = new HashSet<>(0);
                            TableInfo gameDetailExpected = new TableInfo("game_detail", gameDetailColumns, gameDetailForeignKeys, gameDetailIndices);
                            TableInfo gameDetailFound = TableInfo.read(db, "game_detail");
                            if (!gameDetailExpected.equals(gameDetailFound)) {
-                              return new ValidationResult(false, "game_detail(com.mivivia.android.data.db.entity.GameDetailEntity).\n Expected:\n" + gameDetailExpected + "\n Found:\n" + gameDetailFound);
+                              return new RoomOpenHelper.ValidationResult(false, "game_detail(com.mivivia.android.data.db.entity.GameDetailEntity).\n Expected:\n" + gameDetailExpected + "\n Found:\n" + gameDetailFound);
                            } else {
-                              HashMap<String, ColumnInfo> myGameColumns = new HashMap<>(14);
-                              myGameColumns.put("gameId", new ColumnInfo(1, 1, "gameId", "TEXT", null, true));
-                              myGameColumns.put("gameName", new ColumnInfo(0, 1, "gameName", "TEXT", null, true));
-                              myGameColumns.put("gameIcon", new ColumnInfo(0, 1, "gameIcon", "TEXT", null, true));
-                              myGameColumns.put("gameSubtitle", new ColumnInfo(0, 1, "gameSubtitle", "TEXT", null, true));
-                              myGameColumns.put("pluginId", new ColumnInfo(0, 1, "pluginId", "TEXT", null, false));
-                              myGameColumns.put("lastPlayTime", new ColumnInfo(0, 1, "lastPlayTime", "TEXT", null, false));
-                              myGameColumns.put("playCount", new ColumnInfo(0, 1, "playCount", "INTEGER", null, false));
-                              myGameColumns.put("tagsCsv", new ColumnInfo(0, 1, "tagsCsv", "TEXT", null, true));
-                              myGameColumns.put("supportsPhone", new ColumnInfo(0, 1, "supportsPhone", "INTEGER", null, true));
-                              myGameColumns.put("supportsController", new ColumnInfo(0, 1, "supportsController", "INTEGER", null, true));
-                              myGameColumns.put("detailVersion", new ColumnInfo(0, 1, "detailVersion", "INTEGER", null, false));
-                              myGameColumns.put("cachedAtMillis", new ColumnInfo(0, 1, "cachedAtMillis", "INTEGER", null, true));
-                              myGameColumns.put("userFingerprint", new ColumnInfo(0, 1, "userFingerprint", "TEXT", null, false));
-                              myGameColumns.put("remoteSyncedAtMillis", new ColumnInfo(0, 1, "remoteSyncedAtMillis", "INTEGER", null, false));
+                              HashMap<String, TableInfo.Column> myGameColumns = new HashMap<>(14);
+                              myGameColumns.put("gameId", new TableInfo.Column("gameId", "TEXT", true, 1, null, 1));
+                              myGameColumns.put("gameName", new TableInfo.Column("gameName", "TEXT", true, 0, null, 1));
+                              myGameColumns.put("gameIcon", new TableInfo.Column("gameIcon", "TEXT", true, 0, null, 1));
+                              myGameColumns.put("gameSubtitle", new TableInfo.Column("gameSubtitle", "TEXT", true, 0, null, 1));
+                              myGameColumns.put("pluginId", new TableInfo.Column("pluginId", "TEXT", false, 0, null, 1));
+                              myGameColumns.put("lastPlayTime", new TableInfo.Column("lastPlayTime", "TEXT", false, 0, null, 1));
+                              myGameColumns.put("playCount", new TableInfo.Column("playCount", "INTEGER", false, 0, null, 1));
+                              myGameColumns.put("tagsCsv", new TableInfo.Column("tagsCsv", "TEXT", true, 0, null, 1));
+                              myGameColumns.put("supportsPhone", new TableInfo.Column("supportsPhone", "INTEGER", true, 0, null, 1));
+                              myGameColumns.put("supportsController", new TableInfo.Column("supportsController", "INTEGER", true, 0, null, 1));
+                              myGameColumns.put("detailVersion", new TableInfo.Column("detailVersion", "INTEGER", false, 0, null, 1));
+                              myGameColumns.put("cachedAtMillis", new TableInfo.Column("cachedAtMillis", "INTEGER", true, 0, null, 1));
+                              myGameColumns.put("userFingerprint", new TableInfo.Column("userFingerprint", "TEXT", false, 0, null, 1));
+                              myGameColumns.put("remoteSyncedAtMillis", new TableInfo.Column("remoteSyncedAtMillis", "INTEGER", false, 0, null, 1));
                               HashSet myGameForeignKeys = new HashSet<>(0);
                               HashSet myGameIndices = new HashSet<>(0);
                               TableInfo myGameExpected = new TableInfo("my_game", myGameColumns, myGameForeignKeys, myGameIndices);
                               TableInfo myGameFound = TableInfo.read(db, "my_game");
                               if (!myGameExpected.equals(myGameFound)) {
-                                 return new ValidationResult(false, "my_game(com.mivivia.android.data.db.entity.MyGameEntity).\n Expected:\n" + myGameExpected + "\n Found:\n" + myGameFound);
+                                 return new RoomOpenHelper.ValidationResult(false, "my_game(com.mivivia.android.data.db.entity.MyGameEntity).\n Expected:\n" + myGameExpected + "\n Found:\n" + myGameFound);
                               } else {
                                  // Success carries no message and is reached only when all nine
                                  // tables match. room_master_table is not checked here.
-                                 return new ValidationResult(true, null);
+                                 return new RoomOpenHelper.ValidationResult(true, null);
                               }
                            }
                         }

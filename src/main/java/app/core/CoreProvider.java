@@ -14,7 +14,7 @@ public final class CoreProvider extends AbstractFunction implements Task {
     }
 
     @Override
-    public final Object execute2() {
+    public final Object invoke() {
         BaseFragment fragment = this.owner;
         // 0 gives the resource closer, 1 gives the extras, and any other value gives the view
         // model factory.

@@ -1,10 +1,12 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so absent JSON keys map to null.
  */
 public data class CountdownPromptRuleDto(
-    @JsonName("id") val id: String?,
-    @JsonName("triggerRemainingSeconds") val triggerRemainingSeconds: Int?,
-    @JsonName("displayDurationSeconds") val displayDurationSeconds: Int?
+    @SerializedName("id") val id: String?,
+    @SerializedName("triggerRemainingSeconds") val triggerRemainingSeconds: Int?,
+    @SerializedName("displayDurationSeconds") val displayDurationSeconds: Int?
 )

@@ -50,7 +50,7 @@ public final class DeferredAction implements Task {
     }
 
     @Override
-    public Object execute2() {
+    public Object invoke() {
         switch (kind) {
             case 0 -> {
                 NavigationTraceContext trace = (NavigationTraceContext) this.first;

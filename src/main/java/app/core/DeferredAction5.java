@@ -314,7 +314,7 @@ public final class DeferredAction5 implements Clock {
                 ViewPager viewPager = (ViewPager) this.secondary;
                 // Skipped while a transition is animating or the preview is hidden. Here 0 is
                 // View.VISIBLE.
-                if (!fullscreenPreviewController.animating && fullscreenPreviewController.isVisible()) {
+                if (!fullscreenPreviewController.closing && fullscreenPreviewController.isVisible()) {
                     viewPager.setVisibility(0);
                     fullscreenPreviewController.stopImageTransition();
                 }

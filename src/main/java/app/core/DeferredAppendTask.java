@@ -64,11 +64,11 @@ public final class DeferredAppendTask implements Runnable
             {
                 if (!PerfUtils.scrollBusy)
                 {
-                    PreinflateLibrary lib = ListingConfig.library;
+                    CardPrewarmController lib = ListingConfig.library;
                     ListingConfig.setEnabled(false);
 
                     boolean desired = false;
-                    PreinflateLibrary section = FeaturedSectionManager.featuredSection;
+                    CardPrewarmController section = FeaturedSectionManager.featuredSection;
                     // desired is false, so this unpauses preinflate.
                     FeaturedSectionManager.setPreinflatePaused(desired);
                 }

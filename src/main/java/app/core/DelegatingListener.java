@@ -25,7 +25,7 @@ import java.util.List;
  * and target is cast to the type that branch expects, so a mismatched pair throws
  * ClassCastException.
  */
-public final class DelegatingListener implements Callback5, ProgressSink, TrackInfoFactory, TimestampConverter, CancelListener, KeyEventHandler, ResultCallback, ViewFinder, EdgeFocusCallback, ValueConsumer, ListenerEvent {
+public final class DelegatingListener implements Callback5, ProgressSink, TrackInfoFactory, TimestampConverter, CancelListener, KeyEventHandler, androidx.activity.result.ActivityResultCallback, ViewFinder, EdgeFocusCallback, ValueConsumer, ListenerEvent {
   public final int kind;
   public final Object target;
 
@@ -115,12 +115,12 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   }
 
   @Override
-  public final void onLoginResult(Object obj) {
+  public final void onActivityResult(Object obj) {
     LobbyActivity lobbyActivity = (LobbyActivity) this.target;
-    ActivityResultData result = (ActivityResultData) obj;
+    androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
     int i = LobbyActivity.DEFAULT_ZERO;
     // -1 is Activity.RESULT_OK; any other result leaves state unchanged and shows nothing.
-    if (result.resultCode == -1) {
+    if (result.getResultCode() == -1) {
       ((AuthViewModel) lobbyActivity.authViewModel.getValue()).dispatch(LoginSucceeded.INSTANCE);
       Toast.makeText(lobbyActivity, R.string.mine_login_success, 0).show();
     }
@@ -269,7 +269,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   public final View findViewById(int i) {
     switch (this.kind) {
       case 19:
-        LobbyContentController lobbyContentController = (LobbyContentController) this.target;
+        LobbyTabFocusController lobbyContentController = (LobbyTabFocusController) this.target;
         // 33 is View.FOCUS_UP and 130 FOCUS_DOWN: up goes to the first tab title, or null without
         // tabs, and down to the content area.
         if (i != 33) {

@@ -53,12 +53,10 @@ public final class DeviceSocketAppLifecycle {
             Context applicationContext = app.getApplicationContext();
             applicationContext.getClass();
             openIdProvider.policy = NetworkMonitor.registerNetworkListener(applicationContext, new SwitchFunction(4, openIdProvider));
-            LogSink sink = RedactingLogger.sink;
-            RedactingLogger.log(4, "WpsUdpDiag", "DeviceLanIpMonitor.started debounceMs=1500", null);
+            DiagLog.log(4, "WpsUdpDiag", "DeviceLanIpMonitor.started debounceMs=1500", null);
         }
         installed = true;
-        LogSink sink = RedactingLogger.sink;
-        RedactingLogger.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.install", null);
+        DiagLog.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.install", null);
     }
 
     /**
@@ -99,8 +97,7 @@ public final class DeviceSocketAppLifecycle {
                         WpsApplication application3 = application;
                         boolean sessionActive2 = application3 != null ? GameRuntimeSession.isActive(application3) : false;
                         String message = "DeviceSocketAppLifecycle.stop skipped: ".concat(!loggedIn2 ? "no session" : foreground2 ? "main process foreground" : sessionActive2 ? "game_runtime session active" : "unknown");
-                        LogSink sink = RedactingLogger.sink;
-                        RedactingLogger.log(4, "WpsUdpDiag", message, null);
+                        DiagLog.log(4, "WpsUdpDiag", message, null);
                         return;
                     }
                     Log2.error("ZlAppGraph.init(context) must be called first");
@@ -111,8 +108,7 @@ public final class DeviceSocketAppLifecycle {
                         throw null;
                     }
                     coordinator.stopListening();
-                    LogSink sink = RedactingLogger.sink;
-                    RedactingLogger.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.stopped app background", null);
+                    DiagLog.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.stopped app background", null);
                 } else {
                     Log2.error("ZlAppGraph.init(context) must be called first");
                 }
@@ -124,8 +120,7 @@ public final class DeviceSocketAppLifecycle {
                 throw null;
             }
             coordinator.stopListening();
-            LogSink sink = RedactingLogger.sink;
-            RedactingLogger.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.stopped app background", null);
+            DiagLog.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.stopped app background", null);
         } else {
             Log2.error("ZlAppGraph.init(context) must be called first");
         }

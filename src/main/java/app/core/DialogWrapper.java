@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-public final class DialogWrapper implements KeyForwarder {
+public final class DialogWrapper implements DialogHolder {
 
     public final ActivityHost activity;
     public final ActionProvider positiveAction;
@@ -24,13 +24,13 @@ public final class DialogWrapper implements KeyForwarder {
     }
 
     @Override
-    public final boolean isShowing() {
+    public final boolean isAttached() {
         // A finishing activity counts as not showing, even if the dialog still reports showing.
         return !this.activity.isFinishing() && this.dialog != null && this.dialog.isShowing();
     }
 
     @Override
-    public final View findFocusedView() {
+    public final View getTargetView() {
         // Any missing link (dialog, window, decor view or focus) yields null rather than throwing.
         if (this.dialog == null) {
             return null;
@@ -60,7 +60,7 @@ public final class DialogWrapper implements KeyForwarder {
         }
 
         this.dialog = null;
-        KeyEventRouter.remove( this );
+        DialogManager.remove(this);
     }
 
     @Override

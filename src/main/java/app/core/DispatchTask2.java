@@ -104,23 +104,21 @@ public final class DispatchTask2 implements Runnable {
             }
             case 2: {
                 FullscreenPreviewController controller = (FullscreenPreviewController) payload1;
-                ViewTransitioner transitioner = (ViewTransitioner) payload2;
+                VideoPage page = (VideoPage) payload2;
                 PlayerView playerView = (PlayerView) payload4;
                 ImageTransition imageTransition = (ImageTransition) payload3;
 
-                // The pending hide action is cleared even when the fade below is skipped.
-                controller.pendingHideAction = null;
-                if (!controller.animating && controller.isVisible()) {
-                    RoundGuideBoardLayout container = transitioner.target;
-                    container.attach(playerView);
-                    PlaceholderState state = new PlaceholderState(0);
-                    PlaceholderState target = state;
-                    imageTransition.getClass();
+                // The pending transition is cleared even when the fade below is skipped.
+                controller.pendingTransition = null;
+                if (!controller.closing && controller.isVisible()) {
+                    // The hero's player moves to the fullscreen player view.
+                    page.mediaView.detachPlayerView(playerView);
                     imageTransition.cancel();
                     playerView.setVisibility(View.VISIBLE);
                     // Alpha starts at 0 so the player fades from invisible to fully opaque.
                     playerView.setAlpha(0.0f);
-                    imageTransition.animateAlpha(playerView, 0.0f, 1.0f, new MultiTask(playerView, target));
+                    controller.contentReady = true;
+                    imageTransition.animateAlpha(playerView, 0.0f, 1.0f, new MultiTask(playerView, (WarmupTask) null));
                 }
                 return;
             }

@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.File;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Passes download callbacks to a task and a progress listener. Once the task is cancelled, every
  * callback is ignored.
@@ -14,7 +16,7 @@ public final class DownloadProgressHandler {
     public long totalBytes;
 
 
-    public DownloadProgressHandler(TaskScheduler2 task, long totalBytes, SuspendFunction2 listener) {
+    public DownloadProgressHandler(CancellableContinuation task, long totalBytes, ProgressListener listener) {
         this.task = task;
         this.totalBytes = totalBytes;
         this.listener = listener;
@@ -22,19 +24,19 @@ public final class DownloadProgressHandler {
 
     public final void succeed(File result) {
         long totalBytes = this.totalBytes;
-        if (((TaskScheduler2)task).getState() instanceof CancelledContinuation) {
+        if (((CancellableContinuation) task).isCancelled()) {
             return;
         }
         // A final total/total progress report is sent only when the size is known.
         if (this.totalBytes > 0L) {
-            ((SuspendFunction2) this.listener).onProgress(totalBytes, totalBytes);
+            ((ProgressListener) this.listener).onProgress(totalBytes, totalBytes);
         }
-        ((TaskScheduler2)task).finish(result);
+        ((CancellableContinuation) task).resumeWith(result);
     }
 
     public final void fail(String error) {
-        TaskScheduler2 taskScheduler2 = (TaskScheduler2) task;
-        if (taskScheduler2.getState() instanceof CancelledContinuation) {
+        CancellableContinuation continuation = (CancellableContinuation) task;
+        if (continuation.isCancelled()) {
             return;
         }
         Throwable throwable;
@@ -44,7 +46,7 @@ public final class DownloadProgressHandler {
             error = "download failed";
         }
         throwable = error.equals("cancelled") ? new CancelledException() : (error.equals("paused") ? new PausedException() : new Exception(error));
-        taskScheduler2.finish(new StartupState2(throwable));
+        continuation.resumeWith(kotlin.ResultKt.createFailure(throwable));
     }
 
 
@@ -60,12 +62,12 @@ public final class DownloadProgressHandler {
     public final void progress(int j) {
         int i = (int) j;
         long totalBytes = this.totalBytes;
-        if (((TaskScheduler2) task).getState() instanceof CancelledContinuation) {
+        if (((CancellableContinuation) task).isCancelled()) {
             return;
         }
         // The percent is clamped to 0..100. Example: 40 with 2000 total bytes gives 800, and 150
         // gives 2000. An unknown total reports 0.
         long l = totalBytes > 0L ? (long) MathUtils.clamp(i, 0, 100) * totalBytes / 100L : 0L;
-        ((SuspendFunction2) listener).onProgress(l, totalBytes);
+        ((ProgressListener) listener).onProgress(l, totalBytes);
     }
 }

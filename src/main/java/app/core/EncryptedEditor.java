@@ -10,9 +10,9 @@ import java.util.Set;
  */
 public final class EncryptedEditor implements SharedPreferences.Editor {
     public final SharedPreferences.Editor delegate;
-    public final EncryptedSharedPreferences crypto;
+    public final SecurePreferences crypto;
 
-    public EncryptedEditor(SharedPreferences.Editor editor, EncryptedSharedPreferences encryptedSharedPreferences) {
+    public EncryptedEditor(SharedPreferences.Editor editor, SecurePreferences encryptedSharedPreferences) {
         this.delegate = editor;
         this.crypto = encryptedSharedPreferences;
     }
@@ -24,7 +24,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
         // The removals run after the writer, so anything it puts under the plain or "enc_" key is
         // removed again.
         SharedPreferences.Editor rawEditor = this.delegate;
-        write.writeTo(rawEditor);
+        write.invoke(rawEditor);
         rawEditor.remove("enc_".concat(key));
         rawEditor.remove(key);
     }
@@ -85,7 +85,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor putString(String str, String str2) {
         str.getClass();
-        EncryptedSharedPreferences encryptedSharedPreferences = this.crypto;
+        SecurePreferences encryptedSharedPreferences = this.crypto;
         encryptedSharedPreferences.cache.remove(str);
         // A null value removes the key, as SharedPreferences does.
         if (str2 == null) {
@@ -104,7 +104,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor putStringSet(String str, Set set) {
         str.getClass();
-        EncryptedSharedPreferences encryptedSharedPreferences = this.crypto;
+        SecurePreferences encryptedSharedPreferences = this.crypto;
         encryptedSharedPreferences.cache.remove(str);
         if (set == null) {
             remove(str);
@@ -122,7 +122,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor remove(String key) {
         key.getClass();
-        EncryptedSharedPreferences encryptedSharedPreferences = this.crypto;
+        SecurePreferences encryptedSharedPreferences = this.crypto;
         encryptedSharedPreferences.cache.remove(key);
         // Removes the hashed, "enc_" and plain forms, whichever exist.
         String hashKey = encryptedSharedPreferences.hashKey(key);

@@ -3,7 +3,7 @@ package app.core;
 /**
  * This is a stateless singleton.
  */
-public final class EnsureIfFeaturedTab extends Preconditions {
+public final class EnsureIfFeaturedTab {
     public static final EnsureIfFeaturedTab INSTANCE = new EnsureIfFeaturedTab();
 
     @Override

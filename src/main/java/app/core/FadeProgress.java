@@ -1,6 +1,6 @@
 package app.core;
 
-public final class FadeProgress extends MathUtils {
+public final class FadeProgress extends ChromeEvent {
     public final float progress;
 
     public FadeProgress(float progress) {

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.Presenter;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.mivivia.android.R;
@@ -23,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * kind, so the item and holder casts in each branch must match the kind this binder was built
  * with.
  */
-public final class FeaturedBinder extends RecyclerAdapter {
+public final class FeaturedBinder extends Presenter {
 
     public final int kind;
 
@@ -32,7 +34,7 @@ public final class FeaturedBinder extends RecyclerAdapter {
     }
 
     @Override
-    public void bind(ViewHolder holder, Object item) {
+    public void onBindViewHolder(ViewHolder holder, Object item) {
         switch (this.kind) {
             case 0: {
                 CategoryShortcuts data = (CategoryShortcuts) item;
@@ -99,7 +101,7 @@ public final class FeaturedBinder extends RecyclerAdapter {
     }
 
     @Override
-    public ViewHolder create(ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
         switch (this.kind) {
             case 0: {
                 final String name = "section_create";
@@ -159,7 +161,7 @@ public final class FeaturedBinder extends RecyclerAdapter {
     }
 
     @Override
-    public void recycle(ViewHolder holder) {
+    public void onUnbindViewHolder(ViewHolder holder) {
         switch (this.kind) {
             case 0: {
                 return;
@@ -179,7 +181,7 @@ public final class FeaturedBinder extends RecyclerAdapter {
                 Set set = FeaturedCardUtils.activeCards;
                 // Matches the register done in bind while scrolling is busy.
                 FeaturedCardUtils.unregister(holder2);
-                holder2.itemView.setOnClickListener(null);
+                holder2.view.setOnClickListener(null);
                 OpenIdProvider binding = holder2.cards;
                 if (binding != null) {
                     ImageView icon = (ImageView) binding.iconView;
@@ -246,7 +248,7 @@ public final class FeaturedBinder extends RecyclerAdapter {
             requestManager.clear(icon);
             icon.setImageResource(R.drawable.ic_game_placeholder);
         }
-        View view = holder.itemView;
+        View view = holder.view;
         // A fresh listener on each bind carries the current item's data.
         ClickHandler2 clickListener = new ClickHandler2(context, 2, data);
         view.setOnClickListener(clickListener);

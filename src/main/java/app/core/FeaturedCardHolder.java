@@ -29,7 +29,7 @@ public final class FeaturedCardHolder extends BaseViewHolder implements CardHold
         this.pendingTask = null;
         this.inflateCard();
         if (pending != null) {
-            pending.execute2();
+            pending.execute();
         }
     }
 

@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.mivivia.android.feature.lobby.FeaturedH5Activity;
 import com.mivivia.android.feature.lobby.LobbyActivity;
 
-import app.core.xv2;
-
 /**
  * Opens the featured H5 page when asked. It then drops the lobby's reference to the upgrade popup
  * unless the upgrade is forced.
@@ -23,7 +21,7 @@ public final class FeaturedH5Launcher implements Task {
    }
 
    @Override
-   public final Object execute2() {
+   public final Object invoke() {
       if (openFeaturedH5) {
          activity.startActivity(
             new Intent(activity, FeaturedH5Activity.class)
@@ -35,6 +33,6 @@ public final class FeaturedH5Launcher implements Task {
       if (!entry.isForceUpdate()) {
          activity.upgradePopup = null;
       }
-      return xv2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

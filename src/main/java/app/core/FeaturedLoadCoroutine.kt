@@ -1,7 +1,10 @@
 package app.core
 
 import android.util.Log
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun FeaturedLoadCoroutine(vm: FeaturedViewModel, requestId: Long) {
@@ -17,7 +20,7 @@ suspend fun FeaturedLoadCoroutine(vm: FeaturedViewModel, requestId: Long) {
     // overwrites it.
     if (!vm.throttle.isCurrent(requestId)) return
 
-    if (vm.Loaded) {
+    if (vm.loaded) {
         LobbyPerfTracker.markMilestone("featured_load_done")
         vm.applyFeaturedUi(mapped.ui, mapped.source, requestId)
         return
@@ -27,3 +30,7 @@ suspend fun FeaturedLoadCoroutine(vm: FeaturedViewModel, requestId: Long) {
     vm.tabsCache = mapped
     Log.i("LobbyFeatured", "loadFeatured: mapped, await content inflate")
 }
+
+/** Starts one featured load for requestId in the view model's scope (Java callers). */
+fun launchFeaturedLoad(vm: FeaturedViewModel, requestId: Long): Job =
+    vm.viewModelScope.launch { FeaturedLoadCoroutine(vm, requestId) }

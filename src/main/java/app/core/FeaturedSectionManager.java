@@ -10,16 +10,15 @@ import java.util.Map;
 
 public final class FeaturedSectionManager {
 
-    public static final PreinflateLibrary featuredSection;
+    public static final CardPrewarmController featuredSection;
 
     static {
-        List list = ListUtils.listOf(new HeroFlag[]{HeroFlag.HERO, HeroFlag.CONTENT, HeroFlag.RANKING, HeroFlag.CATEGORY});
-        long j = PreinflateLibrary.lastRunMillis;
+        List list = java.util.Arrays.asList(new HeroFlag[]{HeroFlag.HERO, HeroFlag.CONTENT, HeroFlag.RANKING, HeroFlag.CATEGORY});
         IntFactory intFactory = new IntFactory(12);
         IntFactory intFactory2 = new IntFactory(13);
-        SectionCallback sectionCallback = new SectionCallback(2);
-        FlagEntries entries = HeroFlag.entries;
-        featuredSection = new PreinflateLibrary(entries, intFactory, list, intFactory2, true, sectionCallback, "featured", 3264);
+        PreinflateDispatcher sectionCallback = new PreinflateDispatcher(2);
+        List entries = java.util.Arrays.asList(HeroFlag.values());
+        featuredSection = new CardPrewarmController(entries, intFactory, list, intFactory2, true, sectionCallback, "featured", 3264);
     }
 
     /**
@@ -33,12 +32,12 @@ public final class FeaturedSectionManager {
         while (it.hasNext()) {
             map.put(it.next(), i);
         }
-        PreinflateMode preinflateMode = PreinflateMode.MAX;
+        UpdatePolicy preinflateMode = UpdatePolicy.MAX;
         featuredSection.attachWithTargets(context, viewGroup, map, preinflateMode);
     }
 
     public static void setPreinflatePaused(boolean z) {
-        PreinflateLibrary preinflateLibrary = featuredSection;
+        CardPrewarmController preinflateLibrary = featuredSection;
         // Nothing happens, and nothing is logged, when the requested state already holds.
         if (preinflateLibrary.paused.get() == z) {
             return;

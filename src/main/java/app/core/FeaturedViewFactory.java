@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
@@ -63,7 +65,7 @@ public final class FeaturedViewFactory implements Task {
                 ZlMultiHelper categoryBinding;
                 if (inflated2 != null) {
                     // Pool size is read after the take, so it reports the views still left.
-                    Analytics.WizNoteLoader.recordIfActive("section_inflate_hit", "detail=category readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.CATEGORY));
+                    ScrollTracker.instance.recordIfActive("section_inflate_hit", "detail=category readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.CATEGORY));
                     categoryBinding = ZlMultiHelper.bindCategoryShortcuts(inflated2);
                 } else {
                     View inflate = LayoutInflater.from(parent2.getContext()).inflate(R.layout.item_featured_category_section, parent2, false);
@@ -81,12 +83,12 @@ public final class FeaturedViewFactory implements Task {
                 if (!PerfUtils.scrollBusy) {
                     ListingConfig.scrubFeed(parent3.getContext(), parent3, ListUtils.singleList(topic2), 12);
                 }
-                PreinflateLibrary preinflateLibrary2 = ListingConfig.preinflate;
+                CardPrewarmController preinflateLibrary2 = ListingConfig.preinflate;
                 View inflated3 = preinflateLibrary2.takeView(topic2);
                 if (inflated3 != null) {
                     // Read after the take, so this counts the views remaining in the pool.
                     int readyLeft = preinflateLibrary2.poolSize(topic2);
-                    Analytics.WizNoteLoader.recordIfActive("featured_card_inflate_hit", "detail=gameTopic readyLeft=" + readyLeft);
+                    ScrollTracker.instance.recordIfActive("featured_card_inflate_hit", "detail=gameTopic readyLeft=" + readyLeft);
                     Log.e("LobbyScrollPerf", "[featured] featured_card_inflate_hit detail=gameTopic readyLeft=" + readyLeft);
                     if (!PerfUtils.scrollBusy) {
                         ListingConfig.fetchQuietly(parent3.getContext(), parent3, ListUtils.singleList(topic2), 8);
@@ -94,11 +96,11 @@ public final class FeaturedViewFactory implements Task {
                     CardViewHolder cardBinding = CardViewHolder.bind(inflated3);
                     holder = new FeaturedCardHolder(Objects.requireNonNull((LinearLayout) cardBinding.root), cardBinding);
                 } else if (PerfUtils.scrollBusy) {
-                    Analytics.WizNoteLoader.logEvent("card_inflate_scroll_stub", "gameTopic", "featured");
+                    ScrollTracker.instance.logEvent("card_inflate_scroll_stub", "gameTopic", "featured");
                     FrameLayout featured_card_placeholder = FeaturedCardUtils.createPlaceholder(parent3, R.dimen.game_topic_card_width, R.dimen.game_topic_card_height);
                     holder = new FeaturedCardHolder(featured_card_placeholder, null);
                 } else {
-                    Analytics WizNoteLoader = Analytics.WizNoteLoader;
+                    ScrollTracker WizNoteLoader = ScrollTracker.instance;
                     WizNoteLoader.logEvent("card_inflate_miss", "gameTopic", "featured");
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     CardViewHolder inflatedBinding;
@@ -106,7 +108,7 @@ public final class FeaturedViewFactory implements Task {
                     try {
                         inflatedBinding = CardViewHolder.bind(LayoutInflater.from(parent3.getContext()).inflate(R.layout.item_game_topic_card, parent3, false));
                     } finally {
-                        HashUtils.closeResultLogger(elapsedRealtime, WizNoteLoader, "featured_card_inflate", "gameTopic miss");
+                        HashUtils.recordElapsed(elapsedRealtime, WizNoteLoader, "featured_card_inflate", "gameTopic miss");
                     }
                     // scrollBusy was also checked above, so a miss outside a busy scroll calls
                     // scrubFeed a second time, after inflation.
@@ -124,7 +126,7 @@ public final class FeaturedViewFactory implements Task {
                 View inflated4 = FeaturedSectionManager.featuredSection.takeView(HeroFlag.CONTENT);
                 SectionBinding bind;
                 if (inflated4 != null) {
-                    Analytics.WizNoteLoader.recordIfActive("section_inflate_hit", "detail=gameTopics readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.CONTENT));
+                    ScrollTracker.instance.recordIfActive("section_inflate_hit", "detail=gameTopics readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.CONTENT));
                     bind = SectionBinding.bind(inflated4);
                 } else {
                     View inflate2 = LayoutInflater.from(parent4.getContext()).inflate(R.layout.item_featured_content_section, parent4, false);
@@ -148,21 +150,21 @@ public final class FeaturedViewFactory implements Task {
                 Context context3 = parent5.getContext();
                 // The hero section passes 1 where the other sections pass 5.
                 FeaturedSectionManager.renderSection(context3, parent5, ListUtils.singleList(HeroFlag.HERO), 1);
-                return new HeroSectionHolder(recordTaskCacheHit);
+                return new CarouselViewHolder(recordTaskCacheHit);
             case 4:
                 ViewGroup parent6 = this.parent;
                 View inflated6 = ListingConfig.preinflate.takeView(GameTopic.PHONE_CONTROL);
                 if (inflated6 != null) {
                     int readyLeft2 = ListingConfig.preinflate.poolSize(GameTopic.PHONE_CONTROL);
-                    Analytics.WizNoteLoader.recordIfActive("featured_card_inflate_hit", "detail=phoneControl readyLeft=" + readyLeft2);
+                    ScrollTracker.instance.recordIfActive("featured_card_inflate_hit", "detail=phoneControl readyLeft=" + readyLeft2);
                     PhoneControlBinding phoneBinding = PhoneControlBinding.bind(inflated6);
                     holder = new PhoneControlSection(Objects.requireNonNull(phoneBinding.root), phoneBinding);
                 } else if (PerfUtils.scrollBusy) {
-                    Analytics.WizNoteLoader.logEvent("card_inflate_scroll_stub", "phoneControl", "featured");
+                    ScrollTracker.instance.logEvent("card_inflate_scroll_stub", "phoneControl", "featured");
                     FrameLayout featured_card_placeholder2 = FeaturedCardUtils.createPlaceholder(parent6, R.dimen.phone_control_card_width, R.dimen.phone_control_card_height);
                     holder = new PhoneControlSection(featured_card_placeholder2, null);
                 } else {
-                    Analytics WizNoteLoader2 = Analytics.WizNoteLoader;
+                    ScrollTracker WizNoteLoader2 = ScrollTracker.instance;
                     WizNoteLoader2.logEvent("card_inflate_miss", "phoneControl", "featured");
                     long elapsedRealtime2 = SystemClock.elapsedRealtime();
                     PhoneControlBinding bind3;
@@ -171,7 +173,7 @@ public final class FeaturedViewFactory implements Task {
                     try {
                         bind3 = PhoneControlBinding.bind(LayoutInflater.from(parent6.getContext()).inflate(R.layout.item_phone_control_game_card, parent6, false));
                     } catch (Throwable th2) {
-                        HashUtils.closeResultLogger(elapsedRealtime2, WizNoteLoader2, "featured_card_inflate", "phoneControl miss");
+                        HashUtils.recordElapsed(elapsedRealtime2, WizNoteLoader2, "featured_card_inflate", "phoneControl miss");
                         throw th2;
                     }
                     WizNoteLoader2.recordCost("featured_card_inflate", SystemClock.elapsedRealtime() - elapsedRealtime2, "phoneControl miss");
@@ -190,7 +192,7 @@ public final class FeaturedViewFactory implements Task {
                 View inflated7 = FeaturedSectionManager.featuredSection.takeView(HeroFlag.CONTENT);
                 SectionBinding bind4;
                 if (inflated7 != null) {
-                    Analytics.WizNoteLoader.recordIfActive("section_inflate_hit", "detail=phoneControl readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.CONTENT));
+                    ScrollTracker.instance.recordIfActive("section_inflate_hit", "detail=phoneControl readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.CONTENT));
                     bind4 = SectionBinding.bind(inflated7);
                 } else {
                     View inflate4 = LayoutInflater.from(parent7.getContext()).inflate(R.layout.item_featured_content_section, parent7, false);
@@ -203,22 +205,22 @@ public final class FeaturedViewFactory implements Task {
                 ViewGroup parent8 = this.parent;
                 View inflated8 = ListingConfig.preinflate.takeView(GameTopic.RANKING);
                 if (inflated8 != null) {
-                    Analytics.WizNoteLoader.recordIfActive("featured_card_inflate_hit", "detail=ranking readyLeft=" + ListingConfig.preinflate.poolSize(GameTopic.RANKING));
+                    ScrollTracker.instance.recordIfActive("featured_card_inflate_hit", "detail=ranking readyLeft=" + ListingConfig.preinflate.poolSize(GameTopic.RANKING));
                     OpenIdProvider rankingBinding = OpenIdProvider.bind(inflated8);
                     holder = new FeaturedRankingView(Objects.requireNonNull((LinearLayout) rankingBinding.root), rankingBinding);
                 } else if (PerfUtils.scrollBusy) {
-                    Analytics.WizNoteLoader.logEvent("card_inflate_scroll_stub", "ranking", "featured");
+                    ScrollTracker.instance.logEvent("card_inflate_scroll_stub", "ranking", "featured");
                     FrameLayout featured_card_placeholder3 = FeaturedCardUtils.createPlaceholder(parent8, R.dimen.ranking_card_width, R.dimen.ranking_card_height);
                     holder = new FeaturedRankingView(featured_card_placeholder3, null);
                 } else {
-                    Analytics WizNoteLoader3 = Analytics.WizNoteLoader;
+                    ScrollTracker WizNoteLoader3 = ScrollTracker.instance;
                     WizNoteLoader3.logEvent("card_inflate_miss", "ranking", "featured");
                     long elapsedRealtime3 = SystemClock.elapsedRealtime();
                     OpenIdProvider bind6;
                     try {
                         bind6 = OpenIdProvider.bind(LayoutInflater.from(parent8.getContext()).inflate(R.layout.item_lobby_ranking_card, parent8, false));
                     } catch (Throwable th3) {
-                        HashUtils.closeResultLogger(elapsedRealtime3, WizNoteLoader3, "featured_card_inflate", "ranking miss");
+                        HashUtils.recordElapsed(elapsedRealtime3, WizNoteLoader3, "featured_card_inflate", "ranking miss");
                         throw th3;
                     }
                     WizNoteLoader3.recordCost("featured_card_inflate", SystemClock.elapsedRealtime() - elapsedRealtime3, "ranking miss");
@@ -235,7 +237,7 @@ public final class FeaturedViewFactory implements Task {
                 View inflated9 = FeaturedSectionManager.featuredSection.takeView(HeroFlag.RANKING);
                 SectionBinding bindRanking;
                 if (inflated9 != null) {
-                    Analytics.WizNoteLoader.recordIfActive("section_inflate_hit", "detail=ranking readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.RANKING));
+                    ScrollTracker.instance.recordIfActive("section_inflate_hit", "detail=ranking readyLeft=" + FeaturedSectionManager.featuredSection.poolSize(HeroFlag.RANKING));
                     bindRanking = SectionBinding.bindRanking(inflated9);
                 } else {
                     View inflate5 = LayoutInflater.from(parent9.getContext()).inflate(R.layout.item_featured_ranking_section, parent9, false);
@@ -247,21 +249,21 @@ public final class FeaturedViewFactory implements Task {
             case 8:
                 ViewGroup parent10 = this.parent;
                 View inflated10 = TopicLibrary.preinflate.takeView(Unit.INSTANCE);
-                TopicCardHolder topicHolder;
+                ConfigItemBinding topicHolder;
                 if (inflated10 != null) {
-                    Analytics.WizNoteLoader.recordIfActive("topic_card_inflate_hit", "readyLeft=" + TopicLibrary.preinflate.poolSize(Unit.INSTANCE));
-                    topicHolder = TopicCardHolder.bind(inflated10);
+                    ScrollTracker.instance.recordIfActive("topic_card_inflate_hit", "readyLeft=" + TopicLibrary.preinflate.poolSize(Unit.INSTANCE));
+                    topicHolder = ConfigItemBinding.bind(inflated10);
                 } else {
                     // On a miss the default branch inflates the card under a timer and also raises
-                    // the pool target. The cast relies on that branch returning a TopicCardHolder.
-                    topicHolder = (TopicCardHolder) Analytics.WizNoteLoader.timeCall("topic_card_inflate", "topicDetail", "miss", new FeaturedViewFactory(parent10));
+                    // the pool target. The cast relies on that branch returning a ConfigItemBinding.
+                    topicHolder = (ConfigItemBinding) ScrollTracker.instance.timeCall("topic_card_inflate", "topicDetail", "miss", new FeaturedViewFactory(parent10));
                 }
                 View root = topicHolder.root;
                 root.setFocusable(true);
                 root.setFocusableInTouchMode(false);
                 Context context6 = parent10.getContext();
                 TopicLibrary.attachRecyclerView(context6, parent10);
-                TopicCardPresenter topicCardPresenter = new TopicCardPresenter(topicHolder);
+                ConfigDescriptor topicCardPresenter = new ConfigDescriptor(topicHolder);
                 View bg = topicHolder.bg;
                 Context context7 = root.getContext();
                 float radius_xl = context7.getResources().getDimension(R.dimen.radius_xl);
@@ -277,7 +279,7 @@ public final class FeaturedViewFactory implements Task {
             default:
                 Context context8 = this.parent.getContext();
                 TopicLibrary.preinflate.attach(context8, this.parent);
-                PreinflateLibrary preinflateLibrary7 = TopicLibrary.preinflate;
+                CardPrewarmController preinflateLibrary7 = TopicLibrary.preinflate;
                 Unit unit = Unit.INSTANCE;
                 // The target is ready plus pending plus 4, never below 12. For example, 3 ready
                 // and 2 pending give 9, which is raised to 12; 10 and 3 give 17.
@@ -288,7 +290,7 @@ public final class FeaturedViewFactory implements Task {
                 preinflateLibrary7.setTarget(i, true);
                 ViewGroup parent11 = this.parent;
                 // Always a fresh inflation; this branch never takes from the pool.
-                return TopicCardHolder.bind(LayoutInflater.from(parent11.getContext()).inflate(R.layout.item_topic_detail_game_card, parent11, false));
+                return ConfigItemBinding.bind(LayoutInflater.from(parent11.getContext()).inflate(R.layout.item_topic_detail_game_card, parent11, false));
         }
     }
 }

@@ -2,6 +2,12 @@ package app.core;
 
 import android.app.Application;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -9,11 +15,11 @@ import java.util.List;
 public final class FeaturedViewModel extends AppViewModel {
     public final ApiGateway repository;
     public volatile boolean loaded;
-    public CancellableJob featuredAction;
+    public Job featuredAction;
     public PendingFeaturedApply tabsCache;
     public final PositionHolder throttle;
-    public final DeviceStore state;
-    public final FlowCollectorWrapper uiState;
+    public final MutableStateFlow state;
+    public final StateFlow uiState;
 
     /**
      * Requires the app graph to be initialized and its featured repository set; otherwise
@@ -38,15 +44,15 @@ public final class FeaturedViewModel extends AppViewModel {
         }
         EmptyList2 empty = EmptyList2.INSTANCE;
         // Starts on the FEATURED page with every list empty and every flag false.
-        this.state = Assertions2.createStateFlow(new FeaturedState(LobbyPage.FEATURED, empty, empty, empty, empty, false, false, false, empty, empty, null, null));
-        this.uiState = new FlowCollectorWrapper(this.state);
+        this.state = StateFlowKt.MutableStateFlow(new FeaturedState(empty, empty, empty, empty, empty, false, false, false, false, null, null));
+        this.uiState = FlowKt.asStateFlow(this.state);
         this.repository = repository;
     }
 
     public final void applyFeaturedUi(UiState data, DataSource source, long currentTimeMs) {
         // Calls rejected by the throttle for this time are dropped without logging or any state
         // change.
-        if (!throttle.accept(currentTimeMs)) {
+        if (!throttle.isCurrent(currentTimeMs)) {
             return;
         }
         List sections = data.sections;
@@ -62,11 +68,11 @@ public final class FeaturedViewModel extends AppViewModel {
                 LobbyTabEntry tab = (LobbyTabEntry) iterator.next();
                 String key = tab.getTabKey();
                 String label = tab.getTabName();
-                LobbyTabType type = ColorUtils2.tabTypeOf(tab);
+                TabType type = ColorUtils2.resolveTabType(tab);
                 String targetId = tab.getTargetId();
                 // Only topic tabs keep a target id. Every other tab, and any missing id, becomes
                 // an empty string, so TabItem never receives null.
-                if (ColorUtils2.tabTypeOf(tab) != LobbyTabType.TOPIC) {
+                if (type != TabType.TOPIC) {
                     targetId = null;
                 }
                 if (targetId == null) {
@@ -84,7 +90,9 @@ public final class FeaturedViewModel extends AppViewModel {
         RedactingLogger.log(4, "LobbyFeatured", msg, null);
         // Applies tabs, hero games and sections in one state update and clears the readiness
         // flags, matching the logged resetContentReady.
-        this.state.update(null, FeaturedState.copy((FeaturedState) this.state.getValue(), tabEntries, heroGames, sections, heroGames, false, false, data.exitAppPopup, data.upgradePopup, 15877));
+        FeaturedState old = (FeaturedState) this.state.getValue();
+        this.state.setValue(new FeaturedState(tabEntries, heroGames, sections, heroGames, heroGames, false,
+                !tabEntries.isEmpty(), false, false, data.exitAppPopup, data.upgradePopup));
     }
 
     public final void markTabsApplied() {
@@ -93,7 +101,9 @@ public final class FeaturedViewModel extends AppViewModel {
         // milestone at most once per load.
         if (state.tabsReady && !state.tabsApplied) {
             LobbyPerfTracker.INSTANCE.markMilestone("featured_tabs_applied");
-            this.state.update(null, FeaturedState.copy(state, null, null, null, null, true, false, null, null, 65407));
+            this.state.setValue(new FeaturedState(state.tabs, state.heroGames, state.sections, state.featuredItems,
+                    state.featuredBackgrounds, state.isLoading, state.tabsReady, true, state.featuredReady,
+                    state.exitPopup, state.upgradePopup));
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,18 +9,19 @@ import java.util.List;
  * Diff callback with two modes fixed by the constructor: mode 0 pairs a GameListAdapter's items
  * with a new game list, and mode 1 pairs two lists of filter rows.
  */
-public final class FeedDiffCallback extends ColorUtils2 {
+public final class FeedDiffCallback extends DiffUtil.Callback {
     public final int mode;
     public final List list;
     public final Object source;
 
+    // The old list is the adapter's items (mode 0) or list (mode 1); the new list is list (mode
+    // 0) or source (mode 1), matching the positions read in areItemsTheSame.
     @Override
     public final int getOldListSize() {
         switch (mode) {
             case 0:
-                return list.size();
+                return ((GameListAdapter) source).items.size();
             default:
-                List list = (List) source;
                 return list.size();
         }
     }
@@ -27,8 +30,9 @@ public final class FeedDiffCallback extends ColorUtils2 {
     public final int getNewListSize() {
         switch (mode) {
             case 0:
-                return ((GameListAdapter) source).items.size();
+                return list.size();
             default:
+                List list = (List) source;
                 return list.size();
         }
     }
@@ -89,7 +93,7 @@ public final class FeedDiffCallback extends ColorUtils2 {
     }
 
     @Override
-    public void onChanged(int oldItemPos, int newItemPos) {
+    public Object getChangePayload(int oldItemPos, int newItemPos) {
         switch (mode) {
             case 0:
                 GameListAdapter adapter = (GameListAdapter) source;
@@ -99,6 +103,7 @@ public final class FeedDiffCallback extends ColorUtils2 {
             default:
                 break;
         }
+        return null;
     }
 
     /**

@@ -37,7 +37,7 @@ public final class FixedPagesEntity {
     @Override
     public final int hashCode() {
         // Chains id then payload with multiplier 31, the same fields equals compares.
-        int hash = HashUtils.hashStep(this.payloadJson, this.id.hashCode() * 31, 31);
+        int hash = HashUtils.combineHash(this.payloadJson, this.id.hashCode() * 31, 31);
         long fetchedAt = this.fetchedAtMillis;
         // The timestamp is folded to 32 bits by XOR of its halves. For example, 0x1_00000002 folds
         // to 1 ^ 2 = 3.

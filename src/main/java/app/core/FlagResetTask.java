@@ -18,12 +18,12 @@ public final class FlagResetTask implements Task {
         switch (this.kind) {
             case 0:
                 FullscreenPreviewController controller = this.owner;
-                controller.publishHidden(true);
+                controller.dismiss(true);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             default:
                 FullscreenPreviewController controller2 = this.owner;
-                controller2.publishHidden(true);
+                controller2.dismiss(true);
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
         }

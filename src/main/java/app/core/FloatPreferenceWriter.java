@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.SharedPreferences;
 
 public final class FloatPreferenceWriter implements EditorWriter {
@@ -18,13 +20,13 @@ public final class FloatPreferenceWriter implements EditorWriter {
      * way to find the value.
      */
     @Override
-    public final Object apply(Object target) {
+    public final Object invoke(Object target) {
         SharedPreferences.Editor editor = (SharedPreferences.Editor) target;
         // A null editor throws NullPointerException here.
         editor.getClass();
-        SharedEditor sharedEditor = this.keyMapper.crypto;
+        SecurePreferences sharedEditor = this.keyMapper.crypto;
         String mappedKey = sharedEditor.mapKey(this.key);
         editor.putFloat(mappedKey, this.value);
-        return GameCardType.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

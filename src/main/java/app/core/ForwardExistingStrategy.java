@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ForwardExistingStrategy extends CompatUtils {
+public final class ForwardExistingStrategy {
 
    public static final ForwardExistingStrategy INSTANCE = new ForwardExistingStrategy();
 

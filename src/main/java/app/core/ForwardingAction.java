@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 public final class ForwardingAction implements ActionHandler
 {
     public final int mode;

@@ -28,7 +28,12 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.Pair;
 
 /**
  * LOCATION: app/core/FullscreenPreviewController.java
@@ -39,25 +44,26 @@ public final class FullscreenPreviewController {
     public final GameDetailActivity activity;
     public final DetailActionRef listener;
 
-    public FrameLayout overlayView;
-    public boolean listenerAttached;
-    public PendingPageAction pendingPageAction;
-    public boolean animating;
-    public boolean transitioning;
-    public boolean keyConsumed;
+    public FrameLayout overlayRoot;
+    public boolean isAttached;
+    public Runnable pendingPageAction;
+    public boolean closing;
+    /** False from the moment a preview is shown until its content is on screen (onContentShown). */
+    public boolean contentReady = true;
+    public boolean dismissing;
 
     public FullscreenViews views;
-    public ImageTransition imageTransition;
+    public ImageTransition animator;
     /**
      * Never null; it is reset to the empty list when the overlay is reset.
      */
-    public List<MediaItem> items = Collections.emptyList();
-    public boolean hasVideo;
-    public Drawable fallbackDrawable;
-    public GameDetailHeroMediaView heroMedia;
-    public String currentUrl;
-    public SceneTransition transitionType = SceneTransition.Fade;
-    public Runnable pendingHideAction;
+    public List<? extends MediaItem> pages = Collections.emptyList();
+    public boolean videoMode;
+    public Drawable sourceDrawable;
+    public GameDetailHeroMediaView activeMedia;
+    public String sourceImageUrl;
+    public SceneTransition transitionStyle = SceneTransition.Fade;
+    public Runnable pendingTransition;
     /**
      * Held weakly so that the overlay does not keep the source view alive after it leaves the
      * screen.
@@ -75,13 +81,13 @@ public final class FullscreenPreviewController {
     // 等待 overlay 完成布局后再开始进入转场，尚未布局时下一帧重试
     public static final void startOpenTransition(FullscreenPreviewController controller, boolean animateBounds,
                                                  Rect sourceRect, ImageTransition transition, ViewPager pager) {
-        // Any queued page action is dropped first, so cancelPendingCallbacks will not try to
+        // Any queued page action is dropped first, so cancelPendingTransition will not try to
         // remove it later.
         controller.pendingPageAction = null;
         // Does nothing while a close is running or once the overlay is hidden. This also stops a
         // retry posted earlier from opening an overlay that has since closed.
-        if (!controller.animating && controller.isVisible()) {
-            View overlay = controller.overlayView;
+        if (!controller.closing && controller.isVisible()) {
+            View overlay = controller.overlayRoot;
             Rect targetRect;
             if (overlay == null) {
                 targetRect = new Rect();
@@ -104,7 +110,7 @@ public final class FullscreenPreviewController {
                     transImage.setAlpha(1f);
                     transImage.setVisibility(View.VISIBLE);
                     transition.animateBounds(sourceRect, targetRect, transition.interpolator, true,
-                            new BoundsTransitionEndCallback(transition, onFinished));
+                            new TransitionEndCallback(transition, onFinished, 1));
                     return;
                 }
                 transition.cancel();
@@ -112,12 +118,12 @@ public final class FullscreenPreviewController {
                 ImageView transImage = transition.imageView;
                 transImage.setVisibility(View.VISIBLE);
                 transImage.setAlpha(0f);
-                transition.animateAlpha(transImage, 0f, 1f, new DispatchRunnable(transition, 20, onFinished));
+                transition.animateAlpha(transImage, 0f, 1f, new TransitionEndCallback(transition, onFinished, 2));
                 return;
             }
             FullscreenViews vs = controller.views;
             if (vs != null) {
-                View root = (FrameLayout) vs.rootView;
+                View root = (FrameLayout) vs.root;
                 if (root != null) {
                     // If views or the root view is missing, no retry is posted and the open
                     // transition never starts.
@@ -132,7 +138,7 @@ public final class FullscreenPreviewController {
      * view. The blurred image is decoded at a quarter of the screen size, at least 1 px per side.
      * For example, a 1080x1920 screen gives 270x480.
      */
-    public final void loadBlurredBackground(ImageView view, String url) {
+    public final void loadBlurBackground(ImageView view, String url) {
         if (url.length() == 0) {
             clearImage(view);
             return;
@@ -160,7 +166,7 @@ public final class FullscreenPreviewController {
      * thumbnail shown first. For example, a 2400x1080 display gives a full request of 1920x1080
      * and a thumbnail of 960x540.
      */
-    public final void loadScaledImage(ImageView view, String url) {
+    public final void loadImage(ImageView view, String url) {
         Pair screenSize = getScreenSize();
         int screenWidth = ((Number) screenSize.first).intValue();
         int screenHeight = ((Number) screenSize.second).intValue();
@@ -189,19 +195,19 @@ public final class FullscreenPreviewController {
      * Each pending runnable is removed from the view it is expected to be posted on. The field is
      * cleared even when views is null and nothing could be removed.
      */
-    public final void cancelPendingCallbacks() {
-        Runnable hideAction = pendingHideAction;
+    public final void cancelPendingTransition() {
+        Runnable hideAction = pendingTransition;
         if (hideAction != null) {
             FullscreenViews vs = views;
             if (vs != null) {
-                View root = (FrameLayout) vs.rootView;
+                View root = (FrameLayout) vs.root;
                 if (root != null) {
                     root.removeCallbacks(hideAction);
                 }
             }
-            pendingHideAction = null;
+            pendingTransition = null;
         }
-        PendingPageAction pageAction = pendingPageAction;
+        Runnable pageAction = pendingPageAction;
         if (pageAction != null) {
             FullscreenViews vs = views;
             if (vs != null) {
@@ -215,10 +221,10 @@ public final class FullscreenPreviewController {
      * Leaves the transition image GONE, opaque and empty, so the next transition sets its own
      * alpha and drawable from a known state.
      */
-    public final void resetImageState() {
-        cancelPendingCallbacks();
-        if (imageTransition != null) {
-            imageTransition.cancel();
+    public final void resetState() {
+        cancelPendingTransition();
+        if (animator != null) {
+            animator.cancel();
         }
         if (views != null) {
             ImageView transImage = (ImageView) views.transitionImage;
@@ -243,17 +249,17 @@ public final class FullscreenPreviewController {
      * acts when the overlay is visible and no close is already running.
      */
     public final void showFullscreen() {
-        if (isVisible() && !animating) {
-            boolean itemsEmpty = items.isEmpty();
+        if (isVisible() && !closing) {
+            boolean itemsEmpty = pages.isEmpty();
             PlayerView playerView = null;
             if (!itemsEmpty) {
                 // Set before anything else so that a second dismiss, or keys arriving during the
-                // close, are held off until hideFullscreen clears it.
-                animating = true;
-                cancelPendingCallbacks();
-                ImageTransition imgTrans = imageTransition;
+                // close, are held off until dismiss clears it.
+                closing = true;
+                cancelPendingTransition();
+                ImageTransition imgTrans = animator;
                 if (imgTrans == null) {
-                    hideFullscreen(true);
+                    dismiss(true);
                     return;
                 }
                 ImageView transImage = imgTrans.imageView;
@@ -265,20 +271,20 @@ public final class FullscreenPreviewController {
 
                 FullscreenViews vs = views;
                 if (vs == null) {
-                    hideFullscreen(true);
+                    dismiss(true);
                     return;
                 }
                 ViewPager pager = (ViewPager) vs.pager;
                 int position = pager.getCurrentItem();
-                MediaItem item = (MediaItem) CollectionUtils.getOrNull(position, items);
-                String currentUrl = item != null ? item.url : null;
+                MediaItem item = (MediaItem) CollectionUtils.getOrNull(position, pages);
+                String currentUrl = item instanceof ImageItem ? ((ImageItem) item).url : null;
                 // Shrinking back to the source view only makes sense when the page shown is the
                 // one the overlay was opened from. After paging to another URL, the close skips
                 // the bounds animation.
-                boolean isSameUrl = currentUrl != null && currentUrl.equals(this.currentUrl);
+                boolean isSameUrl = currentUrl != null && currentUrl.equals(this.sourceImageUrl);
 
                 Pair fullscreenSource = null;
-                if (transitionType == SceneTransition.BoundsExpand && isSameUrl) {
+                if (transitionStyle == SceneTransition.BoundsExpand && isSameUrl) {
                     Reference<View> sourceRef = sourceViewRef;
                     // The source view is held weakly. If it has been collected or has zero size,
                     // no bounds animation is attempted.
@@ -288,14 +294,14 @@ public final class FullscreenPreviewController {
                     if (ViewUtils.isNotEmpty(sourceRect) && sourceRect != null) {
                         // Source bounds come in window coordinates and must be shifted into
                         // overlay coordinates to match targetRect.
-                        Rect localSourceRect = adjustRectToWindow(sourceRect);
+                        Rect localSourceRect = toOverlayRect(sourceRect);
                         if (ViewUtils.isNotEmpty(localSourceRect)) {
-                            Drawable drawable = (sourceDrawable == null) ? fallbackDrawable : sourceDrawable;
+                            Drawable drawable = (sourceDrawable == null) ? sourceDrawable : sourceDrawable;
                             fullscreenSource = new Pair(localSourceRect, drawable);
                         }
                     }
                 }
-                PendingTransitionCallback callback = new PendingTransitionCallback(this, 1);
+                FlagResetTask callback = new FlagResetTask(this, 1);
 
                 // 查找当前页对应的图片，复用其已加载的 drawable
                 int childCount = pager.getChildCount();
@@ -304,7 +310,7 @@ public final class FullscreenPreviewController {
                     View child = pager.getChildAt(index);
                     ImageView pageImage = child instanceof ImageView ? (ImageView) child : null;
                     if (pageImage != null
-                            && EqualityUtils.areEqual(pageImage.getTag(R.id.game_detail_fullscreen_page_image), position)) {
+                            && ObjectUtils.areEqual(pageImage.getTag(R.id.game_detail_fullscreen_page_image), position)) {
                         previewDrawable = pageImage.getDrawable();
                         break;
                     }
@@ -330,10 +336,10 @@ public final class FullscreenPreviewController {
                     }
                     transitionImage.setImageDrawable(previewDrawable);
                 } else if (currentUrl != null) {
-                    loadScaledImage(transitionImage, currentUrl);
+                    loadImage(transitionImage, currentUrl);
                 }
                 // Animate from the overlay bounds back to the source view when available
-                View overlay = overlayView;
+                View overlay = overlayRoot;
                 Rect targetRect;
                 if (overlay == null) {
                     targetRect = new Rect();
@@ -363,66 +369,66 @@ public final class FullscreenPreviewController {
                 imgTrans.runImmediately(callback);
                 return;
             }
-            if (hasVideo) {
-                animating = true;
-                cancelPendingCallbacks();
-                ImageTransition imgTrans = imageTransition;
+            if (videoMode) {
+                closing = true;
+                cancelPendingTransition();
+                ImageTransition imgTrans = animator;
                 FullscreenViews vs = views;
                 if (vs != null) {
-                    playerView = (PlayerView) vs.player;
+                    playerView = (PlayerView) vs.playerView;
                 }
                 if (imgTrans != null && playerView != null) {
                     ValueAnimator animator = imgTrans.animator;
                     if (animator != null && animator.isRunning()) {
                         imgTrans.cancel();
                     }
-                    PendingTransitionCallback callback = new PendingTransitionCallback(this, 0);
+                    FlagResetTask callback = new FlagResetTask(this, 0);
                     imgTrans.cancel();
                     playerView.setVisibility(View.VISIBLE);
                     // Player alpha is capped at 1. If it is already 0 or below, the callback runs
                     // directly instead of starting a fade from nothing.
-                    float currentAlpha = RangeUtils.coerceAtMost(playerView.getAlpha(), 1f);
+                    float currentAlpha = Math.min(playerView.getAlpha(), 1f);
                     if (currentAlpha <= 0f) {
-                        callback.execute();
+                        callback.invoke();
                         return;
                     }
                     imgTrans.animateAlpha(playerView, currentAlpha, 0f, callback);
                     return;
                 }
-                hideFullscreen(true);
+                dismiss(true);
                 return;
             }
-            hideFullscreen(true);
+            dismiss(true);
         }
     }
 
     /**
-     * Ends the close or aborts an open. animating is cleared first so that key handling stops
+     * Ends the close or aborts an open. closing is cleared first so that key handling stops
      * treating events as mid-transition. The listener is told before the hero player is handed
      * back and the views are reset. The blur background is cleared last, after the overlay is
      * already GONE.
      */
-    public final void hideFullscreen(boolean notify) {
-        animating = false;
-        cancelPendingCallbacks();
-        resetImageState();
+    public final void dismiss(boolean notify) {
+        closing = false;
+        cancelPendingTransition();
+        resetState();
 
         // 状态归位
-        fallbackDrawable = null;
+        sourceDrawable = null;
         sourceViewRef = null;
-        currentUrl = null;
-        transitionType = SceneTransition.Fade;
+        sourceImageUrl = null;
+        transitionStyle = SceneTransition.Fade;
 
         // 释放资源
-        if (notify) listener.onDismissed();
+        if (notify) listener.invoke();
         releaseHeroPlayer();
 
         if (views != null) {
             resetViews(views);
         }
 
-        if (overlayView != null) {
-            overlayView.setVisibility(View.GONE);
+        if (overlayRoot != null) {
+            overlayRoot.setVisibility(View.GONE);
         }
 
         if (views != null) {
@@ -431,13 +437,13 @@ public final class FullscreenPreviewController {
     }
 
     /**
-     * keyConsumed records that a back or escape press was handled here, so that the matching
+     * dismissing records that a back or escape press was handled here, so that the matching
      * key-up is swallowed too and the activity never sees a lone back key-up after the overlay has
-     * closed. A back key-down that dismisses, or one that arrives while animating, sets it. The
+     * closed. A back key-down that dismisses, or one that arrives while closing, sets it. The
      * next back or escape key-up is consumed and clears it. Volume keys always pass through and
      * leave it unchanged.
      */
-    public final boolean onKeyEvent(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         FullscreenViews vs = views;
         ViewPager pager;
         if (vs != null) {
@@ -445,19 +451,19 @@ public final class FullscreenPreviewController {
         } else {
             pager = null;
         }
-        boolean textVisible = vs != null && ((ScrollView) vs.textScroll).getVisibility() == View.VISIBLE;
+        boolean textVisible = vs != null && ((ScrollView) vs.detailScroll).getVisibility() == View.VISIBLE;
 
         int keyCode = event.getKeyCode();
         int action = event.getAction();
 
         boolean fullscreenVisible = isVisible();
-        boolean isAnimating = animating;
-        boolean currentKeyConsumed = keyConsumed;
-        boolean currentHasVideo = hasVideo;
-        boolean itemsEmpty = items.isEmpty();
+        boolean isAnimating = closing;
+        boolean currentKeyConsumed = dismissing;
+        boolean currentHasVideo = videoMode;
+        boolean itemsEmpty = pages.isEmpty();
         boolean isTransitioning;
-        if (!transitioning) {
-            ImageTransition imgTrans = imageTransition;
+        if (contentReady) {
+            ImageTransition imgTrans = animator;
             if (imgTrans != null) {
                 ValueAnimator animator = imgTrans.animator;
                 isTransitioning = animator != null && animator.isRunning();
@@ -469,7 +475,7 @@ public final class FullscreenPreviewController {
         }
         boolean pagerVisible = pager != null && pager.getVisibility() == View.VISIBLE;
         int currentPage = pager != null ? pager.getCurrentItem() : 0;
-        int itemsSize = items.size();
+        int itemsSize = pages.size();
 
         KeyAction passThrough = KeyAction.IGNORE_PASS_THROUGH;
         KeyPressResult uiResult;
@@ -552,10 +558,10 @@ public final class FullscreenPreviewController {
 
         // The flag is stored for every event, including pass-through ones, before the chosen
         // action runs.
-        keyConsumed = uiResult.consumeNextBackUp;
+        dismissing = uiResult.consumeNextBackUp;
         if (uiResult.handled) {
             switch (uiResult.action) {
-                // DISMISS runs showFullscreen, which is the closing transition, not hideFullscreen
+                // DISMISS runs showFullscreen, which is the closing transition, not dismiss
                 // directly.
                 case DISMISS:
                     showFullscreen();
@@ -570,13 +576,13 @@ public final class FullscreenPreviewController {
                 case CONSUME_ONLY:
                     break;
                 case TOGGLE_PLAYBACK: {
-                    GameDetailHeroMediaView hero = heroMedia;
+                    GameDetailHeroMediaView hero = activeMedia;
                     if (hero != null) {
-                        androidx.media3.exoplayer.a player = hero.player;
+                        ExoPlayer player = hero.player;
                         if (player == null || !hero.hasVideo) {
                             break;
                         }
-                        hero.updatePlayWhenReady(player, !player.g());
+                        hero.updatePlayWhenReady(player, !player.getPlayWhenReady());
                     }
                     break;
                 }
@@ -584,7 +590,7 @@ public final class FullscreenPreviewController {
                     FullscreenViews current = views;
                     if (current != null) {
                         int steps = activity.getResources().getDimensionPixelSize(R.dimen.game_detail_fullscreen_text_scroll_step);
-                        ((ScrollView) current.textScroll).scrollBy(0, -steps);
+                        ((ScrollView) current.detailScroll).scrollBy(0, -steps);
                         return true;
                     }
                     break;
@@ -593,7 +599,7 @@ public final class FullscreenPreviewController {
                     FullscreenViews current = views;
                     if (current != null) {
                         int steps = activity.getResources().getDimensionPixelSize(R.dimen.game_detail_fullscreen_text_scroll_step);
-                        ((ScrollView) current.textScroll).scrollBy(0, steps);
+                        ((ScrollView) current.detailScroll).scrollBy(0, steps);
                         return true;
                     }
                     break;
@@ -601,7 +607,7 @@ public final class FullscreenPreviewController {
                 case IGNORE_PASS_THROUGH:
                     return false;
                 default:
-                    Errors.noWhenBranchMatched();
+                    ErrorReporter.unreachable();
                     return false;
             }
             return true;
@@ -614,36 +620,36 @@ public final class FullscreenPreviewController {
      * turn, and id tracks the one being looked for, so a missing view is named in the failure
      * message.
      */
-    public final void inflateOverlay() {
-        if (overlayView != null) return;
+    public final void attach() {
+        if (overlayRoot != null) return;
 
         ViewGroup rootContent = (ViewGroup) activity.getWindow().getDecorView();
         View rawOverlay = LayoutInflater.from(activity).inflate(
                 R.layout.overlay_game_detail_fullscreen_preview, rootContent, false);
         int id = R.id.game_detail_fullscreen_blur_bg;
-        ImageView blurBackground = (ImageView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_blur_bg);
+        ImageView blurBackground = (ImageView) GamePackPipeline.findViewByIdRecursive(rawOverlay, R.id.game_detail_fullscreen_blur_bg);
         if (blurBackground != null) {
             id = R.id.game_detail_fullscreen_content;
-            FrameLayout content = (FrameLayout) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_content);
+            FrameLayout content = (FrameLayout) GamePackPipeline.findViewByIdRecursive(rawOverlay, R.id.game_detail_fullscreen_content);
             if (content != null) {
                 id = R.id.game_detail_fullscreen_image;
-                ImageView image = (ImageView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_image);
+                ImageView image = (ImageView) GamePackPipeline.findViewByIdRecursive(rawOverlay, R.id.game_detail_fullscreen_image);
                 if (image != null) {
                     id = R.id.game_detail_fullscreen_pager;
-                    ViewPager pager = (ViewPager) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_pager);
+                    ViewPager pager = (ViewPager) GamePackPipeline.findViewByIdRecursive(rawOverlay, R.id.game_detail_fullscreen_pager);
                     if (pager != null) {
                         id = R.id.game_detail_fullscreen_player;
-                        PlayerView playerView = (PlayerView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_player);
+                        PlayerView playerView = (PlayerView) GamePackPipeline.findViewByIdRecursive(rawOverlay, R.id.game_detail_fullscreen_player);
                         if (playerView != null) {
                             FrameLayout root = (FrameLayout) rawOverlay;
                             id = R.id.game_detail_fullscreen_text;
-                            TextView text = (TextView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_text);
+                            TextView text = (TextView) GamePackPipeline.findViewByIdRecursive(rawOverlay, R.id.game_detail_fullscreen_text);
                             if (text != null) {
                                 id = R.id.game_detail_fullscreen_text_scroll;
-                                ScrollView textScroll = (ScrollView) ViewBindingUtils.findChildViewById(rawOverlay, R.id.game_detail_fullscreen_text_scroll);
+                                ScrollView textScroll = (ScrollView) GamePackPipeline.findViewByIdRecursive(rawOverlay, R.id.game_detail_fullscreen_text_scroll);
                                 if (textScroll != null) {
                                     id = R.id.game_detail_fullscreen_transition_image;
-                                    ImageView transitionImage = (ImageView) ViewBindingUtils.findChildViewById(rawOverlay,
+                                    ImageView transitionImage = (ImageView) GamePackPipeline.findViewByIdRecursive(rawOverlay,
                                             R.id.game_detail_fullscreen_transition_image);
                                     if (transitionImage != null) {
                                         FullscreenViews newViews = new FullscreenViews(root, blurBackground, content, image,
@@ -651,9 +657,9 @@ public final class FullscreenPreviewController {
                                         root.setOnKeyListener(new OverlayKeyListener(3, this));
                                         // Guards against registering the page listener on the
                                         // pager more than once.
-                                        if (!listenerAttached) {
-                                            pager.b(new PreviewPageChangeListener(2, this));
-                                            listenerAttached = true;
+                                        if (!isAttached) {
+                                            pager.addOnPageChangeListener(new PreviewPageChangeListener(2, this));
+                                            isAttached = true;
                                         }
 
                                         rootContent.addView(root, new FrameLayout.LayoutParams(
@@ -663,10 +669,10 @@ public final class FullscreenPreviewController {
                                         // overlay is explicitly shown.
                                         root.setVisibility(View.GONE);
 
-                                        overlayView = root;
+                                        overlayRoot = root;
                                         views = newViews;
 
-                                        imageTransition = new ImageTransition(
+                                        animator = new ImageTransition(
                                                 transitionImage,
                                                 activity.getResources().getInteger(R.integer.game_detail_fullscreen_bounds_transition_ms),
                                                 activity.getResources().getInteger(R.integer.game_detail_fullscreen_fade_transition_ms));
@@ -687,8 +693,8 @@ public final class FullscreenPreviewController {
      * is hidden, made opaque and cleared directly.
      */
     public final void stopImageTransition() {
-        if (imageTransition != null) {
-            imageTransition.finish();
+        if (animator != null) {
+            animator.finish();
             return;
         }
         if (views != null) {
@@ -715,22 +721,22 @@ public final class FullscreenPreviewController {
     }
 
     /**
-     * Also clears items and hasVideo, so later key handling sees an overlay with nothing to page
+     * Also clears pages and videoMode, so later key handling sees an overlay with nothing to page
      * or play. Alpha is restored to 1 so that the next show does not start from a faded player or
      * image.
      */
     public final void resetViews(FullscreenViews vs) {
-        hasVideo = false;
-        items = Collections.emptyList();
-        transitioning = false;
+        videoMode = false;
+        pages = Collections.emptyList();
+        contentReady = true;
 
-        ((FrameLayout) vs.content).setVisibility(View.VISIBLE);
-        ImageView prevImage = (ImageView) vs.image;
+        ((FrameLayout) vs.imageContainer).setVisibility(View.VISIBLE);
+        ImageView prevImage = (ImageView) vs.posterView;
         prevImage.setVisibility(View.GONE);
-        PlayerView playerView = (PlayerView) vs.player;
+        PlayerView playerView = (PlayerView) vs.playerView;
         playerView.setVisibility(View.GONE);
         playerView.setAlpha(1f);
-        ((ScrollView) vs.textScroll).setVisibility(View.GONE);
+        ((ScrollView) vs.detailScroll).setVisibility(View.GONE);
         ViewPager pager = (ViewPager) vs.pager;
         pager.setVisibility(View.GONE);
         pager.setAdapter(null);
@@ -744,11 +750,11 @@ public final class FullscreenPreviewController {
         playerView.setPlayer(null);
     }
 
-    public final void releasePlayer() {
+    public final void stopVideo() {
         releaseHeroPlayer();
-        hasVideo = false;
+        videoMode = false;
         if (views != null) {
-            PlayerView playerView = (PlayerView) views.player;
+            PlayerView playerView = (PlayerView) views.playerView;
             playerView.setVisibility(View.GONE);
             playerView.setAlpha(1f);
             playerView.setPlayer(null);
@@ -759,12 +765,12 @@ public final class FullscreenPreviewController {
      * Only VISIBLE counts; INVISIBLE and GONE both report hidden.
      */
     public final boolean isVisible() {
-        View overlay = overlayView;
+        View overlay = overlayRoot;
         return overlay != null && overlay.getVisibility() == View.VISIBLE;
     }
 
     /**
-     * Out-of-range targets are ignored. With 3 items on page 2, a delta of +1 gives 3 and does
+     * Out-of-range targets are ignored. With 3 pages on page 2, a delta of +1 gives 3 and does
      * nothing. After a move, the new page's neighbours are preloaded.
      */
     public final void navigatePage(int delta) {
@@ -772,7 +778,7 @@ public final class FullscreenPreviewController {
         if (vs == null) return;
         ViewPager pager = (ViewPager) vs.pager;
         int currentPage = pager.getCurrentItem();
-        int size = items.size();
+        int size = pages.size();
         Integer targetPage = null;
         if (size > 0) {
             int candidate = currentPage + delta;
@@ -783,7 +789,7 @@ public final class FullscreenPreviewController {
         if (targetPage != null) {
             int target = targetPage;
             pager.setCurrentItem(target, true);
-            preloadAdjacentImages(target, items);
+            preloadAdjacentImages(target, pages);
         }
     }
 
@@ -792,8 +798,8 @@ public final class FullscreenPreviewController {
      * Position 0 of 3 preloads just position 1. Requests go through the application context, so
      * they are not tied to any view's lifecycle.
      */
-    public final void preloadAdjacentImages(int currentPosition, List<MediaItem> items) {
-        if (!items.isEmpty()) {
+    public final void preloadAdjacentImages(int currentPosition, List<? extends MediaItem> pages) {
+        if (!pages.isEmpty()) {
             Pair screenSize = getScreenSize();
             int screenWidth = ((Number) screenSize.first).intValue();
             int screenHeight = ((Number) screenSize.second).intValue();
@@ -802,18 +808,22 @@ public final class FullscreenPreviewController {
                     .disallowHardwareConfig();
 
             Integer[] neighbours = new Integer[]{currentPosition - 1, currentPosition + 1};
-            Iterable<?> candidates = ArrayUtils.asList(neighbours);
+            Iterable<?> candidates = Arrays.asList(neighbours);
             ArrayList<Object> validPositions = new ArrayList<>();
             for (Object candidate : candidates) {
                 int pos = ((Number) candidate).intValue();
-                if (pos >= 0 && pos < items.size()) {
+                if (pos >= 0 && pos < pages.size()) {
                     validPositions.add(candidate);
                 }
             }
             int count = validPositions.size();
             for (int index = 0; index < count; index++) {
                 int pos = ((Number) validPositions.get(index)).intValue();
-                String nextUrl = items.get(pos).url;
+                MediaItem next = pages.get(pos);
+                String nextUrl = next instanceof ImageItem ? ((ImageItem) next).url : null;
+                if (nextUrl == null) {
+                    continue;
+                }
                 Glide.with(activity.getApplicationContext())
                         .load(nextUrl)
                         .apply(baseOptions)
@@ -825,23 +835,23 @@ public final class FullscreenPreviewController {
 
     /**
      * The fullscreen PlayerView lets go of the player before the hero view takes it back. The
-     * reattach is posted to the hero's player view with the attach token captured now. heroMedia
+     * reattach is posted to the hero's player view with the attach token captured now. activeMedia
      * is only cleared when views exist; otherwise it is kept.
      */
     public final void releaseHeroPlayer() {
-        GameDetailHeroMediaView hero = heroMedia;
+        GameDetailHeroMediaView hero = activeMedia;
         if (hero != null) {
             FullscreenViews vs = views;
             if (vs != null) {
-                ((PlayerView) vs.player).setPlayer(null);
+                ((PlayerView) vs.playerView).setPlayer(null);
                 hero.detached = false;
-                androidx.media3.exoplayer.a player = hero.player;
+                ExoPlayer player = hero.player;
                 if (player != null) {
                     PlayerView heroPlayerView = hero.getPlayerView();
-                    int token = hero.attachToken;
-                    heroPlayerView.post(new PlayerReattachRunnable(token, hero, heroPlayerView, player, 0));
+                    int token = hero.generation;
+                    heroPlayerView.post(new PlayerAttachRunnable(token, hero, heroPlayerView, player, 0));
                 }
-                heroMedia = null;
+                activeMedia = null;
             }
         }
     }
@@ -851,8 +861,8 @@ public final class FullscreenPreviewController {
      * window, (100, 200, 300, 400) becomes (100, 152, 300, 352). Without an overlay, an unchanged
      * copy is returned.
      */
-    public final Rect adjustRectToWindow(Rect windowRect) {
-        View overlay = overlayView;
+    public final Rect toOverlayRect(Rect windowRect) {
+        View overlay = overlayRoot;
         if (overlay == null) return new Rect(windowRect);
 
         int[] offset = new int[2];
@@ -860,5 +870,46 @@ public final class FullscreenPreviewController {
         int dx = offset[0];
         int dy = offset[1];
         return new Rect(windowRect.left - dx, windowRect.top - dy, windowRect.right - dx, windowRect.bottom - dy);
+    }
+
+    /**
+     * The open transition has ended and the pages are on screen: keys stop being held as
+     * mid-transition, the transition image goes away and the neighbouring pages are preloaded.
+     */
+    public final void onContentShown() {
+        contentReady = true;
+        stopImageTransition();
+        FullscreenViews vs = views;
+        if (vs != null && vs.pager.getVisibility() == View.VISIBLE) {
+            preloadAdjacentImages(vs.pager.getCurrentItem(), pages);
+        }
+    }
+
+    /** Shows "page / count" for multi-image previews and preloads the neighbours of page index. */
+    public final void updateIndicator(int index, List<? extends MediaItem> items) {
+        TextView indicator = indicatorView();
+        if (indicator != null) {
+            if (items.size() > 1) {
+                indicator.setText((index + 1) + " / " + items.size());
+                indicator.setVisibility(View.VISIBLE);
+            } else {
+                indicator.setVisibility(View.GONE);
+            }
+        }
+        preloadAdjacentImages(index, items);
+    }
+
+    /** Hides the page indicator (single video or empty preview). */
+    public final void resetIndicator() {
+        TextView indicator = indicatorView();
+        if (indicator != null) {
+            indicator.setText("");
+            indicator.setVisibility(View.GONE);
+        }
+    }
+
+    private TextView indicatorView() {
+        FrameLayout root = overlayRoot;
+        return root == null ? null : (TextView) root.findViewById(R.id.game_detail_fullscreen_indicator);
     }
 }

@@ -72,9 +72,12 @@ public abstract class GameActivityBase extends MyActivity {
 
     public boolean launchPending;
 
+    /** Set once the PLAYABLE broadcast for this session went out (after the overlay fade). */
+    public boolean playableReported;
+
     public AlertDialog mainActivityRef;
 
-    public NoControllerPrompt gameController;
+    public GameController gameController;
 
     public LinearLayout countdownOverlay;
 
@@ -98,7 +101,7 @@ public abstract class GameActivityBase extends MyActivity {
 
     public final HostTaskRunnable overlayHideTask = new HostTaskRunnable(this, 5);
 
-    public final ValueHolder backPressState = new ValueHolder(14);
+    public final ClockedValue backPressState = new ClockedValue();
 
     public int countdownSeconds = -1;
 
@@ -106,7 +109,7 @@ public abstract class GameActivityBase extends MyActivity {
 
     public final HostTaskRunnable countdownTick = new HostTaskRunnable(this, 6);
 
-    public final HostTaskRunnable getDeviceZlDeviceQuery = new HostTaskRunnable(this, 7);
+    public final HostTaskRunnable dongleProbeTask = new HostTaskRunnable(this, 7);
 
     static {
         DiagnosticLog.logFailureMessage("activity", "ACTIVITY_CLASS_LOAD",
@@ -167,7 +170,7 @@ public abstract class GameActivityBase extends MyActivity {
             // any BLE check.
             return false;
         } catch (Throwable t) {
-            HostLog.warn("HOST_MOTION", "probe_fail");
+            AppUtil.logWarning("HOST_MOTION", "probe_fail");
             return false;
         }
     }
@@ -223,7 +226,7 @@ public abstract class GameActivityBase extends MyActivity {
     public final void attachBaseContext(Context base) {
         // Sets the trace file before calling super, reading getFilesDir from base because this
         // activity has no base context yet.
-        DiagnosticLog.traceFile = new File(base.getFilesDir(), "gamehub_trace.log");
+        DiagnosticLog.logFile = new File(base.getFilesDir(), "gamehub_trace.log");
         super.attachBaseContext(new ResourceContextWrapper(base));
     }
 
@@ -252,7 +255,7 @@ public abstract class GameActivityBase extends MyActivity {
         BleUSBDongle inner = dongle.mBleUsbDongle;
         if (inner != null && inner.mDeviceInterFace != callback) {
             inner.mDeviceInterFace = callback;
-            HostLog.info("HOST_MOTION", "callback_wrap ble_synced=true");
+            AppUtil.logInfo("HOST_MOTION", "callback_wrap ble_synced=true");
         }
     }
 
@@ -283,7 +286,7 @@ public abstract class GameActivityBase extends MyActivity {
 
     public final void logState(String state, long delayMs) {
         // Reassigns the trace file on each call, the same way attachBaseContext does.
-        DiagnosticLog.traceFile = new File(getFilesDir(), "gamehub_trace.log");
+        DiagnosticLog.logFile = new File(getFilesDir(), "gamehub_trace.log");
         StringBuilder msg = new StringBuilder("unityPlayer=");
         msg.append(mUnityPlayer != null);
         msg.append(" finishing=").append(isFinishing());
@@ -332,7 +335,7 @@ public abstract class GameActivityBase extends MyActivity {
             if (content != null) {
                 View inflated = getLayoutInflater().inflate(R.layout.overlay_free_time_countdown, content, false);
                 LinearLayout el = (LinearLayout) inflated;
-                TextView tv = (TextView) ViewFinder.findChild(inflated, R.id.freeTimeCountdownText);
+                TextView tv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(inflated, R.id.freeTimeCountdownText);
                 if (tv == null) {
                     String resName = inflated.getResources().getResourceName(R.id.freeTimeCountdownText);
                     // Returns with countdownOverlay still null, so a later call tries inflating
@@ -410,7 +413,7 @@ public abstract class GameActivityBase extends MyActivity {
             } catch (Throwable t) {
             }
             if (usbDongle == null && jsConnectedOverride == null) {
-                HostLog.info("HOST_MOTION", "reason=" + reason + " skipped=dongle_null");
+                AppUtil.logInfo("HOST_MOTION", "reason=" + reason + " skipped=dongle_null");
                 return;
             }
             boolean connected = jsConnectedOverride != null ? jsConnectedOverride : isDongleConnected(usbDongle);
@@ -418,27 +421,27 @@ public abstract class GameActivityBase extends MyActivity {
             StringBuilder sb = new StringBuilder();
             sb.append("reason=").append(reason);
             sb.append(" connected=").append(connected);
-            HostLog.info("HOST_MOTION", sb.toString());
-            MotionReportHub hub = MotionReportHub.INSTANCE;
-            // Reading the listener and writing pendingConnected happen under one lock on
-            // MotionReportHub.class, so other code holding that lock never sees a state between
-            // the two.
-            synchronized (MotionReportHub.class) {
+            AppUtil.logInfo("HOST_MOTION", sb.toString());
+            ConnMotionReporter hub = ConnMotionReporter.INSTANCE;
+            // Reading the listener and writing pendingConnected happen under the
+            // ConnMotionReporter.INSTANCE lock that the service connection also takes, so it never
+            // sees a state between the two.
+            synchronized (hub) {
                 try {
-                    MotionListener listener = MotionReportHub.listener;
+                    ConnectionSink listener = ConnMotionReporter.connection;
                     if (listener == null) {
                         // No listener yet: keep the state until one registers
-                        MotionReportHub.pendingConnected = connected;
-                        HostLog.info("CONN_MOTION_REPORT", "connected=" + connected + " pending=true");
+                        ConnMotionReporter.pendingConnected = connected;
+                        AppUtil.logInfo("CONN_MOTION_REPORT", "connected=" + connected + " pending=true");
                     } else {
                         // A direct delivery clears any stored pending value, so an older state is
                         // not left behind.
-                        MotionReportHub.pendingConnected = null;
-                        listener.onConnectionChanged(connected);
-                        HostLog.info("CONN_MOTION_REPORT", "connected=" + connected);
+                        ConnMotionReporter.pendingConnected = null;
+                        listener.setActive(connected);
+                        AppUtil.logInfo("CONN_MOTION_REPORT", "connected=" + connected);
                     }
                 } catch (Exception e) {
-                    HostLog.error("CONN_MOTION_REPORT_FAIL", null, e, 2);
+                    AppUtil.logError("CONN_MOTION_REPORT_FAIL", null, e, 2);
                 }
             }
         }
@@ -483,7 +486,7 @@ public abstract class GameActivityBase extends MyActivity {
         UnityGameHostActivity activity = (UnityGameHostActivity) this;
         String prepareError = GamePrepareState.errorFor(activity.gameId);
         if (prepareError != null) {
-            DiagnosticLog.logException(activity.gameId, "ACTIVITY_PREPARE", new IOException(prepareError));
+            DiagnosticLog.logFailure(activity.gameId, "ACTIVITY_PREPARE", new IOException(prepareError));
             Toast.makeText(this, getString(R.string.status_launch_failed, prepareError), Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -492,7 +495,7 @@ public abstract class GameActivityBase extends MyActivity {
             GameFiles.ensureExtracted(this, activity.gameId);
             GameFiles.ensureAssetsMounted(this, activity.gameId);
         } catch (IOException e) {
-            DiagnosticLog.logException(activity.gameId, "ACTIVITY_ENSURE", e);
+            DiagnosticLog.logFailure(activity.gameId, "ACTIVITY_ENSURE", e);
             String msg = e.getMessage();
             // A message containing this marker gets the dedicated mount-failure toast. Any other
             // message, possibly null, is shown inside the generic launch-failed text.
@@ -511,7 +514,7 @@ public abstract class GameActivityBase extends MyActivity {
             getIntent().putExtra("unity", str0);
             DiagnosticLog.logFailureMessage(activity.gameId, "CMDLINE_EARLY", str0);
         } catch (IOException e) {
-            DiagnosticLog.logException(activity.gameId, "CMDLINE_EARLY", e);
+            DiagnosticLog.logFailure(activity.gameId, "CMDLINE_EARLY", e);
         }
 
         // Orientation and window flags are applied before super.onCreate.
@@ -550,7 +553,7 @@ public abstract class GameActivityBase extends MyActivity {
                     decor.invalidate();
                 } else {
                     View inflated = getLayoutInflater().inflate(R.layout.overlay_game_loading, decor, false);
-                    ImageView icon = (ImageView) ViewFinder.findChild(inflated, R.id.gameIcon);
+                    ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(inflated, R.id.gameIcon);
                     if (icon == null) {
                         String resName = inflated.getResources().getResourceName(R.id.gameIcon);
                         Assertions.fail("Missing required view with ID: ".concat(resName));
@@ -561,8 +564,9 @@ public abstract class GameActivityBase extends MyActivity {
                     if (url != null && !url.isEmpty()) {
                         // This dimension is the corner radius for the rounded transform.
                         int dpSize = getResources().getDimensionPixelSize(R.dimen.game_icon_radius);
-                        ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.g(getApplicationContext()).r(url).i())
-                                .transform(new IconTransform(), new RoundedCornerTransform(dpSize))).into(icon);
+                        com.bumptech.glide.Glide.with(getApplicationContext()).load(url).dontAnimate()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpSize)).into(icon);
                     } else {
                         String gameId = activity.gameId;
                         int padding = icon.getResources().getDimensionPixelSize(R.dimen.game_loading_icon_padding);
@@ -611,7 +615,7 @@ public abstract class GameActivityBase extends MyActivity {
     public void onDestroy() {
         // The probe is stopped before the dongle is disconnected.
         dongleProbeRunning = false;
-        overlayHandler.removeCallbacks(getDeviceZlDeviceQuery);
+        overlayHandler.removeCallbacks(dongleProbeTask);
         disconnectDongle("onDestroy");
         Dialog dialog = mainActivityRef;
         if (dialog != null) {
@@ -621,11 +625,11 @@ public abstract class GameActivityBase extends MyActivity {
             }
             mainActivityRef = null;
         }
-        NoControllerPrompt prompt = gameController;
+        GameController prompt = gameController;
         if (prompt != null) {
             prompt.dismiss();
             gameController = null;
-            HostLog.info("NO_CTRL_DISMISS", HostLog.snapshot());
+            AppUtil.logInfo("NO_CTRL_DISMISS", AppUtil.processInfo());
         }
         // Cleared only while the reference still points at this instance.
         if (activityRef != null) {
@@ -671,7 +675,7 @@ public abstract class GameActivityBase extends MyActivity {
                 if (!ZlAppGraph.initialized) {
                     throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
                 }
-                GameDownloadOrchestrator orchestrator = ZlAppGraph.gameDownloadOrchestrator;
+                DownloadManager orchestrator = ZlAppGraph.gameDownloadOrchestrator;
                 if (orchestrator == null) {
                     Checks.throwUninitialized("gameDownloadOrchestrator");
                     throw null;
@@ -707,8 +711,8 @@ public abstract class GameActivityBase extends MyActivity {
         // Key code 4 is KEYCODE_BACK. It is always consumed, even while a dialog is showing or the
         // press is ignored.
         if (keyCode == 4) {
-            if (!DialogManager.isShowing()) {
-                ValueHolder state = backPressState;
+            if (!DialogManager.hasHandler()) {
+                ClockedValue state = backPressState;
                 boolean pending = backPending;
                 ExitAction exitAction;
                 // Auto-repeat events are ignored, so holding back never exits.
@@ -720,7 +724,7 @@ public abstract class GameActivityBase extends MyActivity {
                     exitAction = exitNow;
                 } else {
                     // A second press within 3 s exits, the first one only shows a hint
-                    long clockTime = ((Number) ((ValueSource) state.source).get()).longValue();
+                    long clockTime = ((Number) state.source.getValue()).longValue();
                     Long lastTime = (Long) state.value;
                     // For example, a press at 10000 ms shows the hint and a press at 12500 exits.
                     // A press at 13500 would show the hint again and restart the window.
@@ -747,7 +751,7 @@ public abstract class GameActivityBase extends MyActivity {
                     // Exit order: stop probing, disconnect the dongle, report the session end,
                     // then run the closing task on the UI thread.
                     dongleProbeRunning = false;
-                    overlayHandler.removeCallbacks(getDeviceZlDeviceQuery);
+                    overlayHandler.removeCallbacks(dongleProbeTask);
                     disconnectDongle("finishToHost");
                     activity.reportSessionEnd("finish_to_host");
                     runOnUiThread(new HostTaskRunnable(this, 4));
@@ -775,7 +779,7 @@ public abstract class GameActivityBase extends MyActivity {
         // Only the probe, resume and delayed tasks are dropped. The overlay hide task and the
         // countdown tick stay pending across a pause.
         dongleProbeRunning = false;
-        overlayHandler.removeCallbacks(getDeviceZlDeviceQuery);
+        overlayHandler.removeCallbacks(dongleProbeTask);
         resumeHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         resumed = false;
@@ -814,8 +818,8 @@ public abstract class GameActivityBase extends MyActivity {
         }
         // The flag is set before the probe is posted, 0.5 s after resume.
         dongleProbeRunning = true;
-        overlayHandler.removeCallbacks(getDeviceZlDeviceQuery);
-        overlayHandler.postDelayed(getDeviceZlDeviceQuery, 500L);
+        overlayHandler.removeCallbacks(dongleProbeTask);
+        overlayHandler.postDelayed(dongleProbeTask, 500L);
     }
 
     /**
@@ -842,7 +846,7 @@ public abstract class GameActivityBase extends MyActivity {
             }
         } catch (IOException e) {
             // If the data dir fails, the error is logged and cmd is left without -dataPath.
-            DiagnosticLog.logException(gameId, "CMDLINE", e);
+            DiagnosticLog.logFailure(gameId, "CMDLINE", e);
         }
 
         DiagnosticLog.logFailureMessage(gameId, "CMDLINE", cmd);

@@ -52,6 +52,11 @@ public final class GameCatalogEntry {
         this.unsupportedRuntimeToken = null;
     }
 
+    /** A CDN package for the Unity runtime (the defaults of the full constructor). */
+    public GameCatalogEntry(String id, String name, String description, String latestVersion, String packageUrl, String packageMd5, long packageSize, int gameType, boolean encrypted) {
+        this(id, name, description, latestVersion, packageUrl, packageMd5, packageSize, gameType, encrypted, null, null, 0xa00);
+    }
+
     public final String getId() {
         return this.id;
     }

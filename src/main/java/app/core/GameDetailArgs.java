@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public final class GameDetailArgs {
         // controllerConnected, false for phone camera, and null for detailVersion and
         // memberPromotion. Example: mask 0x22000 defaults only screenshotUrls and memberPromotion.
         this((defaultsMask & 1) != 0 ? "" : catalogId, title,
-                (defaultsMask & 4) != 0 ? EmptyItemList.INSTANCE : tags,
+                (defaultsMask & 4) != 0 ? Collections.emptyList() : tags,
                 (defaultsMask & 8) != 0 ? "" : statsText,
                 (defaultsMask & 0x10) != 0 ? true : supportsWechatMiniProgram,
                 (defaultsMask & 0x20) != 0 ? true : supportsMotionController,
@@ -49,7 +50,7 @@ public final class GameDetailArgs {
                 (defaultsMask & 0x400) != 0 ? "" : logoUrl,
                 (defaultsMask & 0x800) != 0 ? "" : version,
                 (defaultsMask & 0x1000) != 0 ? "" : description,
-                (defaultsMask & 0x2000) != 0 ? EmptyItemList.INSTANCE : screenshotUrls,
+                (defaultsMask & 0x2000) != 0 ? Collections.emptyList() : screenshotUrls,
                 (defaultsMask & 0x4000) != 0 ? true : controllerConnected,
                 (0x8000 & defaultsMask) != 0 ? "" : resourceSource,
                 (0x10000 & defaultsMask) != 0 ? null : detailVersion,

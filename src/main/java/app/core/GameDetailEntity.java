@@ -42,7 +42,7 @@ public final class GameDetailEntity {
 
     @Override
     public final int hashCode() {
-        int hashCombine = HashUtils.hashCombine(this.argsJson, this.gameId.hashCode() * 31, 31);
+        int hashCombine = HashUtils.combineHash(this.argsJson, this.gameId.hashCode() * 31, 31);
         String str = this.welfareJson;
         long fetchedAtMillis = this.fetchedAtMillis;
         // Each field takes part, as in equals. The long is folded to an int by XOR-ing its upper
@@ -52,6 +52,6 @@ public final class GameDetailEntity {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.joinAll("GameDetailEntity(gameId=", this.gameId, ", argsJson=", this.argsJson, ", welfareJson=").append(this.welfareJson).append(", fetchedAtMillis=").append(this.fetchedAtMillis).append(")").toString();
+        return StringBuilderUtils.builderOf("GameDetailEntity(gameId=", this.gameId, ", argsJson=", this.argsJson, ", welfareJson=").append(this.welfareJson).append(", fetchedAtMillis=").append(this.fetchedAtMillis).append(")").toString();
     }
 }

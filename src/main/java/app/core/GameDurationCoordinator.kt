@@ -103,7 +103,7 @@ class GameDurationCoordinator(
             }) {
                 BeatDecision.StopBeat -> return
                 BeatDecision.ContinueBeat -> continue
-                is BeatDecision.ScheduleDelay -> scheduleBeat(session, decision.remainingMs)
+                is ScheduleDelay -> scheduleBeat(session, decision.remainingMs)
             }
         }
     }
@@ -258,7 +258,7 @@ class GameDurationCoordinator(
         if (respSession != null && respSession != session) {
             Log.w(TAG, "ignore heartbeat for stale session resp=$respSession active=$session")
             cachedTerminalId.set(null)
-            return BeatDecision.ScheduleDelay(response.remainingSeconds())
+            return ScheduleDelay(response.remainingSeconds())
         }
         cachedTerminalId.set(null)
         // -1 is exempt from the zero check. Any other value of 0 or below ends the session as
@@ -293,7 +293,7 @@ class GameDurationCoordinator(
         }
         handleResponse(session, response)
         notifier.reportBillingPulse(session, false)
-        return BeatDecision.ScheduleDelay(response.remainingSeconds())
+        return ScheduleDelay(response.remainingSeconds())
     }
 
     private fun exhaustFreeTime(reason: String) {

@@ -17,7 +17,7 @@ public final class GameHostControlProxy implements ConnectionSink {
    }
 
    @Override
-   public void registerCallback(GameHostCallback callback) throws RemoteException {
+   public void registerCallback(GameInputCallback callback) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
@@ -52,7 +52,7 @@ public final class GameHostControlProxy implements ConnectionSink {
    }
 
    @Override
-   public void unregisterCallback(GameHostCallback callback) throws RemoteException {
+   public void unregisterCallback(GameInputCallback callback) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 

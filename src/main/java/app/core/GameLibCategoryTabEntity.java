@@ -39,14 +39,14 @@ public final class GameLibCategoryTabEntity {
     public final int hashCode() {
         // Combines the same five fields equals compares, so equal tabs always hash alike.
         int result = this.id.hashCode() * 31;
-        int temp = HashUtils.hashStep(this.galleryId, result, 31);
-        return HashUtils.hashStep(this.filterTag, HashUtils.hashStep(this.label, temp, 31), 31) + this.sort;
+        int temp = HashUtils.combineHash(this.galleryId, result, 31);
+        return HashUtils.combineHash(this.filterTag, HashUtils.combineHash(this.label, temp, 31), 31) + this.sort;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = KeyNames.builderOf("GameLibCategoryTabEntity(id=", this.id, ", galleryId=", this.galleryId, ", label=");
-        KeyNames.appendAll(builder, this.label, ", filterTag=", this.filterTag, ", sort=");
-        return HashUtils.appendIntAndClose(builder, this.sort, ")");
+        StringBuilder builder = StringBuilderUtils.builderOf("GameLibCategoryTabEntity(id=", this.id, ", galleryId=", this.galleryId, ", label=");
+        StringBuilderUtils.appendAll(builder, this.label, ", filterTag=", this.filterTag, ", sort=");
+        return HashUtils.appendClose(builder, this.sort, ")");
     }
 }

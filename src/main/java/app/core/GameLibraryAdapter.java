@@ -11,8 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
 import com.mivivia.android.R;
@@ -22,19 +25,11 @@ import com.mivivia.android.core.ui.tv.widget.TvDpadGridView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.core.by0;
-import app.core.g42;
-import app.core.g91;
-import app.core.h62;
-import app.core.k32;
-import app.core.n20;
-import app.core.r32;
-
 /**
  * Holds FilterRow and GameItem entries, shown as view types 0 and 1; every callback reports
  * noWhenBranchMatched for any other entry type.
  */
-public final class GameLibraryAdapter extends k32 {
+public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int cardHeight;
     public final TvRowFunction cardBindCallback;
     public RecyclerView recyclerView;
@@ -57,13 +52,13 @@ public final class GameLibraryAdapter extends k32 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     // View type 0 is the filter row, 1 is a game card.
     @Override
-    public final int b(int i) {
+    public final int getItemViewType(int i) {
         FilterRowContract filterRowContract = (FilterRowContract) this.items.get(i);
         if (filterRowContract instanceof FilterRow) {
             return 0;
@@ -72,17 +67,17 @@ public final class GameLibraryAdapter extends k32 {
             return 1;
         }
         // If that report returns, type 0 is used so a value is still produced.
-        ErrorReporter.noWhenBranchMatched();
+        ErrorReporter.unexpectedBranch();
         return 0;
     }
 
     @Override
-    public final void c(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public final void d(g42 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilterRowContract filterRowContract = (FilterRowContract) this.items.get(i);
         if (filterRowContract instanceof FilterRow) {
             int i2 = FilterRowViewHolder.TYPE;
@@ -103,7 +98,7 @@ public final class GameLibraryAdapter extends k32 {
         if (filterRowContract instanceof GameItem) {
             // A card bind needs a parent ViewGroup: the view's own parent, else the attached
             // RecyclerView; with neither, the bind is skipped.
-            ViewParent parent = viewHolder.a.getParent();
+            ViewParent parent = viewHolder.itemView.getParent();
             if (!(parent instanceof ViewGroup)) {
                 parent = null;
             }
@@ -123,15 +118,15 @@ public final class GameLibraryAdapter extends k32 {
             ((ScrollTracker) ScrollTracker.instance).timeCall("card_bind", "gameLibrary", "id=" + (gameCardData.gameId.length() == 0 ? String.valueOf(gameCardData.id) : gameCardData.gameId), new CardBindTask(tileViewHolder, cardBindCallback, gameCardData, viewGroup2, this.cardWidth, this.cardHeight));
             return;
         }
-        ErrorReporter.noWhenBranchMatched();
+        ErrorReporter.unexpectedBranch();
     }
 
     @Override
-    public final g42 f(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
             int i2 = FilterRowViewHolder.TYPE;
-            PreinflateLibrary preinflateLibrary = LobbyTabPreinflater.tabController;
-            PreinflateLibrary cardController = LobbyTabPreinflater.tabController;
+            CardPrewarmController preinflateLibrary = LobbyTabPreinflater.tabController;
+            CardPrewarmController cardController = LobbyTabPreinflater.tabController;
             FilterKind kind = FilterKind.FILTER;
             // Prefer a pre-inflated filter row; otherwise inflate one and refill the pool.
             final View viewTakeView = cardController.takeView(kind);
@@ -192,7 +187,7 @@ public final class GameLibraryAdapter extends k32 {
     }
 
     @Override
-    public final void g(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Cleared only when it is the recycler being detached, so a detach from another recycler
         // keeps the current reference.
         if (this.recyclerView == recyclerView) {
@@ -205,7 +200,7 @@ public final class GameLibraryAdapter extends k32 {
      * Glide before hiding their views, so nothing from the previous game stays on a reused holder.
      */
     @Override
-    public final void k(g42 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         Objects.requireNonNull(viewHolder);
         if (viewHolder instanceof FilterRowViewHolder) {
             int i = FilterRowViewHolder.TYPE;
@@ -225,7 +220,7 @@ public final class GameLibraryAdapter extends k32 {
             frameLayout.setOnClickListener(null);
             ((TextView) headerViews.badge).setOnClickListener(null);
             tileViewHolder.item = null;
-            com.bumptech.glide.a.h(imageView).o(new h62(imageView));
+            Glide.with(imageView).clear(imageView);
             CompatUtils.hideAllViews(tileViewHolder);
         }
     }
@@ -238,15 +233,15 @@ public final class GameLibraryAdapter extends k32 {
         try {
             // The diff must run against the old contents before they are replaced; clearing first
             // would diff against an empty list.
-            n20 diffResult = by0.e(new FeedDiffCallback(arrayList, myGamesView));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new FeedDiffCallback(arrayList, myGamesView));
             arrayList.clear();
             arrayList.addAll(myGamesView);
             // Updates are dispatched only after the new contents are in place, so the adapter
             // already reports the new count when RecyclerView reacts.
-            diffResult.a(new ContentAdapter(6, this));
+            diffResult.dispatchUpdatesTo(new ContentAdapter(6, this));
         } finally {
             // Runs even when diffing throws, so the elapsed time is always logged.
-            HashUtils.logElapsed(jElapsedRealtime, scrollTracker, "library_setItems_diff", string);
+            HashUtils.recordElapsed(jElapsedRealtime, scrollTracker, "library_setItems_diff", string);
         }
     }
 
@@ -264,32 +259,27 @@ public final class GameLibraryAdapter extends k32 {
         PositionRange positionRange = null;
         TvDpadGridView tvDpadGridView = parent instanceof TvDpadGridView ? (TvDpadGridView) parent : null;
         if (tvDpadGridView != null) {
-            GridLayoutManager2 gridLayoutManager2 = tvDpadGridView.recyclerView;
-            PivotLayoutManager pivotLayoutManager = gridLayoutManager2.pivotLayoutManager;
+            RecyclerView.LayoutManager gridLayout = tvDpadGridView.recyclerView.getLayoutManager();
+            PivotLayoutManager pivotLayoutManager = gridLayout instanceof PivotLayoutManager ? (PivotLayoutManager) gridLayout : null;
             int iFindVisiblePosition = -1;
             int iFindVisiblePosition2;
             if (pivotLayoutManager != null) {
-                g91 searcher = pivotLayoutManager.r;
                 // A -1 from either end means no visible position, and the next source is tried.
-                iFindVisiblePosition2 = searcher.a(0, searcher.a.y());
+                iFindVisiblePosition2 = pivotLayoutManager.findFirstVisibleItemPosition();
+                iFindVisiblePosition = pivotLayoutManager.findLastVisibleItemPosition();
             } else {
                 iFindVisiblePosition2 = -1;
-            }
-            PivotLayoutManager pivotLayoutManager2 = gridLayoutManager2.pivotLayoutManager;
-            if (pivotLayoutManager2 != null) {
-                g91 searcher2 = pivotLayoutManager2.r;
-                iFindVisiblePosition = searcher2.a(searcher2.a.y() - 1, -1);
             }
             if (iFindVisiblePosition2 != -1 && iFindVisiblePosition != -1) {
                 positionRange = new PositionRange(iFindVisiblePosition2, iFindVisiblePosition);
             }
         }
         if (positionRange == null) {
-            r32 layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             GridLayoutManager gridLayoutManager = layoutManager instanceof GridLayoutManager ? (GridLayoutManager) layoutManager : null;
             if (gridLayoutManager != null) {
-                int iD1 = gridLayoutManager.d1();
-                int iE1 = gridLayoutManager.e1();
+                int iD1 = gridLayoutManager.findFirstVisibleItemPosition();
+                int iE1 = gridLayoutManager.findLastVisibleItemPosition();
                 if (iD1 != -1 && iE1 != -1) {
                     positionRange = new PositionRange(iD1, iE1);
                 }
@@ -300,7 +290,7 @@ public final class GameLibraryAdapter extends k32 {
                 int iMin = Integer.MAX_VALUE;
                 int iMax = Integer.MIN_VALUE;
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                    int iK = RecyclerView.K(recyclerView.getChildAt(i));
+                    int iK = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i));
                     if (iK != -1) {
                         iMin = Math.min(iMin, iK);
                         iMax = Math.max(iMax, iK);
@@ -324,7 +314,7 @@ public final class GameLibraryAdapter extends k32 {
                 GameItem gameItem = filterRowContract instanceof GameItem ? (GameItem) filterRowContract : null;
                 if (gameItem != null) {
                     // Only positions with a TileViewHolder currently bound are rebound.
-                    g42 viewHolderG = recyclerView.G(iE);
+                    RecyclerView.ViewHolder viewHolderG = recyclerView.findViewHolderForAdapterPosition(iE);
                     TileViewHolder tileViewHolder = viewHolderG instanceof TileViewHolder ? (TileViewHolder) viewHolderG : null;
                     if (tileViewHolder != null) {
                         GameCardData gameCardData = gameItem.data;

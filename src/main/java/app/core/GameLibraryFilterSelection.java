@@ -26,10 +26,10 @@ public final class GameLibraryFilterSelection {
     public final List<String> selectedTags() {
         List<String> allTags = new ArrayList<>();
         for (String value : this.selectedTagsByGroup.values()) {
-            Iterable<String> parts = StringHelpers.split(value != null ? value : "", new char[]{','}, 6);
-            List<String> trimmedParts = new ArrayList<>(CollectionUtils2.toList(parts, 10));
+            Iterable<String> parts = java.util.Arrays.asList((value != null ? value : "").split(",", -1));
+            List<String> trimmedParts = new ArrayList<>();
             for (String part : parts) {
-                trimmedParts.add(StringHelpers.trim(part).toString());
+                trimmedParts.add(part.trim());
             }
             List<String> nonEmptyParts = new ArrayList<>();
             for (String part : trimmedParts) {
@@ -41,12 +41,12 @@ public final class GameLibraryFilterSelection {
         }
         List<String> selected = new ArrayList<>();
         for (String tag : allTags) {
-            String trimmedTag = tag != null ? StringHelpers.trim(tag).toString() : null;
+            String trimmedTag = tag != null ? tag.trim() : null;
             if (trimmedTag == null) {
                 trimmedTag = "";
             }
             if (trimmedTag.length() > 0) {
-                String trimmed = StringHelpers.trim(trimmedTag).toString();
+                String trimmed = trimmedTag.trim();
                 String candidate = trimmed != null ? trimmed : "";
                 // Skip the placeholder tags that stand for "all".
                 if (!(candidate.length() == 0) && !candidate.equals("\u5168\u90e8") && !candidate.equalsIgnoreCase("all")) {

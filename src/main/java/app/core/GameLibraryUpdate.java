@@ -38,7 +38,7 @@ public final class GameLibraryUpdate implements Task {
     }
 
     @Override 
-    public Object execute() {
+    public Object invoke() {
         switch (this.mode) {
             case 0: {
                 GameLibraryScreenCompanion companion = GameLibraryScreen.Companion;

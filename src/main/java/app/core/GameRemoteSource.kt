@@ -23,7 +23,7 @@ class GameRemoteSource(
      * The override applies only when positive; otherwise the code is 5.
      */
     private val appCode: Int =
-        if (ZlAppConfig.appCodeOverride > 0) ZlAppConfig.appCodeOverride else 5
+        if (MediaUtils.activeCount > 0) MediaUtils.activeCount else 5
     private val channel: String = "tv"
 
     suspend fun fetchGame(gameIdText: String, detailSeed: GameDetail): GameDetailResult {

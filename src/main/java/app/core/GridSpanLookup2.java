@@ -1,13 +1,14 @@
 package app.core;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 /**
  * The first position spans spanCount cells, and every other position spans one.
  */
-public final class GridSpanLookup2 extends SpanLookupBase {
+public final class GridSpanLookup2 extends GridLayoutManager.SpanSizeLookup {
     public final int spanCount;
 
     public GridSpanLookup2(int i) {
-        super(4);
         this.spanCount = i;
     }
 

@@ -24,7 +24,7 @@ public final class HeaderBindTask implements Task {
     }
 
     @Override 
-    public final Object execute() {
+    public final Object invoke() {
         HeaderViews headerViews = this.holder.binding;
         FrameLayout frameLayout = (FrameLayout) headerViews.root;
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();

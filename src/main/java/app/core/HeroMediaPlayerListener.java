@@ -4,13 +4,25 @@ import android.widget.ImageView;
 
 import com.mivivia.android.feature.gamedetail.view.GameDetailHeroMediaView;
 
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.util.List;
 
 /**
  * Player listener for the game detail hero media view. Only play-state changes and the first
  * rendered frame have any effect. Every other callback does nothing.
  */
-public final class HeroMediaPlayerListener implements IntSink {
+public final class HeroMediaPlayerListener implements Player.Listener {
     public final GameDetailHeroMediaView view;
 
     public HeroMediaPlayerListener(GameDetailHeroMediaView view) {
@@ -18,18 +30,18 @@ public final class HeroMediaPlayerListener implements IntSink {
     }
 
     @Override
-    public final void onPlayerError(PlayerError error) {}
+    public final void onPlayerError(PlaybackException error) {}
 
     @Override
-    public final void onMediaItemTransition(MediaEntry item, int reason) {}
+    public final void onMediaItemTransition(androidx.media3.common.MediaItem item, int reason) {}
 
     @Override
-    public final void onMediaMetadataChanged(MediaDetails metadata) {}
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {}
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
         // The view's player can be null, so the update is skipped rather than given a null player.
-        androidx.media3.exoplayer.a player = this.view.player;
+        ExoPlayer player = this.view.player;
         if (player != null) {
             this.view.updateActiveState(player);
         }
@@ -39,31 +51,31 @@ public final class HeroMediaPlayerListener implements IntSink {
     public final void onPlaybackStateChanged(int state) {}
 
     @Override
-    public final void onCues(SubtitleCues cues) {}
+    public final void onCues(CueGroup cues) {}
 
     @Override
-    public final void onVideoSizeChanged(VideoDimensions size) {}
+    public final void onVideoSizeChanged(VideoSize size) {}
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(int reason) {}
 
     @Override
-    public final void onTracksChanged(TrackInfo tracks) {}
+    public final void onTracksChanged(Tracks tracks) {}
 
     @Override
-    public final void onAvailableCommandsChanged(PlayerCommands commands) {}
+    public final void onAvailableCommandsChanged(Player.Commands commands) {}
 
     @Override
-    public final void onPlayerErrorChanged(PlayerError error) {}
+    public final void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
-    public final void onDeviceInfoChanged(DeviceDetails info) {}
+    public final void onDeviceInfoChanged(DeviceInfo info) {}
 
     @Override
     public final void onRepeatModeChanged(int mode) {}
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {}
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean enabled) {}
@@ -74,7 +86,7 @@ public final class HeroMediaPlayerListener implements IntSink {
         // 8 is View.GONE, so the poster also gives up its layout space. When the view has no
         // video, the poster is left as it is.
         if (this.view.hasVideo) {
-            ((ImageView) this.view.binding.posterImage).setVisibility(8);
+            ((ImageView) this.view.binding.poster).setVisibility(8);
         }
     }
 
@@ -82,13 +94,13 @@ public final class HeroMediaPlayerListener implements IntSink {
     public final void onIsLoadingChanged(boolean loading) {}
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackSettings parameters) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
     @Override
-    public final void onCues(List cues) {}
+    public final void onCues(List<Cue> cues) {}
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {}
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 
     @Override
     public final void onDeviceVolumeChanged(int volume, boolean muted) {}
@@ -97,7 +109,7 @@ public final class HeroMediaPlayerListener implements IntSink {
     public final void onVolumeChanged(float volume) {}
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionOptions parameters) {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
 
     @Override
     public final void onAudioSessionIdChanged(int audioSessionId) {}
@@ -109,5 +121,5 @@ public final class HeroMediaPlayerListener implements IntSink {
     public final void onSurfaceSizeChanged(int width, int height) {}
 
     @Override
-    public final void onEvents(PlayerEvents events) {}
+    public final void onEvents(Player events, Player.Events events2) {}
 }

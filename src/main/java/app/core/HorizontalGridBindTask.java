@@ -41,7 +41,7 @@ public final class HorizontalGridBindTask implements Task {
     }
 
     @Override // app.core.Task
-    public final Object execute() {
+    public final Object invoke() {
         GameListAdapter gameListAdapter;
         RecyclerView recyclerView = this.recyclerView;
         // Ends running item animations on the outer list before the grid contents change

@@ -66,7 +66,7 @@ public final class HostTaskRunnable implements Runnable {
                     if (dongle != null) {
                         dongle.SetGameMode((byte) 1);
                         host.syncDongleCallback();
-                        host.reportConnection("dongle_ready", null);
+                        host.reportConnectionState("dongle_ready", null);
                         // Poll the dongle every 500 ms in the game runtime process.
                         if (GameActivityBase
                                 .isGameRuntimeProcess()) {
@@ -122,11 +122,11 @@ public final class HostTaskRunnable implements Runnable {
                         ((UnityGameHostActivity) host).gameId,
                         "LOADING_HIDE",
                         "fadeMs=" + fadeMs);
-                // SwitchRunnable kind 27 runs only when the fade ends.
+                // ShowExportResultTask kind 27 runs only when the fade ends.
                 overlay.animate()
                         .alpha(0f)
                         .setDuration(fadeMs)
-                        .withEndAction(new SwitchRunnable(
+                        .withEndAction(new ShowExportResultTask(
                                 host, 27, overlay))
                         .start();
                 break;
@@ -263,7 +263,7 @@ public final class HostTaskRunnable implements Runnable {
                     // A null last value means no state was recorded yet, so the first poll always
                     // reports.
                     if (last == null || last != now) {
-                        host.reportConnection("poll_edge", null);
+                        host.reportConnectionState("poll_edge", null);
                     }
                 }
                 // Checked again so a flag cleared during this tick ends the 500 ms loop.

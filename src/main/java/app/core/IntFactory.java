@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,11 +38,11 @@ public final class IntFactory implements EditorWriter {
                 return -1;
             case 2:
                 USB_JS_Dongle dongle = (USB_JS_Dongle) obj;
-                GameCardType gameCardType = GameCardType.INSTANCE;
+                Unit gameCardType = Unit.INSTANCE;
                 dongle.getClass();
                 Object failure;
                 // A SetGameMode failure is caught and only logged. The caller gets
-                // GameCardType.INSTANCE whether or not the call succeeded.
+                // Unit.INSTANCE whether or not the call succeeded.
                 try {
                     dongle.SetGameMode((byte) 1);
                     LogSink logSink = DiagLog.sensitivePattern;
@@ -76,7 +78,7 @@ public final class IntFactory implements EditorWriter {
                 if (!activity.isFinishing()) {
                     controllerToastManager.showToastHost(activity);
                 }
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 ContextElement contextElement = (ContextElement) obj;
                 if (contextElement instanceof ElementDispatcher) {
@@ -94,7 +96,7 @@ public final class IntFactory implements EditorWriter {
                         DeviceSocketAppLifecycle.stop();
                     }
                 }
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 DongleManager dongleManager = DongleManager.INSTANCE;
@@ -125,7 +127,7 @@ public final class IntFactory implements EditorWriter {
                         dongleManager.releaseForBackground();
                     }
                 }
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 GameTopic topic = (GameTopic) obj;
                 topic.getClass();
@@ -140,7 +142,7 @@ public final class IntFactory implements EditorWriter {
                 textView.getClass();
                 textView.animate().cancel();
                 textView.setAlpha(1.0f);
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 String className = ((StackTraceElement) obj).getClassName();
                 className.getClass();
@@ -162,10 +164,10 @@ public final class IntFactory implements EditorWriter {
                 // HERO maps to 1 and every other flag maps to 5.
                 return heroFlag != HeroFlag.HERO ? 5 : 1;
             case 14:
-                ((GameCardType) obj).getClass();
+                ((Unit) obj).getClass();
                 return R.layout.item_game_detail_media_card;
             case 15:
-                ((GameCardType) obj).getClass();
+                ((Unit) obj).getClass();
                 return 8;
             case 16:
                 long longValue = ((Long) obj).longValue();
@@ -174,7 +176,7 @@ public final class IntFactory implements EditorWriter {
                     GameDurationBilling.endCount.set(longValue);
                     Log.e("GameDurationBilling", "gameNonce accepted");
                 }
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 Long nonce = (Long) obj;
                 long longValue2 = nonce.longValue();
@@ -226,15 +228,15 @@ public final class IntFactory implements EditorWriter {
                         }
                     }
                 }
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 ((Integer) obj).getClass();
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
-                ((GameCardType) obj).getClass();
+                ((Unit) obj).getClass();
                 return R.layout.item_game_library_card;
             case 20:
-                ((GameCardType) obj).getClass();
+                ((Unit) obj).getClass();
                 return 48;
             case 21:
                 ((ListSizer) obj).getClass();
@@ -247,7 +249,7 @@ public final class IntFactory implements EditorWriter {
                 ((Boolean) obj).getClass();
                 Handler handler = LobbyBgmController.handler;
                 LobbyBgmController.scheduleUpdate();
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 String className3 = ((StackTraceElement) obj).getClassName();
                 className3.getClass();
@@ -288,7 +290,7 @@ public final class IntFactory implements EditorWriter {
                 String requestKey = (String) obj;
                 requestKey.getClass();
                 RequestTracker2.cancel(requestKey);
-                return GameCardType.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -30,11 +30,10 @@ public final class ItemScrollTask implements Runnable {
                 MemoryFocusGridRecyclerView memoryFocusGridRecyclerView = this.recyclerView;
                 int targetPosition = this.position;
                 LinearLayoutManager layoutManager = this.layoutManager;
-                int unset = MemoryFocusGridRecyclerView.UNSET;
-                // If t() returns null for the position, the task does nothing and does not retry.
-                View itemView = layoutManager.t(targetPosition);
+                // If findViewByPosition returns null for the position, the task does nothing and does not retry.
+                View itemView = layoutManager.findViewByPosition(targetPosition);
                 if (itemView != null) {
-                    int focusOffset = memoryFocusGridRecyclerView.computeFocusOffset(itemView);
+                    int focusOffset = memoryFocusGridRecyclerView.computeFocusInset(itemView);
                     memoryFocusGridRecyclerView.alignRowToPosition(targetPosition, focusOffset, itemView.getHeight());
                     return;
                 }
@@ -43,14 +42,13 @@ public final class ItemScrollTask implements Runnable {
                 MemoryFocusGridRecyclerView memoryFocusGridRecyclerView2 = this.recyclerView;
                 int targetPosition2 = this.position;
                 LinearLayoutManager layoutManager2 = this.layoutManager;
-                int unset2 = MemoryFocusGridRecyclerView.UNSET;
-                View itemView2 = layoutManager2.t(targetPosition2);
+                View itemView2 = layoutManager2.findViewByPosition(targetPosition2);
                 if (itemView2 != null) {
                     // Distance the item's bottom lies below the usable bottom edge, which is the
                     // height minus the bottom padding minus the focus offset. For example, with
                     // bottom 900, height 1000, padding 40 and offset 100: 900 - (960 - 100) = 40
                     // px.
-                    int bottom = itemView2.getBottom() - ((memoryFocusGridRecyclerView2.getHeight() - memoryFocusGridRecyclerView2.getPaddingBottom()) - memoryFocusGridRecyclerView2.computeFocusOffset(itemView2));
+                    int bottom = itemView2.getBottom() - ((memoryFocusGridRecyclerView2.getHeight() - memoryFocusGridRecyclerView2.getPaddingBottom()) - memoryFocusGridRecyclerView2.computeFocusInset(itemView2));
                     // Scroll the item into view, but never past the remaining scroll range
                     if (bottom > 0) {
                         // The maximum scroll offset, clamped at 0 when the content is shorter than

@@ -56,6 +56,8 @@ public final class KindState {
         sb.append(", inFlight=");
         sb.append(inFlight);
         sb.append(", targetCount=");
-        return HashUtils.endWithInt(sb, targetCount, ")");
+        sb.append(targetCount);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -71,7 +71,7 @@ public final class LibraryScrollListener extends RecyclerScrollListener2 {
                 HandlerUtil.pauseRequests(context);
                 CardPreinflater.setPaused(true);
                 CardPreinflater.ensureReady();
-                PreinflateLibrary tabController = LobbyTabPreinflater.tabController;
+                CardPrewarmController tabController = LobbyTabPreinflater.tabController;
                 LobbyTabPreinflater.setPreinflatePaused(true);
                 GridLayoutManager3 layoutManager = recyclerView.getLayoutManager();
                 // getLayoutManager can return null before a layout manager is attached.

@@ -58,7 +58,7 @@ public final class LobbyActivityHandler implements EditorWriter {
 
          TabItem tab = (TabItem)CollectionUtils.getOrNull(index, adapter.tabs);
          if (tab != null) {
-            String topicId = tab.topicId;
+            String topicId = tab.targetId;
             TabType type = tab.type;
             // The branch uses ordinals, so reordering TabType constants changes which name gets
             // reported.

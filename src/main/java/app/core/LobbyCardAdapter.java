@@ -1,7 +1,10 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.util.Log;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +13,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.Presenter;
+import androidx.viewbinding.ViewBindings;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivivia.android.R;
+import com.mivivia.android.core.ui.tv.widget.TvHorizontalGridView;
 import com.mivivia.android.feature.gamedetail.view.CompleteLineTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -22,7 +37,7 @@ import java.util.Set;
  * payload and listener hold depends on which constructor was used, so every cast of them assumes
  * the matching viewType.
  */
-public final class LobbyCardAdapter extends RecyclerAdapter {
+public final class LobbyCardAdapter extends Presenter {
     public final int viewType;
     public Object payload;
     public final Object listener;
@@ -70,7 +85,7 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 }
                 // Reached only when one of the four required child views is missing from the
                 // inflated layout.
-                Assertions.throwNullPointer("Missing required view with ID: ".concat(
+                Assertions.fail("Missing required view with ID: ".concat(
                         view.getResources().getResourceName(dp)));
                 return null;
             }
@@ -113,10 +128,10 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
             case 2:
                 // Creation of hero and topic cards runs inside ScrollTracker timing under the
                 // given section labels.
-                return (ViewHolder) ScrollTracker.INSTANCE.timeCall("section_create", "featured", "hero", 
+                return (ViewHolder) ScrollTracker.instance.timeCall("section_create", "featured", "hero", 
                     new FeaturedViewFactory(this, parent, 3));
             default:
-                return (ViewHolder) ScrollTracker.INSTANCE.timeCall("topic_card_create", "topicDetail", "gameCard", 
+                return (ViewHolder) ScrollTracker.instance.timeCall("topic_card_create", "topicDetail", "gameCard", 
                     new FeaturedViewFactory(this, parent, 8));
         }
     }
@@ -133,34 +148,32 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 LinearLayout gameCardRoot = (LinearLayout) binding.root;
                 int r = gameCardRoot.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.game_card_corner_radius);
-                String cardIdentity = game.key;
+                String cardIdentity = game.catalogId;
                 // An empty key falls back to the numeric game ID, so a key of "" with gameId 42
                 // gives "42".
                 if (cardIdentity.length() == 0) {
-                    cardIdentity = String.valueOf(game.gameId);
+                    cardIdentity = String.valueOf(game.id);
                 }
                 // loadCardImage compares against holder.id, so a posted load for an earlier item
                 // is dropped once the holder is rebound.
                 holder.id = cardIdentity;
                 ((TextView) binding.title).setText(game.title);
-                if (game.recentlyPlayed) {
+                if (game.showRecentTag) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
                     gameCardTag.setVisibility(0);
                     gameCardTag.setText(R.string.tag_recently_played);
                 } else {
                     gameCardTag.setVisibility(8);
                 }
-                String cardImageUrl = game.coverUrl;
+                String cardImageUrl = game.bgUrl;
                 if (cardImageUrl.length() == 0) {
-                    cardImageUrl = game.iconUrl;
+                    cardImageUrl = game.logoUrl;
                 }
                 // With neither a cover nor an icon URL, any pending Glide request is cleared
                 // first. Otherwise a recycled view could later receive the previous card's image
                 // over the placeholder.
                 if (cardImageUrl.length() == 0) {
-                    RequestManager glideRequests = Glide.with(imageView);
-                    glideRequests.getClass();
-                    glideRequests.clear(new ClearTarget(imageView));
+                    Glide.with(imageView).clear(imageView);
                     imageView.setImageResource(R.drawable.bg_placeholder_card);
                 } else {
                     imageView.setImageResource(R.drawable.bg_lobby_game_card_placeholder);
@@ -168,7 +181,7 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                     // identity when it runs.
                     imageView.post(new CardImageRunnable(holder, cardIdentity, cardImageUrl, this, r, 0));
                 }
-                int game_id = game.gameId;
+                int game_id = game.id;
                 // Cards with a negative game ID get no click listener.
                 if (game_id >= 0) {
                     gameCardRoot.setOnClickListener(new CardClickListener(holder, gameCardRoot.getContext(), game, this, 0));
@@ -192,14 +205,12 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                     ((ImageView) binding.expandIcon).setVisibility(View.VISIBLE);
                     screenshotImage.setVisibility(View.GONE);
                     descriptionText.setText(text.text);
-                    RequestManager glideRequests = Glide.with(screenshotImage);
-                    glideRequests.getClass();
-                    glideRequests.clear(new ClearTarget(screenshotImage));
+                    Glide.with(screenshotImage).clear(screenshotImage);
                 } else if (media instanceof ScreenshotItem) {
                     bindScreenshot(holder, ((ScreenshotItem) media).imageUrl);
                 } else {
                     if (!(media instanceof Welfare)) {
-                        ErrorReporter.noWhenBranchMatched();
+                        ErrorReporter.unexpectedBranch();
                         return;
                     }
                     bindScreenshot(holder, ((Welfare) media).imageUrl);
@@ -211,7 +222,7 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 } else if (media instanceof ScreenshotItem) {
                     clickable = !StringUtils2.isBlank(((ScreenshotItem) media).imageUrl);
                 } else if (!(media instanceof Welfare)) {
-                    ErrorReporter.noWhenBranchMatched();
+                    ErrorReporter.unexpectedBranch();
                     return;
                 } else {
                     Welfare welfare = (Welfare) media;
@@ -235,7 +246,7 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
             case 2: {
                 HeroGames hero = (HeroGames) item;
                 CarouselViewHolder holder = (CarouselViewHolder) viewHolder;
-                holder.binding.root.getContext();
+                holder.binding.rootView.getContext();
                 ArrayList games = hero.games;
                 // payload now holds the hero's games list, replacing the empty list set by the
                 // constructor.
@@ -243,7 +254,7 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 // The bind token lets the deferred carousel setup recognise that the holder was
                 // rebound or unbound in the meantime. Unbind also bumps bindGeneration.
                 int bindToken = ++holder.bindGeneration;
-                GridItemHolder grid = holder.binding.grid;
+                TvHorizontalGridView grid = holder.binding.carousel;
                 Integer pos = grid.getSelectedPosition();
                 // A selection outside the new list falls back to index 0. For example, selected 5
                 // with 3 games shows game 0.
@@ -253,16 +264,16 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 int idx = pos != null ? pos : 0;
                 if (idx >= 0 && idx < games.size()) {
                     HeroCarouselBinding binding = holder.binding;
-                    bindCarouselItem(binding.titleView, binding.subtitleView, games, idx, false);
+                    bindCarouselItem(binding.title, binding.subtitle, games, idx, false);
                 }
                 GamePlayEndTask runnable = new GamePlayEndTask(bindToken, 2, holder, this, games);
                 // On the first bind or while the featured layout is busy, the carousel setup is posted
-                if (PerfUtils.featuredLayoutBusy || holder.carouselState == null) {
+                if (PerfUtils.scrollBusy || holder.carouselState == null) {
                     Log.e("LobbyScrollPerf", "[featured] hero_carousel_defer reason=".concat(
-                            PerfUtils.featuredLayoutBusy ? "featuredLayoutBusy" : "firstBind"));
+                            PerfUtils.scrollBusy ? "featuredLayoutBusy" : "firstBind"));
                     // holder.carouselState stays null until the setup task has run, and unbind
                     // nulls it again, so every first bind after unbind takes this path.
-                    holder.binding.root.post(new TaskRunner(23, runnable));
+                    holder.binding.rootView.post(new TaskRunner(23, runnable));
                 } else {
                     runnable.execute();
                 }
@@ -272,12 +283,12 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 GameUiModel game = (GameUiModel) item;
                 String genre = game.subtitle;
                 ConfigDescriptor holder = (ConfigDescriptor) viewHolder;
-                TopicCardBinding binding = holder.binding;
+                ConfigItemBinding binding = holder.config;
                 View cardRoot = binding.root;
                 Context context = cardRoot.getContext();
                 int r = context.getResources().getDimensionPixelSize(R.dimen.radius_xl);
-                String cardIdentity = game.key;
-                if (cardIdentity.length() == 0) cardIdentity = String.valueOf(game.gameId);
+                String cardIdentity = game.catalogId;
+                if (cardIdentity.length() == 0) cardIdentity = String.valueOf(game.id);
                 binding.titleView.setText(game.title);
                 binding.subtitleView.setText(genre.length() == 0
                         ? context.getString(R.string.game_library_subtitle_classic)
@@ -285,15 +296,15 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 MediaUtils.bindLabels(game.primaryLabel, game.secondaryLabel, binding.labelRow,
                         binding.primaryLabelView, binding.secondaryLabelView);
                 ImageView cardImage = binding.coverImage;
-                String cardImageUrl = game.coverUrl;
-                if (cardImageUrl.length() == 0) cardImageUrl = game.iconUrl;
+                String cardImageUrl = game.bgUrl;
+                if (cardImageUrl.length() == 0) cardImageUrl = game.logoUrl;
                 MediaUtils.loadImage(new CardImageRequest(
                         cardImage, cardImageUrl, cardIdentity, new LogoMatcher(holder, cardIdentity, 0),
                         new StringFieldSetter(holder, 0),
                         R.dimen.topic_detail_card_decode_width, R.dimen.topic_detail_card_height,
                         r, null, 2304));
                 ImageView iconImage = binding.iconImage;
-                String iconUrl = game.iconUrl;
+                String iconUrl = game.logoUrl;
                 StringFieldSetter iconKeySetter = new StringFieldSetter(holder, 1);
                 LogoImageRequest iconRequest = new LogoImageRequest(
                         iconImage, iconUrl, cardIdentity,
@@ -304,13 +315,11 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                     // With no icon URL the stored logo key is cleared. Otherwise it is set to
                     // "logo:" plus the card identity before the load is posted, so LogoMatcher can
                     // check it.
-                    iconKeySetter.invoke(null);
-                    RequestManager glideRequests = Glide.with(iconImage);
-                    glideRequests.getClass();
-                    glideRequests.clear(new ClearTarget(iconImage));
+                    iconKeySetter.apply(null);
+                    Glide.with(iconImage).clear(iconImage);
                     iconImage.setImageResource(R.drawable.ic_game_placeholder);
                 } else {
-                    iconKeySetter.invoke("logo:".concat(cardIdentity));
+                    iconKeySetter.apply("logo:".concat(cardIdentity));
                     iconImage.setImageResource(R.drawable.ic_game_placeholder);
                     iconImage.post(new TaskRunner(15, iconRequest));
                 }
@@ -334,16 +343,12 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 ActionModeAdapter binding = holder.binding;
                 ((LinearLayout) binding.root).setOnClickListener(null);
                 ImageView image = (ImageView) binding.image;
-                RequestManager glideRequests = Glide.with(image);
-                glideRequests.getClass();
-                glideRequests.clear(new ClearTarget(image));
+                Glide.with(image).clear(image);
                 break;
             }
             case 1: {
                 ImageView image = (ImageView) ((GameDetailMediaHolder) viewHolder).binding.screenshot;
-                RequestManager g = Glide.with(image);
-                g.getClass();
-                g.clear(new ClearTarget(image));
+                Glide.with(image).clear(image);
                 break;
             }
             case 2: {
@@ -352,17 +357,17 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 // this holder.
                 holder.bindGeneration++;
                 HeroCarouselBinding binding = holder.binding;
-                View bgA = binding.titleView;
+                View bgA = binding.title;
                 // Fades may be mid-run, so they are cancelled and alpha is restored to 1.
                 // Otherwise a reused holder could appear half-transparent.
                 bgA.animate().cancel();
                 bgA.setAlpha(1.0f);
-                View bgB = binding.subtitleView;
+                View bgB = binding.subtitle;
                 bgB.animate().cancel();
                 bgB.setAlpha(1.0f);
                 // A null carouselState makes the next bind take the deferred first-bind path.
                 holder.carouselState = null;
-                GridItemHolder grid = binding.grid;
+                TvHorizontalGridView grid = binding.carousel;
                 // The grid listeners are removed so they cannot fire into an unbound holder.
                 grid.setOnChildSelectedListener(null);
                 grid.setOnUnhandledKeyListener(null);
@@ -372,19 +377,15 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
                 ConfigDescriptor holder = (ConfigDescriptor) viewHolder;
                 // Clearing both keys makes pending cover and logo loads fail their LogoMatcher
                 // checks.
-                holder.coverKey = null;
-                holder.logoKey = null;
-                TopicCardBinding binding = holder.binding;
+                holder.label = null;
+                holder.description = null;
+                ConfigItemBinding binding = holder.config;
                 binding.root.setOnClickListener(null);
                 binding.actionButton.setOnClickListener(null);
                 ImageView cardImage = binding.coverImage;
-                RequestManager cardGlide = Glide.with(cardImage);
-                cardGlide.getClass();
-                cardGlide.clear(new ClearTarget(cardImage));
+                Glide.with(cardImage).clear(cardImage);
                 ImageView iconImage = binding.iconImage;
-                RequestManager iconGlide = Glide.with(iconImage);
-                iconGlide.getClass();
-                iconGlide.clear(new ClearTarget(iconImage));
+                Glide.with(iconImage).clear(iconImage);
                 break;
             }
         }
@@ -415,7 +416,7 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
     public LobbyCardAdapter() {
         super();
         this.viewType = 2;
-        this.payload = EmptyList.INSTANCE;
+        this.payload = Collections.emptyList();
         this.listener = new LobbyCardAdapter(
                 new GameCardSource("hero_recommend"),
                 new SwitchFunction(10, this));
@@ -446,7 +447,7 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
     public static final void loadCardImage(GameCardViewHolder holder, String cardIdentity, String cardImageUrl, LobbyCardAdapter listener, int r) {
         String id = holder.id;
         ImageView imageView = (ImageView) holder.binding.image;
-        if (!Intrinsics.areEqual(id, cardIdentity)) {
+        if (!Objects.equals(id, cardIdentity)) {
             return;
         }
         if (!imageView.isAttachedToWindow()) {
@@ -462,17 +463,15 @@ public final class LobbyCardAdapter extends RecyclerAdapter {
         RequestBuilder requestBuilder = glideRequests.load(cardImageUrl);
         // RGB_565 halves bitmap memory compared with ARGB_8888, high priority puts card images
         // ahead of other loads, and dontAnimate suppresses Glide's default animation.
-        TypeSafeEquals requestOptions = (TypeSafeEquals) ((TypeSafeEquals) ((TypeSafeEquals) new TypeSafeEquals()
-                .priority(Priority.HIGH))
-                .format(BitmapConfigPreference.PREFER_RGB_565))
-                .dontAnimate();
-        RequestBuilderBase requestOptions2 = requestOptions.lock();
-        requestOptions2.getClass();
-        RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.apply((TypeSafeEquals) requestOptions2)
+        RequestOptions requestOptions = new RequestOptions()
+                .priority(Priority.HIGH)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .dontAnimate()
+                .lock();
+        RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.apply(requestOptions)
                 .override(width, height);
         RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.placeholder(R.drawable.bg_lobby_game_card_placeholder);
-        CrossFadeTransition transitionOptions = new CrossFadeTransition();
-        RequestBuilder transformedBuilder = (RequestBuilder) requestBuilder3.transform(transitionOptions,
+        RequestBuilder transformedBuilder = (RequestBuilder) requestBuilder3.transform(new CenterCrop(),
                 new RoundedCornersTransformation(r));
         // ImageLoadListener receives the card identity along with the holder.
         RequestBuilder requestBuilder4 = transformedBuilder.listener(new ImageLoadListener(holder, 3, cardIdentity));

@@ -77,7 +77,7 @@ public final class LobbyChromeTask implements Runnable {
                 // Later code in this step reads the header views back through unusedHolder, so
                 // this assignment has to stay first.
                 lobbyActivity3.unusedHolder = headerViews;
-                LobbyContentController lobbyContentController = lobbyActivity3.focusCoordinator;
+                LobbyTabFocusController lobbyContentController = lobbyActivity3.focusCoordinator;
                 if (lobbyContentController != null) {
                     // The old tab title views lose their key listeners before the list is swapped,
                     // so no stale view keeps the controller's listener.
@@ -90,7 +90,7 @@ public final class LobbyChromeTask implements Runnable {
                     // Listeners go on the new views only when the controller has already been
                     // wired; otherwise its own setup in mode 5 attaches them.
                     if (lobbyContentController.pendingSync) {
-                        lobbyContentController.attachKeyListeners();
+                        lobbyContentController.installKeyListeners();
                     }
                 }
                 ViewDispatcher gmsVersion3 = lobbyActivity3.unusedHolder;
@@ -154,9 +154,9 @@ public final class LobbyChromeTask implements Runnable {
                 // This runs after the header key listeners above. A view holds only one
                 // OnKeyListener, so on any view set in both places the controller's listener is
                 // the one that stays.
-                LobbyContentController LobbyCont = lobbyActivity3.focusCoordinator;
+                LobbyTabFocusController LobbyCont = lobbyActivity3.focusCoordinator;
                 if (LobbyCont != null && LobbyCont.pendingSync) {
-                    LobbyCont.attachKeyListeners();
+                    LobbyCont.installKeyListeners();
                 }
                 LobbyPerfTracker.INSTANCE.markMilestone("lobby_deferred_chrome_end");
                 // pendingFlag lets mode 2 be posted at most once, however many times mode 1 runs.
@@ -206,7 +206,7 @@ public final class LobbyChromeTask implements Runnable {
                             TabStyleHelper tabStyleHelper3 = lobbyActivity4.tabStyleHelper;
                             if (tabStyleHelper3 != null) {
                                 if (!tabStyleHelper3.disposed) {
-                                    tabStyleHelper3.applyStyles();
+                                    tabStyleHelper3.apply();
                                 }
                             } else {
                                 ObjectUtils.throwUninitialized("tabStyleHelper");
@@ -285,7 +285,7 @@ public final class LobbyChromeTask implements Runnable {
                                     if (viewPager8.getCurrentItem() != index) {
                                         GuardedLeanbackViewPager viewPager9 = lobbyActivity6.viewPager;
                                         if (viewPager9 != null) {
-                                            viewPager9.x(index, false);
+                                            viewPager9.setCurrentItem(index, false);
                                             TvMemoryTabRow tvMemoryTabRow4 = lobbyActivity6.lobbyTabRow;
                                             if (tvMemoryTabRow4 != null) {
                                                 tvMemoryTabRow4.setSelectedIndex(index);
@@ -329,7 +329,7 @@ public final class LobbyChromeTask implements Runnable {
                 if (viewPager10 != null) {
                     // The tabs are read from the view model's current UI state at this moment, not
                     // observed.
-                    List list = ((LobbyUiState) lobbyActivity6.getLobbyViewModel().uiState.source.current()).tabs;
+                    List list = ((FeaturedState) lobbyActivity6.getLobbyViewModel().uiState.getValue()).tabs;
                     if (lobbyActivity6.featuredShown) {
                         lobbyActivity6.getFeaturedController();
                         FeaturedBackgroundAdapter featuredBackgroundAdapter2 = lobbyActivity6.featuredBackgroundAdapter;
@@ -489,7 +489,7 @@ public final class LobbyChromeTask implements Runnable {
                                     if (viewPager13 != null) {
                                         // The page listener is registered before syncTabs, so the
                                         // sync's page changes reach it.
-                                        viewPager13.b(new LobbyPageListener(lobbyActivity7, 1));
+                                        viewPager13.addOnPageChangeListener(new LobbyPageListener(lobbyActivity7, 1));
                                         lobbyActivity7.syncTabs(false);
                                         lobbyPerfTracker3.markMilestone("lobby_setupTabs_end");
                                         FeaturedViewModel lobbyViewModel4 = lobbyActivity7.getLobbyViewModel();
@@ -500,9 +500,9 @@ public final class LobbyChromeTask implements Runnable {
                                         PendingFeaturedApply pendingFeaturedApply3 = lobbyViewModel4.tabsCache;
                                         if (pendingFeaturedApply3 != null) {
                                             lobbyViewModel4.tabsCache = null;
-                                            if (lobbyViewModel4.throttle.shouldApply(pendingFeaturedApply3.token)) {
+                                            if (lobbyViewModel4.throttle.isCurrent(pendingFeaturedApply3.requestId)) {
                                                 lobbyPerfTracker3.markMilestone("featured_load_done");
-                                                lobbyViewModel4.applyFeatured(pendingFeaturedApply3.items, pendingFeaturedApply3.meta, pendingFeaturedApply3.token);
+                                                lobbyViewModel4.applyFeaturedUi(pendingFeaturedApply3.ui, pendingFeaturedApply3.source, pendingFeaturedApply3.requestId);
                                             }
                                         }
                                         ActionProvider actionProvider2 = new ActionProvider(lobbyActivity7, 2);
@@ -515,7 +515,7 @@ public final class LobbyChromeTask implements Runnable {
                                                 ActionProvider actionProvider3 = new ActionProvider(lobbyActivity7, 1);
                                                 LobbyActivityHandler lobbyActivityHandler2 = new LobbyActivityHandler(lobbyActivity7, 1);
                                                 LobbyActivityHandler lobbyActivityHandler3 = new LobbyActivityHandler(lobbyActivity7, 2);
-                                                LobbyContentController lobbyContentController46 = new LobbyContentController(lobbyActivity7, tvMemoryTabRow9, viewPager14, actionProvider22, actionProvider3, lobbyActivityHandler2, lobbyActivityHandler3);
+                                                LobbyTabFocusController lobbyContentController46 = new LobbyTabFocusController(lobbyActivity7, tvMemoryTabRow9, viewPager14, actionProvider22, actionProvider3, lobbyActivityHandler2, lobbyActivityHandler3);
                                                 lobbyActivity7.focusCoordinator = lobbyContentController46;
                                                 // pendingSync keeps this wiring to a single pass per
                                                 // controller.
@@ -531,8 +531,8 @@ public final class LobbyChromeTask implements Runnable {
                                                     tvMemoryTabRow9.setEdgeCallback(new DelegatingListener(19, lobbyContentController46));
                                                     tvMemoryTabRow9.setEdgeFocusHandler(new SwitchFunction(12, lobbyContentController46));
                                                     lobbyActivity7.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(lobbyContentController46.pageChangeListener);
-                                                    lobbyContentController46.attachKeyListeners();
-                                                    viewPager14.b(lobbyContentController46.tabSelectListener);
+                                                    lobbyContentController46.installKeyListeners();
+                                                    viewPager14.addOnPageChangeListener(lobbyContentController46.tabSelectListener);
                                                     lobbyContentController46.syncFocusability();
                                                 }
                                                 // Tabs that arrived before mounting wait in tabList.

@@ -27,7 +27,7 @@ public final class LobbyLauncher implements Task {
      * kind 0 comes from the navigator constructor and kind 1 from the three-argument one.
      */
     @Override
-    public final Object execute2() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 // Walk the context chain looking for a host that can switch to the lobby in place.

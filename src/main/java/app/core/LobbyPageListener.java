@@ -99,7 +99,7 @@ public final class LobbyPageListener extends PageChangeAdapter {
                 TabItem tabItem = (TabItem) CollectionUtils.getOrNull(position, lobbyPagerAdapter.tabs);
                 // A position with no tab, or a tab without an id, skips only the log event.
                 if (tabItem != null) {
-                    String tabId = tabItem.id;
+                    String tabId = tabItem.key;
                     if (tabId != null) {
                         CookieStore.logEvent(tabId, "vpPageSelected", 0L, 4, StringBuilderUtils.labeled(position, "index="));
                     }
@@ -110,13 +110,13 @@ public final class LobbyPageListener extends PageChangeAdapter {
                 // Reselecting the same page changes nothing.
                 TabTracker tracker = lobby.impressionTracker;
                 if (tracker != null) {
-                    int oldIdx = tracker.index;
+                    int oldIdx = tracker.currentTabShown;
                     if (position != oldIdx) {
                         if (oldIdx >= 0) {
                             tracker.trackTabTime(oldIdx);
                         }
-                        tracker.index = position;
-                        tracker.time = System.currentTimeMillis();
+                        tracker.currentTabShown = position;
+                        tracker.currentTabStartTimeMillis = System.currentTimeMillis();
                         tracker.trackTabShown(position);
                     }
                 }

@@ -1,6 +1,8 @@
 package app.core
 
 import com.mivivia.android.feature.lobby.LobbyActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * 在大厅页面处于 STARTED 状态时收集页面事件流。
@@ -23,5 +25,11 @@ class LobbyStartupCoroutine(private val activity: LobbyActivity) {
 
     suspend fun collectHandler1WhenStarted() {
         Utils.repeatOnLifecycle(activity, LifecycleState.STARTED) { collectHandler1() }
+    }
+
+    /** Starts both collectors in the given scope (the activity's lifecycle scope). */
+    fun launchIn(scope: CoroutineScope) {
+        scope.launch { collectHandler0WhenStarted() }
+        scope.launch { collectHandler1WhenStarted() }
     }
 }

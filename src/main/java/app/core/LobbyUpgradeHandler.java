@@ -55,7 +55,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                         if (exitDialogWrapper == null || !exitDialogWrapper.isAttached()) {
                             ConfirmDialog confirmDialog = lobbyActivity.upgradePopup;
                             if (confirmDialog == null || !confirmDialog.isAttached()) {
-                                final HomeUpgradePopup homeUpgradePopup = featuredState.upgrade;
+                                final HomeUpgradePopup homeUpgradePopup = featuredState.upgradePopup;
                                 if (homeUpgradePopup != null) {
                                     TimeFormats createStats = new TimeFormats(lobbyActivity);
                                     // Forced updates skip the daily display limit entirely.
@@ -68,7 +68,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                         // The count is looked up by the key clock value + "|" +
                                         // popup id. A limit of 0 or below means no limit. With a
                                         // limit of 2 and a count of 2, the popup is skipped.
-                                        if (dailyDisplayLimit > 0 && ((Number) ((SwitchFunction) styledAttributes.lookup).apply(((Task) styledAttributes.clock).execute2() + "|" + id)).intValue() >= dailyDisplayLimit) {
+                                        if (dailyDisplayLimit > 0 && ((Number) ((SwitchFunction) styledAttributes.lookup).apply(((Task) styledAttributes.clock).execute() + "|" + id)).intValue() >= dailyDisplayLimit) {
                                             // Marked as handled even when skipped, so later states
                                             // do not re-run the limit check.
                                             lobbyActivity.unusedFlag = true;
@@ -201,7 +201,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                         // The popup is registered for key routing before the
                                         // dialog is shown, so no key event reaches the dialog
                                         // first.
-                                        KeyEventRouter.push(confirmDialog2);
+                                        DialogManager.push(confirmDialog2);
                                         dialog.show();
                                         // The dialog reference is stored only after show().
                                         confirmDialog2.dialog = dialog;
@@ -239,7 +239,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                             ObjectUtils.throwUninitialized("pagerAdapter");
                             throw null;
                         }
-                        TabItem tabItem = (TabItem) CollectionUtils.getOrNull(currentItem, lobbyPagerAdapter.items);
+                        TabItem tabItem = (TabItem) CollectionUtils.getOrNull(currentItem, lobbyPagerAdapter.tabs);
                         if (tabItem != null) {
                             str = tabItem.key;
                         }
@@ -273,7 +273,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                             ObjectUtils.throwUninitialized("pagerAdapter");
                             throw null;
                         }
-                        int size = lobbyPagerAdapter5.items.size();
+                        int size = lobbyPagerAdapter5.tabs.size();
                         int clamp;
                         // An empty adapter leaves index 0. Otherwise the target is clamped into
                         // [0, size - 1].
@@ -295,7 +295,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                 }
                                 int indexOf = -1;
                                 int position = 0;
-                                for (TabItem item : (List<TabItem>) lobbyPagerAdapter6.items) {
+                                for (TabItem item : (List<TabItem>) lobbyPagerAdapter6.tabs) {
                                     if (ObjectUtils.equal(item.key, str)) {
                                         indexOf = position;
                                         break;
@@ -323,7 +323,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                             ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(list2, 10));
                             Iterator<TabItem> it = list2.iterator();
                             while (it.hasNext()) {
-                                arrayList.add(it.next().title);
+                                arrayList.add(it.next().label);
                             }
                             tvMemoryTabRow.setItems(arrayList, true);
                             TabStyleHelper tabStyleHelper = lobbyActivity.tabStyleHelper;
@@ -335,14 +335,14 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                 tabStyleHelper.apply();
                             }
                         } else if (ordinal == 2) {
-                            TabRowRefresh tabRowRefresh = new TabRowRefresh(lobbyActivity, tvMemoryTabRow, list, clamp);
+                            TabMountTask tabRowRefresh = new TabMountTask(lobbyActivity, list, tvMemoryTabRow, clamp);
                             // Assertions stay suppressed only during the rebuild. The finally
                             // block restores the flag even if execute throws.
-                            Assertions2.suppressed = true;
+                            Assertions2.deferSelection = true;
                             try {
-                                tabRowRefresh.execute();
+                                tabRowRefresh.run();
                             } finally {
-                                Assertions2.suppressed = false;
+                                Assertions2.deferSelection = false;
                             }
                             GuardedLeanbackViewPager guardedLeanbackViewPager = lobbyActivity.viewPager;
                             if (guardedLeanbackViewPager == null) {
@@ -404,7 +404,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                 }
                             }
                         }
-                        lobbyActivity.getLobbyViewModel().refresh();
+                        lobbyActivity.getLobbyViewModel().markTabsApplied();
                         View view5 = lobbyActivity.viewPager;
                         if (view5 == null) {
                             ObjectUtils.throwUninitialized("viewPager");
@@ -416,7 +416,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                     int defaultValue = LobbyActivity.DEFAULT_ZERO;
                     // Tabs not ready, or an empty list, triggers a tab refresh instead of an
                     // update.
-                    lobbyActivity.refreshTabs(false);
+                    lobbyActivity.syncTabs(false);
                 }
                 return Unit.INSTANCE;
             default:

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.SharedPreferences;
 
 /**
@@ -18,7 +20,7 @@ public final class LongPreferenceWriter implements EditorWriter
     }
     
     @Override
-    public final Object apply(final Object o) {
+    public final Object invoke(final Object o) {
         // The argument must be a SharedPreferences.Editor. The put is only staged here; apply or
         // commit is left to the caller.
         final SharedPreferences.Editor editor = (SharedPreferences.Editor)o;

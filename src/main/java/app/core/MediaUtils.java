@@ -1259,7 +1259,7 @@ public abstract class MediaUtils {
 
       AppUtil.logInfo("FWD_FORCE_STOP", "detail=" + detail + " attempt=" + attempt);
       // Success cancels any pending retry; failure follows the retry rules.
-      if(service.invokeBridge("onForceStop", new ForceStopCall(detail, 0))) {
+      if(service.forwardToCallback("onForceStop", new ForceStopCall(detail, 0))) {
          DeferredTask pending = GameInputBridgeService.replayState;
          if(pending != null) {
             GameInputBridgeService.mainHandler.removeCallbacks(pending);
@@ -1285,7 +1285,7 @@ public abstract class MediaUtils {
       }
 
       AppUtil.logInfo("FWD_DIALOG", "type=" + type + " title=" + title);
-      service.invokeBridge("onShowDialog", new ShowDialogCall(type, title, message));
+      service.forwardToCallback("onShowDialog", new ShowDialogCall(type, title, message));
    }
 
    public static void startGameInputBridge(WpsApplication application) {
@@ -1379,7 +1379,7 @@ public abstract class MediaUtils {
       }
 
       AppUtil.logInfo("FWD_CONNECT", "pNo=" + playerNumber);
-      service.invokeBridge("onPlayerConnected", new PlayerCall(playerNumber, 1));
+      service.forwardToCallback("onPlayerConnected", new PlayerCall(playerNumber, 1));
    }
 
    public static void notifyPlayerDisconnected(int playerNumber) {
@@ -1395,7 +1395,7 @@ public abstract class MediaUtils {
       }
 
       AppUtil.logInfo("FWD_DISCONNECT", "pNo=" + playerNumber);
-      service.invokeBridge("onPlayerDisconnected", new PlayerCall(playerNumber, 2));
+      service.forwardToCallback("onPlayerDisconnected", new PlayerCall(playerNumber, 2));
    }
 
    public static long getAvailableStorage(Context context) {

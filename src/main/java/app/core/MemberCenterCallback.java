@@ -4,11 +4,14 @@ import com.mivivia.android.auth.MemberCenterWebViewActivity;
 
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind 0 forwards a URL to the activity's main handler. Any other kind answers whether a URL
  * matches the trusted host list.
  */
-public final class MemberCenterCallback implements SingleArgFunction {
+public final class MemberCenterCallback implements EditorWriter {
     public final int kind;
     public final MemberCenterWebViewActivity activity;
 
@@ -36,8 +39,8 @@ public final class MemberCenterCallback implements SingleArgFunction {
                 activity = this.activity;
                 url = (String) value;
                 TextPattern logger2 = MemberCenterWebViewActivity.orderNoPattern;
-                Set allow = MemberCenterRegistry.entries;
-                AppDependencies supplier = activity.dependencies;
+                Set allow = BridgeActions.ALLOWED;
+                Dependencies supplier = activity.deps;
                 // A missing deps throws before the trust check runs.
                 if (supplier == null) {
                     ObjectUtils.throwUninitialized("deps");

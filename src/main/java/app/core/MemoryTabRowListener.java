@@ -6,11 +6,10 @@ import com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow;
 import com.mivivia.android.thirdparty.tvrecyclerview.widget.TvRecyclerView;
 
 public final class MemoryTabRowListener
-        extends ColorUtils2 {
+        implements TvRecyclerView.OnItemListener {
     public final TvMemoryTabRow row;
 
     public MemoryTabRowListener(final TvMemoryTabRow row) {
-        super();
         this.row = row;
     }
 
@@ -20,7 +19,6 @@ public final class MemoryTabRowListener
         if (position < 0) {
             return;
         }
-        int defaultIndex = TvMemoryTabRow.DEFAULT_INDEX;
         // Selection always reapplies the index, even when it is unchanged.
         this.row.applyFocusIndex(position);
         this.row.refreshItemStates();
@@ -36,7 +34,7 @@ public final class MemoryTabRowListener
         if (this.row.focusedIndex != position) {
             this.row.applyFocusIndex(position);
         }
-        this.row.applySelectionFrame();
+        this.row.updateSelectedState();
         this.row.refreshItemStates();
     }
 }

@@ -59,7 +59,7 @@ public final class MultiTask implements Task {
      * the default branch, which treats target as an ApiGateway.
      */
     @Override
-    public Object execute2() {
+    public Object invoke() {
         switch (this.taskId) {
             case 0: {
                 ControllerConnectActivity controllerConnectActivity = (ControllerConnectActivity) this.target;
@@ -150,7 +150,6 @@ public final class MultiTask implements Task {
                             int intValue = ((Number) item).intValue();
                             if (!linkedHashSet3.contains(Integer.valueOf(intValue))) {
                                 String releaseMessage = "DONGLE INPUT slot=" + intValue + " pNo=" + (intValue + 1) + " key=0 hat=15 route=LOBBY_UI (release)";
-                                LogSink diagLog = DiagLog.sink;
                                 DiagLog.log(4, "WpsUdpDiag", releaseMessage, null);
                                 // Player number is slot + 1, so slot 0 is player 1.
                                 udpNavigator.dispatch(new InputEvent(intValue + 1, 0, 15, fArr, fArr));
@@ -205,7 +204,6 @@ public final class MultiTask implements Task {
                                 StringBuilder i8 = KeyNames.newBuilder("DONGLE POLL idle slots=[", slotText, "] ", G, " ");
                                 i8.append(G2);
                                 String sb = i8.toString();
-                                LogSink diagLog2 = DiagLog.sink;
                                 DiagLog.log(4, "WpsUdpDiag", sb, null);
                             }
                         } else {
@@ -225,7 +223,6 @@ public final class MultiTask implements Task {
                                 k.append(" hat=");
                                 k.append(i12);
                                 k.append(" route=LOBBY_UI");
-                                LogSink diagLog3 = DiagLog.sink;
                                 DiagLog.log(4, "WpsUdpDiag", k.toString(), null);
                                 // Input events are sent on every poll while a slot has input, not
                                 // only on change.
@@ -448,7 +445,6 @@ public final class MultiTask implements Task {
                 String str = (String) this.target;
                 LogSink logSink2 = MemberCenterWebViewActivity.LOG_SINK;
                 String injectMessage = "MemberCenterWebView.inject KeyInfo key=".concat(str);
-                LogSink diagLog4 = DiagLog.sink;
                 DiagLog.log(4, "WpsUdpDiag", injectMessage, null);
                 return GameCardType.INSTANCE;
             }

@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class NumberParser extends StringHelpers {
+public abstract class NumberParser {
   // Checks that the trimmed string is a floating-point literal that Double.parseDouble accepts,
   // including hexadecimal literals, "NaN", "Infinity" and an optional f/d suffix.
   public static final boolean isDoubleLiteral(String s) {
@@ -105,7 +105,7 @@ public abstract class NumberParser extends StringHelpers {
           } else {
             special = null;
           }
-          if (special == null || StringSearch.indexOf(s, special, k, false) != k) {
+          if (special == null || StringUtils2.indexOf(s, special, k, false) != k) {
             k = -1;
           } else {
             k = j + 1;

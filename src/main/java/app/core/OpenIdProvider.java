@@ -560,7 +560,6 @@ public final class OpenIdProvider {
         Set keys = clientMap.keySet();
         String joined = Collect.joinToString(keys, null, null, 63);
         String message = Strings.builder("ControllerConnection state=", status, " count=", size, " clients=").append(joined).toString();
-        LogSink logger = DiagLog.logger;
         DiagLog.log(4, "WpsUdpDiag", message, null);
         state.update(null, next);
     }
@@ -569,7 +568,6 @@ public final class OpenIdProvider {
         // Unknown clients are ignored, with no log and no event.
         if (((ConcurrentHashMap) clients).remove(client) != null) {
             String message = "ControllerConnection removed client=".concat(client);
-            LogSink logger = DiagLog.logger;
             DiagLog.log(4, "WpsUdpDiag", message, null);
             updateState();
             ((EventChannel) this.eventSink).send(new ClientRemoved(client));

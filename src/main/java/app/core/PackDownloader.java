@@ -29,7 +29,7 @@ public final class PackDownloader {
     public final void runDownload(
             Context context,
             String url,
-            Coroutines.Callback callback,
+            DownloadOptions callback,
             DownloadProgressHandler listener,
             boolean isSignature,
             long expectedSize
@@ -140,7 +140,7 @@ public final class PackDownloader {
             long actualSize = part.length();
             long totalDownloadMs = SystemClock.elapsedRealtime() - downloadStartedAt;
             logDownload(callback.key, "DL_DONE",
-                    Coroutines.appendElapsed("actualSize=" + actualSize + " expected=" + effectiveExpected, totalDownloadMs));
+                    "actualSize=" + actualSize + " expected=" + effectiveExpected + " elapsedMs=" + totalDownloadMs);
 
             // Signature files are checked by size only; no MD5 is computed.
             if (isSignature) {
@@ -153,7 +153,7 @@ public final class PackDownloader {
                 moveFile(part, target);
                 listener.progress(100);
                 listener.succeed(target);
-                logDownload(callback.key, "DL_SUCCESS", Coroutines.appendElapsed("encSize=" + actualSize, totalDownloadMs));
+                logDownload(callback.key, "DL_SUCCESS", "encSize=" + actualSize + " elapsedMs=" + totalDownloadMs);
                 return;
             }
 
@@ -178,7 +178,7 @@ public final class PackDownloader {
             moveFile(part, target);
             listener.progress(100);
             listener.succeed(target);
-            logDownload(callback.key, "DL_SUCCESS", Coroutines.appendElapsed("size=" + actualSize, totalDownloadMs));
+            logDownload(callback.key, "DL_SUCCESS", "size=" + actualSize + " elapsedMs=" + totalDownloadMs);
         } catch (Exception e) {
             // An exception caused by a pause or cancel (for example a connection closed by
             // disconnectCurrent) is reported as such, and the part file is kept.
@@ -287,7 +287,7 @@ public final class PackDownloader {
 
     public static void logDownload(String tag, String step, String detail) {
         String safe = detail != null ? detail : "";
-        Coroutines.log("GamePackDL", tag, step, safe);
+        android.util.Log.i("GamePackDL", "[" + tag + "] " + step + " | " + safe);
     }
 
     /**

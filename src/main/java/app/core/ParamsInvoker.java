@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+
 /**
- * Captures four arguments and applies them to a ParamsTarget when invoked.
+ * Captures four arguments and passes them to the game's countdown callback when invoked.
  */
 public final class ParamsInvoker implements EditorWriter {
     public final boolean isDefault;
@@ -11,10 +13,10 @@ public final class ParamsInvoker implements EditorWriter {
 
     @Override
     public final Object invoke(Object arg) {
-        ParamsTarget editor = (ParamsTarget) arg;
+        GameInputCallback editor = (GameInputCallback) arg;
         // A null editor throws here, before any params are applied.
         editor.getClass();
-        editor.applyParams(this.index, this.count, this.isDefault, this.isEnabled);
+        editor.onCountdown(this.index, this.count, this.isDefault, this.isEnabled);
         return Unit.INSTANCE;
     }
 

@@ -1,11 +1,11 @@
 package app.core;
 
 public final class PendingFeaturedApply {
-    public final FetchSource source;
+    public final DataSource source;
     public final long requestId;
     public final UiState ui;
 
-    public PendingFeaturedApply(UiState ui, FetchSource source, long requestId) {
+    public PendingFeaturedApply(UiState ui, DataSource source, long requestId) {
         // ui must be non-null; source is not checked here.
         ui.getClass();
         this.ui = ui;

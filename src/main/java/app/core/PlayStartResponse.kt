@@ -1,24 +1,24 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, so values come only from binding or from inside the class. Equality and
  * hash cover all four fields, with null hashing as 0.
  */
 class PlayStartResponse {
-    @pd2("playToken")
+    @SerializedName("playToken")
     var playToken: String? = null
         private set
 
-    @pd2("expiresAtEpochMs")
+    @SerializedName("expiresAtEpochMs")
     var expiresAtEpochMs: Long? = null
         private set
 
-    @pd2("ttlSeconds")
+    @SerializedName("ttlSeconds")
     private var ttlSeconds: Int? = null
 
-    @pd2("gameId")
+    @SerializedName("gameId")
     private var gameId: Long? = null
 
     override fun equals(other: Any?): Boolean {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.SharedPreferences;
 
 public final class PrefsBooleanWriter implements EditorWriter {
@@ -14,7 +16,7 @@ public final class PrefsBooleanWriter implements EditorWriter {
     }
 
     @Override
-    public Object apply(Object editor) {
+    public Object invoke(Object editor) {
         SharedPreferences.Editor raw = (SharedPreferences.Editor) editor;
         // Only the key is encoded by the owner's crypto. The boolean is written unchanged.
         raw.putBoolean(owner.crypto.encodeKey(key), value);

@@ -43,9 +43,9 @@ public final class PrimaryButtonDrawable extends Drawable {
         this.context = context;
         fillPaint.setStyle(Paint.Style.FILL);
         focusBorderPaint.setStyle(Paint.Style.STROKE);
-        focusBorderPaint.setColor(SelectionHandler.getColor(context, R.color.tv_focus_border));
+        focusBorderPaint.setColor(MathUtils.getColor(context, R.color.tv_focus_border));
         innerStrokePaint.setStyle(Paint.Style.STROKE);
-        innerStrokePaint.setColor(SelectionHandler.getColor(context, android.R.color.black));
+        innerStrokePaint.setColor(MathUtils.getColor(context, android.R.color.black));
         shadowPaint.setStyle(Paint.Style.FILL);
 
         cornerRadius = context.getResources().getDimension(R.dimen.radius_pill);
@@ -110,7 +110,7 @@ public final class PrimaryButtonDrawable extends Drawable {
         }
 
         if (focused) {
-            shadowPaint.setColor(SelectionHandler.getColor(context, R.color.tv_capsule_xl_focus_shadow));
+            shadowPaint.setColor(MathUtils.getColor(context, R.color.tv_capsule_xl_focus_shadow));
             float sOffset = shadowOffsetY;
             float sRadius = shadowRadius;
             int shadowColor = shadowPaint.getColor();
@@ -142,8 +142,8 @@ public final class PrimaryButtonDrawable extends Drawable {
                     ? R.color.tv_primary_button_member_gold_end
                     : R.color.tv_primary_button_member_gold_bg_end;
 
-            int startColor = SelectionHandler.getColor(context, start);
-            int endColor = SelectionHandler.getColor(context, end);
+            int startColor = MathUtils.getColor(context, start);
+            int endColor = MathUtils.getColor(context, end);
 
             cacheState(startColor, endColor, "MEMBERSHIP", focused);
 
@@ -192,7 +192,7 @@ public final class PrimaryButtonDrawable extends Drawable {
             } else {
                 bgRes = R.color.tv_capsule_bg_default;
             }
-            int color = SelectionHandler.getColor(context, bgRes);
+            int color = MathUtils.getColor(context, bgRes);
 
             cacheState(color, color, "CAPSULE_XL", focused);
 
@@ -208,7 +208,7 @@ public final class PrimaryButtonDrawable extends Drawable {
             } else {
                 bgRes = R.color.tv_primary_button_default_bg;
             }
-            int color = SelectionHandler.getColor(context, bgRes);
+            int color = MathUtils.getColor(context, bgRes);
 
             cacheState(color, color, "START_GAME_LIKE", focused);
 

@@ -21,7 +21,7 @@ public final class Progress implements ProgressInfo {
    public final boolean equals(Object other) {
     // Equal when phase, progress, message and gameId all match, or when both references are the
     // same.
-    if (this != other && (!(other instanceof Progress) || this.phase != ((Progress)other).phase || this.progress != ((Progress)other).progress || !this.message.equals(((Progress)other).message) || !Equality.areEqual(this.gameId, ((Progress)other).gameId))) {
+    if (this != other && (!(other instanceof Progress) || this.phase != ((Progress)other).phase || this.progress != ((Progress)other).progress || !this.message.equals(((Progress)other).message) || !ObjectUtils.areEqual(this.gameId, ((Progress)other).gameId))) {
       return false;
     } else {
       return true;

@@ -19,7 +19,7 @@ public final class ProviderFactory extends AbstractFunction implements Task {
     }
 
     @Override
-    public final Object execute2() {
+    public final Object invoke() {
         int i = this.kind;
         Object obj = this.source;
         switch (i) {

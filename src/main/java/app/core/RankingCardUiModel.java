@@ -78,7 +78,7 @@ public final class RankingCardUiModel {
             return false;
         } else if (this.backgroundRes != ((RankingCardUiModel)other).backgroundRes) {
             return false;
-        } else if (!EqualityUtils.areEqual(this.detailVersion, ((RankingCardUiModel)other).detailVersion)) {
+        } else if (!ObjectUtils.areEqual(this.detailVersion, ((RankingCardUiModel)other).detailVersion)) {
             return false;
         } else if (!this.itemType.equals(((RankingCardUiModel)other).itemType)) {
             return false;
@@ -89,7 +89,7 @@ public final class RankingCardUiModel {
         } else if (!this.fixedPageKey.equals(((RankingCardUiModel)other).fixedPageKey)) {
             return false;
         } else {
-            return EqualityUtils.areEqual(this.moduleId, ((RankingCardUiModel)other).moduleId);
+            return ObjectUtils.areEqual(this.moduleId, ((RankingCardUiModel)other).moduleId);
         }
     }
 }

@@ -31,7 +31,7 @@ public abstract class RequestTracker2 {
     }
 
     public static void acquire(String packageName) {
-        if (!StringChecks.isBlank(packageName)) {
+        if (!StringUtils2.isBlank(packageName)) {
             ReentrantLock lock = RequestTracker2.lock;
             lock.lock();
             try {
@@ -57,7 +57,7 @@ public abstract class RequestTracker2 {
     }
 
     public static void release(String packageName) {
-        if (!StringChecks.isBlank(packageName)) {
+        if (!StringUtils2.isBlank(packageName)) {
             ReentrantLock lock = RequestTracker2.lock;
             lock.lock();
 
@@ -74,7 +74,7 @@ public abstract class RequestTracker2 {
     }
 
     public static void cancel(String packageName) {
-        if (!StringChecks.isBlank(packageName)) {
+        if (!StringUtils2.isBlank(packageName)) {
             // The tracker flag and disconnect happen outside the lock and apply even when the
             // package is not held. The cancelled mark below is recorded only while it is held.
             PackDownloader tracker = (PackDownloader)cacheEntries.get(packageName);
@@ -98,11 +98,11 @@ public abstract class RequestTracker2 {
     }
 
     public static boolean isTracked(String packageName) {
-        return !StringChecks.isBlank(packageName) && (cacheEntries.containsKey(packageName) || pending.contains(packageName));
+        return !StringUtils2.isBlank(packageName) && (cacheEntries.containsKey(packageName) || pending.contains(packageName));
     }
 
     public static boolean isCancelled(String packageName) {
-        return !StringChecks.isBlank(packageName) && cancelled.contains(packageName);
+        return !StringUtils2.isBlank(packageName) && cancelled.contains(packageName);
     }
 
     public static long totalSizeExcept(String packageName) {
@@ -111,7 +111,7 @@ public abstract class RequestTracker2 {
             String key = (String) entry.getKey();
             long size = ((Number) entry.getValue()).longValue();
             // Sizes of zero or less are skipped: {a=100, b=-1, c=50} excluding a gives 50.
-            if (!EqualityUtils.areEqual(key, packageName) && size > 0L) {
+            if (!ObjectUtils.areEqual(key, packageName) && size > 0L) {
                 total += size;
             }
         }
@@ -120,7 +120,7 @@ public abstract class RequestTracker2 {
     }
 
     public static void removeSize(String packageName) {
-        if (!StringChecks.isBlank(packageName)) {
+        if (!StringUtils2.isBlank(packageName)) {
             sizes.remove(packageName);
         }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ResetFade extends MathUtils {
+public final class ResetFade extends ChromeEvent {
     /**
      * Stateless singleton. Every ResetFade is equal to every other and shares one fixed hash code.
      */

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName as pd2
 
 /**
  * Every field is nullable, so a response may omit any of them and callers must handle null for

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName as pd2
 
 /**
  * Every field is nullable, so a key absent from the payload yields null; callers must handle null

@@ -7,12 +7,12 @@ import com.norvavio.paymentsdk.PaymentSdk
 import com.mivivia.android.R
 import com.mivivia.android.auth.MemberCenterWebViewActivity
 import com.mivivia.android.internal.bridge.NativeBridge
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import app.core.ok2
-import app.core.uk2
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 import retrofit2.await
 
 /**
@@ -24,7 +24,13 @@ internal class ResumableWork(
     val phase: Long,
     val target: Any?,
     val input: Any?,
-) {
+) : suspend (CoroutineScope) -> Any? {
+    /** The shape Java callers launch as a coroutine block; the completion is unused. */
+    constructor(phase: Long, target: Any?, input: Any?, completion: Continuation<*>?, state: Int) :
+        this(state, phase, target, input)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = run()
+
     /**
      * Returns Unit, except state 3, which returns a FeaturedPageState, and the default branch,
      * which returns the license data.
@@ -145,7 +151,7 @@ internal class ResumableWork(
                     )
                 }
                 is LoadResult.Failure -> {
-                    AppLog.log(Log.ERROR, "LobbyFeatured", "loadFeatured failure, show empty", result.error)
+                    DiagLog.log(Log.ERROR, "LobbyFeatured", "loadFeatured failure, show empty", result.error)
                     // 加载失败时只展示默认标签
                     val tabs = DefaultFeaturedTabs.tabs.map { tab ->
                         TabItem(
@@ -213,16 +219,17 @@ internal class ResumableWork(
                         "pay rejected: grant peek grant=$grant",
                     )
                 } else {
-                    PaymentSession.orderProductId = order.productId
-                    PaymentSession.order = order
-                    DiagLog.report(
+                    PaymentSession.productId = order.productId
+                    PaymentSession.orderInfo = order
+                    AnalyticsReporter.reportPayResultWithDefaults(
                         "order_create",
-                        PaymentSession.source,
+                        PaymentSession.sourceTag,
                         order.productId,
                         order.productName,
                         order.orderNo,
-                        uk2.q(order.amount),
+                        NumberParser.toDoubleOrNull(order.price),
                         "success",
+                        0,
                     )
                     // The trimmed number goes into customData. For example, " A1 " gives
                     // {"customData":{"orderNo":"A1"}}, and a blank number gives null.
@@ -231,10 +238,10 @@ internal class ResumableWork(
                         PayRequest(
                             order.productId,
                             order.orderNo.ifBlank { null },
-                            order.amount.ifBlank { null },
+                            order.price.ifBlank { null },
                             order.productName.ifBlank { null },
                             null,
-                            order.extra.ifBlank { null },
+                            order.callbackUrl.ifBlank { null },
                             if (outTradeNo.isEmpty()) {
                                 null
                             } else {
@@ -257,10 +264,10 @@ internal class ResumableWork(
             val gameId = phase
             val packageName = target as String
             val ctx = input as PackageLicenseSource
-            // The ok2 calls run only for names longer than six characters.
+            // The take/takeLast calls run only for names longer than six characters.
             if (packageName.length > 6) {
-                ok2.N(3, packageName)
-                ok2.O(3, packageName)
+                packageName.take(3)
+                packageName.takeLast(3)
             }
             try {
                 ctx.api.getPackageLicense(

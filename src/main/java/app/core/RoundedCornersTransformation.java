@@ -8,22 +8,29 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
+
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.util.concurrent.locks.Lock;
 
-public final class RoundedCornersTransformation extends BitmapTransform {
+public final class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
      * Prefix of the disk cache key. Changing these bytes stops existing cached results from
      * matching.
      */
-    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.RoundedCorners".getBytes( Charsets.CHARSET );
+    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.RoundedCorners".getBytes( Key.CHARSET );
     public final int radius;
 
     public RoundedCornersTransformation(int i) {
         // Rejects zero or negative radius. transform checks it again before drawing.
-        CompatUtils.checkState( "roundingRadius must be greater than 0.", i > 0 );
+        Preconditions.checkArgument( i > 0, "roundingRadius must be greater than 0." );
         this.radius = i;
     }
 
@@ -37,11 +44,10 @@ public final class RoundedCornersTransformation extends BitmapTransform {
 
     @Override
     public final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
-        Paint paint = BitmapTransforms.DEFAULT_PAINT;
         int roundingRadius = this.radius;
-        CompatUtils.checkState( "roundingRadius must be greater than 0.", roundingRadius > 0 );
-        Bitmap.Config config = BitmapTransforms.getNonNullConfig( bitmap );
-        Bitmap source = BitmapTransforms.getAlphaSafeBitmap( bitmap, bitmapPool );
+        Preconditions.checkArgument( roundingRadius > 0, "roundingRadius must be greater than 0." );
+        Bitmap.Config config = getNonNullConfig( bitmap );
+        Bitmap source = getAlphaSafeBitmap( bitmap, bitmapPool );
         // Output matches the source size. outWidth and outHeight do not affect the result.
         Bitmap result = bitmapPool.get( source.getWidth(), source.getHeight(), config );
         // Pixels outside the rounded rectangle must stay transparent, so alpha is forced on.
@@ -52,7 +58,7 @@ public final class RoundedCornersTransformation extends BitmapTransform {
         RectF rectF = new RectF( 0.0f, 0.0f, (float) result.getWidth(), (float) result.getHeight() );
         // All drawing onto the pooled bitmap holds the shared lock. The finally block releases it
         // even if drawing throws.
-        Lock lock = BitmapTransforms.BITMAP_DRAWABLE_LOCK;
+        Lock lock = TransformationUtils.getBitmapDrawableLock();
         lock.lock();
         try {
             Canvas canvas = new Canvas( result );
@@ -81,6 +87,24 @@ public final class RoundedCornersTransformation extends BitmapTransform {
      * The hash depends only on radius, matching equals.
      */
     public final int hashCode() {
-        return MathUtils.combineHash(-569625254, MathUtils.combineHash(this.radius, 17));
+        return Util.hashCode(-569625254, Util.hashCode(this.radius));
+    }
+
+    /** The bitmap's config, or ARGB_8888 when it has none. */
+    public static Bitmap.Config getNonNullConfig(Bitmap bitmap) {
+        return bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
+    }
+
+    /**
+     * The bitmap itself when it is ARGB_8888, else an ARGB_8888 copy drawn into a pooled bitmap,
+     * so the rounded corners can be transparent.
+     */
+    public static Bitmap getAlphaSafeBitmap(Bitmap bitmap, BitmapPool bitmapPool) {
+        if (Bitmap.Config.ARGB_8888.equals(bitmap.getConfig())) {
+            return bitmap;
+        }
+        Bitmap argbBitmap = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(argbBitmap).drawBitmap(bitmap, 0.0f, 0.0f, null);
+        return argbBitmap;
     }
 }

@@ -4,18 +4,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RuntimeConfig(
-    val gateway: ResourceClient
+    val gateway: ZlGameRemoteApi
 ) {
     /**
-     * The host is read once, at construction. A blank value logs and then throws, so no instance
+     * The host (the app id) is read once, at construction. A blank value throws, so no instance
      * exists without a host.
      */
-    val host: String = if (!StringRegions.isBlank(GlassStrokeHelper.host)) {
-        GlassStrokeHelper.host
-    } else {
-        Log2.fail("ZlRuntimeConfig not installed")
-        throw NullPointerException()
-    }
+    val host: String = ZlRuntimeConfig.APP_ID.ifBlank { error("ZlRuntimeConfig not installed") }
     val sdkVersion: String = "1.0.3"
     val deviceType: String = "tv"
 

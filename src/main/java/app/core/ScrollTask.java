@@ -20,12 +20,11 @@ public final class ScrollTask implements Task {
     }
 
     @Override
-    public final Object execute2() {
+    public final Object invoke() {
         double distance;
-        int unset = MemoryFocusGridRecyclerView.UNSET;
         // Any scroll already running is stopped first, so it does not add its own motion to this
         // one.
-        view.stopCurrentScroll();
+        view.stopScroll();
         if (instant) {
             int childCount = view.getChildCount();
             int scrollState = view.getScrollState();
@@ -81,7 +80,7 @@ public final class ScrollTask implements Task {
             ScrollTracker.instance.recordIfActive("library_smooth_scroll",
                     HashUtils.builderOf("dy=", " durationMs=", dy, " children=", dpiOrDuration).append(childCount)
                             .append(" state=").append(scrollState).toString());
-            view.smoothScrollWithDuration(0, dy, view.interpolator, dpiOrDuration, false);
+            view.smoothScrollBy(0, dy, view.interpolator, dpiOrDuration);
         }
         // Always reports success, whichever branch ran.
         return true;

@@ -73,7 +73,7 @@ public final class ServiceBinderDeathRecipient implements IBinder.DeathRecipient
           elapsedSeconds = (int) (elapsed > 2147483647L ? 2147483647L : elapsed);
        }
 
-       DefaultUtil.sendGamePlayEnd(context, gameId, "aidl_died", elapsedSeconds != null ? elapsedSeconds.intValue() : defaultSeconds, sessionId);
+       MediaUtils.sendGamePlayEnd(context, gameId, "aidl_died", elapsedSeconds != null ? elapsedSeconds.intValue() : defaultSeconds, sessionId);
        return;
     }
 

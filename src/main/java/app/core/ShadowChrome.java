@@ -154,7 +154,7 @@ public abstract class ShadowChrome {
             if (modeIndex != 0) {
                 if (modeIndex != 1) {
                     if (modeIndex != 2) {
-                        ErrorReporter.reportUnexpectedBranch();
+                        ErrorReporter.reportUnexpected();
                         return;
                     } else {
                         current.setClipChildren(false);

@@ -4,7 +4,7 @@ package app.core;
  * Stateless marker: every instance is equal, and the constant hash keeps hashCode consistent with
  * that.
  */
-public final class SkipResult extends CompatUtils {
+public final class SkipResult {
     public static final SkipResult INSTANCE = new SkipResult();
 
     @Override

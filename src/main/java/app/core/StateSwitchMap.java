@@ -1,13 +1,13 @@
 package app.core;
 
-// Maps StateType ordinals to the case numbers of a switch over StateType.
+// Maps GuideKind ordinals to the case numbers of the control slot's switch over GuideKind.
 public abstract class StateSwitchMap {
-  public static final int[] $EnumSwitchMapping$0;
+  public static final int[] guideIndices;
 
   static {
     // Each slot gets its own try, so one failed assignment leaves the others in place; unassigned
     // slots stay 0, which no case label uses.
-    int[] mapping = new int[StateType.values().length];
+    int[] mapping = new int[GuideKind.values().length];
     try {
       mapping[1] = 1;
     } catch (NoSuchFieldError e) {
@@ -40,6 +40,6 @@ public abstract class StateSwitchMap {
       mapping[7] = 8;
     } catch (NoSuchFieldError e) {
     }
-    $EnumSwitchMapping$0 = mapping;
+    guideIndices = mapping;
   }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 /**
  * Sets one of the descriptor's text fields, selected by {@code kind}.
  */
@@ -14,7 +16,7 @@ public final class StringFieldSetter implements ValueFunction {
 
     @Override
     public Object apply(Object value) {
-        VoidResult kindTag = VoidResult.INSTANCE;
+        Unit kindTag = Unit.INSTANCE;
         ConfigDescriptor owner = state;
         // A value that is not a String throws ClassCastException; null is stored as given.
         String newValue = (String) value;

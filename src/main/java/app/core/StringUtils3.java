@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class StringUtils3 extends NumberParser2 {
+public abstract class StringUtils3 {
     public static boolean endsWith(String str, String suffix, boolean ignoreCase) {
         str.getClass();
         suffix.getClass();

@@ -30,6 +30,16 @@ public final class SwitchingDataObserver extends DataSetObserver {
         this.target = target;
     }
 
+    /** Re-reads the pager's adapter, keeping the current page where it still exists. */
+    private static void refreshPager(ViewPager pager) {
+        androidx.viewpager.widget.PagerAdapter adapter = pager.getAdapter();
+        int current = pager.getCurrentItem();
+        pager.setAdapter(adapter);
+        if (adapter != null && adapter.getCount() > 0) {
+            pager.setCurrentItem(Math.min(current, adapter.getCount() - 1), false);
+        }
+    }
+
     @Override
     public final void onChanged() {
         switch (kind) {
@@ -40,9 +50,9 @@ public final class SwitchingDataObserver extends DataSetObserver {
                 return;
             }
             case 1:
-                // On change, pending pager state is cleared only while Assertions2.enabled is
+                // On change, pending pager state is cleared only while Assertions2.deferSelection is
                 // false. On invalidation it is always cleared.
-                if (!Assertions2.enabled) {
+                if (!Assertions2.deferSelection) {
                     GuardedLeanbackViewPager pager = (GuardedLeanbackViewPager)target;
                     pager.pendingIndex = null;
                     pager.pendingSelection = false;
@@ -50,7 +60,7 @@ public final class SwitchingDataObserver extends DataSetObserver {
                 }
                 return;
             case 2:
-                ((LeanbackTabLayout)target).l();
+                ((LeanbackTabLayout)target).updatePageTabs();
                 return;
             case 3:
                 MenuItemHolder holder = (MenuItemHolder)target;
@@ -66,7 +76,7 @@ public final class SwitchingDataObserver extends DataSetObserver {
                 return;
             // Any kind outside 0 to 4 treats target as a ViewPager.
             default:
-                ((ViewPager)target).f();
+                refreshPager((ViewPager)target);
         }
     }
 
@@ -86,7 +96,7 @@ public final class SwitchingDataObserver extends DataSetObserver {
                 return;
             }
             case 2:
-                ((LeanbackTabLayout)target).l();
+                ((LeanbackTabLayout)target).updatePageTabs();
                 return;
             case 3:
                 ((MenuItemHolder)target).dismiss();
@@ -95,7 +105,7 @@ public final class SwitchingDataObserver extends DataSetObserver {
                 ((FocusHelper)target).refreshFocus();
                 return;
             default:
-                ((ViewPager)target).f();
+                refreshPager((ViewPager)target);
         }
     }
 }

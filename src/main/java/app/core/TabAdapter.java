@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -10,25 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivivia.android.R;
 import com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class TabAdapter extends ListAdapter2 {
+public final class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public final TvMemoryTabRow tabRow;
-  public final ArrayList tabTitles;
+  public final ArrayList items;
   public int selectedIndex;
 
   public TabAdapter(TvMemoryTabRow row) {
      this.tabRow = row;
-     this.tabTitles = new ArrayList();
+     this.items = new ArrayList();
   }
 
   @Override public final int getItemCount() {
-     return this.tabTitles.size();
+     return this.items.size();
   }
 
   /**
@@ -36,10 +40,10 @@ public final class TabAdapter extends ListAdapter2 {
    * back to type 0.
    */
   @Override public final int getItemViewType(int position) {
-     switch (WhenMappings.$EnumSwitchMapping$0[this.tabRow.getVisualSpec().ordinal()]) {
-     case 1:
+     switch (this.tabRow.getVisualSpec()) {
+     case Primary:
         return 0;
-     case 2:
+     case Filter:
         return 1;
      default:
         ErrorReporter.reportUnexpected();
@@ -47,14 +51,14 @@ public final class TabAdapter extends ListAdapter2 {
      return 0;
   }
 
-  @Override public final void onBindViewHolder(ItemViewHolder customViewHolder, int position) {
+  @Override public final void onBindViewHolder(RecyclerView.ViewHolder customViewHolder, int position) {
      final TabViewHolder holder = (TabViewHolder) customViewHolder;
      View view = holder.itemView;
      final TextView textView = holder.titleView;
      final TvMemoryTabRow rowRef = this.tabRow;
 
      String title;
-     textView.setText((CharSequence)this.tabTitles.get(position));
+     textView.setText((CharSequence)this.items.get(position));
      boolean selected;
      // The selected state is applied on every bind, because recycled views keep the state of their
      // previous position.
@@ -113,17 +117,17 @@ public final class TabAdapter extends ListAdapter2 {
   }
 
   @Override
-  public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
      // Try the pool first and inflate only on a miss. Trace sections end in finally so they stay
      // balanced even if building the holder throws.
      if (viewType == 1) {
        // 优先使用预热好的视图，未命中时直接 inflate
-       View view = LobbyTabHelper.tabConfig.takeView(DefaultKind.INSTANCE);
+       View view = LobbyTabHelper.LIBRARY.takeView(Unit.INSTANCE);
        if (view != null) {
           Trace.beginSection("tab_chip_inflate_hit readyLeft=" + LobbyTabHelper.getTabIndex());
 
           try {
-             ScrollTracker.INSTANCE.logEvent("tab_chip_inflate_hit", "readyLeft=" + LobbyTabHelper.getTabIndex(), "lobbyTab");
+             ScrollTracker.instance.logEvent("tab_chip_inflate_hit", "readyLeft=" + LobbyTabHelper.getTabIndex(), "lobbyTab");
              return new TabViewHolder(view);
           } finally {
              Trace.endSection();
@@ -133,7 +137,7 @@ public final class TabAdapter extends ListAdapter2 {
        Trace.beginSection("tab_chip_inflate_miss ready=" + LobbyTabHelper.getTabIndex());
 
        try {
-          ScrollTracker.INSTANCE.logEvent("tab_chip_inflate_miss", "ready=" + LobbyTabHelper.getTabIndex(), "lobbyTab");
+          ScrollTracker.instance.logEvent("tab_chip_inflate_miss", "ready=" + LobbyTabHelper.getTabIndex(), "lobbyTab");
           View inflated = LayoutInflater.from(parent.getContext())
                   .inflate(R.layout.item_tv_memory_tab_filter, parent, false);
           Context context = parent.getContext();

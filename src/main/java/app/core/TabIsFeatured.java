@@ -1,6 +1,6 @@
 package app.core;
 
-public final class TabIsFeatured extends MathUtils {
+public final class TabIsFeatured extends ChromeEvent {
     public final boolean featured;
 
     public TabIsFeatured(boolean featured) {

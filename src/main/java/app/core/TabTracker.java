@@ -56,7 +56,7 @@ public final class TabTracker {
 			case 3:
 				return new Destination("gallery", EmptyParams.INSTANCE);
 			case 4:
-				String topicId = tab.id;
+				String topicId = tab.targetId;
 				// An empty id stays empty. Otherwise "42" becomes "topic_42", and an already
 				// prefixed id is left unchanged.
 				if (topicId.length() != 0 && !StringUtils3.startsWith(topicId, "topic_", false)) {
@@ -76,7 +76,7 @@ public final class TabTracker {
 
 	public String getTabName() {
 		// Needs tabsProvider to hold an ActionProvider, as set by the ActionProvider constructor.
-		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).getValue();
+		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).execute();
 		TabItem tab = (TabItem) CollectionUtils.getOrNull(currentTabShown, tabs);
 		if (tab != null) {
 			String name = getTabSourceStatic(tab).name;
@@ -88,7 +88,7 @@ public final class TabTracker {
 	}
 
 	public void trackTabShown(int position) {
-		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).getValue();
+		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).execute();
 		TabItem tab = (TabItem) CollectionUtils.getOrNull(position, tabs);
 		if (tab != null) {
 			Destination source = getTabSourceStatic(tab);
@@ -100,7 +100,7 @@ public final class TabTracker {
 	}
 
 	public void trackTabTime(int position) {
-		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).getValue();
+		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).execute();
 		TabItem tab = (TabItem) CollectionUtils.getOrNull(position, tabs);
 		if (tab != null) {
 			String source = getTabSourceStatic(tab).name;

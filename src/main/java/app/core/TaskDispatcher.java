@@ -35,7 +35,7 @@ public final class TaskDispatcher implements ProgressListener {
     public final Object apply2(Object p1, Object p2) {
         switch (this.kind) {
             case 0:
-                ((FullscreenPreviewController) this.target).loadScaledImage((ImageView) p1, (String) p2);
+                ((FullscreenPreviewController) this.target).loadImage((ImageView) p1, (String) p2);
                 return xv2.a;
             case 1:
                 // Example: current 50, total 200 gives 25 percent, then 25 * 70 / 100 = 17 by

@@ -452,7 +452,7 @@ public final class TaskRunner implements Runnable {
             if (activity != null && !activity.isFinishing()) {
                // An open dialog takes the long press before the focused view does. Level 4 logs a
                // handled press, level 5 one that was unhandled or dropped.
-               if (DialogManager.isShowing()) {
+               if (DialogManager.hasHandler()) {
                   DialogHolder dialog = DialogManager.top();
                   View view;
                   if (dialog != null) {

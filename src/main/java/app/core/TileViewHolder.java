@@ -3,7 +3,9 @@ package app.core;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class TileViewHolder extends ViewHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class TileViewHolder extends RecyclerView.ViewHolder {
     public final HeaderViews binding;
     public final TextView[] labels;
     public int pageIndex;

@@ -11,7 +11,7 @@ public final class TimeSupplier extends FunctionReference implements Task {
     }
 
     @Override // app.core.Task
-    public final Object execute2() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

@@ -32,6 +32,6 @@ public final class ToastMessage implements ToastEvent {
 
     @Override
     public final String toString() {
-        return ErrorReporter.concat("Toast(message=", this.message, ")");
+        return "Toast(message=" + this.message + ")";
     }
 }

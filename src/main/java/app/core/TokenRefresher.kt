@@ -1,13 +1,14 @@
 package app.core
 
-import app.core.yp1
+import android.content.SharedPreferences
+import kotlinx.coroutines.sync.Mutex
 import retrofit2.await
 
-internal class TokenRefresher(
+class TokenRefresher(
     private val authApi: UserApi,
     private val tokenStore: TokenStore,
 ) {
-    private val pendingRequests = yp1()
+    val pendingRequests = Mutex()
     var sessionCallback: ((Long) -> Unit)? = null
     /** 刷新失败并清除 token 后调用 */
     var logoutHandler: (() -> Unit)? = null
@@ -21,7 +22,7 @@ internal class TokenRefresher(
         val refreshToken = if (tokenStore.refreshTokenLoaded) {
             tokenStore.cachedRefreshToken as String?
         } else {
-            tokenStore.prefs.getString("refresh_token", null).also {
+            (tokenStore.prefs as SharedPreferences).getString("refresh_token", null).also {
                 tokenStore.cachedRefreshToken = it
                 // The flag is set even when the stored value is null, so prefs are not read again
                 // while it stays set.
@@ -37,10 +38,11 @@ internal class TokenRefresher(
         return try {
             val response = authApi.refreshToken(RefreshRequest(refreshToken = refreshToken))
             val refreshData = response.await().getDataOrThrow()
+            // Stored without the "bearer " prefix; the request interceptor adds it.
             tokenStore.saveTokens(
-                accessToken = formatAccessToken(refreshData.accessToken),
-                expiresIn = refreshData.expiresIn,
-                refreshToken = refreshData.refreshToken,
+                ResponseMappers.stripBearerPrefix(refreshData.accessToken),
+                refreshData.expiresIn,
+                refreshData.refreshToken,
             )
             true
         } catch (_: Exception) {

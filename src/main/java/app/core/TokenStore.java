@@ -131,4 +131,22 @@ public final class TokenStore {
         this.prefs = new AtomicInteger(0);
         this.ready = true;
     }
+
+    /** Whether the refresh token has been read from the store (Kotlin property refreshTokenLoaded). */
+    public boolean getRefreshTokenLoaded() {
+        return this.ready;
+    }
+
+    public void setRefreshTokenLoaded(boolean loaded) {
+        this.ready = loaded;
+    }
+
+    /** The refresh token as last read or saved (Kotlin property cachedRefreshToken). */
+    public Object getCachedRefreshToken() {
+        return this.refreshToken;
+    }
+
+    public void setCachedRefreshToken(Object token) {
+        this.refreshToken = token;
+    }
 }

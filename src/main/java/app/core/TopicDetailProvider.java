@@ -17,7 +17,7 @@ public final class TopicDetailProvider implements Task {
 	 * other kind returns its items.
 	 */
 	@Override
-	public final Object execute2() {
+	public final Object invoke() {
 		Object owner = this.activity;
 		switch (this.kind) {
 			case 0: {

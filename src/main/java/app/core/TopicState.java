@@ -38,7 +38,7 @@ public final class TopicState {
     public TopicState(String topicId, String title, String subtitle, String backgroundUrl, int fallbackHeroRes, int mask) {
         // loading starts true unless bit 64 is set, and errorMessage always starts null. Example:
         // mask 3 gives an empty topicId and title and keeps the other arguments.
-        this((mask & 1) != 0 ? "" : topicId, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? "" : subtitle, (mask & 8) != 0 ? "" : backgroundUrl, (mask & 16) != 0 ? 0 : fallbackHeroRes, EmptyListHolder.INSTANCE, (mask & 64) == 0, null);
+        this((mask & 1) != 0 ? "" : topicId, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? "" : subtitle, (mask & 8) != 0 ? "" : backgroundUrl, (mask & 16) != 0 ? 0 : fallbackHeroRes, java.util.Collections.emptyList(), (mask & 64) == 0, null);
     }
 
     /**

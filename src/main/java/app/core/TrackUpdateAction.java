@@ -16,13 +16,13 @@ public final class TrackUpdateAction implements EditorWriter {
 
     /**
      * Passes the four captured values to the target. The getClass call throws NullPointerException
-     * on a null target before updateTrack runs.
+     * on a null target before onStatusUpdate runs.
      */
     @Override
-    public final Object apply(Object obj) {
-        TrackUpdateTarget target = (TrackUpdateTarget) obj;
+    public final Object invoke(Object obj) {
+        GameInputCallback target = (GameInputCallback) obj;
         target.getClass();
-        target.updateTrack(this.eventName, this.timestampMs, this.enabled, this.durationMs);
-        return UnitValue.INSTANCE;
+        target.onStatusUpdate(this.eventName, this.timestampMs, this.enabled, this.durationMs);
+        return kotlin.Unit.INSTANCE;
     }
 }

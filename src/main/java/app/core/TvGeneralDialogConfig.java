@@ -9,17 +9,17 @@ public final class TvGeneralDialogConfig {
     public final String primaryButtonText;
     public final CharSequence secondaryButtonText;
     public final boolean cancelable;
-    public final Clock onPrimaryClick;
-    public final Clock onSecondaryClick;
+    public final Task onPrimaryClick;
+    public final Task onSecondaryClick;
 
     /**
      * Bits of i pick defaults. Bits 2, 4 and 16 null the message, QR bitmap and secondary text,
      * and bits 64 and 128 swap in a new WarmupTask(0) for each click handler. Bits 1 and 8 are
      * never read, so title and primary text are always taken as passed.
      */
-    public TvGeneralDialogConfig(String str, String str2, Bitmap bitmap, String str3, String str4, Clock clock, ActionProvider actionProvider, int i) {
+    public TvGeneralDialogConfig(String str, String str2, Bitmap bitmap, String str3, String str4, Task clock, ActionProvider actionProvider, int i) {
         clock = (i & 64) != 0 ? new WarmupTask(0) : clock;
-        Clock secondaryClick = (i & 128) != 0 ? new WarmupTask(0) : actionProvider;
+        Task secondaryClick = (i & 128) != 0 ? new WarmupTask(0) : actionProvider;
         str2 = (i & 2) != 0 ? null : str2;
         bitmap = (i & 4) != 0 ? null : bitmap;
         str4 = (i & 16) != 0 ? null : str4;

@@ -40,7 +40,7 @@ public final class TvPaymentCallback implements PaymentCallback {
 
       Log.e("TvPaymentSession", "onFailure " + string + " extra=" + (extra == null ? "null" : extra));
 
-      final CountDownLatch countDownLatch = PaymentSession.latch;
+      final CountDownLatch countDownLatch = PaymentSession.readyLatch;
       // The failure reason is the lowercase enum name, or "unknown". Locale.ROOT keeps the result
       // independent of the device locale.
       final String lowerCase = paymentFailureCodeFromCode != null ? paymentFailureCodeFromCode.name().toLowerCase(Locale.ROOT) : "unknown";
@@ -53,11 +53,11 @@ public final class TvPaymentCallback implements PaymentCallback {
          AnalyticsReporter.reportPayResult(
                  "pay_fail",
                  PaymentSession.sourceTag,
-                 payOrderInfo.orderId,
-                 payOrderInfo.planId,
+                 payOrderInfo.orderNo,
+                 payOrderInfo.productId,
                  payOrderInfo.currency,
                  "channel_sdk",
-                 NumberParser.toDoubleOrNull(payOrderInfo.amount),
+                 NumberParser.toDoubleOrNull(payOrderInfo.price),
                  "fail",
                  lowerCase);
       }
@@ -86,18 +86,18 @@ public final class TvPaymentCallback implements PaymentCallback {
       String data = "MemberCenterWebView.paymentSuccess message=" + msg;
       LibraryMarker libraryMarker;
 
-      final CountDownLatch countDownLatch = PaymentSession.latch;
+      final CountDownLatch countDownLatch = PaymentSession.readyLatch;
       final PaymentOrderInfo payOrderInfo = PaymentSession.orderInfo;
       if (payOrderInfo != null) {
          Handler handler = AnalyticsReporter.mainHandler;
          AnalyticsReporter.reportPayResult(
                  "pay_success",
                  PaymentSession.sourceTag,
-                 payOrderInfo.orderId,
-                 payOrderInfo.planId,
+                 payOrderInfo.orderNo,
+                 payOrderInfo.productId,
                  payOrderInfo.currency,
                  "channel_sdk",
-                 NumberParser.toDoubleOrNull(payOrderInfo.amount),
+                 NumberParser.toDoubleOrNull(payOrderInfo.price),
                  "success",
                  null);
       }
@@ -123,11 +123,11 @@ public final class TvPaymentCallback implements PaymentCallback {
 
    @Override
    public final void onCancel(String message) {
-      final CountDownLatch countDownLatch = PaymentSession.latch;
+      final CountDownLatch countDownLatch = PaymentSession.readyLatch;
       PaymentOrderInfo paymentOrderInfo = PaymentSession.orderInfo;
       if (paymentOrderInfo != null) {
          Handler handler = AnalyticsReporter.mainHandler;
-         AnalyticsReporter.reportPayResult("pay_cancel", PaymentSession.sourceTag, paymentOrderInfo.orderId, paymentOrderInfo.planId, paymentOrderInfo.currency, "channel_sdk", NumberParser.toDoubleOrNull(paymentOrderInfo.amount), "cancel", null);
+         AnalyticsReporter.reportPayResult("pay_cancel", PaymentSession.sourceTag, paymentOrderInfo.orderNo, paymentOrderInfo.productId, paymentOrderInfo.currency, "channel_sdk", NumberParser.toDoubleOrNull(paymentOrderInfo.price), "cancel", null);
       }
 
       LibraryMarker libraryMarker = PaymentSession.target;
@@ -161,10 +161,10 @@ public final class TvPaymentCallback implements PaymentCallback {
          AnalyticsReporter.reportChannelPayResult(
                  "qrcode_show",
                  PaymentSession.sourceTag,
-                 paymentOrderInfo.orderId,
-                 paymentOrderInfo.planId,
+                 paymentOrderInfo.orderNo,
+                 paymentOrderInfo.productId,
                  paymentOrderInfo.currency,
-                 NumberParser.toDoubleOrNull(paymentOrderInfo.amount),
+                 NumberParser.toDoubleOrNull(paymentOrderInfo.price),
                  "success",
                  256);
       }

@@ -1,9 +1,12 @@
 package app.core;
 
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+
 /**
  * Composite adapter that routes items to the correct sub-adapter by type.
  */
-public final class TypeRouter extends BaseField {
+public final class TypeRouter extends PresenterSelector {
     public final FeaturedBinder cache;
     public final TopicDetailProvider baseAdapter;
     public final LobbyCardAdapter lazyLoader;
@@ -18,7 +21,7 @@ public final class TypeRouter extends BaseField {
      * A FeaturedItem goes to the FeaturedBinder. Anything else, null included, goes to lazyLoader.
      */
     @Override
-    public final RecyclerAdapter selectHandler(Object item) {
+    public final Presenter getPresenter(Object item) {
         if (item instanceof FeaturedItem) return cache;
         return lazyLoader;
     }

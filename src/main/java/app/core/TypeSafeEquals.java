@@ -1,6 +1,8 @@
 package app.core;
 
-public class TypeSafeEquals extends RequestBuilderBase {
+import com.bumptech.glide.request.RequestOptions;
+
+public class TypeSafeEquals extends RequestOptions {
     @Override
     public final boolean equals(Object obj) {
         // Objects of any other type are unequal before the superclass comparison runs.

@@ -59,7 +59,7 @@ public abstract class TypefaceCompatUtil {
      */
     public static MappedByteBuffer mapUriReadOnly(Context context, Uri uri) {
         try {
-            ParcelFileDescriptor descriptor = ContentAccess.openFileDescriptor(context.getContentResolver(), uri, "r", null);
+            ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r", null);
             if (descriptor == null) {
                 return null;
             }
@@ -143,12 +143,12 @@ public abstract class TypefaceCompatUtil {
         sb.append("minRequired~=" + minRequired);
         String message = sb.toString();
         if (passed) {
-            AppLog.log(Log.INFO, "StorageCheck", message, null);
+            DiagLog.log(Log.INFO, "StorageCheck", message, null);
         } else {
-            AppLog.log(Log.WARN, "StorageCheck", message, null);
+            DiagLog.log(Log.WARN, "StorageCheck", message, null);
         }
         if (availableStorage == 0) {
-            AppLog.log(Log.WARN, "StorageCheck", "available=0 hint=StatFs returned zero; check statPath exists or OEM storage mount", null);
+            DiagLog.log(Log.WARN, "StorageCheck", "available=0 hint=StatFs returned zero; check statPath exists or OEM storage mount", null);
         }
     }
 

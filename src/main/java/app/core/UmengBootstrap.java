@@ -30,13 +30,13 @@ import org.json.JSONObject;
  */
 public abstract class UmengBootstrap {
     public static final Object lock;
-    public static EventRecorder recorder;
+    public static LobbyNavigator recorder;
     public static boolean started;
     public static CookieStore eventSink;
     public static SessionManager primaryStore;
     public static SessionManager secondaryStore;
-    public static DialogHost scheduler;
-    public static Tracker tracker;
+    public static DialogHost errorHost;
+    public static AppTracker tracker;
 
     public static void ensureReady(Context context) {
         // Throws NullPointerException right away when context is null.
@@ -56,8 +56,7 @@ public abstract class UmengBootstrap {
             ActivityUtils.ensureInitialized(context);
             RuntimeCredentials app = ColorUtils2.getRuntimeCredentials();
             if (app == null) {
-                LogTag logTag = RedactingLogger.sensitivePattern;
-                RedactingLogger.log(5, "UmengSdkBootstrap", "ensureReady skipped: RuntimeCredentials missing", null);
+                DiagLog.log(5, "UmengSdkBootstrap", "ensureReady skipped: RuntimeCredentials missing", null);
                 return;
             }
             // Here preInit runs only after consent, unlike preInit(WpsApplication), which preInits
@@ -67,24 +66,23 @@ public abstract class UmengBootstrap {
         }
     }
 
-    public static void setTracker(Tracker tracker) {
+    public static void setTracker(AppTracker tracker) {
         UmengBootstrap.tracker = tracker;
     }
 
-    public static void setDependencies(SessionManager sessionManager, EventRecorder eventManager, SessionManager sessionManager2, DialogHost dialogHost) {
+    public static void setDependencies(SessionManager sessionManager, LobbyNavigator eventManager, SessionManager sessionManager2, DialogHost dialogHost) {
         eventSink = CookieStore.DEFAULT;
         primaryStore = sessionManager;
         recorder = eventManager;
         secondaryStore = sessionManager2;
-        scheduler = dialogHost;
+        errorHost = dialogHost;
     }
 
     public static void preInit(WpsApplication wpsApplication) {
         ActivityUtils.ensureInitialized(wpsApplication);
         RuntimeCredentials app = ColorUtils2.getRuntimeCredentials();
         if (app == null) {
-            LogTag logTag = RedactingLogger.sensitivePattern;
-            RedactingLogger.log(5, "UmengSdkBootstrap", "skip: RuntimeCredentials missing", null);
+            DiagLog.log(5, "UmengSdkBootstrap", "skip: RuntimeCredentials missing", null);
             return;
         }
         // The SDK preInit runs before the consent check; only completeInit waits for consent.
@@ -138,11 +136,15 @@ public abstract class UmengBootstrap {
         Glide.get(context.getApplicationContext()).clearMemory();
     }
 
+    /** Frees image memory when a screen stops or memory runs low. */
+    public static final void releaseMemory(Context context) {
+        clearImageMemory(context);
+    }
+
     public static void completeInit(Context context, RuntimeCredentials credentials) {
         // A blank app key returns before any trace mark or SDK call.
         if (StringUtils2.isBlank(credentials.umengAppKey)) {
-            LogTag logTag = RedactingLogger.sensitivePattern;
-            RedactingLogger.log(5, "UmengSdkBootstrap", "completeInit skipped: blank umengAppKey", null);
+            DiagLog.log(5, "UmengSdkBootstrap", "completeInit skipped: blank umengAppKey", null);
             return;
         }
         StartupTrace.mark("umeng_full_init_start");
@@ -166,8 +168,7 @@ public abstract class UmengBootstrap {
             }
             // Checked again after the fallback, since TextViewUtils.sessionId may be blank too.
             if (StringUtils2.isBlank(AnalyticsConfig.appKey)) {
-                LogTag logTag2 = RedactingLogger.sensitivePattern;
-                RedactingLogger.log(5, "UmengInit", "initFully skipped: empty app key (no RuntimeCredentials)", null);
+                DiagLog.log(5, "UmengInit", "initFully skipped: empty app key (no RuntimeCredentials)", null);
             } else {
                 boolean granted;
                 // Consent is read again under the lock; initFully and postInitFully run only with
@@ -182,8 +183,7 @@ public abstract class UmengBootstrap {
                     }
                 }
                 if (!granted) {
-                    LogTag logTag3 = RedactingLogger.sensitivePattern;
-                    RedactingLogger.log(5, "UmengInit", "initFully skipped: privacy not granted", null);
+                    DiagLog.log(5, "UmengInit", "initFully skipped: privacy not granted", null);
                 } else {
                     AnalyticsConfig.initFully(applicationContext);
                     AnalyticsConfig.postInitFully(applicationContext);
@@ -233,8 +233,7 @@ public abstract class UmengBootstrap {
         }
         StartupTrace.mark("umeng_full_init_done");
         if (AnalyticsConfig.initialized) {
-            LogTag logTag4 = RedactingLogger.sensitivePattern;
-            RedactingLogger.log(4, "UmengSdkBootstrap", "Umeng ready channel=shafa", null);
+            DiagLog.log(4, "UmengSdkBootstrap", "Umeng ready channel=shafa", null);
         }
     }
 
@@ -252,8 +251,7 @@ public abstract class UmengBootstrap {
                     // overwrites the corrupt buffer.
                     obj = parseEvents(new JSONArray(string));
                 } catch (Exception unused) {
-                    LogTag logTag = RedactingLogger.sensitivePattern;
-                    RedactingLogger.log(5, "wps.e", "corrupt event buffer reset", null);
+                    DiagLog.log(5, "wps.e", "corrupt event buffer reset", null);
                 }
             }
             ArrayList arrayList = new ArrayList(obj);
@@ -263,8 +261,7 @@ public abstract class UmengBootstrap {
                 arrayList.remove(0);
             }
             saveEvents(sharedPreferences, arrayList);
-            LogTag logTag2 = RedactingLogger.sensitivePattern;
-            RedactingLogger.log(3, "wps.e", "append type=" + securityEvent.type + " count=" + arrayList.size(), null);
+            DiagLog.log(3, "wps.e", "append type=" + securityEvent.type + " count=" + arrayList.size(), null);
         }
     }
 

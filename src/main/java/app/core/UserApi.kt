@@ -1,5 +1,6 @@
 package app.core
 
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.GET
@@ -10,23 +11,23 @@ import retrofit2.http.GET
  */
 interface UserApi {
     @POST("zl-game-app/user/token/verify")
-    fun verifyToken(): ResourceFetcher<ApiResponse<TokenStatusDto>>
+    fun verifyToken(): Call<ZlResponse<TokenVerifyDto>>
 
     @GET("zl-game-app/user/info")
-    fun getUserInfo(): ResourceFetcher<ApiResponse<UserInfoDto>>
+    fun getUserInfo(): Call<ZlResponse<UserInfoDto>>
 
     @POST("zl-game-app/user/logout")
-    fun logout(): ResourceFetcher<ApiResponse<Any>>
+    fun logout(): Call<ZlResponse<Any>>
 
     @POST("zl-game-app/user/rights")
-    fun getRights(): ResourceFetcher<ApiResponse<UserRightsResponseDto>>
+    fun getRights(): Call<ZlResponse<UserRightsResponseDto>>
 
     @POST("zl-game-app/user/duration")
-    fun reportDuration(@Body body: UserDurationRequestDto): ResourceFetcher<ApiResponse<UserDurationResponse>>
+    fun reportDuration(@Body body: UserDurationRequestDto): Call<ZlResponse<UserDurationResponseDto>>
 
     @POST("zl-game-app/user/token/refresh")
-    fun refreshToken(@Body body: RefreshRequest): ResourceFetcher<ApiResponse<AuthInfoDto>>
+    fun refreshToken(@Body body: RefreshRequest): Call<ZlResponse<AuthInfoDto>>
 
     @POST("zl-game-app/user/play/start")
-    fun startPlay(@Body body: PlayStartRequest): ResourceFetcher<ApiResponse<PlayStartResponse>>
+    fun startPlay(@Body body: PlayStartRequest): Call<ZlResponse<PlayStartResponse>>
 }

@@ -1,32 +1,34 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so consumers must choose a default for each one; none is guaranteed
  * present in a response.
  */
 data class UserDurationResponseDto(
-    @JsonField("gameId")
+    @SerializedName("gameId")
     val gameId: Long?,
-    @JsonField("sessionId")
+    @SerializedName("sessionId")
     val sessionId: String?,
-    @JsonField("deducted")
+    @SerializedName("deducted")
     val deducted: Int?,
-    @JsonField("remaining")
+    @SerializedName("remaining")
     val remaining: Int?,
-    @JsonField("exhausted")
+    @SerializedName("exhausted")
     val exhausted: Boolean?,
-    @JsonField("shouldStop")
+    @SerializedName("shouldStop")
     val shouldStop: Boolean?,
-    @JsonField("duplicate")
+    @SerializedName("duplicate")
     val duplicate: Boolean?,
-    @JsonField("tooFrequent")
+    @SerializedName("tooFrequent")
     val tooFrequent: Boolean?,
-    @JsonField("retryAfterSeconds")
+    @SerializedName("retryAfterSeconds")
     val retryAfterSeconds: Int?,
-    @JsonField("playToken")
+    @SerializedName("playToken")
     val playToken: String?,
-    @JsonField("expiresAtEpochMs")
+    @SerializedName("expiresAtEpochMs")
     val expiresAtEpochMs: Long?,
-    @JsonField("countdownPromptRule")
+    @SerializedName("countdownPromptRule")
     val countdownPromptRule: CountdownPromptRuleDto?
 )

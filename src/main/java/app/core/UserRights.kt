@@ -1,8 +1,10 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 data class UserRights(
-    @field:JsonField("isMember") private val isMember: Boolean?,
-    @field:JsonField("memberExpireTime") private val memberExpireTime: String?
+    @field:SerializedName("isMember") private val isMember: Boolean?,
+    @field:SerializedName("memberExpireTime") private val memberExpireTime: String?
 ) {
     /**
      * Only isMember has an accessor; memberExpireTime appears only in toString.

@@ -5,6 +5,7 @@ import android.util.Log
 import com.mivivia.android.internal.bridge.NativeBridge
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import retrofit2.await
 
 /**
  * Holds play rights as a state flow and mirrors every stored value to NativeBridge. Any throw from
@@ -89,15 +90,16 @@ class UserRightsManager(
         // Checked outside the try, so a wrong delta throws instead of returning a failure.
         require(deltaSeconds == 30) { "seconds must be 30" }
         return try {
+            // One report per session and client time, so the server can drop a repeated report.
             val body = UserDurationRequestDto(
-                gameId = gameId,
+                gameId = gameId.toLong(),
+                deviceId = deviceId,
                 sessionId = sessionId,
-                timestamp = timestampMs,
-                seconds = deltaSeconds,
-                deviceId = deviceId
+                requestId = "$sessionId:$timestampMs",
+                seconds = deltaSeconds
             )
-            val dto = api.reportDuration(body).await().dataOrThrow
-            val rights = toUserRights(dto)
+            val dto = api.reportDuration(body).await().getDataOrThrow()
+            val rights = ResponseMappers.toUserRights(dto)
             // While playing, a positive remaining value is ignored by updateSeconds.
             updateSeconds(rights.remaining)
             // The token is saved only with a non-blank token, a positive expiry and a non-empty
@@ -113,7 +115,7 @@ class UserRightsManager(
             kotlin.Result.success(rights)
         } catch (e: ApiException) {
             // A non-numeric Retry-After value, such as a date, becomes null.
-            val retryAfter = e.response?.raw?.headers?.get("Retry-After")?.toLongOrNull()
+            val retryAfter = e.response?.raw()?.headers?.get("Retry-After")?.toLongOrNull()
             kotlin.Result.failure(HttpException(e.code, e.reason, retryAfter, e))
         } catch (e: Exception) {
             kotlin.Result.failure(e)
@@ -137,7 +139,7 @@ class UserRightsManager(
 
     suspend fun playStart(timestampMs: Long, gameId: String, sessionId: String): kotlin.Result<Unit> {
         return try {
-            val data = api.startPlay(PlayStartRequest(gameId, timestampMs, sessionId)).await().dataOrThrow
+            val data = api.startPlay(PlayStartRequest(gameId, timestampMs, sessionId)).await().getDataOrThrow()
             // A blank or missing token or expiry fails without saving anything.
             val token = data.playToken?.takeIf { it.isNotBlank() }
                 ?: return kotlin.Result.failure(IllegalStateException("playStart missing playToken"))
@@ -162,8 +164,8 @@ class UserRightsManager(
             return null
         }
         return try {
-            val dto = api.getRights().await().dataOrThrow
-            val rights = dto.toGameDurationRight()
+            val dto = api.getRights().await().getDataOrThrow()
+            val rights = ResponseMappers.toGameDurationRight(dto)
             applyRights(rights)
             rightsState.value
         } catch (e: Exception) {
@@ -179,8 +181,8 @@ class UserRightsManager(
             return null
         }
         return try {
-            val dto = api.getRights().await().dataOrThrow
-            val rights = dto.toGameDurationRight()
+            val dto = api.getRights().await().getDataOrThrow()
+            val rights = ResponseMappers.toGameDurationRight(dto)
             applyRights(rights)
             rightsState.value
         } catch (e: Exception) {

@@ -1,11 +1,11 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so readers must handle a missing list or user.
  */
 data class UserRightsResponseDto(
-    @field:pd2("rights") val rights: List<UserRightItem>?,
-    @field:pd2("user") val user: UserRights?
+    @field:SerializedName("rights") val rights: List<UserRightItemDto>?,
+    @field:SerializedName("user") val user: UserRights?
 )

@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Looper
 import android.util.Log
-import `j$`.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.ArrayDeque

@@ -39,6 +39,11 @@ public final class ViewAttributes {
     public String targetName = null;
     public float alpha = Float.NaN;
     public int visibility = 0;
+    // Motion values copied between constraint sets.
+    public boolean applied;
+    public int relativeTo = -1;
+    public String easing;
+    public int pathArc = -1;
 
     public void loadAttributes(Context context, AttributeSet attributeSet) {
         TypedArray array = context.obtainStyledAttributes(attributeSet, LayoutAttrs.ATTRIBUTES);

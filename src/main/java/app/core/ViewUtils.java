@@ -23,7 +23,7 @@ public abstract class ViewUtils {
      * replaced by an empty list, so no JavaScript interfaces are removed.
      */
     public static void destroyWebView(WebView webView, List list, int mask) {
-        List list2 = (mask & 2) != 0 ? EmptyList2.INSTANCE : list;
+        List list2 = (mask & 2) != 0 ? java.util.Collections.emptyList() : list;
         if (webView != null) {
             try {
                 webView.stopLoading();
@@ -161,5 +161,39 @@ public abstract class ViewUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Adapter position of a RecyclerView item view, read from its layout params; NO_POSITION (-1)
+     * for a view that is not a RecyclerView child or whose holder has no position.
+     */
+    public static int adapterPositionOf(View view) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof androidx.recyclerview.widget.RecyclerView.LayoutParams) {
+            return ((androidx.recyclerview.widget.RecyclerView.LayoutParams) lp).getAbsoluteAdapterPosition();
+        }
+        return androidx.recyclerview.widget.RecyclerView.NO_POSITION;
+    }
+
+    /**
+     * The view's bounds in window coordinates and, for an ImageView, its drawable; (null, null)
+     * for a null view or one that has not been laid out.
+     */
+    public static kotlin.Pair<android.graphics.Rect, android.graphics.drawable.Drawable> getBoundsAndDrawable(View view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return new kotlin.Pair<>(null, null);
+        }
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        android.graphics.Rect rect = new android.graphics.Rect(location[0], location[1],
+                location[0] + view.getWidth(), location[1] + view.getHeight());
+        android.graphics.drawable.Drawable drawable = view instanceof android.widget.ImageView
+                ? ((android.widget.ImageView) view).getDrawable() : null;
+        return new kotlin.Pair<>(rect, drawable);
+    }
+
+    /** True for a non-null rect with positive width and height. */
+    public static boolean isNotEmpty(android.graphics.Rect rect) {
+        return rect != null && rect.width() > 0 && rect.height() > 0;
     }
 }

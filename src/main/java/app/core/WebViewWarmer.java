@@ -33,7 +33,7 @@ public abstract class WebViewWarmer {
             pendingCallbacks.clear();
         }
         for (Task next : (Iterable<Task>) list) {
-            next.execute2();
+            next.invoke();
         }
     }
 
@@ -51,14 +51,14 @@ public abstract class WebViewWarmer {
 
     }
 
-    public static final void addWarmCallback(Context context, MemberCenterInjector controlInitState) {
+    public static final void addWarmCallback(Context context, Task controlInitState) {
         if (controlInitState != null) {
             Object object = pendingLock;
             synchronized (object) {
                 // Once warmed, new callbacks are posted instead of queued, because the queue has
                 // already been drained.
                 if (warmed.get()) {
-                    mainHandler.post(new DeferredRunnable(controlInitState, 8));
+                    mainHandler.post(controlInitState::invoke);
                     return;
                 } else {
                     pendingCallbacks.add(controlInitState);

@@ -3,15 +3,13 @@ package app.core;
 import android.os.Bundle;
 
 /**
- * All five auth fields are written into the Bundle. Extension data is always null and both flags
- * are always false.
+ * WeChat sign-in request (the SDK's SendAuth.Req, whose scope and state it sets). All five auth
+ * fields are written into the Bundle. Extension data is always null and both flags are always
+ * false.
  */
-public final class WxSendAuthRequest extends WxBaseRequest {
-    public String scope;
-    public String state;
-
+public final class WxSendAuthRequest extends com.tencent.mm.opensdk.modelmsg.SendAuth.Req {
     public WxSendAuthRequest() {
-        super(2);
+        super();
     }
 
     @Override

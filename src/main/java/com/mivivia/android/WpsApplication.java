@@ -23,15 +23,15 @@ import app.core.AppServices;
 import app.core.AppTracker;
 import app.core.ComponentRegistry;
 import app.core.DexInstaller;
+import app.core.DiagLog;
 import app.core.DiagnosticLog;
 import app.core.Diagnostics;
 import app.core.DiagnosticsRegistry;
 import app.core.DialogHost;
-import app.core.FallbackHost;
 import app.core.GameAssetLoader;
 import app.core.HostFactory;
+import app.core.LobbyNavigator;
 import app.core.ProcessUtils;
-import app.core.RedactingLogger;
 import app.core.SecurityEvent;
 import app.core.SessionManager;
 import app.core.StartupTrace;
@@ -91,7 +91,7 @@ public final class WpsApplication extends Application implements HubApplication 
     String gameId = ProcessUtils.pendingGameId(this);
     if (gameId != null) {
       try {
-        GameAssetLoader.prepareGame(this, gameId);
+        DiagnosticLog.prepareAssets(this, gameId);
         GamePrepareState.clear(gameId);
         return;
       } catch (IOException exception) {
@@ -153,14 +153,14 @@ public final class WpsApplication extends Application implements HubApplication 
     // A process with a pending game skips the app-wide setup and only clears the log sink. The
     // main path builds the hosts, registries and tracker.
     if (ProcessUtils.pendingGameId(this) != null) {
-      RedactingLogger.clearSink();
+      DiagLog.clearSink();
     } else {
       UmengBootstrap.preInit(this);
       AppServices.init(this);
       DialogHost dialogHost = new DialogHost(new HostFactory(0));
       ComponentRegistry.register(new AppComponent(this));
       SessionManager sessionManager = new SessionManager();
-      FallbackHost fallback = new FallbackHost(new HostFactory(1));
+      LobbyNavigator fallback = new LobbyNavigator(new HostFactory(1));
       UmengBootstrap.setDependencies(sessionManager, fallback, new SessionManager(this), dialogHost);
       ArrayDeque pendingActivities = ActivityTracker2.pendingActivities;
       ActivityTracker2.init(this, dialogHost);

@@ -21,13 +21,13 @@ public final class MainThreadRunnable implements Runnable {
     public void run() {
         switch (this.type) {
             case 0:
-                PaymentSdk.MainThreadCallback.dispatchCancel(this.callback, (String) this.payload);
+                this.callback.onCancel((String) this.payload);
                 return;
             case 1:
-                PaymentSdk.MainThreadCallback.dispatchSuccess(this.callback, (String) this.payload);
+                this.callback.onSuccess((String) this.payload);
                 return;
             default:
-                PaymentSdk.MainThreadCallback.dispatchCreateOrderSuccess(this.callback, (OrderParams) this.payload);
+                this.callback.onCreateOrderSuccess((OrderParams) this.payload);
                 return;
         }
     }

@@ -5,7 +5,7 @@ package com.norvavio.paymentsdk
  */
 interface PaymentCallback {
     fun onCreateOrderSuccess(result: OrderParams)
-    fun onSuccess(json: String)
-    fun onFailure(code: Int, message: String, extraJson: String)
-    fun onCancel(json: String)
+    fun onSuccess(json: String?)
+    fun onFailure(code: Int, message: String, extraJson: String?)
+    fun onCancel(json: String?)
 }

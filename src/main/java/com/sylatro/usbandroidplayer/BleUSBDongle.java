@@ -21,7 +21,6 @@ import app.core.PollTask;
 import app.core.PollTask2;
 import app.core.SensorPacket;
 import app.core.StringBuilderUtils;
-import app.core.StyledAttributes;
 import app.core.TwtPad;
 
 /**
@@ -126,17 +125,16 @@ public class BleUSBDongle
                         UsbEndpoint epIN,UsbEndpoint epOUT, UsbDeviceConnection connection,
                         DeviceCallBackInterFace mInter) {
 
-        // Loaded once, guarded by a static flag. Any failure on the StyledAttributes path,
-        // including a null context, falls back to System.loadLibrary. The native methods, starting
-        // with stringFromJNI below, need the library.
+        // Loaded once, guarded by a static flag. Any failure on the first path, including a
+        // null context, falls back to System.loadLibrary. The native methods, starting with
+        // stringFromJNI below, need the library.
         if (!hasLoadedLibrary) {
             try {
-                StyledAttributes launcher = new StyledAttributes(3);
                 if (context == null)
                     throw new IllegalArgumentException("Given context is null");
 
-                StyledAttributes.log("Beginning load of %s...", "usbcm");
-                launcher.load(context);
+                Log.d(TAG, String.format("Beginning load of %s...", "usbcm"));
+                System.loadLibrary("usbcm");
             } catch (Exception e) {
                 System.loadLibrary("usbcm");
             }
@@ -662,9 +660,9 @@ public class BleUSBDongle
                 if (packet.length == 12)
                 {
                     if (frameCmd == 0x55)
-                        ring.parseShortFrame(0, packet);
+                        ring.onAckReceived(0, packet);
                     else if (frameCmd == 0x65)
-                        ring.parseShortFrame(1, packet);
+                        ring.onAckReceived(1, packet);
                 }
                 else if (packet.length == 20 || packet.length == 18)
                 {
@@ -705,10 +703,10 @@ public class BleUSBDongle
                         }
                         break;
                         case 0x51:
-                            ring.parseLongFrame(0, packet);
+                            ring.parseSensorPacket(0, packet);
                             break;
                         case 0x61:
-                            ring.parseLongFrame(1, packet);
+                            ring.parseSensorPacket(1, packet);
                             break;
                         case 0x78:
                         {
@@ -724,7 +722,7 @@ public class BleUSBDongle
                                 words[k / 4] = (((cipher[k + 3] & 0xff) << 8 | cipher[k + 2] & 0xff) << 8
                                         | cipher[k + 1] & 0xff) << 8 | cipher[k] & 0xff;
                             }
-                            String keyText = CalibrationProtocol.KEY_TABLE[keyIndex];
+                            String keyText = CalibrationProtocol.tokens[keyIndex];
                             int keyLength = keyText.length();
                             char[] keyChars = new char[keyLength];
                             for (int k = 0; k < keyLength; k++)
@@ -768,10 +766,10 @@ public class BleUSBDongle
                         }
                         break;
                         case 0x55:
-                            ring.parseShortFrame(0, packet);
+                            ring.onAckReceived(0, packet);
                             break;
                         case 0x65:
-                            ring.parseShortFrame(1, packet);
+                            ring.onAckReceived(1, packet);
                             break;
                     }
                 }
@@ -1717,6 +1715,37 @@ public class BleUSBDongle
     }
 
 
+
+    /**
+     * Device type ((slot + 1) << 4, e.g. C_DEV_TYPE_HAND) of the first connected slot for the
+     * player, or C_DEV_TYPE_NULL when nothing is connected.
+     */
+    public byte GetHandType(byte pid)
+    {
+        if (pid < 0 || pid > 1)
+            return C_DEV_TYPE_NULL;
+        for (int i = 0; i < C_MAX_TYPE_SUPPORT; i++)
+        {
+            if (m_blBleDongleConnectStatus[i][pid])
+                return (byte)((i + 1) << 4);
+        }
+        return C_DEV_TYPE_NULL;
+    }
+
+    /** Number of connected devices over all slots and both players. */
+    public int GetConnectDeviceNumber()
+    {
+        int count = 0;
+        for (int i = 0; i < C_MAX_TYPE_SUPPORT; i++)
+        {
+            for (int pid = 0; pid < 2; pid++)
+            {
+                if (m_blBleDongleConnectStatus[i][pid])
+                    count++;
+            }
+        }
+        return count;
+    }
 
     public boolean isConnected(int index)
     {

@@ -18,7 +18,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.sylatro.usbandroidplayer.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
+import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
+import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
+import com.tencent.mm.opensdk.diffdev.OAuthListener;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -26,33 +32,16 @@ import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
 
-import app.core.ActionModeAdapter;
-import app.core.AppUtil;
-import app.core.AuthProvider;
-import app.core.AuthStatus;
-import app.core.DatabaseHolder;
-import app.core.DeferredPost;
-import app.core.DelayedRetryTask;
-import app.core.DownloadProgressHandler;
-import app.core.ExecutorUtils;
-import app.core.FeatureLogger;
 import app.core.JoystickCallback;
-import app.core.QrCodeCallbacks;
-import app.core.QrCodeTask;
-import app.core.SecurityCheckResult;
-import app.core.StyledAttributes;
-import app.core.TypefaceCompatUtil;
-import app.core.WxAuthListener;
 import app.core.WxSendAuthRequest;
-import app.core.ZlMultiHelper;
 
-public class MyActivity extends UnityPlayerActivity implements WxAuthListener {
+public class MyActivity extends UnityPlayerActivity implements OAuthListener {
 
     private USB_JS_Dongle dongle;
     // callback Object for USB Device
     private JoystickCallback mUSBDevCallBack = null;
     private byte[] qrCode;
-    private AuthProvider oauth;
+    private IDiffDevOAuth oauth;
 
 
 //-----------------------------
@@ -67,10 +56,7 @@ public class MyActivity extends UnityPlayerActivity implements WxAuthListener {
         dongle = new USB_JS_Dongle();
         mUSBDevCallBack = new JoystickCallback();
         dongle.initialize(getApplication(), mUSBDevCallBack);
-        if (AppUtil.defaultLoader == null) {
-            AppUtil.defaultLoader = new ActionModeAdapter(24);
-        }
-        oauth = AppUtil.defaultLoader;
+        oauth = DiffDevOAuthFactory.getDiffDevOAuth();
     }
 
     @Override
@@ -264,8 +250,8 @@ public class MyActivity extends UnityPlayerActivity implements WxAuthListener {
         if (TextUtils.isEmpty(appid)) {
             Toast.makeText(getApplicationContext(), "app_id 不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            WXEntryActivity.wxApi = new StyledAttributes(this);
-            WXEntryActivity.wxApi.register(appid);
+            WXEntryActivity.wxApi = WXAPIFactory.createWXAPI(this, appid, true);
+            WXEntryActivity.wxApi.registerApp(appid);
         }
     }
 
@@ -275,112 +261,11 @@ public class MyActivity extends UnityPlayerActivity implements WxAuthListener {
         request.scope = "snsapi_userinfo";
         request.state = "wechat_sdk_fitnessring";
 
-        StyledAttributes api = (StyledAttributes) WXEntryActivity.wxApi;
-        StyledAttributes sender = (StyledAttributes) api.delegate;
-
-        if (!TypefaceCompatUtil.isSignatureValid((Activity) api.host))
+        // The SDK checks the arguments and the WeChat app's signature before sending.
+        if (!WXEntryActivity.wxApi.sendReq(request))
         {
-            Log.e("MicroMsg.SDK.WXApiImplV10", "sendReq failed for wechat app signature check failed");
-            return;
+            Log.e("MicroMsg.SDK.WXApiImplV10", "sendReq failed");
         }
-
-        String check;
-        if (request.scope == null || request.scope.length() == 0 || request.scope.length() > 1024)
-        {
-            check = "checkArgs fail, scope is invalid";
-        }
-        else if (request.state != null && request.state.length() > 1024)
-        {
-            check = "checkArgs fail, state is invalid";
-        }
-        else
-        {
-            Bundle bundle = new Bundle();
-            request.toBundle(bundle);
-            sender.getClass();
-            if (ExecutorUtils.isNullOrEmpty(""))
-            {
-                api.finish(bundle);
-                return;
-            }
-
-            String appId = (String)api.value;
-            ZlMultiHelper zlHelper = new ZlMultiHelper(api, bundle);
-            Context context1 = (Context)sender.value;
-
-            //check security
-            if (ExecutorUtils.isNullOrEmpty(appId) || ExecutorUtils.isNullOrEmpty(""))
-            {
-                Log.e("MicroMsg.SDK.WXAPiSecurityHelper", "doExtraSecurityCheck: appid or inputurl is empty!");
-            }
-            else
-            {
-                long l = System.currentTimeMillis();
-                ActionModeAdapter securityRequest = new ActionModeAdapter(22);
-                securityRequest.first = (new StringBuilder()).append(l).append((new Random()).nextInt(9999)).toString();
-                securityRequest.second = appId;
-                securityRequest.third = "638064384";
-
-                DownloadProgressHandler dph = sender.createCheck(appId);
-
-                //check internet permission
-                if (context1.getPackageManager().checkPermission(Manifest.permission.INTERNET, context1.getPackageName()) !=
-                     PackageManager.PERMISSION_GRANTED)
-                {
-                    Log.w("MicroMsg.SDK.WXAPiSecurityHelper", "doExtraSecurityCheck: No Internet permission!");
-                }
-                else
-                {
-                    // the stored check is only used when its timestamp lies in the past
-                    boolean flag_timetoken = dph.timestamp > 0L && dph.timestamp < System.currentTimeMillis() / 1000L;
-                    boolean isNullOrEmptyUrl = ExecutorUtils.isNullOrEmpty((String)dph.url);
-                    boolean isNullOrEmptyToken = ExecutorUtils.isNullOrEmpty((String)dph.token);
-
-                    if (flag_timetoken && !isNullOrEmptyUrl && !isNullOrEmptyToken)
-                    {
-                        securityRequest.fourth = StyledAttributes.buildResult((String)securityRequest.second, (String)dph.token);
-                        long ttl = ((SecurityCheckResult)securityRequest.fourth).ttl;
-                        long expireTime = ((ttl <= 0L || ttl >= 86400L ? 3600L : ttl) + dph.timestamp) * 1000L;
-                        long now = System.currentTimeMillis();
-                        SecurityCheckResult result = (SecurityCheckResult)securityRequest.fourth;
-                        if (expireTime >= now)
-                        {
-                            if (StyledAttributes.getStatus(result) == 2)
-                            {
-                                return;
-                            }
-                        }
-                        else if (result.type == 1)
-                        {
-                            DatabaseHolder holder = new DatabaseHolder(sender, zlHelper, 25, false);
-                            Timer timertask = new Timer((String)securityRequest.first);
-                            DelayedRetryTask rtask = new DelayedRetryTask(sender, securityRequest, holder);
-                            long delay = ((SecurityCheckResult)securityRequest.fourth).delay;
-                            timertask.schedule(rtask, delay <= 100L || delay >= 60000L ? 5000L : delay);
-                            ActionModeAdapter retryCallback = new ActionModeAdapter(sender, timertask, securityRequest, holder, 21);
-                            ExecutorUtils.executor.submit(new DeferredPost(sender, securityRequest, retryCallback));
-                            return;
-                        }
-                        else
-                        {
-                            FeatureLogger cvalid = (new FeatureLogger(21, sender));
-                            ExecutorUtils.executor.submit(new DeferredPost(sender, securityRequest, cvalid));
-                        }
-                    }
-                    else
-                    {
-                        FeatureLogger cvalid = (new FeatureLogger(21, sender));
-                        ExecutorUtils.executor.submit(new DeferredPost(sender, securityRequest, cvalid));
-                    }
-                }
-            }
-
-            api.finish(bundle);
-            return;
-        }
-
-        Log.e("MicroMsg.SDK.SendAuth.Req", check);
-        Log.e("MicroMsg.SDK.WXApiImplV10", "sendReq checkArgs fail");
     }
 
     @Override
@@ -395,7 +280,7 @@ public class MyActivity extends UnityPlayerActivity implements WxAuthListener {
     }
 
     @Override
-    public void onAuthFinish(AuthStatus errCode, String authCode) {
+    public void onAuthFinish(OAuthErrCode errCode, String authCode) {
         UnityPlayer.UnitySendMessage("WxLogin", "QrcodeState",    errCode + "#" + authCode);
     }
 
@@ -429,24 +314,8 @@ public class MyActivity extends UnityPlayerActivity implements WxAuthListener {
         timestamp = timestamp.substring(0, 10);
         String sign = "appid=" + appid + "&noncestr=" + nonce + "&sdk_ticket=" + code + "&timestamp=" + timestamp;
         sign = getSHA(sign);
-        ActionModeAdapter of = (ActionModeAdapter) this.oauth;
-        @SuppressWarnings("unchecked")
-        ArrayList<WxAuthListener> reuslt = (ArrayList<WxAuthListener>) of.first;
-
         if (appid != null && appid.length() > 0) {
-            if (of.second == null) {
-                of.second = new Handler(Looper.getMainLooper());
-            }
-
-            if (!reuslt.contains(this)) {
-                reuslt.add(this);
-            }
-
-            if (of.third == null) {
-                QrCodeTask task = new QrCodeTask(appid, nonce, timestamp, sign, (QrCodeCallbacks) of.fourth);
-                of.third = task;
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
-            }
+            oauth.auth(appid, "snsapi_userinfo", nonce, timestamp, sign, this);
         }
 
     }

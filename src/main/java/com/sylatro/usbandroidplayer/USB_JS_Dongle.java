@@ -1149,7 +1149,7 @@ public class USB_JS_Dongle {
 		if(m_u8DongleType == C_BLE_DONGLE)
 		{
 			if(mBleUsbDongle != null)
-				return mBleUsbDongle.mRingFit[Player].mAcc[1];
+				return mBleUsbDongle.mRingFit[Player].scaledAxes[1];
 		}
 		else if(m_u8ConnectType[Player] == 4)
 			return m_flSensorAcc[Player];
@@ -1198,7 +1198,7 @@ public class USB_JS_Dongle {
 		{
 			if(mBleUsbDongle != null)
 			{
-				float[] flAgl = mBleUsbDongle.mRingFit[Player].mAngle[1];
+				float[] flAgl = mBleUsbDongle.mRingFit[Player].scaledValues[1];
 				return new float[]{flAgl[0], flAgl[1], flAgl[2]};
 			}
 		}

@@ -6,11 +6,12 @@ import android.graphics.Color;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.dh;
-import app.core.h53;
-import app.core.k80;
-import app.core.s70;
-import app.core.z43;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * 二维码工具类
@@ -35,17 +36,17 @@ public class QrCodeUtil {
             size = 400; // 默认尺寸
         }
 
-        Map<s70, Object> hints = new HashMap<>();
-        hints.put(s70.ERROR_CORRECTION, k80.H); // 高容错率
-        hints.put(s70.CHARACTER_SET, "UTF-8");
-        hints.put(s70.MARGIN, 1); // 设置边距
+        Map<EncodeHintType, Object> hints = new HashMap<>();
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); // 高容错率
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.MARGIN, 1); // 设置边距
 
-        dh bitMatrix;
+        BitMatrix bitMatrix;
         try {
             // The call is asked for a size-by-size matrix, and the loop below reads it at exactly
             // that size.
-            bitMatrix = h53.s(content, size, size, hints);
-        } catch (z43 e) {
+            bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+        } catch (WriterException e) {
             e.printStackTrace();
             return null;
         }
@@ -57,7 +58,7 @@ public class QrCodeUtil {
             int offset = y * size;
             for (int x = 0; x < size; x++) {
                 // Set cells get the foreground colour, all others the background.
-                pixels[offset + x] = bitMatrix.a(x, y) ?  foreground : bg;
+                pixels[offset + x] = bitMatrix.get(x, y) ?  foreground : bg;
             }
         }
 

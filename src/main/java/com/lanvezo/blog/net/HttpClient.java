@@ -17,16 +17,15 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import java.util.concurrent.TimeUnit;
+
 import app.core.Assertions;
 import app.core.Checks;
-import app.core.ConnectPlan;
-import app.core.HostPatterns;
-import app.core.HttpClientConfig;
-import app.core.TlsPlatform;
+import okhttp3.OkHttpClient;
 
 public class HttpClient {
 
-    public static ConnectPlan getSafeOkHttpClient(Context context) {
+    public static OkHttpClient getSafeOkHttpClient(Context context) {
         try {
             // 1. 创建 KeyStore 并加载证书
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -75,15 +74,14 @@ public class HttpClient {
             }
 
             // 8. 创建 OkHttpClient
-            HttpClientConfig b = new HttpClientConfig();
+            OkHttpClient.Builder b = new OkHttpClient.Builder();
             if (sslSocketFactory == null) throw new NullPointerException("sslSocketFactory == null");
             if (trustManager == null) throw new NullPointerException("trustManager == null");
-            b.sslSocketFactory = sslSocketFactory;
-            b.chainCleaner = TlsPlatform.current.buildChainCleaner(trustManager);
-            b.connectTimeout = HostPatterns.toTimeout(30L);
-            b.writeTimeout = HostPatterns.toTimeout(30L);
-            b.readTimeout = HostPatterns.toTimeout(30L);
-            return new ConnectPlan(b);
+            b.sslSocketFactory(sslSocketFactory, trustManager);
+            b.connectTimeout(30L, TimeUnit.SECONDS);
+            b.writeTimeout(30L, TimeUnit.SECONDS);
+            b.readTimeout(30L, TimeUnit.SECONDS);
+            return b.build();
 
         } catch (Exception e) {
             Assertions.error( "创建 SSL 客户端失败", e);
@@ -92,7 +90,7 @@ public class HttpClient {
     }
 
 
-    public static ConnectPlan getUnsafeOkHttpClient() {
+    public static OkHttpClient getUnsafeOkHttpClient() {
         try {
             // 1. 创建信任管理器，接受所有证书
             final TrustManager[] trustAllCerts = new TrustManager[]{
@@ -139,22 +137,21 @@ public class HttpClient {
 
             // 4. 创建 X509TrustManager
             X509TrustManager trustManager = (X509TrustManager) trustAllCerts[0];
-            HttpClientConfig b = new HttpClientConfig();
+            OkHttpClient.Builder b = new OkHttpClient.Builder();
             if (sslSocketFactory == null) throw new NullPointerException("sslSocketFactory == null");
             if (trustManager == null) throw new NullPointerException("trustManager == null");
-            b.sslSocketFactory = sslSocketFactory;
-            b.chainCleaner = TlsPlatform.current.buildChainCleaner(trustManager);
-            b.hostnameVerifier = new HostnameVerifier() {
+            b.sslSocketFactory(sslSocketFactory, trustManager);
+            b.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return true; // 接受所有主机名
                 }
-            };
+            });
 
-            b.connectTimeout = HostPatterns.toTimeout(60L);
-            b.writeTimeout = HostPatterns.toTimeout(60L);
-            b.readTimeout = HostPatterns.toTimeout(60L);
-            return new ConnectPlan(b);
+            b.connectTimeout(60L, TimeUnit.SECONDS);
+            b.writeTimeout(60L, TimeUnit.SECONDS);
+            b.readTimeout(60L, TimeUnit.SECONDS);
+            return b.build();
 
         } catch (Exception e) {
             Assertions.error( "创建不安全 OkHttpClient 失败", e);

@@ -13,77 +13,46 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.core.RequestHandle;
-import app.core.HttpCall;
-import app.core.ContentType;
 import app.core.Assertions;
-import app.core.ApiGateway;
-import app.core.Callback3;
-import app.core.FormContent;
-import app.core.ByteSource2;
-import app.core.FormEncoder;
-import app.core.HttpResponse;
-import app.core.Closeable2;
-import app.core.HttpRequest;
-import app.core.HostPatterns;
-import app.core.ConnectPlan;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpUtil {
 
-    public static ConnectPlan client = HttpClient.getSafeOkHttpClient(BGlobal.mCtx);
+    public static OkHttpClient client = HttpClient.getSafeOkHttpClient(BGlobal.mCtx);
 
     /**
      * 异步 GET 请求，结果通过 listener 回调
      */
     public static void get(String url, final ResonpseListener listener) {
-        ApiGateway b = new ApiGateway(13);
-        b.setBaseUrl(url);
-        b.setMethod("GET", null);
-        HttpRequest request = b.buildRequest();
-        ConnectPlan client = HttpUtil.client;
+        Request request = new Request.Builder().url(url).get().build();
+        OkHttpClient client = HttpUtil.client;
         client.getClass();
-        RequestHandle requestHandle = RequestHandle.newCall(client, request);
+        Call requestHandle = client.newCall(request);
 
-        requestHandle.enqueue(new Callback3() {
+        requestHandle.enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onFial(e);
                 }
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     if (listener == null) return;
                     if (!response.isSuccessful()) {
-                        listener.onFial(new Exception("http code: "+response.code));
+                        listener.onFial(new Exception("http code: "+response.code()));
                         return;
                     }
 
-                    String bodyString;
-                    Closeable2 body = response.body;
                     // 返回值读取
-                    ByteSource2 source = body.source();
-                    try {
-                        Charset charset;
-                        ContentType contentType = body.contentType();
-                        if (contentType != null) {
-                            charset = HostPatterns.DEFAULT_CHARSET;
-                            try {
-                                String charsetName = contentType.charsetName;
-                                if (charsetName != null) {
-                                    charset = Charset.forName(charsetName);
-                                }
-                            } catch (IllegalArgumentException ignored) {
-                            }
-                        } else {
-                            charset = HostPatterns.DEFAULT_CHARSET;
-                        }
-                        bodyString = source.readString(HostPatterns.bomCharset(source, charset));
-                    } finally {
-                        HostPatterns.closeQuietly(source);
-                    }
+                    String bodyString = response.body().string();
 
                     listener.onSuc(bodyString);
                 } catch (Exception e) {
@@ -161,65 +130,37 @@ public class HttpUtil {
     }
 
     public static void post(String url, String value, final ResonpseListener listener) {
-        List<String> nameList = new ArrayList<>();
-        List<String> valueList = new ArrayList<>();
         if (value != null) {
             String str_name = "tv";
             String str_value = value;
-            nameList.add(FormEncoder.encode(str_name, 0, 2, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
-            valueList.add(FormEncoder.encode(str_value, 0, str_value.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
-            FormContent body = new FormContent(nameList, valueList);
+            FormBody body = new FormBody.Builder().add(str_name, str_value).build();
             LogUtil.e("updateData2Net-->post");
             LogUtil.e("updateData2Net-->post:key="+str_name+",value="+str_value);
-            ApiGateway b = new ApiGateway(13);
-            b.setBaseUrl(url);
-            b.setMethod("POST", body);
-            HttpRequest request = b.buildRequest();
-            ConnectPlan client = HttpUtil.client;
+            Request request = new Request.Builder().url(url).post(body).build();
+            OkHttpClient client = HttpUtil.client;
             client.getClass();
-            RequestHandle requestHandle = RequestHandle.newCall(client, request);
+            Call requestHandle = client.newCall(request);
 
             //采用异步回调的方式
-            requestHandle.enqueue(new Callback3() {
+            requestHandle.enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (listener != null) {
                         listener.onFial(e);
                     }
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         if (listener == null) return;
                         if (!response.isSuccessful()) {
-                            listener.onFial(new Exception("http code: "+response.code));
+                            listener.onFial(new Exception("http code: "+response.code()));
                             return;
                         }
 
-                        String bodyString;
-                        Closeable2 responseBody = response.body;
                         // 返回值读取
-                        ByteSource2 source = responseBody.source();
-                        try {
-                            Charset charset;
-                            ContentType contentType = responseBody.contentType();
-                            if (contentType != null) {
-                                charset = HostPatterns.DEFAULT_CHARSET;
-                                try {
-                                    String charsetName = contentType.charsetName;
-                                    if (charsetName != null) {
-                                        charset = Charset.forName(charsetName);
-                                    }
-                                } catch (IllegalArgumentException ignored) {
-                                }
-                            } else {
-                                charset = HostPatterns.DEFAULT_CHARSET;
-                            }
-                            bodyString = source.readString(HostPatterns.bomCharset(source, charset));
-                        } finally {
-                            HostPatterns.closeQuietly(source);
-                        }
+                        String bodyString = response.body().string();
 
                         listener.onSuc(bodyString);
                     } catch (Exception e) {

@@ -3,16 +3,16 @@ package com.lanvezo.blog.util;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.core.GsonContext;
-import app.core.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class ModelUtil {
     /**
      * One shared instance serves every caller of this class.
      */
-    public static GsonContext gson = new GsonContext();
+    public static Gson gson = new Gson();
 
-    public static GsonContext getGson() {
+    public static Gson getGson() {
         return gson;
     }
 
@@ -41,7 +41,7 @@ public class ModelUtil {
      */
     public static <T> T getModel(String content, Class<T> cls) {
         try {
-            T ret = gson.fromJsonAs(cls, content);
+            T ret = gson.fromJson(content, cls);
             return ret;
         } catch (Throwable e) {
             return null;

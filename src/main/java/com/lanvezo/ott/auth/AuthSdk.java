@@ -104,7 +104,7 @@ public class AuthSdk {
 			// Punctuation is stripped, so "AA:BB:CC:DD:EE:FF" is stored as "AABBCCDDEEFF".
 			InfoUtils.putSpString("device_id", mac.replaceAll("\\p{Punct}", ""));
 		}
-		if(!ConfigUtils.isValidPackage(appContext)){
+		if(!ConfigUtils.isPartnerApp(appContext)){
 			LogUtils.debug(AuthSdk.providerHolder, "app name is wrong", new Object[0]);
 			return ;
 		}
@@ -163,7 +163,7 @@ public class AuthSdk {
 	}
 
 	public static void initSyncLogin(int type, final BesTVAuthCallBack callBack) {
-		if(!ConfigUtils.isValidPackage(appContext)){
+		if(!ConfigUtils.isPartnerApp(appContext)){
 
 			LogUtils.error(AuthSdk.providerHolder,"包名错误",new Object[0]);
 			// errorResult is shared and mutated in place. deviceReport() returns this same object.
@@ -275,7 +275,7 @@ public class AuthSdk {
 	 */
 	public static BesTVResult syncLogin(boolean forceLogin, int timeOutTime){
 		// Returns null on a wrong package or before init, and shows no toast.
-		if (!ConfigUtils.isValidPackage(appContext)) {
+		if (!ConfigUtils.isPartnerApp(appContext)) {
 
 			LogUtils.error(AuthSdk.providerHolder, "包名错误", new Object[0]);
 			return null;
@@ -312,7 +312,7 @@ public class AuthSdk {
 	 */
 	public static void login(boolean forceLogin, int timeOutTime, LoginCallBack callback){
 		// A wrong package returns without invoking the callback.
-		if (!ConfigUtils.isValidPackage(appContext)) {
+		if (!ConfigUtils.isPartnerApp(appContext)) {
 
 			LogUtils.error(AuthSdk.providerHolder, "包名错误", new Object[0]);
 			return;
@@ -351,7 +351,7 @@ public class AuthSdk {
 			return;
 		}
 		// A wrong package returns without invoking the callback.
-		if(!ConfigUtils.isValidPackage(appContext)){
+		if(!ConfigUtils.isPartnerApp(appContext)){
 			LogUtils.error(AuthSdk.providerHolder,"包名错误",new Object[0]);
 			return ;
 		}
@@ -373,7 +373,7 @@ public class AuthSdk {
 			callBack.onResult(result);
 			return;
 		}
-		if(!ConfigUtils.isValidPackage(appContext)){
+		if(!ConfigUtils.isPartnerApp(appContext)){
 			LogUtils.error(AuthSdk.providerHolder,"包名错误",new Object[0]);
 			return ;
 		}
@@ -387,7 +387,7 @@ public class AuthSdk {
 	 * 设备认证接口
 	 */
 	public static void authDevice(int timeout, BesTVAuthCallBack callBack) {
-		if(!ConfigUtils.isValidPackage(appContext)){
+		if(!ConfigUtils.isPartnerApp(appContext)){
 			LogUtils.error(AuthSdk.providerHolder,"包名错误",new Object[0]);
 			return ;
 		}

@@ -58,19 +58,19 @@ public class AuthenManager {
      */
     public AuthenManager(){
         AuthenServiceBuilder builder = AuthenServiceBuilder.INSTANCE;
-        if (builder.authenService == null) {
-            builder.authenService = null;
+        if (builder.serviceImpl == null) {
+            builder.serviceImpl = null;
         }
         // The first construction installs an AuthenServiceImpl in the shared builder; later
         // constructions reuse it.
-        if (builder.authenService == null) {
-            builder.authenService = new AuthenServiceImpl();
+        if (builder.serviceImpl == null) {
+            builder.serviceImpl = new AuthenServiceImpl();
         }
-        AuthenServiceImpl service = builder.authenService;
+        AuthenServiceImpl service = builder.serviceImpl;
         if (service != null) {
             LogUtils.showLog("AuthenService use ".concat(service.getClass().getSimpleName()));
         }
-        mAuthenService = builder.authenService;
+        mAuthenService = builder.serviceImpl;
     }
 
     /**

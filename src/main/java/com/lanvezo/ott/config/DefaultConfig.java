@@ -20,6 +20,8 @@ public class DefaultConfig {
 
     // 加载MODE CONFIG
     public int ottMode = 0;
+    // MODE: 0 reads device identity through BSPSystem; 10 keeps the error-code mapping file
+    public int mode = 0;
     public int mediaProxySwitch = 0;
 
     // 加载OEM CONFIG
@@ -57,6 +59,12 @@ public class DefaultConfig {
 
 		String strMode = properties.getProperty("MODE");
 		String strOttMode = properties.getProperty("OTT_MODE");
+		try {
+			// Parsed as decimal. A missing or malformed value keeps 0 and is only logged.
+			mode = Integer.parseInt(strMode.trim(), 10);
+		} catch (Exception e) {
+			LogUtils.error(e);
+		}
 		try {
 			// Parsed as decimal. A missing or malformed value keeps 0 and is only logged.
 			ottMode = Integer.parseInt(strOttMode.trim(), 10);

@@ -50,7 +50,7 @@ public class SysConfig {
 
         envAdapter = SysEnvAdapter.instance;
 
-        String sn = envAdapter.snCopy;
+        String sn = envAdapter.version;
         platformName = envAdapter.sn;
         channelName = envAdapter.terminalType;
         long targetOemFlag = DefaultConfig.getInstance().targetOemFlag;

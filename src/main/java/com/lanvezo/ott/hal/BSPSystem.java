@@ -44,11 +44,17 @@ public class BSPSystem {
     }
 
     public class PackageInstallObserver extends IPackageInstallObserver.Stub {
-
+        @Override
+        public void packageInstalled(String packageName, int returnCode) {
+            Log.d("BSPSystem", "packageInstalled " + packageName + " code=" + returnCode);
+        }
     }
 
     public class PackageDeleteObserver extends IPackageDeleteObserver.Stub {
-
+        @Override
+        public void packageDeleted(String packageName, int returnCode) {
+            Log.d("BSPSystem", "packageDeleted " + packageName + " code=" + returnCode);
+        }
     }
 
     public class Info{

@@ -2,10 +2,10 @@ package com.lanvezo.ott.utils;
 
 import java.util.List;
 
-import app.core.yu2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Declares no members. Only its type argument List<Object> is passed to yu2.
+ * Declares no members. Only its type argument List<Object> is passed to TypeToken.
  */
-public class JsonUtils$1 extends yu2<List<Object>> {
+public class JsonUtils$1 extends TypeToken<List<Object>> {
 }

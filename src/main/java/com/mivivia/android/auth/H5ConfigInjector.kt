@@ -125,6 +125,6 @@ object H5ConfigInjector {
         // If the page has no zlWebViewJS, nothing is called, but onDone still runs once evaluation
         // finishes.
         val js = "javascript:window.zlWebViewJS&&window.zlWebViewJS.monitorAndroidMessages('$escaped');"
-        webView.evaluateJavascript(js) { onDone?.execute2() }
+        webView.evaluateJavascript(js) { onDone?.invoke() }
     }
 }

@@ -25,12 +25,12 @@ import app.core.ActivityChromeClient;
 import app.core.ActivityHost;
 import app.core.ActivityTask;
 import app.core.ActivityUtils;
+import app.core.ViewUtils;
 import app.core.AnalyticsReporter;
 import app.core.AppGraph;
 import app.core.AppUtils;
 import app.core.BridgeRunnable;
 import app.core.CallbackTask2;
-import app.core.CancellableJob;
 import app.core.CompatUtils;
 import app.core.ConnectionState2;
 import app.core.Coroutines;
@@ -49,18 +49,19 @@ import app.core.JsBridgeInterface;
 import app.core.JsResultCallback;
 import app.core.LibraryMarker;
 import app.core.Log2;
-import app.core.ManagedWebViewClient;
+import app.core.WebViewCompatClient;
 import app.core.MathUtils;
 import app.core.MemberCenterCallback;
+import app.core.MemberCenterInjector;
 import app.core.MemberCenterNonceCallback;
 import app.core.MemberCenterPaymentLambda;
 import app.core.MultiTask;
 import app.core.ObjectUtils;
-import app.core.OfferEntry;
+import app.core.RegistryEntry;
 import app.core.PaymentOrderInfo;
 import app.core.PaymentSession;
 import app.core.ProbeResultHandler;
-import app.core.RedactingLogger;
+import app.core.DiagLog;
 import app.core.Registry;
 import app.core.ResumableWork;
 import app.core.ScheduledTask;
@@ -72,10 +73,17 @@ import app.core.TextPattern;
 import app.core.TextUtils2;
 import app.core.TokenStore;
 import app.core.TrustedUrlChecker;
-import app.core.ViewLookup;
-import app.core.WebViewConfigurator;
-import app.core.WebViewSupport;
+import app.core.UserPlayRights;
+import app.core.UserRightsManager;
+import app.core.GamePackPipeline;
+import app.core.ViewRef;
+import app.core.Defaults2;
 import app.core.WebViewWarmer;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,6 +110,8 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
 
     // loading 遮罩是否已隐藏
     public boolean loadingHidden;
+    /** Set once the "payment unavailable" toast has been shown, so it is shown at most once. */
+    public boolean resumeDeferred;
     public boolean loadingShown;
     // member_entry 是否已上报
     public boolean memberEntrySent;
@@ -111,7 +121,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
     public volatile String nonce = "";
 
     // WebView 容器相关
-    public final WebViewConfigurator bridge = new WebViewConfigurator();
+    public final ViewRef bridge = new ViewRef();
     public Dependencies deps;
     public boolean webViewCreated;
     public WebView memberWebView;
@@ -120,7 +130,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
     public DatabaseHolder binding;
 
     // 商品同步协程
-    public CancellableJob offersJob;
+    public Job offersJob;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -141,7 +151,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         Context applicationContext = getApplicationContext();
         deps = new Dependencies(applicationContext, 1);
         // 初始化 AppGraph
-        AppGraph.INSTANCE.init(applicationContext);
+        AppGraph.init(applicationContext);
         // 功能开关校验，不通过时直接返回
         if (!CompatUtils.navigateOrFinish(this, "member_center", "member_page")) {
             return;
@@ -150,19 +160,17 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         int missingId = R.id.member_loading_overlay;
         // Required views are checked in order. missingId always names the first one that is
         // absent.
-        LinearLayout loadingOverlay = (LinearLayout) ViewLookup.findChild(view, R.id.member_loading_overlay);
+        LinearLayout loadingOverlay = (LinearLayout) GamePackPipeline.findViewByIdRecursive(view, R.id.member_loading_overlay);
         if (loadingOverlay != null) {
             missingId = R.id.member_webview_container;
-            FrameLayout webViewContainer = (FrameLayout) ViewLookup.findChild(view, R.id.member_webview_container);
+            FrameLayout webViewContainer = (FrameLayout) GamePackPipeline.findViewByIdRecursive(view, R.id.member_webview_container);
             if (webViewContainer != null) {
                 FrameLayout root = (FrameLayout) view;
                 binding = new DatabaseHolder(root, loadingOverlay, webViewContainer, 1);
                 setContentView(root);
                 Coroutines.reportPage(this, "member_page", getFromSource(), null, 4);
                 // WebView 就绪后初始化并加载页面
-                WebViewWarmer.addWarmCallback(this, () -> {
-                    setUpAndLoad(this);
-                });
+                WebViewWarmer.addWarmCallback(this, new MemberCenterInjector(this, 0));
                 return;
             }
         }
@@ -185,6 +193,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         // The destroyed flag and the generation bump come first, so any probe or timeout callback
         // that still runs sees the screen as gone.
         destroyed = true;
+        injectEnabled = false;
         injectGeneration++;
         if (offersJob != null) {
             offersJob.cancel(null);
@@ -199,7 +208,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         mainHandler.removeCallbacksAndMessages(null);
         bridge.release();
         if (memberWebView != null) {
-            ActivityUtils.releaseWebView(memberWebView, GameAssetLoader.singleList("zlAndroidBridge"));
+            ViewUtils.destroyWebView(memberWebView, java.util.Collections.singletonList("zlAndroidBridge"), 0);
         }
         super.onDestroy();
     }
@@ -219,21 +228,21 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         activity.memberWebView = ActivityUtils.createWebView(activity, (FrameLayout) binding.containerView);
         activity.memberWebView.setBackgroundColor(MathUtils.color(activity, R.color.bg_page_edge));
 
-        WebViewConfigurator.applySettings(activity.memberWebView.getSettings());
+        activity.bridge.applySettings(activity.memberWebView.getSettings());
         // 在注入常驻 bridge 前关闭文件访问。
         WebSettings settings = activity.memberWebView.getSettings();
         settings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        WebViewConfigurator.attach(activity.memberWebView);
-        WebViewConfigurator.bindLifecycle(activity);
-        WebViewSupport.fallbackStrategy.apply(activity.memberWebView);
+        activity.bridge.configureWebView(activity.memberWebView);
+        activity.bridge.configureActivity(activity);
+        Defaults2.fallbackStrategy.onAttached(activity.memberWebView);
         // WebView 事件桥接
         activity.memberWebView.setWebChromeClient(new ActivityChromeClient(activity, 1));
         // The interface name must match the name passed to releaseWebView in onDestroy.
         activity.memberWebView.addJavascriptInterface(new JsBridgeInterface(new MemberCenterCallback(activity, 0)), "zlAndroidBridge");
-        activity.memberWebView.setWebViewClient(new ManagedWebViewClient(
+        activity.memberWebView.setWebViewClient(new WebViewCompatClient(
                 activity.bridge,
                 new TaskDispatcher(2, activity),
                 new MemberCenterCallback(activity, 1),
@@ -253,7 +262,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         if (baseUrl != null && path != null && !StringUtils2.isBlank(path)) {
             url = StringBuilderUtils.concat(StringUtils2.trimEnd(baseUrl, '/'), path);
         }
-        EnumSet caps = EnumSet.copyOf(WebViewSupport.capabilities);
+        EnumSet caps = EnumSet.copyOf(Defaults2.enabledFlags);
         Log.e(activity.logTag, "loadUrl url=" + url + " caps=" + caps);
         if (url == null || StringUtils2.isBlank(url)) {
             Toast.makeText(activity, R.string.member_url_unavailable, Toast.LENGTH_LONG).show();
@@ -270,7 +279,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         // the store. Otherwise the screen closes without loading.
         if (!TrustedUrlChecker.isTrustedUrl(url, configStore.load().webBaseUrl)) {
             // 非可信地址拒绝加载
-            RedactingLogger.log(5, "WpsUdpDiag", "MemberCenterWebView.loadUrl blocked url=" + url, null);
+            DiagLog.log(5, "WpsUdpDiag", "MemberCenterWebView.loadUrl blocked url=" + url, null);
             Toast.makeText(activity, R.string.member_url_unavailable, Toast.LENGTH_LONG).show();
             activity.finish();
             return;
@@ -303,7 +312,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         // The attempt number is derived from injectAttempts but not stored here. The log prints it
         // against a limit of 5, e.g. "attempt=1/5".
         int attempt = injectAttempts + 1;
-        RedactingLogger.log(4, "WpsUdpDiag", TextUtils2.joinWithNumber(attempt, "MemberCenterWebView.tryInjectConfig attempt=", "/5"), null);
+        DiagLog.log(4, "WpsUdpDiag", TextUtils2.joinWithNumber(attempt, "MemberCenterWebView.tryInjectConfig attempt=", "/5"), null);
         // 先探测 window.zlWebViewJS 是否存在。
         CallbackTask2 onConfirmed = new CallbackTask2(attempt, this, 3);
         if (!isActive() || !webViewCreated) {
@@ -325,13 +334,26 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         memberWebView.evaluateJavascript("javascript:typeof window.zlWebViewJS", new JsResultCallback(callback, 2));
     }
 
+    /** Cleared in onDestroy, so a late page-finished callback starts no probe. */
+    public boolean injectEnabled = true;
+
+    /** A finished page load needs a bridge probe until the config has been injected into it. */
+    public final boolean shouldInject() {
+        return isActive() && webViewCreated && !configInjected;
+    }
+
+    /** Starts probing the page for its H5 bridge (see tryInjectConfig). */
+    public final void scheduleInject() {
+        tryInjectConfig();
+    }
+
     public final void injectConfig() {
         if (!isActive() || !webViewCreated) {
             return;
         }
         // This allows one init per page load. setUpAndLoad clears configInjected before loading.
         if (configInjected) {
-            RedactingLogger.log(4, "WpsUdpDiag", "MemberCenterWebView.inject skipped duplicate init", null);
+            DiagLog.log(4, "WpsUdpDiag", "MemberCenterWebView.inject skipped duplicate init", null);
             return;
         }
         // Both flags are set before the runtime-config checks below, so they stay set even when
@@ -385,7 +407,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         // An empty gameId is sent as null rather than "".
         String appInfoPayload = injector.buildMemberAppInfoJson(appId, entrySource, gameId.length() == 0 ? null : gameId, nonce);
         String setTokenMessage = injector.buildSetTvTokenJson(accessToken);
-        RedactingLogger.log(4, "WpsUdpDiag", StringBuilderUtils.builderOf("MemberCenterWebView.inject appId=", appId, " platform=TV entrySource=", entrySource, " gameId=").append(gameId.length() == 0 ? "-" : gameId).append(" tokenPresent=").append(!StringUtils2.isBlank(accessToken)).toString(), null);
+        DiagLog.log(4, "WpsUdpDiag", StringBuilderUtils.builderOf("MemberCenterWebView.inject appId=", appId, " platform=TV entrySource=", entrySource, " gameId=").append(gameId.length() == 0 ? "-" : gameId).append(" tokenPresent=").append(!StringUtils2.isBlank(accessToken)).toString(), null);
         Log.e(logTag, StringBuilderUtils.builderOf("inject appId=", appId, " entrySource=", entrySource, " gameId=").append(gameId.length() == 0 ? "-" : gameId).append(" tokenPresent=").append(!StringUtils2.isBlank(accessToken)).append(" nonceLen=").append(nonce.length()).toString());
         // The token message is not sent with the app info. It is handed to the callback of this
         // injection.
@@ -452,7 +474,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
 
     public final void handlePreBuy(JSONObject payload) {
         if (payload == null) {
-            RedactingLogger.log(5, "WpsUdpDiag", "MemberCenterWebView.preBuy ignored: data is null", null);
+            DiagLog.log(5, "WpsUdpDiag", "MemberCenterWebView.preBuy ignored: data is null", null);
             Toast.makeText(this, R.string.member_payment_invalid_request, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -476,7 +498,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         logOrderNo = StringUtils2.trim(logOrderNo).toString();
         String logPrice = payload.optString("price");
         logPrice = StringUtils2.trim(logPrice).toString();
-        RedactingLogger.log(4, "WpsUdpDiag", StringBuilderUtils.builderOf("MemberCenterWebView.preBuy received productId=", logProductId, " orderNo=", logOrderNo, " price=").append(logPrice).toString(), null);
+        DiagLog.log(4, "WpsUdpDiag", StringBuilderUtils.builderOf("MemberCenterWebView.preBuy received productId=", logProductId, " orderNo=", logOrderNo, " price=").append(logPrice).toString(), null);
         // 解析下单参数；productId 为空时视为无效请求。
         String orderProductId = StringUtils2.trim(payload.optString("productId")).toString();
         PaymentOrderInfo orderPayload;
@@ -532,23 +554,23 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         }
         // 商品与价格须与 H5 同步过的缓存一致。
         boolean cacheEmpty;
-        // Emptiness is read under Registry.lock, the same lock syncOffers holds while writing
+        // Emptiness is read under Registry.LOCK, the same lock syncOffers holds while writing
         // entries.
-        synchronized (Registry.lock) {
-            cacheEmpty = Registry.offers.isEmpty();
+        synchronized (Registry.LOCK) {
+            cacheEmpty = Registry.ENTRIES.isEmpty();
         }
         boolean offerMatched = false;
         // An empty cache, or a productId never synced, always fails. Otherwise both prices go
-        // through Registry.normalizePrice before comparison, so only values that normalize equal
+        // through Registry.normalizeDecimal before comparison, so only values that normalize equal
         // match.
         if (!cacheEmpty) {
-            OfferEntry cached = Registry.find(orderPayload.productId);
+            RegistryEntry cached = Registry.getEntry(orderPayload.productId);
             if (cached != null) {
-                offerMatched = ObjectUtils.areEqual(Registry.normalizePrice(cached.price), Registry.normalizePrice(orderPayload.price));
+                offerMatched = ObjectUtils.areEqual(Registry.normalizeDecimal(cached.price), Registry.normalizeDecimal(orderPayload.price));
             }
         }
         if (!offerMatched) {
-            OfferEntry offer = Registry.find(orderPayload.productId);
+            RegistryEntry offer = Registry.getEntry(orderPayload.productId);
             Log.e(logTag, "preBuy offer cache miss productId=" + orderPayload.productId + " price=" + orderPayload.price + " cacheEmpty=" + Registry.isEmpty() + " cachedPrice=" + (offer == null || offer.price == null ? "-" : offer.price));
             DiagLogger.warn("MemberCenterWebView.preBuy offer cache miss");
             Toast.makeText(this, R.string.member_payment_invalid_request, Toast.LENGTH_SHORT).show();
@@ -573,7 +595,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         // The payment work starts only after every check above has passed. Each rejection after
         // the order was parsed rotates the nonce. A null payload or a blank productId returns
         // without rotating it.
-        Coroutines.launch(Coroutines.scopeOf(this), null, new ResumableWork(this, orderPayload, payGrantHandle, null, 4), 3);
+        Coroutines.launch(Coroutines.scopeOf(this), null, new ResumableWork(payGrantHandle, this, orderPayload, null, 4), 3);
     }
 
     public final void hideLoading() {
@@ -618,7 +640,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
             gameId = null;
         }
         String gameTitle = getIntent().getStringExtra("game_name");
-        AnalyticsReporter.reportPaywallShowFrom(eventName, fromSource, gameId, 48, gameTitle);
+        AnalyticsReporter.reportPaywallShowWithDefaults(eventName, fromSource, gameId, 48, gameTitle);
     }
 
     public final String getFromSource() {
@@ -642,16 +664,16 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
 
     public final void syncOffers(JSONObject payload) {
         if (payload == null) {
-            RedactingLogger.log(5, "WpsUdpDiag", "MemberCenterWebView.syncOffers ignored: data is null", null);
+            DiagLog.log(5, "WpsUdpDiag", "MemberCenterWebView.syncOffers ignored: data is null", null);
             return;
         }
         JSONArray offers = payload.optJSONArray("offers");
         if (offers == null) {
-            RedactingLogger.log(5, "WpsUdpDiag", "MemberCenterWebView.syncOffers ignored: offers missing", null);
+            DiagLog.log(5, "WpsUdpDiag", "MemberCenterWebView.syncOffers ignored: offers missing", null);
             return;
         }
         Log.e(logTag, "syncOffers received count=" + offers.length());
-        RedactingLogger.log(4, "WpsUdpDiag", StringBuilderUtils.joinNumber(offers.length(), "MemberCenterWebView.syncOffers received count="), null);
+        DiagLog.log(4, "WpsUdpDiag", StringBuilderUtils.joinNumber(offers.length(), "MemberCenterWebView.syncOffers received count="), null);
         // Items that are not objects, and items with a blank productId, are skipped. Entries are
         // only added or overwritten here and never removed, so products from earlier syncs stay
         // cached.
@@ -668,15 +690,15 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
                 // 写入商品价格缓存
                 String key = StringUtils2.trim(productId).toString();
                 if (key.length() != 0) {
-                    synchronized (Registry.lock) {
-                        Registry.offers.put(key, new OfferEntry(key, StringUtils2.trim(price).toString()));
+                    synchronized (Registry.LOCK) {
+                        Registry.ENTRIES.put(key, new RegistryEntry(key, StringUtils2.trim(price).toString()));
                     }
                 }
             }
             if (productId.length() <= 0) {
                 continue;
             }
-            RedactingLogger.log(4, "WpsUdpDiag", StringBuilderUtils.join("MemberCenterWebView.syncOffers item productId=", productId, " price=", price), null);
+            DiagLog.log(4, "WpsUdpDiag", StringBuilderUtils.join("MemberCenterWebView.syncOffers item productId=", productId, " price=", price), null);
         }
     }
     // ====================== dispatchKeyEvent ======================
@@ -747,6 +769,24 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
             backArmed = false;
         } else {
             finish();
+        }
+    }
+
+    /**
+     * Fetches the user's rights from the app backend on the calling (background) thread. Null when
+     * the app graph is not ready, the user is signed out, or the fetch fails.
+     */
+    public final UserPlayRights fetchUserRightsFullBlocking() {
+        if (!AppGraph.initialized) {
+            return null;
+        }
+        final UserRightsManager rights = AppGraph.sessionManager;
+        try {
+            return (UserPlayRights) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> rights.refreshForLaunch((Continuation<? super UserPlayRights>) continuation));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
         }
     }
 

@@ -48,7 +48,7 @@ public final class GamePlayEndService extends Service {
       return START_NOT_STICKY;
     }
 
-    CallStatus status = GameDurationBilling.onGameEnded(gameId, durationSeconds, endReason, sessionId);
+    CallStatus status = GameDurationBilling.INSTANCE.onGameEnded(gameId, durationSeconds, endReason, sessionId);
     // Only a HANDLED result goes on to the background task. Any other status stops this start
     // request here.
     if (status != CallStatus.HANDLED) {

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
-
-import app.core.WxApi;
-import app.core.WxAuthResponse;
-import app.core.WxResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,20 +19,26 @@ import org.json.JSONObject;
 /**
  * Receives login responses, forwards them to the Unity object "WxLogin", then closes itself.
  */
-public class WXEntryActivity extends Activity {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    public static WxApi wxApi;
+    public static IWXAPI wxApi;
 
-    public final void handleResponse(final WxResponse response) {
-        WxAuthResponse authResponse = (WxAuthResponse) response;
+    /** Requests from WeChat are not served here. */
+    @Override
+    public final void onReq(BaseReq request) {
+        finish();
+    }
+
+    @Override
+    public final void onResp(final BaseResp response) {
         JSONObject jObj = new JSONObject();
         try {
             jObj.put("errCode", response.errCode);
             // ResCode gets the code only when errCode is 0. CallBack always gets the JSON, with
             // errCode plus either the code or an exception message.
             if(response.errCode == 0){
-                jObj.put("code", ((WxAuthResponse) response).code);
-                UnityPlayer.UnitySendMessage("WxLogin", "ResCode", ((WxAuthResponse) response).code);
+                jObj.put("code", ((SendAuth.Resp) response).code);
+                UnityPlayer.UnitySendMessage("WxLogin", "ResCode", ((SendAuth.Resp) response).code);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -54,7 +62,7 @@ public class WXEntryActivity extends Activity {
 
         // The static wxApi is replaced on every create. onNewIntent reuses whichever instance is
         // current.
-        wxApi = new WxApi(this);
+        wxApi = WXAPIFactory.createWXAPI(this, null, true);
 
         wxApi.handleIntent(getIntent(), this);
 

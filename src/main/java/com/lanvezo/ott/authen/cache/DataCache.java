@@ -246,7 +246,7 @@ public class DataCache {
             LogUtils.debug("OttContext", "start auto login service", new Object[0]);
             Intent intent = new Intent();
             intent.setClass(OttContext.getInstance().appContext, AutoLoginService.class);
-            uiutils.startService(ottContext.appContext, intent);
+            uiutils.startInternalService(ottContext.appContext, intent);
             flag = true;
         } catch (Throwable t) {
             t.printStackTrace();

@@ -58,7 +58,7 @@ public class OttContext {
                 filter.addAction("bestv.ott.action.logined");
                 // The shared ConfigUpdater receiver listens for the logined action, which
                 // startServicesAndNotifyLogin sends.
-                aContext.registerReceiver(updater.receiver, filter);
+                aContext.registerReceiver(updater.actionReceiver, filter);
 
                 // 初始化系统配置
                 if (SysPropertiesProxy.instance == null) {

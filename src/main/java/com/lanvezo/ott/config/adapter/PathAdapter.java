@@ -19,6 +19,7 @@ public class PathAdapter implements IPathAdapter {
     public String dataPath = ""; //数据文件路径,如/mnt/sdcard/bestv/rs_data/bestv
     public String bootAnimationPath = ""; //开机动画
     public String powerOnPath = ""; //开机内容路径
+    public String loadingPath = ""; //加载画面路径
 
     public static PathAdapter instance = null;
 
@@ -93,6 +94,10 @@ public class PathAdapter implements IPathAdapter {
              if (powerOnPath == null || powerOnPath.isEmpty()) {
                  powerOnPath = rootPath + "/rs_data/poweron";
              }
+
+             if (loadingPath == null || loadingPath.isEmpty()) {
+                 loadingPath = rootPath + "/rs_data/loading";
+             }
          }
         LogUtils.debug("SysEnvAdapter", "config path : " + configPath + "data path : " + dataPath);
     }
@@ -103,8 +108,23 @@ public class PathAdapter implements IPathAdapter {
     }
 
     @Override
+    public final String getCusConfigPath() {
+        return configPath;
+    }
+
+    @Override
     public final String getDataPath() {
         return dataPath;
+    }
+
+    @Override
+    public final String getRsDataPath() {
+        return dataPath;
+    }
+
+    @Override
+    public final String getLoadingPath() {
+        return loadingPath;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class PathAdapterBuilder {
 
     /**
      * Both adapters are created on the first call, and the choice is cached. The USB adapter wins
-     * only when its offlineMod is set.
+     * only when its offlineMode is set.
      */
     public static  IPathAdapter getAdapter() {
         if (instance == null) {
@@ -22,7 +22,7 @@ public class PathAdapterBuilder {
                 UsbPathAdapter.instance = new UsbPathAdapter();
             }
             command = UsbPathAdapter.instance;
-            if (((UsbPathAdapter)command).offlineMod) {
+            if (((UsbPathAdapter)command).offlineMode) {
                 instance = UsbPathAdapter.instance;
                 LogUtils.debug("use usb to read config and data");
             }

@@ -99,7 +99,7 @@ public class SysEnvAdapter implements ISysEnvAdapter {
 		if (TextUtils.isEmpty(version)) {
 			OttContext ottContext = OttContext.getInstance();
 			try {
-				version = ottContext.context.getPackageManager().getPackageInfo(ottContext.context.getPackageName(), 0).versionName;
+				version = ottContext.appContext.getPackageManager().getPackageInfo(ottContext.appContext.getPackageName(), 0).versionName;
 			} catch (Throwable th) {
 				th.printStackTrace();
 				version = null;
@@ -167,7 +167,7 @@ public class SysEnvAdapter implements ISysEnvAdapter {
 			}
 
 			if (StringUtils.isBlank(mac)) {
-				mac = NetworkUtils.getWifiMacAddress(OttContext.getInstance().context);
+				mac = NetworkUtils.getWifiMacAddress(OttContext.getInstance().appContext);
 			}
 
 			if (!StringUtils.isBlank(mac)) {
@@ -246,11 +246,11 @@ public class SysEnvAdapter implements ISysEnvAdapter {
 	}
 
 	/**
-	 * BSPSystem is queried only when envType is 0. Otherwise every lookup starts from the system
+	 * BSPSystem is queried only when the MODE setting is 0. Otherwise every lookup starts from the system
 	 * property or config fallbacks.
 	 */
 	public static boolean isBspEnabled() {
-		return DefaultConfig.getInstance().envType == 0;
+		return DefaultConfig.getInstance().mode == 0;
 	}
 
 	public final String getSn(String defaultSN, String mac) {

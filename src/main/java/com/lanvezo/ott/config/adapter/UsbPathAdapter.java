@@ -19,6 +19,7 @@ public class UsbPathAdapter implements IPathAdapter {
     public String rsDataPath = "";
     public String bootAnimationPath = "";
     public String powerOnPath = "";
+    public String loadingPath = "";
     public boolean offlineMode = false;
 
     public UsbPathAdapter() {
@@ -37,6 +38,7 @@ public class UsbPathAdapter implements IPathAdapter {
             this.imagePath = usbPath + "/rs_data/bestv/image";
             this.bootAnimationPath = usbPath + "/rs_data/bootanimation";
             this.powerOnPath = usbPath + "/rs_data/poweron";
+            this.loadingPath = usbPath + "/rs_data/loading";
             File cusDir = new File(this.cusConfigPath);
             File rsDir = new File(this.rsDataPath);
             // Offline mode needs both cus_config and rs_data/bestv to be directories on the
@@ -72,6 +74,21 @@ public class UsbPathAdapter implements IPathAdapter {
     @Override
     public final String getCusConfigPath() {
         return this.cusConfigPath;
+    }
+
+    @Override
+    public final String getConfigPath() {
+        return this.cusConfigPath;
+    }
+
+    @Override
+    public final String getDataPath() {
+        return this.rsDataPath;
+    }
+
+    @Override
+    public final String getLoadingPath() {
+        return this.loadingPath;
     }
 
     @Override

@@ -1,6 +1,12 @@
 package com.mivivia.android.data.db;
 
-import android.content.Context;
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,13 +20,8 @@ import app.core.ApiGateway;
 import app.core.ContentAdapter;
 import app.core.DataHolder;
 import app.core.DatabaseHolder;
-import app.core.FrameworkOpenHelper;
-import app.core.GameLibGameDao;
-import app.core.HostListener;
-import app.core.InvalidationTracker;
+import app.core.GameLibraryGameDao;
 import app.core.MultiStateHolder;
-import app.core.NetworkStateMonitor;
-import app.core.OpenHelperCallback;
 import app.core.ZlMultiHelper;
 
 /**
@@ -73,15 +74,81 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "cache_meta", "featured_page", "fixed_pages", "game_lib_category_group", "game_lib_category_tab", "game_lib_game", "game_lib_game_tag", "game_detail", "my_game");
     }
     @Override
-    public final HostListener createOpenHelper(final NetworkStateMonitor config) {
-        final OpenHelperCallback _openCallback = new OpenHelperCallback(config, new ContentAdapter(8, this));
-        final Context context = (Context)config.mainHandler;
+    public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+            @Override
+            public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
+                ContentAdapter.createTables(db);
+            }
+
+            @Override
+            public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
+                for (String table : TABLES) {
+                    db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+                }
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback _callback : mCallbacks) {
+                        _callback.onDestructiveMigration(db);
+                    }
+                }
+            }
+
+            @Override
+            public void onCreate(@NonNull final SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback _callback : mCallbacks) {
+                        _callback.onCreate(db);
+                    }
+                }
+            }
+
+            @Override
+            public void onOpen(@NonNull final SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback _callback : mCallbacks) {
+                        _callback.onOpen(db);
+                    }
+                }
+            }
+
+            @Override
+            @NonNull
+            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
+                return ContentAdapter.validateSchema(db);
+            }
+        }, "f500619a0bb7d3a55c4fec1c9a371614");
         final String name = "wps_tv_cache.db";
-        return new FrameworkOpenHelper(context, name, _openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(name).callback(_openCallback).build();
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    }
+
+    /** Every table of this database, in the order createTables makes them. */
+    private static final String[] TABLES = {"cache_meta", "featured_page", "fixed_pages", "game_lib_category_group", "game_lib_category_tab", "game_lib_game", "game_lib_game_tag", "game_detail", "my_game"};
+
+    @Override
+    public final void clearAllTables() {
+        // Deletes every row in one transaction; the tables themselves stay.
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            for (String table : TABLES) {
+                _db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    public final List createAutoMigrations(final Map autoMigrationSpecs) {
+    public final List getAutoMigrations(final Map autoMigrationSpecs) {
         // Always empty: this database declares no auto-migrations.
         return new ArrayList();
     }
@@ -100,7 +167,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(DataHolder.class, emptyList);
         _typeConvertersMap.put(MultiStateHolder.class, emptyList);
         _typeConvertersMap.put(ZlMultiHelper.class, emptyList);
-        _typeConvertersMap.put(GameLibGameDao.class, emptyList);
+        _typeConvertersMap.put(GameLibraryGameDao.class, emptyList);
         _typeConvertersMap.put(DatabaseHolder.class, emptyList);
         _typeConvertersMap.put(ApiGateway.class, emptyList);
         return _typeConvertersMap;
@@ -143,7 +210,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile DatabaseHolder gameTagDao;
 
     @Override
-    public final GameLibGameDao gameLibGameDao() {
+    public final GameLibraryGameDao gameLibGameDao() {
         // Same double-checked lazy creation as cacheMetaDao(), locking on this database.
         if (this.gameLibGameDao != null) {
             return this.gameLibGameDao;
@@ -151,14 +218,14 @@ public final class AppDatabase_Impl extends AppDatabase {
 
         synchronized(this) {
         if(this.gameLibGameDao == null) {
-            this.gameLibGameDao = new GameLibGameDao(this);
+            this.gameLibGameDao = new GameLibraryGameDao(this);
         }
 
         return this.gameLibGameDao;
         }
     }
 
-    public volatile GameLibGameDao gameLibGameDao;
+    public volatile GameLibraryGameDao gameLibGameDao;
 
     @Override
     public final ApiGateway myGameDao() {

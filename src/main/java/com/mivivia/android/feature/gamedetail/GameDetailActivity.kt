@@ -26,7 +26,7 @@ import com.mivivia.android.feature.gamedetail.view.GameDetailControlSlotView
 import com.mivivia.android.feature.gamedetail.view.GameDetailHeroMediaView
 import com.mivivia.android.feature.gamedetail.view.GameDetailPrimaryButton
 import com.mivivia.android.game.runtime.GameRuntimeReadyStore
-import app.core.ActionLayout
+import app.core.ActionBarLayout
 import app.core.ActivityHost
 import app.core.ActivityUtils
 import app.core.AnalyticsReporter
@@ -36,18 +36,18 @@ import app.core.CapabilityState
 import app.core.ClearHandoffEvent
 import app.core.CommonParams
 import app.core.CompatUtils
-import app.core.ControlSlotState
+import app.core.SlotSpec
 import app.core.ControllerMode
 import app.core.DetailActionRef
 import app.core.DetailBackCallback
-import app.core.DetailClickListener
-import app.core.DetailCoroutine
+import app.core.GameDetailButtonClickListener
+import app.core.GameDetailLambda
 import app.core.DetailFocusChangeListener
 import app.core.DetailFocusListener
-import app.core.DetailKeyListener
+import app.core.GameDetailKeyListener
 import app.core.DetailPageChangeListener
 import app.core.DetailPreDrawListener
-import app.core.DetailRunnable
+import app.core.GameDetailDeferredTask
 import app.core.DetailTabAdapter
 import app.core.DetailUrls
 import app.core.DetailValueProvider
@@ -56,7 +56,7 @@ import app.core.DialogManager
 import app.core.DownloadGate
 import app.core.EngineDetector
 import app.core.FlowSource
-import app.core.FreeTimeState
+import app.core.MembershipTier
 import app.core.FreeTimeWatchCoroutine
 import app.core.FullscreenPreviewController
 import app.core.GameAssetLoader
@@ -71,10 +71,9 @@ import app.core.GameLaunchSpec
 import app.core.GameLaunchViewModel
 import app.core.GamePackageInfo
 import app.core.GuideKind
-import app.core.ImageBanner
+import app.core.ImageItem
 import app.core.ImageCache
-import app.core.ImagePage
-import app.core.ImageTransitionRunnable
+import app.core.ViewUtils
 import app.core.KeyEventHandler
 import app.core.LaunchPhase
 import app.core.LaunchState
@@ -85,22 +84,22 @@ import app.core.NoControllerQrMeta
 import app.core.ObjectUtils
 import app.core.PerfTracker
 import app.core.PostedTask
-import app.core.PreviewPageListener
+import app.core.DispatchTask2
 import app.core.PreviewPagerAdapter
 import app.core.PreviewSession
-import app.core.PrimaryButtonMode
+import app.core.LaunchStage
 import app.core.PrimaryButtonStage
 import app.core.PrimaryButtonState
 import app.core.ProfileUtils
 import app.core.ProgressKind
 import app.core.QrGenerator
-import app.core.QrPayloadCoroutine
+import app.core.GameDetailSuspendTask
 import app.core.RepositoryFacade
 import app.core.ResourceChannel
-import app.core.RightsRefreshCoroutine
+import app.core.GameDetailRefreshJob
 import app.core.RuntimePrewarmer
 import app.core.SceneTransition
-import app.core.SlotTitle
+import app.core.GameSlotState
 import app.core.StartAction
 import app.core.StateBinder
 import app.core.SuppressAutoLaunch
@@ -108,12 +107,12 @@ import app.core.TabFocusCoordinator
 import app.core.TabFocusHelper
 import app.core.TabsUpdateAction
 import app.core.UserPlayRights
-import app.core.VideoBanner
+import app.core.VideoItem
 import app.core.VideoPage
-import app.core.VideoTransitionTask
+import app.core.RetryOpenTransitionRunnable
 import app.core.ViewRunnable
 import app.core.ViewStyles
-import app.core.ZlAppGraph
+import app.core.AppGraph
 import app.core.logInfo
 import app.core.logWarn
 import app.core.noControllerQrMeta
@@ -137,12 +136,12 @@ class GameDetailActivity : ActivityHost() {
         PerfTracker.start("detail_onCreate_start")
         super.onCreate(savedInstanceState)
         // init Application-level dependencies
-        ZlAppGraph.init(applicationContext)
-        rightsFacade = RepositoryFacade(ZlAppGraph.userRightsRepository)
-        userSessionSource = FlowSource(ZlAppGraph.userSessionRepository)
-        downloadOrchestrator = DownloadGate(ZlAppGraph.gameDownloadOrchestrator, 0)
-        connectionStatusSource = ZlAppGraph.controllerConnectionStatusSource
-        connectQrUrlProvider = ZlAppGraph.connectQrUrlProvider
+        AppGraph.init(applicationContext)
+        rightsFacade = RepositoryFacade(AppGraph.userRightsRepository)
+        userSessionSource = FlowSource(AppGraph.userSessionRepository)
+        downloadOrchestrator = DownloadGate(AppGraph.gameDownloadOrchestrator, 0)
+        connectionStatusSource = AppGraph.controllerConnectionStatusSource
+        connectQrUrlProvider = AppGraph.connectQrUrlProvider
         PerfTracker.start("detail_zlAppGraph_init")
 
         // This return leaves args and the views unset. That is why onDestroy checks isInitialized
@@ -236,37 +235,37 @@ class GameDetailActivity : ActivityHost() {
         PerfTracker.start("detail_setupBanner_start")
         ViewStyles.applyBannerStyle(bannerContainer)
         bannerContainer.onFocusChangeListener = DetailFocusListener(0, this)
-        bannerContainer.setOnKeyListener(DetailKeyListener(this, 2))
-        bannerContainer.setOnClickListener(DetailClickListener(this, 2))
+        bannerContainer.setOnKeyListener(GameDetailKeyListener(this, 2))
+        bannerContainer.setOnClickListener(GameDetailButtonClickListener(this, 2))
         PerfTracker.start("detail_setupBanner_end")
 
-        startButton.setOnClickListener(DetailClickListener(this, 0))
+        startButton.setOnClickListener(GameDetailButtonClickListener(this, 0))
 
-        startButton.setOnKeyListener(DetailKeyListener(this, 0))
+        startButton.setOnKeyListener(GameDetailKeyListener(this, 0))
 
-        actionBar.secondaryButton.setOnKeyListener(DetailKeyListener(this, 1))
+        actionBar.secondaryButton.setOnKeyListener(GameDetailKeyListener(this, 1))
 
-        actionBar.secondaryButton.setOnClickListener(DetailClickListener(this, 1))
+        actionBar.secondaryButton.setOnClickListener(GameDetailButtonClickListener(this, 1))
 
-        lifecycleScope.launch(block = DetailCoroutine(this, null, 11))
+        lifecycleScope.launch { GameDetailLambda(this@GameDetailActivity, 11)(this) }
 
-        lifecycleScope.launch(block = DetailCoroutine(this, null, 6))
+        lifecycleScope.launch { GameDetailLambda(this@GameDetailActivity, 6)(this) }
 
-        if (!args.id.isBlank()) {
-            viewModel.onEvent(GameCatalogEntryHolder(args.id, args.version, args.title, args.logoUrl))
+        if (!args.catalogId.isBlank()) {
+            viewModel.onEvent(GameCatalogEntryHolder(args.catalogId, args.version, args.title, args.logoUrl))
         }
 
         PerfTracker.start("detail_setupActionBar_end")
 
-        lifecycleScope.launch(block = DetailCoroutine(this, null, 4))
+        lifecycleScope.launch { GameDetailLambda(this@GameDetailActivity, 4)(this) }
 
-        lifecycleScope.launch(block = DetailCoroutine(this, null, 13))
+        lifecycleScope.launch { GameDetailLambda(this@GameDetailActivity, 13)(this) }
 
-        lifecycleScope.launch(block = DetailCoroutine(this, null, 2))
+        lifecycleScope.launch { GameDetailLambda(this@GameDetailActivity, 2)(this) }
 
-        lifecycleScope.launch(block = DetailCoroutine(this, null, 8))
+        lifecycleScope.launch { GameDetailLambda(this@GameDetailActivity, 8)(this) }
 
-        val gameId = args.id
+        val gameId = args.catalogId
         if (!gameId.isBlank()) {
             lifecycleScope.launch(block = GameCoroutine(this, gameId, null, 4))
         }
@@ -296,7 +295,7 @@ class GameDetailActivity : ActivityHost() {
         }
         val applyState = viewModel.launchState.value
         val stateGameId = applyState.gameId
-        if (stateGameId == null || stateGameId == args.id) {
+        if (stateGameId == null || stateGameId == args.catalogId) {
             // 下载或解压进行中
             val phaseOrdinal = applyState.phase.ordinal
             // Ordinals 1, 2, 4 and 5 are the download and unpack phases, matching
@@ -341,7 +340,7 @@ class GameDetailActivity : ActivityHost() {
         if (isActive) {
             bindActionState()
         }
-        lifecycleScope.launch(block = RightsRefreshCoroutine(token, this, forceRefresh, null))
+        lifecycleScope.launch { GameDetailRefreshJob(token, this@GameDetailActivity, forceRefresh).run() }
         if (forceRefresh) {
             lifecycleScope.launch(block = FreeTimeWatchCoroutine(this, null))
         }
@@ -350,7 +349,7 @@ class GameDetailActivity : ActivityHost() {
     override fun onStart() {
         super.onStart()
         // 进入详情页后预热游戏运行时
-        val catalogId = args.id.trim()
+        val catalogId = args.catalogId.trim()
         if (catalogId.length == 0) return
         val versionCode = GameAssetLoader.resolveVersion(this, catalogId).version ?: return
         if (!GameAssetLoader.isGameReady(this, catalogId)) return
@@ -510,8 +509,8 @@ class GameDetailActivity : ActivityHost() {
         registry.activities.remove(this)
         // LeaveDetail is sent under the same non-blank id condition that sent the catalog entry in
         // onCreate.
-        if (::args.isInitialized && !args.id.isBlank()) {
-            viewModel.onEvent(LeaveDetail(args.id))
+        if (::args.isInitialized && !args.catalogId.isBlank()) {
+            viewModel.onEvent(LeaveDetail(args.catalogId))
         }
         AppLogger.flushToFile()
         super.onDestroy()
@@ -582,7 +581,7 @@ class GameDetailActivity : ActivityHost() {
     val confirmDialog = lazy(DetailValueProvider(this, 5))
     val pageChangeListener = DetailPageChangeListener(0, this)
     val backPressCallback = DetailBackCallback(this, 1)
-    val scrollRunnable = DetailRunnable(this, 5)
+    val scrollRunnable = GameDetailDeferredTask(this, 5)
     val focusChangeListener = DetailFocusChangeListener(0, this)
 
     val viewModel: GameLaunchViewModel
@@ -618,7 +617,7 @@ class GameDetailActivity : ActivityHost() {
         // dongle is paired. Only the first status emission is read.
         if (controllerReady || phoneReady || !dongleReady) return
         // The wait lasts at most 2000 ms, and a timeout is not reported.
-        withTimeoutOrNull(2000L, DetailCoroutine(this, null, 0))
+        withTimeoutOrNull(2000L) { GameDetailLambda(this@GameDetailActivity, 0)(this) }
     }
 
     /** 写入无手柄提示所用的二维码信息。 */
@@ -637,7 +636,7 @@ class GameDetailActivity : ActivityHost() {
             if (payload != null && !payload.isBlank()) {
                 qrSource = Pair(qrPayload, "PAYLOAD")
             } else {
-                val fetched: String? = withContext(Dispatchers.IO, QrPayloadCoroutine(this, null, 2))
+                val fetched: String? = withContext(Dispatchers.IO) { GameDetailSuspendTask(this@GameDetailActivity).connectQrUrl() }
                 qrSource = Pair(fetched, "ENSURE_READY")
             }
         }
@@ -696,7 +695,7 @@ class GameDetailActivity : ActivityHost() {
             return
         }
         // If focus fails, for example before layout, a retry is posted.
-        scrollView.post(DetailRunnable(this, 0))
+        scrollView.post(GameDetailDeferredTask(this, 0))
     }
 
     fun ensureHeroMedia() {
@@ -709,7 +708,7 @@ class GameDetailActivity : ActivityHost() {
         }
         heroMediaView = binding.root.findViewById(R.id.game_detail_banner_media)
         PerfTracker.start("detail_banner_media_stub_inflate_end")
-        heroMediaView.bindState(CompatUtils.bannerSource(args))
+        GameDetailHeroMediaView.bindState(heroMediaView, CompatUtils.bannerSource(args))
         // If the banner already has focus, playback starts at once, because its focus change
         // happened before the view existed.
         if (bannerContainer.hasFocus()) {
@@ -759,14 +758,14 @@ class GameDetailActivity : ActivityHost() {
         } else {
             bannerContainer
         }
-        val (sourceRect, drawable) = anchor.sourceRect()
+        val (sourceRect, drawable) = ViewUtils.getBoundsAndDrawable(anchor)
         when (val banner = CompatUtils.bannerSource(args)) {
-            is ImageBanner -> {
+            is ImageItem -> {
                 val resolved = banner.url
                 // An image banner with a blank URL opens no preview.
                 val session = if (!resolved.isBlank()) {
                     PreviewSession(
-                        listOf(ImagePage(resolved)),
+                        listOf(ImageItem(resolved)),
                         0,
                         sourceRect,
                         drawable,
@@ -776,7 +775,7 @@ class GameDetailActivity : ActivityHost() {
                 } else null
                 session?.let { showPreview(it, anchor) }
             }
-            is VideoBanner -> {
+            is VideoItem -> {
                 if (::heroMediaView.isInitialized) {
                     var posterUrl = heroMediaView.posterUrl
                     // An empty poster falls back to the background URL.
@@ -801,7 +800,7 @@ class GameDetailActivity : ActivityHost() {
 
     fun launchMemberCenter(triggerScene: String, startAction: StartAction, buttonText: CharSequence?) {
         // A blank id opens nothing and reports nothing.
-        val gameId = args.id.trim().takeIf { it.length > 0 } ?: return
+        val gameId = args.catalogId.trim().takeIf { it.length > 0 } ?: return
         // The key gets a "game_" prefix unless it already has one: "42" becomes "game_42", and
         // "game_42" stays as it is.
         val gameKey = if (gameId.length == 0 || gameId.startsWith("game_")) gameId else "game_$gameId"
@@ -841,10 +840,10 @@ class GameDetailActivity : ActivityHost() {
         ensureControlSlot()
         if (!rightsLoaded) {
             ObjectUtils.resolveCapabilities(args)
-            val (title, subtitle) = ProfileUtils.slotTitleFor(SlotTitle.LOADING)
-            val slotState = ControlSlotState(title, subtitle, GuideKind.LOADING)
+            val (title, subtitle) = ProfileUtils.slotTitleFor(GameSlotState.LOADING)
+            val slotState = SlotSpec(title, subtitle, GuideKind.LOADING)
             binding.gameDetailMemberStatus.visibility = View.GONE
-            controlSlot.renderSlot(slotState, qrPayload)
+            controlSlot.bindSlot(slotState, qrPayload)
             actionBar.visibility = View.GONE
             return
         }
@@ -888,30 +887,30 @@ class GameDetailActivity : ActivityHost() {
             else -> GuideKind.QR_CAMERA_APP
         }
         val slotTitle = when (dispatchKind) {
-            GuideKind.LOADING -> SlotTitle.LOADING
-            GuideKind.QR_MINI_PROGRAM -> SlotTitle.SCAN_MINI_PROGRAM
-            GuideKind.QR_CAMERA_APP -> SlotTitle.SCAN_CAMERA_APP
-            GuideKind.VIRTUAL_GAMEPAD -> SlotTitle.CONNECTED_MINI_PROGRAM
-            GuideKind.USB_PAIRING_GUIDE -> SlotTitle.USB_PAIRING
-            GuideKind.MOTION_CONTROLLER_LABELED -> SlotTitle.CONNECTED_MOTION
-            GuideKind.DUAL_COLUMN_GUIDE -> SlotTitle.CONNECT_GUIDE_MOTION
-            else -> SlotTitle.CONNECTED_CAMERA_APP
+            GuideKind.LOADING -> GameSlotState.LOADING
+            GuideKind.QR_MINI_PROGRAM -> GameSlotState.SCAN_MINI_PROGRAM
+            GuideKind.QR_CAMERA_APP -> GameSlotState.SCAN_CAMERA_APP
+            GuideKind.VIRTUAL_GAMEPAD -> GameSlotState.CONNECTED_MINI_PROGRAM
+            GuideKind.USB_PAIRING_GUIDE -> GameSlotState.USB_PAIRING
+            GuideKind.MOTION_CONTROLLER_LABELED -> GameSlotState.CONNECTED_MOTION
+            GuideKind.DUAL_COLUMN_GUIDE -> GameSlotState.CONNECT_GUIDE_MOTION
+            else -> GameSlotState.CONNECTED_CAMERA_APP
         }
         val (title, subtitle) = ProfileUtils.slotTitleFor(slotTitle)
-        val slotState = ControlSlotState(title, subtitle, dispatchKind)
+        val slotState = SlotSpec(title, subtitle, dispatchKind)
         val isVip = sessionTime?.isVip == true
         val remainingSeconds = sessionTime?.remainingSeconds
         val freeTimeState = when {
-            !hasRights -> FreeTimeState.UNRESOLVED
-            isVip -> FreeTimeState.VIP
+            !hasRights -> MembershipTier.UNRESOLVED
+            isVip -> MembershipTier.VIP
             else -> {
                 // Null or negative seconds count as 0. More than 180 s is plenty, 1–180 s is low,
                 // and 0 is exhausted.
                 val safeSeconds = if (remainingSeconds == null || remainingSeconds < 0) 0 else remainingSeconds
                 when {
-                    safeSeconds > 180 -> FreeTimeState.FREE_PLENTY
-                    safeSeconds > 0 -> FreeTimeState.FREE_LOW
-                    else -> FreeTimeState.EXHAUSTED
+                    safeSeconds > 180 -> MembershipTier.FREE_PLENTY
+                    safeSeconds > 0 -> MembershipTier.FREE_LOW
+                    else -> MembershipTier.EXHAUSTED
                 }
             }
         }
@@ -919,19 +918,19 @@ class GameDetailActivity : ActivityHost() {
         // The banner state comes from resolveMembership, not from the freeTimeState computed
         // above.
         val statsState = when (ProfileUtils.resolveMembership(rights, hasRights)) {
-            FreeTimeState.UNRESOLVED -> GameDetailMemberStatusState(null, false, null)
+            MembershipTier.UNRESOLVED -> GameDetailMemberStatusState(null, false, null)
 
-            FreeTimeState.VIP -> GameDetailMemberStatusState(R.string.game_detail_member_status, true, null)
+            MembershipTier.VIP -> GameDetailMemberStatusState(R.string.game_detail_member_status, true, null)
 
-            FreeTimeState.FREE_PLENTY -> {
+            MembershipTier.FREE_PLENTY -> {
                 val seconds = if (rights == null || rights.remainingSeconds < 0) 0 else rights.remainingSeconds
                 // Minutes are rounded up: 181 s shows 4, 240 s shows 4 and 241 s shows 5.
                 GameDetailMemberStatusState(R.string.game_detail_free_time_remaining, true, (seconds + 59) / 60)
             }
 
-            FreeTimeState.FREE_LOW -> GameDetailMemberStatusState(R.string.game_detail_free_time_ending_soon, true, null)
+            MembershipTier.FREE_LOW -> GameDetailMemberStatusState(R.string.game_detail_free_time_ending_soon, true, null)
 
-            FreeTimeState.EXHAUSTED -> GameDetailMemberStatusState(R.string.game_detail_free_time_exhausted, true, null)
+            MembershipTier.EXHAUSTED -> GameDetailMemberStatusState(R.string.game_detail_free_time_exhausted, true, null)
         }
         val promo = ProfileUtils.buildPromoState(capabilities, capabilityState, sessionTime, hasRights, args.memberPromotion)
         freeTimeState.toString()
@@ -948,14 +947,14 @@ class GameDetailActivity : ActivityHost() {
                 memberStatusView.text = if (minutes != null) getString(res, minutes) else getString(res)
             }
         }
-        controlSlot.renderSlot(slotState, qrPayload)
+        controlSlot.bindSlot(slotState, qrPayload)
         actionBar.visibility = View.VISIBLE
         actionBar.applyState(promo)
         // 应用当前下载状态（每次 bindActionState 重新应用，确保下载中不被覆盖）
         applyDownloadState(viewModel.launchState.value)
         updateActionFocus()
         // 动态调整 primary 按钮右侧间距
-        val isSingle = promo.layout == ActionLayout.SINGLE
+        val isSingle = promo.layout == ActionBarLayout.SINGLE
         // A single-button layout drops the gap to the secondary button.
         startButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             marginEnd = if (isSingle) 0 else resources.getDimensionPixelOffset(R.dimen.game_detail_action_button_gap)
@@ -1037,9 +1036,9 @@ class GameDetailActivity : ActivityHost() {
                 overlay.videoMode = true
                 val media = item.mediaView
                 overlay.activeMedia = media
-                if (media.isPlaying) {
+                if (media.playbackActive) {
                     // Media that was playing is marked to resume after the preview closes.
-                    media.resumeAfterPreview = true
+                    media.setPlaybackActive(true)
                 }
                 ui2.imageContainer.visibility = View.GONE
                 val playerView = ui2.playerView
@@ -1055,7 +1054,7 @@ class GameDetailActivity : ActivityHost() {
                     // Any pending transition is cancelled first, so only the latest posted one
                     // runs.
                     overlay.cancelPendingTransition()
-                    val task = VideoTransitionTask(overlay, item, playerView, animator, 2)
+                    val task = DispatchTask2(overlay, item, animator, playerView, 2)
                     overlay.pendingTransition = task
                     ui2.root.post(task)
                 }
@@ -1066,7 +1065,7 @@ class GameDetailActivity : ActivityHost() {
             if (ui2 != null) {
                 val posterView = ui2.posterView
                 // Video pages in a mixed list are dropped. Only images go into the pager.
-                val imageItems = pages.filterIsInstance<ImagePage>()
+                val imageItems = pages.filterIsInstance<ImageItem>()
                 if (imageItems.isEmpty()) {
                     overlay.sourceDrawable = null
                     overlay.sourceViewRef = null
@@ -1093,7 +1092,7 @@ class GameDetailActivity : ActivityHost() {
                     // the last one.
                     val index = session.startIndex.coerceIn(0, imageItems.size - 1)
                     val url = imageItems[index].url
-                    val adapter = PreviewPagerAdapter(imageItems, PreviewPageListener(0, overlay))
+                    val adapter = PreviewPagerAdapter(imageItems, overlay)
                     val pager = ui2.pager
                     pager.adapter = adapter
                     pager.offscreenPageLimit = 1
@@ -1125,7 +1124,7 @@ class GameDetailActivity : ActivityHost() {
                         overlay.onContentShown()
                     } else {
                         overlay.cancelPendingTransition()
-                        val task = ImageTransitionRunnable(overlay, target, startRect, session, pager, animator)
+                        val task = RetryOpenTransitionRunnable(overlay, session.transition == SceneTransition.BoundsExpand, startRect, animator, pager)
                         overlay.pendingTransition = task
                         ui2.root.post(task)
                     }
@@ -1241,7 +1240,7 @@ class GameDetailActivity : ActivityHost() {
         // ignored.
         if (!::startButton.isInitialized || !rightsLoaded) return
         val gameId = state.gameId
-        if (gameId != null && gameId != args.id) return
+        if (gameId != null && gameId != args.catalogId) return
         val progress = state.progress
         // The mapping depends on LaunchPhase ordinals: 0, 3 and 7 hand off, 1–2 download, 4–5
         // unpack, 6 starts, and any other ordinal throws. Progress is clamped to 0–100, so 130
@@ -1250,7 +1249,7 @@ class GameDetailActivity : ActivityHost() {
             0, 3, 7 -> PrimaryButtonState(PrimaryButtonStage.HandOff)
             1, 2 -> PrimaryButtonState(
                 PrimaryButtonStage.Loading,
-                PrimaryButtonMode.DOWNLOADING,
+                LaunchStage.DOWNLOADING,
                 progress.coerceIn(0, 100),
                 true,
                 ProgressKind.Download
@@ -1258,7 +1257,7 @@ class GameDetailActivity : ActivityHost() {
 
             4, 5 -> PrimaryButtonState(
                 PrimaryButtonStage.Loading,
-                PrimaryButtonMode.DOWNLOADING,
+                LaunchStage.DOWNLOADING,
                 progress.coerceIn(0, 100),
                 true,
                 ProgressKind.Unpack
@@ -1271,8 +1270,8 @@ class GameDetailActivity : ActivityHost() {
             PrimaryButtonStage.HandOff -> {
                 // A handoff restores the promo buttons only when the button is still in download
                 // or start mode. Otherwise its current state is kept.
-                if (startButton.buttonMode != PrimaryButtonMode.DOWNLOADING &&
-                    startButton.buttonMode != PrimaryButtonMode.STARTING
+                if (startButton.buttonMode != LaunchStage.DOWNLOADING &&
+                    startButton.buttonMode != LaunchStage.STARTING
                 ) {
                     return
                 }

@@ -24,7 +24,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager.widget.ViewPager;
+
+import kotlinx.coroutines.Job;
 
 import com.bumptech.glide.Glide;
 import com.mivivia.android.R;
@@ -52,16 +59,12 @@ import app.core.Assertions2;
 import app.core.AuthViewModel;
 import app.core.BackPressHandler;
 import app.core.CallbackDispatcher;
+import app.core.ChromeEvent;
 import app.core.ChromeEventRouter;
 import app.core.ChromeRefreshEvent;
 import app.core.CollectionUtils;
-import app.core.ColorUtils2;
-import app.core.CompatUtils;
 import app.core.ConfirmDialog;
-import app.core.ControllerHost;
-import app.core.CoroutineJob;
 import app.core.Coroutines;
-import app.core.CurrentPage;
 import app.core.DelayedTask2;
 import app.core.DelegatingListener;
 import app.core.DepthPageTransformer;
@@ -83,12 +86,13 @@ import app.core.ExitDismissListener;
 import app.core.ExitImageListener;
 import app.core.FadeProgress;
 import app.core.FeaturedBackgroundAdapter;
-import app.core.FeaturedLoadCoroutine;
+import app.core.FeaturedLoadCoroutineKt;
 import app.core.FeaturedPageListener;
 import app.core.FeaturedReadyCallback;
 import app.core.FeaturedState;
 import app.core.FeaturedViewModel;
 import app.core.FocusIndexStore;
+import app.core.FragmentLookup;
 import app.core.ForwardExistingStrategy;
 import app.core.FullscreenViews;
 import app.core.GameAssetLoader;
@@ -96,10 +100,8 @@ import app.core.GamePackPipeline;
 import app.core.HashUtils;
 import app.core.HeavyOverlayEvent;
 import app.core.HomeUpgradePopup;
-import app.core.ImageRequest;
 import app.core.KeepDefault;
 import app.core.KeepWithBackground;
-import app.core.LauncherContract;
 import app.core.LaunchStage;
 import app.core.LoadFeatured;
 import app.core.Log2;
@@ -107,7 +109,7 @@ import app.core.LobbyActivityHandler;
 import app.core.LobbyBackgroundHost;
 import app.core.LobbyChromeState;
 import app.core.LobbyChromeTask;
-import app.core.LobbyContentController;
+import app.core.LobbyTabFocusController;
 import app.core.LobbyDialogHost;
 import app.core.LobbyFeaturedHost;
 import app.core.LobbyFocusHost;
@@ -138,7 +140,6 @@ import app.core.PerfUtils;
 import app.core.ProfileUtils;
 import app.core.RefreshProfile;
 import app.core.ResetFade;
-import app.core.ResultLauncher;
 import app.core.ScrollHost;
 import app.core.ScrollTracker;
 import app.core.SessionStore;
@@ -184,8 +185,8 @@ public final class LobbyActivity extends ActivityHost
 
     public ActionModeAdapter binding;
     public ActionModeAdapter headerBinding;
-    public LobbyContentController focusCoordinator;
-    public TabStyleHelper focusWatcher;
+    public LobbyTabFocusController focusCoordinator;
+    public TabStyleHelper tabStyleHelper;
     public TvMemoryTabRow lobbyTabRow;
     public GuardedLeanbackViewPager viewPager;
     public LobbyPagerAdapter pagerAdapter;
@@ -222,9 +223,8 @@ public final class LobbyActivity extends ActivityHost
      * Registered during construction because an activity result registration must happen before
      * the activity reaches STARTED. The incrementing request code keeps the key unique.
      */
-    public final ResultLauncher resultLauncher = activityResultRegistry.register(
-            "activity_rq#" + nextLocalRequestCode.getAndIncrement(), this,
-            new LauncherContract(1),
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new DelegatingListener(18, this));
     public final SynchronizedLazy authViewModel = new SynchronizedLazy(
             new ActionProvider(this, 11));
@@ -254,11 +254,7 @@ public final class LobbyActivity extends ActivityHost
             OnBackCallback callback = this.backCallback;
             // Disabling the back callback first keeps back presses that arrive during finishing
             // from reaching the lobby's back handling again.
-            callback.enabled = false;
-            Task backAnimTask = callback.task;
-            if (backAnimTask != null) {
-                backAnimTask.execute2();
-            }
+            callback.setEnabled(false);
 
             // Dialogs are dismissed before finish so their windows are not left attached to a
             // destroyed activity.
@@ -276,7 +272,7 @@ public final class LobbyActivity extends ActivityHost
             this.exitDialog = null;
             Task mainTask = Coroutines.mainTask;
             if (mainTask != null) {
-                mainTask.execute2();
+                mainTask.execute();
             }
             // finishAndRemoveTask also removes the task from recents and is only available from
             // API 21. Older versions fall back to finishing every activity in the affinity.
@@ -302,9 +298,9 @@ public final class LobbyActivity extends ActivityHost
      */
     public final void handleBackPress(String source) {
         BackPressHandler back = (BackPressHandler) backPressHandler.getValue();
-        LobbyActivity activity = back.channel.activity;
+        LobbyActivity activity = back.activity;
         if (!activity.finishRequested) {
-            CurrentPage page = activity.getCurrentPage();
+            Fragment page = activity.getCurrentPage();
             // A My Games page that is refreshing takes the press as a refresh request and returns
             // before the throttle, so this path neither checks nor updates lastBackTime.
             if (page instanceof MyGamesFragment) {
@@ -422,7 +418,7 @@ public final class LobbyActivity extends ActivityHost
                             activity.exitDialog = null;
                             break;
                         case UPGRADE_POPUP:
-                            HomeUpgradePopup upgradeInfo = ((FeaturedState) activity.getLobbyViewModel().uiState.state.getValue()).upgradePopup;
+                            HomeUpgradePopup upgradeInfo = ((FeaturedState) activity.getLobbyViewModel().uiState.getValue()).upgradePopup;
                             // A forced upgrade popup is never dismissed by back; only an optional
                             // one, or one with no popup info in state, is closed.
                             if (upgradeInfo == null || !upgradeInfo.isForceUpdate()) {
@@ -510,7 +506,7 @@ public final class LobbyActivity extends ActivityHost
         Handler reportHandler = AnalyticsReporter.handler;
         Map params = Collections.singletonMap("popupid", "exit_confirm");
         AnalyticsReporter.reportPageShowFrom(pageName, null, params, 2);
-        ExitAppPopup exitPopup = ((FeaturedState) activity.getLobbyViewModel().uiState.state.getValue()).exitPopup;
+        ExitAppPopup exitPopup = ((FeaturedState) activity.getLobbyViewModel().uiState.getValue()).exitPopup;
         // Without exit popup data in state, a plain two-button dialog is shown. With it, the
         // image-based confirmation layout below is built instead.
         if (exitPopup == null) {
@@ -622,8 +618,8 @@ public final class LobbyActivity extends ActivityHost
             // remote image does not cost full-size memory.
             int maxWidth = activity.getResources().getDimensionPixelSize(R.dimen.app_upgrade_image_max_width);
             int maxHeight = activity.getResources().getDimensionPixelSize(R.dimen.app_upgrade_image_max_height);
-            ((ImageRequest) ((ImageRequest) Glide.with(image).load(imageUrl).withDefaults())
-                    .override(maxWidth, maxHeight))
+            Glide.with(image).load(imageUrl).dontAnimate()
+                    .override(maxWidth, maxHeight)
                     .listener(new ExitImageListener(popup, 0, bindings)).into(image);
             // The popup is registered with DialogManager before show, so back and key routing see
             // it as soon as the window appears.
@@ -762,15 +758,15 @@ public final class LobbyActivity extends ActivityHost
         TabMountTask mountRunnable = new TabMountTask(this, tabs, tabRow, resolvedIndex);
         // Checks stay suppressed only while the mount runs. The finally block restores them even
         // if mounting throws.
-        Assertions2.suppressChecks = true;
+        Assertions2.deferSelection = true;
 
         try {
             mountRunnable.run();
         } finally {
-            Assertions2.suppressChecks = false;
+            Assertions2.deferSelection = false;
         }
 
-        LobbyContentController contentController = focusCoordinator;
+        LobbyTabFocusController contentController = focusCoordinator;
         if (contentController != null) {
             contentController.logTabSync("mount-pre-reveal");
         }
@@ -779,6 +775,30 @@ public final class LobbyActivity extends ActivityHost
         // content root is attached, or from the pending queue when it is not yet.
         this.getLobbyViewModel().markTabsApplied();
         this.postWhenBound(new TabRevealTask(resolvedIndex, 5, this, tabRow));
+    }
+
+    /**
+     * Brings the tab row and pager in line with the view model's tabs. Without tabs both are
+     * hidden (unless showEmpty); before the row and pager exist the tabs wait in tabList; an empty
+     * pager gets them mounted.
+     */
+    public final void syncTabs(boolean showEmpty) {
+        FeaturedState state = (FeaturedState) this.getLobbyViewModel().uiState.getValue();
+        List tabs = state.tabs;
+        this.setTabsVisible(showEmpty || !tabs.isEmpty());
+        if (!state.tabsReady || tabs.isEmpty()) {
+            return;
+        }
+
+        if (!mountReady) {
+            tabList = tabs;
+            return;
+        }
+
+        LobbyPagerAdapter adapter = pagerAdapter;
+        if (adapter != null && adapter.tabs.isEmpty() && lobbyTabRow != null) {
+            this.mountTabs(tabs);
+        }
     }
 
     public final void applyHeroChromeProgress(float progress) {
@@ -799,7 +819,7 @@ public final class LobbyActivity extends ActivityHost
         // Only the first call starts the reveal, and heroStarted is never cleared here.
         if (!heroStarted) {
             heroStarted = true;
-            TabStyleHelper watcher = focusWatcher;
+            TabStyleHelper watcher = tabStyleHelper;
             if (watcher != null) {
                 watcher.setActive(true);
             }
@@ -871,7 +891,7 @@ public final class LobbyActivity extends ActivityHost
 
                         // Smooth-scrolls to the page, then binds it explicitly so its content is
                         // set for the new position.
-                        targetPager.x(tabPosition, true);
+                        targetPager.setCurrentItem(tabPosition, true);
                         FeaturedBackgroundAdapter pageAdapter = featuredBackgroundAdapter;
                         if (pageAdapter == null) {
                             ObjectUtils.throwUninitialized("featuredBackgroundAdapter");
@@ -922,7 +942,7 @@ public final class LobbyActivity extends ActivityHost
         // The reveal needs both window focus and the resumed state. Until then it returns false,
         // and onWindowFocusChanged tries again.
         if (this.hasWindowFocus() && resumed) {
-            LobbyContentController coordinator = focusCoordinator;
+            LobbyTabFocusController coordinator = focusCoordinator;
             if (coordinator != null) {
                 Activity controllerActivity = coordinator.activity;
                 ViewPager pagerView = coordinator.viewPager;
@@ -935,7 +955,7 @@ public final class LobbyActivity extends ActivityHost
                     }
 
                     if (pagerView.getCurrentItem() != targetIndex) {
-                        pagerView.x(targetIndex, false);
+                        pagerView.setCurrentItem(targetIndex, false);
                     }
 
                     tabRow.setSelectedIndex(targetIndex);
@@ -975,7 +995,7 @@ public final class LobbyActivity extends ActivityHost
     }
 
     public final boolean canFocusCurrentTab() {
-        LobbyContentController coordinator = focusCoordinator;
+        LobbyTabFocusController coordinator = focusCoordinator;
         if (coordinator == null) {
             ObjectUtils.throwUninitialized("focusCoordinator");
             throw null;
@@ -988,7 +1008,7 @@ public final class LobbyActivity extends ActivityHost
      * Returns null until the content controller and pager both exist, and also when no page
      * matches the current index.
      */
-    public final CurrentPage getCurrentPage() {
+    public final Fragment getCurrentPage() {
         if (focusCoordinator != null) {
             ViewPager pagerView = viewPager;
             if (pagerView != null) {
@@ -1008,21 +1028,15 @@ public final class LobbyActivity extends ActivityHost
                     throw null;
                 }
 
-                Coroutines.setTagIndex(indexView.getId(), index);
-                ControllerHost host = this.getHost();
+                indexView.getId();
+                FragmentManager host = this.getSupportFragmentManager();
                 GuardedLeanbackViewPager pagerView2 = viewPager;
                 if (pagerView2 == null) {
                     ObjectUtils.throwUninitialized("viewPager");
                     throw null;
                 }
 
-                CurrentPage page = Coroutines.findPage(host, pagerView2, index, key);
-                if (page == null) {
-                    Coroutines.setTagIndex(pagerView2.getId(), index);
-                    pagerView2.getId();
-                    List pages = host.controller.getPages();
-                    CollectionUtils.forEachIndexed(pages, null, new CallbackDispatcher(26), 25);
-                }
+                Fragment page = FragmentLookup.findPageFragment(host, pagerView2, index, key);
 
                 View pagerView3 = viewPager;
                 if (pagerView3 == null) {
@@ -1112,7 +1126,7 @@ public final class LobbyActivity extends ActivityHost
         // Returns false when the key is unknown or neither is bound.
         if (resolvedIndex != null) {
             targetIndex = resolvedIndex;
-            LobbyContentController controller = focusCoordinator;
+            LobbyTabFocusController controller = focusCoordinator;
             if (controller != null) {
                 controller.selectTab(targetIndex, reason);
                 return true;
@@ -1120,7 +1134,7 @@ public final class LobbyActivity extends ActivityHost
 
             GuardedLeanbackViewPager pager = viewPager;
             if (pager != null) {
-                pager.x(targetIndex, false);
+                pager.setCurrentItem(targetIndex, false);
                 TvMemoryTabRow tabRow = lobbyTabRow;
                 if (tabRow != null) {
                     tabRow.setSelectedIndex(targetIndex);
@@ -1203,9 +1217,9 @@ public final class LobbyActivity extends ActivityHost
         // the content controller to move focus into the page. If it declines, the key continues
         // through normal dispatch.
         if (event.getAction() == 0 && event.getKeyCode() == 20) {
-            LobbyContentController coordinator = focusCoordinator;
+            LobbyTabFocusController coordinator = focusCoordinator;
             if (coordinator != null && coordinator.isInsideTabRow(coordinator.activity.getCurrentFocus())) {
-                LobbyContentController current = focusCoordinator;
+                LobbyTabFocusController current = focusCoordinator;
                 if (current == null) {
                     ObjectUtils.throwUninitialized("focusCoordinator");
                     throw null;
@@ -1257,14 +1271,13 @@ public final class LobbyActivity extends ActivityHost
                 // Each load gets a higher request id, and any previous featured load job is
                 // cancelled first, so at most one load job is kept here and older results can be
                 // told apart by id.
-                long requestId = viewModel.throttle.count += 1L;
-                CoroutineJob existingJob = viewModel.featuredAction;
+                long requestId = viewModel.throttle.value += 1L;
+                Job existingJob = viewModel.featuredAction;
                 if (existingJob != null) {
                     existingJob.cancel(null);
                 }
 
-                viewModel.featuredAction = Coroutines.launch(PerfUtils.getViewModelScope(viewModel), null,
-                        new FeaturedLoadCoroutine(viewModel, requestId, null), 3);
+                viewModel.featuredAction = FeaturedLoadCoroutineKt.launchFeaturedLoad(viewModel, requestId);
             }
 
             TabPreinflateController tabController = LobbyTabPreinflater.tabController;
@@ -1307,8 +1320,7 @@ public final class LobbyActivity extends ActivityHost
                                         // The header scrim starts fully transparent. Featured
                                         // chrome fades it in later.
                                         featuredHeaderScrim.setAlpha(0.0F);
-                                        Coroutines.launch(Coroutines.lifecycleScope(this), null, new LobbyStartupCoroutine(this, null, 3), 3);
-                                        Coroutines.launch(Coroutines.lifecycleScope(this), null, new LobbyStartupCoroutine(this, null, 1), 3);
+                                        new LobbyStartupCoroutine(this).launchIn(LifecycleOwnerKt.getLifecycleScope(this));
                                         // Registered with this activity as lifecycle owner, so the
                                         // dispatcher drops the callback when the activity is
                                         // destroyed.
@@ -1347,12 +1359,12 @@ public final class LobbyActivity extends ActivityHost
             // The open tab's viewing time is flushed before the tracker is reset to -1 and
             // released. With no tab tracked, the index is already negative and nothing is
             // recorded.
-            int lastIndex = tracker.index;
+            int lastIndex = tracker.currentTabShown;
             if (lastIndex >= 0) {
                 tracker.trackTabTime(lastIndex);
             }
 
-            tracker.index = -1;
+            tracker.currentTabShown = -1;
         }
 
         impressionTracker = null;
@@ -1386,9 +1398,9 @@ public final class LobbyActivity extends ActivityHost
 
             headerAnimator = null;
             focusListenerHolder = null;
-            LobbyContentController coordinator = focusCoordinator;
+            LobbyTabFocusController coordinator = focusCoordinator;
             if (coordinator != null) {
-                TvMemoryTabRow edgeTabRow = coordinator.edgeTabRow;
+                TvMemoryTabRow edgeTabRow = coordinator.selectedTabRow;
                 // The tab row edge handlers, global focus listener, page listener and key
                 // listeners are torn down only when the controller marks its listeners as
                 // installed, so this runs at most once.
@@ -1400,10 +1412,7 @@ public final class LobbyActivity extends ActivityHost
                             .removeOnGlobalFocusChangeListener(coordinator.pageChangeListener);
                     ViewPager coordinatorPager = coordinator.viewPager;
                     PageChangeListener listener = coordinator.tabSelectListener;
-                    ArrayList listenerList = coordinatorPager.c0;
-                    if (listenerList != null) {
-                        listenerList.remove(listener);
-                    }
+                    coordinatorPager.removeOnPageChangeListener(listener);
 
                     Iterator tabIter = coordinator.tabTitles.iterator();
 
@@ -1417,23 +1426,21 @@ public final class LobbyActivity extends ActivityHost
                 }
             }
 
-            TabStyleHelper watcher = focusWatcher;
+            TabStyleHelper watcher = tabStyleHelper;
             if (watcher != null) {
                 // Pending refresh callbacks are removed so none run against this activity after
                 // destroy.
-                watcher.handler.removeCallbacks(watcher.refreshTask);
+                watcher.disposed = true;
+                watcher.tabRow.removeCallbacks(watcher.applyTask);
                 watcher.activity.getWindow().getDecorView().getViewTreeObserver()
                         .removeOnGlobalFocusChangeListener(watcher.focusListener);
             }
 
             ViewPager pager = viewPager;
             if (pager != null) {
-                ArrayList pageListeners = pager.c0;
-                if (pageListeners != null) {
-                    // All pager listeners are cleared and the adapter is set to null so the pager
-                    // drops its pages and their references.
-                    pageListeners.clear();
-                }
+                // All pager listeners are cleared and the adapter is set to null so the pager
+                // drops its pages and their references.
+                pager.clearOnPageChangeListeners();
 
                 ViewPager adapterPager = viewPager;
                 if (adapterPager == null) {
@@ -1458,10 +1465,7 @@ public final class LobbyActivity extends ActivityHost
                         throw null;
                     }
 
-                    ArrayList bgListeners = listenerPager.c0;
-                    if (bgListeners != null) {
-                        bgListeners.clear();
-                    }
+                    listenerPager.clearOnPageChangeListeners();
 
                     ViewPager adapterPager = featuredBackgroundPager;
                     if (adapterPager == null) {
@@ -1532,13 +1536,13 @@ public final class LobbyActivity extends ActivityHost
 
                 if (resolvedIndex != null) {
                     targetIndex = resolvedIndex;
-                    LobbyContentController coordinator = focusCoordinator;
+                    LobbyTabFocusController coordinator = focusCoordinator;
                     if (coordinator != null) {
                         coordinator.selectTab(targetIndex, "intentSelectTab");
                     } else {
                         GuardedLeanbackViewPager pager = viewPager;
                         if (pager != null) {
-                            pager.x(targetIndex, false);
+                            pager.setCurrentItem(targetIndex, false);
                         }
                     }
 
@@ -1568,7 +1572,7 @@ public final class LobbyActivity extends ActivityHost
             }
         }
 
-        LobbyContentController coordinator = focusCoordinator;
+        LobbyTabFocusController coordinator = focusCoordinator;
         if (coordinator != null) {
             coordinator.lastContentFragment = null;
             coordinator.cachedPageIndex = -1;
@@ -1581,7 +1585,7 @@ public final class LobbyActivity extends ActivityHost
                     // longer under the current content anchor. Restoring focus to it would send
                     // focus somewhere invisible.
                     if (!focusView.isShown() || !focusView.isFocusable()
-                            || !LobbyContentController.isDescendantOf(focusView, anchor)) {
+                            || !LobbyTabFocusController.isDescendantOf(focusView, anchor)) {
                         AppUtil.describeView(focusView);
                         coordinator.lastFocusedView = null;
                     }
@@ -1600,7 +1604,7 @@ public final class LobbyActivity extends ActivityHost
 
             if (pagerView.getAdapter() != null && targetIndex >= 0 && pagerView.getCurrentItem() != targetIndex) {
                 pagerView.getCurrentItem();
-                pagerView.x(targetIndex, false);
+                pagerView.setCurrentItem(targetIndex, false);
                 tabRow.setSelectedIndex(targetIndex);
             }
 
@@ -1747,8 +1751,8 @@ public final class LobbyActivity extends ActivityHost
         }
     }
 
-    public final void dispatchEvent(MathUtils event) {
-        LobbyActivity hostActivity = ((ChromeEventRouter) eventDispatcher.getValue()).channel.activity;
+    public final void dispatchEvent(ChromeEvent event) {
+        LobbyActivity hostActivity = ((ChromeEventRouter) eventDispatcher.getValue()).activity;
         int featuredTabIndex = 0;
         // TabAction always marks featured as shown. It goes to an existing controller, creates one
         // when the current tab is featured, or is otherwise dropped.
@@ -1763,7 +1767,7 @@ public final class LobbyActivity extends ActivityHost
                 featuredTabIndex = 1;
             }
 
-            CompatUtils strategy;
+            Object strategy;
             if (isActive != 0) {
                 strategy = forward;
             } else if (featuredTabIndex != 0) {
@@ -1800,7 +1804,7 @@ public final class LobbyActivity extends ActivityHost
             // loaded when non-empty, and the background pager is reset to page 0 before the event
             // is forwarded.
             if (tabEvent.featured) {
-                ColorUtils2 mode;
+                Object mode;
                 if (hostActivity.featuredShown) {
                     mode = keepWithBackground;
                 } else {
@@ -1810,7 +1814,7 @@ public final class LobbyActivity extends ActivityHost
                 if (!mode.equals(keepDefault)) {
                     if (mode.equals(keepWithBackground)) {
                         EventLogger controller = hostActivity.getFeaturedController();
-                        List items = ((FeaturedState) hostActivity.getLobbyViewModel().uiState.state.getValue()).featuredItems;
+                        List items = ((FeaturedState) hostActivity.getLobbyViewModel().uiState.getValue()).featuredItems;
                         if (items.size() > 0) {
                             FeaturedBackgroundAdapter bgAdapter = hostActivity.featuredBackgroundAdapter;
                             if (bgAdapter == null) {
@@ -1823,7 +1827,7 @@ public final class LobbyActivity extends ActivityHost
 
                         ViewPager bgPager = hostActivity.featuredBackgroundPager;
                         if (bgPager != null) {
-                            bgPager.x(0, false);
+                            bgPager.setCurrentItem(0, false);
                         }
 
                         controller.dispatch(tabEvent);
@@ -1840,7 +1844,7 @@ public final class LobbyActivity extends ActivityHost
                     return;
                 }
             } else {
-                Assertions2 mode;
+                Object mode;
                 // Leaving the featured tab forwards the event when a controller exists. Otherwise
                 // the background is simply hidden.
                 if (hostActivity.featuredController != null) {
@@ -1951,7 +1955,6 @@ public final class LobbyActivity extends ActivityHost
         }
 
         List overlays = GameAssetLoader.listOfArgs(new View[]{left, linear, radialBg.findViewById(R.id.featured_bg_radial_overlay)});
-        Object placeholder = ActionModeAdapter.PLACEHOLDER;
         FrameLayout bgFrame = featuredBackground;
         if (bgFrame == null) {
             ObjectUtils.throwUninitialized("featuredBackground");
@@ -1964,11 +1967,10 @@ public final class LobbyActivity extends ActivityHost
             throw null;
         }
 
-        ActionModeAdapter chromeViews = new ActionModeAdapter(bgFrame, overlays, scrimView);
         ActionProvider provider = new ActionProvider(this, 3);
         ActionProvider provider2 = new ActionProvider(this, 4);
         ActionProvider provider3 = new ActionProvider(this, 5);
-        EventLogger controller = new EventLogger(chromeViews, provider, provider2, provider3);
+        EventLogger controller = new EventLogger(bgFrame, overlays, scrimView, provider, provider2, provider3);
         featuredController = controller;
         FeaturedBackgroundAdapter bgAdapter = featuredBackgroundAdapter;
         if (bgAdapter == null) {
@@ -2018,11 +2020,11 @@ public final class LobbyActivity extends ActivityHost
             }
 
             bgPager.setAdapter(bgAdapter);
-            bgPager.z(new DepthPageTransformer(2));
+            bgPager.setPageTransformer(false, new DepthPageTransformer(2));
             // Keeps one page on each side of the current background in memory for smooth paging.
             bgPager.setOffscreenPageLimit(1);
             bgPager.setCurrentItem(0);
-            bgPager.b(new FeaturedPageListener(this, 0));
+            bgPager.addOnPageChangeListener(new FeaturedPageListener(this, 0));
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;

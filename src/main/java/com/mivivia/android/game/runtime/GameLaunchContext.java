@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.core.Callback;
+import app.core.GameCatalogEntry;
 import app.core.Checks;
 import app.core.StringBuilderUtils;
 
@@ -46,14 +46,14 @@ public final class GameLaunchContext {
         }
     }
 
-    public static void writePending(Context context, Callback game)
+    public static void writePending(Context context, GameCatalogEntry game)
             throws IOException {
         JSONObject json = new JSONObject();
         try {
-            json.put("id", game.id);
-            json.put("name", game.name);
-            json.put("gameType", game.gameType);
-            json.put("version", game.version);
+            json.put("id", game.getId());
+            json.put("name", game.getName());
+            json.put("gameType", game.getGameType());
+            json.put("version", game.getLatestVersion());
         } catch (JSONException e) {
             // JSON errors are rethrown as IOException so callers handle a single type.
             throw new IOException(e);
@@ -63,7 +63,7 @@ public final class GameLaunchContext {
         File parent = out.getParentFile();
         // If the directory cannot be created, it logs and returns without writing or throwing.
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            Checks.log(StringBuilderUtils.concat(parent, "Cannot create "));
+            Checks.log(StringBuilderUtils.concat("Cannot create ", parent.toString()));
             return;
         }
         // Overwrites any earlier pending launch.

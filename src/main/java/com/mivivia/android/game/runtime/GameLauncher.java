@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.io.IOException;
 
-import app.core.Callback;
+import app.core.GameCatalogEntry;
 
 public final class GameLauncher {
 
@@ -16,17 +16,17 @@ public final class GameLauncher {
      * The pending file is written before the intent is built; a write failure is rethrown
      * unchecked, so no intent is returned.
      */
-    public static Intent createLaunchIntent(Context context, Callback game) {
+    public static Intent createLaunchIntent(Context context, GameCatalogEntry game) {
         try {
             GameLaunchContext.writePending(context, game);
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot write pending launch for " + game.id, e);
+            throw new IllegalStateException("Cannot write pending launch for " + game.getId(), e);
         }
 
         Intent intent = new Intent(context, UnityGameHostActivity.class);
-        GameLaunchExtras.apply(intent, game.gameType);
-        intent.putExtra(GameLaunchExtras.GAME_ID, game.id);
-        intent.putExtra(GameLaunchExtras.GAME_NAME, game.name);
+        GameLaunchExtras.apply(intent, game.getGameType());
+        intent.putExtra(GameLaunchExtras.GAME_ID, game.getId());
+        intent.putExtra(GameLaunchExtras.GAME_NAME, game.getName());
         return intent;
     }
 }

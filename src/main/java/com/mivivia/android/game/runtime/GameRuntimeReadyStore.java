@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.core.Callback;
+import app.core.GameCatalogEntry;
 import app.core.Checks;
 import app.core.DiagnosticLog;
 import app.core.GameAssetLoader;
@@ -23,12 +23,12 @@ public final class GameRuntimeReadyStore {
      * Ready only when the installed version equals the expected version and the marker records
      * that same version.
      */
-    public static boolean isReady(Context context, Callback game) {
-        String installed = GameAssetLoader.resolveVersion(context, game.id).version;
-        if (installed == null || !installed.equals(game.version)) {
+    public static boolean isReady(Context context, GameCatalogEntry game) {
+        String installed = GameAssetLoader.resolveVersion(context, game.getId()).version;
+        if (installed == null || !installed.equals(game.getLatestVersion())) {
             return false;
         }
-        File marker = markerFile(context, game.id);
+        File marker = markerFile(context, game.getId());
         if (!marker.isFile()) {
             return false;
         }
@@ -46,7 +46,7 @@ public final class GameRuntimeReadyStore {
         File parent = marker.getParentFile();
         // If the directory cannot be created, no marker is written and isReady stays false.
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            Checks.log(StringBuilderUtils.concat(parent, "Cannot create "));
+            Checks.log(StringBuilderUtils.concat("Cannot create ", String.valueOf(parent)));
             return;
         }
         try (FileOutputStream fos = new FileOutputStream(marker)) {

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.mivivia.android.R;
 
 import app.core.AppUtil;
-import app.core.BridgeBinder;
-import app.core.BridgeCallback;
-import app.core.BridgeConnection;
+import app.core.ConnMotionReporter;
+import app.core.ConnectionSink;
+import app.core.GameInputCallbackStub;
 import app.core.GameActivityBase;
 import app.core.MediaUtils;
 
@@ -54,7 +54,7 @@ public class UnityGameHostActivity extends GameActivityBase {
                 durationSec = (int) Math.min(Integer.MAX_VALUE, deltaMs / 1000L);
             }
         }
-        MediaUtils.sendGamePlayEnd(this, id, reason, durationSec, playSession);
+        MediaUtils.sendGamePlayEnd(this, id, reason, durationSec, sessionId);
     }
 
     @Override
@@ -76,35 +76,35 @@ public class UnityGameHostActivity extends GameActivityBase {
                 "HOST_CREATE",
                 "gameId=" + gameId + ' ' + AppUtil.processInfo());
         // Reset input state and bind the input bridge service unless it is already bound.
-        synchronized (BridgeConnection.class) {
-            BridgeConnection.capabilityEnabled = true;
+        synchronized (ConnMotionReporter.INSTANCE) {
+            ConnMotionReporter.capabilityEnabled = true;
             RemoteInputSnapshot.reset();
-            BridgeConnection.callback.resetState();
-            BridgeConnection.ready = false;
+            ConnMotionReporter.motionTracker.resetState();
+            ConnMotionReporter.registered = false;
             AppUtil.logInfo("CONN_BIND", "snapshot reset ".concat(AppUtil.processInfo()));
             // The bound flag is static and survives host instances, so a second host reuses the
             // existing binding.
-            if (!BridgeConnection.bound) {
+            if (!ConnMotionReporter.bound) {
                 Intent intent = new Intent("com.mivivia.android.action.GAME_INPUT_BRIDGE");
                 intent.setClassName(getPackageName(),
                         "com.mivivia.android.feature.controller.bridge.GameInputBridgeService");
                 // Binding on the application context means onDestroy must unbind on that same
                 // context.
                 boolean bindOk = getApplicationContext().bindService(
-                        intent, BridgeConnection.serviceConnection, Context.BIND_AUTO_CREATE);
+                        intent, ConnMotionReporter.statusLogger, Context.BIND_AUTO_CREATE);
                 // A failed bind leaves bound false, so the next onCreate tries again.
-                BridgeConnection.bound = bindOk;
+                ConnMotionReporter.bound = bindOk;
                 AppUtil.logInfo("CONN_BIND", "bindService ok=" + bindOk);
                 if (!bindOk) {
-                    AppUtil.logWarn("BRIDGE_READY", "aidl_bind=fail bindService returned false");
+                    AppUtil.logWarning("BRIDGE_READY", "aidl_bind=fail bindService returned false");
                 }
-                BridgeConnection.reportState("after_bind_request");
+                ConnMotionReporter.logStatus("after_bind_request");
                 return;
             }
             // Already bound: refresh the existing connection instead of binding a second time.
-            BridgeConnection.refresh();
-            AppUtil.logWarn("CONN_BIND", "skipped reason=already_bound");
-            BridgeConnection.reportState("bind_skipped_already_bound");
+            ConnMotionReporter.flushPendingMotion();
+            AppUtil.logWarning("CONN_BIND", "skipped reason=already_bound");
+            ConnMotionReporter.logStatus("bind_skipped_already_bound");
         }
     }
 
@@ -114,38 +114,37 @@ public class UnityGameHostActivity extends GameActivityBase {
                 "HOST_DESTROY",
                 "gameId=" + gameId + ' ' + AppUtil.processInfo());
         reportSessionEnd("host_destroy");
-        synchronized (BridgeConnection.class) {
+        synchronized (ConnMotionReporter.INSTANCE) {
             // Capability already off and nothing bound: there is nothing to tear down.
-            if (!BridgeConnection.capabilityEnabled && !BridgeConnection.bound) {
+            if (!ConnMotionReporter.capabilityEnabled && !ConnMotionReporter.bound) {
                 AppUtil.logInfo("CONN_UNBIND", "skipped reason=capability_disabled");
-            } else if (!BridgeConnection.bound) {
+            } else if (!ConnMotionReporter.bound) {
                 RemoteInputSnapshot.reset();
-                BridgeConnection.callback.resetState();
-                BridgeConnection.ready = false;
+                ConnMotionReporter.motionTracker.resetState();
+                ConnMotionReporter.registered = false;
                 AppUtil.logInfo("CONN_UNBIND", "skipped reason=not_bound snapshot reset");
             } else {
                 // An unregister failure is logged and does not stop the unbind below.
                 try {
-                    BridgeBinder service = BridgeConnection.service;
+                    ConnectionSink service = ConnMotionReporter.connection;
                     if (service != null) {
-                        service.unregisterCallback(BridgeConnection.callback);
+                        service.unregisterCallback(ConnMotionReporter.motionTracker);
                     }
-                    BridgeCallback callback = BridgeConnection.callback;
+                    GameInputCallbackStub callback = ConnMotionReporter.motionTracker;
                     AppUtil.logInfo("CONN_UNREGISTER", "callback=" + callback);
                 } catch (Exception e) {
                     AppUtil.logError("CONN_UNREGISTER_FAIL", null, e, 2);
                 }
-                getApplicationContext().unbindService(BridgeConnection.serviceConnection);
-                BridgeConnection.service = null;
-                BridgeConnection.bound = false;
-                BridgeConnection.ready = false;
-                BridgeConnection.session = null;
+                getApplicationContext().unbindService(ConnMotionReporter.statusLogger);
+                ConnMotionReporter.connection = null;
+                ConnMotionReporter.bound = false;
+                ConnMotionReporter.registered = false;
                 RemoteInputSnapshot.reset();
-                BridgeConnection.callback.resetState();
+                ConnMotionReporter.motionTracker.resetState();
                 AppUtil.logInfo("CONN_UNBIND", "completed snapshot reset ".concat(AppUtil.processInfo()));
                 // The capability is turned off last; the next onCreate turns it back on.
-                BridgeConnection.capabilityEnabled = false;
-                BridgeConnection.reportState("after_unbind");
+                ConnMotionReporter.capabilityEnabled = false;
+                ConnMotionReporter.logStatus("after_unbind");
             }
         }
         super.onDestroy();

@@ -27,11 +27,9 @@ import app.core.DeferredTask;
 import app.core.DeviceSocketAppLifecycle;
 import app.core.EditorWriter;
 import app.core.LocalDeviceServer;
-import app.core.LogTag;
 import app.core.ObjectUtils;
-import app.core.PlayerCallbackInvoker;
-import app.core.RedactingLogger;
 import app.core.ServiceBinderDeathRecipient;
+import app.core.PlayerCall;
 import app.core.ZlAppGraph;
 
 /**
@@ -68,18 +66,22 @@ public final class GameInputBridgeService extends Service {
 
     // With no registered client the event is dropped and logged, not queued.
     if (localCallback == null) {
-      AppUtil.logWarn("SVC_FWD_DROP", eventName.concat(" reason=no_callback"));
+      AppUtil.logWarning("SVC_FWD_DROP", eventName.concat(" reason=no_callback"));
       return false;
     }
 
     // Only RemoteException is caught; any other exception from the invoker reaches the caller.
+    // The invoker is a Kotlin-style block, so a RemoteException comes through undeclared.
     try {
       invoker.invoke(localCallback);
       return true;
-    } catch (final RemoteException e) {
-      final String message = AppUtil.formatEvent("SVC_FWD_FAIL", eventName + " err=" + e.getMessage());
-      final LogTag before = RedactingLogger.sensitivePattern;
-      RedactingLogger.log(6, "WpsUdpDiag", message, e);
+    } catch (final RuntimeException e) {
+      throw e;
+    } catch (final Exception e) {
+      if (!(e instanceof RemoteException)) {
+        throw new IllegalStateException(e);
+      }
+      AppUtil.logError("SVC_FWD_FAIL", eventName + " err=" + e.getMessage(), e, 0);
       return false;
     }
   }
@@ -104,7 +106,7 @@ public final class GameInputBridgeService extends Service {
         // failure is logged and cleanup continues.
         currentCallback.asBinder().unlinkToDeath(localDeathRecipient, 0);
       } catch (final Exception e) {
-        AppUtil.logWarn("SVC_UNLINK_DEATH_FAIL", "err=" + e.getMessage());
+        AppUtil.logWarning("SVC_UNLINK_DEATH_FAIL", "err=" + e.getMessage());
       }
       this.deathRecipient = null;
     }
@@ -129,7 +131,7 @@ public final class GameInputBridgeService extends Service {
 
   @Override
   public final IBinder onBind(final Intent intent) {
-    final String processTag = AppUtil.processTag();
+    final String processTag = AppUtil.processInfo();
     AppUtil.logInfo("SVC_BIND", "intent=" + intent + ' ' + processTag);
     return binder;
   }
@@ -140,7 +142,7 @@ public final class GameInputBridgeService extends Service {
     // Published here and cleared in onDestroy only after the callback is released.
     instance = this;
 
-    final String processTag = AppUtil.processTag();
+    final String processTag = AppUtil.processInfo();
     AppUtil.logInfo("SVC_CREATE", processTag);
   }
 
@@ -154,7 +156,7 @@ public final class GameInputBridgeService extends Service {
 
     instance = null;
 
-    final String processTag = AppUtil.processTag();
+    final String processTag = AppUtil.processInfo();
     AppUtil.logInfo("SVC_DESTROY", processTag);
 
     super.onDestroy();
@@ -188,7 +190,7 @@ public final class GameInputBridgeService extends Service {
 
         final LocalDeviceServer serverManager = ZlAppGraph.localDeviceServerManager;
         if (serverManager == null) {
-          ObjectUtils.throwUninitializedPropertyAccess("localDeviceServerManager");
+          ObjectUtils.throwUninitialized("localDeviceServerManager");
           throw null;
         }
 
@@ -210,11 +212,11 @@ public final class GameInputBridgeService extends Service {
           AppUtil.logInfo("SVC_REPLAY_CONNECT", "pNo=" + playerNo);
           // Each player is forwarded separately; a failed forward returns false and the loop goes
           // on.
-          service.forwardToCallback("onPlayerConnected", new PlayerCallbackInvoker(playerNo, 0));
+          service.forwardToCallback("onPlayerConnected", new PlayerCall(playerNo, 0));
         }
       }
     } catch (final IllegalStateException e) {
-      AppUtil.logWarn("SVC_REPLAY_CONNECT_FAIL", "err=" + e.getMessage());
+      AppUtil.logWarning("SVC_REPLAY_CONNECT_FAIL", "err=" + e.getMessage());
     }
   }
 }

@@ -125,10 +125,10 @@ internal class GameDetailActionBar @JvmOverloads constructor(
             if (promo != null) {
                 val button = secondaryButton
                 val promoView = promo
-                button.member = true
+                button.isMember = true
                 val labels = button.binding
-                val titleLabel = labels.primary as TextView
-                val subtitleLabel = labels.secondary as TextView
+                val titleLabel = labels.badge as TextView
+                val subtitleLabel = labels.label as TextView
                 titleLabel.setTextAppearance(button.getContext(), R.style.Text_GameDetailSecondaryButton)
                 titleLabel.setText(promoView.buttonText)
                 // Two lines only when the text has an explicit newline, e.g. "Join\nNow".

@@ -24,17 +24,17 @@ import app.core.GuideKind;
 import app.core.MathUtils;
 import app.core.SlotSpec;
 import app.core.StateSwitchMap;
+import app.core.StringUtils2;
 import app.core.ViewClipping;
 
-import app.core.fj0;
-import app.core.ok2;
-import app.core.ym2;
+import kotlin.jvm.functions.Function2;
+import app.core.GamePackPipeline;
 
 public final class GameDetailControlSlotView extends LinearLayout {
 
     public final ApiGateway titleBinding;
     public GuideKind slotType;
-    public fj0 qrGenerator;
+    public Function2<String, Integer, Bitmap> qrGenerator;
     public String pendingContent;
     public String renderedContent;
     public DatabaseHolder qrBinding;
@@ -53,25 +53,25 @@ public final class GameDetailControlSlotView extends LinearLayout {
 
         View inflated = (View) this;
         int missingId = R.id.slot_content_container;
-        FrameLayout borderContainer = (FrameLayout) ym2.c(inflated, R.id.slot_content_container);
+        FrameLayout borderContainer = (FrameLayout) GamePackPipeline.findViewByIdRecursive(inflated, R.id.slot_content_container);
         if (borderContainer != null) {
             missingId = R.id.slot_title;
-            TextView titleTv = (TextView) ym2.c(inflated, R.id.slot_title);
+            TextView titleTv = (TextView) GamePackPipeline.findViewByIdRecursive(inflated, R.id.slot_title);
             if (titleTv != null) {
                 missingId = R.id.slot_title_home_icon;
-                ImageView homeIcon = (ImageView) ym2.c(inflated, R.id.slot_title_home_icon);
+                ImageView homeIcon = (ImageView) GamePackPipeline.findViewByIdRecursive(inflated, R.id.slot_title_home_icon);
                 if (homeIcon != null) {
                     missingId = R.id.slot_title_row;
-                    LinearLayout titleRow = (LinearLayout) ym2.c(inflated, R.id.slot_title_row);
+                    LinearLayout titleRow = (LinearLayout) GamePackPipeline.findViewByIdRecursive(inflated, R.id.slot_title_row);
                     if (titleRow != null) {
                         missingId = R.id.slot_title_usb_prefix;
-                        TextView usbPrefix = (TextView) ym2.c(inflated, R.id.slot_title_usb_prefix);
+                        TextView usbPrefix = (TextView) GamePackPipeline.findViewByIdRecursive(inflated, R.id.slot_title_usb_prefix);
                         if (usbPrefix != null) {
                             missingId = R.id.slot_title_usb_row;
-                            LinearLayout usbRow = (LinearLayout) ym2.c(inflated, R.id.slot_title_usb_row);
+                            LinearLayout usbRow = (LinearLayout) GamePackPipeline.findViewByIdRecursive(inflated, R.id.slot_title_usb_row);
                             if (usbRow != null) {
                                 missingId = R.id.slot_title_usb_suffix;
-                                TextView usbSuffix = (TextView) ym2.c(inflated, R.id.slot_title_usb_suffix);
+                                TextView usbSuffix = (TextView) GamePackPipeline.findViewByIdRecursive(inflated, R.id.slot_title_usb_suffix);
                                 if (usbSuffix != null) {
                                     // This is the only path that returns normally, so a
                                     // constructed view always has titleBinding set.
@@ -99,7 +99,7 @@ public final class GameDetailControlSlotView extends LinearLayout {
     }
 
     // Sizes the QR container, generates the code and cuts its corners to the container's radius.
-    public static final void renderQr(GameDetailControlSlotView view, DatabaseHolder binding, fj0 generator, String content) {
+    public static final void renderQr(GameDetailControlSlotView view, DatabaseHolder binding, Function2<String, Integer, Bitmap> generator, String content) {
         // A non-positive size returns before anything changes, so pendingContent is kept for a
         // later attempt.
         int sizePx = view.getResources().getDimensionPixelSize(R.dimen.game_detail_slot_qr_size);
@@ -111,7 +111,7 @@ public final class GameDetailControlSlotView extends LinearLayout {
         // The container is clipped to the same radius that is cut from the bitmap below, so both
         // corners line up.
         ViewClipping.clipToRoundRect((FrameLayout) binding.frame, cornerRadius, sizePx, sizePx);
-        Bitmap source = (Bitmap) generator.h(content, sizePx);
+        Bitmap source = generator.invoke(content, sizePx);
         Bitmap rounded;
         if (!(cornerRadius <= 0.0f)) {
             int width = source.getWidth();
@@ -159,7 +159,7 @@ public final class GameDetailControlSlotView extends LinearLayout {
         view.pendingContent = null;
     }
 
-    public void setQrGenerator(fj0 generator) {
+    public void setQrGenerator(Function2<String, Integer, Bitmap> generator) {
         this.qrGenerator = generator;
         // Content queued before a generator existed is replayed here, but only for slot types
         // whose state is 1 or 2, which use the QR layout.
@@ -260,9 +260,9 @@ public final class GameDetailControlSlotView extends LinearLayout {
                     View qrView = inflater.inflate(R.layout.slot_content_qr, contentContainerVg, false);
                     contentContainerVg.addView(qrView);
 
-                    ImageView qrImage = (ImageView) ym2.c(qrView, R.id.slot_qr_image);
+                    ImageView qrImage = (ImageView) GamePackPipeline.findViewByIdRecursive(qrView, R.id.slot_qr_image);
                     if (qrImage != null) {
-                        FrameLayout qrRoot = (FrameLayout) ym2.c(qrView, R.id.slot_qr_root);
+                        FrameLayout qrRoot = (FrameLayout) GamePackPipeline.findViewByIdRecursive(qrView, R.id.slot_qr_root);
                         if (qrRoot != null) {
                             FrameLayout qrFrame = (FrameLayout) qrView;
                             // This binding is what showQr and renderQr draw into. It stays null if
@@ -331,7 +331,7 @@ public final class GameDetailControlSlotView extends LinearLayout {
                 if (content != null) {
                     // Content that ok2.D rejects counts as absent, so the queued pendingContent is
                     // used in its place.
-                    if (!ok2.D(content)) {
+                    if (!StringUtils2.isBlank(content)) {
                         actualContent = content;
                     }
 
@@ -341,14 +341,14 @@ public final class GameDetailControlSlotView extends LinearLayout {
                 } else {
                     actualContent = this.pendingContent;
                 }
-                if (actualContent != null && !ok2.D(actualContent)) {
+                if (actualContent != null && !StringUtils2.isBlank(actualContent)) {
                     showQr(actualContent);
                 }
                 break;
             case 6:
                 String actualUsbContent = null;
                 if (content != null) {
-                    if (!ok2.D(content)) {
+                    if (!StringUtils2.isBlank(content)) {
                         actualUsbContent = content;
                     }
 
@@ -360,7 +360,7 @@ public final class GameDetailControlSlotView extends LinearLayout {
                 }
 
                 if (actualUsbContent != null) {
-                    ok2.D(actualUsbContent);
+                    StringUtils2.isBlank(actualUsbContent);
                 }
                 break;
         }
@@ -387,7 +387,7 @@ public final class GameDetailControlSlotView extends LinearLayout {
      * bindSlot or onSizeChanged to replay later.
      */
     public final void showQr(String content) {
-        fj0 generator = this.qrGenerator;
+        Function2<String, Integer, Bitmap> generator = this.qrGenerator;
         DatabaseHolder binding = this.qrBinding;
         if (generator == null || binding == null) {
             this.pendingContent = content;

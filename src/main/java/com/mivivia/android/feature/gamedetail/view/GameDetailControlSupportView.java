@@ -8,15 +8,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.mivivia.android.R;
 
 import java.util.Set;
 
 import app.core.Assertions;
 import app.core.StyledAttributes;
-import app.core.SupportKind;
+import app.core.Capability;
 
-import app.core.ym2;
+
 
 public final class GameDetailControlSupportView extends FrameLayout {
 
@@ -36,16 +38,16 @@ public final class GameDetailControlSupportView extends FrameLayout {
         // missingId always holds the ID being checked, so a failure names the first required child
         // that is absent.
         int missingId = R.id.game_detail_control_support_divider;
-        View divider2 = ym2.c(divider, R.id.game_detail_control_support_divider);
+        View divider2 = ViewBindings.findChildViewById(divider, R.id.game_detail_control_support_divider);
         if (divider2 != null) {
             missingId = R.id.game_detail_control_support_label;
-            TextView textView = (TextView) ym2.c(divider, R.id.game_detail_control_support_label);
+            TextView textView = (TextView) ViewBindings.findChildViewById(divider, R.id.game_detail_control_support_label);
             if (textView != null) {
                 missingId = R.id.game_detail_control_support_mini;
-                LinearLayout miniProgramRow = (LinearLayout) ym2.c(divider, R.id.game_detail_control_support_mini);
+                LinearLayout miniProgramRow = (LinearLayout) ViewBindings.findChildViewById(divider, R.id.game_detail_control_support_mini);
                 if (miniProgramRow != null) {
                     missingId = R.id.game_detail_control_support_motion;
-                    LinearLayout motionControllerRow = (LinearLayout) ym2.c(divider, R.id.game_detail_control_support_motion);
+                    LinearLayout motionControllerRow = (LinearLayout) ViewBindings.findChildViewById(divider, R.id.game_detail_control_support_motion);
                     if (motionControllerRow != null) {
                         LinearLayout rowBinding = (LinearLayout) rootBinding;
                         this.binding = new StyledAttributes(divider2, miniProgramRow, motionControllerRow);
@@ -76,8 +78,8 @@ public final class GameDetailControlSupportView extends FrameLayout {
      * shows only when its own kind is present, and other kinds in the set are ignored.
      */
     public void updateVisibility(Set supportKinds) {
-        boolean hasMiniProgram = supportKinds.contains(SupportKind.MINI_PROGRAM);
-        boolean hasMotionController = supportKinds.contains(SupportKind.MOTION_CONTROLLER);
+        boolean hasMiniProgram = supportKinds.contains(Capability.MINI_PROGRAM);
+        boolean hasMotionController = supportKinds.contains(Capability.MOTION_CONTROLLER);
         setVisibility(hasMiniProgram || hasMotionController ? VISIBLE : GONE);
 
         StyledAttributes binding = this.binding;

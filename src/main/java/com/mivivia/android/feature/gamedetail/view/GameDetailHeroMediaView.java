@@ -11,10 +11,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.a;
+import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.mivivia.android.R;
 
 import java.util.Collections;
@@ -22,48 +26,26 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.AppInitializer;
-import app.core.ArraySearch;
 import app.core.Assertions;
-import app.core.Assertions2;
-import app.core.CenterCropTransformation;
-import app.core.ClearTarget;
 import app.core.CountListener;
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.ErrorReporter;
-import app.core.ExoPlayerBuilder;
 import app.core.GamePackPipeline;
 import app.core.HeroImageBindTask;
-import app.core.HeroMediaItem;
+import app.core.MediaItem;
 import app.core.HeroMediaPlayerListener;
 import app.core.ImageItem;
-import app.core.ItemList;
-import app.core.ItemListIterator;
-import app.core.ListenerSet;
-import app.core.MediaFactoryConfig;
-import app.core.MediaItemData;
-import app.core.MediaSourceWrapper;
-import app.core.MetadataInfo;
 import app.core.MultiStateHolder;
 import app.core.ObjectUtils;
 import app.core.PerfTracker;
-import app.core.PlaybackItem;
 import app.core.PlayerAttachRunnable;
-import app.core.PlayerBase;
-import app.core.PositionHolder;
-import app.core.RegularItemList;
-import app.core.RequestBuilder;
 import app.core.RequestCounter;
-import app.core.RequestInfo;
-import app.core.RequestManager;
-import app.core.RoundedCornersTransformation;
 import app.core.ThreadSafeCounters;
 import app.core.VideoItem;
-import app.core.VolumeEvent;
 
 /**
  * Hero area that shows a poster image, or a video player over that poster. A view with audible
- * playback adds one to the shared ThreadSafeCounters.count. playbackHeld records whether this view
+ * playback adds one to the shared ThreadSafeCounters.counter. playbackHeld records whether this view
  * holds one, so it never adds more than one.
  */
 public final class GameDetailHeroMediaView extends FrameLayout {
@@ -73,7 +55,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
     * it.
     */
    public int generation;
-   public a player;
+   public ExoPlayer player;
    public boolean hasVideo;
    public boolean playbackActive;
    public boolean playbackHeld;
@@ -115,7 +97,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
       this(context, attrs, 0, 4, null);
    }
 
-   public static void bindState(GameDetailHeroMediaView view, HeroMediaItem item) {
+   public static void bindState(GameDetailHeroMediaView view, MediaItem item) {
       MultiStateHolder binding = view.binding;
       // An image item tears down the player entirely, which also drops any hold on the shared
       // count, and shows only the poster.
@@ -144,34 +126,20 @@ public final class GameDetailHeroMediaView extends FrameLayout {
          view.getPlayerView().setVisibility(0);
          ((ImageView)binding.poster).setVisibility(0);
          view.loadPoster(posterUrl);
-         a player = view.player;
+         ExoPlayer player = view.player;
          // The player is built lazily on the first video bind and reused until releasePlayer
          // clears the field.
          if (player == null) {
             PlayerView playerView = view.getPlayerView();
-            ExoPlayerBuilder builder = new ExoPlayerBuilder(view.getContext());
-            // The builder marks itself built, so one builder never produces a second player.
-            Assertions2.checkState(!builder.isBuilt);
-            builder.isBuilt = true;
-            player = new a(builder);
-            player.P(1);
-            player.X();
-            // A new player starts at volume 0, and the volume event is queued only when the value
-            // actually changes.
-            float volume = ArraySearch.clamp(0.0F, 0.0F, 1.0F);
-            float currentVolume = player.i0;
-            ListenerSet listenerSetA = player.l;
-            if (currentVolume != volume) {
-               player.i0 = volume;
-               player.L(1, 2, Float.valueOf(player.B.e * volume));
-               listenerSetA.queueAndFlush(22, new VolumeEvent(volume));
-            }
+            player = new ExoPlayer.Builder(view.getContext()).build();
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
+            // A new player starts at volume 0, so the hero video plays muted.
+            player.setVolume(0.0F);
 
             // Syncs the hold before the listener is attached. updateActiveState counts playback
             // only above volume 0, so this muted player takes no hold here.
             view.updateActiveState(player);
-            HeroMediaPlayerListener mediaPlayerListener = view.playerListener;
-            listenerSetA.add(mediaPlayerListener);
+            player.addListener(view.playerListener);
 
             playerView.setPlayer(player);
             view.player = player;
@@ -181,21 +149,10 @@ public final class GameDetailHeroMediaView extends FrameLayout {
          // same URL does not set a new item.
          if (!ObjectUtils.equals(view.mediaUrl, resolvedUrl)) {
             view.mediaUrl = resolvedUrl;
-            // defaults of the media item builder
-            int flags = PlaybackItem.FLAGS;
-            PositionHolder rtspMediaLibraryInfoHolder = new PositionHolder();
-            ItemListIterator emptyIterator = ItemList.EMPTY_ITERATOR;
-            RegularItemList emptyList = RegularItemList.EMPTY;
-            List streamKeys = Collections.EMPTY_LIST;
-            RegularItemList subtitles = RegularItemList.EMPTY;
-            MediaFactoryConfig defaultMediaSourceFactory = new MediaFactoryConfig();
-            RequestInfo demoMediaOverlaysPlugin = RequestInfo.EMPTY;
             // A null URL gives no Uri, and the item is then built without media data.
             Uri uri = resolvedUrl == null ? null : Uri.parse(resolvedUrl);
-            MediaItemData mediaItem = uri != null ? new MediaItemData(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
-            PlaybackItem mediaItem2 = new PlaybackItem("", new AppInitializer(rtspMediaLibraryInfoHolder), mediaItem, new MediaSourceWrapper(defaultMediaSourceFactory), MetadataInfo.EMPTY, demoMediaOverlaysPlugin);
-            player.M(ItemList.of(mediaItem2));
-            player.H();
+            player.setMediaItem(new androidx.media3.common.MediaItem.Builder().setUri(uri).build());
+            player.prepare();
          }
 
          // Play state follows playbackActive on every bind, including a rebind with an unchanged
@@ -219,7 +176,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
     */
    public final void setPlaybackActive(boolean active) {
       this.playbackActive = active;
-      a player = this.player;
+      ExoPlayer player = this.player;
       if (player != null && this.hasVideo) {
          if (!this.detached || active) {
             this.updatePlayWhenReady(player, active);
@@ -231,17 +188,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
     * Applies the flag, then updates the shared hold to match the resulting playing state.
     */
    public final void updatePlayWhenReady(ExoPlayer target, boolean playWhenReady) {
-      if (playWhenReady) {
-         a player = (a)target;
-         player.X();
-         int exoPlayerImpl = player.B.c(player.A(), true);
-         player.U(exoPlayerImpl, exoPlayerImpl != -1 ? 1 : 2, true);
-      } else {
-         a playerId = (a)target;
-         playerId.X();
-         int exoPlayerImpl = playerId.B.c(playerId.A(), false);
-         playerId.U(exoPlayerImpl, exoPlayerImpl != -1 ? 1 : 2, false);
-      }
+      target.setPlayWhenReady(playWhenReady);
 
       this.updateActiveState(target);
    }
@@ -252,17 +199,15 @@ public final class GameDetailHeroMediaView extends FrameLayout {
     * calls in the same state a no-op.
     */
    public final void updateActiveState(ExoPlayer target) {
-      a player = (a)target;
-      player.X();
       int active;
-      if (player.i0 > 0.0F && ((PlayerBase)target).isPlaying()) {
+      if (target.getVolume() > 0.0F && target.isPlaying()) {
          active = 1;
       } else {
          active = 0;
       }
 
       if (active != 0 && !this.playbackHeld) {
-         if (ThreadSafeCounters.count.incrementAndGet() == 1) {
+         if (ThreadSafeCounters.counter.incrementAndGet() == 1) {
             for (CountListener listener : (CopyOnWriteArrayList<CountListener>)ThreadSafeCounters.listeners) {
                try {
                   // A throwing listener is ignored, so the rest still run and the count stays
@@ -278,7 +223,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
          // Decrements only while the count is positive, retrying on contention, so it never drops
          // below zero. Example: two holders at 2 go to 1 and then 0, and only the second notifies.
          while (true) {
-            AtomicInteger count = ThreadSafeCounters.count;
+            AtomicInteger count = ThreadSafeCounters.counter;
             int current = count.get();
             if (current <= 0) {
                break;
@@ -327,7 +272,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
     * Does nothing without both a player and an inflated view.
     */
    public final void detachPlayerView(PlayerView fallbackView) {
-      a player = this.player;
+      ExoPlayer player = this.player;
       if (player != null) {
          PlayerView current = this.playerView;
          if (current != null) {
@@ -359,7 +304,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
       // An empty URL clears any Glide request and shows the placeholder drawable.
       if (posterUrl.length() == 0) {
          RequestManager manager = Glide.with(poster);
-         manager.clear(new ClearTarget(poster));
+         manager.clear(poster);
          poster.setImageResource(R.drawable.bg_game_detail_screenshot);
          return;
       }
@@ -412,7 +357,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
    public final void release() {
       if (this.playbackHeld) {
          while (true) {
-            AtomicInteger count = ThreadSafeCounters.count;
+            AtomicInteger count = ThreadSafeCounters.counter;
             int current = count.get();
             if (current > 0) {
                int next = current - 1;
@@ -446,7 +391,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
       this.requestCounter.current++;
       ImageView poster = (ImageView)binding.poster;
       RequestManager manager = Glide.with(poster.getContext().getApplicationContext());
-      manager.clear(new ClearTarget(poster));
+      manager.clear(poster);
       poster.setImageDrawable(null);
       this.releasePlayer();
       // A cleared mediaUrl forces the next video bind to set its item again.
@@ -462,7 +407,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
    public final void releasePlayer() {
       if (this.playbackHeld) {
          while (true) {
-            AtomicInteger count = ThreadSafeCounters.count;
+            AtomicInteger count = ThreadSafeCounters.counter;
             int current = count.get();
             if (current > 0) {
                int next = current - 1;
@@ -485,9 +430,9 @@ public final class GameDetailHeroMediaView extends FrameLayout {
       }
 
       this.generation++;
-      a current = this.player;
+      ExoPlayer current = this.player;
       if (current != null) {
-         current.J(this.playerListener);
+         current.removeListener(this.playerListener);
       }
 
       PlayerView currentView = this.playerView;
@@ -495,9 +440,9 @@ public final class GameDetailHeroMediaView extends FrameLayout {
          currentView.setPlayer(null);
       }
 
-      a toRelease = this.player;
+      ExoPlayer toRelease = this.player;
       if (toRelease != null) {
-         toRelease.I();
+         toRelease.release();
       }
 
       this.player = null;
@@ -526,7 +471,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
                .load(url)
                .override(width < 1 ? 1 : width, height < 1 ? 1 : height))
                .placeholder(R.drawable.bg_game_detail_screenshot))
-               .transform(new CenterCropTransformation(), new RoundedCornersTransformation(radius)))
+               .transform(new CenterCrop(), new RoundedCorners(radius)))
                .into(poster);
       }
    }

@@ -3,7 +3,7 @@ package com.mivivia.android.feature.gamedetail.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GameDetailPrimaryButton extends com.mivivia.android.core.ui.tv.view.GameDetailPrimaryButton {
    public GameDetailPrimaryButton(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mivivia.android.R;
 
 import app.core.Assertions;
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.FocusChangeListener2;
 import app.core.GamePackPipeline;
 import app.core.MathUtils;

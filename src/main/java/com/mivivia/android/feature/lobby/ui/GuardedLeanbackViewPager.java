@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import androidx.leanback.tab.LeanbackViewPager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.util.ArrayList;
-
 import app.core.Assertions2;
 import app.core.CookieStore;
 import app.core.DeferredSelect;
@@ -49,11 +47,7 @@ public final class GuardedLeanbackViewPager extends LeanbackViewPager {
   public GuardedLeanbackViewPager(Context context, AttributeSet attrs) {
     super(context, attrs);
     PendingPageListener listener = new PendingPageListener(this);
-    // The list is created on first use so the listener can always be appended.
-    if (e0 == null) {
-      e0 = new ArrayList<>();
-    }
-    e0.add(listener);
+    addOnAdapterChangeListener(listener);
   }
 
   public GuardedLeanbackViewPager(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
@@ -74,11 +68,11 @@ public final class GuardedLeanbackViewPager extends LeanbackViewPager {
 
   @Override
   public void setCurrentItem(int item) {
-    x(item, false);
+    setCurrentItem(item, false);
   }
 
   @Override
-  public final void x(int item, boolean smoothScroll) {
+  public final void setCurrentItem(int item, boolean smoothScroll) {
     Integer target = clampItemIndex(item);
     if (target == null) return;
 
@@ -105,7 +99,7 @@ public final class GuardedLeanbackViewPager extends LeanbackViewPager {
     pendingSelection = false;
     CookieStore.log(target, "vpSetCurrentItem", "smooth=" + smooth + " force=" + force);
     try {
-      super.x(target, smooth);
+      super.setCurrentItem(target, smooth);
     } catch (IllegalArgumentException e) {
       String msg = e.getMessage();
       // Only the setMaxLifecycle failure is absorbed; any other IllegalArgumentException

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.BackgroundTintCompat;
+import androidx.core.view.ViewCompat;
 import app.core.PrimaryButtonDrawable;
 import app.core.LaunchStage;
 import app.core.CollectionUtils;
@@ -30,14 +30,13 @@ import app.core.LoadingSpinnerDrawable;
 import app.core.StringUtils2;
 import app.core.StringUtils3;
 import app.core.FocusChangeListener2;
-import app.core.TextAppearanceView;
+import androidx.appcompat.widget.AppCompatTextView;
 import app.core.MathUtils;
 
-import app.core.ay;
-import app.core.p03;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 // 游戏详情主按钮 View：自绘按钮背景、文字与加载图标。
-public class GameDetailPrimaryButton extends TextAppearanceView {
+public class GameDetailPrimaryButton extends AppCompatTextView {
 
     public final PrimaryButtonDrawable capsuleDrawable;
     public final TextPaint labelPaint;
@@ -64,7 +63,7 @@ public class GameDetailPrimaryButton extends TextAppearanceView {
     }
 
     // Kotlin 默认参数构造器：掩码位决定 attributeSet / defStyleAttr 是否取默认值。
-    public GameDetailPrimaryButton(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, ay marker) {
+    public GameDetailPrimaryButton(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -94,8 +93,8 @@ public class GameDetailPrimaryButton extends TextAppearanceView {
         setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, getResources().getDimensionPixelSize(R.dimen.tv_primary_button_optical_inset_bottom));
         // The background comes from capsuleDrawable in onDraw, not from the view background.
         setBackground(null);
-        p03.m(this, null);
-        p03.n(this, null);
+        ViewCompat.setBackgroundTintList(this, null);
+        ViewCompat.setBackgroundTintMode(this, null);
         loadingSpinner.setCallback(this);
         setTextAppearance(context, R.style.Text_TvPrimaryButton);
         setFocusable(true);
@@ -116,8 +115,8 @@ public class GameDetailPrimaryButton extends TextAppearanceView {
     @Override
     public void drawableStateChanged() {
         super.drawableStateChanged();
-        p03.m(this, null);
-        p03.n(this, null);
+        ViewCompat.setBackgroundTintList(this, null);
+        ViewCompat.setBackgroundTintMode(this, null);
     }
 
     public final void refreshState() {
@@ -195,7 +194,7 @@ public class GameDetailPrimaryButton extends TextAppearanceView {
             String capFocusEndColor = String.format("#%08X", Arrays.copyOf(new Object[]{Integer.valueOf(bgEndColor)}, 1));
             boolean hasBackground = getBackground() != null;
             if (Build.VERSION.SDK_INT >= 21) {
-                backgroundTintCompat = BackgroundTintCompat.getBackgroundTintList(this);
+                backgroundTintCompat = ViewCompat.getBackgroundTintList(this);
             } else {
                 backgroundTintCompat = getSupportBackgroundTintList();
             }

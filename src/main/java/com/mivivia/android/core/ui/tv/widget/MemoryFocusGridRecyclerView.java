@@ -18,6 +18,7 @@ import com.mivivia.android.thirdparty.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.ArrayList;
 
+import app.core.ViewUtils;
 import app.core.CollectionUtils;
 import app.core.DispatchTask;
 import app.core.HashUtils;
@@ -81,7 +82,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
         if (view.isFocusable() && view.getVisibility() == View.VISIBLE) return view;
         final ArrayList<View> found = new ArrayList<>();
         view.addFocusables(found, View.FOCUS_UP);
-        return CollectionUtils.first(found);
+        return (View) CollectionUtils.first(found);
     }
 
     /** 设置 headerItemCount。 */
@@ -201,7 +202,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
                 final View container = findContainingItemView(focused);
                 // Items at or past headerItemCount consume ↓ when there is no target. Header items
                 // fall through to the default handling.
-                if ((container != null ? RecyclerView.K(container) : -1) >= headerItemCount) {
+                if ((container != null ? ViewUtils.adapterPositionOf(container) : -1) >= headerItemCount) {
                     return true;
                 }
             }
@@ -248,7 +249,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
                 final View container = findContainingItemView(focused);
                 // Returning the focused view keeps focus in place for grid items with no target
                 // below.
-                if ((container != null ? RecyclerView.K(container) : -1) >= headerItemCount) {
+                if ((container != null ? ViewUtils.adapterPositionOf(container) : -1) >= headerItemCount) {
                     syncFocusedColumn(focused);
                     return focused;
                 }
@@ -384,7 +385,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
             scheduleRowAlign(false);
             return true;
         }
-        return (Boolean) ScrollTracker.instance.traceCall(
+        return (Boolean) ScrollTracker.instance.trace(
                 instant ? "library_instant_scroll" : "library_row_center", "gameLibrary",
                 "dy=" + dy + " children=" + getChildCount(), new ScrollTask(this, instant, dy, duration));
     }
@@ -428,7 +429,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
         if (headerItemCount <= 0) return null;
         final View container = findContainingItemView(current);
         if (container == null) return null;
-        final int pos = RecyclerView.K(container);
+        final int pos = ViewUtils.adapterPositionOf(container);
         if (pos == NO_POSITION || pos >= headerItemCount) return null;
 
         final RecyclerView.LayoutManager lm = getLayoutManager();
@@ -468,7 +469,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
     public View findNextRowItem(View current, boolean targetedScroll) {
         final View focused = findContainingItemView(current);
         // Falls back to current itself when it is not inside an item view.
-        final int pos = RecyclerView.K(focused != null ? focused : current);
+        final int pos = ViewUtils.adapterPositionOf(focused != null ? focused : current);
         if (pos == NO_POSITION) return null;
 
         final RecyclerView.LayoutManager lm = getLayoutManager();
@@ -546,7 +547,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
      */
     public View findPreviousRowItem(View current) {
         final View focused = findContainingItemView(current);
-        final int pos = RecyclerView.K(focused != null ? focused : current);
+        final int pos = ViewUtils.adapterPositionOf(focused != null ? focused : current);
         if (pos == NO_POSITION) return null;
 
         final RecyclerView.LayoutManager lm = getLayoutManager();
@@ -646,7 +647,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
      */
     public boolean alignRowToPosition(int position, int padding, int viewHeight) {
         // Only vertical lists are aligned here.
-        if (!vertical) return false;
+        if (getLayoutManager() == null || !getLayoutManager().canScrollVertically()) return false;
 
         final RecyclerView.LayoutManager layoutManager = getLayoutManager();
         final LinearLayoutManager lm = layoutManager instanceof LinearLayoutManager
@@ -667,7 +668,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
             // header rows with a different height are skipped.
             for (int i = 0, count = getChildCount(); i < count; i++) {
                 final View child = getChildAt(i);
-                final int childPos = RecyclerView.K(child);
+                final int childPos = ViewUtils.adapterPositionOf(child);
                 if (childPos >= headerItemCount && child.getHeight() > 0) {
                     actualItemHeight = child.getHeight();
                     break;
@@ -810,7 +811,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
         View container = findContainingItemView(focused);
         if (container == null) return;
 
-        int pos = RecyclerView.K(container);
+        int pos = ViewUtils.adapterPositionOf(container);
         if (pos == NO_POSITION) {
             focused.getClass().getSimpleName().concat("@NO_POS");
             return;

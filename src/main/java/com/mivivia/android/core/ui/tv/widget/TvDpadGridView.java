@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.ViewUtils;
 import app.core.FocusIndexStore;
 import app.core.GridLayoutManager2;
 import app.core.LibraryGridListener;
@@ -144,7 +145,7 @@ public final class TvDpadGridView extends FrameLayout {
         while (current != null) {
             final Object parentObject = current.getParent();
             if (parentObject == recyclerView) {
-                final int pos = RecyclerView.K(current);
+                final int pos = ViewUtils.adapterPositionOf(current);
                 if (pos != RecyclerView.NO_POSITION) {
                     recyclerView.setSelectedPosition(pos);
 

@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.BaseHorizontalGridView;
-import app.core.ItemAnimator;
+import androidx.leanback.widget.HorizontalGridView;
 import app.core.ProfileUtils;
 
 /**
  * Horizontal row grid for D-pad use: no clipping, so items can draw past their bounds, no
  * overscroll, and eight cached item views.
  */
-public final class TvHorizontalGridView extends BaseHorizontalGridView {
+public final class TvHorizontalGridView extends HorizontalGridView {
 
     public int savedRow = RecyclerView.NO_POSITION;
     public int savedColumn = RecyclerView.NO_POSITION;
@@ -43,7 +42,7 @@ public final class TvHorizontalGridView extends BaseHorizontalGridView {
      * ProfileUtils.checkAnimatorNull before reaching the base class.
      */
     @Override
-    public void setItemAnimator(final ItemAnimator animator) {
+    public void setItemAnimator(final RecyclerView.ItemAnimator animator) {
         super.setItemAnimator(ProfileUtils.checkAnimatorNull(this, animator));
     }
 }

@@ -18,7 +18,7 @@ import app.core.ErrorReporter;
 import app.core.FocusChangeListener;
 import app.core.FocusScrollZone;
 import app.core.MathUtils;
-import app.core.ScrollZoneType;
+import app.core.ZoneAlignment;
 
 /**
  * Places focused content using registered zones first, then centres rows inside a
@@ -114,12 +114,12 @@ public final class TvNestedScrollView extends NestedScrollView {
     }
 
     public final boolean scrollToZone(final FocusScrollZone zone, final boolean immediate) {
-        final ScrollZoneType type = zone.zoneType;
+        final ZoneAlignment type = zone.zoneType;
         final View zoneView = zone.view;
 
         Rect zoneRect;
         int padding;
-        // Switches on ordinal, so reordering the ScrollZoneType constants changes behaviour.
+        // Switches on ordinal, so reordering the ZoneAlignment constants changes behaviour.
         // Ordinals above 2 go to ErrorReporter.fail().
         switch (type.ordinal()) {
             case 0:
@@ -128,7 +128,7 @@ public final class TvNestedScrollView extends NestedScrollView {
                     if (immediate) {
                         scrollTo(0, 0);
                     } else {
-                        u(0 - getScrollX(), 0 - getScrollY(), false);
+                        smoothScrollTo(0, 0);
                     }
                     return true;
                 }
@@ -166,7 +166,7 @@ public final class TvNestedScrollView extends NestedScrollView {
                         if (immediate) {
                             scrollTo(0, clamped);
                         } else {
-                            u(0 - getScrollX(), clamped - getScrollY(), false);
+                            smoothScrollTo(0, clamped);
                         }
                         return true;
                     }
@@ -225,7 +225,7 @@ public final class TvNestedScrollView extends NestedScrollView {
         if (immediate) {
             scrollTo(0, desiredScrollY);
         } else {
-            u(0 - getScrollX(), desiredScrollY - getScrollY(), false);
+            smoothScrollTo(0, desiredScrollY);
         }
         return true;
     }

@@ -16,7 +16,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.core.DelegatingListener;
+import app.core.MathUtils;
 import app.core.DeferredRunnable;
 import app.core.EditorWriter;
 import app.core.FadeDispatchRunnable;
@@ -38,18 +42,12 @@ import app.core.ShadowChrome;
 import app.core.SwitchRunnable;
 import app.core.Task;
 
-import app.core.eo;
-import app.core.k32;
-import app.core.n32;
-import app.core.r32;
-import app.core.ty2;
-import app.core.vx2;
 
 /**
  * Single-column vertical browse grid with header-aware focus navigation,
  * performance-friendly focus scrolling, and featured-content support.
  */
-public final class TvVerticalGridView extends ty2 {
+public final class TvVerticalGridView extends VerticalGridView {
 
   public static final int DEFAULT_STATE = 0;
 
@@ -112,7 +110,7 @@ public final class TvVerticalGridView extends ty2 {
   }
 
   public static final void syncUserScroll(TvVerticalGridView view) {
-    ScrollTracker tracker = ScrollTracker.INSTANCE;
+    ScrollTracker tracker = ScrollTracker.instance;
     String detail = "selected=" + view.getSelectedPosition() + " children=" + view.getChildCount();
     Task task = new ScrollSyncRunnable(view, 1);
     long startMs = SystemClock.elapsedRealtime();
@@ -150,7 +148,7 @@ public final class TvVerticalGridView extends ty2 {
     // An out-of-range row returns false, which lets onKeyDown fall through to the default
     // handling.
     if (targetRow < 0) return false;
-    k32 adapter = getAdapter();
+    RecyclerView.Adapter adapter = getAdapter();
     int itemCount = adapter != null ? adapter.a() : 0;
     if (targetRow >= itemCount) return false;
 
@@ -160,7 +158,7 @@ public final class TvVerticalGridView extends ty2 {
     int targetRealPos = realPos != null ? realPos : 0;
 
     // ── Perf tracing ─────────────────────────────────────────
-    ScrollTracker tracker = ScrollTracker.INSTANCE;
+    ScrollTracker tracker = ScrollTracker.instance;
     tracker.recordIfActive(
       "featured_focus_row",
       "from=" + getSelectedPosition()
@@ -232,7 +230,7 @@ public final class TvVerticalGridView extends ty2 {
 
     if (!pendingViews.isEmpty()) {
       // Take a snapshot of pending views
-      List<View> drainTo = eo.t0(pendingViews);
+      List<View> drainTo = new ArrayList<>(pendingViews);
 
       post(new SwitchRunnable(drainTo, 25, this));
     }
@@ -277,7 +275,7 @@ public final class TvVerticalGridView extends ty2 {
   public final void recordRowPosition() {
     int pos = getSelectedPosition();
     if (pos < 0) return;
-    r32 lm = getLayoutManager();
+    RecyclerView.LayoutManager lm = getLayoutManager();
     if (lm != null) {
       View child = lm.t(pos);
       if (child != null) {
@@ -296,7 +294,7 @@ public final class TvVerticalGridView extends ty2 {
   public final void restoreHorizontalSelection(View view, int position, int retries) {
     TvHorizontalGridView grid = ShadowChrome.findHorizontalGrid(view);
     if (grid == null) return;
-    k32 adapter = grid.getAdapter();
+    RecyclerView.Adapter adapter = grid.getAdapter();
     int itemCount = adapter != null ? adapter.a() : 0;
     if (itemCount != 0) {
       // Until the row holds the target position, the last item is selected and the attempt repeats
@@ -309,7 +307,7 @@ public final class TvVerticalGridView extends ty2 {
         return;
       }
       // This branch runs when the target fits or no retries remain.
-      grid.selectPosition(vx2.p(position, 0, itemCount - 1), new SelectionCallback(this, 15));
+      grid.selectPosition(MathUtils.coerceIn(position, 0, itemCount - 1), new SelectionCallback(this, 15));
       return;
     }
     // Row has no items yet: try again shortly
@@ -338,7 +336,7 @@ public final class TvVerticalGridView extends ty2 {
         return pos == 0 ? super.focusSearch(focused, direction) : focused;
       } else if (direction == View.FOCUS_DOWN) {
         int pos = getSelectedPosition();
-        k32 adapter = getAdapter();
+        RecyclerView.Adapter adapter = getAdapter();
         // Without an adapter lastIndex is -1, so no down move is intercepted.
         int lastIndex = (adapter != null ? adapter.a() : 0) - 1;
         if (pos < lastIndex) {
@@ -368,7 +366,7 @@ public final class TvVerticalGridView extends ty2 {
       View focused = findFocus();
       if (focused != null && focused != this && isDescendantOf(focused)) {
         int pos = getSelectedPosition();
-        k32 adapter = getAdapter();
+        RecyclerView.Adapter adapter = getAdapter();
         int lastIndex = (adapter != null ? adapter.a() : 0) - 1;
         if (pos < lastIndex) {
           recordRowPosition();
@@ -404,7 +402,7 @@ public final class TvVerticalGridView extends ty2 {
 
   @Override
   public final void dispatchDraw(Canvas canvas) {
-    ScrollTracker tracker = ScrollTracker.INSTANCE;
+    ScrollTracker tracker = ScrollTracker.instance;
     int children = getChildCount();
     int selected = getSelectedPosition();
     int scrollState = getScrollState();
@@ -424,7 +422,7 @@ public final class TvVerticalGridView extends ty2 {
 
   @Override
   public final void scrollBy(int dx, int dy) {
-    ScrollTracker tracker = ScrollTracker.INSTANCE;
+    ScrollTracker tracker = ScrollTracker.instance;
     int children = getChildCount();
     int selected = getSelectedPosition();
     String detail = "dx=" + dx + " dy=" + dy + " children=" + children + " selected=" + selected;
@@ -446,7 +444,7 @@ public final class TvVerticalGridView extends ty2 {
     // The flag stays set for the whole layout pass and is reset in finally, even if layout throws.
     PerfUtils.forceSmoothRowCache = true;
     try {
-      ScrollTracker tracker = ScrollTracker.INSTANCE;
+      ScrollTracker tracker = ScrollTracker.instance;
       String detail = "changed=" + changed
         + " childrenBefore=" + beforeChildren
         + " selected=" + getSelectedPosition()
@@ -488,7 +486,7 @@ public final class TvVerticalGridView extends ty2 {
   public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     PerfUtils.forceSmoothRowCache = true;
     try {
-      ScrollTracker tracker = ScrollTracker.INSTANCE;
+      ScrollTracker tracker = ScrollTracker.instance;
       String detail = "children=" + getChildCount() + " selected=" + getSelectedPosition();
       long startMs = SystemClock.elapsedRealtime();
       try {
@@ -511,7 +509,7 @@ public final class TvVerticalGridView extends ty2 {
   // ── Item animator ─────
 
   @Override
-  public void setItemAnimator(n32 animator) {
+  public void setItemAnimator(RecyclerView.ItemAnimator animator) {
     super.setItemAnimator(ProfileUtils.checkAnimatorNull(this, animator));
   }
 
@@ -572,13 +570,13 @@ public final class TvVerticalGridView extends ty2 {
     // always delivered.
     if (!force && progress == lastFadeProgress) return;
     lastFadeProgress = progress;
-    ScrollTracker tracker = ScrollTracker.INSTANCE;
+    ScrollTracker tracker = ScrollTracker.instance;
     String detail = "progress=" + String.format("%.2f", progress);
     long startMs = SystemClock.elapsedRealtime();
     try {
       EditorWriter listener = fadeListener;
       if (listener != null) {
-        listener.onProgress(progress);
+        listener.invoke(progress);
       }
     } finally {
       long duration = SystemClock.elapsedRealtime() - startMs;
@@ -597,7 +595,7 @@ public final class TvVerticalGridView extends ty2 {
     var firstChild = lm != null ? lm.t(0) : null;
     if (firstChild == null) {
       // Child not yet laid out: keep the last known fade.
-      return vx2.o(lastFadeBase, 1f);
+      return Math.min(lastFadeBase, 1f);
     }
 
     if (firstChildTop == null) {
@@ -607,15 +605,15 @@ public final class TvVerticalGridView extends ty2 {
     int childHeight = firstChild.getHeight();
     // The height only grows, so a shrinking first child never enlarges the ratio.
     maxChildHeight = childHeight > maxChildHeight ? childHeight : maxChildHeight;
-    if (maxChildHeight <= 0) return vx2.o(lastFadeBase, 1f);
+    if (maxChildHeight <= 0) return Math.min(lastFadeBase, 1f);
 
     var topVal = firstChildTop;
     int scrolled = topVal - firstChild.getTop();
-    int clamped = vx2.p(scrolled, 0, maxChildHeight);
+    int clamped = MathUtils.coerceIn(scrolled, 0, maxChildHeight);
     // Example: a baseline top of 100 and a current top of 40 give scrolled 60. With maxChildHeight
     // 240 and clamped staying 60, progress is 0.25.
     float progress = clamped / (float) maxChildHeight;
     lastFadeBase = progress;
-    return vx2.o(progress, 1f);
+    return Math.min(progress, 1f);
   }
 }

@@ -1,0 +1,24 @@
+package app.core;
+
+/** Failure raised by view-binding lookups. */
+public final class Assertions {
+
+    public static void fail(String message) {
+        throw new NullPointerException(message);
+    }
+
+    /** Logs a warning. */
+    public static void warn(String message) {
+        android.util.Log.w("Assertions", message);
+    }
+
+    /** Logs an error with its cause. */
+    public static void error(String message, Throwable cause) {
+        android.util.Log.e("Assertions", message, cause);
+    }
+
+    /** A when/switch branch that cannot be taken. */
+    public static void unreachable() {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
+}

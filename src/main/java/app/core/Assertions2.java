@@ -1,0 +1,86 @@
+package app.core;
+
+/** Argument/state checks that throw on failure, state-holder creation and shared lobby flags. */
+public final class Assertions2 {
+    /**
+     * True while the lobby mounts or rebuilds its tab row: the pager then only notes a page
+     * selection (and keeps its pending page) instead of switching.
+     */
+    public static volatile boolean deferSelection;
+    /** First reason a request signature could not be made, kept for diagnostics. */
+    public static volatile String signFailureReason;
+    /** Marks "no value yet" where null is a real value. */
+    public static final Object NO_VALUE = new Object() {
+        @Override
+        public String toString() {
+            return "NO_VALUE";
+        }
+    };
+
+    private Assertions2() {
+    }
+
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void checkState(boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void checkState(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
+
+    public static void check(boolean condition) {
+        checkState(condition);
+    }
+
+    public static void verify(boolean condition) {
+        checkState(condition);
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    /** Returns index when 0 <= index < size. */
+    public static int checkIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
+        }
+        return index;
+    }
+
+    /** A new observable state holder starting at initial. */
+    public static DeviceStore createState(Object initial) {
+        return new DeviceStore(initial);
+    }
+
+    public static DeviceStore createStateFlow(Object initial) {
+        return new DeviceStore(initial);
+    }
+
+    public static DeviceStore mutableStateOf(Object initial) {
+        return new DeviceStore(initial);
+    }
+
+    public static DeviceStore create(Object initial) {
+        return new DeviceStore(initial);
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The user's sign-in state (AuthenticatedState carries the user). */
+public abstract class AuthState {
+}

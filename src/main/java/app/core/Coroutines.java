@@ -1,0 +1,56 @@
+package app.core;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.mivivia.android.core.analytics.AnalyticsPageObserver;
+
+import java.util.Collections;
+import java.util.Map;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+/** Java entry points to kotlinx.coroutines and the lifecycle scopes. */
+public final class Coroutines {
+    private Coroutines() {
+    }
+
+    /**
+     * CoroutineScope.launch(context, block). defaultsMask is the Kotlin default-argument mask: bit 1
+     * means no context was given.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int defaultsMask) {
+        CoroutineContext ctx = ((defaultsMask & 1) != 0 || context == null) ? EmptyCoroutineContext.INSTANCE : context;
+        return BuildersKt.launch(scope, ctx, CoroutineStart.DEFAULT, block);
+    }
+
+    public static LifecycleCoroutineScope scopeOf(LifecycleOwner owner) {
+        return LifecycleOwnerKt.getLifecycleScope(owner);
+    }
+
+    public static LifecycleCoroutineScope lifecycleScope(LifecycleOwner owner) {
+        return LifecycleOwnerKt.getLifecycleScope(owner);
+    }
+
+    /**
+     * Reports page show/stay analytics for the owner's lifecycle. defaultsMask bit 2 means no
+     * source ("" is used), bit 4 no params provider (no extra params).
+     */
+    public static void reportPage(LifecycleOwner owner, String pageName, String source,
+            Function0<? extends Map<String, ?>> params, int defaultsMask) {
+        String pageSource = (defaultsMask & 2) != 0 || source == null ? "" : source;
+        Function0 provider = (defaultsMask & 4) != 0 || params == null
+                ? (Function0<Map<String, Object>>) Collections::emptyMap
+                : params;
+        owner.getLifecycle().addObserver(new AnalyticsPageObserver(pageName, pageSource, provider));
+    }
+}

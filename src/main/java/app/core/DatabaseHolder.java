@@ -1,0 +1,60 @@
+package app.core;
+
+import com.mivivia.android.data.db.AppDatabase_Impl;
+
+import android.view.View;
+
+/**
+ * Holder shared by several callers (R8-merged); kind says which use an instance serves.
+ * View bindings: kind 1 the member-centre page (root, loading overlay, WebView container), kind 23
+ * the detail action bar (root, secondary button, start button), kind 19 the control-slot QR
+ * content (QR image, root frame).
+ */
+public final class DatabaseHolder {
+    public final int kind;
+    public Object root;
+    public Object overlayView;
+    public Object containerView;
+    public Object secondaryButton;
+    public Object startButton;
+    public Object image;
+    public Object frame;
+
+    /** kind 1: member page (first = loading overlay, second = WebView container); kind 23: action bar (first = secondary, second = start button). */
+    public DatabaseHolder(View root, View first, View second, int kind) {
+        this.kind = kind;
+        this.root = root;
+        switch (kind) {
+            case 1:
+                this.overlayView = first;
+                this.containerView = second;
+                break;
+            case 23:
+                this.secondaryButton = first;
+                this.startButton = second;
+                break;
+            default:
+                throw new IllegalArgumentException("DatabaseHolder view binding kind " + kind);
+        }
+    }
+
+    /** kind 19: the QR slot content, whose root is the frame. */
+    public DatabaseHolder(View image, int kind, View frame) {
+        this.kind = kind;
+        this.image = image;
+        this.frame = frame;
+        this.root = frame;
+    }
+
+    /** The database a DAO instance runs on; null for the view bindings. */
+    public Object database;
+    /** Insert adapter of a DAO instance; null for the view bindings. */
+    public EntityInsertAdapter insertAdapter;
+
+    /** kind 0: DAO of the game_detail table (AppDatabase_Impl.gameTagDao). */
+    public DatabaseHolder(AppDatabase_Impl database) {
+        this.kind = 0;
+        this.database = database;
+        this.insertAdapter = new EntityInsertAdapter(database, 3);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Outcome of a fetch; FailedResult carries the IO error.
+ */
+public interface FetchResult {
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import com.sylatro.usbandroidplayer.GestureJSData;
+
+/** Last motion gamepad report: acceleration and angle (x, y, z), key bits and hat. */
+public final class GamePadData {
+    public final GestureJSData owner;
+    public final float[] acc = new float[3];
+    public final float[] angle = new float[3];
+    public int keys;
+    public byte hat = 15;
+
+    public GamePadData(GestureJSData owner) {
+        this.owner = owner;
+    }
+}

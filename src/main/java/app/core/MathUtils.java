@@ -1,0 +1,55 @@
+package app.core;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+/** Number range helpers and colour lookups. */
+public final class MathUtils {
+    private MathUtils() {
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return coerceIn(value, min, max);
+    }
+
+    public static int coerceIn(int value, int min, int max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
+        }
+        return value < min ? min : Math.min(value, max);
+    }
+
+    /** Checks a radix for Integer.toString/parseInt and returns it. */
+    public static int checkRadix(int radix) {
+        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + Character.MIN_RADIX + ".." + Character.MAX_RADIX);
+        }
+        return radix;
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    public static int resolveColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    public static int color(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    /** Index of the column, or -1 (Room's lookup, which also tries the back-quoted name). */
+    public static int getColumnIndex(android.database.Cursor cursor, String name) {
+        return androidx.room.util.CursorUtil.getColumnIndex(cursor, name);
+    }
+
+    public static int getColumnIndexOrThrow(android.database.Cursor cursor, String name) {
+        return androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+
+    public static float coerceAtMost(float value, float max) {
+        return Math.min(value, max);
+    }
+}

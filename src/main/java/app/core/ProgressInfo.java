@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A launch progress update: Progress, SetPhase or GameError.
+ */
+public interface ProgressInfo {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Success or failure of a load (SuccessResult / FailureResult). */
+public abstract class Result3 {
+}

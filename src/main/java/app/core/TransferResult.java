@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Outcome of a transfer step; Proceed carries the transfer to continue with.
+ */
+public interface TransferResult {
+}
