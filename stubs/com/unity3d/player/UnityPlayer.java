@@ -18,8 +18,10 @@ public class UnityPlayer extends FrameLayout {
     /** The activity hosting the newest player, as the game scripts see it. */
     public static Activity currentActivity;
 
-    /** Every UnitySendMessage call, oldest first, as {gameObject, method, argument}. */
+    /** The last UnitySendMessage calls (at most 500), oldest first, as {gameObject, method, argument}. */
     public static final List<String[]> sentMessages = Collections.synchronizedList(new ArrayList<String[]>());
+
+    private static final int MAX_SENT_MESSAGES = 500;
 
     private final IUnityPlayerLifecycleEvents lifecycleEvents;
 
@@ -42,7 +44,12 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public static void UnitySendMessage(String gameObject, String method, String argument) {
-        sentMessages.add(new String[]{gameObject, method, argument});
+        synchronized (sentMessages) {
+            if (sentMessages.size() >= MAX_SENT_MESSAGES) {
+                sentMessages.remove(0);
+            }
+            sentMessages.add(new String[]{gameObject, method, argument});
+        }
     }
 
     public void newIntent(Intent intent) {

@@ -13,47 +13,46 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.core.oj0;
-import app.core.xv2;
+import kotlin.Unit;
 
 /**
  * Function wrapper that binds one method reference per kind: 0 isAllowed, 1 updateLastPageId, 2
  * hostVerifyPop, 3 invoke, 4 openFixedPage, 5 mark, 6 clear, 7 clearMembership, 8 deleteArtifacts.
  */
-public final class ActionDispatcher extends oj0 implements EditorWriter {
+public final class ActionDispatcher implements EditorWriter {
     // Selects which bound method this reference invokes.
     public final int kind;
+    // The object whose method is bound (null for the static targets of kinds 0 to 2).
+    public final Object receiver;
 
     public ActionDispatcher(int kind) {
-        // Any kind other than 2 binds AllowList.isAllowed, and invoke2 handles that target only as
-        // kind 0.
-        super(1, kind == 2 ? SysTerminator.INSTANCE : AllowList.INSTANCE, kind == 2 ? SysTerminator.class : AllowList.class, kind == 2 ? "hostVerifyPop" : "isAllowed", kind == 2 ? "hostVerifyPop(J)Z" : "isAllowed(Ljava/lang/String;)Z", 0, 0);
         this.kind = kind;
+        this.receiver = null;
     }
 
     public ActionDispatcher(PageTracker tracker) {
-        super(1, tracker, PageTracker.class, "updateLastPageId", "updateLastPageId(Ljava/lang/String;)V", 0, 0);
         this.kind = 1;
+        this.receiver = tracker;
     }
 
     public ActionDispatcher(CompletionHandlerBase handler) {
-        super(1, handler, CompletionHandlerBase.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0, 0);
         this.kind = 3;
+        this.receiver = handler;
     }
 
     public ActionDispatcher(MineFragment fragment) {
-        super(1, fragment, MineFragment.class, "openFixedPage", "openFixedPage(Lcom/mivivia/android/feature/lobby/model/MineFixedPageUiModel;)V", 0, 0);
         this.kind = 4;
+        this.receiver = fragment;
     }
 
     public ActionDispatcher(PendingDeletionStore store, int kind) {
-        // Kind 6 binds clear and any other kind binds mark; invoke2 treats mark as kind 5.
-        super(1, store, PendingDeletionStore.class, kind == 6 ? "clear" : "mark", kind == 6 ? "clear(Ljava/lang/String;)V" : "mark(Ljava/lang/String;)V", 0, 0);
+        // Kind 6 binds clear and any other kind binds mark; invoke treats mark as kind 5.
         this.kind = kind;
+        this.receiver = store;
     }
 
     @Override
-    public final Object invoke2(Object p1) {
+    public final Object invoke(Object p1) {
         String clientKey;
         String pageName;
         switch (this.kind) {
@@ -65,7 +64,7 @@ public final class ActionDispatcher extends oj0 implements EditorWriter {
                 // any state changes.
                 pageId.getClass();
                 PageTracker.lastPageId = pageId;
-                return xv2.a;
+                return Unit.INSTANCE;
             case 2:
                 long handle = ((Number) p1).longValue();
                 boolean verified = false;
@@ -86,12 +85,12 @@ public final class ActionDispatcher extends oj0 implements EditorWriter {
                 }
                 return verified;
             case 3:
-                ((CompletionHandlerBase) this.b).invoke((Throwable) p1);
-                return xv2.a;
+                ((CompletionHandlerBase) this.receiver).invoke((Throwable) p1);
+                return Unit.INSTANCE;
             case 4:
                 MineFixedPageUiModel page = (MineFixedPageUiModel) p1;
                 page.getClass();
-                MineFragment fragment = (MineFragment) this.b;
+                MineFragment fragment = (MineFragment) this.receiver;
                 fragment.getClass();
                 // Offline pages only show a toast and never navigate.
                 if (!page.online) {
@@ -123,17 +122,17 @@ public final class ActionDispatcher extends oj0 implements EditorWriter {
                     }
                     Navigator.navigate(fragment.requireContext(), new JumpPayload("fixed_page", null, null, null, null, null, page.clientKey, null, null, null, null, "mine", null, null, page.id, 14270));
                 }
-                return xv2.a;
+                return Unit.INSTANCE;
             case 5:
                 String gameId = (String) p1;
                 gameId.getClass();
-                PendingDeletionStore store = (PendingDeletionStore) this.b;
+                PendingDeletionStore store = (PendingDeletionStore) this.receiver;
                 store.getClass();
                 if (!StringUtils2.isBlank(gameId)) {
                     // The lock serializes this read-modify-write with clear, so concurrent updates
                     // are not lost.
                     synchronized (store.lock) {
-                        Set existing = store.prefs.getStringSet("game_ids", EmptySets.EMPTY);
+                        Set existing = store.prefs.getStringSet("game_ids", java.util.Collections.emptySet());
                         // The set returned by getStringSet must not be modified, so it is copied
                         // first.
                         Set ids = existing != null ? new LinkedHashSet(existing) : new LinkedHashSet();
@@ -143,15 +142,15 @@ public final class ActionDispatcher extends oj0 implements EditorWriter {
                         store.prefs.edit().putStringSet("game_ids", ids).commit();
                     }
                 }
-                return xv2.a;
+                return Unit.INSTANCE;
             case 6:
                 String gameId2 = (String) p1;
                 gameId2.getClass();
-                PendingDeletionStore store2 = (PendingDeletionStore) this.b;
+                PendingDeletionStore store2 = (PendingDeletionStore) this.receiver;
                 store2.getClass();
                 if (!StringUtils2.isBlank(gameId2)) {
                     synchronized (store2.lock) {
-                        Set existing2 = store2.prefs.getStringSet("game_ids", EmptySets.EMPTY);
+                        Set existing2 = store2.prefs.getStringSet("game_ids", java.util.Collections.emptySet());
                         if (existing2 != null) {
                             Set ids2 = new LinkedHashSet(existing2);
                             // Preferences are rewritten only when the id was actually present.
@@ -161,11 +160,11 @@ public final class ActionDispatcher extends oj0 implements EditorWriter {
                         }
                     }
                 }
-                return xv2.a;
+                return Unit.INSTANCE;
             case 7:
                 String gameId3 = (String) p1;
                 gameId3.getClass();
-                GameInstaller installer = (GameInstaller) this.b;
+                GameInstaller installer = (GameInstaller) this.receiver;
                 installer.getClass();
                 if (!StringUtils2.isBlank(gameId3)) {
                     Context context = installer.context;
@@ -177,11 +176,11 @@ public final class ActionDispatcher extends oj0 implements EditorWriter {
                     }
                     context.getSharedPreferences("game_install", 0).edit().remove(gameId3.concat("_version")).commit();
                 }
-                return xv2.a;
+                return Unit.INSTANCE;
             default:
                 String gameId4 = (String) p1;
                 gameId4.getClass();
-                Context context2 = ((GameInstaller) this.b).context;
+                Context context2 = ((GameInstaller) this.receiver).context;
                 // A blank id skips deletion and still reports true.
                 boolean removed = true;
                 if (!StringUtils2.isBlank(gameId4)) {
@@ -205,9 +204,9 @@ public final class ActionDispatcher extends oj0 implements EditorWriter {
     }
 
     public ActionDispatcher(GameInstaller installer, int kind) {
-        // Kind 8 binds deleteArtifacts and any other kind binds clearMembership; invoke2 treats
+        // Kind 8 binds deleteArtifacts and any other kind binds clearMembership; invoke treats
         // clearMembership as kind 7.
-        super(1, installer, GameInstaller.class, kind == 8 ? "deleteArtifacts" : "clearMembership", kind == 8 ? "deleteArtifacts(Ljava/lang/String;)Z" : "clearMembership(Ljava/lang/String;)V", 0, 0);
         this.kind = kind;
+        this.receiver = installer;
     }
 }

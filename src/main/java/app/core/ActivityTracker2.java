@@ -40,7 +40,7 @@ public final class ActivityTracker2 {
     public static final ActivityHost takeNextActivity() {
         ActivityHost activity;
         synchronized (ActivityTracker2.lock) {
-            activity = (ActivityHost) CollectionUtils.first(ActivityTracker2.pendingActivities);
+            activity = (ActivityHost) ActivityTracker2.pendingActivities.peekFirst();
         }
         return activity;
     }

@@ -17,4 +17,44 @@ public final class ActivityUtils {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return webView;
     }
+
+    /**
+     * Closes resource after a use that ended with cause (null when it ended normally); a failure
+     * while closing is added to cause as suppressed instead of replacing it.
+     */
+    public static void closeFinally(java.io.Closeable resource, Throwable cause) {
+        if (resource == null) {
+            return;
+        }
+        if (cause == null) {
+            try {
+                resource.close();
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return;
+        }
+        try {
+            resource.close();
+        } catch (Throwable closeError) {
+            cause.addSuppressed(closeError);
+        }
+    }
+
+    /** The Activity a context stands for, unwrapping ContextWrappers; null when there is none. */
+    public static android.app.Activity findActivity(android.content.Context context) {
+        android.content.Context current = context;
+        while (current != null) {
+            if (current instanceof android.app.Activity) {
+                return (android.app.Activity) current;
+            }
+            current = current instanceof android.content.ContextWrapper ? ((android.content.ContextWrapper) current).getBaseContext() : null;
+        }
+        return null;
+    }
+
+    /** The Activity a view is shown in, or null. */
+    public static android.app.Activity findActivity(android.view.View view) {
+        return view == null ? null : findActivity(view.getContext());
+    }
 }

@@ -2,7 +2,16 @@ package app.core;
 
 import com.mivivia.android.data.db.AppDatabase_Impl;
 
+import android.util.Log;
 import android.view.View;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holder shared by several callers (R8-merged); kind says which use an instance serves. kind 16
@@ -28,6 +37,20 @@ public final class ApiGateway {
         this.cache = usbSuffix;
     }
 
+    /**
+     * kind 1: view binding of the splash: root (also source), partner logo (client), capsule
+     * progress (store), status text (converters) and video texture (cache).
+     */
+    public ApiGateway(View root, View partnerLogo, View progress, View status, View video, int kind) {
+        this.kind = kind;
+        this.root = root;
+        this.source = root;
+        this.client = partnerLogo;
+        this.store = progress;
+        this.converters = status;
+        this.cache = video;
+    }
+
     /** The database a DAO instance runs on; null for the view bindings. */
     public Object database;
     /** Insert adapter of a DAO instance; null for the view bindings. */
@@ -38,5 +61,91 @@ public final class ApiGateway {
         this.kind = 8;
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter(database, 8);
+    }
+
+    /**
+     * kind 30: the Retrofit client of the app server. client = DeviceApi, store = UserApi,
+     * converters = ZlGameRemoteApi, cache = TokenRefresher; all share one OkHttp client whose
+     * interceptor adds "zl-auth: bearer <token>" (device, token-refresh, wx-login, mock and
+     * download-redirect paths go without it). The base URL is ApiConfig.baseUrl.
+     */
+    public ApiGateway(final TokenStore tokenStore) {
+        this.kind = 30;
+        OkHttpClient http = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    String path = request.url().encodedPath();
+                    boolean open = path.startsWith("/zl-game-app/device/")
+                            || path.endsWith("/zl-game-app/user/token/refresh")
+                            || path.endsWith("/zl-game-app/user/wx/login")
+                            || path.startsWith("/zl-game-app/mock/")
+                            || path.startsWith("/zl-game-app/resource/download/redirect");
+                    if (open) {
+                        return chain.proceed(request);
+                    }
+                    String stored = tokenStore.getAccessToken();
+                    String token = stored == null ? "" : stored.trim();
+                    if (token.isEmpty()) {
+                        // The request still goes out; the server refuses what needs a user.
+                        if (path.startsWith("/zl-game-app/resource/") && (path.contains("/download") || path.contains("/precheck") || path.contains("/my-games"))) {
+                            Log.w("ZlAuth", "auth required but token empty path=" + path);
+                        }
+                        return chain.proceed(request);
+                    }
+                    if (token.startsWith("bearer ")) {
+                        token = token.substring("bearer ".length());
+                    } else if (token.startsWith("Bearer ")) {
+                        token = token.substring("Bearer ".length());
+                    }
+                    return chain.proceed(request.newBuilder().header("zl-auth", "bearer " + token).build());
+                })
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(HttpUrl.get(ApiConfig.baseUrl))
+                .client(http)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        this.client = retrofit.create(DeviceApi.class);
+        UserApi userApi = retrofit.create(UserApi.class);
+        this.store = userApi;
+        this.converters = retrofit.create(ZlGameRemoteApi.class);
+        this.cache = new TokenRefresher(userApi, tokenStore);
+    }
+
+    public DeviceApi getDeviceApi() {
+        return (DeviceApi) this.client;
+    }
+
+    public UserApi getUserApi() {
+        return (UserApi) this.store;
+    }
+
+    public ZlGameRemoteApi getGameApi() {
+        return (ZlGameRemoteApi) this.converters;
+    }
+
+    public TokenRefresher getTokenRefresher() {
+        return (TokenRefresher) this.cache;
+    }
+
+    /** Coroutine scope the download jobs run in (kind 5); null for the other kinds. */
+    public Object scope;
+
+    /**
+     * kind 5: the download registry of DownloadManager. client = application context, source =
+     * the session repository that fetches packs, cache = running PackDownloaders by game id,
+     * converters = their coroutine Jobs by game id, scope = a supervisor scope on the IO
+     * dispatcher, so one failed download does not cancel the others.
+     */
+    public ApiGateway(android.content.Context context, SessionRepository sessions) {
+        this.kind = 5;
+        this.client = context.getApplicationContext();
+        this.source = sessions;
+        this.cache = new java.util.concurrent.ConcurrentHashMap();
+        this.converters = new java.util.concurrent.ConcurrentHashMap();
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(
+                kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getIO()));
     }
 }

@@ -98,7 +98,7 @@ class AppGraph(@JvmField val factoryType: Int) :
                 deviceSocketCoordinator,
                 sessionManager,
             )
-        tokenRefreshCoordinator.listener = WarmupTask(5)
+        tokenRefreshCoordinator.logoutHandler = { WarmupTask(5).invoke() }
         appDatabase = ObjectFactories.buildDatabase(applicationContext)
         sessionFetchTracker = ErrorReporter(10)
         cachePolicy = CombinedPolicy(sessionFetchTracker, ResetFade())
@@ -312,12 +312,12 @@ class AppGraph(@JvmField val factoryType: Int) :
          */
         fun decodeDataUrl(str: String): ByteArrayInputStream? {
             if (!str.startsWith("data:image")) {
-                Log2.i("Not a valid image data URL.")
+                Log.i("AppGraph", "Not a valid image data URL.")
                 return null
             }
             val separator = str.indexOf(',')
             if (separator == -1) {
-                Log2.i("Missing comma in data URL.")
+                Log.i("AppGraph", "Missing comma in data URL.")
                 return null
             }
             val meta = str.substring(0, separator)
@@ -329,7 +329,7 @@ class AppGraph(@JvmField val factoryType: Int) :
                 val rawData = Base64.decode(data, Base64.DEFAULT)
                 return ByteArrayInputStream(rawData)
             } else {
-                Log2.i("Not a base64 image data URL.")
+                Log.i("AppGraph", "Not a base64 image data URL.")
                 return null
             }
         }
@@ -490,17 +490,17 @@ class AppGraph(@JvmField val factoryType: Int) :
 
             val task =
                 DeferredAction(
-                    context0 = context0,
-                    based = GameDetailLauncher(context, 14, params),
-                    key = "game_detail",
-                    handleKey = "game_detail_page",
-                    activityContext = context,
+                    context0,
+                    GameDetailLauncher(context, 14, params),
+                    "game_detail",
+                    "game_detail_page",
+                    context,
                 )
 
             // Offline, the recorder shows error message 6 and nothing is launched; without a
             // recorder the call throws.
-            if (context.isNetworkAvailable) {
-                task.execute()
+            if (NetworkMonitor.isNetworkAvailable(context)) {
+                task.invoke()
                 return
             }
             val recorder = UmengBootstrap.recorder
@@ -521,15 +521,15 @@ class AppGraph(@JvmField val factoryType: Int) :
             // the task key.
             val task =
                 DeferredAction(
-                    context0 = activityContext,
-                    based = LobbyLauncher(context, uiId, couponId),
-                    key = uiId,
-                    handleKey = "member_page",
-                    activityContext = context,
+                    activityContext,
+                    LobbyLauncher(context, uiId, couponId),
+                    uiId,
+                    "member_page",
+                    context,
                 )
 
-            if (context.isNetworkAvailable) {
-                task.execute()
+            if (NetworkMonitor.isNetworkAvailable(context)) {
+                task.invoke()
                 return
             }
             val recorder = UmengBootstrap.recorder
@@ -564,7 +564,7 @@ class AppGraph(@JvmField val factoryType: Int) :
                 -> return 1
             }
         }
-        Log2.i(KeyNames.concat("Unsupported MIME type: ", opcRShell))
+        Log.i("AppGraph", "Unsupported MIME type: $opcRShell")
         return 0
     }
 
@@ -610,7 +610,7 @@ class AppGraph(@JvmField val factoryType: Int) :
                 "application/ttml+xml" -> return TtmlParser()
             }
         }
-        Log2.i(KeyNames.concat("Unsupported MIME type: ", opcRShell))
+        Log.i("AppGraph", "Unsupported MIME type: $opcRShell")
         return null
     }
 

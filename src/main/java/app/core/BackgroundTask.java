@@ -74,8 +74,8 @@ public final class BackgroundTask implements Runnable {
                 // it, the loop exits without touching the newer value.
                 while (!atomicReference.compareAndSet(pendingExhaustKill, null) && atomicReference.get() == pendingExhaustKill) {
                 }
-                String currentGameId = (String) gameIdTask.execute2();
-                String currentSessionId = (String) sessionIdTask.execute2();
+                String currentGameId = (String) gameIdTask.invoke();
+                String currentSessionId = (String) sessionIdTask.invoke();
                 // No kill happens if the current game or session has changed since this task was
                 // scheduled.
                 if (!ObjectUtils.areEqual(currentGameId, targetGameId)) {
@@ -84,7 +84,7 @@ public final class BackgroundTask implements Runnable {
                 if (!ObjectUtils.areEqual(currentSessionId, targetSessionId)) {
                     return;
                 }
-                Context context = (Context) contextTask.execute2();
+                Context context = (Context) contextTask.invoke();
                 Context applicationContext = context != null ? context.getApplicationContext() : null;
                 if (applicationContext == null) {
                     // The pending kill was already cleared above, so with no context it is simply

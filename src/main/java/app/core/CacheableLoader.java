@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adds nothing to Loadable; serves as a type marker.
+ * Adds nothing to kotlin.Function; serves as a type marker.
  */
-public interface CacheableLoader extends Loadable {
+public interface CacheableLoader extends kotlin.Function {
 }

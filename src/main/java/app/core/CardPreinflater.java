@@ -17,10 +17,10 @@ import java.util.Map;
 public abstract class CardPreinflater {
 
     public static final CardPrewarmController library = new CardPrewarmController(
-            (List) CollectionsJVM.singleList(Unit.INSTANCE),
-            new InflaterFactory(19),
-            (List) CollectionsJVM.singleList(Unit.INSTANCE),
-            new InflaterFactory(20),
+            Collections.singletonList(Unit.INSTANCE),
+            new IntFactory(19),
+            Collections.singletonList(Unit.INSTANCE),
+            new IntFactory(20),
             false, new PreinflateDispatcher(5), "gameLibrary", 192);
 
     /**
@@ -53,11 +53,11 @@ public abstract class CardPreinflater {
         // logged as deferred.
         if (lib.paused.get()) {
             lib.attach(context2, viewGroup);
-            int targetCount = Math.max(readyCount() + lib.poolFor(it).count.get() + 8, 48);
+            int targetCount = Math.max(readyCount() + lib.poolFor(it).inFlight.get() + 8, 48);
             lib.setTarget(targetCount, false);
             ScrollTracker.instance.recordIfActive(
                     "card_preinflate_urgent_deferred",
-                    ViewLogUtils.joinWithSeparators("ready=", readyCount(), targetCount, " target="));
+                    "ready=" + readyCount() + " target=" + targetCount);
             return;
         }
         lib.attach(context2, viewGroup);
@@ -66,7 +66,7 @@ public abstract class CardPreinflater {
         }
         // A negative value adds nothing, so the floor of 48 still applies.
         int extra = deviceWidthPx < 0 ? 0 : deviceWidthPx;
-        int targetCount2 = Math.max(readyCount() + lib.poolFor(it).count.get() + extra, 48);
+        int targetCount2 = Math.max(readyCount() + lib.poolFor(it).inFlight.get() + extra, 48);
         lib.setTarget(targetCount2, true);
     }
 
@@ -80,7 +80,7 @@ public abstract class CardPreinflater {
     public static void recycleView(View view) {
         CardPrewarmController lib = library;
         if (lib.active.get()) {
-            lib.poolFor(Unit.INSTANCE).queue.offer(view);
+            lib.poolFor(Unit.INSTANCE).readyViews.offer(view);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class CardPreinflater {
         if (paused) {
             ScrollTracker.instance.logEvent(
                     "card_preinflate_pause",
-                    ViewLogUtils.joinWithSeparators("ready=", readyCount(), lib.poolFor(Unit.INSTANCE).count.get(), " inFlight="),
+                    "ready=" + readyCount() + " inFlight=" + lib.poolFor(Unit.INSTANCE).inFlight.get(),
                     "gameLibrary");
         } else {
             // Resuming resets the state to 1 before the library leaves idle.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,7 +53,7 @@ public final class CardPrewarmController {
     public static final AtomicInteger startCount = new AtomicInteger(0);
     public static final AtomicBoolean drainScheduled = new AtomicBoolean(false);
 
-    public static final SynchronizedLazy cleanupHandlerHolder = new SynchronizedLazy(new StateSupplier(28));
+    public static final SynchronizedLazy cleanupHandlerHolder = new SynchronizedLazy(() -> new Handler(Looper.getMainLooper()));
     public static final DelayedTask2 cleanupRunnable = new DelayedTask2(10);
 
     // ======== Core State ========
@@ -135,11 +137,11 @@ public final class CardPrewarmController {
         if (mainLooper == null) return;
 
         if (mainLooper.getThread() == Thread.currentThread()) {
-            task.execute();
+            task.invoke();
             return;
         }
         Handler mainHandler = new Handler(mainLooper);
-        mainHandler.post(new DeferredRunnable(task, 6));
+        mainHandler.post(task::invoke);
     }
 
     // ======== Public API ========
@@ -221,7 +223,7 @@ public final class CardPrewarmController {
      */
     public final void setTarget(int target, boolean refill) {
         // Always sets the target of DefaultKind. A negative target becomes 0.
-        DefaultKind kind = DefaultKind.INSTANCE;
+        Unit kind = Unit.INSTANCE;
         boolean activeChanged;
         synchronized (lock) {
             poolFor(kind).targetCount = target < 0 ? 0 : target;
@@ -479,9 +481,9 @@ public final class CardPrewarmController {
         return null;
     }
 
-    public final PrewarmIdleHandler idleHandler = new PrewarmIdleHandler(this);
+    public final PrewarmIdleHandler frameCallback = new PrewarmIdleHandler(this);
     public final AtomicBoolean scheduling = new AtomicBoolean(false);
-    public final SynchronizedLazy idleHandlerHolder = new SynchronizedLazy(new StateSupplier(29));
+    public final SynchronizedLazy idleHandlerHolder = new SynchronizedLazy(() -> new Handler(Looper.getMainLooper()));
     public final DeferredAction2 idleRunnable = new DeferredAction2(9, this);
 
     /**
@@ -513,7 +515,7 @@ public final class CardPrewarmController {
         String tag = logTag;
         // An empty logTag turns off this logging.
         if (tag.length() == 0) return;
-        ScrollTracker.instance.logEvent("idle_skip_cooldown", StringBuilderUtils.concat("reason=", reason, " ", message), tag);
+        ScrollTracker.instance.logEvent("idle_skip_cooldown", "reason=" + reason + " " + message, tag);
         ScrollTracker.instance.logEvent("idle_gate_reason", reason, tag);
     }
 

@@ -3,12 +3,15 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.text.StringsKt;
 
 /**
  * One listener for four click kinds selected by type. first, second and third are cast per case,
@@ -18,9 +21,9 @@ public final class ClickHandler implements View.OnClickListener {
   public final int type;
   public final Object first;
   public final Object second;
-  public final ListComponent third;
+  public final Object third;
 
-  public ClickHandler(Object first, Object second, ListComponent third, int type) {
+  public ClickHandler(Object first, Object second, Object third, int type) {
     this.type = type;
     this.first = first;
     this.second = second;
@@ -32,11 +35,11 @@ public final class ClickHandler implements View.OnClickListener {
     switch (this.type) {
       case 0: {
         CategoryShortcutUiModel categoryShortcutUiModel = (CategoryShortcutUiModel) this.first;
-        LobbyListAdapter listAdapter = (LobbyListAdapter) this.second;
+        LobbyCardBinder listAdapter = (LobbyCardBinder) this.second;
         ControlPanelHolder controlPanelHolder = (ControlPanelHolder) this.third;
         String str = categoryShortcutUiModel.id;
         // The adapter's function maps the item to its list position.
-        Object rawPosition = ((SwitchFunction) listAdapter.callbacks).apply(categoryShortcutUiModel);
+        Object rawPosition = ((SwitchFunction) listAdapter.callbacks).invoke(categoryShortcutUiModel);
         // a negative position means the item is not listed
         Integer position = ((Number) rawPosition).intValue() < 0 ? null : (Integer) rawPosition;
         AtomicReference atomicReference = CommonParams.params;
@@ -62,15 +65,15 @@ public final class ClickHandler implements View.OnClickListener {
         String str5 = categoryShortcutUiModel.targetFilter;
         String str6 = categoryShortcutUiModel.fixedPageKey;
         // Empty strings become null so the payload never holds "".
-        if (StringUtil.isNullOrEmpty(str6)) {
+        if (TextUtils.isEmpty(str6)) {
           str6 = null;
         }
         String str7 = categoryShortcutUiModel.resourceItemId;
-        if (StringUtil.isNullOrEmpty(str7)) {
+        if (TextUtils.isEmpty(str7)) {
           str7 = null;
         }
         String str8 = categoryShortcutUiModel.id;
-        String str9 = StringUtil.isNullOrEmpty("") ? null : "";
+        String str9 = TextUtils.isEmpty("") ? null : "";
         ObjectUtils.openJump(context, new JumpPayload(str2, str3, null, null, str4, str5, str6, null, null, null, null, "category", str7, str9, str8, 1932));
         return;
       }
@@ -89,9 +92,9 @@ public final class ClickHandler implements View.OnClickListener {
         return;
       }
       case 2: {
-        TopicCardView topicCardView = (TopicCardView) this.first;
+        CardViewHolder topicCardView = (CardViewHolder) this.first;
         TopicCardItem topic = (TopicCardItem) this.second;
-        LobbyListAdapter listAdapter = (LobbyListAdapter) this.third;
+        LobbyCardBinder listAdapter = (LobbyCardBinder) this.third;
         LinearLayout root = (LinearLayout) topicCardView.root;
         Activity activity = ActivityUtils.findActivity(root);
         // Without an Activity, neither analytics nor navigation run.
@@ -102,11 +105,11 @@ public final class ClickHandler implements View.OnClickListener {
           if (topicKey.length() == 0) {
             topicKey = id;
           }
-          Object rawPosition = ((SwitchFunction) listAdapter.callbacks).apply(topic);
+          Object rawPosition = ((SwitchFunction) listAdapter.callbacks).invoke(topic);
           Integer position = ((Number) rawPosition).intValue() < 0 ? null : (Integer) rawPosition;
           // The prefix is added once: "42" becomes "topic_42" and "topic_42" is unchanged. An
           // empty key stays empty.
-          if (topicKey.length() != 0 && !PrefixMatcher.startsWith(topicKey, "topic_", false)) {
+          if (topicKey.length() != 0 && !StringUtils3.startsWith(topicKey, "topic_", false)) {
             topicKey = "topic_".concat(topicKey);
           }
           AtomicReference atomicReference = CommonParams.params;
@@ -125,15 +128,15 @@ public final class ClickHandler implements View.OnClickListener {
           String gameIdText = topic.gameId;
           String fixedPageKey = topic.fixedPageKey;
           // fall back to an id of the form "fixed:<key>"
-          if (StringUtil.isNullOrEmpty(fixedPageKey)) {
-            String fixedId = PrefixMatcher.startsWith(id, "fixed:", false) ? id : null;
-            fixedPageKey = fixedId != null ? StringUtil.removePrefix(fixedId, "fixed:") : null;
+          if (TextUtils.isEmpty(fixedPageKey)) {
+            String fixedId = StringUtils3.startsWith(id, "fixed:", false) ? id : null;
+            fixedPageKey = fixedId != null ? StringUtils2.removePrefix(fixedId, "fixed:") : null;
             if (fixedPageKey == null) {
               fixedPageKey = "";
             }
           }
           // An empty result becomes null so fixed_page is chosen only for a real key.
-          if (StringUtil.isNullOrEmpty(fixedPageKey)) {
+          if (TextUtils.isEmpty(fixedPageKey)) {
             fixedPageKey = null;
           }
           // Precedence: explicit jumpType, then fixed_page, game_detail, topic_page, and "" when
@@ -143,24 +146,24 @@ public final class ClickHandler implements View.OnClickListener {
           if (jumpType.length() == 0) {
             if (fixedPageKey != null) {
               pageType = "fixed_page";
-            } else if (!StringUtil.isNullOrEmpty(gameIdText)) {
+            } else if (!TextUtils.isEmpty(gameIdText)) {
               pageType = "game_detail";
-            } else if (StringUtil.isNullOrEmpty(rawTopicKey) && StringUtil.isNullOrEmpty(id)) {
+            } else if (TextUtils.isEmpty(rawTopicKey) && TextUtils.isEmpty(id)) {
               pageType = "";
             }
           } else {
             pageType = jumpType;
           }
           String itemType = topic.itemType;
-          Long parsedGameId = LongParser.toLongOrNull(gameIdText);
+          Long parsedGameId = StringsKt.toLongOrNull(gameIdText);
           // Keeps the game id only when it parses to a positive number.
           Long gameId = parsedGameId != null && parsedGameId.longValue() > 0L ? parsedGameId : null;
           // Topic id comes from the raw key, else from the id. The id fallback is dropped when
           // game id text exists.
-          Long topicId = LongParser.toLongOrNull(rawTopicKey);
+          Long topicId = StringsKt.toLongOrNull(rawTopicKey);
           if (topicId == null || topicId.longValue() <= 0L) {
-            topicId = LongParser.toLongOrNull(id);
-            if (topicId == null || topicId.longValue() <= 0L || !StringUtil.isNullOrEmpty(gameIdText)) {
+            topicId = StringsKt.toLongOrNull(id);
+            if (topicId == null || topicId.longValue() <= 0L || !TextUtils.isEmpty(gameIdText)) {
               topicId = null;
             }
           }
@@ -172,10 +175,10 @@ public final class ClickHandler implements View.OnClickListener {
           String image = bannerImage.length() == 0 ? topic.coverImage : bannerImage;
           String description = topic.description;
           String resourceItemId = topic.resourceItemId;
-          String resourceItem = !StringUtil.isNullOrEmpty(resourceItemId) ? resourceItemId : null;
+          String resourceItem = !TextUtils.isEmpty(resourceItemId) ? resourceItemId : null;
           String topicItemId = topic.id;
           String trackingKey = topic.trackingKey;
-          String tracking = !StringUtil.isNullOrEmpty(trackingKey) ? trackingKey : null;
+          String tracking = !TextUtils.isEmpty(trackingKey) ? trackingKey : null;
           ObjectUtils.openJump(activity, new JumpPayload(pageType, itemType, gameId, topicId, jumpTarget, null, fixedPageKey, title, subtitle, image, description, "gameTopics", resourceItem, tracking, topicItemId, 32));
         }
         return;
@@ -192,7 +195,7 @@ public final class ClickHandler implements View.OnClickListener {
           Context context = root.getContext();
           String gameId = game.id;
           // Prefixed once: "7" becomes "game_7". An empty id stays empty.
-          String sourceId = gameId.length() != 0 && !PrefixMatcher.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
+          String sourceId = gameId.length() != 0 && !StringUtils3.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
           GameNavigator.openGameDetail(context,
               new GameDetailRequest(game.id, game.name, game.categories, "", false, false, false, game.icon, null, null, game.cover, null, "", EmptyItemList.INSTANCE, false, "my_game",
                   game.timestamp, null, 134000),
@@ -205,14 +208,14 @@ public final class ClickHandler implements View.OnClickListener {
         GameItem game = (GameItem) this.second;
         LobbyCardAdapter adapter = (LobbyCardAdapter) this.third;
         // The page source gets the prefixed key, while tracking below receives the raw key.
-        String topicKey = (String) adapter.key;
-        String topicSource = topicKey.length() == 0 || PrefixMatcher.startsWith(topicKey, "topic_", false) ? topicKey : "topic_".concat(topicKey);
+        String topicKey = (String) adapter.payload;
+        String topicSource = topicKey.length() == 0 || StringUtils3.startsWith(topicKey, "topic_", false) ? topicKey : "topic_".concat(topicKey);
         PageSource pageSource = new PageSource("topic_page", "tab_topic", topicSource);
-        Object rawPosition = ((SwitchFunction) adapter.listener).apply(game);
+        Object rawPosition = ((SwitchFunction) adapter.listener).invoke(game);
         // The same rule as the other cases: a negative position becomes null.
         Integer position = ((Number) rawPosition).intValue() >= 0 ? (Integer) rawPosition : null;
         String gameId = game.id;
-        String sourceId = gameId.length() != 0 && !PrefixMatcher.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
+        String sourceId = gameId.length() != 0 && !StringUtils3.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
         GameNavigator navigator = GameNavigator.INSTANCE;
         GameNavigator.openGameDetail(context,
             new GameDetailRequest(game.id, game.name, game.categories, game.label, false, false, false, game.icon, null, null, game.cover, null, game.description, game.tags, false, "",

@@ -9,8 +9,8 @@ public final class ConfirmDialog implements DialogHolder {
 
     public final ActivityHost activity;
     public final boolean cancelable;
-    public final FeaturedH5Launcher positive;
-    public final ActionProvider negative;
+    public final FeaturedH5Launcher callback;
+    public final ActionProvider dismissCallback;
     public final DeferredAction5 leftButton;
     public final DeferredAction5 rightButton;
     public Dialog dialog;
@@ -23,8 +23,8 @@ public final class ConfirmDialog implements DialogHolder {
         tag.getClass();
         this.activity = activity;
         this.cancelable = cancelable;
-        this.positive = positive;
-        this.negative = negative;
+        this.callback = positive;
+        this.dismissCallback = negative;
         this.leftButton = leftButton;
         this.rightButton = rightButton;
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.mivivia.android.core.analytics.AnalyticsPageObserver;
+import com.mivivia.android.core.analytics.PageLifecycleKt;
 
 import java.util.Collections;
 import java.util.Map;
@@ -51,6 +51,11 @@ public final class Coroutines {
         Function0 provider = (defaultsMask & 4) != 0 || params == null
                 ? (Function0<Map<String, Object>>) Collections::emptyMap
                 : params;
-        owner.getLifecycle().addObserver(new AnalyticsPageObserver(pageName, pageSource, provider));
+        PageLifecycleKt.trackPageLifecycle(owner, pageName, pageSource, provider);
+    }
+
+    /** Rethrows the exception when result is a failed kotlin.Result; otherwise does nothing. */
+    public static void throwOnFailure(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
     }
 }

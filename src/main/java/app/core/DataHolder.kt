@@ -144,6 +144,19 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         this.third = third
     }
 
+    /** Kind 12: the privacy policy WebView of the consent dialog binding. */
+    @JvmField
+    var secondaryView: Any? = null
+
+    /** Kind 12, the privacy consent dialog binding: root (first), agree (second) and exit (third) buttons, policy WebView. */
+    constructor(root: FrameLayout, agree: View, exit: View, webView: View, kind: Int) {
+        this.kind = kind
+        this.first = root
+        this.second = agree
+        this.third = exit
+        this.secondaryView = webView
+    }
+
     constructor(source: StoreSource) {
         kind = 16
         val context = ContextDefaults.current

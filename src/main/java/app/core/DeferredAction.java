@@ -9,6 +9,8 @@ import com.mivivia.android.core.ui.tv.widget.TvHorizontalGridView;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import kotlin.Unit;
+
 /**
  * Which fields are used depends on kind. Kind 0 holds trace, next task, from and entry source.
  * Kind 1 holds user id, pending result, package and source. Kind 2 holds holder, grid, rows and
@@ -72,7 +74,7 @@ public final class DeferredAction implements Task {
                     Log2.error("NavigationRegistry.install() must be called first");
                     return null;
                 } else if (store.isUserSessionActive()) {
-                    next.execute2();
+                    next.invoke();
                 } else {
                     AnalyticsReporter.reportQrLoginResult("redirect", from, entrySource, 18, null);
 

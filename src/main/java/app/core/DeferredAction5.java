@@ -34,11 +34,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * One Clock whose execute2 runs one of 23 actions chosen by kind. Each kind casts primary and
+ * One Task whose invoke runs one of 23 actions chosen by kind. Each kind casts primary and
  * secondary to its own types. A kind above 21 falls to the default branch, so a mismatched pair
  * fails with ClassCastException only when it runs.
  */
-public final class DeferredAction5 implements Clock {
+public final class DeferredAction5 implements Task {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -48,14 +48,14 @@ public final class DeferredAction5 implements Clock {
      * returns what restoreContent returns. Kind 14 returns null if navigation is not installed.
      */
     @Override
-    public final Object execute2() {
+    public final Object invoke() {
         Object obj = null;
         switch (this.kind) {
             case 0:
                 // Records the back exit, tells analytics the process is ending, then runs the
                 // optional follow-up in secondary.
                 Application application = (Application) this.primary;
-                Clock clock = (Clock) this.secondary;
+                Task clock = (Task) this.secondary;
                 PageTracker pageTracker = PageTracker.INSTANCE;
                 PageTracker.track("back_exit");
                 Handler handler = AnalyticsReporter.mainHandler;
@@ -70,7 +70,7 @@ public final class DeferredAction5 implements Clock {
                 }
                 // The follow-up may be null and runs only after analytics has been told.
                 if (clock != null) {
-                    clock.execute2();
+                    clock.invoke();
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -98,11 +98,11 @@ public final class DeferredAction5 implements Clock {
                 return RowBinder.bindRow(linearLayout, (TvHorizontalGridView) zlMultiHelper.secondary, categorySection.items, featuredCategoryHolder.cardListener, ViewFocusFinder.clampedDimension(context, R.dimen.category_button_height, 4), 4, dimensionPixelSize2);
             case 2:
                 // Releases the USB dongle and stops background services before the app exits.
-                Clock clock2 = (Clock) this.secondary;
+                Task clock2 = (Task) this.secondary;
                 Context context2 = (WpsApplication) this.primary;
                 if (clock2 != null) {
                     // The caller's follow-up runs before any dongle or service teardown.
-                    clock2.execute2();
+                    clock2.invoke();
                 }
                 DongleManager dongleManager = DongleManager.INSTANCE;
                 // All dongle state below changes under the DongleManager monitor, and the three
@@ -321,10 +321,10 @@ public final class DeferredAction5 implements Clock {
                 return Unit.INSTANCE;
             case 8:
                 ConnectionState2 connectionState2 = (ConnectionState2) this.primary;
-                Clock clock3 = (Clock) this.secondary;
+                Task clock3 = (Task) this.secondary;
                 // Marked connected before the callback runs, so the callback sees the new state.
                 connectionState2.connected = true;
-                clock3.execute2();
+                clock3.invoke();
                 return Unit.INSTANCE;
             case 9:
                 GameLibraryFragment gameLibraryFragment = (GameLibraryFragment) this.primary;
@@ -395,11 +395,8 @@ public final class DeferredAction5 implements Clock {
                 // Forced-update popups are never counted. Otherwise the stored count for the key
                 // grows by one, for example 2 becomes 3.
                 if (!homeUpgradePopup.isForceUpdate()) {
-                    String popupId = homeUpgradePopup.getId();
-                    StyledAttributes styledAttributes = timeFormats.dialogHits;
-                    // Hit counter key: "<prefix>|<popup id>"
-                    String a2 = ((Clock) styledAttributes.keyPrefix).execute2() + "|" + popupId;
-                    ((TaskDispatcher) styledAttributes.countStore).apply2(a2, ((Number) ((SwitchFunction) styledAttributes.countReader).apply(a2)).intValue() + 1);
+                    // Hit counter key: "<day>|<popup id>"
+                    timeFormats.recordDisplay(homeUpgradePopup.getId());
                 }
                 return Unit.INSTANCE;
             case 13:
@@ -558,7 +555,7 @@ public final class DeferredAction5 implements Clock {
                 // Full opacity is restored before the chained action runs, so the view is visible
                 // even if that action throws.
                 imageTransition.view.setAlpha(1.0f);
-                deferredAction5.execute2();
+                deferredAction5.invoke();
                 return Unit.INSTANCE;
             case 21:
                 RankingCardHolder rankingCardHolder = (RankingCardHolder) this.primary;
@@ -622,7 +619,7 @@ public final class DeferredAction5 implements Clock {
     /**
      * Always kind 2. The clock becomes secondary, the follow-up run first during exit teardown.
      */
-    public DeferredAction5(Clock clock, WpsApplication wpsApplication) {
+    public DeferredAction5(Task clock, WpsApplication wpsApplication) {
         this.kind = 2;
         this.secondary = clock;
         this.primary = wpsApplication;

@@ -255,7 +255,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
           } else {
             // At the first row, DPAD_UP is consumed only if the section handler returns true.
             Task task = tvVerticalGridView.sectionRowUpHandler;
-            if (task != null && ((Boolean) task.execute2()).booleanValue()) {
+            if (task != null && ((Boolean) task.invoke()).booleanValue()) {
               z = true;
             }
             return z;

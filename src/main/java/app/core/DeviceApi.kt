@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.ak
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -9,8 +9,8 @@ import retrofit2.http.POST
  */
 interface DeviceApi {
     @POST("zl-game-app/device/info")
-    fun fetchDeviceInfo(@Body body: DeviceInfoRequest): ak<ZlResponse<Any?>>
+    fun fetchDeviceInfo(@Body body: DeviceInfoRequest): Call<ZlResponse<Any?>>
 
     @POST("zl-game-app/device/auth")
-    fun authDevice(@Body body: DeviceAuthRequest): ak<ZlResponse<DeviceAuthResponse>>
+    fun authDevice(@Body body: DeviceAuthRequest): Call<ZlResponse<DeviceAuthResponse>>
 }

@@ -1,20 +1,20 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The first four fields are required. The device fields default to null when omitted.
  */
 class DeviceAuthRequest(
-    @pd2("appId") private val appId: String,
-    @pd2("timestamp") private val timestamp: Long,
-    @pd2("nonce") private val nonce: String,
-    @pd2("signature") private val signature: String,
-    @pd2("registTime") private val registTime: Long? = null,
-    @pd2("deviceId") private val deviceId: String? = null,
-    @pd2("deviceKeyAlgorithm") private val deviceKeyAlgorithm: String? = null,
-    @pd2("deviceKeyId") private val deviceKeyId: String? = null,
-    @pd2("devicePublicKey") private val devicePublicKey: String? = null,
+    @SerializedName("appId") private val appId: String,
+    @SerializedName("timestamp") private val timestamp: Long,
+    @SerializedName("nonce") private val nonce: String,
+    @SerializedName("signature") private val signature: String,
+    @SerializedName("registTime") private val registTime: Long? = null,
+    @SerializedName("deviceId") private val deviceId: String? = null,
+    @SerializedName("deviceKeyAlgorithm") private val deviceKeyAlgorithm: String? = null,
+    @SerializedName("deviceKeyId") private val deviceKeyId: String? = null,
+    @SerializedName("devicePublicKey") private val devicePublicKey: String? = null,
 ) {
     override fun equals(other: Any?): Boolean {
         // The cast runs before the identity check, so null or any other type gives false.

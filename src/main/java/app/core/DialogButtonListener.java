@@ -24,9 +24,26 @@ public final class DialogButtonListener implements View.OnClickListener {
         this.host = host;
     }
 
+    /** The privacy consent buttons: button 0 Agree (mode 2), 1 Exit (mode 3). */
+    public PrivacyConsent consent;
+
+    public DialogButtonListener(Dialog dialog, PrivacyConsent consent, int button) {
+        this.mode = 2 + button;
+        this.dialog = dialog;
+        this.host = null;
+        this.consent = consent;
+    }
+
     @Override
     public final void onClick(View view) {
         switch (mode) {
+            case 2:
+                consent.agree();
+                break;
+
+            case 3:
+                consent.exit();
+                break;
 
             case 0:
                 // A cancelable host leaves the dialog open here; otherwise the dialog is dismissed

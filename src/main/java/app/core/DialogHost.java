@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public final class DialogHost {
     public final HostFactory hostProvider;
     /** The dialog shown and its screen; held weakly, so neither outlives its screen. */
-    public WeakReference<SimpleDialog> dialogRef;
+    public WeakReference<TvGeneralDialog> dialogRef;
     public WeakReference<ActivityHost> activityRef;
 
     public DialogHost(HostFactory hostProvider) {

@@ -27,7 +27,7 @@ public final class DispatchFunction implements EditorWriter {
     }
 
     @Override
-    public Object apply(Object t) {
+    public Object invoke(Object t) {
         switch (kind) {
             case 0:
                 GameListAdapter selectedRow = (GameListAdapter) firstArg;

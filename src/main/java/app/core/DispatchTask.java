@@ -273,7 +273,7 @@ public final class DispatchTask implements Runnable {
                                                 && activity.getCurrentFocus() == currentFocus) {
                                             // The lobby key action counts as handled if it returns
                                             // true or focus moved while it ran.
-                                            outcome = !((Boolean) lobbyKeyAction.execute()).booleanValue()
+                                            outcome = !((Boolean) lobbyKeyAction.invoke()).booleanValue()
                                                     && activity.getCurrentFocus() == currentFocus
                                                     ? FocusOutcome.FAILED : FocusOutcome.ANCESTOR;
                                         } else {

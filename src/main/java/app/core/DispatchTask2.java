@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -12,7 +14,6 @@ import androidx.media3.ui.PlayerView;
 
 import com.norvavio.paymentsdk.PaymentCallback;
 import com.norvavio.paymentsdk.PaymentFailureCode;
-import com.norvavio.paymentsdk.PaymentSdk;
 import com.mivivia.android.R;
 import com.mivivia.android.core.ui.tv.widget.TvHorizontalGridView;
 import com.mivivia.android.feature.gamedetail.view.GameDetailControlSlotView;
@@ -97,9 +98,11 @@ public final class DispatchTask2 implements Runnable {
             case 1: {
                 GameDetailControlSlotView view = (GameDetailControlSlotView) payload1;
                 DatabaseHolder entry = (DatabaseHolder) payload2;
-                ProgressListener listener = (ProgressListener) payload4;
+                @SuppressWarnings("unchecked")
+                Function2<String, Integer, Bitmap> generator = (Function2<String, Integer, Bitmap>) payload4;
                 String text = (String) payload3;
-                GameDetailControlSlotView.updateSlot(view, entry, listener, text);
+                // Posted by showQr until the slot is laid out: renders the QR now.
+                GameDetailControlSlotView.renderQr(view, entry, generator, text);
                 return;
             }
             case 2: {
@@ -309,9 +312,11 @@ public final class DispatchTask2 implements Runnable {
             default: {
                 PaymentCallback callback = (PaymentCallback) payload1;
                 PaymentFailureCode code = (PaymentFailureCode) payload2;
-                String type = (String) payload3;
-                String message = (String) payload4;
-                PaymentSdk.invokeFailure(callback, code, type, message);
+                String message = (String) payload3;
+                String extraJson = (String) payload4;
+                // The failure is delivered on the thread this task was posted to; a null message
+                // falls back to the code's reason, as PaymentSdk does.
+                callback.onFailure(code.getCode(), message != null ? message : code.getReason(), extraJson);
                 return;
             }
         }

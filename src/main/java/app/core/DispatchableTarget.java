@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Subtype of Loadable that declares no members of its own.
+ * Subtype of kotlin.Function that declares no members of its own.
  */
-public interface DispatchableTarget extends Loadable {
+public interface DispatchableTarget extends kotlin.Function {
 }

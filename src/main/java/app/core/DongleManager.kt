@@ -5,12 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
+import androidx.core.content.ContextCompat
 import com.sylatro.usbandroidplayer.USB_JS_Dongle
 import com.mivivia.android.WpsApplication
 import com.mivivia.android.data.device.MainProcessForegroundGate
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -28,11 +30,11 @@ object DongleManager {
     val BLE_FIELD_NAMES = arrayOf("usbDeviceConnection", "usbInterface", "usbEndpoint_IN", "usbEndpoint_OUT")
 
     var installed = false
-    var releasedForGame = false
-    var releasedForBackground = false
+    @JvmField var releasedForGame = false
+    @JvmField var releasedForBackground = false
     var sdkInitialized = false
     var deferredInitScheduled = false
-    var dongle: USB_JS_Dongle? = null
+    @JvmField var dongle: USB_JS_Dongle? = null
     var application: WpsApplication? = null
     var dongleCallback: CallbackDispatcher? = null
     @Volatile var lastBleRef: Any? = null
@@ -43,15 +45,18 @@ object DongleManager {
      * SupervisorJob keeps one failed child coroutine from cancelling the scope or the other jobs
      * started in it.
      */
-    val scope = CoroutineScope(SupervisorJob() + g30.a)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     var reclaimJob: Job? = null
+    /** The BACKGROUND receiver's resume after the game (GameRuntimeReceiver), and a resume waiting behind it. */
+    @JvmField var resumeJob: Job? = null
+    @JvmField var pendingJob: Job? = null
     var monitorJob: Job? = null
     val mainHandler = Handler(Looper.getMainLooper())
 
-    var lastConnectionState: ControllerState? = null
+    var lastConnectionState: UsbDongleConnectionState? = null
     var watchTick = 0
-    var gameWatchJob: Job? = null
-    var appExiting = false
+    @JvmField var gameWatchJob: Job? = null
+    @JvmField var appExiting = false
 
     val foregroundListener = CallbackDispatcher(6)
 
@@ -72,13 +77,13 @@ object DongleManager {
             // dongle.
             coroutineContext.ensureActive()
             require(attempt >= 0) { "attemptIndex=$attempt" }
-            // Waits are 300 ms before attempt 0, then ReclaimBackoff.delaysMs[0] and [1] before
+            // Waits are 300 ms before attempt 0, then backoffDelaysMs[0] and [1] before
             // attempts 1 and 2.
             val waitMs = if (attempt == 0) {
                 GAME_RECLAIM_SETTLE_MS
             } else {
                 require(attempt - 1 < 2) { "attemptIndex=$attempt exceeds maxAttempts=3" }
-                ReclaimBackoff.delaysMs[attempt - 1]
+                backoffDelaysMs[attempt - 1]
             }
             delay(waitMs)
             coroutineContext.ensureActive()
@@ -185,6 +190,7 @@ object DongleManager {
      * Sequence numbers rise across threads; elapsedRealtime is monotonic and ignores wall-clock
      * changes.
      */
+    @JvmStatic
     fun logDongleOp(op: String, detail: String) {
         val seq = opSeq.incrementAndGet()
         val now = SystemClock.elapsedRealtime()
@@ -246,7 +252,7 @@ object DongleManager {
         val usbOk = usbStatus == 1
         val player1 = usbOk && players.first
         val player2 = usbOk && players.second
-        val state = ControllerState(usbOk, player1, player2)
+        val state = UsbDongleConnectionState(usbOk, player1, player2)
         // Logged only on change, but the repository gets every state.
         if (state != lastConnectionState) {
             lastConnectionState = state
@@ -282,6 +288,7 @@ object DongleManager {
     /**
      * gameWatchJob is not touched here.
      */
+    @JvmStatic
     fun cancelJobs() {
         reclaimJob?.cancel(null)
         reclaimJob = null
@@ -365,10 +372,10 @@ object DongleManager {
         MainProcessForegroundGate.register(application)
         MainProcessForegroundGate.addListener(foregroundListener)
 
-        ReceiverRegistrar.register(application, gameRuntimeReceiver, IntentFilter().apply {
+        ContextCompat.registerReceiver(application, gameRuntimeReceiver, IntentFilter().apply {
             addAction("com.mivivia.android.action.GAME_RUNTIME_FOREGROUND")
             addAction("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")
-        })
+        }, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         installed = true
         logDongleOp("DongleModule.install", "deferredInitDelayMs=$DEFERRED_SDK_INIT_DELAY_MS")
@@ -454,7 +461,7 @@ object DongleManager {
         }
         check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
         // Observers see everything disconnected while released.
-        ZlAppGraph.usbDongleConnectionRepository.update(ControllerState(false, false, false))
+        ZlAppGraph.usbDongleConnectionRepository.update(UsbDongleConnectionState(false, false, false))
         DiagLog.log(Log.INFO, TAG_DONGLE, "Dongle.releaseForBackground", null)
     }
 
@@ -474,7 +481,7 @@ object DongleManager {
             DiagLog.log(Log.ERROR, TAG_DONGLE, "Dongle.releaseForGameRuntime failed", it)
         }
         check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        ZlAppGraph.usbDongleConnectionRepository.update(ControllerState(false, false, false))
+        ZlAppGraph.usbDongleConnectionRepository.update(UsbDongleConnectionState(false, false, false))
         DiagLog.log(Log.INFO, TAG_DONGLE, "Dongle.releaseForGameRuntime", null)
     }
 

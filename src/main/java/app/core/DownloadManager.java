@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * Keeps one GameDownloadTask per game id and persists every change through store. A per-id
  * observer is notified of each change. Methods that take lock are serialised, while getTask and
@@ -52,7 +55,7 @@ public final class DownloadManager {
                     downloader.cancelled = true;
                     downloader.disconnectCurrent();
                 }
-                CancellableJob job = (CancellableJob) ((ConcurrentHashMap) gateway.converters).get(str);
+                Job job = (Job) ((ConcurrentHashMap) gateway.converters).get(str);
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -149,7 +152,7 @@ public final class DownloadManager {
             ConcurrentHashMap jobs = (ConcurrentHashMap) gateway.converters;
             // Any job or downloader left from an earlier run of the same id is stopped before the
             // new one is stored. This keeps at most one of each per id.
-            CancellableJob previousJob = (CancellableJob) jobs.get(gameId);
+            Job previousJob = (Job) jobs.get(gameId);
             if (previousJob != null) {
                 previousJob.cancel(null);
             }
@@ -161,7 +164,7 @@ public final class DownloadManager {
             PackDownloader downloader = new PackDownloader();
             downloaders.put(gameId, downloader);
             // The job is stored under the game id so that cancel and pause can reach it.
-            jobs.put(gameId, Coroutines.launch((TaskScope) gateway.scope, null, new DownloadWorker(gateway, gameId, downloading, downloader, callback, null), 3));
+            jobs.put(gameId, Coroutines.launch((CoroutineScope) gateway.scope, null, new DownloadWorker(gateway, gameId, downloading, downloader, callback, null), 3));
         }
     }
 
@@ -181,7 +184,7 @@ public final class DownloadManager {
             downloader.paused = true;
             downloader.disconnectCurrent();
         }
-        CancellableJob job = (CancellableJob) ((ConcurrentHashMap) gateway.converters).get(str);
+        Job job = (Job) ((ConcurrentHashMap) gateway.converters).get(str);
         if (job != null) {
             job.cancel(null);
         }

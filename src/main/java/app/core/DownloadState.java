@@ -13,5 +13,5 @@ public enum DownloadState {
    Failed,
    Cancelled;
 
-   private static final EnumEntries entries = new EnumEntryList(values());
+   private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

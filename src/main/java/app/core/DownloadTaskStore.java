@@ -3,13 +3,17 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class DownloadTaskStore {
     public final SharedPreferences prefs;
-    public final GsonContext jsonCodec;
+    public final Gson jsonCodec;
     /**
      * A parameterised List type, so the codec reads each element as GameDownloadTask.
      */
@@ -26,7 +30,7 @@ public final class DownloadTaskStore {
                 );
         sharedPrefs.getClass();
         this.prefs = sharedPrefs;
-        this.jsonCodec = JsonCodecs.shared;
+        this.jsonCodec = new Gson();
     }
 
     /**
@@ -42,7 +46,7 @@ public final class DownloadTaskStore {
         Object parsed = null;
         try {
             parsed = jsonCodec.fromJson(raw, taskListType);
-        } catch (JsonReadException e) {
+        } catch (JsonParseException e) {
             // Unreadable stored data is dropped.
             prefs.edit().remove("tasks_json").apply();
         }

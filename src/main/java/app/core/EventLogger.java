@@ -61,7 +61,7 @@ public final class EventLogger {
             state = next;
             apply(next);
             if (reveal) {
-                coldReveal.execute();
+                coldReveal.invoke();
             }
             return;
         } else if (event instanceof ChromeRefreshEvent) {
@@ -75,7 +75,7 @@ public final class EventLogger {
     }
 
     private boolean featuredNow() {
-        Object featured = isFeaturedTab.execute();
+        Object featured = isFeaturedTab.invoke();
         return featured instanceof Boolean && (Boolean) featured;
     }
 
@@ -84,7 +84,7 @@ public final class EventLogger {
         float progress = chrome.fadeProgress;
         background.setVisibility(visible ? View.VISIBLE : View.GONE);
         background.setAlpha(chrome.heroImageReady ? 1.0F - progress : 0.0F);
-        Object height = featuredHeight.execute();
+        Object height = featuredHeight.invoke();
         int px = height instanceof Integer ? (Integer) height : 0;
         background.setTranslationY(-progress * px / 4.0F);
         for (Object overlay : overlays) {

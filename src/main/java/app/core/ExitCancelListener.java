@@ -14,6 +14,6 @@ public final class ExitCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        popup.negativeAction.execute();
+        popup.negativeAction.invoke();
     }
 }

@@ -25,9 +25,9 @@ public final class ExitClickListener implements View.OnClickListener {
             dialog.dismiss();
         }
         if (kind == 0) {
-            popup.positiveAction.execute();
+            popup.positiveAction.invoke();
         } else {
-            popup.negativeAction.execute();
+            popup.negativeAction.invoke();
         }
     }
 }

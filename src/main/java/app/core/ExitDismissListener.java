@@ -16,6 +16,6 @@ public final class ExitDismissListener implements DialogInterface.OnDismissListe
     public void onDismiss(DialogInterface dialog) {
         popup.dialog = null;
         DialogManager.remove(popup);
-        popup.neutralAction.execute();
+        popup.neutralAction.invoke();
     }
 }

@@ -32,7 +32,7 @@ public final class ExitImageListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        revealButtons();
+        binding.buttonRow.post(this::revealButtons);
         return false;
     }
 

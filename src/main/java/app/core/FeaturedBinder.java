@@ -42,19 +42,19 @@ public final class FeaturedBinder extends Presenter {
                 // Kinds 0, 1, 2 and 4 bind through ScrollTracker.timeCall under "section_bind",
                 // labelled with the item count. The trailing DeferredAction5 number selects its
                 // branch and must stay paired with this kind.
-                ScrollTracker.instance.timeCall(name, "featured", StringBuilderUtils.build(data.items.size(), "category shortcuts="), new DeferredAction5(holder, this, data, 1));
+                ScrollTracker.instance.timeCall(name, "featured", StringBuilderUtils.joinNumber(data.items.size(), "category shortcuts="), new DeferredAction5(holder, this, data, 1));
                 return;
             }
             case 1: {
                 GameTopics gtdata = (GameTopics) item;
                 final String name2 = "section_bind";
-                ScrollTracker.instance.timeCall(name2, "featured", StringBuilderUtils.build(gtdata.items.size(), "gameTopics items="), new DeferredAction5(holder, this, gtdata, 11));
+                ScrollTracker.instance.timeCall(name2, "featured", StringBuilderUtils.joinNumber(gtdata.items.size(), "gameTopics items="), new DeferredAction5(holder, this, gtdata, 11));
                 return;
             }
             case 2: {
                 PhoneControlGames data2 = (PhoneControlGames) item;
                 final String name3 = "section_bind";
-                ScrollTracker.instance.timeCall(name3, "featured", StringBuilderUtils.build(data2.items.size(), "phoneControl games="), new DeferredAction5(holder, this, data2, 19));
+                ScrollTracker.instance.timeCall(name3, "featured", StringBuilderUtils.joinNumber(data2.items.size(), "phoneControl games="), new DeferredAction5(holder, this, data2, 19));
                 return;
             }
             case 3: {
@@ -84,7 +84,7 @@ public final class FeaturedBinder extends Presenter {
             case 4: {
                 Ranking rdata = (Ranking) item;
                 final String name4 = "section_bind";
-                ScrollTracker.instance.timeCall(name4, "featured", StringBuilderUtils.build(rdata.items.size(), "ranking items="), new DeferredAction5(holder, this, rdata, 22));
+                ScrollTracker.instance.timeCall(name4, "featured", StringBuilderUtils.joinNumber(rdata.items.size(), "ranking items="), new DeferredAction5(holder, this, rdata, 22));
                 return;
             }
             default: {
@@ -153,7 +153,7 @@ public final class FeaturedBinder extends Presenter {
                 } finally {
                     // The timing is recorded in finally, so it is still logged when inflation
                     // throws.
-                    HashUtils.recordTiming(start, tracker2, "topic_header_inflate", "miss");
+                    HashUtils.recordElapsed(start, tracker2, "topic_header_inflate", "miss");
                 }
                 return new LinearLayoutViewHolder(binding2);
             }
@@ -184,7 +184,7 @@ public final class FeaturedBinder extends Presenter {
                 holder2.view.setOnClickListener(null);
                 OpenIdProvider binding = holder2.cards;
                 if (binding != null) {
-                    ImageView icon = (ImageView) binding.iconView;
+                    ImageView icon = (ImageView) binding.eventSink;
                     // Clearing the Glide request cancels an in-flight load, so a reused holder
                     // gets no image from its previous item.
                     RequestManager requestManager = Glide.with(icon);
@@ -210,8 +210,8 @@ public final class FeaturedBinder extends Presenter {
         if (binding == null) {
             return;
         }
-        ImageView icon = (ImageView) binding.iconView;
-        Context context = ((LinearLayout) binding.root).getContext();
+        ImageView icon = (ImageView) binding.eventSink;
+        Context context = ((LinearLayout) binding.clients).getContext();
         Resources resources = context.getResources();
         int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.game_icon_radius);
         // Typeface and icon preparation run once per holder. The flag keeps rebinds from repeating
@@ -219,26 +219,26 @@ public final class FeaturedBinder extends Presenter {
         if (!holder.typefaceApplied) {
             OpenIdProvider binding2 = holder.cards;
             if (binding2 != null) {
-                TextView textView = (TextView) binding2.rankView;
+                TextView textView = (TextView) binding2.eventView;
                 Object value = FontProvider.numberTypeface.getValue();
                 Typeface typefaceMediumNumber = (Typeface) value;
                 textView.setTypeface(typefaceMediumNumber);
-                ViewFocusFinder.prepareView((ImageView) binding2.iconView);
+                ViewFocusFinder.prepareView((ImageView) binding2.eventSink);
                 holder.typefaceApplied = true;
             }
         }
-        LinearLayout li = (LinearLayout) binding.cardLayout;
+        LinearLayout li = (LinearLayout) binding.stateFlow;
         li.setBackgroundResource(data.backgroundRes);
-        ((TextView) binding.rankView).setText(String.valueOf(data.rank));
-        ((TextView) binding.titleView).setText(data.title);
-        ((TextView) binding.subtitleView).setText(data.subtitle);
+        ((TextView) binding.eventView).setText(String.valueOf(data.rank));
+        ((TextView) binding.stateView).setText(data.gameTitle);
+        ((TextView) binding.eventFlow).setText(data.subtitle);
         // The key identifies this bind, e.g. rank 3, gameId 1234 gives "rank:3:1234". The same
         // string goes to the poster load.
-        String str = "rank:" + data.rank + ":" + data.gameId;
+        String str = "rank:" + data.rank + ":" + data.catalogId;
         holder.boundKey = str;
         // A non-empty URL shows the placeholder now and posts the load to the icon's message
         // queue, passing the corner radius in pixels.
-        if (data.iconUrl.length() > 0) {
+        if (data.coverUrl.length() > 0) {
             icon.setImageResource(R.drawable.ic_game_placeholder);
             icon.post(new PosterLoadTask(holder, str, binding, data, dimensionPixelSize, 0));
         } else {

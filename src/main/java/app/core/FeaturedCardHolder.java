@@ -6,40 +6,42 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.leanback.widget.Presenter;
+
 import com.mivivia.android.R;
 
 /**
  * The card is inflated lazily into the item container and registered once bound.
  */
-public final class FeaturedCardHolder extends BaseViewHolder implements CardHolder {
+public final class FeaturedCardHolder extends Presenter.ViewHolder implements CardHolder {
     public boolean bound;
-    public String key;
-    public ActionTask2 pendingTask;
-    public ToastBinding binding;
+    public String imageKey;
+    public ActionTask2 pendingCallback;
+    public CardViewHolder cardViewHolder;
 
-    public FeaturedCardHolder(ViewGroup root, ToastBinding binding) {
+    public FeaturedCardHolder(ViewGroup root, CardViewHolder binding) {
         super(root);
-        this.binding = binding;
+        this.cardViewHolder = binding;
     }
 
     @Override
-    public final void recycle() {
+    public final void onCleared() {
         // The pending task is cleared before it runs, so it runs at most once.
-        ActionTask2 pending = this.pendingTask;
-        this.pendingTask = null;
+        ActionTask2 pending = this.pendingCallback;
+        this.pendingCallback = null;
         this.inflateCard();
         if (pending != null) {
-            pending.execute();
+            pending.invoke();
         }
     }
 
     public final void inflateCard() {
         // Does nothing once a binding exists, so the card is inflated only once per holder.
-        if (this.binding != null) {
+        if (this.cardViewHolder != null) {
             return;
         }
 
-        View itemView = this.itemView;
+        View itemView = this.view;
         android.view.ViewGroup container = (ViewGroup)itemView;
         // The placeholder background and stub tag are cleared before the real card replaces the
         // container's children.
@@ -47,7 +49,7 @@ public final class FeaturedCardHolder extends BaseViewHolder implements CardHold
         container.setTag(R.id.featured_scroll_stub_tag, null);
 
         View cardView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_game_topic_card, container, false);
-        ToastBinding binding = ToastBinding.bind(cardView);
+        CardViewHolder binding = CardViewHolder.bind(cardView);
         LinearLayout root = (LinearLayout)binding.root;
 
         container.removeAllViews();
@@ -55,7 +57,7 @@ public final class FeaturedCardHolder extends BaseViewHolder implements CardHold
         // The card root neither takes focus nor clicks, so both stay with the container.
         root.setFocusable(false);
         root.setClickable(false);
-        this.binding = binding;
-        CardHolderRegistry.register(this);
+        this.cardViewHolder = binding;
+        FeaturedCardUtils.register(this);
     }
 }

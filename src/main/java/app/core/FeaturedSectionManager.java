@@ -46,9 +46,9 @@ public final class FeaturedSectionManager {
         HeroFlag heroFlag2 = HeroFlag.HERO;
         // Logs hero and content pool sizes before the state changes.
         if (z) {
-            ScrollTracker.instance.logEvent("featured_section_preinflate_pause", LogText.format("heroReady=", preinflateLibrary.poolSize(heroFlag2), preinflateLibrary.poolSize(heroFlag), " contentReady="), "featured");
+            ScrollTracker.instance.logEvent("featured_section_preinflate_pause", "heroReady=" + preinflateLibrary.poolSize(heroFlag2) + " contentReady=" + preinflateLibrary.poolSize(heroFlag), "featured");
         } else {
-            ScrollTracker.instance.logEvent("featured_section_preinflate_resume", LogText.format("heroReady=", preinflateLibrary.poolSize(heroFlag2), preinflateLibrary.poolSize(heroFlag), " contentReady="), "featured");
+            ScrollTracker.instance.logEvent("featured_section_preinflate_resume", "heroReady=" + preinflateLibrary.poolSize(heroFlag2) + " contentReady=" + preinflateLibrary.poolSize(heroFlag), "featured");
         }
         preinflateLibrary.setIdle(z);
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.leanback.widget.Presenter;
+
 import com.mivivia.android.R;
 
 import java.util.Objects;
@@ -37,7 +39,7 @@ public final class FeaturedViewFactory implements Task {
     /**
      * Always type 1, the game-topic card.
      */
-    public FeaturedViewFactory(ViewGroup to, GameTopicDelegate delegate) {
+    public FeaturedViewFactory(ViewGroup to, Presenter delegate) {
         this.type = 1;
         this.parent = to;
     }
@@ -45,7 +47,7 @@ public final class FeaturedViewFactory implements Task {
     /**
      * Any type outside 0 to 8 falls through to the default branch.
      */
-    public FeaturedViewFactory(FeaturedDelegate delegate, ViewGroup to, int type) {
+    public FeaturedViewFactory(Presenter delegate, ViewGroup to, int type) {
         this.type = type;
         this.parent = to;
     }
@@ -54,7 +56,7 @@ public final class FeaturedViewFactory implements Task {
     @Override
     public final Object invoke() {
         // Set by the card branches, which all mark the result focusable before returning it.
-        ItemHolder holder;
+        Presenter.ViewHolder holder;
         switch (this.type) {
             case 0:
                 ViewGroup parent2 = this.parent;
@@ -81,7 +83,7 @@ public final class FeaturedViewFactory implements Task {
                 // Skipped while scrolling is busy, as is fetchQuietly below. On the busy path only
                 // the pool take or a placeholder runs.
                 if (!PerfUtils.scrollBusy) {
-                    ListingConfig.scrubFeed(parent3.getContext(), parent3, ListUtils.singleList(topic2), 12);
+                    ListingConfig.prewarm(parent3.getContext(), parent3, ListUtils.singleList(topic2), 12);
                 }
                 CardPrewarmController preinflateLibrary2 = ListingConfig.preinflate;
                 View inflated3 = preinflateLibrary2.takeView(topic2);
@@ -91,7 +93,7 @@ public final class FeaturedViewFactory implements Task {
                     ScrollTracker.instance.recordIfActive("featured_card_inflate_hit", "detail=gameTopic readyLeft=" + readyLeft);
                     Log.e("LobbyScrollPerf", "[featured] featured_card_inflate_hit detail=gameTopic readyLeft=" + readyLeft);
                     if (!PerfUtils.scrollBusy) {
-                        ListingConfig.fetchQuietly(parent3.getContext(), parent3, ListUtils.singleList(topic2), 8);
+                        ListingConfig.prewarm(parent3.getContext(), parent3, ListUtils.singleList(topic2), 8);
                     }
                     CardViewHolder cardBinding = CardViewHolder.bind(inflated3);
                     holder = new FeaturedCardHolder(Objects.requireNonNull((LinearLayout) cardBinding.root), cardBinding);
@@ -112,12 +114,12 @@ public final class FeaturedViewFactory implements Task {
                     }
                     // scrollBusy was also checked above, so a miss outside a busy scroll calls
                     // scrubFeed a second time, after inflation.
-                    ListingConfig.scrubFeed(parent3.getContext(), parent3, ListUtils.singleList(topic2), 12);
+                    ListingConfig.prewarm(parent3.getContext(), parent3, ListUtils.singleList(topic2), 12);
                     holder = new FeaturedCardHolder(Objects.requireNonNull((LinearLayout) inflatedBinding.root), inflatedBinding);
                 }
                 // Focusable for key navigation, but a touch does not move focus to the card.
-                holder.itemView.setFocusable(true);
-                holder.itemView.setFocusableInTouchMode(false);
+                holder.view.setFocusable(true);
+                holder.view.setFocusableInTouchMode(false);
                 return holder;
             case 2:
                 ViewGroup parent4 = this.parent;
@@ -158,11 +160,11 @@ public final class FeaturedViewFactory implements Task {
                     int readyLeft2 = ListingConfig.preinflate.poolSize(GameTopic.PHONE_CONTROL);
                     ScrollTracker.instance.recordIfActive("featured_card_inflate_hit", "detail=phoneControl readyLeft=" + readyLeft2);
                     PhoneControlBinding phoneBinding = PhoneControlBinding.bind(inflated6);
-                    holder = new PhoneControlSection(Objects.requireNonNull(phoneBinding.root), phoneBinding);
+                    holder = new PanelPresenter(Objects.requireNonNull(phoneBinding.root), phoneBinding);
                 } else if (PerfUtils.scrollBusy) {
                     ScrollTracker.instance.logEvent("card_inflate_scroll_stub", "phoneControl", "featured");
                     FrameLayout featured_card_placeholder2 = FeaturedCardUtils.createPlaceholder(parent6, R.dimen.phone_control_card_width, R.dimen.phone_control_card_height);
-                    holder = new PhoneControlSection(featured_card_placeholder2, null);
+                    holder = new PanelPresenter(featured_card_placeholder2, null);
                 } else {
                     ScrollTracker WizNoteLoader2 = ScrollTracker.instance;
                     WizNoteLoader2.logEvent("card_inflate_miss", "phoneControl", "featured");
@@ -177,14 +179,14 @@ public final class FeaturedViewFactory implements Task {
                         throw th2;
                     }
                     WizNoteLoader2.recordCost("featured_card_inflate", SystemClock.elapsedRealtime() - elapsedRealtime2, "phoneControl miss");
-                    holder = new PhoneControlSection(Objects.requireNonNull(bind3.root), bind3);
+                    holder = new PanelPresenter(Objects.requireNonNull(bind3.root), bind3);
                 }
-                holder.itemView.setFocusable(true);
-                holder.itemView.setFocusableInTouchMode(false);
+                holder.view.setFocusable(true);
+                holder.view.setFocusableInTouchMode(false);
                 // Runs after the holder is built on the hit, placeholder and miss paths alike,
                 // unless scrolling is busy.
                 if (!PerfUtils.scrollBusy) {
-                    ListingConfig.fetchQuietly(parent6.getContext(), parent6, ListUtils.singleList(GameTopic.PHONE_CONTROL), 8);
+                    ListingConfig.prewarm(parent6.getContext(), parent6, ListUtils.singleList(GameTopic.PHONE_CONTROL), 8);
                 }
                 return holder;
             case 5:
@@ -207,11 +209,11 @@ public final class FeaturedViewFactory implements Task {
                 if (inflated8 != null) {
                     ScrollTracker.instance.recordIfActive("featured_card_inflate_hit", "detail=ranking readyLeft=" + ListingConfig.preinflate.poolSize(GameTopic.RANKING));
                     OpenIdProvider rankingBinding = OpenIdProvider.bind(inflated8);
-                    holder = new FeaturedRankingView(Objects.requireNonNull((LinearLayout) rankingBinding.root), rankingBinding);
+                    holder = new RankingCardViewHolder(Objects.requireNonNull((LinearLayout) rankingBinding.clients), rankingBinding);
                 } else if (PerfUtils.scrollBusy) {
                     ScrollTracker.instance.logEvent("card_inflate_scroll_stub", "ranking", "featured");
                     FrameLayout featured_card_placeholder3 = FeaturedCardUtils.createPlaceholder(parent8, R.dimen.ranking_card_width, R.dimen.ranking_card_height);
-                    holder = new FeaturedRankingView(featured_card_placeholder3, null);
+                    holder = new RankingCardViewHolder(featured_card_placeholder3, null);
                 } else {
                     ScrollTracker WizNoteLoader3 = ScrollTracker.instance;
                     WizNoteLoader3.logEvent("card_inflate_miss", "ranking", "featured");
@@ -224,12 +226,12 @@ public final class FeaturedViewFactory implements Task {
                         throw th3;
                     }
                     WizNoteLoader3.recordCost("featured_card_inflate", SystemClock.elapsedRealtime() - elapsedRealtime3, "ranking miss");
-                    holder = new FeaturedRankingView(Objects.requireNonNull((LinearLayout) bind6.root), bind6);
+                    holder = new RankingCardViewHolder(Objects.requireNonNull((LinearLayout) bind6.clients), bind6);
                 }
-                holder.itemView.setFocusable(true);
-                holder.itemView.setFocusableInTouchMode(false);
+                holder.view.setFocusable(true);
+                holder.view.setFocusableInTouchMode(false);
                 if (!PerfUtils.scrollBusy) {
-                    ListingConfig.fetchQuietly(parent8.getContext(), parent8, ListUtils.singleList(GameTopic.RANKING), 8);
+                    ListingConfig.prewarm(parent8.getContext(), parent8, ListUtils.singleList(GameTopic.RANKING), 8);
                 }
                 return holder;
             case 7:
@@ -245,7 +247,7 @@ public final class FeaturedViewFactory implements Task {
                 }
                 Context context5 = parent9.getContext();
                 FeaturedSectionManager.renderSection(context5, parent9, ListUtils.singleList(HeroFlag.RANKING), 5);
-                return new RankingSectionHolder(bindRanking);
+                return new RankingHolder(bindRanking);
             case 8:
                 ViewGroup parent10 = this.parent;
                 View inflated10 = TopicLibrary.preinflate.takeView(Unit.INSTANCE);
@@ -283,7 +285,7 @@ public final class FeaturedViewFactory implements Task {
                 Unit unit = Unit.INSTANCE;
                 // The target is ready plus pending plus 4, never below 12. For example, 3 ready
                 // and 2 pending give 9, which is raised to 12; 10 and 3 give 17.
-                int i = preinflateLibrary7.poolSize(unit) + preinflateLibrary7.poolFor(unit).pendingCount.get() + 4;
+                int i = preinflateLibrary7.poolSize(unit) + preinflateLibrary7.poolFor(unit).inFlight.get() + 4;
                 if (i < 12) {
                     i = 12;
                 }

@@ -83,7 +83,7 @@ public final class FileLogWriter {
 
         // A missing or unreadable directory counts as empty, and nothing is deleted.
         if (files == null) {
-            files = EmptyItems.INSTANCE;
+            files = EmptyList2.INSTANCE;
         }
 
         long sizeLimit = this.maxTotalSize;
@@ -115,7 +115,7 @@ public final class FileLogWriter {
 
         while(true) {
             // The clock is read again on each try, so the timestamp can change between attempts.
-            Date date = new Date(((Number)this.clock.execute2()).longValue());
+            Date date = new Date(((Number)this.clock.invoke()).longValue());
             String timestamp = this.fileNameFormat.format(date);
             String fileName;
             if (suffix == 0) {

@@ -168,8 +168,8 @@ public final class FullscreenPreviewController {
      */
     public final void loadImage(ImageView view, String url) {
         Pair screenSize = getScreenSize();
-        int screenWidth = ((Number) screenSize.first).intValue();
-        int screenHeight = ((Number) screenSize.second).intValue();
+        int screenWidth = ((Number) screenSize.getFirst()).intValue();
+        int screenHeight = ((Number) screenSize.getSecond()).intValue();
         int halfWidth = screenWidth / 2;
         int thumbWidth = halfWidth < 1 ? 1 : halfWidth;
         int halfHeight = screenHeight / 2;
@@ -289,8 +289,8 @@ public final class FullscreenPreviewController {
                     // The source view is held weakly. If it has been collected or has zero size,
                     // no bounds animation is attempted.
                     Pair src = ViewUtils.getBoundsAndDrawable(sourceRef != null ? sourceRef.get() : null);
-                    Rect sourceRect = (Rect) src.first;
-                    Drawable sourceDrawable = (Drawable) src.second;
+                    Rect sourceRect = (Rect) src.getFirst();
+                    Drawable sourceDrawable = (Drawable) src.getSecond();
                     if (ViewUtils.isNotEmpty(sourceRect) && sourceRect != null) {
                         // Source bounds come in window coordinates and must be shifted into
                         // overlay coordinates to match targetRect.
@@ -347,7 +347,7 @@ public final class FullscreenPreviewController {
                     targetRect = new Rect(0, 0, overlay.getWidth(), overlay.getHeight());
                 }
                 if (fullscreenSource != null) {
-                    Rect transSourceRect = (Rect) fullscreenSource.first;
+                    Rect transSourceRect = (Rect) fullscreenSource.getFirst();
                     Drawable finalDrawable = transitionImage.getDrawable();
                     if (transSourceRect == null) {
                         imgTrans.runImmediately(callback);
@@ -801,8 +801,8 @@ public final class FullscreenPreviewController {
     public final void preloadAdjacentImages(int currentPosition, List<? extends MediaItem> pages) {
         if (!pages.isEmpty()) {
             Pair screenSize = getScreenSize();
-            int screenWidth = ((Number) screenSize.first).intValue();
-            int screenHeight = ((Number) screenSize.second).intValue();
+            int screenWidth = ((Number) screenSize.getFirst()).intValue();
+            int screenHeight = ((Number) screenSize.getSecond()).intValue();
             RequestOptions baseOptions = new RequestOptions()
                     .format(DecodeFormat.PREFER_RGB_565)
                     .disallowHardwareConfig();

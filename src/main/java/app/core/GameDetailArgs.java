@@ -28,9 +28,9 @@ public final class GameDetailArgs {
     private final MemberPromotion memberPromotion;
 
     // Each set bit in defaultsMask replaces the matching argument with its default value
-    public GameDetailArgs(String catalogId, String title, List tags, String statsText, boolean supportsWechatMiniProgram,
+    public GameDetailArgs(String catalogId, String title, List<String> tags, String statsText, boolean supportsWechatMiniProgram,
             boolean supportsMotionController, boolean supportsPhoneCamera, String bannerUrl, String bannerVideoUrl,
-            String bannerPosterUrl, String logoUrl, String version, String description, List screenshotUrls,
+            String bannerPosterUrl, String logoUrl, String version, String description, List<String> screenshotUrls,
             boolean controllerConnected, String resourceSource, Long detailVersion, MemberPromotion memberPromotion,
             int defaultsMask) {
         // Bit n matches the n-th parameter counting from zero, so 0x4 is tags and 0x20000 is
@@ -61,10 +61,10 @@ public final class GameDetailArgs {
      * Stores every argument as given, with no null checks. The lists are kept by reference, so
      * later changes to a caller's list show through this object and alter its hashCode.
      */
-    public GameDetailArgs(String catalogId, String title, List tags, String statsText, boolean supportsWechatMiniProgram,
+    public GameDetailArgs(String catalogId, String title, List<String> tags, String statsText, boolean supportsWechatMiniProgram,
             boolean supportsMotionController, boolean supportsPhoneCamera,
             String bannerUrl, String bannerVideoUrl, String bannerPosterUrl, String logoUrl,
-            String version, String description, List screenshotUrls, boolean controllerConnected,
+            String version, String description, List<String> screenshotUrls, boolean controllerConnected,
             String resourceSource, Long detailVersion, MemberPromotion memberPromotion) {
         this.catalogId = catalogId;
         this.title = title;
@@ -283,7 +283,7 @@ public final class GameDetailArgs {
         return this.resourceSource;
     }
 
-    public final List getScreenshotUrls() {
+    public final List<String> getScreenshotUrls() {
         return this.screenshotUrls;
     }
 
@@ -303,7 +303,7 @@ public final class GameDetailArgs {
         return this.supportsWechatMiniProgram;
     }
 
-    public final List getTags() {
+    public final List<String> getTags() {
         return this.tags;
     }
 

@@ -6,7 +6,7 @@ package app.core;
 public final class GameDownloadTask {
     private final String gameId;
     private final String version;
-    private final PackageKind packageKind;
+    private final PackMode packageKind;
     private final DownloadState phase;
     private final RunMode priority;
     private final long bytesDownloaded;
@@ -24,7 +24,7 @@ public final class GameDownloadTask {
     /**
      * Starts with 0 for both byte counts and null etag, pause reason and error message.
      */
-    public GameDownloadTask(String gameId, String version, PackageKind packageKind, DownloadState phase, RunMode priority, boolean silent, String resourceSource, String displayName, String displayLogo, long updatedAt, long enqueuedAt) {
+    public GameDownloadTask(String gameId, String version, PackMode packageKind, DownloadState phase, RunMode priority, boolean silent, String resourceSource, String displayName, String displayLogo, long updatedAt, long enqueuedAt) {
         this(gameId, version, packageKind, phase, priority, 0L, 0L, silent, null, null, resourceSource, displayName, displayLogo, updatedAt, enqueuedAt, null);
     }
 
@@ -34,10 +34,10 @@ public final class GameDownloadTask {
      * totalBytes, 128 silent, 512 pauseReason, 1024 resourceSource, 2048 displayName, 4096
      * displayLogo, 32768 errorMessage. Example: mask 40694 changes only phase.
      */
-    public static GameDownloadTask copy(GameDownloadTask gameDownloadTask, String newVersion, PackageKind newPackageKind, DownloadState newPhase, RunMode newPriority, long newBytesDownloaded, long newTotalBytes, boolean newSilent, String newPauseReason, String newResourceSource, String newDisplayName, String newDisplayLogo, long newUpdatedAt, String newErrorMessage, int mask) {
+    public static GameDownloadTask copy(GameDownloadTask gameDownloadTask, String newVersion, PackMode newPackageKind, DownloadState newPhase, RunMode newPriority, long newBytesDownloaded, long newTotalBytes, boolean newSilent, String newPauseReason, String newResourceSource, String newDisplayName, String newDisplayLogo, long newUpdatedAt, String newErrorMessage, int mask) {
         String gameId = gameDownloadTask.gameId;
         String version = (mask & 2) != 0 ? gameDownloadTask.version : newVersion;
-        PackageKind packageKind = (mask & 4) != 0 ? gameDownloadTask.packageKind : newPackageKind;
+        PackMode packageKind = (mask & 4) != 0 ? gameDownloadTask.packageKind : newPackageKind;
         DownloadState phase = (mask & 8) != 0 ? gameDownloadTask.phase : newPhase;
         RunMode priority = (mask & 16) != 0 ? gameDownloadTask.priority : newPriority;
         long bytesDownloaded = (mask & 32) != 0 ? gameDownloadTask.bytesDownloaded : newBytesDownloaded;
@@ -92,11 +92,15 @@ public final class GameDownloadTask {
         return errorMessage;
     }
 
+    public final boolean isSilent() {
+        return this.silent;
+    }
+
     public final String getGameId() {
         return gameId;
     }
 
-    public final PackageKind getPackageKind() {
+    public final PackMode getPackageKind() {
         return packageKind;
     }
 
@@ -181,7 +185,7 @@ public final class GameDownloadTask {
     /**
      * Stores every argument as given, with no checks on nulls or byte ranges.
      */
-    public GameDownloadTask(String gameId, String version, PackageKind packageKind, DownloadState phase, RunMode priority, long bytesDownloaded, long totalBytes, boolean silent, String etag, String pauseReason, String resourceSource, String displayName, String displayLogo, long updatedAt, long enqueuedAt, String errorMessage) {
+    public GameDownloadTask(String gameId, String version, PackMode packageKind, DownloadState phase, RunMode priority, long bytesDownloaded, long totalBytes, boolean silent, String etag, String pauseReason, String resourceSource, String displayName, String displayLogo, long updatedAt, long enqueuedAt, String errorMessage) {
         this.gameId = gameId;
         this.version = version;
         this.packageKind = packageKind;

@@ -23,6 +23,7 @@ import com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow;
 import com.mivivia.android.core.ui.tv.widget.TvDpadGridView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -225,10 +226,10 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public final void setItems(MyGamesView myGamesView) {
+    public final void setItems(List myGamesView) {
         ScrollTracker scrollTracker = (ScrollTracker) ScrollTracker.instance;
         ArrayList arrayList = this.items;
-        String string = KeyNames.joinCounts("old=", arrayList.size(), myGamesView.count(), " new=");
+        String string = "old=" + arrayList.size() + " new=" + myGamesView.size();
         long jElapsedRealtime = SystemClock.elapsedRealtime();
         try {
             // The diff must run against the old contents before they are replaced; clearing first
@@ -238,7 +239,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
             arrayList.addAll(myGamesView);
             // Updates are dispatched only after the new contents are in place, so the adapter
             // already reports the new count when RecyclerView reacts.
-            diffResult.dispatchUpdatesTo(new ContentAdapter(6, this));
+            diffResult.dispatchUpdatesTo(this);
         } finally {
             // Runs even when diffing throws, so the elapsed time is always logged.
             HashUtils.recordElapsed(jElapsedRealtime, scrollTracker, "library_setItems_diff", string);
@@ -323,7 +324,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (!ObjectUtils.areEqual(tileViewHolder.header, gameCardData)) {
                                 tileViewHolder.header = gameCardData;
                             }
-                            ScrollTracker.runTagged(new DeferredCardBind(tileViewHolder, gameCardData, 0), "card_bind_deferred");
+                            ScrollTracker.runTagged(new ScheduledTask(tileViewHolder, gameCardData, 0), "card_bind_deferred");
                         }
                     }
                 }

@@ -20,6 +20,7 @@ import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.spec.OAEPParameterSpec
 import javax.crypto.spec.PSource
+import retrofit2.HttpException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +44,7 @@ class GamePackDownloader(
     ): PackDownloadSession {
         val normalizedGameId = gameId.toLongOrNull()?.takeIf { it > 0L }
             ?: runReject("invalid gameId")
-        val deviceId = deviceIds.execute() as String?
+        val deviceId = deviceIds.invoke() as String?
             ?: error("deviceId not available")
         val normalizedSource = source?.takeIf { it.isNotBlank() }
 
@@ -77,15 +78,15 @@ class GamePackDownloader(
         }
 
         return PackDownloadSession(
-            gameId = gameId,
-            numericId = normalizedGameId,
-            deviceId = deviceId,
-            source = normalizedSource,
-            ds = dynamicResources,
-            localVersion = localVersion,
-            localReady = localReady,
-            localSource = currentVersionInfo.localSource,
-            precheck = precheck,
+            gameId,
+            normalizedGameId,
+            deviceId,
+            normalizedSource,
+            dynamicResources,
+            localVersion,
+            localReady,
+            currentVersionInfo.localSource,
+            precheck,
         )
     }
 
@@ -129,7 +130,7 @@ class GamePackDownloader(
                 checkInstallSpace(pack.gameId, pack.plainSize)
                 installEncryptedPack(
                     pack,
-                    Callback(pack.gameId, pack.name, "", pack.version, null, pack.md5, pack.size, -1, true),
+                    GameCatalogEntry(pack.gameId, pack.name, "", pack.version, null, pack.md5, pack.size, -1, true),
                     onProgress,
                 )
             }
@@ -217,8 +218,8 @@ class GamePackDownloader(
                 if (!versionPattern.matches(local) || !versionPattern.matches(remote)) {
                     runReject("Invalid package version")
                 }
-                val localParts = local.split(*charArrayOf()).map { it.toInt() }
-                val remoteParts = remote.split(*charArrayOf()).map { it.toInt() }
+                val localParts = local.split('.').map { it.toInt() }
+                val remoteParts = remote.split('.').map { it.toInt() }
                 // Compares the first three version segments
                 var comparison = 0
                 for (index in 0 until 3) {
@@ -310,7 +311,7 @@ class GamePackDownloader(
         requiredBytes: Long,
     ) {
         val cachedBytes = RequestTracker2.totalSizeExcept(gameId)
-        val hasStorageFlag = StorageUtils.hasEnoughStorage(context, requiredBytes, cachedBytes)
+        val hasStorageFlag = MediaUtils.hasEnoughStorage(context, requiredBytes, cachedBytes)
         logStorageCheck(context, "install", gameId, requiredBytes, cachedBytes, hasStorageFlag)
         if (!hasStorageFlag) {
             throw InsufficientStorageException()
@@ -329,7 +330,7 @@ class GamePackDownloader(
         val session = decision.session
         listener.onProgress(0L, 0L)
         // At least 500 MB must be free before fetching the package metadata
-        val storageResult = StorageUtils.availableBytes(context) > 524288000L
+        val storageResult = MediaUtils.getAvailableStorage(context) > 524288000L
         logStorageCheck(context, "fixed", session.gameId, 0L, 0L, storageResult)
         if (!storageResult) {
             throw InsufficientStorageException()
@@ -342,7 +343,7 @@ class GamePackDownloader(
         val url = fetchedMeta.url
         val version = fetchedMeta.versionCode
         val cachedBytes = RequestTracker2.totalSizeExcept(gameId)
-        val dynamicResult = StorageUtils.hasEnoughStorage(
+        val dynamicResult = MediaUtils.hasEnoughStorage(
             context,
             size,
             cachedBytes,
@@ -351,7 +352,7 @@ class GamePackDownloader(
         if (!dynamicResult) {
             throw InsufficientStorageException()
         }
-        val reserveBytes = StorageUtils.scaleBy4(size)
+        val reserveBytes = MediaUtils.scaleBy4(size)
         if (reserveBytes > 0L) {
             val sizes = RequestTracker2.sizes
             if (!gameId.isBlank()) {
@@ -374,7 +375,7 @@ class GamePackDownloader(
             fetchedMeta.encrypted,
         )
 
-        if (GameAssetLoader.matchesInstall(context, config.toInternalData()) && !decision.verdict.needUpdate) {
+        if (GameAssetLoader.matchesInstall(context, config) && !decision.verdict.needUpdate) {
             RequestTracker2.removeSize(gameId)
             logDiag(
                 gameId = gameId,
@@ -403,7 +404,7 @@ class GamePackDownloader(
                 size = fetchedMeta.size,
                 gameName = fetchedMeta.gameName,
                 needUpdate = decision.verdict.needUpdate,
-                config = config.toInternalData(),
+                config = config,
                 localVersion = session.localVersion,
             ),
         )
@@ -420,7 +421,7 @@ class GamePackDownloader(
         val plan = step.plan
         val dto = plan.dto
         return DownloadedPack(
-            pack = DownloadPack(
+            DownloadPack(
                 gameId = plan.gameId,
                 version = plan.version,
                 mode = if (plan.encrypted) PackMode.ENC else PackMode.ZIP,
@@ -491,13 +492,13 @@ class GamePackDownloader(
      */
     suspend fun installEncryptedPack(
         pack: DownloadPack,
-        entry: Callback,
+        entry: GameCatalogEntry,
         onProgress: EditorWriter,
     ) {
         val gameId = pack.gameId
         val numericId = gameId.toLongOrNull()?.takeIf { it > 0L }
             ?: runReject("invalid gameId")
-        val deviceId = deviceIds.execute() as String?
+        val deviceId = deviceIds.invoke() as String?
             ?: error("deviceId not available")
         val remoteSource = api
         check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
@@ -518,10 +519,10 @@ class GamePackDownloader(
                 "cipherSize mismatch actual=${file.length()} expected=$expectedCipherSize (phase=cipher_verify)",
             )
         }
-        if (!expectedCipherSha.isBlank() && !StorageUtils.sha256Hex(file).equals(expectedCipherSha, ignoreCase = true)) {
+        if (!expectedCipherSha.isBlank() && !MediaUtils.sha256Hex(file).equals(expectedCipherSha, ignoreCase = true)) {
             logWarn("cipherSha256 mismatch (phase=cipher_verify)")
         }
-        onProgress.report(72)
+        onProgress.invoke(72)
         val license = verifyLicenseAndHeader(
             gameId = gameId,
             pack = pack,
@@ -531,7 +532,7 @@ class GamePackDownloader(
             file = file,
             prepStart = totalStart,
         )
-        onProgress.report(75)
+        onProgress.invoke(75)
         val concurrent = java.lang.Boolean.parseBoolean(
             System.getProperty("wps.gamepack.pipeline.file", "false"),
         )
@@ -557,7 +558,7 @@ class GamePackDownloader(
         if (file.exists() && !file.delete()) {
             Log.w("GamePackDL", "installEncryptedPack: failed to delete enc after success gameId=$gameId")
         }
-        onProgress.report(80)
+        onProgress.invoke(80)
     }
 
     /**
@@ -566,7 +567,7 @@ class GamePackDownloader(
     suspend fun reportDownloaded(entry: GameCatalogEntry, iconUrl: String) {
         try {
             check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-            val result = ZlAppGraph.myGamesRepository.reportDownloaded(entry.id, entry.version)
+            val result = ZlAppGraph.myGamesRepository.reportDownloaded(entry.id, entry.latestVersion)
             val failure = result.exceptionOrNull()
             if (failure != null) {
                 Log.w("GamePackDL", "${entry.id} report downloaded failed: ${failure.message}")
@@ -592,7 +593,7 @@ class GamePackDownloader(
         numericId: Long,
         deviceId: String,
         source: String?,
-    ): PackageDownloadDto =
+    ): ResourceGameDownloadDto =
         withContext(Dispatchers.IO) {
             api.getDownloadInfo(numericId, deviceId, source)
         }
@@ -607,11 +608,11 @@ class GamePackDownloader(
         suspendCancellableCoroutine { continuation ->
             continuation.invokeOnCancellation(CancelHandler(downloader, 0))
             val context = this.context
-            val callback = ResumeCallback(continuation, size, listener)
+            val callback = DownloadProgressHandler(continuation, size, listener)
             if (url.isEmpty()) {
                 callback.fail("download url missing")
             } else {
-                val entry = Callback(numericIdText, "", "", "", null, "", if (size > 0L) size else 0L, 0, false)
+                val entry = GameCatalogEntry(numericIdText, "", "", "", null, "", if (size > 0L) size else 0L, 0, false)
                 downloader.cancelled = false
                 downloader.completed = false
                 downloader.error = null
@@ -628,7 +629,7 @@ class GamePackDownloader(
         numericId: Long,
         deviceId: String,
         source: String?,
-        dto: PackageDownloadDto,
+        dto: ResourceGameDownloadDto,
         listener: ProgressListener,
     ): File {
         val numericIdText = numericId.toString()
@@ -641,7 +642,7 @@ class GamePackDownloader(
         } catch (e: Exception) {
             val message = e.message
             if ((message == null || !message.contains("HTTP 403", false)) &&
-                (e !is HttpStatusException || e.code != 403)
+                (e !is HttpException || e.code() != 403)
             ) {
                 throw e
             }
@@ -655,14 +656,14 @@ class GamePackDownloader(
     suspend fun downloadArchive(
         downloader: PackDownloader,
         url: String?,
-        entry: Callback,
+        entry: GameCatalogEntry,
         size: Long,
         listener: ProgressListener,
     ): File =
         suspendCancellableCoroutine { continuation ->
             continuation.invokeOnCancellation(CancelHandler(downloader, 1))
             val context = this.context
-            val callback = ResumeCallback(continuation, size, listener)
+            val callback = DownloadProgressHandler(continuation, size, listener)
             if (url != null && url.isNotEmpty()) {
                 downloader.cancelled = false
                 downloader.completed = false
@@ -683,7 +684,7 @@ class GamePackDownloader(
         deviceId: String,
         source: String?,
         url: String,
-        entry: Callback,
+        entry: GameCatalogEntry,
         size: Long,
         listener: ProgressListener,
     ): File {
@@ -692,21 +693,21 @@ class GamePackDownloader(
         } catch (e: Exception) {
             val message = e.message
             if ((message == null || !message.contains("HTTP 403", false)) &&
-                (e !is HttpStatusException || e.code != 403)
+                (e !is HttpException || e.code() != 403)
             ) {
                 throw e
             }
             val refreshed = fetchDownloadInfo(api, numericId, deviceId, source)
             val refreshedUrl = refreshed.downloadUrl?.takeIf { !it.isBlank() } ?: throw e
-            val refreshedEntry = Callback(
+            val refreshedEntry = GameCatalogEntry(
                 entry.id,
                 refreshed.gameName ?: entry.name,
-                entry.type,
-                refreshed.versionCode ?: entry.version,
+                entry.description,
+                refreshed.versionCode ?: entry.latestVersion,
                 refreshed.downloadUrl,
-                refreshed.packageMd5 ?: entry.md5,
-                refreshed.packageSize ?: entry.size,
-                entry.flags,
+                refreshed.packageMd5 ?: entry.packageMd5,
+                refreshed.packageSize ?: entry.packageSize,
+                entry.gameType,
                 false,
             )
             val refreshedSize = refreshed.packageSize ?: size
@@ -795,7 +796,7 @@ class GamePackDownloader(
             }
             val expectedCipherSha = license.cipherSha256?.takeIf { !it.isBlank() }
             if (expectedCipherSha != null && pack.cipherSha256.isBlank() &&
-                !StorageUtils.sha256Hex(file).equals(expectedCipherSha, ignoreCase = true)
+                !MediaUtils.sha256Hex(file).equals(expectedCipherSha, ignoreCase = true)
             ) {
                 logWarn("cipherSha256 mismatch (phase=cipher_verify)")
             }
@@ -889,4 +890,48 @@ class GamePackDownloader(
         }
         return key
     }
+
+    // Diagnostics: "[gameId] phase | message" lines in the game-hub trace (DiagnosticLog).
+    private fun logDiag(gameId: String, phase: String, message: String) {
+        DiagnosticLog.logFailureMessage(gameId, phase, message)
+    }
+
+    private fun logPhase(gameId: String, phase: String, detail: String) {
+        DiagnosticLog.logFailureMessage(gameId, phase, detail)
+    }
+
+    private fun logTagged(tag: String, gameId: String, phase: String, detail: String) {
+        Log.i(tag, "[$gameId] $phase | $detail")
+        DiagnosticLog.appendLine("[$gameId] $phase | $detail")
+    }
+
+    private fun withElapsed(text: String, elapsedMs: Long): String = "$text elapsedMs=$elapsedMs"
+
+    /** A pack check failed: logged, then the step stops with an IOException. */
+    private fun logWarn(message: String): Nothing {
+        Log.w("GamePackDL", message)
+        throw IOException(message)
+    }
+
+    /** The request itself is invalid (bad game id or version text). */
+    private fun runReject(message: String): Nothing {
+        Log.w("GamePackDL", message)
+        throw IllegalArgumentException(message)
+    }
+
+    private fun describeUrl(url: String?): String = AppUtil.describeUrl(url)
+
+    private fun isBareCdnUrl(url: String?): Boolean = AppUtil.isBareCdnUrl(url)
+
+    private fun logStorageCheck(
+        context: Context,
+        phase: String,
+        gameId: String,
+        packageSize: Long,
+        othersReserved: Long,
+        passed: Boolean,
+    ) = TypefaceCompatUtil.logStorageCheck(context, phase, gameId, packageSize, othersReserved, passed)
+
+    /** Package versions are three dot-separated numbers, e.g. 1.4.12. */
+    private val versionPattern = Regex("^\\d+\\.\\d+\\.\\d+$")
 }

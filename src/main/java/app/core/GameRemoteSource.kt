@@ -14,7 +14,7 @@ class GameRemoteSource(
     /**
      * Construction fails while the runtime config app id is blank.
      */
-    private val appId: String = run {
+    val appId: String = run {
         if (ZlRuntimeConfig.APP_ID.isBlank()) error("ZlRuntimeConfig not installed")
         ZlRuntimeConfig.APP_ID
     }
@@ -24,7 +24,34 @@ class GameRemoteSource(
      */
     private val appCode: Int =
         if (MediaUtils.activeCount > 0) MediaUtils.activeCount else 5
-    private val channel: String = "tv"
+    val channel: String = "tv"
+
+    /** The Retrofit resource API, for callers that build their own requests. */
+    val api: ZlGameRemoteApi
+        get() = remoteApi
+
+    /** Installed app version, as AppGraph read it from the package manager (0 if unknown). */
+    val appVersionCode: Int
+        get() = MediaUtils.appVersionCode
+    val appVersionName: String
+        get() = clientVersion
+
+    /** Precheck of the local package against the server's version (needs a logged-in user). */
+    suspend fun isNeedToUpdate(
+        gameId: Long,
+        deviceId: String,
+        localVersion: String?,
+        source: String?,
+    ): ResourceGamePrecheckDto =
+        VersionPrecheckJob(gameId, deviceId, localVersion.orEmpty(), source, this).execute()
+
+    /** Download address and package facts of a game for this device. */
+    suspend fun getDownloadInfo(gameId: Long, deviceId: String, source: String?): ResourceGameDownloadDto =
+        remoteApi.getDownloadInfo(gameId, deviceId, source?.takeIf { it.isNotBlank() }).await().getDataOrThrow()
+
+    /** The device-bound package license (wrapped data key and its expiry). */
+    suspend fun getPackageLicense(gameId: Long, deviceId: String): ResourcePackageLicenseDto =
+        remoteApi.getPackageLicense(gameId, deviceId, null, null, null, null).await().getDataOrThrow()
 
     suspend fun fetchGame(gameIdText: String, detailSeed: GameDetail): GameDetailResult {
         // Non-numeric ids skip the request and return the seed unchanged, with no welfare
@@ -47,21 +74,21 @@ class GameRemoteSource(
             appCode,
             channel,
             detailSeed.source.takeUnless { it.isNullOrBlank() },
-        ).await().requireData()
-        val iconUrl = firstNonBlank(row.iconUrl, detailSeed.iconUrl)
+        ).await().getDataOrThrow()
+        val iconUrl = firstNonBlank(row.gameIcon, detailSeed.iconUrl)
         // Sorting by sortOrder comes before the blank-url filter. Entries with a null sortOrder
         // sort first.
-        val media = row.media.orEmpty()
-            .sortedWith(compareBy { it.sortOrder })
-            .filter { !it.url.isNullOrBlank() }
+        val media = row.mediaList.orEmpty()
+            .sortedWith(compareBy { it.sort })
+            .filter { !it.mediaUrl.isNullOrBlank() }
         // 媒体优先：视频 + 图片；都没有时退回截图列表，再退回种子数据。
         val resolvedMedia = run {
             if (media.isNotEmpty()) {
-                val video = media.firstOrNull { it.type.equals("video", ignoreCase = true) }
+                val video = media.firstOrNull { it.mediaType.equals("video", ignoreCase = true) }
                 val imageUrls = media
-                    .filter { it.type.equals("image", ignoreCase = true) }
-                    .mapNotNull { it.url?.takeUnless { url -> url.isBlank() } }
-                val videoUrl = video?.url?.takeUnless { it.isBlank() }.orEmpty()
+                    .filter { it.mediaType.equals("image", ignoreCase = true) }
+                    .mapNotNull { it.mediaUrl?.takeUnless { url -> url.isBlank() } }
+                val videoUrl = video?.mediaUrl?.takeUnless { it.isBlank() }.orEmpty()
                 val fromMedia = when {
                     videoUrl.isNotEmpty() -> {
                         val cover = firstNonBlank(video?.coverUrl, imageUrls.firstOrNull())
@@ -82,7 +109,7 @@ class GameRemoteSource(
                     return@run fromMedia
                 }
             }
-            val screenshots = cleanStringList(row.screenshots).filter { !it.isBlank() }
+            val screenshots = cleanStringList(row.gameScreenshot).filter { !it.isBlank() }
             if (screenshots.isNotEmpty()) {
                 DetailMedia(screenshots.first(), "", "", screenshots.drop(1).take(3))
             } else {
@@ -100,10 +127,10 @@ class GameRemoteSource(
                 DetailMedia(detailSeed.coverUrl, "", "", seedShots)
             }
         }
-        val deviceTags = cleanStringList(row.deviceTags)
+        val deviceTags = cleanStringList(row.requiredControllerTypes)
             .map { it.trim().lowercase(Locale.ROOT) }
             .toSet()
-        val deviceText = row.deviceText.orEmpty().lowercase(Locale.ROOT)
+        val deviceText = row.gameControlMode.orEmpty().lowercase(Locale.ROOT)
         // Each flag is set by either a normalised tag or a substring in the lowercased free text.
         // Either source alone is enough.
         val supportsPhone = deviceTags.any { it in PHONE_CONTROL_TAGS } ||
@@ -120,22 +147,19 @@ class GameRemoteSource(
             deviceText.contains("camera") ||
             deviceText.contains("摄像头")
         // The row id is used when present; the seed id is used only when the row id is null.
-        val gameId = row.id?.toString().orEmpty().ifEmpty { detailSeed.id }
-        val title = firstNonBlank(row.title, detailSeed.title)
+        val gameId = row.gameId?.toString().orEmpty().ifEmpty { detailSeed.id }
+        val title = firstNonBlank(row.gameName, detailSeed.title)
         var tags = detailSeed.tags
-        val tagsText = row.tagsText?.trim().orEmpty()
+        val tagsText = row.gameTag?.trim().orEmpty()
         if (tagsText.isNotEmpty()) {
             // Server tags replace the seed tags entirely. They are split on ASCII or full-width
             // commas and capped at two, so "a, b，c" gives [a, b].
             tags = tagsText.split(',', '，').map { it.trim() }.filter { it.isNotEmpty() }.take(2)
         }
-        val seedGenre = detailSeed.genre
-        val genres = cleanStringList(row.genres)
-        // Several genres are joined with " · ", so [RPG, Action] becomes "RPG · Action". The
-        // single genre field and then the seed are used only when the list is empty.
-        val genre = if (genres.isNotEmpty()) genres.joinToString(" · ") else firstNonBlank(row.genre, seedGenre)
-        val version = firstNonBlank(row.download?.version, detailSeed.version)
-        val developer = firstNonBlank(row.developer, detailSeed.developer)
+        // The detail response carries no genre or developer, so the seed values stay.
+        val genre = detailSeed.genre
+        val version = firstNonBlank(row.download?.getVersionCode(), detailSeed.version)
+        val developer = detailSeed.developer
         val detail = GameDetail(
             gameId,
             title,
@@ -152,35 +176,35 @@ class GameRemoteSource(
             developer,
             resolvedMedia.screenshots,
             detailSeed.isFeatured,
-            sizeBytes = row.sizeBytes ?: detailSeed.sizeBytes,
+            sizeBytes = detailSeed.sizeBytes,
             promo = detailSeed.promo,
         )
         // Welfare activities embedded in the game row are returned alongside the detail.
-        val welfareFallback = toWelfareActivities(row.welfareActivities)
+        val welfareFallback = toWelfareActivities(row.activityList)
         GameDetailTrace.log(
             gameIdText,
             "DETAIL_FETCH_OK",
             "title=${detail.title} version=${detail.version.orEmpty()} " +
-                "dtoDownloadVersion=${row.download?.version.orEmpty()} " +
-                "forceUpdate=${row.download?.forceUpdate} welfareFallback=${welfareFallback.size}",
+                "dtoDownloadVersion=${row.download?.getVersionCode().orEmpty()} " +
+                "forceUpdate=${row.download?.getForceUpdate()} welfareFallback=${welfareFallback.size}",
         )
         return GameDetailResult(detail, welfareFallback)
     }
 
     suspend fun fetchCategories(): List<CategoryGroup> {
         RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchCategories GET /zl-game-app/resource/categories", null)
-        val payload = remoteApi.fetchCategories(appId, clientVersion, appCode, channel).await().requireData()
+        val payload = remoteApi.fetchCategories(appId, clientVersion, appCode, channel).await().getDataOrThrow()
         // Categories with neither a key nor an id, or with no tags at all, are dropped.
         val groups = payload.mapNotNull { category ->
             val categoryId = category.categoryKey?.trim()?.takeIf { it.isNotEmpty() }
-                ?: category.categoryId?.trim()?.takeIf { it.isNotEmpty() }
+                ?: category.galleryId?.trim()?.takeIf { it.isNotEmpty() }
                 ?: return@mapNotNull null
-            val values = category.tags?.map {
+            val values = category.filterItems?.map {
                 it.trim()
             }?.filter { it.isNotEmpty() }.orEmpty().ifEmpty {
-                // A non-null but blank tagsJson hides tagsText, because the elvis operator only
-                // skips null.
-                val raw = (category.tagsJson ?: category.tagsText)?.trim().orEmpty()
+                // A non-null but blank filterRule hides galleryFilterRule, because the elvis
+                // operator only skips null.
+                val raw = (category.filterRule ?: category.galleryFilterRule)?.trim().orEmpty()
                 if (raw.isEmpty()) {
                     emptyList()
                 } else {
@@ -208,10 +232,10 @@ class GameRemoteSource(
                     CategoryTag(raw, normalized)
                 }
             }
-            val title = category.title?.trim()?.takeIf { it.isNotEmpty() }
-                ?: category.name?.trim().orEmpty()
-            // A missing sortOrder sorts as 0.
-            CategoryGroup(categoryId, title, category.sortOrder ?: 0, normalizedTags)
+            val title = category.galleryName?.trim()?.takeIf { it.isNotEmpty() }
+                ?: category.categoryName?.trim().orEmpty()
+            // A missing sort sorts as 0.
+            CategoryGroup(categoryId, title, category.sort ?: 0, normalizedTags)
         }
         val sorted = groups.sortedWith(compareBy { it.sortOrder })
         RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchCategories: ok groups=${sorted.size}", null)
@@ -219,21 +243,22 @@ class GameRemoteSource(
     }
 
     suspend fun fetchTopic(topicId: String): TopicDetail {
-        val row = remoteApi.fetchTopic(topicId, appId, clientVersion, appCode, channel).await().requireData()
+        val row = remoteApi.fetchTopic(topicId, appId, clientVersion, appCode, channel).await().getDataOrThrow()
         // A missing or non-positive id, or no title and no subtitle, throws instead of returning a
         // partial topic.
-        val id = row.id?.takeIf { it > 0L } ?: error("invalid topic payload id=$topicId")
+        val id = row.topicId?.takeIf { it > 0L } ?: error("invalid topic payload id=$topicId")
         // 标题：title 优先，其次 subtitle。
-        val topicTitle = row.title?.trim()?.takeIf { it.isNotEmpty() }
-            ?: row.subtitle?.trim()?.takeIf { it.isNotEmpty() }
+        val topicTitle = row.topicTitle?.trim()?.takeIf { it.isNotEmpty() }
+            ?: row.topicSubtitle?.trim()?.takeIf { it.isNotEmpty() }
             ?: error("invalid topic payload id=$topicId")
         return TopicDetail(
             topicId = id.toString(),
-            uploaderName = row.uploaderName?.trim().orEmpty(),
+            // The topic response has no uploader, comment or publish date.
+            uploaderName = "",
             title = topicTitle,
-            content = row.content?.trim().orEmpty(),
-            officialComment = row.officialComment?.trim().orEmpty(),
-            publishDate = row.publishDate?.trim().orEmpty(),
+            content = row.topicDescription?.trim().orEmpty(),
+            officialComment = "",
+            publishDate = "",
             games = normalizeGameRows(row.games.orEmpty()),
         )
     }
@@ -246,19 +271,18 @@ class GameRemoteSource(
             null,
         )
         val payload = remoteApi.fetchFixedPages(appId, clientVersion, appCode, channel).await()
-        val rows = payload.requireData()
+        val rows = payload.getDataOrThrow()
         if (rows.isEmpty()) {
             return emptyList()
         }
         val list = rows.mapNotNull { r ->
-            val cid = r.categoryId?.trim().orEmpty()
-            val label = r.nameEn?.trim().orEmpty()
-            // Rows need both a category id and an English name. The Chinese name falls back to the
-            // English one.
+            val cid = r.clientKey?.trim().orEmpty()
+            val label = r.title?.trim().orEmpty()
+            // Rows need both a client key and a title; the one title serves both names.
             if (cid.isEmpty() || label.isEmpty()) return@mapNotNull null
             FixedPage(
                 categoryId = cid,
-                categoryNameZh = r.nameZh?.trim().orEmpty().ifEmpty { label },
+                categoryNameZh = label,
                 categoryNameEn = label,
                 isOnline = r.status.equals("online", ignoreCase = true),
             )
@@ -278,7 +302,7 @@ class GameRemoteSource(
             null,
             null,
             null,
-        ).await().requireData()
+        ).await().getDataOrThrow()
         val normalized = normalizeGameRows(payload)
         RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchGames: ok filterTag=$all count=${normalized.size}", null)
         return normalized
@@ -286,7 +310,7 @@ class GameRemoteSource(
 
     /** 福利活动；失败时返回空列表。 */
     suspend fun fetchWelfare(gameId: Long): List<Any> {
-        // Any exception, including a requireData failure, becomes an empty list. Callers cannot
+        // Any exception, including a getDataOrThrow failure, becomes an empty list. Callers cannot
         // tell a failure from having no activities.
         return try {
             toWelfareActivities(
@@ -297,7 +321,7 @@ class GameRemoteSource(
                     appCode,
                     channel,
                     null,
-                ).await().requireData(),
+                ).await().getDataOrThrow(),
             )
         } catch (e: Exception) {
             Log.w("GameDetailRemote", "fetchWelfareActivities endpoint failed gameId=$gameId", e)
@@ -307,7 +331,7 @@ class GameRemoteSource(
 
     suspend fun fetchFeatured(): FeaturedPage {
         RemoteLogger.log(Log.INFO, "FeaturedRemote", "fetchFeaturedPage GET /zl-game-app/resource/home appCode=$appCode", null)
-        val payload = remoteApi.fetchFeatured(appId, clientVersion, appCode, channel).await().requireData()
+        val payload = remoteApi.fetchFeatured(appId, clientVersion, appCode, channel).await().getDataOrThrow()
         // One timestamp is shared by the section index and the page.
         val fetchedAtEpochMillis = System.currentTimeMillis()
         val rows = payload.banners.orEmpty()

@@ -23,16 +23,16 @@ public final class GridPreDrawListener implements ViewTreeObserver.OnPreDrawList
             case 0: {
                 // Times the featured fade pass and reports it when it takes 4 ms or more.
                 TvVerticalGridView grid = this.gridView;
-                PerfMonitor monitor = PerfMonitor.INSTANCE;
+                ScrollTracker monitor = ScrollTracker.instance;
                 // The details string is built before the clock starts, so its cost is not counted.
-                String details = StringConcat.build("selected=", grid.getSelectedPosition(), grid.getChildCount(), " children=");
+                String details = "selected=" + grid.getSelectedPosition() + " children=" + grid.getChildCount();
                 long start = SystemClock.elapsedRealtime();
                 try {
-                    grid.updateFeaturedFade(false);
+                    grid.dispatchFadeProgress(false);
                 } finally {
                     long elapsed = SystemClock.elapsedRealtime() - start;
                     if (elapsed >= 4L) {
-                        monitor.reportSlow("featured_fade_predraw", elapsed, details);
+                        monitor.recordCost("featured_fade_predraw", elapsed, details);
                     }
                 }
                 return true;
@@ -44,7 +44,7 @@ public final class GridPreDrawListener implements ViewTreeObserver.OnPreDrawList
                     this.gridView.removePendingPreDraw();
                 } else if (this.gridView.getScrollState() == 0 && !PerfUtils.scrollBusy) {
                     this.gridView.flushPendingViews();
-                } else if (this.gridView.isLayoutRequested() || this.gridView.isLayoutBusy()) {
+                } else if (this.gridView.isLayoutRequested() || this.gridView.isComputingLayout()) {
                     // Busy layout resets the count, so the two quiet frames must be back to back.
                     // For example busy, quiet, quiet flushes on the third call.
                     this.gridView.pendingFrames = 0;

@@ -53,7 +53,7 @@ public final class HeroImageBindTask implements Runnable {
                 final String s = (String) this.data;
                 // The counter has moved on since this task was posted, so a newer request owns the
                 // view and this load is dropped.
-                if (this.index != heroMediaView.requestCounter.value) {
+                if (this.index != heroMediaView.requestCounter.current) {
                     return;
                 }
                 // Use the view's width, else its parent's, else the screen width while not laid out yet.

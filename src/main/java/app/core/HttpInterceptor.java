@@ -135,7 +135,7 @@ public final class HttpInterceptor implements ChainInterceptor {
                 // Device, mock, download-redirect paths (prefix match) and token refresh and wx
                 // login (suffix match) bypass auth and go on unchanged.
                 if (!StringUtils2.startsWith(encodedPath, "/zl-game-app/device/", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/token/refresh", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/wx/login", false) && !StringUtils2.startsWith(encodedPath, "/zl-game-app/mock/", false) && !StringUtils2.startsWith(encodedPath, "/zl-game-app/resource/download/redirect", false)) {
-                    String str = (String) ((MultiTask) this.payload).execute2();
+                    String str = (String) ((MultiTask) this.payload).invoke();
                     // A null or blank token counts as empty.
                     String token = str != null ? StringUtils2.trim(str).toString() : null;
                     if (token == null) {

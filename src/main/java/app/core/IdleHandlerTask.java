@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Mode 0 registers the controller's idle handler. Any other mode removes it.
  */
-public final class IdleHandlerTask implements Clock {
+public final class IdleHandlerTask implements Task {
     public final int mode; // 0 or 1
     public final CardPrewarmController service;
 
@@ -20,7 +20,7 @@ public final class IdleHandlerTask implements Clock {
     }
 
     @Override
-    public final Object execute2() {
+    public final Object invoke() {
         if (this.mode != 0) {
             try {
                 // Removal errors are swallowed, so unregistering never throws to the caller.

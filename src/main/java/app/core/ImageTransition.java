@@ -54,8 +54,8 @@ public final class ImageTransition {
     }
 
     /**
-     * Moves the image from one rectangle to the other. opening uses the bounds duration as is,
-     * closing the same; onEnd runs when the animation completes.
+     * Moves the image from one rectangle to the other over the bounds duration; opening tells an
+     * open from a close (both animate the same way). onEnd runs when the animation completes.
      */
     public void animateBounds(final Rect from, final Rect to, TimeInterpolator interp, boolean opening, final Task onEnd) {
         cancel();

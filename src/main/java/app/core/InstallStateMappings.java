@@ -8,34 +8,34 @@ public abstract class InstallStateMappings {
     public static final int[] $EnumSwitchMapping$1;
 
     static {
-        int[] statusMapping = new int[DownloadStatus.values().length];
+        int[] statusMapping = new int[DownloadState.values().length];
         // NoSuchFieldError is ignored so the class still loads if a constant is missing from the
         // enum at run time. That entry then stays 0.
         try {
-            statusMapping[DownloadStatus.Installing.ordinal()] = 1;
+            statusMapping[DownloadState.Installing.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMapping[DownloadStatus.Downloading.ordinal()] = 2;
+            statusMapping[DownloadState.Downloading.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMapping[DownloadStatus.Ready.ordinal()] = 3;
+            statusMapping[DownloadState.Ready.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMapping[DownloadStatus.Downloaded.ordinal()] = 4;
+            statusMapping[DownloadState.Downloaded.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMapping[DownloadStatus.Cancelled.ordinal()] = 5;
+            statusMapping[DownloadState.Cancelled.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            statusMapping[DownloadStatus.Failed.ordinal()] = 6;
+            statusMapping[DownloadState.Failed.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = statusMapping;
-        int[] modeMapping = new int[InstallMode.values().length];
+        int[] modeMapping = new int[RunMode.values().length];
         try {
-            modeMapping[InstallMode.FOREGROUND.ordinal()] = 1;
+            modeMapping[RunMode.FOREGROUND.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            modeMapping[InstallMode.SILENT.ordinal()] = 2;
+            modeMapping[RunMode.SILENT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = modeMapping;
     }

@@ -74,7 +74,7 @@ public final class KeyEnterListener implements View.OnKeyListener {
                 if (event.getAction() == 0) {
                     if (keyCode != 19) {
                         if ((keyCode == 23 || keyCode == 66) && task != null) {
-                            task.perform();
+                            task.invoke();
                             return result;
                         }
                     } else {

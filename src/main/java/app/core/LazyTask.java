@@ -23,7 +23,7 @@ import java.util.Set;
  * computes gradient stops for a ShadowRenderer, and any other value selects a grid position.
  * position and extent mean different things for each kind.
  */
-public final class LazyTask implements Clock {
+public final class LazyTask implements Task {
 
     public final int kind;
     public final Object target;
@@ -38,7 +38,7 @@ public final class LazyTask implements Clock {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
 
         switch (this.kind) {
             case 0: {
@@ -51,8 +51,8 @@ public final class LazyTask implements Clock {
                 // A pooled view is used when one is ready. Otherwise the card layout is inflated
                 // here and the pool is topped up.
                 if (preinflated != null) {
-                    Analytics analytics = Analytics.instance;
-                    String detail = KeyNames.withPrefix(CardPreinflater.readyCount(), "readyLeft=");
+                    ScrollTracker analytics = ScrollTracker.instance;
+                    String detail = "readyLeft=" + CardPreinflater.readyCount();
                     long start = SystemClock.elapsedRealtime();
                     try {
                         holder = HeaderViews.of(preinflated);
@@ -62,7 +62,7 @@ public final class LazyTask implements Clock {
                         HashUtils.recordSince(start, analytics, "card_inflate_hit", detail);
                     }
                 } else {
-                    Analytics analytics = Analytics.instance;
+                    ScrollTracker analytics = ScrollTracker.instance;
                     String detail = "miss preflight="
                         + lib.poolFor(GameCardType.INSTANCE).inFlight.get()
                         + " scrolling=" + CardPreinflater.isReady()
@@ -220,25 +220,10 @@ public final class LazyTask implements Clock {
             }
             default: {
                 TvVerticalGridView r = (TvVerticalGridView) this.target;
-                ScrollTask onReady = new ScrollTask(extent, 4, r);
-                GridViewHolder holder = r.holderAt(position, false);
-                // Selection can only be handled now if the holder exists and no adapter updates
-                // are pending.
-                if (holder != null && !r.hasPendingUpdates()) {
-                    onReady.onHolder(holder);
-                } else {
-                    // run once the grid has laid out the target position
-                    DeferredSelect retry = new DeferredSelect(r, position, onReady, 0);
-                    PendingTasks tasks = r.gridState;
-                    if (tasks.pendingActions == null) {
-                        tasks.pendingActions = new ArrayList<>();
-                    }
-                    tasks.pendingActions.add(retry);
-                }
-                // This is called on both paths, so the selection moves even when the holder
-                // callback is deferred.
-                r.setSelectedPositionSmooth(position);
-                return GameCardType.INSTANCE;
+                // Moves smoothly to row position; once that row is selected its remembered
+                // horizontal item (extent) is selected again.
+                r.setSelectedPositionSmooth(position, new ScrollTask(extent, 4, r));
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

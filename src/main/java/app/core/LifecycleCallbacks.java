@@ -79,9 +79,9 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
                     if ((reference != null ? (ActivityHost) reference.get() : null) == activityHost) {
                         Reference reference2 = dialogHost.dialogRef;
                         if (reference2 != null) {
-                            DialogHandle dialog = (DialogHandle) reference2.get();
+                            TvGeneralDialog dialog = (TvGeneralDialog) reference2.get();
                             if (dialog != null) {
-                                dialog.dismiss();
+                                dialog.dismissDialog();
                             }
                         }
                         dialogHost.dialogRef = null;
@@ -122,9 +122,9 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
                         if ((reference != null ? (ActivityHost) reference.get() : null) == activityHost) {
                             Reference reference2 = dialogHost.dialogRef;
                             if (reference2 != null) {
-                                DialogHandle dialog = (DialogHandle) reference2.get();
+                                TvGeneralDialog dialog = (TvGeneralDialog) reference2.get();
                                 if (dialog != null) {
-                                    dialog.dismiss();
+                                    dialog.dismissDialog();
                                 }
                             }
                             dialogHost.dialogRef = null;
@@ -191,7 +191,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
                             ActivityTracker2.enabled = false;
                             DialogHost dialogHost = ActivityTracker2.listener;
                             if (dialogHost != null) {
-                                ErrorReporter.showErrorMessage(dialogHost, activity, 4);
+                                ViewLogUtils.showErrorMessage(dialogHost, activity, 4);
                                 return;
                             } else {
                                 ObjectUtils.throwUninitialized("dialogHost");

@@ -112,7 +112,7 @@ public final class LobbyCardAdapter extends Presenter {
                     // The target is the pending count plus the pool size plus 3, with a floor of
                     // 8. With 2 pending and 1 pooled, 6 becomes 8; with 4 pending and 3 pooled,
                     // the target is 10.
-                    int n = prewarm.poolFor(cardType).pendingCount.get() + 3 + p;
+                    int n = prewarm.poolFor(cardType).inFlight.get() + 3 + p;
                     prewarm.setTarget(n >= 8 ? n : 8, true);
                     pooled = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_game_detail_media_card, parent, false);
@@ -315,11 +315,11 @@ public final class LobbyCardAdapter extends Presenter {
                     // With no icon URL the stored logo key is cleared. Otherwise it is set to
                     // "logo:" plus the card identity before the load is posted, so LogoMatcher can
                     // check it.
-                    iconKeySetter.apply(null);
+                    iconKeySetter.invoke(null);
                     Glide.with(iconImage).clear(iconImage);
                     iconImage.setImageResource(R.drawable.ic_game_placeholder);
                 } else {
-                    iconKeySetter.apply("logo:".concat(cardIdentity));
+                    iconKeySetter.invoke("logo:".concat(cardIdentity));
                     iconImage.setImageResource(R.drawable.ic_game_placeholder);
                     iconImage.post(new TaskRunner(15, iconRequest));
                 }

@@ -68,7 +68,7 @@ public final class LobbyChromeTask implements Runnable {
                 if (tabStyleHelper != null) {
                     tabStyleHelper.setDeferred(true);
                 }
-                EmojiMetadata gmsVersion2 = lobbyActivity3.headerBinding;
+                ActionModeAdapter gmsVersion2 = lobbyActivity3.headerBinding;
                 if (gmsVersion2 == null) {
                     ObjectUtils.throwUninitialized("headerBinding");
                     throw null;
@@ -95,7 +95,7 @@ public final class LobbyChromeTask implements Runnable {
                 }
                 ViewDispatcher gmsVersion3 = lobbyActivity3.unusedHolder;
                 if (gmsVersion3 != null) {
-                    OpenIdProvider openIdProvider = (OpenIdProvider) ((EmojiMetadata) gmsVersion3.target).content;
+                    OpenIdProvider openIdProvider = (OpenIdProvider) ((ActionModeAdapter) gmsVersion3.target).content;
                     LinearLayout linearLayout2 = (LinearLayout) openIdProvider.clients;
                     LinearLayout linearLayout3 = (LinearLayout) openIdProvider.eventSink;
                     FocusBorderLayout focusBorderLayout2 = (FocusBorderLayout) openIdProvider.selectedState;
@@ -110,7 +110,7 @@ public final class LobbyChromeTask implements Runnable {
                 if (gmsVersion4 != null) {
                     // 4 dp is converted to pixels once and shared by every focus effect below.
                     float y = ViewFocusFinder.dpToPx(4);
-                    LinearLayout linearLayout4 = (LinearLayout) ((OpenIdProvider) ((EmojiMetadata) gmsVersion4.target).content).clients;
+                    LinearLayout linearLayout4 = (LinearLayout) ((OpenIdProvider) ((ActionModeAdapter) gmsVersion4.target).content).clients;
                     ViewFocusFinder.attachFocusEffect(linearLayout4, y, new ChromeRunnable(lobbyActivity3, 1), 2);
                     MyGamesView myGamesView = new MyGamesView();
                     myGamesView.add(gmsVersion4.primaryButton());
@@ -123,7 +123,7 @@ public final class LobbyChromeTask implements Runnable {
                         ViewFocusFinder.attachFocusEffect(view2, y, new IndexedAction(8), 2);
                     }
                 }
-                EmojiMetadata gmsVersion5 = lobbyActivity3.headerBinding;
+                ActionModeAdapter gmsVersion5 = lobbyActivity3.headerBinding;
                 if (gmsVersion5 == null) {
                     ObjectUtils.throwUninitialized("headerBinding");
                     throw null;
@@ -136,14 +136,14 @@ public final class LobbyChromeTask implements Runnable {
                 Context applicationContext = context2.getApplicationContext();
                 applicationContext.getClass();
                 lobbyWifiStatusBinder.updateVisibility(applicationContext);
-                lobbyActivity3.lifecycleRegistry.addObserver(lobbyWifiStatusBinder);
+                lobbyActivity3.getLifecycle().addObserver(lobbyWifiStatusBinder);
                 // Each header control gets one ClickRunnable that serves both its click listener
                 // and its key listener. A click and a key press then run the same action.
                 LinearLayout primaryButton = headerViews.primaryButton();
                 ClickRunnable ClickRunnableVar2 = new ClickRunnable(primaryButton, 1);
                 primaryButton.setOnClickListener(ClickRunnableVar2);
                 primaryButton.setOnKeyListener(new KeyEnterListener(ClickRunnableVar2, 2, primaryButton));
-                LinearLayout linearLayout6 = (LinearLayout) ((OpenIdProvider) ((EmojiMetadata) headerViews.target).content).clients;
+                LinearLayout linearLayout6 = (LinearLayout) ((OpenIdProvider) ((ActionModeAdapter) headerViews.target).content).clients;
                 ClickRunnable ClickRunnableVar3 = new ClickRunnable(linearLayout6, 2);
                 linearLayout6.setOnClickListener(ClickRunnableVar3);
                 linearLayout6.setOnKeyListener(new KeyEnterListener(ClickRunnableVar3, 3, linearLayout6));
@@ -162,7 +162,7 @@ public final class LobbyChromeTask implements Runnable {
                 // pendingFlag lets mode 2 be posted at most once, however many times mode 1 runs.
                 if (!lobbyActivity3.pendingFlag) {
                     lobbyActivity3.pendingFlag = true;
-                    EmojiMetadata gmsVersion7 = lobbyActivity3.binding;
+                    ActionModeAdapter gmsVersion7 = lobbyActivity3.binding;
                     if (gmsVersion7 != null) {
                         ((FrameLayout) gmsVersion7.root).post(new LobbyChromeTask(lobbyActivity3, 2));
                         return;
@@ -176,7 +176,7 @@ public final class LobbyChromeTask implements Runnable {
                 int i15 = LobbyActivity.DEFAULT_ZERO;
                 LobbyPerfTracker lobbyPerfTracker2 = LobbyPerfTracker.INSTANCE;
                 lobbyPerfTracker2.markMilestone("lobby_deferred_controller_chrome_start");
-                EmojiMetadata gmsVersion8 = lobbyActivity4.headerBinding;
+                ActionModeAdapter gmsVersion8 = lobbyActivity4.headerBinding;
                 if (gmsVersion8 != null) {
                     // The status controller is bound and kept on the activity before the app graph
                     // is touched.
@@ -327,14 +327,14 @@ public final class LobbyChromeTask implements Runnable {
                 lobbyActivity6.dispatchEvent(TabAction.REFRESH);
                 GuardedLeanbackViewPager viewPager10 = lobbyActivity6.viewPager;
                 if (viewPager10 != null) {
-                    // The tabs are read from the view model's current UI state at this moment, not
-                    // observed.
-                    List list = ((FeaturedState) lobbyActivity6.getLobbyViewModel().uiState.getValue()).tabs;
+                    // The featured items are read from the view model's current UI state at this
+                    // moment, not observed.
+                    List list = ((FeaturedState) lobbyActivity6.getLobbyViewModel().uiState.getValue()).featuredItems;
                     if (lobbyActivity6.featuredShown) {
                         lobbyActivity6.getFeaturedController();
                         FeaturedBackgroundAdapter featuredBackgroundAdapter2 = lobbyActivity6.featuredBackgroundAdapter;
                         if (featuredBackgroundAdapter2 != null) {
-                            featuredBackgroundAdapter2.submitTabs(list);
+                            featuredBackgroundAdapter2.setFeaturedItems(list);
                         } else {
                             ObjectUtils.throwUninitialized("featuredBackgroundAdapter");
                             throw null;
@@ -364,7 +364,7 @@ public final class LobbyChromeTask implements Runnable {
                 }
                 LobbyPerfTracker lobbyPerfTracker3 = LobbyPerfTracker.INSTANCE;
                 lobbyPerfTracker3.markMilestone("lobby_tab_pager_inflate_start");
-                EmojiMetadata gmsVersion9 = lobbyActivity7.binding;
+                ActionModeAdapter gmsVersion9 = lobbyActivity7.binding;
                 if (gmsVersion9 != null) {
                     FrameLayout frameLayout2 = (FrameLayout) gmsVersion9.root;
                     // An existing tab row is reused. Otherwise its stub is replaced either by a
@@ -376,9 +376,9 @@ public final class LobbyChromeTask implements Runnable {
                             Log2.failWith("lobby_tab_layout_stub missing");
                             return;
                         }
-                        PreinflateLibrary preinflateLibrary2 = LobbyTabPreinflater.tabController;
+                        CardPrewarmController preinflateLibrary2 = LobbyTabPreinflater.tabController;
                         FilterKind filterKind = FilterKind.PRIMARY;
-                        View preinflatedView = LobbyTabPreinflater.tabController.take(filterKind);
+                        View preinflatedView = LobbyTabPreinflater.tabController.takeView(filterKind);
                         // A null result or a view of another type from take() counts as a miss.
                         if (!(preinflatedView instanceof TvMemoryTabRow)) {
                             tvMemoryTabRow6 = null;
@@ -422,7 +422,7 @@ public final class LobbyChromeTask implements Runnable {
                         }
                     }
                     lobbyActivity7.lobbyTabRow = tvMemoryTabRow6;
-                    EmojiMetadata gmsVersion10 = lobbyActivity7.binding;
+                    ActionModeAdapter gmsVersion10 = lobbyActivity7.binding;
                     if (gmsVersion10 != null) {
                         View frameLayout3 = (FrameLayout) gmsVersion10.root;
                         // The pager follows the same reuse-or-inflate pattern, with no preinflated
@@ -452,9 +452,8 @@ public final class LobbyChromeTask implements Runnable {
                             lobbyPerfTracker3.markMilestone("lobby_tab_pager_inflate_end");
                             TvMemoryTabRow tvMemoryTabRow8 = lobbyActivity7.lobbyTabRow;
                             if (tvMemoryTabRow8 != null) {
-                                ControllerHost controllerHost = lobbyActivity7.getControllerHost();
-                                controllerHost.getClass();
-                                lobbyActivity7.pagerAdapter = new LobbyPagerAdapter(controllerHost);
+                                androidx.fragment.app.FragmentManager fragmentManager = lobbyActivity7.getSupportFragmentManager();
+                                lobbyActivity7.pagerAdapter = new LobbyPagerAdapter(fragmentManager);
                                 GuardedLeanbackViewPager viewPager5 = lobbyActivity7.viewPager;
                                 if (viewPager5 != null) {
                                     viewPager5.setOffscreenPageLimit(1);

@@ -2,13 +2,16 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.mivivia.android.WpsApplication;
 import com.mivivia.android.feature.lobby.LobbyActivity;
 
+import kotlin.Unit;
+
 /**
- * Opens the lobby, through a hosting {@link FullChainPredicate} when one is found, or the member center.
+ * Opens the lobby, through a running {@link LobbyActivity} when one is found, or the member center.
  */
 public final class LobbyLauncher implements Task {
     public final int kind;
@@ -30,15 +33,12 @@ public final class LobbyLauncher implements Task {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                // Walk the context chain looking for a host that can switch to the lobby in place.
-                ContextChainWalker walker = new ContextChainWalker(this.context, null);
-                YieldingIterator contexts = new YieldingIterator();
-                contexts.nextStep = CoroutineIntrinsics.createCoroutine(contexts, contexts, walker);
-                // The first context in the chain that implements FullChainPredicate wins.
-                FullChainPredicate activeHost = null;
-                while (contexts.hasNext()) {
-                    Context candidate = (Context) contexts.next();
-                    if (candidate instanceof FullChainPredicate host) {
+                // Walk the context chain (each ContextWrapper's base context) for a lobby that can
+                // switch tabs in place; the first one wins.
+                LobbyActivity activeHost = null;
+                for (Context candidate = this.context; candidate != null;
+                        candidate = candidate instanceof ContextWrapper ? ((ContextWrapper) candidate).getBaseContext() : null) {
+                    if (candidate instanceof LobbyActivity host) {
                         activeHost = host;
                         break;
                     }
@@ -47,12 +47,12 @@ public final class LobbyLauncher implements Task {
                 // session.
                 if (activeHost == null) {
                     var session = WpsApplication.getActiveSession();
-                    if (session instanceof FullChainPredicate host) {
+                    if (session instanceof LobbyActivity host) {
                         activeHost = host;
                     }
                 }
                 if (activeHost != null) {
-                    ((LobbyActivity) activeHost).navigateTo(from, entrySource);
+                    activeHost.navigateTo(from, entrySource);
                     return Unit.INSTANCE;
                 }
 

@@ -10,7 +10,7 @@ import com.mivivia.android.feature.lobby.LobbyActivity;
  * One class serves two pagers on the lobby screen, and mode selects the behaviour. Each instance
  * must be created with the mode that matches the pager it is attached to.
  */
-public final class LobbyPageListener extends PageChangeAdapter {
+public final class LobbyPageListener extends ViewPager.SimpleOnPageChangeListener {
     public final LobbyActivity activity;
     public final int mode;
 
@@ -78,7 +78,7 @@ public final class LobbyPageListener extends PageChangeAdapter {
                 }
                 ViewPager featuredBackgroundPager = lobby.featuredBackgroundPager;
                 if (featuredBackgroundPager != null) {
-                    featuredBackgroundAdapter.syncTo(position, featuredBackgroundPager);
+                    featuredBackgroundAdapter.bindPage(position, featuredBackgroundPager);
                     return;
                 } else {
                     ObjectUtils.throwUninitialized("featuredBackgroundPager");

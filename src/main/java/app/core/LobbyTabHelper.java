@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 import java.util.Collections;
 
 public abstract class LobbyTabHelper {
-    public static final PreinflateLibrary LIBRARY = new PreinflateLibrary(GameAssetLoader.singleList(GameCardType.DEFAULT), new TransformFunction(8), GameAssetLoader.singleList(GameCardType.DEFAULT), new TransformFunction(9), false, new PreinflateDispatcher(7), "lobbyTab", 3264);
+    public static final CardPrewarmController LIBRARY = new CardPrewarmController(GameAssetLoader.singleList(GameCardType.DEFAULT), new TransformFunction(8), GameAssetLoader.singleList(GameCardType.DEFAULT), new TransformFunction(9), false, new PreinflateDispatcher(7), "lobbyTab", 3264);
 
     /**
-     * Asks for a pool of count views of the default card type, using PreinflateMode.MAX.
+     * Asks for a pool of count views of the default card type, using UpdatePolicy.MAX.
      */
     public static void show(Context context, ViewGroup viewGroup, int count) {
         if (viewGroup == null) {
             // Fails before anything is attached when there is no parent view.
             throw new NullPointerException();
         }
-        LIBRARY.attachWithTargets(context, viewGroup, Collections.singletonMap(GameCardType.DEFAULT, Integer.valueOf(count)), PreinflateMode.MAX);
+        LIBRARY.attachWithTargets(context, viewGroup, Collections.singletonMap(GameCardType.DEFAULT, Integer.valueOf(count)), UpdatePolicy.MAX);
     }
 
     /**

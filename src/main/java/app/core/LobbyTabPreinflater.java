@@ -12,14 +12,14 @@ import java.util.List;
  * class loads.
  */
 public final class LobbyTabPreinflater {
-    public static final PreinflateLibrary tabController;
+    public static final CardPrewarmController tabController;
 
     static {
         List keys = GameAssetLoader.listOfArgs(new FilterKind[]{FilterKind.PRIMARY, FilterKind.FILTER});
         TransformFunction headerInflater = new TransformFunction(10);
         TransformFunction poolKey = new TransformFunction(11);
         PreinflateDispatcher onConfigure = new PreinflateDispatcher(8);
-        tabController = new PreinflateLibrary(
+        tabController = new CardPrewarmController(
                 FilterKind.all,
                 headerInflater,
                 keys,
@@ -47,7 +47,7 @@ public final class LobbyTabPreinflater {
             // LinkedHashMap keeps the list's order when the targets are iterated.
             counts.put(element, count);
         }
-        tabController.attachWithTargets(context, container, counts, PreinflateMode.MAX);
+        tabController.attachWithTargets(context, container, counts, UpdatePolicy.MAX);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class LobbyTabPreinflater {
         List kinds = GameAssetLoader.listOfArgs(new FilterKind[]{FilterKind.PRIMARY, FilterKind.FILTER});
         preinflateTabs(appContext, scratchRoot, kinds, null);
 
-        PreinflateLibrary tabConfig = LobbyTabHelper.tabConfig;
+        CardPrewarmController tabConfig = LobbyTabHelper.tabConfig;
         Context applicationContext = appContext.getApplicationContext();
         applicationContext.getClass();
         FrameLayout root = new FrameLayout(applicationContext);
@@ -75,7 +75,7 @@ public final class LobbyTabPreinflater {
      * @param paused the new paused state
      */
     public static void setPreinflatePaused(boolean paused) {
-        PreinflateLibrary tabController = LobbyTabPreinflater.tabController;
+        CardPrewarmController tabController = LobbyTabPreinflater.tabController;
         // Returns early when the state is unchanged, so pause and resume are logged only on real
         // transitions.
         if (tabController.paused.get() == paused) {

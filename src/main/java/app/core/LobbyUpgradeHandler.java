@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.mivivia.android.R;
 import com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow;
 import com.mivivia.android.core.ui.tv.view.GameDetailPrimaryButton;
 import com.mivivia.android.feature.lobby.LobbyActivity;
 import com.mivivia.android.feature.lobby.ui.GuardedLeanbackViewPager;
+
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +32,7 @@ import java.util.List;
  * Kind 0 reacts to FeaturedState by possibly showing the upgrade popup and then syncing the lobby
  * tabs. Any other kind only refreshes the featured backgrounds.
  */
-public final class LobbyUpgradeHandler implements ActionHandler {
+public final class LobbyUpgradeHandler implements FlowCollector {
     public final LobbyActivity activity;
     public final int kind;
 
@@ -38,7 +42,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
     }
 
     @Override
-    public final Object handle(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 FeaturedState featuredState = (FeaturedState) obj;
@@ -51,7 +55,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                     // At most one of the confirm, exit and upgrade dialogs is shown. Any attached
                     // one suppresses the upgrade popup for this state.
                     if (dialogWrapper == null || !dialogWrapper.isAttached()) {
-                        ExitDialogWrapper exitDialogWrapper = lobbyActivity.exitDialog;
+                        TvGeneralDialog exitDialogWrapper = lobbyActivity.exitDialog;
                         if (exitDialogWrapper == null || !exitDialogWrapper.isAttached()) {
                             ConfirmDialog confirmDialog = lobbyActivity.upgradePopup;
                             if (confirmDialog == null || !confirmDialog.isAttached()) {
@@ -63,12 +67,10 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                         String id = homeUpgradePopup.getId();
                                         int dailyDisplayLimit = homeUpgradePopup.getDailyDisplayLimit();
                                         id.getClass();
-                                        StyledAttributes styledAttributes = createStats.styles;
-                                        styledAttributes.getClass();
                                         // The count is looked up by the key clock value + "|" +
                                         // popup id. A limit of 0 or below means no limit. With a
                                         // limit of 2 and a count of 2, the popup is skipped.
-                                        if (dailyDisplayLimit > 0 && ((Number) ((SwitchFunction) styledAttributes.lookup).apply(((Task) styledAttributes.clock).execute() + "|" + id)).intValue() >= dailyDisplayLimit) {
+                                        if (dailyDisplayLimit > 0 && createStats.displayCount(id) >= dailyDisplayLimit) {
                                             // Marked as handled even when skipped, so later states
                                             // do not re-run the limit check.
                                             lobbyActivity.unusedFlag = true;
@@ -89,7 +91,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                         tabName = "featured";
                                     }
                                     Handler handler = AnalyticsReporter.mainHandler;
-                                    AnalyticsReporter.reportPageShowFrom(tabName, null, Collections.singletonMap("popupid", "upgrade"), 2);
+                                    AnalyticsReporter.reportPageShowWithDefaults(tabName, null, Collections.singletonMap("popupid", "upgrade"), 2);
                                     final String imageUrl = homeUpgradePopup.getImageUrl();
                                     final boolean forceUpdate = homeUpgradePopup.isForceUpdate();
                                     final FeaturedH5Launcher jumpAction = new FeaturedH5Launcher(hasJumpUrl, lobbyActivity, homeUpgradePopup);
@@ -197,7 +199,7 @@ public final class LobbyUpgradeHandler implements ActionHandler {
                                         dialog.setOnDismissListener(new DialogDismissListener(confirmDialog2, 1));
                                         int dimensionPixelSize = lobbyActivity.getResources().getDimensionPixelSize(R.dimen.app_upgrade_image_max_width);
                                         int dimensionPixelSize2 = lobbyActivity.getResources().getDimensionPixelSize(R.dimen.app_upgrade_image_max_height);
-                                        ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.h(imageView).r(imageUrl).l()).u(dimensionPixelSize, dimensionPixelSize2)).O(new ImageLoadListener(confirmDialog2, 1, upgradeDialogBinding)).M(imageView);
+                                        Glide.with(imageView).load(imageUrl).dontAnimate().override(dimensionPixelSize, dimensionPixelSize2).listener(new ImageLoadListener(confirmDialog2, 1, upgradeDialogBinding)).into(imageView);
                                         // The popup is registered for key routing before the
                                         // dialog is shown, so no key event reaches the dialog
                                         // first.

@@ -64,7 +64,7 @@ public final class LogFileWriter implements Runnable {
             // Entry layout is "<formatted time> <level>/<tag> <policy label>: <message>" followed
             // by a newline.
             String logEntry = fileLogWriter.entryFormat.format(new Date(timestamp))
-                    + " " + levelName + "/" + tag + " " + fileLogWriter.retentionPolicy.getLabel() + ": "
+                    + " " + levelName + "/" + tag + " " + fileLogWriter.retentionPolicy.invoke() + ": "
                     + message + "\n";
             // Size is measured in encoded bytes, not characters, so the rollover check matches
             // what lands on disk.

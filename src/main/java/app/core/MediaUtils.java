@@ -53,6 +53,8 @@ public abstract class MediaUtils {
    public static volatile Boolean isNativeReady;
    public static String lastError;
    public static volatile int activeCount;
+   /** versionCode of the installed app, set by AppGraph.initialize; 0 until then. */
+   public static volatile int appVersionCode;
    public static final Object LOCK = new Object();
    public static final NamedSymbol UNDEFINED = new NamedSymbol("UNDEFINED", 6);
    public static final NamedSymbol REUSABLE_CLAIMED = new NamedSymbol("REUSABLE_CLAIMED", 6);

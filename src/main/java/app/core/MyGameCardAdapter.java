@@ -129,7 +129,7 @@ public final class MyGameCardAdapter extends RecyclerAdapter {
             Glide.with(imageView).clear(new ClearTarget(imageView));
             imageView.setImageResource(R.drawable.ic_game_placeholder);
         }
-        boolean booleanValue = ((Boolean) this.visibilityProvider.execute2()).booleanValue();
+        boolean booleanValue = ((Boolean) this.visibilityProvider.invoke()).booleanValue();
         ((FrameLayout) myGameCardViewHolder.views.deleteOverlay).setVisibility(booleanValue ? 0 : 8);
         // In delete mode the view button becomes INVISIBLE (4), not GONE, so it keeps its space
         // and the card layout does not shift.

@@ -308,14 +308,14 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
         return false
     }
 
-    override fun getItemCount(): Int {
+    override fun getScrollOffset(): Int {
         gridView?.recyclerView?.let { rv ->
             return rv.computeScrollTarget()
         }
         return 0
     }
 
-    override fun scrollToFirst(): Boolean {
+    override fun scrollToTopIfNeeded(): Boolean {
         gridView?.recyclerView?.let { rv ->
             val target = rv.computeScrollTarget()
             if (target <= 0) return false

@@ -57,9 +57,9 @@ public final class MyGamesLoadResult {
      return false;
     } else {
      MyGamesLoadResult that = (MyGamesLoadResult)other;
-     if (!Equality.areEqual(this.membershipIds, that.membershipIds)) {
+     if (!ObjectUtils.areEqual(this.membershipIds, that.membershipIds)) {
       return false;
-     } else if (!Equality.areEqual(this.entries, that.entries)) {
+     } else if (!ObjectUtils.areEqual(this.entries, that.entries)) {
       return false;
      } else if (this.source != that.source) {
       return false;
@@ -68,7 +68,7 @@ public final class MyGamesLoadResult {
      } else if (this.remoteSkippedReason != that.remoteSkippedReason) {
       return false;
      } else {
-      return Equality.areEqual(this.softError, that.softError);
+      return ObjectUtils.areEqual(this.softError, that.softError);
      }
     }
    }

@@ -62,10 +62,10 @@ class MyGamesRepository(
     suspend fun fetchMyGameIds(gameIds: List<String>): DiagMarkerDefaults {
         // 检查登录 + deviceId
         val skipReason = if (!(loginState.get() as Boolean)) {
-            SkipReason.NOT_LOGGED_IN
+            RemoteSkipReason.NOT_LOGGED_IN
         } else {
             val d = deviceIdSource.get() as CharSequence?
-            if (d.isNullOrBlank()) SkipReason.NO_DEVICE_ID else null
+            if (d.isNullOrBlank()) RemoteSkipReason.NO_DEVICE_ID else null
         }
         if (skipReason != null) {
             return FetchSkipped(skipReason)
@@ -92,7 +92,7 @@ class MyGamesRepository(
             return FetchedIds(result)
         }
         // Every positive id is already cached.
-        return FetchSkipped(SkipReason.CACHE_FRESH)
+        return FetchSkipped(RemoteSkipReason.CACHE_FRESH)
     }
 
     suspend fun syncMyGames(gameIds: List<String>, ids: List<String>, current: JoinMode, byRefresh: Boolean): MyGamesLoadResult {
@@ -103,8 +103,10 @@ class MyGamesRepository(
                 gameIds,
                 buildGameEntries(gameIds, cached),
                 JoinMode.LOCAL_JOIN,
-                showSkeletonHint = false,
-                skipReason = SkipReason.NO_DEVICE_ID,
+                false,
+                RemoteSkipReason.NO_DEVICE_ID,
+                null,
+                0,
             )
         }
 
@@ -119,12 +121,12 @@ class MyGamesRepository(
                     syncStore.runTimedAsync("my_games", System.currentTimeMillis())
                     pendingRequests.keys.add("my_games")
                 }
-                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, remoteApi.launchJob()), current, showSkeletonHint = false)
+                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, remoteApi.launchJob()), current, false, null, null, 0)
             },
             onFailure = { e ->
                 Log.w(LOG_TAG, "POST /my-games failed: ${e.message}")
                 val fallback = remoteApi.launchJob()
-                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, fallback), JoinMode.LOCAL_JOIN, showSkeletonHint = false, message = e.message)
+                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, fallback), JoinMode.LOCAL_JOIN, false, null, e.message, 0)
             }
         )
     }

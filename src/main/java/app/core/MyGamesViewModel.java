@@ -9,7 +9,7 @@ public final class MyGamesViewModel extends AppViewModel {
     public final DeviceStore uiStateFlow;
     public final FlowCollectorWrapper uiState;
 
-    public CoroutineJob loadJob;
+    public kotlinx.coroutines.Job loadJob;
 
     public int loadGeneration;
 
@@ -42,7 +42,7 @@ public final class MyGamesViewModel extends AppViewModel {
         if (!((MyGamesUiState) state.getValue()).pendingEvent) {
             return;
         }
-        state.updateState(null, MyGamesUiState.copy((MyGamesUiState) state.getValue(), null, false, false, 95));
+        state.update(null, MyGamesUiState.copy((MyGamesUiState) state.getValue(), null, false, false, 95));
     }
 
     /**
@@ -51,7 +51,7 @@ public final class MyGamesViewModel extends AppViewModel {
      * this load.
      */
     public final void reload() {
-        CoroutineJob loadJob = this.loadJob;
+        kotlinx.coroutines.Job loadJob = this.loadJob;
         if (loadJob != null) {
             loadJob.cancel(null);
         }

@@ -11,6 +11,9 @@ import kotlin.Pair;
 
 /** Null-safe equality and Kotlin-style failure helpers. */
 public final class ObjectUtils {
+    /** Privacy consent known to be stored (prefs "privacy_consent", key "accepted"); read first. */
+    public static volatile boolean privacyAccepted;
+
     private ObjectUtils() {
     }
 

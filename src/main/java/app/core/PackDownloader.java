@@ -29,43 +29,43 @@ public final class PackDownloader {
     public final void runDownload(
             Context context,
             String url,
-            DownloadOptions callback,
+            GameCatalogEntry callback,
             DownloadProgressHandler listener,
             boolean isSignature,
             long expectedSize
     ) {
         File part;
         if (isSignature) {
-            File packDir = new File(GameAssetLoader.gamesDir(context), callback.key);
+            File packDir = new File(GameAssetLoader.gamesDir(context), callback.getId());
             if (!packDir.exists()) {
                 packDir.mkdirs();
             }
             part = new File(packDir, "download.enc.part");
         } else {
-            part = GameAssetLoader.downloadPartFile(context, callback.key);
+            part = GameAssetLoader.downloadPartFile(context, callback.getId());
         }
         File target = isSignature
-                ? GameAssetLoader.downloadEncFile(context, callback.key)
-                : GameAssetLoader.downloadZipFile(context, callback.key);
+                ? GameAssetLoader.downloadEncFile(context, callback.getId())
+                : GameAssetLoader.downloadZipFile(context, callback.getId());
         // Existing part-file bytes are kept and requested again with a Range header. The part is
         // deleted on error or failed checks, but kept when paused or cancelled.
         long resume = part.exists() ? part.length() : 0L;
         long downloadStartedAt = SystemClock.elapsedRealtime();
 
-        logDownload(callback.key, "DL_START", "encrypted=" + isSignature
-                + " expectSize=" + callback.size + " partLen=" + resume
+        logDownload(callback.getId(), "DL_START", "encrypted=" + isSignature
+                + " expectSize=" + callback.getPackageSize() + " partLen=" + resume
                 + " reqShape=" + describeUrlShape(url) + " req=" + redactUrl(url));
 
         HttpURLConnection connection = null;
         try {
             if (checkAbort(listener)) return;
             // A negative offset means no Range header is sent.
-            connection = openConnectionFollowingRedirects(url, resume > 0 ? resume : -1, callback.key);
+            connection = openConnectionFollowingRedirects(url, resume > 0 ? resume : -1, callback.getId());
             activeConnection = connection;
             int code = connection.getResponseCode();
 
             String finalUrl = connection.getURL() != null ? connection.getURL().toString() : url;
-            logDownload(callback.key, "DL_HTTP", "code=" + code + " partLen=" + resume
+            logDownload(callback.getId(), "DL_HTTP", "code=" + code + " partLen=" + resume
                     + " reqShape=" + describeUrlShape(url) + " finalShape=" + describeUrlShape(finalUrl)
                     + " req=" + redactUrl(url) + " final=" + redactUrl(finalUrl));
             // With a partial file, 206 appends. 200 or 416 discards the part and restarts from
@@ -95,8 +95,8 @@ public final class PackDownloader {
                     : connection.getContentLength();
             // The caller's expected size overrides the catalog size only for signature files and
             // only when positive.
-            long effectiveExpected = isSignature && expectedSize > 0 ? expectedSize : callback.size;
-            logDownload(callback.key, "DL_SIZE_CHECK", "httpContentLength=" + contentLength
+            long effectiveExpected = isSignature && expectedSize > 0 ? expectedSize : callback.getPackageSize();
+            logDownload(callback.getId(), "DL_SIZE_CHECK", "httpContentLength=" + contentLength
                     + " catalogSize=" + effectiveExpected + " append=" + append + " done=" + resume);
             // The known full size wins. On a 206 the Content-Length covers only the remaining
             // bytes, so the resume offset is added: 400 resumed plus 600 sent gives 1000.
@@ -125,7 +125,7 @@ public final class PackDownloader {
                         // This fires on every chunk whose percentage is a multiple of 10, so the
                         // same value can be logged several times.
                         if (pct % 10 == 0) {
-                            logDownload(callback.key, "DL_PROGRESS",
+                            logDownload(callback.getId(), "DL_PROGRESS",
                                     pct + "% done=" + done + " total=" + contentLength);
                         }
                         if (pct != lastPct) {
@@ -139,13 +139,13 @@ public final class PackDownloader {
             if (checkAbort(listener)) return;
             long actualSize = part.length();
             long totalDownloadMs = SystemClock.elapsedRealtime() - downloadStartedAt;
-            logDownload(callback.key, "DL_DONE",
+            logDownload(callback.getId(), "DL_DONE",
                     "actualSize=" + actualSize + " expected=" + effectiveExpected + " elapsedMs=" + totalDownloadMs);
 
             // Signature files are checked by size only; no MD5 is computed.
             if (isSignature) {
                 if (effectiveExpected > 0 && actualSize != effectiveExpected) {
-                    logDownload(callback.key, "DL_SIZE_FAIL", "actual=" + actualSize + " expected=" + effectiveExpected);
+                    logDownload(callback.getId(), "DL_SIZE_FAIL", "actual=" + actualSize + " expected=" + effectiveExpected);
                     deleteIfExists(part);
                     listener.fail("大小不匹配: 实际=" + actualSize + " 预期=" + effectiveExpected);
                     return;
@@ -153,23 +153,23 @@ public final class PackDownloader {
                 moveFile(part, target);
                 listener.progress(100);
                 listener.succeed(target);
-                logDownload(callback.key, "DL_SUCCESS", "encSize=" + actualSize + " elapsedMs=" + totalDownloadMs);
+                logDownload(callback.getId(), "DL_SUCCESS", "encSize=" + actualSize + " elapsedMs=" + totalDownloadMs);
                 return;
             }
 
             String actualMd5 = GameAssetLoader.md5Hex(part);
-            logDownload(callback.key, "DL_MD5", "actual=" + actualMd5 + " expected=" + callback.md5);
+            logDownload(callback.getId(), "DL_MD5", "actual=" + actualMd5 + " expected=" + callback.getPackageMd5());
             // A null or empty catalog MD5 skips the hash check, leaving only the size check.
-            if (callback.md5 != null && !callback.md5.isEmpty()
-                    && !actualMd5.equalsIgnoreCase(callback.md5)) {
-                logDownload(callback.key, "DL_MD5_FAIL", "size=" + actualSize);
+            if (callback.getPackageMd5() != null && !callback.getPackageMd5().isEmpty()
+                    && !actualMd5.equalsIgnoreCase(callback.getPackageMd5())) {
+                logDownload(callback.getId(), "DL_MD5_FAIL", "size=" + actualSize);
                 deleteIfExists(part);
-                listener.fail("MD5 校验失败: 实际=" + actualMd5 + " 预期=" + callback.md5
+                listener.fail("MD5 校验失败: 实际=" + actualMd5 + " 预期=" + callback.getPackageMd5()
                         + " 大小=" + actualSize + "/" + effectiveExpected);
                 return;
             }
             if (effectiveExpected > 0 && actualSize != effectiveExpected) {
-                logDownload(callback.key, "DL_SIZE_FAIL", "actual=" + actualSize + " expected=" + effectiveExpected);
+                logDownload(callback.getId(), "DL_SIZE_FAIL", "actual=" + actualSize + " expected=" + effectiveExpected);
                 deleteIfExists(part);
                 listener.fail("大小不匹配: 实际=" + actualSize + " 预期=" + effectiveExpected);
                 return;
@@ -178,12 +178,12 @@ public final class PackDownloader {
             moveFile(part, target);
             listener.progress(100);
             listener.succeed(target);
-            logDownload(callback.key, "DL_SUCCESS", "size=" + actualSize + " elapsedMs=" + totalDownloadMs);
+            logDownload(callback.getId(), "DL_SUCCESS", "size=" + actualSize + " elapsedMs=" + totalDownloadMs);
         } catch (Exception e) {
             // An exception caused by a pause or cancel (for example a connection closed by
             // disconnectCurrent) is reported as such, and the part file is kept.
             if (checkAbort(listener)) return;
-            logDownload(callback.key, "DL_ERROR", e.getMessage() != null ? e.getMessage() : "download failed");
+            logDownload(callback.getId(), "DL_ERROR", e.getMessage() != null ? e.getMessage() : "download failed");
             deleteIfExists(part);
             listener.fail(e.getMessage() != null ? e.getMessage() : "download failed");
         } finally {

@@ -10,7 +10,7 @@ public enum PackMode {
    /**
     * Built once from values(), in declaration order.
     */
-   private static final EnumEntries ENTRIES = new EnumEntryList(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
    private PackMode() {
    }

@@ -18,7 +18,7 @@ public final class PlayerAttachRunnable implements Runnable {
     public final PlayerView playerView;
     public final ExoPlayer player;
 
-    public PlayerAttachRunnable(int index, GameDetailHeroMediaView heroView, PlayerView playerView, androidx.media3.exoplayer.a player, int mode) {
+    public PlayerAttachRunnable(int index, GameDetailHeroMediaView heroView, PlayerView playerView, ExoPlayer player, int mode) {
         this.mode = mode;
         this.index = index;
         this.heroView = heroView;

@@ -1,12 +1,14 @@
 package app.core;
 
+import com.sylatro.danceera.RandomVideoPlayer;
 import com.sylatro.usbandroidplayer.BleUSBDongle;
 
 import java.util.TimerTask;
 
 /**
- * Timer ticks of the BLE dongle; kind picks the owner: 0 the dongle's 100 ms send timer, 2 a ring
- * controller's 300 ms exchange (CalibrationProtocol).
+ * Timer ticks; kind picks the owner: 0 the BLE dongle's 100 ms send timer, 1 the dance video
+ * player's 200 ms clock (RandomVideoPlayer), 2 a ring controller's 300 ms exchange
+ * (CalibrationProtocol).
  */
 public final class PollTask extends TimerTask {
     public final int kind;
@@ -22,6 +24,10 @@ public final class PollTask extends TimerTask {
         switch (kind) {
             case 0:
                 tickDongle((BleUSBDongle) owner);
+                break;
+            case 1:
+                // The dance video's 200 ms clock; the segment logic runs on the main thread.
+                RandomVideoPlayer.playbackHelper.requestTick();
                 break;
             case 2: {
                 CalibrationProtocol ring = (CalibrationProtocol) owner;

@@ -14,7 +14,7 @@ public final class PreferenceFloatReader implements EditorWriter {
      * The argument must be a String key. A missing key yields defaultValue.
      */
     @Override
-    public Object apply(Object value) {
+    public Object invoke(Object value) {
         String key = (String) value;
         return Float.valueOf(this.prefsHolder.delegate.getFloat(key, this.defaultValue));
     }

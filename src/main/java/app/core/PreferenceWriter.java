@@ -18,7 +18,7 @@ public final class PreferenceWriter implements EditorWriter {
     }
 
     @Override
-    public final Object write(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         String str = this.key;
         SecurePreferences encryptedSharedPreferences = this.store;

@@ -33,7 +33,7 @@ public final class ProviderFactory extends AbstractFunction implements Task {
             case 1:
                 return (MyGamesFragment) obj;
             case 2:
-                return (Result2) ((ProviderFactory) obj).execute2();
+                return (Result2) ((ProviderFactory) obj).invoke();
             case 3:
                 return ObjectUtils.unwrap((Result2) obj);
             default:

@@ -1,46 +1,46 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single media item of a resource.
  */
 data class ResourceMediaItemDto (
 
-    @pd2("mediaId")
+    @SerializedName("mediaId")
     var mediaId: Long? = null,
 
-    @pd2("gameId")
+    @SerializedName("gameId")
     var gameId: Long? = null,
 
-    @pd2("mediaType")
+    @SerializedName("mediaType")
     var mediaType: String? = null,
 
-    @pd2("mediaScene")
+    @SerializedName("mediaScene")
     var mediaScene: String? = null,
 
-    @pd2("mediaUrl")
+    @SerializedName("mediaUrl")
     var mediaUrl: String? = null,
 
-    @pd2("coverUrl")
+    @SerializedName("coverUrl")
     var coverUrl: String? = null,
 
-    @pd2("title")
+    @SerializedName("title")
     private var title: String? = null,
 
-    @pd2("description")
+    @SerializedName("description")
     private var description: String? = null,
 
-    @pd2("durationSeconds")
+    @SerializedName("durationSeconds")
     private var durationSeconds: Int? = null,
 
-    @pd2("width")
+    @SerializedName("width")
     private var width: Int? = null,
 
-    @pd2("height")
+    @SerializedName("height")
     private var height: Int? = null,
 
-    @pd2("sort")
+    @SerializedName("sort")
     var sort: Int? = null
 
     )

@@ -9,10 +9,10 @@ public abstract class RetrofitWarmer {
     public static final AtomicBoolean warmed = new AtomicBoolean(false);
 
     // Creates the call and cancels it at once; 1 on success, 0 on failure
-    public static int warm(Thunk callFactory, String name) {
+    public static int warm(Task callFactory, String name) {
         Object result;
         try {
-            ((CancellableCall) callFactory.invoke()).cancel();
+            ((retrofit2.Call) callFactory.invoke()).cancel();
             result = 1;
         } catch (Throwable e) {
             result = new ResultFailure(e);

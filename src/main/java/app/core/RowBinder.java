@@ -76,7 +76,7 @@ public final class RowBinder {
         }
         // The bind runs inside a trace named horizontal_row_bind, and needsFullBind decides
         // whether " fullBind=true" is passed to the detail text.
-        return (GameListAdapter) ScrollTracker.instance.trace("horizontal_row_bind", "featured",
+        return (GameListAdapter) ScrollTracker.instance.timeCall("horizontal_row_bind", "featured",
                 HashUtils.appendFlag(HashUtils.buildCounts("items=", " height=", list.size(), " reassign=", i), needsFullBind, " fullBind=true"),
                 new HorizontalGridBindTask(recyclerView, tvHorizontalGridView, needsFullBind, list, i, i3, recyclerAdapter, i2, gameListAdapter, viewGroup));
     }

@@ -53,7 +53,7 @@ public final class ScheduledTask implements Task, Runnable {
      */
     @Override public final Object invoke() {
         int mode = this.mode;
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GameCardData context = this.context;
         TileViewHolder target = this.target;
         switch (mode) {

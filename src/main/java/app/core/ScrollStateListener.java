@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivia.android.core.ui.tv.widget.TvVerticalGridView;
 
-public final class ScrollStateListener extends RecyclerScrollListener2
+public final class ScrollStateListener extends RecyclerView.OnScrollListener
 {
     public final int mode;
     public final Object obj;

@@ -1,22 +1,49 @@
 package app.core;
 
+import androidx.leanback.widget.ViewHolderTask;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivivia.android.core.ui.tv.widget.MemoryFocusGridRecyclerView;
+import com.mivivia.android.core.ui.tv.widget.TvVerticalGridView;
 
 /**
  * Runs one scroll of view by dy, either as a single jump or as a smooth scroll whose duration
  * comes from the distance, the screen density and minDuration.
  */
-public final class ScrollTask implements Task {
+public final class ScrollTask implements Task, ViewHolderTask {
     public final MemoryFocusGridRecyclerView view;
     public final boolean instant;
     public final int dy;
     public final int minDuration;
+
+    /** Kind 4: the featured grid whose newly selected row gets its horizontal selection back. */
+    public TvVerticalGridView featuredGrid;
+    public int rowItemPosition;
+    /** How often a row that is not loaded far enough is retried (96 ms apart). */
+    public static final int RESTORE_RETRIES = 5;
 
     public ScrollTask(MemoryFocusGridRecyclerView view, boolean instant, int dy, int minDuration) {
         this.view = view;
         this.instant = instant;
         this.dy = dy;
         this.minDuration = minDuration;
+    }
+
+    public ScrollTask(int rowItemPosition, int kind, TvVerticalGridView featuredGrid) {
+        this.view = null;
+        this.instant = false;
+        this.dy = 0;
+        this.minDuration = kind;
+        this.rowItemPosition = rowItemPosition;
+        this.featuredGrid = featuredGrid;
+    }
+
+    /** Kind 4: the row selected by a vertical move selects its remembered item again. */
+    @Override
+    public void run(RecyclerView.ViewHolder holder) {
+        if (holder != null) {
+            featuredGrid.restoreHorizontalSelection(holder.itemView, rowItemPosition, RESTORE_RETRIES);
+        }
     }
 
     @Override

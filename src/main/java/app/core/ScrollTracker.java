@@ -132,9 +132,9 @@ public final class ScrollTracker {
 		long start = SystemClock.elapsedRealtime();
 
 		try {
-			return block.execute2();
+			return block.invoke();
 		} finally {
-			TimingRecorder.record(start, this, key, extra);
+			HashUtils.recordElapsed(start, this, key, extra);
 		}
 	}
 
@@ -156,18 +156,5 @@ public final class ScrollTracker {
    /** logEvent with no scene prefix. */
    public final void logEvent(String name, String details) {
       logEvent(name, details, "");
-   }
-
-   /**
-    * Runs task and returns its result; while a scroll is being traced, its cost is recorded under
-    * name (scene and details only label the record).
-    */
-   public final Object trace(String name, String scene, String details, Task task) {
-      long start = SystemClock.elapsedRealtime();
-      try {
-         return task.invoke();
-      } finally {
-         recordCost(name, SystemClock.elapsedRealtime() - start, details);
-      }
    }
 }

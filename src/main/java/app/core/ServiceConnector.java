@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Marker interface that adds no members to Loadable.
+ * Marker interface that adds no members to kotlin.Function.
  */
-public interface ServiceConnector extends Loadable {
+public interface ServiceConnector extends kotlin.Function {
 }

@@ -55,9 +55,9 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
         }
         // Other kinds: first splash frame; starts deferred work and the splash video.
         ((FrameLayout) ((ApiGateway) this.holder).source).getViewTreeObserver().removeOnPreDrawListener(this);
-        StartupTimeline.mark("splash_first_frame");
+        StartupTrace.mark("splash_first_frame");
 
-        ArrayList events = StartupTimeline.events;
+        ArrayList events = StartupTrace.events;
         if (!events.isEmpty()) {
             // Looks up the recorded milestones; the results are not used further.
             TimelineEvent splashFirstEvent = null;

@@ -5,6 +5,10 @@ import android.app.Application
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -17,12 +21,15 @@ import java.lang.ref.WeakReference
  *       → 400ms 缓冲 → 发射 NavigateToLobby。
  */
 class SplashViewModel(application: Application) : AppViewModel(application) {
-    val state = MutableStateFlow(SplashUiState(LaunchPhase.Initial, 0f, false, false, false))
-    val uiState = FlowCollectorWrapper(state)
-    val events = MutableSharedFlow<SplashEvent>()
-    val eventQueue = FeatureLogger(5, events)
+    @JvmField
+    val state = MutableStateFlow(SplashUiState(LoadStatus.Initial, 0f, false, false, false))
+    val uiState: StateFlow<SplashUiState> = state.asStateFlow()
+    /** [SplashEvent]s, [NavigateToLobby] and [SignatureInvalidDialog]. */
+    val events = MutableSharedFlow<Any>()
+    val eventQueue: SharedFlow<Any> = events.asSharedFlow()
 
     val bootGate = ZlMultiHelper(20)
+    @JvmField
     var activityRef: WeakReference<Activity>? = null
     /**
      * Set before authentication starts and reset only on Failed, so at most one authentication
@@ -39,7 +46,7 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
         if (activity.isFinishing) return
         navigating = true
 
-        state.update { it.copy(launchPhase = LaunchPhase.Loading) }
+        state.update { it.copy(launchPhase = LoadStatus.Loading) }
         // Progress maps to 0.1–0.9 (0 → 0.1, 0.5 → 0.5, 1 → 0.9), capped at 0.95. Only AuthSuccess
         // sets it to 1.
         val result = CookieStore.instance.authenticate(application, activity) { progress ->
@@ -51,14 +58,14 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
                 navigating = false
                 // Only Failed clears navigating and shows retry. Dialog results leave navigating
                 // set, so later calls go to bootstrap.
-                state.update { it.copy(launchPhase = LaunchPhase.Initial, launchProgress = 0f, retryVisible = true) }
+                state.update { it.copy(launchPhase = LoadStatus.Initial, launchProgress = 0f, retryVisible = true) }
                 events.emit(SplashEvent.LaunchFailed)
             }
-            SplashLaunchResult.SignatureInvalid -> events.emit(SplashEvent.SignatureInvalidDialog)
+            SplashLaunchResult.SignatureInvalid -> events.emit(SignatureInvalidDialog.INSTANCE)
             SplashLaunchResult.BrandNotEnabled -> events.emit(SplashEvent.BrandNotEnabledDialog)
             is SplashLaunchResult.AuthFailed -> events.emit(SplashEvent.AuthFailedDialogEvent(result.reason))
             SplashLaunchResult.AuthSuccess -> {
-                state.update { it.copy(launchPhase = LaunchPhase.Completed, launchProgress = 1f) }
+                state.update { it.copy(launchPhase = LoadStatus.Completed, launchProgress = 1f, bootstrapped = true) }
                 bootstrap()
             }
         }
@@ -67,16 +74,16 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
     suspend fun bootstrap() {
         // 1. 友盟初始化
         UmengBootstrap.ensureReady(application)
-        activityRef?.get()?.let { AnalyticsConfig.instance.bindActivity(it) }
+        activityRef?.get()?.let { AnalyticsConfig.INSTANCE.attach(it) }
         // 2. 隐私同意状态：优先内存标记，否则读取已保存的同意记录
-        if (!PrivacyGate.granted) {
+        if (!PrivacyConsent.accepted) {
             // The also applies only to the stored value, so the memory flag is set only when the
             // saved record says true.
             val granted = ObjectUtils.privacyAccepted ||
                 application.applicationContext.getSharedPreferences("privacy_consent", android.content.Context.MODE_PRIVATE)
                     .getBoolean("accepted", false)
                 .also { if (it) ObjectUtils.privacyAccepted = true }
-            if (granted) PrivacyGate.granted = true
+            if (granted) PrivacyConsent.accepted = true
         }
         // 3. 会话准备
         AppInstaller.sharedState.prepare()
@@ -94,6 +101,6 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
         StartupTrace.mark("splash_leave_both_ready")
         // Fixed 400 ms delay after both sides are ready, before navigation fires.
         delay(400L)
-        events.emit(SplashEvent.NavigateToLobby)
+        events.emit(NavigateToLobby.INSTANCE)
     }
 }

@@ -108,4 +108,8 @@ public final class StringBuilderUtils {
     public static StringBuilder build(byte value, String prefix, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
+
+    public static void appendParts(StringBuilder sb, Object a, Object b, Object c, Object d) {
+        sb.append(a).append(b).append(c).append(d);
+    }
 }

@@ -93,4 +93,15 @@ public final class StringUtils2 {
         parts.add(text.subSequence(from, text.length()).toString());
         return parts;
     }
+
+    /** Whether text contains other, optionally ignoring case. */
+    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
+        String haystack = text.toString();
+        String needle = other.toString();
+        if (ignoreCase) {
+            haystack = haystack.toLowerCase(java.util.Locale.ROOT);
+            needle = needle.toLowerCase(java.util.Locale.ROOT);
+        }
+        return haystack.contains(needle);
+    }
 }

@@ -44,7 +44,7 @@ public final class SwitchFunction implements EditorWriter
     }
     
     @Override
-    public final Object apply(final Object o) {
+    public final Object invoke(final Object o) {
         boolean b = true;
         int index = 0;
         switch (this.mode) {

@@ -48,13 +48,13 @@ public final class TabTracker {
 	public static Destination getTabSourceStatic(@NonNull TabItem tab) {
 		switch (tab.type.ordinal()) {
 			case 0:
-				return new Destination("mine", EmptyParams.INSTANCE);
+				return new Destination("mine", java.util.Collections.emptyMap());
 			case 1:
-				return new Destination("my_games", EmptyParams.INSTANCE);
+				return new Destination("my_games", java.util.Collections.emptyMap());
 			case 2:
-				return new Destination("featured", EmptyParams.INSTANCE);
+				return new Destination("featured", java.util.Collections.emptyMap());
 			case 3:
-				return new Destination("gallery", EmptyParams.INSTANCE);
+				return new Destination("gallery", java.util.Collections.emptyMap());
 			case 4:
 				String topicId = tab.targetId;
 				// An empty id stays empty. Otherwise "42" becomes "topic_42", and an already
@@ -62,21 +62,21 @@ public final class TabTracker {
 				if (topicId.length() != 0 && !StringUtils3.startsWith(topicId, "topic_", false)) {
 					topicId = "topic_" + topicId;
 				}
-				Map<String, String> params1 = MapUtils.mapOf(
-						new app.core.Pair2("topic_id", topicId),
-						new app.core.Pair2("from", "tab"));
+				Map<String, String> params1 = new java.util.LinkedHashMap<>();
+				params1.put("topic_id", topicId);
+				params1.put("from", "tab");
 				return new Destination("topic_page", params1);
 			// An empty name makes the callers below skip reporting.
 			case 5:
-				return new Destination("", EmptyParams.INSTANCE);
+				return new Destination("", java.util.Collections.emptyMap());
 		}
-		ErrorReporter.unexpected(); // Not expected
+		ErrorReporter.reportUnexpected(); // Not expected
 		return null;
 	}
 
 	public String getTabName() {
 		// Needs tabsProvider to hold an ActionProvider, as set by the ActionProvider constructor.
-		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).execute();
+		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).invoke();
 		TabItem tab = (TabItem) CollectionUtils.getOrNull(currentTabShown, tabs);
 		if (tab != null) {
 			String name = getTabSourceStatic(tab).name;
@@ -88,19 +88,19 @@ public final class TabTracker {
 	}
 
 	public void trackTabShown(int position) {
-		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).execute();
+		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).invoke();
 		TabItem tab = (TabItem) CollectionUtils.getOrNull(position, tabs);
 		if (tab != null) {
 			Destination source = getTabSourceStatic(tab);
 			String sourceStr = source.name;
 			if (sourceStr.length() != 0) {
-				Analytics.reportPageShowFrom(sourceStr, null, source.params, 2);
+				AnalyticsReporter.reportPageShowWithDefaults(sourceStr, null, source.params, 2);
 			}
 		}
 	}
 
 	public void trackTabTime(int position) {
-		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).execute();
+		List<TabItem> tabs = (List<TabItem>) ((ActionProvider) tabsProvider).invoke();
 		TabItem tab = (TabItem) CollectionUtils.getOrNull(position, tabs);
 		if (tab != null) {
 			String source = getTabSourceStatic(tab).name;
@@ -111,7 +111,7 @@ public final class TabTracker {
 				// A start time in the future, as set for kind 3, would give a negative stay, so it
 				// is clamped to 0.
 				if (diffSeconds < 0) diffSeconds = 0;
-				Analytics.reportPageStay(
+				AnalyticsReporter.reportPageStay(
 						source,
 						diffSeconds,
 						null, 12);

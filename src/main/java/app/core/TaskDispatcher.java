@@ -14,14 +14,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import app.core.t51;
-import app.core.xv2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntRange;
+
 
 /**
  * One listener whose two-argument callback does different work depending on kind; target and both
  * arguments must have the types the chosen case casts them to, or a ClassCastException follows.
  */
-public final class TaskDispatcher implements ProgressListener {
+public final class TaskDispatcher implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final Object target;
@@ -32,11 +35,15 @@ public final class TaskDispatcher implements ProgressListener {
     }
 
     @Override
+    public final Object invoke(Object p1, Object p2) {
+        return apply2(p1, p2);
+    }
+
     public final Object apply2(Object p1, Object p2) {
         switch (this.kind) {
             case 0:
                 ((FullscreenPreviewController) this.target).loadImage((ImageView) p1, (String) p2);
-                return xv2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Example: current 50, total 200 gives 25 percent, then 25 * 70 / 100 = 17 by
                 // integer division; total 0 or less reports 0.
@@ -44,7 +51,7 @@ public final class TaskDispatcher implements ProgressListener {
                 long total = (Long) p2;
                 // percentage of total, scaled into the first 70% of the progress range
                 ((EditorWriter) this.target).setProgress((total > 0L ? SelectionHandler.clamp((int) (current * 100L / total), 0, 100) : 0) * 70 / 100);
-                return xv2.a;
+                return Unit.INSTANCE;
             case 2:
                 MemberCenterWebViewActivity activity = (MemberCenterWebViewActivity) this.target;
                 String url = (String) p2;
@@ -62,7 +69,7 @@ public final class TaskDispatcher implements ProgressListener {
                     DiagLog.log(4, "WpsUdpDiag", "MemberCenterWebView.scheduleInject start", null);
                     activity.scheduleInject();
                 }
-                return xv2.a;
+                return Unit.INSTANCE;
             case 3:
                 TextPairHolder textPairHolder = (TextPairHolder) this.target;
                 boolean enabled = (Boolean) p2;
@@ -70,27 +77,27 @@ public final class TaskDispatcher implements ProgressListener {
                 for (int i = 0; i < 2; i++) {
                     CompatUtils.setMarqueeEnabled(textViews[i], enabled);
                 }
-                return xv2.a;
+                return Unit.INSTANCE;
             case 4:
                 TextView textView = (TextView) this.target;
                 boolean textEnabled = (Boolean) p2;
                 CompatUtils.setMarqueeEnabled(textView, textEnabled);
-                return xv2.a;
+                return Unit.INSTANCE;
             case 5:
                 DataHolder dataHolder = (DataHolder) this.target;
                 boolean thirdEnabled = (Boolean) p2;
                 CompatUtils.setMarqueeEnabled((TextView) dataHolder.third, thirdEnabled);
-                return xv2.a;
+                return Unit.INSTANCE;
             case 6:
-                PrivacyConsentStyler privacyConsentStyler = (PrivacyConsentStyler) this.target;
+                PrivacyConsent privacyConsentStyler = (PrivacyConsent) this.target;
                 WebView webView = (WebView) p1;
                 SplashActivity splashActivity = privacyConsentStyler.activity;
-                String bodyColor = PrivacyConsentStyler.toHexColor(SelectionHandler.resolveColor(splashActivity, R.color.privacy_consent_body_text));
+                String bodyColor = PrivacyConsent.toHexColor(SelectionHandler.resolveColor(splashActivity, R.color.privacy_consent_body_text));
                 // The script returns early when the style element with this id exists, so repeated
                 // page loads never stack styles. All descendants get a transparent background, so
                 // only html and body show the dialog color.
-                webView.evaluateJavascript("(function(){var id='wps-privacy-consent-dark';if(document.getElementById(id))return;var s=document.createElement('style');s.id=id;s.textContent='html,body{background:" + PrivacyConsentStyler.toHexColor(SelectionHandler.resolveColor(splashActivity, R.color.privacy_consent_dialog_bg)) + " !important;color:" + bodyColor + " !important;}'+'body,body *{color:" + bodyColor + " !important;background-color:transparent !important;}'+'a{color:" + bodyColor + " !important;}';;(document.head||document.documentElement).appendChild(s);})();", null);
-                return xv2.a;
+                webView.evaluateJavascript("(function(){var id='wps-privacy-consent-dark';if(document.getElementById(id))return;var s=document.createElement('style');s.id=id;s.textContent='html,body{background:" + PrivacyConsent.toHexColor(SelectionHandler.resolveColor(splashActivity, R.color.privacy_consent_dialog_bg)) + " !important;color:" + bodyColor + " !important;}'+'body,body *{color:" + bodyColor + " !important;background-color:transparent !important;}'+'a{color:" + bodyColor + " !important;}';;(document.head||document.documentElement).appendChild(s);})();", null);
+                return Unit.INSTANCE;
             case 7:
                 char[] chars = (char[]) this.target;
                 CharSequence sequence = (CharSequence) p1;
@@ -99,14 +106,14 @@ public final class TaskDispatcher implements ProgressListener {
                 // A match here is always a single character, hence length 1; null means no listed
                 // character occurs from fromIndex on.
                 if (charIndex >= 0) {
-                    return new Pair2(Integer.valueOf(charIndex), 1);
+                    return new Pair(Integer.valueOf(charIndex), 1);
                 }
                 return null;
             case 8:
                 List list = (List) this.target;
                 CharSequence text = (CharSequence) p1;
                 int startIndex = (Integer) p2;
-                Pair2 indexOf = null;
+                Pair indexOf = null;
                 // A single-string list takes the plain substring search path.
                 if (list.size() == 1) {
                     int size = list.size();
@@ -120,14 +127,14 @@ public final class TaskDispatcher implements ProgressListener {
                     String single = (String) list.get(0);
                     int found = StringUtils2.indexOf(text, single, startIndex, false, 4);
                     if (found >= 0) {
-                        indexOf = new Pair2(Integer.valueOf(found), single);
+                        indexOf = new Pair(Integer.valueOf(found), single);
                     }
                 } else {
                     // A negative start is treated as 0.
                     int index = startIndex < 0 ? 0 : startIndex;
-                    t51 range = new t51(index, text.length());
-                    int last = range.b;
-                    int step = range.c;
+                    IntRange range = new IntRange(index, text.length());
+                    int last = range.getLast();
+                    int step = range.getStep();
                     // Plain Strings use String.regionMatches directly; other CharSequence types go
                     // through StringUtils2.
                     if (text instanceof String) {
@@ -149,7 +156,7 @@ public final class TaskDispatcher implements ProgressListener {
                                     }
                                 }
                                 if (matched != null) {
-                                    indexOf = new Pair2(Integer.valueOf(index), matched);
+                                    indexOf = new Pair(Integer.valueOf(index), matched);
                                     break;
                                 } else if (index == last) {
                                     break;
@@ -171,7 +178,7 @@ public final class TaskDispatcher implements ProgressListener {
                                     }
                                 }
                                 if (matched2 != null) {
-                                    indexOf = new Pair2(Integer.valueOf(index), matched2);
+                                    indexOf = new Pair(Integer.valueOf(index), matched2);
                                     break;
                                 } else if (index == last) {
                                     break;
@@ -185,7 +192,7 @@ public final class TaskDispatcher implements ProgressListener {
                 // The result is the start index and the matched length, e.g. list ["ab","abc"] in
                 // "xabc" from 0 gives (1, 2), since "ab" is listed first.
                 if (indexOf != null) {
-                    return new Pair2(indexOf.first, Integer.valueOf(((String) indexOf.second).length()));
+                    return new Pair(indexOf.getFirst(), Integer.valueOf(((String) indexOf.getSecond()).length()));
                 }
                 return null;
             default:
@@ -194,7 +201,7 @@ public final class TaskDispatcher implements ProgressListener {
                 String key = (String) p1;
                 int value = (Integer) p2;
                 ((PrefsStore) this.target).prefs.edit().putInt(key, value).apply();
-                return xv2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -14,6 +14,8 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
     public String subtitle;
     public String title;
     public GameCardData header;
+    // The bind posted for this holder while scrolling; cleared when the holder is recycled.
+    public ScheduledTask pendingBind;
 
     public TileViewHolder(HeaderViews binding) {
         super((FrameLayout) binding.root);

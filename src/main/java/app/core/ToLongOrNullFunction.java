@@ -11,7 +11,7 @@ public final class ToLongOrNullFunction extends FunctionReference implements Edi
    }
 
    @Override
-   public final Object apply(Object value) {
+   public final Object invoke(Object value) {
       String text = (String)value;
       return NumberParser2.toLongOrNull(text);
    }

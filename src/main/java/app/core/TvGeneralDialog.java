@@ -54,14 +54,14 @@ public final class TvGeneralDialog implements DialogHolder {
         primary.setText(config.primaryButtonText);
         primary.setOnClickListener(v -> {
             dismissDialog();
-            config.onPrimaryClick.execute();
+            config.onPrimaryClick.invoke();
         });
         if (config.secondaryButtonText != null) {
             secondary.setText(config.secondaryButtonText);
             secondary.setVisibility(View.VISIBLE);
             secondary.setOnClickListener(v -> {
                 dismissDialog();
-                config.onSecondaryClick.execute();
+                config.onSecondaryClick.invoke();
             });
         } else {
             secondary.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Declares no members beyond those of Loadable.
+ * Declares no members beyond those of kotlin.Function.
  */
-public interface TypedSource extends Loadable {
+public interface TypedSource extends kotlin.Function {
 }

@@ -76,12 +76,12 @@ public final class UdpNavigator {
 
     public final void process(InputEvent inputEvent) {
         Task clock = this.clock;
-        this.lastEventTime = ((Number) clock.execute2()).longValue();
+        this.lastEventTime = ((Number) clock.invoke()).longValue();
         ZlMultiHelper stateHolder = this.stateHolder;
         TimestampState sm = (TimestampState) stateHolder.primary;
         int code = inputEvent.code;
         int flags = inputEvent.flags;
-        long now = ((Number) ((Task) stateHolder.clock).execute2()).longValue();
+        long now = ((Number) ((Task) stateHolder.clock).invoke()).longValue();
         sm.active = false;
         // The previous flags must be read here, before sm.count is overwritten further down.
         int previousFlags = sm.count;
@@ -264,7 +264,7 @@ public final class UdpNavigator {
         // tracking.
         this.scheduleTimeout();
 
-        long pressTime = ((Number) clock.execute2()).longValue();
+        long pressTime = ((Number) clock.invoke()).longValue();
         PressTracker pressTracker = this.pressTracker;
         // Bit 1 is the button press. After a reset, input is ignored until the button is seen up
         // once.
@@ -326,7 +326,7 @@ public final class UdpNavigator {
             }
         }
         if(target != null) {
-            long delay = target - ((Number) this.clock.execute2()).longValue();
+            long delay = target - ((Number) this.clock.invoke()).longValue();
             this.handler.postDelayed(this.idleRunnable, (delay < 0L ? 0L : delay));
         }
     }
@@ -341,7 +341,7 @@ public final class UdpNavigator {
         if(sm.startOffset != null) {
             Long target = sm.computeDeadline();
             if(target != null) {
-                long delay = target - ((Number) this.clock.execute2()).longValue();
+                long delay = target - ((Number) this.clock.invoke()).longValue();
                 this.handler.postDelayed(this.timeoutRunnable, (delay < 0L ? 0L : delay));
             }
         }

@@ -89,7 +89,7 @@ public final class WarmupTask implements Clock {
                 // Identity is "uid_" plus the user id when authenticated. Otherwise it is derived
                 // from the access token's hash, or null when there is no token.
                 if (value instanceof AuthenticatedState) {
-                    obj = "uid_" + ((AuthenticatedState) value).getUser().getId();
+                    obj = "uid_" + ((AuthenticatedState) value).getUser().getUserId();
                     break;
                 } else {
                     TokenStore tokenStore3 = AppGraph.tokenStore;
@@ -99,7 +99,7 @@ public final class WarmupTask implements Clock {
                     }
                     String accessToken = tokenStore3.getAccessToken();
                     if (accessToken != null) {
-                        obj = StringHelpers.join(accessToken.hashCode(), "tok_");
+                        obj = StringBuilderUtils.joinNumber(accessToken.hashCode(), "tok_");
                         break;
                     }
                 }
@@ -127,7 +127,7 @@ public final class WarmupTask implements Clock {
                 }
                 final DeviceApi deviceApi = (DeviceApi) apiGateway.client;
                 final UserApi userApi = (UserApi) apiGateway.store;
-                final ResourceClient resourceClient = (ResourceClient) apiGateway.converters;
+                final ZlGameRemoteApi resourceClient = (ZlGameRemoteApi) apiGateway.converters;
                 // Without lastValue nothing is warmed, the flag stays unset and null is returned.
                 if (!StringRegions.isBlank(GlassStrokeHelper.lastValue)) {
                     final String str = GlassStrokeHelper.lastValue;
@@ -145,7 +145,7 @@ public final class WarmupTask implements Clock {
                         // get 0 at once.
                         long nanoTime = System.nanoTime();
                         // The six results are summed and logged as a count out of 6.
-                        int warm = RetrofitWarmer.warm(() -> resourceClient.getHome(str, "1.0.3", i3, "tv"), "resource.home") + RetrofitWarmer.warm(new DeviceCallable(deviceApi, str, 0), "device.auth") + RetrofitWarmer.warm(new DeviceCallable(deviceApi, str, 1), "device.info") + RetrofitWarmer.warm(new UserCallable(userApi, 0), "user.info") + RetrofitWarmer.warm(new UserCallable(userApi, 1), "user.verifyToken") + RetrofitWarmer.warm(new UserCallable(userApi, 2), "user.refresh");
+                        int warm = RetrofitWarmer.warm(() -> resourceClient.fetchFeatured(str, "1.0.3", i3, "tv"), "resource.home") + RetrofitWarmer.warm(new DeviceCallable(deviceApi, str, 0), "device.auth") + RetrofitWarmer.warm(new DeviceCallable(deviceApi, str, 1), "device.info") + RetrofitWarmer.warm(new UserCallable(userApi, 0), "user.info") + RetrofitWarmer.warm(new UserCallable(userApi, 1), "user.verifyToken") + RetrofitWarmer.warm(new UserCallable(userApi, 2), "user.refresh");
                         // Elapsed nanoseconds are truncated to whole milliseconds, so 12,900,000
                         // ns logs as 12ms.
                         Log.e("RetrofitWarm", "warmed " + warm + "/6 service methods in " + ((System.nanoTime() - nanoTime) / 1000000) + "ms (bg)");

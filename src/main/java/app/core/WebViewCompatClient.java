@@ -13,13 +13,15 @@ import android.webkit.WebViewClient;
 
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function2;
+
 public final class WebViewCompatClient extends WebViewClient {
-   public final ProgressListener loadListener;
-   public final ProgressListener pageStartListener;
+   public final Function2 loadListener;
+   public final Function2 pageStartListener;
    public final ViewRef webView;
    public final EditorWriter urlFilter;
 
-   public WebViewCompatClient(ViewRef webView, ProgressListener loadListener, EditorWriter urlFilter, ProgressListener pageStartListener) {
+   public WebViewCompatClient(ViewRef webView, Function2 loadListener, EditorWriter urlFilter, Function2 pageStartListener) {
       super();
       this.webView = webView;
       this.loadListener = loadListener;
@@ -90,9 +92,9 @@ public final class WebViewCompatClient extends WebViewClient {
 
          // Blank pages do not notify the page-start listener.
          if (!blank) {
-            ProgressListener listener = this.pageStartListener;
+            Function2 listener = this.pageStartListener;
             if (listener != null) {
-               listener.onPageStarted(view, url);
+               listener.invoke(view, url);
             }
          }
       }
@@ -160,7 +162,7 @@ public final class WebViewCompatClient extends WebViewClient {
       }
       // Returning true cancels the navigation in the WebView. A null URL is passed to the filter
       // as it is.
-      if (!(Boolean) this.urlFilter.accepts(uri)) {
+      if (!(Boolean) this.urlFilter.invoke(uri)) {
          Log.w("WebViewCompat", "navigation blocked url=" + uri);
          return true;
       }
@@ -180,7 +182,7 @@ public final class WebViewCompatClient extends WebViewClient {
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
       // Same filter as the request-based overload, which older WebView versions call instead.
-      if (!(Boolean) this.urlFilter.accepts(url)) {
+      if (!(Boolean) this.urlFilter.invoke(url)) {
          Log.w("WebViewCompat", "navigation blocked url=".concat(url));
          return true;
       }

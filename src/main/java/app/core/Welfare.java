@@ -3,7 +3,7 @@ package app.core;
 /**
  * 游戏福利/活动条目。
  */
-public final class Welfare extends WelfareBase {
+public final class Welfare extends DescriptionItem {
     public final long activityId;
 
     public final String imageUrl;
@@ -39,12 +39,12 @@ public final class Welfare extends WelfareBase {
         long activityId = this.activityId;
         // Combines all three fields that equals compares. The long activityId is folded to an int
         // by XOR-ing its two 32-bit halves.
-        int hashCombine = HashUtils.hashCombine(this.imageUrl, ((int) (activityId ^ (activityId >>> 32))) * 31, 31);
+        int hashCombine = HashUtils.mixHash(this.imageUrl, ((int) (activityId ^ (activityId >>> 32))) * 31, 31);
         return this.linkUrl.hashCode() + hashCombine;
     }
 
     @Override
     public final String toString() {
-        return HashUtils.appendAll(new StringBuilder("Welfare(activityId=").append(this.activityId).append(", imageUrl=").append(this.imageUrl), ", linkUrl=", this.linkUrl, ")");
+        return new StringBuilder("Welfare(activityId=").append(this.activityId).append(", imageUrl=").append(this.imageUrl).append(", linkUrl=").append(this.linkUrl).append(")").toString();
     }
 }

@@ -25,7 +25,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 
     public static MainActivity instance;
     public FileDescriptorLoader usbCallback;
-    public RandomVideoPlayer videoPlayer;
+    public RandomVideoPlayer player;
     public UnityPlayer unityPlayer;
     public USB_JS_Dongle dongle;
 
@@ -46,12 +46,12 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
                                                                            ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(mainFrame, mainLayout);
 
-        videoPlayer = new RandomVideoPlayer(this);
-        videoPlayer.setOnCompletionListener(new VideoCompletionListener(this, 0));
-        mainFrame.addView(videoPlayer);
-        videoPlayer.setBackgroundColor(0x00000000);
-        videoPlayer.setLayoutParams(mainLayout);
-        videoPlayer.setOnCompletionListener(new VideoCompletionListener(this, 1));
+        player = new RandomVideoPlayer(this);
+        player.setOnCompletionListener(new VideoCompletionListener(this, 0));
+        mainFrame.addView(player);
+        player.setBackgroundColor(0x00000000);
+        player.setLayoutParams(mainLayout);
+        player.setOnCompletionListener(new VideoCompletionListener(this, 1));
 
 
         unityPlayer = new UnityPlayer(this);

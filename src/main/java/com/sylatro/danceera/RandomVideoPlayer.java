@@ -16,6 +16,8 @@ public class RandomVideoPlayer extends VideoView {
 	public static RandomVideoPlayer instance;
     public final ArrayList remainingValues = new ArrayList();
 	public boolean paused;
+	/** Set by the video commands: true keeps jumping between the random segments. */
+	public boolean looping;
 
 	public int savedPosition;
 	public float elapsedMillis;
@@ -39,7 +41,7 @@ public class RandomVideoPlayer extends VideoView {
 // Pause the video keeping its position, or resume it from there
 	public final void setPaused(boolean paused) {
 
-		this.paused = !paused;
+		this.paused = paused;
 
 		if (paused) {
 			this.elapsedMillis = System.currentTimeMillis() - baseTime;
@@ -51,6 +53,11 @@ public class RandomVideoPlayer extends VideoView {
 		baseTime = (long) (System.currentTimeMillis() + elapsedMillis);
 		start();
 		seekTo(savedPosition);
+	}
+
+	/** Active plays on from the kept position; inactive pauses there. */
+	public final void setActive(boolean active) {
+		setPaused(!active);
 	}
 
 	public int getRandomTime() {

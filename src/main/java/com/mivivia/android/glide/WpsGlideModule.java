@@ -3,26 +3,23 @@ package com.mivivia.android.glide;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
-
-import app.core.ViewDispatcher;
-
-import app.core.cy0;
-import app.core.mw;
-import app.core.n62;
-import app.core.rh1;
-import app.core.w9;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 统一 Glide 内存配置，按是否低内存设备调整缓存大小与解码格式。
  */
-public final class WpsGlideModule extends w9 {
+public final class WpsGlideModule extends AppGlideModule {
 
     private static final String TAG = "WpsGlideModule";
 
     @Override
-    public void applyOptions(Context context, cy0 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         boolean lowRam = isLowRamDevice(context);
         // Low-RAM devices get half a screen of memory cache and one screen of bitmap pool. Other
         // devices get one and two.
@@ -40,21 +37,19 @@ public final class WpsGlideModule extends w9 {
         long memoryCacheSize = calculator.getMemoryCacheSize();
         long bitmapPoolSize = calculator.getBitmapPoolSize();
 
-        builder.f = new LruResourceCache(memoryCacheSize);
-        builder.d = new rh1(bitmapPoolSize);
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
 
-        mw preferredConfig;
+        DecodeFormat preferredConfig;
         // RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, with no alpha. This halves
         // decoded bitmap memory on low-RAM devices.
         if (lowRam) {
-            preferredConfig = mw.PREFER_RGB_565;
+            preferredConfig = DecodeFormat.PREFER_RGB_565;
         } else {
-            preferredConfig = mw.PREFER_ARGB_8888;
+            preferredConfig = DecodeFormat.PREFER_ARGB_8888;
         }
-        n62 baseOptions =
-                (n62)
-                        new n62().m(preferredConfig);
-        builder.m = new ViewDispatcher(11, (n62) baseOptions.g());
+        RequestOptions baseOptions = new RequestOptions().format(preferredConfig);
+        builder.setDefaultRequestOptions(baseOptions.disallowHardwareConfig());
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBindings;
 
 import com.mivivia.android.R;
@@ -25,8 +26,12 @@ import com.mivivia.android.splash.view.SplashCapsuleProgressView;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.Job;
+
 import app.core.ActivityHost;
-import app.core.AnalyticsSdkInit;
+import app.core.AnalyticsReporter;
 import app.core.ApiGateway;
 import app.core.Assertions;
 import app.core.Coroutines;
@@ -38,28 +43,25 @@ import app.core.DialogDismissListener;
 import app.core.DialogKeyListener;
 import app.core.DialogShowListener;
 import app.core.KeyEventListener;
-import app.core.KeyEventRouter;
+import app.core.DialogManager;
 import app.core.LaunchStage;
 import app.core.MathUtils;
-import app.core.PerfUtils;
 import app.core.PrivacyConsent;
 import app.core.PrivacyConsentCheck;
 import app.core.SplashLaunchJob;
-import app.core.SplashPendingTask;
 import app.core.SplashPreDrawListener;
-import app.core.SplashState;
 import app.core.SplashTaskRunner;
-import app.core.SplashTracer;
+import app.core.SplashUiState;
+import app.core.StartupTrace;
 import app.core.SplashVideoPlayer;
 import app.core.SplashViewModel;
 import app.core.SwitchFunction;
-import app.core.SynchronizedLazy;
 import app.core.TaskDispatcher;
 import app.core.TransformFunction;
 import app.core.UmengBootstrap;
-import app.core.WebViewCleaner;
 import app.core.WebViewCompatClient;
-import app.core.WebViewConfigurator;
+import app.core.ViewRef;
+import app.core.ViewUtils;
 
 /**
  * 启动闪屏界面，负责启动视频、隐私协议弹窗与界面资源释放。
@@ -68,16 +70,16 @@ public final class SplashActivity extends ActivityHost {
     /**
      * The view model is created on the first getViewModel call.
      */
-    public final SynchronizedLazy viewModelLazy = new SynchronizedLazy(new SplashTaskRunner(this, 2));
+    public final Lazy viewModelLazy = LazyKt.lazy(new SplashTaskRunner(this, 2));
     public boolean released;
     public ApiGateway splashViews;
     public PrivacyConsent consentController;
     public SplashVideoPlayer videoController;
-    public SplashPendingTask pendingTask;
+    public Job pendingTask;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        SplashTracer.mark("splash_onCreate_start");
+        StartupTrace.mark("splash_onCreate_start");
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
         // missingId follows the view being looked up, so the failure below names the first absent
@@ -100,10 +102,10 @@ public final class SplashActivity extends ActivityHost {
                                 new ApiGateway(root, partnerLogo, progressView, statusView, videoView, 1);
                         this.splashViews = views;
                         setContentView(root);
-                        SplashTracer.mark("splash_setContentView");
+                        StartupTrace.mark("splash_setContentView");
                         root.getViewTreeObserver().addOnPreDrawListener(new SplashPreDrawListener(views, this, 1));
-                        Coroutines.launch(Coroutines.activityScope(this), null, new SplashLaunchJob(this, null, 2), 3);
-                        SplashTracer.mark("splash_onCreate_end");
+                        Coroutines.launch(Coroutines.lifecycleScope(this), null, new SplashLaunchJob(this, 2), 3);
+                        StartupTrace.mark("splash_onCreate_end");
                         return;
                     }
                 }
@@ -121,10 +123,10 @@ public final class SplashActivity extends ActivityHost {
         // it.
         viewModel.activityRef = new WeakReference<>(this);
         // Once bootstrapped, later starts skip the privacy consent check.
-        if (((SplashState) viewModel.state.getValue()).bootstrapped) {
+        if (((SplashUiState) viewModel.state.getValue()).getBootstrapped()) {
             return;
         }
-        Coroutines.launch(PerfUtils.getViewModelScope(viewModel), null, new PrivacyConsentCheck(viewModel, null, 3), 3);
+        Coroutines.launch(ViewModelKt.getViewModelScope(viewModel), null, new PrivacyConsentCheck(viewModel, 3), 3);
     }
 
     @Override
@@ -147,7 +149,7 @@ public final class SplashActivity extends ActivityHost {
                 // The start trace is recorded once, not on every resume.
                 if (!controller.started) {
                     controller.started = true;
-                    SplashTracer.mark("splash_video_started");
+                    StartupTrace.mark("splash_video_started");
                 }
                 // The completion check is scheduled again on every resume.
                 controller.scheduleCompletionCheck(player);
@@ -197,7 +199,8 @@ public final class SplashActivity extends ActivityHost {
         // setIntent makes getIntent return this newest intent.
         setIntent(intent);
         UmengBootstrap.ensureReady(this);
-        AnalyticsSdkInit.INSTANCE.sendHotStartEvent(this);
+        // Bits 2 and 8: no loading time and no fail reason.
+        AnalyticsReporter.reportAppStart("hot_start", null, null, 10);
     }
 
     @Override
@@ -205,11 +208,11 @@ public final class SplashActivity extends ActivityHost {
         releaseResources();
         PrivacyConsent controller = this.consentController;
         if (controller != null) {
-            WebViewConfigurator configurator = controller.configurator;
+            ViewRef configurator = controller.configurator;
             if (configurator != null) {
                 configurator.release();
             }
-            WebViewCleaner.release(controller.webView, null, 6);
+            ViewUtils.destroyWebView(controller.webView, null, 6);
             controller.webView = null;
             controller.configurator = null;
             Dialog dialog = controller.dialog;
@@ -224,12 +227,12 @@ public final class SplashActivity extends ActivityHost {
             controller.dialog = null;
             // Pairs with the register in showPrivacyConsent, so keys stop reaching a destroyed
             // controller.
-            KeyEventRouter.unregister(controller);
+            DialogManager.remove(controller);
         }
         this.consentController = null;
-        SplashPendingTask task = this.pendingTask;
+        Job task = this.pendingTask;
         if (task != null) {
-            task.cancel();
+            task.cancel(null);
         }
         this.pendingTask = null;
         super.onDestroy();
@@ -264,7 +267,7 @@ public final class SplashActivity extends ActivityHost {
                 }
                 // The listener is detached after the texture is released.
                 textureView.setSurfaceTextureListener(null);
-                SplashTracer.mark("splash_video_released");
+                StartupTrace.mark("splash_video_released");
                 SplashVideoPlayer.logVideo("released");
             }
         }
@@ -286,7 +289,7 @@ public final class SplashActivity extends ActivityHost {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // The key router sees each event first; the default dispatch runs only when the router
         // does not consume it.
-        return KeyEventRouter.dispatch(event) || super.dispatchKeyEvent(event);
+        return DialogManager.dispatchKey(event) || super.dispatchKeyEvent(event);
     }
 
     public static final void showPrivacyConsent(SplashActivity splashActivity) {
@@ -335,19 +338,19 @@ public final class SplashActivity extends ActivityHost {
                 }
                 findViewById.setButtonMode(LaunchStage.CAPSULE_XL);
                 findViewById2.setButtonMode(LaunchStage.CAPSULE_XL);
-                WebViewConfigurator webViewHelper = new WebViewConfigurator();
+                ViewRef webViewHelper = new ViewRef();
                 dialogController2.configurator = webViewHelper;
                 dialogController2.webView = webView;
                 WebSettings appSettings = webView.getSettings();
-                WebViewConfigurator.configureSettings(appSettings);
-                WebViewConfigurator.configureWebView(webView);
-                WebViewConfigurator.prepareActivity(splashActivity);
-                Defaults2.fallbackStrategy.apply(webView);
+                webViewHelper.applySettings(appSettings);
+                webViewHelper.configureWebView(webView);
+                webViewHelper.configureActivity(splashActivity);
+                Defaults2.fallbackStrategy.onAttached(webView);
                 webView.setBackgroundColor(MathUtils.getColor(splashActivity, R.color.privacy_consent_dialog_bg));
                 webView.setWebViewClient(new WebViewCompatClient(webViewHelper, new TaskDispatcher(6, dialogController2), new TransformFunction(3), null));
                 // The load-started state is set before loadUrl, so the client's callbacks follow
                 // it.
-                webViewHelper.onLoadStarted();
+                webViewHelper.reset();
                 webView.loadUrl("https://agreement.example/privacy-policy.htm");
                 findViewById.setOnClickListener(new DialogButtonListener(dialog, dialogController2, 0));
                 findViewById2.setOnClickListener(new DialogButtonListener(dialog, dialogController2, 1));
@@ -360,7 +363,7 @@ public final class SplashActivity extends ActivityHost {
                 dialog.setOnShowListener(new DialogShowListener(1, dialogViews));
                 // Registered before show so keys route to the dialog from its first frame;
                 // onDestroy unregisters it.
-                KeyEventRouter.register(dialogController2);
+                DialogManager.push(dialogController2);
                 dialog.show();
                 dialogController2.dialog = dialog;
             }

@@ -72,7 +72,6 @@ import app.core.GameLaunchViewModel
 import app.core.GamePackageInfo
 import app.core.GuideKind
 import app.core.ImageItem
-import app.core.ImageCache
 import app.core.ViewUtils
 import app.core.KeyEventHandler
 import app.core.LaunchPhase
@@ -80,7 +79,7 @@ import app.core.LaunchState
 import app.core.LeaveDetail
 import app.core.MemberPromotion
 import app.core.NavigationRegistry
-import app.core.NoControllerQrMeta
+import app.core.NoControllerSessionSnapshot
 import app.core.ObjectUtils
 import app.core.PerfTracker
 import app.core.PostedTask
@@ -100,7 +99,7 @@ import app.core.GameDetailRefreshJob
 import app.core.RuntimePrewarmer
 import app.core.SceneTransition
 import app.core.GameSlotState
-import app.core.StartAction
+import app.core.ButtonSource
 import app.core.StateBinder
 import app.core.SuppressAutoLaunch
 import app.core.TabFocusCoordinator
@@ -113,11 +112,8 @@ import app.core.RetryOpenTransitionRunnable
 import app.core.ViewRunnable
 import app.core.ViewStyles
 import app.core.AppGraph
-import app.core.logInfo
-import app.core.logWarn
-import app.core.noControllerQrMeta
+import app.core.AppUtil
 import app.core.sanitized
-import app.core.sourceRect
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -208,7 +204,8 @@ class GameDetailActivity : ActivityHost() {
         // source module key for analytics
         val sourceModuleKey = CommonParams.getCurrentParams()["source_module_key"]?.toString()
 
-        trackPageLifecycle("game_detail_page", sourceModuleKey, DetailValueProvider(this, 1))
+        @Suppress("UNCHECKED_CAST")
+        trackPageLifecycle("game_detail_page", sourceModuleKey) { DetailValueProvider(this, 1).invoke() as Map<String, Any?> }
 
         // This throws IllegalStateException if NavigationRegistry was never installed. The
         // registration here is undone in onDestroy.
@@ -431,28 +428,28 @@ class GameDetailActivity : ActivityHost() {
         // Image memory is kept across configuration changes so the recreated activity can reuse
         // it.
         if (!isChangingConfigurations) {
-            ImageCache.clearMemory(this)
+            Glide.get(this).clearMemory()
         }
         super.onStop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        ImageCache.clearMemory(this)
+        Glide.get(this).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        ImageCache.trimMemory(this, level)
+        Glide.get(this).trimMemory(level)
     }
 
     override fun onDestroy() {
         dismissQrDialog()
         if (::backgroundImageView.isInitialized) {
-            ImageCache.clear(backgroundImageView)
+            Glide.with(backgroundImageView).clear(backgroundImageView)
         }
         if (::binding.isInitialized) {
-            ImageCache.clear(binding.gameDetailIcon)
+            Glide.with(binding.gameDetailIcon).clear(binding.gameDetailIcon)
         }
         if (::heroMediaView.isInitialized) {
             heroMediaView.release()
@@ -601,7 +598,7 @@ class GameDetailActivity : ActivityHost() {
         }
     }
 
-    fun openMemberCenter(triggerScene: String, startAction: StartAction) {
+    fun openMemberCenter(triggerScene: String, startAction: ButtonSource) {
         // The current button text is passed along so the paywall report records what the user saw.
         launchMemberCenter(triggerScene, startAction, startButton.text)
     }
@@ -642,19 +639,19 @@ class GameDetailActivity : ActivityHost() {
         }
         val (qr, sourceTag) = qrSource
         if (qr == null || qr.isBlank()) {
-            noControllerQrMeta = NoControllerQrMeta()
-            logWarn(
+            AppUtil.sharedState = NoControllerSessionSnapshot()
+            AppUtil.logDebug(
                 "NO_CTRL_META_WRITE",
                 "source=DETAIL/$sourceTag cleared qr unavailable hasMini=$hasMiniProgram hasMotion=$hasMotion"
             )
             return
         }
-        noControllerQrMeta = NoControllerQrMeta(qr, hasMiniProgram, hasMotion)
+        AppUtil.sharedState = NoControllerSessionSnapshot(qr, hasMiniProgram, hasMotion)
         // Only payload QRs are cached in qrPayload, so the shop URL never replaces the payload.
         if (!hasMotion || hasMiniProgram) {
             qrPayload = qr
         }
-        logInfo(
+        AppUtil.logInfo(
             "NO_CTRL_META_WRITE",
             "source=DETAIL/$sourceTag hasMini=$hasMiniProgram hasMotion=$hasMotion qrLen=${qr.length}"
         )
@@ -798,7 +795,7 @@ class GameDetailActivity : ActivityHost() {
         }
     }
 
-    fun launchMemberCenter(triggerScene: String, startAction: StartAction, buttonText: CharSequence?) {
+    fun launchMemberCenter(triggerScene: String, startAction: ButtonSource, buttonText: CharSequence?) {
         // A blank id opens nothing and reports nothing.
         val gameId = args.catalogId.trim().takeIf { it.length > 0 } ?: return
         // The key gets a "game_" prefix unless it already has one: "42" becomes "game_42", and
@@ -816,7 +813,7 @@ class GameDetailActivity : ActivityHost() {
             "game_detail",
             gameKey,
             if (title.length > 0) title else null,
-            sessionTime?.remainingSeconds?.toLong(),
+            sessionTime?.remainingDurationSeconds?.toLong(),
             buttonText?.toString()
         )
         // setPackage keeps this intent inside this app. The zero transition disables the switch
@@ -898,8 +895,8 @@ class GameDetailActivity : ActivityHost() {
         }
         val (title, subtitle) = ProfileUtils.slotTitleFor(slotTitle)
         val slotState = SlotSpec(title, subtitle, dispatchKind)
-        val isVip = sessionTime?.isVip == true
-        val remainingSeconds = sessionTime?.remainingSeconds
+        val isVip = sessionTime?.isMember == true
+        val remainingSeconds = sessionTime?.remainingDurationSeconds
         val freeTimeState = when {
             !hasRights -> MembershipTier.UNRESOLVED
             isVip -> MembershipTier.VIP
@@ -923,7 +920,7 @@ class GameDetailActivity : ActivityHost() {
             MembershipTier.VIP -> GameDetailMemberStatusState(R.string.game_detail_member_status, true, null)
 
             MembershipTier.FREE_PLENTY -> {
-                val seconds = if (rights == null || rights.remainingSeconds < 0) 0 else rights.remainingSeconds
+                val seconds = if (rights == null || rights.remainingDurationSeconds < 0) 0 else rights.remainingDurationSeconds
                 // Minutes are rounded up: 181 s shows 4, 240 s shows 4 and 241 s shows 5.
                 GameDetailMemberStatusState(R.string.game_detail_free_time_remaining, true, (seconds + 59) / 60)
             }
@@ -1054,7 +1051,7 @@ class GameDetailActivity : ActivityHost() {
                     // Any pending transition is cancelled first, so only the latest posted one
                     // runs.
                     overlay.cancelPendingTransition()
-                    val task = DispatchTask2(overlay, item, animator, playerView, 2)
+                    val task = DispatchTask2(overlay, item, playerView, animator, 2)
                     overlay.pendingTransition = task
                     ui2.root.post(task)
                 }

@@ -87,7 +87,7 @@ import app.core.ExitImageListener;
 import app.core.FadeProgress;
 import app.core.FeaturedBackgroundAdapter;
 import app.core.FeaturedLoadCoroutineKt;
-import app.core.FeaturedPageListener;
+import app.core.LobbyPageListener;
 import app.core.FeaturedReadyCallback;
 import app.core.FeaturedState;
 import app.core.FeaturedViewModel;
@@ -142,7 +142,7 @@ import app.core.RefreshProfile;
 import app.core.ResetFade;
 import app.core.ScrollHost;
 import app.core.ScrollTracker;
-import app.core.SessionStore;
+import app.core.SessionManager;
 import app.core.SkipResult;
 import app.core.StartupTracer;
 import app.core.SwitchFunction;
@@ -152,7 +152,7 @@ import app.core.TabAction;
 import app.core.TabIsFeatured;
 import app.core.TabItem;
 import app.core.TabMountTask;
-import app.core.TabPreinflateController;
+import app.core.CardPrewarmController;
 import app.core.TabRevealTask;
 import app.core.TabRowPreDrawListener;
 import app.core.TabStyleHelper;
@@ -272,7 +272,7 @@ public final class LobbyActivity extends ActivityHost
             this.exitDialog = null;
             Task mainTask = Coroutines.mainTask;
             if (mainTask != null) {
-                mainTask.execute();
+                mainTask.invoke();
             }
             // finishAndRemoveTask also removes the task from recents and is only available from
             // API 21. Older versions fall back to finishing every activity in the affinity.
@@ -322,7 +322,7 @@ public final class LobbyActivity extends ActivityHost
 
             back.lastBackTime = now;
             ScrollHost scrollHost = page instanceof ScrollHost ? (ScrollHost) page : null;
-            int scrollY = scrollHost != null ? scrollHost.getScrollY() : 0;
+            int scrollY = scrollHost != null ? scrollHost.getScrollOffset() : 0;
             boolean tabFocused;
             // Decides whether focus is on the tab row or any descendant of it by walking up the
             // parent chain from the focused view. It falls through to false when the row is not
@@ -455,7 +455,7 @@ public final class LobbyActivity extends ActivityHost
                     // Scrolling up is only requested when the page is scrolled and reports it can
                     // still scroll up. Otherwise the posted action runs with scrollUp false for
                     // the same action.
-                    boolean scrollUp = scrollY > 0 && scrollHost != null && scrollHost.canScrollUp();
+                    boolean scrollUp = scrollY > 0 && scrollHost != null && scrollHost.getScrollOffset() > 0;
                     SwitchFunction returnAction = new SwitchFunction(action, scrollUp);
                     View pager1 = activity.viewPager;
                     if (pager1 == null) {
@@ -503,9 +503,9 @@ public final class LobbyActivity extends ActivityHost
             pageName = "featured";
         }
 
-        Handler reportHandler = AnalyticsReporter.handler;
+        Handler reportHandler = AnalyticsReporter.mainHandler;
         Map params = Collections.singletonMap("popupid", "exit_confirm");
-        AnalyticsReporter.reportPageShowFrom(pageName, null, params, 2);
+        AnalyticsReporter.reportPageShowWithDefaults(pageName, null, params, 2);
         ExitAppPopup exitPopup = ((FeaturedState) activity.getLobbyViewModel().uiState.getValue()).exitPopup;
         // Without exit popup data in state, a plain two-button dialog is shown. With it, the
         // image-based confirmation layout below is built instead.
@@ -810,7 +810,7 @@ public final class LobbyActivity extends ActivityHost
         try {
             this.dispatchEvent(new FadeProgress(progress));
         } finally {
-            HashUtils.logTiming(startTime, tracker, "hero_chrome_fade", details);
+            HashUtils.recordElapsed(startTime, tracker, "hero_chrome_fade", details);
         }
 
     }
@@ -906,7 +906,7 @@ public final class LobbyActivity extends ActivityHost
 
                         pageAdapter.bindPage(tabPosition, boundPager);
                     } finally {
-                        HashUtils.logTiming(startTime, tracker, "hero_bg_select", details);
+                        HashUtils.recordElapsed(startTime, tracker, "hero_bg_select", details);
                     }
 
                     return;
@@ -1260,11 +1260,11 @@ public final class LobbyActivity extends ActivityHost
         // The tab key from the launch intent is kept until mountTabs resolves it against the
         // loaded tabs.
         pendingTabKey = this.getIntent().getStringExtra("select_tab_key");
-        SessionStore store = UmengBootstrap.primaryStore;
+        SessionManager store = UmengBootstrap.primaryStore;
         // Without the primary store, nothing is inflated or set as content, and only an error is
         // logged.
         if (store != null) {
-            store.register(this);
+            store.onSessionAttached(this);
             FeaturedViewModel viewModel = this.getLobbyViewModel();
             LoadFeatured intent = LoadFeatured.INSTANCE;
             if (intent.equals(intent)) {
@@ -1280,7 +1280,7 @@ public final class LobbyActivity extends ActivityHost
                 viewModel.featuredAction = FeaturedLoadCoroutineKt.launchFeaturedLoad(viewModel, requestId);
             }
 
-            TabPreinflateController tabController = LobbyTabPreinflater.tabController;
+            CardPrewarmController tabController = LobbyTabPreinflater.tabController;
             // Tab layouts are preinflated before the main layout is inflated.
             LobbyTabPreinflater.preinflateAll(this);
             View view = this.getLayoutInflater().inflate(R.layout.activity_lobby, null, false);
@@ -1386,9 +1386,9 @@ public final class LobbyActivity extends ActivityHost
         }
 
         upgradePopup = null;
-        SessionStore store = UmengBootstrap.primaryStore;
+        SessionManager store = UmengBootstrap.primaryStore;
         if (store != null) {
-            ((Set) store.sessions).remove(this);
+            ((Set) store.getActiveSessions()).remove(this);
             MultiStateHolder animator = headerAnimator;
             if (animator != null) {
                 FullscreenViews views = (FullscreenViews) animator.state;
@@ -1618,7 +1618,7 @@ public final class LobbyActivity extends ActivityHost
             this.dispatchEvent(new HeavyOverlayEvent(false));
         }
 
-        SessionStore store = UmengBootstrap.secondaryStore;
+        SessionManager store = UmengBootstrap.secondaryStore;
         if (store != null) {
             // A profile refresh is dispatched only when a user session is active and the loaded
             // profile is not already active.
@@ -2024,7 +2024,7 @@ public final class LobbyActivity extends ActivityHost
             // Keeps one page on each side of the current background in memory for smooth paging.
             bgPager.setOffscreenPageLimit(1);
             bgPager.setCurrentItem(0);
-            bgPager.addOnPageChangeListener(new FeaturedPageListener(this, 0));
+            bgPager.addOnPageChangeListener(new LobbyPageListener(this, 0));
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;

@@ -510,7 +510,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                     LobbyWifiStatusBinder binder = new LobbyWifiStatusBinder(rootLayout);
                                     Context ctxAapExt2 = rootLayout.getContext().getApplicationContext();
                                     binder.updateVisibility(ctxAapExt2);
-                                    this.d.a(binder);
+                                    getLifecycle().addObserver(binder);
                                     ViewDispatcher viewDispatcher2 = headerChips;
                                     if (viewDispatcher2 == null) {
                                         ObjectUtils.throwUninitializedProperty("headerChips");

@@ -11,21 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 
-import app.core.BehaviorLayoutParams;
-import app.core.GridLayoutManager3;
-import app.core.HashUtils;
 import app.core.ItemCache;
 import app.core.LaneInfo;
 import app.core.LaneState;
 import app.core.ParcelableIntArray;
-import app.core.Recycler;
-import app.core.RecyclerState;
 import app.core.SavedRectState;
 import app.core.SavedState;
 
 /**
  * Lane-based layout manager. It keeps one Rect per lane in currentState and a per-position
- * ItemCache, and it adopts state restored by v0 on the next q0 pass.
+ * ItemCache, and it adopts state restored by onRestoreInstanceState on the next layout pass.
  */
 public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     public LaneState currentState;
@@ -34,7 +29,7 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     public ItemCache pendingCache;
 
     /**
-     * Returning zero makes q0 skip building lane state.
+     * Returning zero makes onLayoutChildren skip building lane state.
      */
     public abstract int getLaneCount();
 
@@ -48,7 +43,7 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     }
 
     public void onPrepareChild(View view, int direction) {
-        int position = GridLayoutManager3.getPosition(view);
+        int position = getPosition(view);
         onChildPosition(position);
     }
 
@@ -56,20 +51,20 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     }
 
     @Override
-    public final void W0(View view, int direction) {
-        onChildPosition(GridLayoutManager3.getPosition(view));
-        D(view);
+    public final void detachChild(View view, int direction) {
+        onChildPosition(getPosition(view));
+        getChildStart(view);
         // This path is not supported and always fails.
         throw new NullPointerException();
     }
 
     @Override
-    public void e1(View view, int direction) {
-        GridLayoutManager3.getPosition(view);
+    public void layoutChild(View view, int direction) {
+        getPosition(view);
         onPrepareChild(view, direction);
         LaneState lanesState = currentState;
-        int width = F(view);
-        int height = E(view);
+        int width = getDecoratedMeasuredWidth(view);
+        int height = getDecoratedMeasuredHeight(view);
         // No lane info or child frame is supplied here, so this path always fails.
         LaneInfo laneInfo = null;
         Rect frame = null;
@@ -92,7 +87,7 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     }
 
     @Override
-    public final void g1(View view, int direction) {
+    public final void measureChild(View view, int direction) {
         onChildAttached(view);
         layoutChildWithOffset(view);
     }
@@ -100,51 +95,51 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     public void layoutChildWithOffset(View view) {
         // laneSize times span, truncated to int. For example, 120.5 times 2 gives 241.
         int offset = (int) (currentState.laneSize * getChildSpanUnits(view));
-        X(view, 0, o - N() - K() - offset);
+        measureChildWithMargins(view, 0, getHeight() - getPaddingTop() - getPaddingBottom() - offset);
     }
 
     @Override
-    public boolean h(BehaviorLayoutParams lp) {
-        // Accepts params only when height is -1 (MATCH_PARENT), which w() always produces.
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
+        // Accepts params only when height is -1 (MATCH_PARENT), which generateLayoutParams(ViewGroup.LayoutParams) always produces.
         return lp.height == -1;
     }
 
     @Override
-    public final void k0(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public final void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
         updateCacheForChange(positionStart, itemCount, 1);
-        d1();
+        onItemsChangedInLayout();
     }
 
     @Override
-    public final void l0(RecyclerView recyclerView) {
+    public final void onItemsChanged(RecyclerView recyclerView) {
         // Every cached entry is dropped, while the array keeps its length.
         ItemCache cache = viewCache;
         if (cache != null && cache.items != null) {
             Arrays.fill((ParcelableIntArray[]) cache.items, null);
         }
-        d1();
+        onItemsChangedInLayout();
     }
 
     @Override
-    public final void m0(RecyclerView recyclerView, int positionStart, int itemCount) {
-        updateCacheForChange(positionStart, itemCount, 4);
-        d1();
+    public final void onItemsMoved(RecyclerView recyclerView, int from, int to, int itemCount) {
+        updateCacheForChange(from, to, 4);
+        onItemsChangedInLayout();
     }
 
     @Override
-    public final void n0(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public final void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
         updateCacheForChange(positionStart, itemCount, 2);
-        d1();
+        onItemsChangedInLayout();
     }
 
     @Override
-    public final void o0(int positionStart, int itemCount) {
+    public final void onItemsUpdated(RecyclerView recyclerView, int positionStart, int itemCount) {
         updateCacheForChange(positionStart, itemCount, 3);
-        d1();
+        onItemsChangedInLayout();
     }
 
     @Override
-    public final void q0(Recycler recycler, RecyclerState state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Restored state is applied once and then cleared, so later passes do not reapply it.
         boolean hasPendingState = pendingState != null;
         if (hasPendingState) {
@@ -155,14 +150,14 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
         }
         int laneCount = getLaneCount();
         boolean rebuilt = false;
-        // Lanes are considered only when the lane count, n and o are all non-zero.
-        if (laneCount != 0 && n != 0 && o != 0) {
+        // Lanes are considered only when the lane count, width and height are all non-zero.
+        if (laneCount != 0 && getWidth() != 0 && getHeight() != 0) {
             LaneState oldState = currentState;
             boolean canAvoidRebuild = false;
             if (oldState != null) {
                 int currentLaneCount = getLaneCount();
                 // A float division, so 1000 px over 3 lanes gives 333.33.
-                float spaceSize = o - N() - K();
+                float spaceSize = getHeight() - getPaddingTop() - getPaddingBottom();
                 float laneSize = spaceSize / currentLaneCount;
                 // Reuse requires horizontal orientation, the same lane count and an exactly equal
                 // laneSize; any size change forces a rebuild.
@@ -173,17 +168,17 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
             if (!canAvoidRebuild) {
                 rebuilt = true;
                 currentState = new LaneState(this, laneCount);
-                SavedState saved = p;
-                int saveFlags = saved != null ? saved.flags : q;
-                // With no saved position (-1), the position from b1() and its view's offset are
-                // stored in q and r for the fill.
+                SavedState saved = pendingSavedState;
+                int saveFlags = saved != null ? saved.flags : pendingScrollPosition;
+                // With no saved position (-1), the first visible position and its view's offset
+                // are stored as the pending scroll position and offset for the fill.
                 boolean hasSavedPosition = saveFlags != -1;
                 if (!hasSavedPosition) {
-                    int targetPosition = b1();
-                    View targetView = t(targetPosition);
-                    int targetOffset = targetView != null ? D(targetView) : 0;
-                    q = targetPosition;
-                    r = targetOffset;
+                    int targetPosition = getFirstVisiblePosition();
+                    View targetView = findViewByPosition(targetPosition);
+                    int targetOffset = targetView != null ? getChildStart(targetView) : 0;
+                    pendingScrollPosition = targetPosition;
+                    pendingScrollOffset = targetOffset;
                 }
                 if (viewCache == null) {
                     viewCache = new ItemCache();
@@ -211,14 +206,14 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
         if (cache != null) {
             cache.itemCount = itemCount;
         }
-        int remaining = Z0(state);
+        int remaining = getAnchorItemPosition(state);
         // A pass that only adopted restored lanes, without rebuilding, skips the fill.
         if (remaining > 0 && (rebuilt || !hasPendingState)) {
-            int offset = p != null ? 0 : (r == 0 && b1() > 0 ? s : r);
+            int offset = pendingSavedState != null ? 0 : (pendingScrollOffset == 0 && getFirstVisiblePosition() > 0 ? layoutStart : pendingScrollOffset);
             fillLayout(remaining, offset, recycler);
         }
         // After filling, each lane collapses to zero length at its start edge, and the cached
-        // edges are invalidated before super.q0 runs.
+        // edges are invalidated before super.onLayoutChildren runs.
         LaneState state_ = currentState;
         int i = 0;
         while (i < ((Rect[]) state_.lanes).length) {
@@ -231,13 +226,13 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
             i++;
         }
         state_.invalidateEdges();
-        super.q0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
-    public abstract void fillLayout(int remaining, int offset, Recycler recycler);
+    public abstract void fillLayout(int remaining, int offset, RecyclerView.Recycler recycler);
 
     @Override
-    public final void v0(Parcelable state) {
+    public final void onRestoreInstanceState(Parcelable state) {
         SavedRectState rectState = (SavedRectState) state;
         // Lanes are restored only when rects exist and the ratio is positive; the super state is
         // restored either way.
@@ -245,12 +240,12 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
             pendingState = new LaneState(rectState.mode, rectState.rects, rectState.ratio);
             pendingCache = rectState.items;
         }
-        super.v0(rectState.superState);
+        super.onRestoreInstanceState(rectState.superState);
     }
 
     @Override
-    public final Parcelable w0() {
-        Parcelable superState = super.w0();
+    public final Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
         SavedRectState rectState = new SavedRectState((SavedState) superState);
         int size = currentState != null ? ((Rect[]) currentState.lanes).length : 0;
         rectState.rects = new Rect[size];
@@ -259,7 +254,7 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
             rect.set(((Rect[]) currentState.lanes)[i]);
             rectState.rects[i] = rect;
         }
-        // The ratio carries laneSize. With no lane state it is 0, which v0 rejects.
+        // The ratio carries laneSize. With no lane state it is 0, which onRestoreInstanceState rejects.
         rectState.mode = 1;
         rectState.ratio = currentState != null ? currentState.laneSize : 0.0f;
         rectState.items = viewCache;
@@ -267,21 +262,21 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     }
 
     @Override
-    public BehaviorLayoutParams u() {
-        return new BehaviorLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public BehaviorLayoutParams v(Context context, AttributeSet attributeSet) {
-        return new BehaviorLayoutParams(context, attributeSet);
+    public RecyclerView.LayoutParams generateLayoutParams(Context context, AttributeSet attributeSet) {
+        return new RecyclerView.LayoutParams(context, attributeSet);
     }
 
     @Override
-    public BehaviorLayoutParams w(ViewGroup.LayoutParams lp) {
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
         // lp must be a MarginLayoutParams, or the cast throws ClassCastException. Height is forced
-        // to -1 so the result passes h().
-        BehaviorLayoutParams layoutParams = new BehaviorLayoutParams((ViewGroup.MarginLayoutParams) lp);
+        // to -1 so the result passes checkLayoutParams().
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((ViewGroup.MarginLayoutParams) lp);
         layoutParams.width = lp.width;
         layoutParams.height = -1;
         return layoutParams;
@@ -289,13 +284,13 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
 
     /**
      * Direction 1 tests against the largest lane start plus a guard; otherwise it tests against
-     * the smallest lane end minus a guard. The guard is L() or M() when positive, else 20.
+     * the smallest lane end minus a guard. The guard is the left or right padding when positive, else 20.
      */
     @Override
-    public final boolean V0(int direction, int position) {
+    public final boolean canAddMoreViews(int direction, int position) {
         boolean result;
         if (direction == 1) {
-            int margin = L();
+            int margin = getPaddingLeft();
             int guard = margin > 0 ? margin : 20;
             LaneState lanesState = currentState;
             Integer cachedStart = (Integer) lanesState.innerStart;
@@ -314,7 +309,7 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
             }
             result = leading + guard > position;
         } else {
-            int margin = M();
+            int margin = getPaddingRight();
             int guard = margin > 0 ? margin : 20;
             LaneState lanesState = currentState;
             Integer cachedEnd = (Integer) lanesState.innerEnd;
@@ -337,11 +332,11 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     }
 
     /**
-     * Shifts every lane along the scroll axis and invalidates the cached inner edges, so V0
-     * recomputes them.
+     * Shifts every lane along the scroll axis and invalidates the cached inner edges, so
+     * canAddMoreViews recomputes them.
      */
     @Override
-    public final void Y(int offset) {
+    public final void offsetChildren(int offset) {
         LaneState lanesState = currentState;
         for (int i = 0; i < ((Rect[]) lanesState.lanes).length; i++) {
             Rect rect = ((Rect[]) lanesState.lanes)[i];
@@ -350,17 +345,17 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
             lanesState.invalidateEdges();
         }
         lanesState.invalidateEdges();
-        super.Y(offset);
+        super.offsetChildren(offset);
     }
 
     @Override
-    public final void i1(Recycler recycler, RecyclerState state) {
-        // Lanes are snapshotted into savedLanes and copied back after super.i1, so lane changes
+    public final void onLayoutScrapList(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Lanes are snapshotted into savedLanes and copied back after super.onLayoutScrapList, so lane changes
         // made during that call do not persist.
         for (int i = 0; i < ((Rect[]) currentState.lanes).length; i++) {
             ((Rect[]) currentState.savedLanes)[i].set(((Rect[]) currentState.lanes)[i]);
         }
-        super.i1(recycler, state);
+        super.onLayoutScrapList(recycler, state);
         for (int i = 0; i < ((Rect[]) currentState.lanes).length; i++) {
             ((Rect[]) currentState.lanes)[i].set(((Rect[]) currentState.savedLanes)[i]);
         }
@@ -381,7 +376,8 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
     public final void updateCacheForChange(int positionStart, int itemCount, int changeType) {
         // Measurements from positionStart onward are reset before shifting.
         clearCacheFrom(positionStart);
-        int mode = HashUtils.toMode(changeType);
+        // Change types 1 add, 2 remove, 3 update, 4 move give modes 0 to 3.
+        int mode = changeType - 1;
         if (mode == 0) {
             insertCacheGap(positionStart, itemCount);
         } else if (mode == 1) {
@@ -392,10 +388,10 @@ public abstract class BaseLayoutManager extends TwoWayLayoutManager {
             removeCacheRange(positionStart, 1);
             insertCacheGap(itemCount, 1);
         }
-        // E0() is called only when the changed range overlaps b1() through c1().
-        boolean affectsVisibleRange = positionStart + itemCount > b1() && positionStart <= c1();
+        // A new layout is requested only when the changed range overlaps the visible positions.
+        boolean affectsVisibleRange = positionStart + itemCount > getFirstVisiblePosition() && positionStart <= getLastVisiblePosition();
         if (affectsVisibleRange) {
-            E0();
+            requestLayout();
         }
     }
 

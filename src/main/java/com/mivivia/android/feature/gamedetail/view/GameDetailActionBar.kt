@@ -19,7 +19,7 @@ import java.util.Objects
  * Start button plus an optional secondary button; applyState sets mode, text, enablement and how
  * the row is shared.
  */
-internal class GameDetailActionBar @JvmOverloads constructor(
+class GameDetailActionBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewParent;
 
 import app.core.AttrIds;
-import app.core.TextAppearanceView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Scales up and marks itself selected while its outermost focusable ancestor holds focus.
  */
-public final class GameTopicActionButton extends TextAppearanceView {
+public final class GameTopicActionButton extends AppCompatTextView {
   public boolean focused;
   public float focusedScale;
 

@@ -162,7 +162,7 @@ public final class TvMemoryTabRow extends FrameLayout {
     recyclerView.setSelectedPosition(index); // 告诉 RV 焦点在哪
 
     // 立即查找视图并请求焦点
-    View target = recyclerView.getLayoutManager() == null ? null : recyclerView.getLayoutManager().t(index);
+    View target = recyclerView.getLayoutManager() == null ? null : recyclerView.getLayoutManager().findViewByPosition(index);
     if (target != null && target.isLaidOut()) {
       // 视图已存在，直接处理
       if (selectOnFocus) {
@@ -184,7 +184,7 @@ public final class TvMemoryTabRow extends FrameLayout {
     if (recyclerView.getLayoutManager() != null) {
       // Returns false here even though focusedIndex is already updated and saved; no view received
       // focus.
-      recyclerView.getLayoutManager().H0(index);
+      recyclerView.getLayoutManager().scrollToPosition(index);
     }
     return false;
   }
@@ -294,7 +294,7 @@ public final class TvMemoryTabRow extends FrameLayout {
 
     if (selectedIndex != oldSelected) {
       // ✅ 通知监听器
-      if (onConfirmSelection != null) onConfirmSelection.accept(selectedIndex);
+      if (onConfirmSelection != null) onConfirmSelection.invoke(selectedIndex);
     }
   }
 
@@ -305,7 +305,7 @@ public final class TvMemoryTabRow extends FrameLayout {
 
     setSelectedIndex(focusedIndex); // ✅ 修改数据（焦点变选中）
 
-    if (onConfirmSelection != null) onConfirmSelection.accept(selectedIndex); // ✅ 通知
+    if (onConfirmSelection != null) onConfirmSelection.invoke(selectedIndex); // ✅ 通知
   }
 
   /**
@@ -316,7 +316,7 @@ public final class TvMemoryTabRow extends FrameLayout {
     for (int i = 0; i < recyclerView.getChildCount(); i++) {
       View child = recyclerView.getChildAt(i);
       if (child == null) continue;
-      int position = RecyclerView.K(child);
+      int position = recyclerView.getChildAdapterPosition(child);
       if (position == -1) continue;
       updateItemState(child, position == selectedPosition);
     }
@@ -375,7 +375,7 @@ public final class TvMemoryTabRow extends FrameLayout {
     while (parent != null && parent != this) {
       ViewParent container = parent.getParent();
       if (container == recyclerView) {
-        int pos = RecyclerView.K((View)parent);
+        int pos = recyclerView.getChildAdapterPosition((View)parent);
         return pos == RecyclerView.NO_POSITION ? RecyclerView.NO_POSITION : pos;
       }
       parent = (View)(container instanceof View ? container : null);
@@ -388,7 +388,7 @@ public final class TvMemoryTabRow extends FrameLayout {
     for (int i = 0; i < recyclerView.getChildCount(); i++) {
       View child = recyclerView.getChildAt(i);
       if (child == null) continue;
-      int position = RecyclerView.K(child);
+      int position = recyclerView.getChildAdapterPosition(child);
       if (position == -1) continue;
       updateItemState(child, position == selectedPosition);
     }

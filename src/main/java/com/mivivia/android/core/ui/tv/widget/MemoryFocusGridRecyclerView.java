@@ -385,7 +385,7 @@ public final class MemoryFocusGridRecyclerView extends TvRecyclerView {
             scheduleRowAlign(false);
             return true;
         }
-        return (Boolean) ScrollTracker.instance.trace(
+        return (Boolean) ScrollTracker.instance.timeCall(
                 instant ? "library_instant_scroll" : "library_row_center", "gameLibrary",
                 "dy=" + dy + " children=" + getChildCount(), new ScrollTask(this, instant, dy, duration));
     }

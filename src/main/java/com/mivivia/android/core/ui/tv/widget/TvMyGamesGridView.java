@@ -156,7 +156,7 @@ public final class TvMyGamesGridView extends RecyclerView {
                 if (isOnFirstVisibleRow) {
                     final Task listener = this.upNavigationListener;
                     if (listener != null) {
-                        final boolean handled = (boolean) listener.execute();
+                        final boolean handled = (boolean) listener.invoke();
                         if (handled) return true;
                     }
                 }

@@ -97,7 +97,7 @@ public final class TvVerticalGridView extends VerticalGridView {
 
     if (!initialized) {
       initialized = true;
-      i(new ScrollStateListener(1, this));
+      addOnScrollListener(new ScrollStateListener(1, this));
     }
   }
 
@@ -149,7 +149,7 @@ public final class TvVerticalGridView extends VerticalGridView {
     // handling.
     if (targetRow < 0) return false;
     RecyclerView.Adapter adapter = getAdapter();
-    int itemCount = adapter != null ? adapter.a() : 0;
+    int itemCount = adapter != null ? adapter.getItemCount() : 0;
     if (targetRow >= itemCount) return false;
 
     // Remember which position was active in the target row
@@ -277,7 +277,7 @@ public final class TvVerticalGridView extends VerticalGridView {
     if (pos < 0) return;
     RecyclerView.LayoutManager lm = getLayoutManager();
     if (lm != null) {
-      View child = lm.t(pos);
+      View child = lm.findViewByPosition(pos);
       if (child != null) {
         TvHorizontalGridView holder = ShadowChrome.findHorizontalGrid(child);
         if (holder != null) {
@@ -295,19 +295,19 @@ public final class TvVerticalGridView extends VerticalGridView {
     TvHorizontalGridView grid = ShadowChrome.findHorizontalGrid(view);
     if (grid == null) return;
     RecyclerView.Adapter adapter = grid.getAdapter();
-    int itemCount = adapter != null ? adapter.a() : 0;
+    int itemCount = adapter != null ? adapter.getItemCount() : 0;
     if (itemCount != 0) {
       // Until the row holds the target position, the last item is selected and the attempt repeats
       // after 96 ms.
       if (position >= itemCount && retries > 0) {
         // Target not available yet: select the last item and try again shortly
         int lastIndex = itemCount - 1;
-        grid.selectPosition(lastIndex >= 0 ? lastIndex : 0, new SelectionCallback(this, 14));
+        grid.setSelectedPosition(lastIndex >= 0 ? lastIndex : 0, new SelectionCallback(this, 14));
         view.postDelayed(new RetrySelectRunnable(this, view, position, retries, 1), 96L);
         return;
       }
       // This branch runs when the target fits or no retries remain.
-      grid.selectPosition(MathUtils.coerceIn(position, 0, itemCount - 1), new SelectionCallback(this, 15));
+      grid.setSelectedPosition(MathUtils.coerceIn(position, 0, itemCount - 1), new SelectionCallback(this, 15));
       return;
     }
     // Row has no items yet: try again shortly
@@ -338,7 +338,7 @@ public final class TvVerticalGridView extends VerticalGridView {
         int pos = getSelectedPosition();
         RecyclerView.Adapter adapter = getAdapter();
         // Without an adapter lastIndex is -1, so no down move is intercepted.
-        int lastIndex = (adapter != null ? adapter.a() : 0) - 1;
+        int lastIndex = (adapter != null ? adapter.getItemCount() : 0) - 1;
         if (pos < lastIndex) {
           recordRowPosition();
           smoothFocusRow(pos + 1);
@@ -367,7 +367,7 @@ public final class TvVerticalGridView extends VerticalGridView {
       if (focused != null && focused != this && isDescendantOf(focused)) {
         int pos = getSelectedPosition();
         RecyclerView.Adapter adapter = getAdapter();
-        int lastIndex = (adapter != null ? adapter.a() : 0) - 1;
+        int lastIndex = (adapter != null ? adapter.getItemCount() : 0) - 1;
         if (pos < lastIndex) {
           recordRowPosition();
           // smoothFocusRow also returns true while scrolling, so the key is swallowed then too.
@@ -592,7 +592,7 @@ public final class TvVerticalGridView extends VerticalGridView {
     if (getSelectedPosition() > 0) return 1f;
 
     var lm = getLayoutManager();
-    var firstChild = lm != null ? lm.t(0) : null;
+    var firstChild = lm != null ? lm.findViewByPosition(0) : null;
     if (firstChild == null) {
       // Child not yet laid out: keep the last known fade.
       return Math.min(lastFadeBase, 1f);
