@@ -26,6 +26,23 @@ public final class ActionModeAdapter {
         this.header = header;
     }
 
+    /** Lobby game card (item_lobby_game_card), kind 3: cover image, media frame, tag and title. */
+    public Object image;
+    public Object media;
+    public Object tag;
+    public Object title;
+
+    /** Binding of item_lobby_game_card; kind 3. */
+    public ActionModeAdapter(LinearLayout root, android.widget.ImageView image, FrameLayout media,
+            android.widget.TextView tag, android.widget.TextView title) {
+        this.kind = 3;
+        this.root = root;
+        this.image = image;
+        this.media = media;
+        this.tag = tag;
+        this.title = title;
+    }
+
     private ActionModeAdapter(int kind, Object root) {
         this.kind = kind;
         this.root = root;

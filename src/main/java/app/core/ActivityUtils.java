@@ -7,6 +7,13 @@ import android.widget.FrameLayout;
 
 /** WebView creation for the H5 screens. */
 public final class ActivityUtils {
+    /** Set once the startup session bootstrap has passed the device key check. */
+    public static volatile boolean bootstrapDone;
+    /** Whether startup events are tracked (bootstrap results are then reported). */
+    public static volatile boolean tracking;
+    /** Main-thread handler for tracker tasks. */
+    public static final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
     private ActivityUtils() {
     }
 

@@ -23,6 +23,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Builds analytics events from fixed device and user params plus per-event properties and sends
  * them through Umeng.
@@ -135,27 +138,27 @@ public final class AnalyticsReporter {
         }
         // Fixed params; hid, global_id and member_expire_time are always empty and
         // controller_status is always "unknown".
-        Pair2[] pair2Arr = new Pair2[18];
-        pair2Arr[0] = new Pair2("device_id", deviceId);
-        pair2Arr[1] = new Pair2("umid", umid);
-        pair2Arr[2] = new Pair2("android_id", androidId);
+        Pair[] pair2Arr = new Pair[18];
+        pair2Arr[0] = new Pair("device_id", deviceId);
+        pair2Arr[1] = new Pair("umid", umid);
+        pair2Arr[2] = new Pair("android_id", androidId);
         String str2 = Build.VERSION.RELEASE;
-        pair2Arr[3] = new Pair2("os_version", str2 == null ? "" : str2);
-        pair2Arr[4] = new Pair2("app_version", AppInfo.appVersion);
-        pair2Arr[5] = new Pair2("channel", AppInfo.channel);
+        pair2Arr[3] = new Pair("os_version", str2 == null ? "" : str2);
+        pair2Arr[4] = new Pair("app_version", AppInfo.appVersion);
+        pair2Arr[5] = new Pair("channel", AppInfo.channel);
         String str3 = Build.BRAND;
-        pair2Arr[6] = new Pair2("brand", str3 == null ? "" : str3);
+        pair2Arr[6] = new Pair("brand", str3 == null ? "" : str3);
         String str4 = Build.MODEL;
-        pair2Arr[7] = new Pair2("model", str4 == null ? "" : str4);
-        pair2Arr[8] = new Pair2("hid", "");
-        pair2Arr[9] = new Pair2("global_id", "");
+        pair2Arr[7] = new Pair("model", str4 == null ? "" : str4);
+        pair2Arr[8] = new Pair("hid", "");
+        pair2Arr[9] = new Pair("global_id", "");
         String strQ = userInfo.getUserId();
-        pair2Arr[10] = new Pair2("user_id", strQ == null ? "" : strQ);
-        pair2Arr[11] = new Pair2("is_login", userInfo.isLogin());
-        pair2Arr[12] = new Pair2("is_member", userInfo.isMember());
-        pair2Arr[13] = new Pair2("member_expire_time", "");
-        pair2Arr[14] = new Pair2("free_time_remain", userInfo.getFreeTimeRemain());
-        pair2Arr[15] = new Pair2("controller_status", "unknown");
+        pair2Arr[10] = new Pair("user_id", strQ == null ? "" : strQ);
+        pair2Arr[11] = new Pair("is_login", userInfo.isLogin());
+        pair2Arr[12] = new Pair("is_member", userInfo.isMember());
+        pair2Arr[13] = new Pair("member_expire_time", "");
+        pair2Arr[14] = new Pair("free_time_remain", userInfo.getFreeTimeRemain());
+        pair2Arr[15] = new Pair("controller_status", "unknown");
         String networkStatus = "unknown";
         try {
             Object systemService = contextApplicationContext.getSystemService("connectivity");
@@ -169,11 +172,11 @@ public final class AnalyticsReporter {
         } catch (Exception e) {
             // status stays "unknown"
         }
-        pair2Arr[16] = new Pair2("network_status", networkStatus);
-        pair2Arr[17] = new Pair2("timestamp", Long.valueOf(System.currentTimeMillis()));
+        pair2Arr[16] = new Pair("network_status", networkStatus);
+        pair2Arr[17] = new Pair("timestamp", Long.valueOf(System.currentTimeMillis()));
         // Order sets precedence: common params override the fixed ones, and caller properties
         // override both. Null property values are skipped, so they never erase a default.
-        linkedHashMap.putAll(MapUtils.mutableMapOf(pair2Arr));
+        linkedHashMap.putAll(MapsKt.mutableMapOf(pair2Arr));
         AtomicReference commonState = CommonParams.state;
         linkedHashMap.putAll(CommonParams.getParams());
         for (Map.Entry entry : (Set<Map.Entry>) properties.entrySet()) {
@@ -224,7 +227,7 @@ public final class AnalyticsReporter {
         if ((mask & 8) != 0) {
             failReason = null;
         }
-        Map mapP = MapUtils.mutableMapOf(new Pair2("action", action));
+        Map mapP = MapsKt.mutableMapOf(new Pair("action", action));
         if (loadingTime != null) {
             mapP.put("loading_time", loadingTime.floatValue());
         }
@@ -240,7 +243,7 @@ public final class AnalyticsReporter {
     public static void reportButtonClick(String buttonId, Map properties) {
         // Properties with null values are dropped; the rest are added after buttonid and can
         // override it.
-        Map mapP = MapUtils.mutableMapOf(new Pair2("buttonid", buttonId));
+        Map mapP = MapsKt.mutableMapOf(new Pair("buttonid", buttonId));
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (Map.Entry entry : (Set<Map.Entry>) properties.entrySet()) {
             if (entry.getValue() != null) {
@@ -252,10 +255,10 @@ public final class AnalyticsReporter {
     }
 
     public static void reportGameEnd(String gameId, long playTime, String endReason, String gameName, Long freeTimeCost) {
-        Pair2 pair2 = new Pair2("game_id", gameId);
+        Pair pair2 = new Pair("game_id", gameId);
         // Negative play time is clamped, e.g. -5 becomes 0.
         Long lValueOf = Long.valueOf(playTime < 0 ? 0L : playTime);
-        Map mapP = MapUtils.mutableMapOf(pair2, new Pair2("play_time", lValueOf), new Pair2("end_reason", endReason));
+        Map mapP = MapsKt.mutableMapOf(pair2, new Pair("play_time", lValueOf), new Pair("end_reason", endReason));
         if (gameName != null) {
             mapP.put("game_name", gameName);
         }
@@ -284,7 +287,7 @@ public final class AnalyticsReporter {
         if ((mask & 0x100) != 0) {
             freeTimeRemain = null;
         }
-        LinkedHashMap linkedHashMapP = MapUtils.mutableMapOf(new Pair2("game_id", gameId), new Pair2("launch_status", launchStatus));
+        LinkedHashMap linkedHashMapP = MapsKt.mutableMapOf(new Pair("game_id", gameId), new Pair("launch_status", launchStatus));
         // Put even when null; reportEvent skips null values, so a null from is simply not sent.
         linkedHashMapP.put("from", from);
         if (gameName != null) {
@@ -321,7 +324,7 @@ public final class AnalyticsReporter {
         }
         // login_type is always "qr_code"; only bit 0x10 is read from mask, and it drops
         // failReason.
-        Map mapP = MapUtils.mutableMapOf(new Pair2("action", action), new Pair2("login_type", "qr_code"));
+        Map mapP = MapsKt.mutableMapOf(new Pair("action", action), new Pair("login_type", "qr_code"));
         mapP.put("from", from);
         if (targetPageId != null) {
             mapP.put("target_pageid", targetPageId);
@@ -340,7 +343,7 @@ public final class AnalyticsReporter {
         }
         // The third argument is sent as "from"; null-valued properties are dropped and the rest
         // can override page_id.
-        LinkedHashMap mapP = MapUtils.mutableMapOf(new Pair2("page_id", pageId));
+        LinkedHashMap mapP = MapsKt.mutableMapOf(new Pair("page_id", pageId));
         if (str != null) {
             mapP.put("from", str);
         }
@@ -364,10 +367,10 @@ public final class AnalyticsReporter {
         if ((mask & 4) != 0) {
             from = null;
         }
-        Pair2 pair2 = new Pair2("page_id", pageId);
+        Pair pair2 = new Pair("page_id", pageId);
         // Negative stay time is clamped to 0.
         Long lValueOf = Long.valueOf(j < 0 ? 0L : j);
-        Map mapP = MapUtils.mutableMapOf(pair2, new Pair2("time", lValueOf));
+        Map mapP = MapsKt.mutableMapOf(pair2, new Pair("time", lValueOf));
         if (from != null) {
             mapP.put("from", from);
         }
@@ -376,7 +379,7 @@ public final class AnalyticsReporter {
 
     public static void reportPayResult(String action, String from, String packageId, String packageName, String orderId, String payChannel, Double payAmount, String result, String failReason) {
         try {
-            Map mapP = MapUtils.mutableMapOf(new Pair2("action", action));
+            Map mapP = MapsKt.mutableMapOf(new Pair("action", action));
             if (from != null) {
                 mapP.put("from", from);
             }
@@ -433,7 +436,7 @@ public final class AnalyticsReporter {
     }
 
     public static void reportPaywallShow(String triggerScene, String from, String gameId, String gameName, Long freeTimeRemain, String buttonText) {
-        Map mapP = MapUtils.mutableMapOf(new Pair2("trigger_scene", triggerScene));
+        Map mapP = MapsKt.mutableMapOf(new Pair("trigger_scene", triggerScene));
         // Put even when null; reportEvent then leaves it out.
         mapP.put("from", from);
         if (gameId != null) {

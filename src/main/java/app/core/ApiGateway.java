@@ -148,4 +148,37 @@ public final class ApiGateway {
         this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(
                 kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getIO()));
     }
+
+    /** kind 17 (game-detail media card): the card frame, description text, screenshot and expand icon. */
+    public Object container;
+    public Object description;
+    public Object screenshot;
+    public Object expandIcon;
+
+    /** kind 17: view binding of item_game_detail_media_card; root is the card itself. */
+    public ApiGateway(View root, View container, View description, View screenshot, View expandIcon) {
+        this.kind = 17;
+        this.root = root;
+        this.container = container;
+        this.description = description;
+        this.screenshot = screenshot;
+        this.expandIcon = expandIcon;
+    }
+
+    /** Binds item_game_detail_media_card; a missing view fails with its resource name. */
+    public static ApiGateway bindMediaCard(View view) {
+        int[] ids = {
+                com.mivivia.android.R.id.game_detail_media_container, com.mivivia.android.R.id.game_detail_media_description,
+                com.mivivia.android.R.id.game_detail_media_screenshot, com.mivivia.android.R.id.game_detail_media_expand
+        };
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = androidx.viewbinding.ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                Assertions.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
+                return null;
+            }
+        }
+        return new ApiGateway(view, views[0], views[1], views[2], views[3]);
+    }
 }

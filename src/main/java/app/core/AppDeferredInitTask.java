@@ -10,6 +10,8 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /**
  * Runs one phase of the deferred application startup.
  * <p>
@@ -196,14 +198,14 @@ public final class AppDeferredInitTask implements Runnable {
 
                     StartupTrace.mark("deferred_io_done");
 
-                    // sharedState is completed here on success, and in the catch below with a
-                    // ThrowableHolder on failure.
-                    AppInstaller.sharedState.completeWith(discard0);
+                    // sharedState is completed here on success, and exceptionally in the catch below on
+                    // failure.
+                    AppInstaller.sharedState.complete(Unit.INSTANCE);
                     StartupTrace.mark("deferred_ready");
                 } catch (Throwable kv) {
                     // Only the exception's class name is logged, not its message.
                     DiagLog.log(6, "AppDeferredInit", "deferred io failed: " + kv.getClass().getSimpleName(), null);
-                    AppInstaller.sharedState.completeWith(new ThrowableHolder(kv, false));
+                    AppInstaller.sharedState.completeExceptionally(kv);
                 }
             }
             break;

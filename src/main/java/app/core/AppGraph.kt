@@ -265,8 +265,17 @@ class AppGraph(@JvmField val factoryType: Int) :
         @Volatile
         var usbNativeLoaded = false
 
+        @JvmField
         @Volatile
         var initialized = false
+
+        /** The one graph instance; [init] builds the graph on it. */
+        @JvmField
+        val instance = AppGraph(0)
+
+        /** Builds the process-wide graph on the first call; later calls return at once. */
+        @JvmStatic
+        fun init(context: Context) = instance.initialize(context)
 
         @JvmField
         val collectionFactoryOne = AppGraph(1)

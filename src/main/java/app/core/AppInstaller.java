@@ -16,6 +16,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
+
 /**
  * Process-wide startup wiring in two phases. installEarly sets up startup tasks and queues
  * deferred init on the main thread. installDeferred wires the controller, lobby BGM, billing and
@@ -29,7 +34,8 @@ public abstract class AppInstaller {
     public static final AtomicBoolean earlyInstalled = new AtomicBoolean(false);
     public static final AtomicBoolean deferredInstalled = new AtomicBoolean(false);
 
-    public static final SharedState sharedState = new SharedState();
+    /** Completed when the deferred IO init is done (or failed); the splash waits on it. */
+    public static final CompletableDeferred<Unit> sharedState = CompletableDeferredKt.CompletableDeferred((Job) null);
     public static final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory2(0));
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 

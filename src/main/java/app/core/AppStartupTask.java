@@ -51,7 +51,7 @@ public final class AppStartupTask implements Task {
                     // The graph is initialised before the session block launches; the default
                     // branch fails unless AppGraph is initialized.
                     graph.init(applicationContext);
-                    Coroutines.launch(SessionScope.scope, null, new SessionStartBlock(null), 3);
+                    Coroutines.launch(SessionScope.scope, null, new SessionBootstrap(null), 3);
                 }
                 PerfTrace.mark("lobby_shell_first_frame_deferred_session");
                 // The static flag makes this warm-up run at most once per process, even if this

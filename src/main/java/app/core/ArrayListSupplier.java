@@ -11,7 +11,7 @@ public final class ArrayListSupplier implements ValueSupplier, Serializable {
   public final int expectedSize;
 
   public ArrayListSupplier() {
-    CollectionChecks.checkNonnegative(2, "expectedValuesPerKey");
+    Checks.checkNonnegative(2, "expectedValuesPerKey");
     this.expectedSize = 2;
   }
 

@@ -83,4 +83,18 @@ public final class Assertions2 {
     public static DeviceStore create(Object initial) {
         return new DeviceStore(initial);
     }
+
+    /** A colour list from a style attribute: its resource when it names one, else its inline value. */
+    public static android.content.res.ColorStateList getColorStateList(android.content.Context context, android.content.res.TypedArray attributes, int index) {
+        if (attributes.hasValue(index)) {
+            int resourceId = attributes.getResourceId(index, 0);
+            if (resourceId != 0) {
+                android.content.res.ColorStateList value = androidx.core.content.ContextCompat.getColorStateList(context, resourceId);
+                if (value != null) {
+                    return value;
+                }
+            }
+        }
+        return attributes.getColorStateList(index);
+    }
 }

@@ -34,7 +34,7 @@ public final class BackgroundTask implements Runnable {
      * Mode 2 constructor. packId goes into gameId, the downloader into sessionId, and the context
      * into gameIdSupplier.
      */
-    public BackgroundTask(PackDownloader downloader, Context context, String packId, DownloadOptions options, DownloadProgressHandler progressHandler) {
+    public BackgroundTask(PackDownloader downloader, Context context, String packId, GameCatalogEntry options, DownloadProgressHandler progressHandler) {
         this.mode = 2;
         this.sessionId = downloader;
         this.gameIdSupplier = context;
@@ -131,7 +131,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
             case 2:
-                ((PackDownloader) second).runDownload((Context) third, (String) first, (DownloadOptions) fourth, (DownloadProgressHandler) fifth, false, 0L);
+                ((PackDownloader) second).runDownload((Context) third, (String) first, (GameCatalogEntry) fourth, (DownloadProgressHandler) fifth, false, 0L);
                 return;
             default:
                 ConnectionState2 connectionState2 = (ConnectionState2) first;

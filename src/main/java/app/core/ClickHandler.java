@@ -78,15 +78,15 @@ public final class ClickHandler implements View.OnClickListener {
         return;
       }
       case 1: {
-        BannerItem item = (BannerItem) this.first;
-        BannerHolder bannerHolder = (BannerHolder) this.second;
+        DescriptionItem item = (DescriptionItem) this.first;
+        GameDetailMediaHolder bannerHolder = (GameDetailMediaHolder) this.second;
         LobbyCardAdapter adapter = (LobbyCardAdapter) this.third;
         View target;
         // Image and welfare banners anchor on the image view. Other banners use the frame.
-        if (!(item instanceof ImageBanner) && !(item instanceof Welfare)) {
-          target = (FrameLayout) bannerHolder.binding.frame;
+        if (!(item instanceof ScreenshotItem) && !(item instanceof Welfare)) {
+          target = (FrameLayout) bannerHolder.binding.container;
         } else {
-          target = (ImageView) bannerHolder.binding.image;
+          target = (ImageView) bannerHolder.binding.screenshot;
         }
         ((BannerListener) adapter.listener).onBannerClick(item, target);
         return;

@@ -50,4 +50,14 @@ public final class CompatUtils {
     public static Bitmap createQrBitmap(int size, String text) {
         return QrCodeUtil.createQrBitmap(text, size);
     }
+
+    /** Runs (or stops) a single-line TextView's marquee; a stopped one ends with an ellipsis. */
+    public static void setMarqueeEnabled(android.widget.TextView view, boolean enabled) {
+        view.setSingleLine(true);
+        view.setEllipsize(enabled ? android.text.TextUtils.TruncateAt.MARQUEE : android.text.TextUtils.TruncateAt.END);
+        if (enabled) {
+            view.setMarqueeRepeatLimit(-1);
+        }
+        view.setSelected(enabled);
+    }
 }

@@ -6,6 +6,9 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSpec;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -71,7 +74,7 @@ public final class ContentDataSource extends BaseDataSource {
             long offset = dataSpec.position;
             uri = uri.normalizeScheme();
             this.uri = uri;
-            transferInitializing();
+            transferInitializing(dataSpec);
             // Content URIs are opened as a typed descriptor with the extra that asks the provider
             // for the original media format.
             boolean equals = "content".equals(uri.getScheme());

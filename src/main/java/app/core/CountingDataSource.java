@@ -2,11 +2,13 @@ package app.core;
 
 import android.net.Uri;
 
-import java.io.UnsupportedEncodingException;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
+
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
-
-import app.core.t22;
 
 public final class CountingDataSource implements DataSource {
     public final DataSource upstream;
@@ -22,7 +24,7 @@ public final class CountingDataSource implements DataSource {
     }
 
     @Override
-    public final void close() throws SourceException, MediaFileException, TypedIOException, t22, IoWrapperException {
+    public final void close() throws IOException {
         this.upstream.close();
     }
 
@@ -38,7 +40,7 @@ public final class CountingDataSource implements DataSource {
     }
 
     @Override
-    public final long open(DataSpec dataSpec) throws UnsupportedEncodingException, BaseMessage, LoaderException {
+    public final long open(DataSpec dataSpec) throws IOException {
         // Records the requested URI first, so it stays set if the upstream open throws. On success
         // it is replaced by the URI the upstream reports, which must not be null.
         this.lastOpenedUri = dataSpec.uri;
@@ -58,7 +60,7 @@ public final class CountingDataSource implements DataSource {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws SourceException, MediaFileException, WrappedException2, TypedIOException, t22, IoWrapperException {
+    public final int read(byte[] bArr, int i, int i2) throws IOException {
         int read = this.upstream.read(bArr, i, i2);
         // -1 marks end of input and is not counted. bytesRead is never reset, so it totals every
         // open on this instance.

@@ -64,8 +64,8 @@ public final class DeferredAppendTask implements Runnable
             {
                 if (!PerfUtils.scrollBusy)
                 {
-                    CardPrewarmController lib = ListingConfig.library;
-                    ListingConfig.setEnabled(false);
+                    CardPrewarmController lib = ListingConfig.preinflate;
+                    ListingConfig.setPreinflatePaused(false);
 
                     boolean desired = false;
                     CardPrewarmController section = FeaturedSectionManager.featuredSection;

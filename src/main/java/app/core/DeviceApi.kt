@@ -12,5 +12,5 @@ interface DeviceApi {
     fun fetchDeviceInfo(@Body body: DeviceInfoRequest): Call<ZlResponse<Any?>>
 
     @POST("zl-game-app/device/auth")
-    fun authDevice(@Body body: DeviceAuthRequest): Call<ZlResponse<DeviceAuthResponse>>
+    fun authDevice(@Body body: DeviceAuthRequest): Call<ZlResponse<DeviceAuthResponseDto>>
 }

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
  * Messages or stack traces matching a sensitive pattern (e.g. device_id, tokens) are dropped entirely.
  */
 public final class DiagLog {
-	public static final LogTag SENSITIVE = new LogTag(
+	public static final Pattern SENSITIVE = Pattern.compile(
 			"(?i)(token|access[_-]?token|refresh[_-]?token|device[_-]?id|secret|appsecret|decrypt[_-]?key|wrapped[_-]?data[_-]?key|cipher[_-]?sha|plain[_-]?sha|package[_-]?license|hmac|password|authorization|bearer\\s+\\S+|signature|sign=|channel[_-]?key|channel[_-]?id|eyJ)"
 	);
 
@@ -23,7 +23,7 @@ public final class DiagLog {
 	public static void log(int level, String channel, String message, Throwable t) {
 		// A match anywhere in the message drops the whole entry from both logcat and the file.
 		// Nothing is masked.
-		if (((Pattern) SENSITIVE.pattern).matcher(message).find()) {
+		if (SENSITIVE.matcher(message).find()) {
 			return;
 		}
 		String stack = "";
@@ -31,7 +31,7 @@ public final class DiagLog {
 			stack = Log.getStackTraceString(t);
 		}
 
-		if (stack.length() > 0 && ((Pattern) SENSITIVE.pattern).matcher(stack).find()) {
+		if (stack.length() > 0 && SENSITIVE.matcher(stack).find()) {
 			// Avoid writing any potentially sensitive detail.
 			return;
 		}
@@ -50,7 +50,7 @@ public final class DiagLog {
 
 		// The time is taken on the calling thread, so it records when the entry was logged rather
 		// than when the executor writes it.
-		final long timeMs = ((Number) w.clock.execute2()).longValue();
+		final long timeMs = ((Number) w.clock.invoke()).longValue();
 		final String channelCopy = channel;
 		final String messageCopy = full;
 		w.executor.execute(new LogFileWriter(w, level, timeMs, channelCopy, messageCopy));

@@ -59,7 +59,7 @@ public abstract class DiagnosticLog {
    }
 
    public static void logFailure(String tag, String stage, Throwable error) {
-      String message = KeyNames.builderOf("[", tag, "] FAIL@", stage, ": ").append(error.getMessage()).toString();
+      String message = "[" + tag + "] FAIL@" + stage + ": " + error.getMessage();
       // logcat receives the Throwable itself, while the file gets the stack trace as text.
       Log.e("GameHubDiag", message, error);
       PrintStream err = System.err;
@@ -70,7 +70,7 @@ public abstract class DiagnosticLog {
    }
 
    public static void logFailureMessage(String tag, String stage, String details) {
-      String message = KeyNames.builderOf("[", tag, "] ", stage, " | ").append(details).toString();
+      String message = "[" + tag + "] " + stage + " | " + details;
       // Always logged at error level, including for success stages such as ASSET_APK_OK.
       Log.e("GameHubDiag", message);
       PrintStream err = System.err;
@@ -111,7 +111,7 @@ public abstract class DiagnosticLog {
       String expected = GameAssetLoader.nativeLibDir;
       // A mismatch is logged only when an expected directory is set and not empty.
       if (expected != null && !expected.isEmpty() && !expected.equals(nativeLibraryDir)) {
-         logFailureMessage(tag, "INIT_NATIVE_DIR_MISMATCH", KeyNames.concat4("expected=", expected, " actual=", nativeLibraryDir));
+         logFailureMessage(tag, "INIT_NATIVE_DIR_MISMATCH", "expected=" + expected + " actual=" + nativeLibraryDir);
       }
 
       logFailureMessage(tag, "INIT.loadedApk", "redacted");
@@ -122,14 +122,14 @@ public abstract class DiagnosticLog {
     * failure calls Checks.fail and then returns.
     */
    public static void prepareAssets(ContextWrapper context, String gameId) throws IOException {
-      String version = GameAssetLoader.resolveVersion(context, gameId).first;
+      String version = GameAssetLoader.resolveVersion(context, gameId).version;
       if (version != null) {
          File dataDir = new File(GameAssetLoader.versionDir(context, gameId, version), "assets/bin/Data");
-         File assetApk = new File(context.getFilesDir(), KeyNames.suffixed(gameId, "_assets.apk"));
+         File assetApk = new File(context.getFilesDir(), gameId + "_assets.apk");
          if (GameAssetLoader.isAssetApkReady(context, gameId, assetApk)) {
             // The data directory must exist before the boot config is written into it.
             if (!dataDir.exists() && !dataDir.mkdirs()) {
-               Checks.fail(KeyNames.withFilePath(dataDir, "Cannot create data dir: "));
+               Checks.fail("Cannot create data dir: " + dataDir.getAbsolutePath());
                return;
             }
 
@@ -189,7 +189,7 @@ public abstract class DiagnosticLog {
                return;
             }
 
-            Checks.fail(KeyNames.withFilePath(assetApk, "asset apk missing: "));
+            Checks.fail("asset apk missing: " + assetApk.getAbsolutePath());
             return;
          }
 
@@ -200,7 +200,7 @@ public abstract class DiagnosticLog {
          // Both files are required: boot.config, plus the metadata in plain or ".wpsn" form.
          if (bootConfig.isFile()) {
             if (!metadata.isFile() && !packedMetadata.isFile()) {
-               Checks.fail(KeyNames.withFilePath(metadata, "Missing on disk: "));
+               Checks.fail("Missing on disk: " + metadata.getAbsolutePath());
                return;
             }
 
@@ -219,11 +219,11 @@ public abstract class DiagnosticLog {
             return;
          }
 
-         Checks.fail(KeyNames.withFilePath(bootConfig, "Missing on disk: "));
+         Checks.fail("Missing on disk: " + bootConfig.getAbsolutePath());
          return;
       }
 
-      Checks.fail(KeyNames.prefixed("Game not installed: ", gameId));
+      Checks.fail("Game not installed: " + gameId);
    }
 
    public static void verifyNativeLibs(File libDir, String tag) {

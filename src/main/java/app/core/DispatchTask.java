@@ -310,7 +310,7 @@ public final class DispatchTask implements Runnable {
                                                 // The cast requires every LobbyHost reaching here to
                                                 // be a LobbyActivity; any other implementer throws
                                                 // ClassCastException.
-                                                LobbyTabFocusController controller = ((LobbyActivity) lobbyHost).tabFocusController;
+                                                LobbyTabFocusController controller = ((LobbyActivity) lobbyHost).focusCoordinator;
                                                 inTabRow = controller != null && controller.isInsideTabRow(controller.activity.getCurrentFocus());
                                             } else {
                                                 inTabRow = false;
@@ -330,7 +330,7 @@ public final class DispatchTask implements Runnable {
                                                     return;
                                                 }
                                             } else if (lobbyHost != null) {
-                                                LobbyTabFocusController contentController = ((LobbyActivity) lobbyHost).tabFocusController;
+                                                LobbyTabFocusController contentController = ((LobbyActivity) lobbyHost).focusCoordinator;
                                                 if (contentController != null ? contentController.requestTabFocus("udpHost") : false) {
                                                     LogsKt.redactedLog$default(5, "WpsUdpDiag", ViewLogUtils.concat("UDP NAV key=", str, " via=lobbyContentFocus"), null);
                                                     return;

@@ -20,6 +20,6 @@ public final class DisplayInfoCallback extends TelephonyCallback
                 || overrideType == 4
                 || overrideType == 5;
         int state = is5GNsa ? 10 : 5;
-        NetworkStateMonitor.dispatchState(owner, state);
+        NetworkStateMonitor.updateState(owner, state);
     }
 }

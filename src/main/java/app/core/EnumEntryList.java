@@ -6,7 +6,7 @@ import java.io.Serializable;
  * List view over an enum array kept by reference, so writes to the array show through. Lookups
  * assume each constant sits at the index equal to its ordinal.
  */
-public final class EnumEntryList extends AbstractEntryList implements EnumEntryView, Serializable {
+public final class EnumEntryList extends kotlin.collections.AbstractList implements kotlin.enums.EnumEntries, Serializable {
     public final Enum[] entries;
 
     public EnumEntryList(Enum[] entries) {

@@ -34,4 +34,9 @@ public final class ErrorReporter {
     public static int combineHash(int result, int multiplier, Object value) {
         return (result + (value == null ? 0 : value.hashCode())) * multiplier;
     }
+
+    /** prefix + first + separator + second, e.g. "index: 5, size: 3". */
+    public static String joinWithSeparators(String prefix, int first, int second, String separator) {
+        return prefix + first + separator + second;
+    }
 }

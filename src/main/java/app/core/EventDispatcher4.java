@@ -29,7 +29,7 @@ public final class EventDispatcher4 {
      */
     public final void dispatch(DeferredRunnable task) {
         for (RequestHolder holder : (CopyOnWriteArrayList<RequestHolder>) this.listeners) {
-            ToastAdapter listener = holder.listener;
+            ToastAdapter listener = holder.request;
         }
         task.run();
     }

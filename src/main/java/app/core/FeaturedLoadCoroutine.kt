@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun FeaturedLoadCoroutine(vm: FeaturedViewModel, requestId: Long) {
-    val old = vm.state.value
+    val old = vm.state.value as FeaturedState
     vm.state.value = old.copy(isLoading = true)
-    LobbyPerfTracker.markMilestone("featured_load_start")
+    LobbyPerfTracker.INSTANCE.markMilestone("featured_load_start")
 
     // Mapping runs on the IO dispatcher, off the main thread.
     val mapped = withContext(Dispatchers.IO) {
@@ -21,7 +21,7 @@ suspend fun FeaturedLoadCoroutine(vm: FeaturedViewModel, requestId: Long) {
     if (!vm.throttle.isCurrent(requestId)) return
 
     if (vm.loaded) {
-        LobbyPerfTracker.markMilestone("featured_load_done")
+        LobbyPerfTracker.INSTANCE.markMilestone("featured_load_done")
         vm.applyFeaturedUi(mapped.ui, mapped.source, requestId)
         return
     }

@@ -18,8 +18,8 @@ public final class FeaturedViewModel extends AppViewModel {
     public Job featuredAction;
     public PendingFeaturedApply tabsCache;
     public final PositionHolder throttle;
-    public final MutableStateFlow state;
-    public final StateFlow uiState;
+    public final MutableStateFlow<FeaturedState> state;
+    public final StateFlow<FeaturedState> uiState;
 
     /**
      * Requires the app graph to be initialized and its featured repository set; otherwise
@@ -32,7 +32,7 @@ public final class FeaturedViewModel extends AppViewModel {
         application.getClass();
         AppGraph.collectionFactoryTwelve.initialize(application);
         if (!AppGraph.initialized) {
-            Log2.fail("ZlAppGraph.init(context) must be called first");
+            Log2.error("ZlAppGraph.init(context) must be called first");
             // Throwing null raises a NullPointerException, so construction never continues past a
             // failed check.
             throw null;
@@ -42,7 +42,7 @@ public final class FeaturedViewModel extends AppViewModel {
             ObjectUtils.throwUninitialized("featuredRepository");
             throw null;
         }
-        EmptyList2 empty = EmptyList2.INSTANCE;
+        List empty = java.util.Collections.emptyList();
         // Starts on the FEATURED page with every list empty and every flag false.
         this.state = StateFlowKt.MutableStateFlow(new FeaturedState(empty, empty, empty, empty, empty, false, false, false, false, null, null));
         this.uiState = FlowKt.asStateFlow(this.state);
@@ -82,12 +82,11 @@ public final class FeaturedViewModel extends AppViewModel {
             }
             tabEntries = list;
         }
-        LogTag tag = RedactingLogger.defaultTag;
         int tabsCount = tabEntries.size();
         int heroGamesCount = heroGames.size();
         int sectionsCount = sections.size();
         String msg = "applyFeaturedUi source=" + source + " tabs=" + tabsCount + " heroGames=" + heroGamesCount + " sections=" + sectionsCount + " resetContentReady=true";
-        RedactingLogger.log(4, "LobbyFeatured", msg, null);
+        DiagLog.log(4, "LobbyFeatured", msg, null);
         // Applies tabs, hero games and sections in one state update and clears the readiness
         // flags, matching the logged resetContentReady.
         FeaturedState old = (FeaturedState) this.state.getValue();

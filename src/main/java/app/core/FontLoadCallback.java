@@ -2,7 +2,9 @@ package app.core;
 
 import android.graphics.Typeface;
 
-public final class FontLoadCallback extends MathUtils {
+import androidx.core.content.res.ResourcesCompat;
+
+public final class FontLoadCallback extends ResourcesCompat.FontCallback {
     public final FontLoader target;
     public final FontCallbackWrapper listener;
 
@@ -14,18 +16,18 @@ public final class FontLoadCallback extends MathUtils {
     }
 
     @Override
-    public void onFontLoaded(Typeface typeface) {
+    public void onFontRetrieved(Typeface typeface) {
         FontLoader fontLoader = target;
         // The face is re-derived with the loader's style before it is stored and reported.
         fontLoader.typeface = Typeface.create(typeface, fontLoader.style);
         fontLoader.loaded = true;
-        listener.onLoaded(fontLoader.typeface, false);
+        listener.onTypefaceChanged(fontLoader.typeface, false);
     }
 
     @Override
-    public void onFontLoadFailed(int i) {
+    public void onFontRetrievalFailed(int i) {
         // loaded means finished rather than succeeded, because failure sets it too.
         target.loaded = true;
-        listener.onFailed(i);
+        listener.onColorChanged(i);
     }
 }

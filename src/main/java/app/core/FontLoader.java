@@ -9,6 +9,8 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Reads a text appearance style and resolves its typeface: a font resource when one is set, else
  * the family name, else a generic family. The result is then applied to a TextPaint.
@@ -97,8 +99,7 @@ public final class FontLoader {
         if (!context.isRestricted()) {
             try {
                 int resId = this.fontResId;
-                ThreadLocal threadLocal = FontResources.tempValue;
-                Typeface font = context.isRestricted() ? null : FontResources.loadFont(context, resId, new TypedValue(), 0, null, false, false);
+                Typeface font = context.isRestricted() ? null : ResourcesCompat.getFont(context, resId);
                 this.typeface = font;
                 if (font != null) {
                     this.typeface = Typeface.create(font, this.style);
@@ -119,9 +120,8 @@ public final class FontLoader {
         Typeface font = null;
         int resId = this.fontResId;
         if (resId != 0) {
-            ThreadLocal threadLocal = FontResources.tempValue;
             if (!context.isRestricted()) {
-                font = FontResources.loadFont(context, resId, new TypedValue(), 0, null, false, true);
+                font = ResourcesCompat.getCachedFont(context, resId);
             }
         }
         return font != null;
@@ -152,24 +152,23 @@ public final class FontLoader {
             this.loaded = true;
         }
         if (this.loaded) {
-            fontCallbackWrapper.onTypefaceReady(this.typeface, true);
+            fontCallbackWrapper.onTypefaceChanged(this.typeface, true);
             return;
         }
         try {
             FontLoadCallback fontLoadCallback = new FontLoadCallback(this, fontCallbackWrapper);
-            ThreadLocal threadLocal = FontResources.tempValue;
             if (context.isRestricted()) {
                 // A restricted context is reported as failure -4 without attempting a load.
-                fontLoadCallback.failAsync(-4);
+                fontLoadCallback.callbackFailAsync(-4, null);
             } else {
-                FontResources.loadFont(context, resId, new TypedValue(), 0, fontLoadCallback, false, false);
+                ResourcesCompat.getFont(context, resId, fontLoadCallback, null);
             }
         } catch (Resources.NotFoundException e) {
             this.loaded = true;
-            fontCallbackWrapper.onLoadFailed(1);
+            fontCallbackWrapper.onColorChanged(1);
         } catch (Exception e) {
             this.loaded = true;
-            fontCallbackWrapper.onLoadFailed(-3);
+            fontCallbackWrapper.onColorChanged(-3);
         }
     }
 

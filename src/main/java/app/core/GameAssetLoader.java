@@ -3,6 +3,13 @@ package app.core;
 import android.content.Context;
 
 import java.io.File;
+import java.security.NoSuchAlgorithmException;
+import java.security.MessageDigest;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.io.InputStream;
+import java.io.IOException;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,5 +30,102 @@ public final class GameAssetLoader {
     /** Root of the installed games: files/games, one folder per game id. */
     public static File gamesDir(Context context) {
         return new File(context.getFilesDir(), "games");
+    }
+
+    /** The file holding the installed version of a game: games/<id>/.version. */
+    public static File installedVersionFile(Context context, String gameId) {
+        return new File(new File(gamesDir(context), gameId), ".version");
+    }
+
+    /** The unpacked files of one installed version: games/<id>/<version>. */
+    public static File versionDir(Context context, String gameId, String version) {
+        return new File(new File(gamesDir(context), gameId), version);
+    }
+
+    /**
+     * The installed version: the version file first, then the "<id>_version" entry of the
+     * game_install preferences; null (both fields) when neither holds one.
+     */
+    public static InstalledVersion resolveVersion(Context context, String gameId) {
+        if (gameId == null || gameId.isEmpty()) {
+            return new InstalledVersion(null, null);
+        }
+        File file = installedVersionFile(context, gameId);
+        if (file.isFile()) {
+            try {
+                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+                if (!text.isEmpty()) {
+                    return new InstalledVersion(text, "file");
+                }
+            } catch (IOException e) {
+                // An unreadable file falls back to the preference.
+            }
+        }
+        String stored = context.getSharedPreferences("game_install", 0).getString(gameId.concat("_version"), null);
+        if (stored != null && !stored.trim().isEmpty()) {
+            return new InstalledVersion(stored.trim(), "prefs");
+        }
+        return new InstalledVersion(null, null);
+    }
+
+    /** Installed when a version resolves and its folder holds files. */
+    public static boolean isGameReady(Context context, String gameId) {
+        String version = resolveVersion(context, gameId).version;
+        if (version == null) {
+            return false;
+        }
+        String[] names = versionDir(context, gameId, version).list();
+        return names != null && names.length > 0;
+    }
+
+    /** The catalog entry's version is the one installed, and it is ready. */
+    public static boolean matchesInstall(Context context, GameCatalogEntry game) {
+        String version = resolveVersion(context, game.getId()).version;
+        return version != null && version.equals(game.getLatestVersion()) && isGameReady(context, game.getId());
+    }
+
+    /** Lower-case hex MD5 of a file's bytes. */
+    public static String md5Hex(File file) throws IOException {
+        MessageDigest digest;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[64 * 1024];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, read);
+            }
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest.digest()) {
+            hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return hex.toString();
+    }
+
+    private static File packFile(Context context, String gameId, String name) {
+        File dir = new File(gamesDir(context), gameId);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        return new File(dir, name);
+    }
+
+    /** The partial zip download of a game: games/<id>/download.zip.part (folder created). */
+    public static File downloadPartFile(Context context, String gameId) {
+        return packFile(context, gameId, "download.zip.part");
+    }
+
+    /** The finished zip download: games/<id>/download.zip. */
+    public static File downloadZipFile(Context context, String gameId) {
+        return packFile(context, gameId, "download.zip");
+    }
+
+    /** The finished encrypted download: games/<id>/download.enc (its part is download.enc.part). */
+    public static File downloadEncFile(Context context, String gameId) {
+        return packFile(context, gameId, "download.enc");
     }
 }

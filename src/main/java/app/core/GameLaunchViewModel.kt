@@ -39,10 +39,10 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
      * With no collector the effect is dropped. With a slow collector one effect waits in the
      * buffer and the next emit suspends.
      */
-    val effects = MutableSharedFlow<GameLaunchSideEffect>(extraBufferCapacity = 1)
-    val effectBuffer: SharedFlow<GameLaunchSideEffect> = effects.asSharedFlow()
+    val effects = MutableSharedFlow<ToastEvent>(extraBufferCapacity = 1)
+    val effectBuffer: SharedFlow<ToastEvent> = effects.asSharedFlow()
 
-    val launchTracker = TokenStore()
+    val launchTracker = LaunchTracker()
     val started = AtomicBoolean(false)
     val gameRepository = GameRepository(application)
     val storage = Storage(application)
@@ -123,7 +123,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 LaunchState(max, s, vr.message, vr.phase)
             }
             Idle -> LaunchState(15, null, null)
-            is ErrorInfo -> LaunchState(4, vr.gameId, vr.message)
+            is GameError -> LaunchState(4, vr.gameId, vr.message)
         }
         stateFlow.value = newState
     }
@@ -163,7 +163,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             if (taskEx is CancelledException) throw taskEx
             throw taskEx
         }
-        effects.emit(GameLaunchSideEffect.MembershipRequired())
+        effects.emit(MembershipRequired())
         throw taskEx
     }
 
@@ -189,7 +189,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         // Busy stays true until ReturnedFromGame or an Idle update clears it.
         SingletonHolder.current.set(null)
         launchTracker.busy = true
-        effects.emit(GameLaunchSideEffect.OpenGame(intent))
+        effects.emit(OpenGame(intent))
     }
 
     suspend fun reportInsufficientStorage(gameId: String, flags: Int, downloadStarted: Boolean, e: Exception, wasRuntimePrep: Boolean) {
@@ -240,7 +240,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             GameStorage.deleteGameFiles(gameRepository.context, gameId)
         }
         updateState(Idle)
-        effects.emit(GameLaunchSideEffect.InsufficientStorage(code, duringLaunch))
+        effects.emit(InsufficientStorage(code, duringLaunch))
     }
 
     suspend fun handleLaunchFailure(gameId: String, gr: GameListTab, flags: Int, localReady: Boolean, xr: LaunchFailure, e: Exception) {
@@ -285,14 +285,14 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         Log.e(TAG, "launch fail gameId=$gameId phase=${stateFlow.value.phase} code=${d1?.code} msg=${e.message}", e)
 
         val phase = stateFlow.value.phase
-        var rq = LaunchPipelineKind.Generic
+        var rq = InstallKind.Generic
         // Runtime preparation, Preparing and Launching count as Generic. Installing counts as
         // Install. Downloading, Downloaded or a started download count as Download.
         if (!c && phase != LaunchPhase.Preparing && phase != LaunchPhase.Launching) {
             if (phase == LaunchPhase.Installing) {
-                rq = LaunchPipelineKind.Install
+                rq = InstallKind.Install
             } else if (phase == LaunchPhase.Downloading || phase == LaunchPhase.Downloaded || b) {
-                rq = LaunchPipelineKind.Download
+                rq = InstallKind.Download
             }
         }
         val stagePhase = stateFlow.value.phase
@@ -505,20 +505,20 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         SingletonHolder.current.set(null)
 
         // Download failures caused by the network return before game files are deleted.
-        if (rq == LaunchPipelineKind.Download) {
+        if (rq == InstallKind.Download) {
             if (!networkAvailable || isNetworkFailure(e)) {
                 updateState(Idle)
-                effects.emit(GameLaunchSideEffect.NetworkDisconnected(errorCode))
+                effects.emit(NetworkDisconnected(errorCode))
                 return
             }
         }
 
         // Download and Install failures delete game files; Generic failures keep them.
-        if (rq == LaunchPipelineKind.Download || rq == LaunchPipelineKind.Install) {
+        if (rq == InstallKind.Download || rq == InstallKind.Install) {
             GameStorage.deleteGameFiles(gameRepository.context, gameId)
         }
-        updateState(ErrorInfo(gameId, e.message))
-        effects.emit(GameLaunchSideEffect.LaunchPipelineFailed(rq, errorCode))
+        updateState(GameError(gameId, e.message))
+        effects.emit(LaunchPipelineFailed(rq, errorCode))
     }
 
     /**
@@ -754,7 +754,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         val ticket = UUID.randomUUID().toString()
         try {
             if (!licenseController.acquireTicket(d, ticket)) {
-                effects.emit(GameLaunchSideEffect.ToastMessage("无法获取游戏授权票据，请稍后重试"))
+                effects.emit(ToastMessage("无法获取游戏授权票据，请稍后重试"))
                 updateState(Idle)
                 return
             }

@@ -468,7 +468,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             if (loading != null) {
                 binding = DataHolder(view as FrameLayout, grid, loading, 18)
                 val host = activity as? LobbyHost
-                focusIndexStore = if (host != null) (host as LobbyActivity).focusStore else null
+                focusIndexStore = if (host != null) (host as LobbyActivity).navigationQueue else null
                 viewLifecycleOwner.lifecycleScope.launch(block = GameLibraryInit(this, null, 1))
                 return
             }

@@ -56,12 +56,12 @@ class GamePackDownloader(
         )
 
         val currentVersionInfo = GameAssetLoader.resolveVersion(context, gameId)
-        val localVersion = currentVersionInfo.localVersion
+        val localVersion = currentVersionInfo.version
         val localReady = GameAssetLoader.isGameReady(context, gameId)
         logDiag(
             gameId = gameId,
             phase = "VERSION_CHECK",
-            message = "localVersion=${localVersion ?: ""} localSource=${currentVersionInfo.localSource} localReady=$localReady",
+            message = "localVersion=${localVersion ?: ""} localSource=${currentVersionInfo.source} localReady=$localReady",
         )
 
         val precheck = withContext(Dispatchers.IO) {
@@ -85,7 +85,7 @@ class GamePackDownloader(
             dynamicResources,
             localVersion,
             localReady,
-            currentVersionInfo.localSource,
+            currentVersionInfo.source,
             precheck,
         )
     }
@@ -668,7 +668,7 @@ class GamePackDownloader(
                 downloader.cancelled = false
                 downloader.completed = false
                 downloader.error = null
-                Thread(ArchiveDownloadRunnable(downloader, context, url, entry, callback)).start()
+                Thread(BackgroundTask(downloader, context, url, entry, callback)).start()
             } else {
                 callback.fail("download url missing")
             }

@@ -90,6 +90,21 @@ public abstract class GamePackPipeline {
     * The view itself is never matched. Each child's subtree is searched in order and the first hit
     * is returned.
     */
+   /** Finds id among the root's descendants (not the root itself), as a view binding does. */
+   public static final View findChildViewById(View root, int id) {
+      if (!(root instanceof android.view.ViewGroup)) {
+         return null;
+      }
+      android.view.ViewGroup group = (android.view.ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+         View found = group.getChildAt(i).findViewById(id);
+         if (found != null) {
+            return found;
+         }
+      }
+      return null;
+   }
+
    public static final View findViewByIdRecursive(View view, int targetId) {
       if (!(view instanceof ViewGroup)) {
          return null;

@@ -53,14 +53,14 @@ class GameRemoteSource(
     suspend fun getPackageLicense(gameId: Long, deviceId: String): ResourcePackageLicenseDto =
         remoteApi.getPackageLicense(gameId, deviceId, null, null, null, null).await().getDataOrThrow()
 
-    suspend fun fetchGame(gameIdText: String, detailSeed: GameDetail): GameDetailResult {
+    suspend fun fetchGameDetail(gameIdText: String, detailSeed: GameDetailArgs): FetchedDetail {
         // Non-numeric ids skip the request and return the seed unchanged, with no welfare
         // activities.
         val id = gameIdText.toLongOrNull() ?: run {
             GameDetailTrace.log(gameIdText, "DETAIL_FETCH_SKIP", "reason=non_numeric_gameId keepSeed=true")
-            return GameDetailResult(detailSeed, emptyList())
+            return FetchedDetail(detailSeed, emptyList())
         }
-        val sourceType = detailSeed.source.orEmpty()
+        val sourceType = detailSeed.resourceSource.orEmpty()
         val seedVersion = detailSeed.version.orEmpty()
         GameDetailTrace.log(
             gameIdText,
@@ -73,9 +73,9 @@ class GameRemoteSource(
             clientVersion,
             appCode,
             channel,
-            detailSeed.source.takeUnless { it.isNullOrBlank() },
+            detailSeed.resourceSource.takeUnless { it.isNullOrBlank() },
         ).await().getDataOrThrow()
-        val iconUrl = firstNonBlank(row.gameIcon, detailSeed.iconUrl)
+        val iconUrl = firstNonBlank(row.gameIcon, detailSeed.logoUrl)
         // Sorting by sortOrder comes before the blank-url filter. Entries with a null sortOrder
         // sort first.
         val media = row.mediaList.orEmpty()
@@ -113,8 +113,8 @@ class GameRemoteSource(
             if (screenshots.isNotEmpty()) {
                 DetailMedia(screenshots.first(), "", "", screenshots.drop(1).take(3))
             } else {
-                val seedCover = detailSeed.coverUrl
-                var seedShots = detailSeed.screenshots.filter { !it.isBlank() }
+                val seedCover = detailSeed.bannerUrl
+                var seedShots = detailSeed.screenshotUrls.filter { !it.isBlank() }
                 // Seed screenshots are trimmed only when there are more than three. A leading copy
                 // of the cover is dropped, then at most three are kept. Three or fewer pass
                 // through as they are, even if one repeats the cover.
@@ -124,7 +124,7 @@ class GameRemoteSource(
                     }
                     seedShots = seedShots.take(3)
                 }
-                DetailMedia(detailSeed.coverUrl, "", "", seedShots)
+                DetailMedia(detailSeed.bannerUrl, "", "", seedShots)
             }
         }
         val deviceTags = cleanStringList(row.requiredControllerTypes)
@@ -147,7 +147,7 @@ class GameRemoteSource(
             deviceText.contains("camera") ||
             deviceText.contains("摄像头")
         // The row id is used when present; the seed id is used only when the row id is null.
-        val gameId = row.gameId?.toString().orEmpty().ifEmpty { detailSeed.id }
+        val gameId = row.gameId?.toString().orEmpty().ifEmpty { detailSeed.catalogId }
         val title = firstNonBlank(row.gameName, detailSeed.title)
         var tags = detailSeed.tags
         val tagsText = row.gameTag?.trim().orEmpty()
@@ -156,15 +156,16 @@ class GameRemoteSource(
             // commas and capped at two, so "a, b，c" gives [a, b].
             tags = tagsText.split(',', '，').map { it.trim() }.filter { it.isNotEmpty() }.take(2)
         }
-        // The detail response carries no genre or developer, so the seed values stay.
-        val genre = detailSeed.genre
+        // The selling points and the description come from the response; the seed values stay
+        // when they are blank.
+        val statsText = firstNonBlank(row.sellingPoints, detailSeed.statsText)
         val version = firstNonBlank(row.download?.getVersionCode(), detailSeed.version)
-        val developer = detailSeed.developer
-        val detail = GameDetail(
+        val description = firstNonBlank(row.gameDescription, row.gameSummary, detailSeed.description)
+        val detail = GameDetailArgs(
             gameId,
             title,
             tags,
-            genre,
+            statsText,
             supportsPhone,
             supportsMotion,
             supportsCamera,
@@ -173,11 +174,12 @@ class GameRemoteSource(
             resolvedMedia.videoCoverUrl,
             iconUrl,
             version,
-            developer,
+            description,
             resolvedMedia.screenshots,
-            detailSeed.isFeatured,
-            sizeBytes = detailSeed.sizeBytes,
-            promo = detailSeed.promo,
+            detailSeed.isControllerConnected,
+            detailSeed.resourceSource,
+            row.detailVersion ?: detailSeed.detailVersion,
+            detailSeed.memberPromotion,
         )
         // Welfare activities embedded in the game row are returned alongside the detail.
         val welfareFallback = toWelfareActivities(row.activityList)
@@ -188,10 +190,10 @@ class GameRemoteSource(
                 "dtoDownloadVersion=${row.download?.getVersionCode().orEmpty()} " +
                 "forceUpdate=${row.download?.getForceUpdate()} welfareFallback=${welfareFallback.size}",
         )
-        return GameDetailResult(detail, welfareFallback)
+        return FetchedDetail(detail, welfareFallback)
     }
 
-    suspend fun fetchCategories(): List<CategoryGroup> {
+    suspend fun fetchCategories(): List<GameLibraryCategoryData> {
         RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchCategories GET /zl-game-app/resource/categories", null)
         val payload = remoteApi.fetchCategories(appId, clientVersion, appCode, channel).await().getDataOrThrow()
         // Categories with neither a key nor an id, or with no tags at all, are dropped.
@@ -227,22 +229,22 @@ class GameRemoteSource(
                 val normalized = raw.trim()
                 // "全部" and "all" (any case) keep their raw label but carry a null value.
                 if (normalized.isEmpty() || normalized == "全部" || normalized.equals("all", ignoreCase = true)) {
-                    CategoryTag(raw, null)
+                    FilterTabSnapshot(raw, null)
                 } else {
-                    CategoryTag(raw, normalized)
+                    FilterTabSnapshot(raw, normalized)
                 }
             }
             val title = category.galleryName?.trim()?.takeIf { it.isNotEmpty() }
                 ?: category.categoryName?.trim().orEmpty()
             // A missing sort sorts as 0.
-            CategoryGroup(categoryId, title, category.sort ?: 0, normalizedTags)
+            GameLibraryCategoryData(categoryId, title, category.sort ?: 0, ArrayList(normalizedTags))
         }
-        val sorted = groups.sortedWith(compareBy { it.sortOrder })
+        val sorted = groups.sortedWith(compareBy { it.sort })
         RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchCategories: ok groups=${sorted.size}", null)
         return sorted
     }
 
-    suspend fun fetchTopic(topicId: String): TopicDetail {
+    suspend fun fetchTopic(topicId: String): TopicSnapshot {
         val row = remoteApi.fetchTopic(topicId, appId, clientVersion, appCode, channel).await().getDataOrThrow()
         // A missing or non-positive id, or no title and no subtitle, throws instead of returning a
         // partial topic.
@@ -251,19 +253,18 @@ class GameRemoteSource(
         val topicTitle = row.topicTitle?.trim()?.takeIf { it.isNotEmpty() }
             ?: row.topicSubtitle?.trim()?.takeIf { it.isNotEmpty() }
             ?: error("invalid topic payload id=$topicId")
-        return TopicDetail(
-            topicId = id.toString(),
-            // The topic response has no uploader, comment or publish date.
-            uploaderName = "",
-            title = topicTitle,
-            content = row.topicDescription?.trim().orEmpty(),
-            officialComment = "",
-            publishDate = "",
-            games = normalizeGameRows(row.games.orEmpty()),
+        return TopicSnapshot(
+            id.toString(),
+            row.topicKey?.trim().orEmpty(),
+            topicTitle,
+            row.topicSubtitle?.trim().orEmpty(),
+            row.backgroundImage?.trim().orEmpty(),
+            row.coverImage?.trim().orEmpty(),
+            normalizeGameRows(row.games.orEmpty()),
         )
     }
 
-    suspend fun fetchFixedPages(): List<FixedPage> {
+    suspend fun fetchFixedPages(): List<FixedPageEntry> {
         RemoteLogger.log(
             Log.INFO,
             "FixedPagesRemote",
@@ -278,19 +279,19 @@ class GameRemoteSource(
         val list = rows.mapNotNull { r ->
             val cid = r.clientKey?.trim().orEmpty()
             val label = r.title?.trim().orEmpty()
-            // Rows need both a client key and a title; the one title serves both names.
+            // Rows need both a client key and a title.
             if (cid.isEmpty() || label.isEmpty()) return@mapNotNull null
-            FixedPage(
-                categoryId = cid,
-                categoryNameZh = label,
-                categoryNameEn = label,
-                isOnline = r.status.equals("online", ignoreCase = true),
+            FixedPageEntry(
+                r.id?.trim().orEmpty(),
+                label,
+                cid,
+                r.status.equals("online", ignoreCase = true),
             )
         }
         return list
     }
 
-    suspend fun fetchGames(): List<Any> {
+    suspend fun fetchGames(): List<GameLibraryGameSnapshot> {
         val all = "all"
         RemoteLogger.log(Log.INFO, "GameLibraryRemote", "fetchGames GET /zl-game-app/resource/games filterTag=$all appCode=$appCode", null)
         // The three trailing nulls leave every filter unset; "all" appears only in the log text.
@@ -309,7 +310,7 @@ class GameRemoteSource(
     }
 
     /** 福利活动；失败时返回空列表。 */
-    suspend fun fetchWelfare(gameId: Long): List<Any> {
+    suspend fun fetchWelfareActivities(gameId: Long): List<GameDetailWelfareEntry> {
         // Any exception, including a getDataOrThrow failure, becomes an empty list. Callers cannot
         // tell a failure from having no activities.
         return try {
@@ -329,7 +330,7 @@ class GameRemoteSource(
         }
     }
 
-    suspend fun fetchFeatured(): FeaturedPage {
+    suspend fun fetchFeaturedPage(): FeaturedPage {
         RemoteLogger.log(Log.INFO, "FeaturedRemote", "fetchFeaturedPage GET /zl-game-app/resource/home appCode=$appCode", null)
         val payload = remoteApi.fetchFeatured(appId, clientVersion, appCode, channel).await().getDataOrThrow()
         // One timestamp is shared by the section index and the page.
@@ -433,4 +434,92 @@ class GameRemoteSource(
         return page
     }
 
+    /** The first non-blank value, trimmed; empty when there is none. */
+    private fun firstNonBlank(vararg values: String?): String = RouteUtils.firstNonBlank(*values).orEmpty()
+
+    /**
+     * A list field the server sends as text: a JSON array such as ["a","b"], or plain text split on
+     * ASCII or full-width commas and bars. Entries are trimmed; blank ones are dropped.
+     */
+    private fun cleanStringList(text: String?): List<String> {
+        val raw = text?.trim().orEmpty()
+        if (raw.isEmpty()) return emptyList()
+        val parsed: List<String?>? = if (raw.startsWith("[")) {
+            try {
+                CategoryTagJson.gson.fromJson<List<String?>?>(raw, CategoryTagJson.stringListType)
+            } catch (e: JsonSyntaxException) {
+                null
+            }
+        } else {
+            null
+        }
+        val items = parsed ?: raw.split(',', '，', '|')
+        return items.mapNotNull { it?.trim()?.takeIf { v -> v.isNotEmpty() } }
+    }
+
+    /**
+     * Welfare activities in server order: highest sort first, entries without a sort last. Entries
+     * need a positive activity id and an image.
+     */
+    private fun toWelfareActivities(items: List<ResourceActivityItemDto>?): List<GameDetailWelfareEntry> =
+        items.orEmpty()
+            .sortedWith(compareByDescending<ResourceActivityItemDto> { it.sortOrder ?: Int.MIN_VALUE })
+            .mapNotNull { item ->
+                val activityId = item.activityId?.takeIf { it > 0L } ?: return@mapNotNull null
+                val image = item.imageUrl?.trim().orEmpty()
+                if (image.isEmpty()) return@mapNotNull null
+                GameDetailWelfareEntry(image, activityId, item.linkUrl?.trim().orEmpty())
+            }
+
+    /**
+     * Library rows: rows without a positive id or a name are dropped; the rest come highest
+     * sortWeight first, then by title ignoring case (the order the library table keeps).
+     */
+    private fun normalizeGameRows(rows: List<ResourceGameDto>): List<GameLibraryGameSnapshot> =
+        rows.mapNotNull { row ->
+            val id = row.gameId?.takeIf { it > 0L } ?: return@mapNotNull null
+            val title = row.gameName?.trim().orEmpty()
+            if (title.isEmpty()) return@mapNotNull null
+            val controlText = row.gameControlMode.orEmpty().lowercase(Locale.ROOT)
+            GameLibraryGameSnapshot(
+                id.toString(),
+                id.toInt(),
+                title,
+                firstNonBlank(row.gameSubtitle, row.gameSummary),
+                cleanStringList(row.gameTag),
+                cleanStringList(row.filterTag),
+                PHONE_CONTROL_TAGS.any { controlText.contains(it) } || controlText.contains("手机") ||
+                    controlText.contains("小程序"),
+                controlText.contains("controller") || controlText.contains("gamepad") || controlText.contains("手柄"),
+                firstNonBlank(row.gameCoverImage),
+                firstNonBlank(row.gameIcon),
+                row.sortWeight ?: 0,
+                row.detailVersion,
+            )
+        }.sortedWith(compareByDescending<GameLibraryGameSnapshot> { it.sortWeight }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.title })
+
+    /** Cover, video, video cover and screenshots chosen for a detail page. */
+    private data class DetailMedia(
+        val coverUrl: String,
+        val videoUrl: String,
+        val videoCoverUrl: String,
+        val screenshots: List<String>,
+    )
+
+    /** Gson and the list type used to read tag lists sent as JSON arrays. */
+    private object CategoryTagJson {
+        val gson = com.google.gson.Gson()
+        val stringListType: java.lang.reflect.Type = object : com.google.gson.reflect.TypeToken<List<String?>>() {}.type
+    }
+
+    private companion object {
+        /** Normalised controller tags that mean the phone can be the controller. */
+        val PHONE_CONTROL_TAGS = setOf("phone", "mobile", "phone_controller", "mini_program", "miniprogram", "virtual_gamepad")
+
+        /** Normalised controller tags that mean a motion controller is supported. */
+        val MOTION_TAGS = setOf("motion", "motion_controller", "dongle", "somatosensory")
+
+        /** Normalised controller tags that mean the phone camera is supported. */
+        val CAMERA_TAGS = setOf("camera", "phone_camera")
+    }
 }

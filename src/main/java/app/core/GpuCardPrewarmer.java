@@ -40,7 +40,7 @@ public abstract class GpuCardPrewarmer {
         releaseCard(host, card, view);
         inProgress.set(false);
         // attemptCount + 1 is logged because scheduleRetry increments the counter only afterwards.
-        Analytics.instance.logEvent("card_gpu_prewarm_skip", "reason=" + reason + " attempt=" + (attemptCount.get() + 1), "gameLibrary");
+        ScrollTracker.instance.logEvent("card_gpu_prewarm_skip", "reason=" + reason + " attempt=" + (attemptCount.get() + 1), "gameLibrary");
         scheduleRetry(host);
     }
 
@@ -52,7 +52,7 @@ public abstract class GpuCardPrewarmer {
         if (attempts < 3 && !prewarmDone.get()) {
             host.postDelayed(new TaskRunner(20, host), 80L);
         } else {
-            Analytics.instance.logEvent("card_gpu_prewarm_skip", "reason=exhausted attempts=" + attempts, "gameLibrary");
+            ScrollTracker.instance.logEvent("card_gpu_prewarm_skip", "reason=exhausted attempts=" + attempts, "gameLibrary");
         }
     }
 
@@ -62,13 +62,13 @@ public abstract class GpuCardPrewarmer {
         }
         boolean attached = host.isAttachedToWindow();
         if (!attached) {
-            Analytics.instance.logEvent("card_gpu_prewarm_skip", "reason=host_detached attempt=" + attemptCount.get(), "gameLibrary");
+            ScrollTracker.instance.logEvent("card_gpu_prewarm_skip", "reason=host_detached attempt=" + attemptCount.get(), "gameLibrary");
             scheduleRetry(host);
             return;
         }
-        View view = CardPreinflater.library.takeReady(Unit.INSTANCE);
+        View view = CardPreinflater.library.takeView(Unit.INSTANCE);
         if (view == null) {
-            Analytics.instance.logEvent("card_gpu_prewarm_skip", "reason=no_ready_view attempt=" + (attemptCount.get() + 1), "gameLibrary");
+            ScrollTracker.instance.logEvent("card_gpu_prewarm_skip", "reason=no_ready_view attempt=" + (attemptCount.get() + 1), "gameLibrary");
             scheduleRetry(host);
             return;
         }
@@ -101,8 +101,8 @@ public abstract class GpuCardPrewarmer {
         card.addView(view, new FrameLayout.LayoutParams(width, height));
         host.addView(card);
         int attempt = attemptCount.get() + 1;
-        Analytics.instance.logEvent("card_gpu_prewarm_scheduled",
-                HashUtils.buildMessage("w=", " h=", width, " attempt=", height).append(attempt).toString(),
+        ScrollTracker.instance.logEvent("card_gpu_prewarm_scheduled",
+                "w=" + width + " h=" + height + " attempt=" + attempt,
                 "gameLibrary");
         card.post(new CardPrewarmTask(host, card, view, width, height));
     }

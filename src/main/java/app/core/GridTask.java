@@ -12,19 +12,19 @@ import com.mivivia.android.core.ui.tv.widget.TvVerticalGridView;
  */
 public final class GridTask implements Runnable {
     public final int kind;
-    public final GridFragment owner;
+    public final FeaturedFragment owner;
     public final TvVerticalGridView grid;
 
     /**
      * This constructor always uses kind 2, which runs the default branch.
      */
-    public GridTask(TvVerticalGridView grid, GridFragment owner) {
+    public GridTask(TvVerticalGridView grid, FeaturedFragment owner) {
         this.kind = 2;
         this.grid = grid;
         this.owner = owner;
     }
 
-    public GridTask(int kind, TvVerticalGridView grid, GridFragment owner) {
+    public GridTask(int kind, TvVerticalGridView grid, FeaturedFragment owner) {
         this.kind = kind;
         this.owner = owner;
         this.grid = grid;
@@ -34,7 +34,7 @@ public final class GridTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                GridFragment owner = this.owner;
+                FeaturedFragment owner = this.owner;
                 TvVerticalGridView view = this.grid;
                 owner.reportHeroScroll();
                 TvVerticalGridView gridView = owner.gridView;
@@ -47,7 +47,7 @@ public final class GridTask implements Runnable {
                 view.computeFadeProgress();
                 return;
             case 1:
-                GridFragment owner2 = this.owner;
+                FeaturedFragment owner2 = this.owner;
                 RecyclerView recyclerView = this.grid;
                 // The pending handle is cleared before the checks, so another task can be
                 // scheduled even when this one does nothing.
@@ -56,7 +56,7 @@ public final class GridTask implements Runnable {
                 // not armed, the grid is idle (scroll state 0) and perf throttling is off.
                 if (owner2.isAdded() && owner2.binding != null && !owner2.inventoryArmed && recyclerView.getScrollState() == 0 && !PerfUtils.throttled) {
                     FeaturedCardUtils.clearAll();
-                    ListingConfig.setFrozen(false);
+                    ListingConfig.setPreinflatePaused(false);
                     FeaturedSectionManager.setPreinflatePaused(false);
                     ScrollTracker.instance.logEvent("featured_preinflate_hard_freeze_end", "settleMs=300", "featured");
                     break;
@@ -64,7 +64,7 @@ public final class GridTask implements Runnable {
                 break;
             default:
                 TvVerticalGridView view2 = this.grid;
-                GridFragment owner3 = this.owner;
+                FeaturedFragment owner3 = this.owner;
                 view2.resetAndDispatchFade();
                 owner3.syncHeroBackground(owner3.findHeroChild(view2));
                 Context context = view2.getContext();

@@ -5,24 +5,24 @@ import com.mivivia.android.core.ui.tv.widget.TvVerticalGridView;
 import java.util.List;
 
 /**
- * Runs one GridFragment job chosen by kind: 0 applies deferred rows, 1 syncs the hero background,
+ * Runs one FeaturedFragment job chosen by kind: 0 applies deferred rows, 1 syncs the hero background,
  * 2 reports hero scroll, and any other value reloads from the hero view model.
  */
 public final class GridUpdateTask implements Runnable {
     public final int kind;
-    public final GridFragment fragment;
+    public final FeaturedFragment fragment;
 
-    public GridUpdateTask(GridFragment gridFragment, int kind) {
+    public GridUpdateTask(FeaturedFragment gridFragment, int kind) {
         this.kind = kind;
         this.fragment = gridFragment;
     }
 
     @Override
     public final void run() {
-        GridFragment fragment = this.fragment;
+        FeaturedFragment fragment = this.fragment;
         switch (kind) {
             case 0:
-                GridFragment gridFragment = fragment;
+                FeaturedFragment gridFragment = fragment;
                 gridFragment.pendingScrollTask = null;
                 List list = gridFragment.pendingRows;
                 if (list != null) {
@@ -33,7 +33,7 @@ public final class GridUpdateTask implements Runnable {
                 }
                 return;
             case 1:
-                GridFragment gridFragment1 = fragment;
+                FeaturedFragment gridFragment1 = fragment;
                 TvVerticalGridView gridView = gridFragment1.gridView;
                 if (gridView != null) {
                     gridFragment1.syncHeroBackground(gridFragment1.findHeroChild(gridView));
@@ -44,7 +44,7 @@ public final class GridUpdateTask implements Runnable {
                 fragment.reportHeroScroll();
                 return;
             default:
-                GridFragment gridFragment2 = fragment;
+                FeaturedFragment gridFragment2 = fragment;
                 // Skipped when the fragment is detached or its binding is gone. Nothing is applied
                 // until the featured state is ready.
                 if (gridFragment2.isAdded() && gridFragment2.binding != null) {

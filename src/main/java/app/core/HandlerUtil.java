@@ -29,7 +29,7 @@ public final class HandlerUtil {
             if (scene == null) scene = "glide";
             CookieStore.record(scene, "glidePause",
                     0L, 4, "pauseRequests");
-            Analytics.instance.recordIfActive("glide_pause", "depth=0\u21921");
+            ScrollTracker.instance.recordIfActive("glide_pause", "depth=0\u21921");
             com.bumptech.glide.a.g(ctx.getApplicationContext()).s();
         }
         pauseDepth++;
@@ -49,7 +49,7 @@ public final class HandlerUtil {
         if (scene == null) scene = "glide";
         CookieStore.record(scene, "glideResume",
                 0L, 4, "resumeRequests");
-        Analytics.instance.recordIfActive("glide_resume", "depth\u21920");
+        ScrollTracker.instance.recordIfActive("glide_resume", "depth\u21920");
         com.bumptech.glide.a.g(ctx).t();
     }
 

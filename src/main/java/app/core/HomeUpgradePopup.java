@@ -65,8 +65,8 @@ public final class HomeUpgradePopup {
         // Unlike the other reference fields, id is hashed without a null check, so it must be
         // non-null before hashing.
         int h = this.id.hashCode() * 31;
-        h = HashUtils.accumulate(this.imageUrl, h, 31);
-        h = HashUtils.accumulate(this.jumpUrl, h, 31);
+        h = HashUtils.combineHash(this.imageUrl, h, 31);
+        h = HashUtils.combineHash(this.jumpUrl, h, 31);
         h = (h + this.dailyDisplayLimit) * 31;
         // 1231 and 1237 are the values Boolean.hashCode() gives for true and false.
         h = (h + (this.forceUpdate ? 1231 : 1237)) * 31;
@@ -85,7 +85,7 @@ public final class HomeUpgradePopup {
         Integer targetAppCode = this.targetAppCode;
         Integer requiredAppCode = this.requiredAppCode;
         // Fields print in constructor order.
-        StringBuilder sb = StringBuilderUtils.beginWithStrings("HomeUpgradePopup(id=", id, ", imageUrl=", imageUrl, ", jumpUrl=");
+        StringBuilder sb = StringBuilderUtils.builderOf("HomeUpgradePopup(id=", id, ", imageUrl=", imageUrl, ", jumpUrl=");
         sb.append(jumpUrl);
         sb.append(", dailyDisplayLimit=");
         sb.append(dailyDisplayLimit);

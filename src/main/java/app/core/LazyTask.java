@@ -99,7 +99,7 @@ public final class LazyTask implements Task {
                 label.setFocusableInTouchMode(false);
                 ViewFocusFinder.scaleOnFocus(
                     root, 1.1f, null, 6);
-                Analytics.measureCall(
+                ScrollTracker.measureCall(
                     new WidthCallback(
                         holder,
                         parent, position, extent),

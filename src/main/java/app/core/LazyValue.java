@@ -20,7 +20,7 @@ public final class LazyValue implements ValueSupplier {
                 obj = this.value;
                 if (obj == null) {
                     obj = ((ValueSupplier) this.supplier).get();
-                    CompatUtils.checkNotNull(obj, "Argument must not be null");
+                    java.util.Objects.requireNonNull(obj, "Argument must not be null");
                     this.value = obj;
                 }
             }

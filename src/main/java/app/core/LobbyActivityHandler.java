@@ -33,7 +33,7 @@ public final class LobbyActivityHandler implements EditorWriter {
 
          // The task runs later on the view's message queue, not inside this call.
          viewPager.post(new DeferredRunnable(task, 2));
-         return UnitValue.INSTANCE;
+         return kotlin.Unit.INSTANCE;
       }
       case 1: {
          int index = ((Integer)value).intValue();
@@ -82,7 +82,7 @@ public final class LobbyActivityHandler implements EditorWriter {
                // This tab type is not reported.
                break;
             default:
-               Assertions.failUnexpected();
+               ErrorReporter.reportUnexpected();
                return null;
             }
 
@@ -100,7 +100,7 @@ public final class LobbyActivityHandler implements EditorWriter {
             }
          }
 
-         return UnitValue.INSTANCE;
+         return kotlin.Unit.INSTANCE;
       }
       default: {
          boolean enabled = ((Boolean)value).booleanValue();
@@ -109,7 +109,7 @@ public final class LobbyActivityHandler implements EditorWriter {
          if (featuredController != null) {
             featuredController.dispatch(new ToggleEvent(enabled));
          }
-         return UnitValue.INSTANCE;
+         return kotlin.Unit.INSTANCE;
       }
       }
    }

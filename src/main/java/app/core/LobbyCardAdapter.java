@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import android.content.Context;
 import android.util.Log;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -454,11 +453,11 @@ public final class LobbyCardAdapter extends Presenter {
             imageView.post(new CardImageRunnable(holder, cardIdentity, cardImageUrl, listener, r, 1));
             return;
         }
-        // The decode size comes from resolveViewSize with the game card width and height
+        // The decode size comes from computeTargetSize with the game card width and height
         // dimensions.
-        Pair cardSize = Assertions2.resolveViewSize(imageView, R.dimen.game_card_width, R.dimen.game_card_height);
-        int width = ((Number) cardSize.first).intValue();
-        int height = ((Number) cardSize.second).intValue();
+        kotlin.Pair<Integer, Integer> cardSize = ObjectUtils.computeTargetSize(imageView, R.dimen.game_card_width, R.dimen.game_card_height);
+        int width = cardSize.getFirst();
+        int height = cardSize.getSecond();
         RequestManager glideRequests = Glide.with(imageView);
         RequestBuilder requestBuilder = glideRequests.load(cardImageUrl);
         // RGB_565 halves bitmap memory compared with ARGB_8888, high priority puts card images

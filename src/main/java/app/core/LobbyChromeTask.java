@@ -104,7 +104,7 @@ public final class LobbyChromeTask implements Runnable {
                     TextView textView2 = (TextView) openIdProvider.policy;
                     ToolbarMemberView toolbarMemberView2 = new ToolbarMemberView(linearLayout2, linearLayout3, focusBorderLayout2, imageView2, imageView3, textView2);
                     lobbyActivity3.focusListenerHolder = toolbarMemberView2;
-                    Coroutines.launch(Coroutines.scopeOf(lobbyActivity3), null, new LobbyStartCoroutine(lobbyActivity3, toolbarMemberView2, null, 1), 3);
+                    LobbyStartCoroutineKt.launchLobbyStart(lobbyActivity3, toolbarMemberView2);
                 }
                 ViewDispatcher gmsVersion4 = lobbyActivity3.unusedHolder;
                 if (gmsVersion4 != null) {
@@ -189,7 +189,7 @@ public final class LobbyChromeTask implements Runnable {
                     // The styles are then never un-deferred and mode 3 is never posted.
                     zlAppGraph.initialize(context3);
                     if (!AppGraph.initialized) {
-                        Log2.failWith("ZlAppGraph.init(context) must be called first");
+                        Log2.error("ZlAppGraph.init(context) must be called first");
                         return;
                     }
                     ContentAdapter controllerConnectionStatusSource = AppGraph.controllerConnectionStatusSource;
@@ -373,7 +373,7 @@ public final class LobbyChromeTask implements Runnable {
                     if (tvMemoryTabRow6 == null) {
                         ViewStub viewStub3 = (ViewStub) frameLayout2.findViewById(R.id.lobby_tab_layout_stub);
                         if (viewStub3 == null) {
-                            Log2.failWith("lobby_tab_layout_stub missing");
+                            Log2.error("lobby_tab_layout_stub missing");
                             return;
                         }
                         CardPrewarmController preinflateLibrary2 = LobbyTabPreinflater.tabController;
@@ -392,7 +392,7 @@ public final class LobbyChromeTask implements Runnable {
                                 viewGroup2 = (ViewGroup) parent2;
                             }
                             if (viewGroup2 == null) {
-                                Log2.failWith("ViewStub parent missing");
+                                Log2.error("ViewStub parent missing");
                                 return;
                             }
                             // The preinflated row goes in at the stub's index, with the stub's
@@ -435,7 +435,7 @@ public final class LobbyChromeTask implements Runnable {
                                 guardedLeanbackViewPager2.getClass();
                                 viewPager12 = (GuardedLeanbackViewPager) guardedLeanbackViewPager2;
                             } else {
-                                Log2.failWith("lobby_view_pager_stub missing");
+                                Log2.error("lobby_view_pager_stub missing");
                                 return;
                             }
                         }

@@ -101,7 +101,7 @@ public final class LobbyPageListener extends ViewPager.SimpleOnPageChangeListene
                 if (tabItem != null) {
                     String tabId = tabItem.key;
                     if (tabId != null) {
-                        CookieStore.logEvent(tabId, "vpPageSelected", 0L, 4, StringBuilderUtils.labeled(position, "index="));
+                        CookieStore.logEvent(tabId, "vpPageSelected", 0L, 4, StringBuilderUtils.joinNumber(position, "index="));
                     }
                 }
                 lobby.dispatchEvent(new TabIsFeatured(lobby.isFeaturedTab(position)));

@@ -125,7 +125,7 @@ public final class LobbyPerfTracker {
         final Long deferredChrome = durationBetween("lobby_deferred_chrome_start", "lobby_deferred_chrome_end", list);
         final StringBuilder sb = new StringBuilder("SUMMARY");
         if (shellFirstFrame != null) {
-            StringBuilderExt.appendWrapped(sb, " nav\u2192shellFirstFrame=", shellFirstFrame, "ms");
+            StringBuilderUtils.appendLong(sb, " nav\u2192shellFirstFrame=", shellFirstFrame, "ms");
         }
         if (contentFirstFrame != null) {
             sb.append(" nav\u2192contentFirstFrame=");
@@ -135,40 +135,40 @@ public final class LobbyPerfTracker {
             sb.append("ms");
         }
         if (setContentView != null) {
-            StringBuilderExt.appendWrapped(sb, " setContentView=", setContentView, "ms");
+            StringBuilderUtils.appendLong(sb, " setContentView=", setContentView, "ms");
         }
         if (setupTabs != null) {
-            StringBuilderExt.appendWrapped(sb, " setupTabs=", setupTabs, "ms");
+            StringBuilderUtils.appendLong(sb, " setupTabs=", setupTabs, "ms");
         }
         if (featuredReady != null) {
-            StringBuilderExt.appendWrapped(sb, " nav\u2192featuredReady=", featuredReady, "ms");
+            StringBuilderUtils.appendLong(sb, " nav\u2192featuredReady=", featuredReady, "ms");
         }
         if (featuredLoad != null) {
-            StringBuilderExt.appendWrapped(sb, " featuredLoad=", featuredLoad, "ms");
+            StringBuilderUtils.appendLong(sb, " featuredLoad=", featuredLoad, "ms");
         }
         if (featuredNetwork != null) {
-            StringBuilderExt.appendWrapped(sb, " featuredNetwork=", featuredNetwork, "ms");
+            StringBuilderUtils.appendLong(sb, " featuredNetwork=", featuredNetwork, "ms");
         }
         if (featuredGateWait != null) {
-            StringBuilderExt.appendWrapped(sb, " featuredGateWait=", featuredGateWait, "ms");
+            StringBuilderUtils.appendLong(sb, " featuredGateWait=", featuredGateWait, "ms");
         }
         if (vpPopulate != null) {
-            StringBuilderExt.appendWrapped(sb, " vpPopulate=", vpPopulate, "ms");
+            StringBuilderUtils.appendLong(sb, " vpPopulate=", vpPopulate, "ms");
         }
         if (featuredInflate != null) {
-            StringBuilderExt.appendWrapped(sb, " featuredInflate=", featuredInflate, "ms");
+            StringBuilderUtils.appendLong(sb, " featuredInflate=", featuredInflate, "ms");
         }
         if (featuredContentBind != null) {
-            StringBuilderExt.appendWrapped(sb, " featuredContentBind=", featuredContentBind, "ms");
+            StringBuilderUtils.appendLong(sb, " featuredContentBind=", featuredContentBind, "ms");
         }
         if (featuredRender != null) {
-            StringBuilderExt.appendWrapped(sb, " featuredRender=", featuredRender, "ms");
+            StringBuilderUtils.appendLong(sb, " featuredRender=", featuredRender, "ms");
         }
         if (featuredBind != null) {
-            StringBuilderExt.appendWrapped(sb, " featuredBind=", featuredBind, "ms");
+            StringBuilderUtils.appendLong(sb, " featuredBind=", featuredBind, "ms");
         }
         if (deferredChrome != null) {
-            StringBuilderExt.appendWrapped(sb, " deferredChrome=", deferredChrome, "ms");
+            StringBuilderUtils.appendLong(sb, " deferredChrome=", deferredChrome, "ms");
         }
         // Header line first, then one line per milestone showing its total and step times.
         Log.e("LobbyPerf", sb.append(" | milestones=").append(list.size()).toString());

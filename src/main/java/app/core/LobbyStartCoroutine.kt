@@ -1,8 +1,11 @@
 package app.core
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.mivivia.android.feature.lobby.LobbyActivity
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 suspend fun LobbyStartCoroutine(activity: LobbyActivity, toolbarMemberView: ToolbarMemberView) {
     with(activity) {
@@ -13,3 +16,7 @@ suspend fun LobbyStartCoroutine(activity: LobbyActivity, toolbarMemberView: Tool
 
     }
 }
+
+/** Starts the member chip's collector in the activity's lifecycle scope (Java callers). */
+fun launchLobbyStart(activity: LobbyActivity, toolbarMemberView: ToolbarMemberView): Job =
+    activity.lifecycleScope.launch { LobbyStartCoroutine(activity, toolbarMemberView) }

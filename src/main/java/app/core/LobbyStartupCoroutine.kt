@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.mivivia.android.feature.lobby.LobbyActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,21 +12,21 @@ import kotlinx.coroutines.launch
 class LobbyStartupCoroutine(private val activity: LobbyActivity) {
 
     suspend fun collectHandler0() {
-        activity.lobbyViewModel.eventFlow.collect(LobbyUpgradeHandler(activity, 0))
+        activity.getLobbyViewModel().uiState.collect(LobbyUpgradeHandler(activity, 0))
     }
 
     suspend fun collectHandler0WhenStarted() {
         // Collection is cancelled below STARTED and restarts on return, each time with a new
         // handler instance.
-        Utils.repeatOnLifecycle(activity, LifecycleState.STARTED) { collectHandler0() }
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) { collectHandler0() }
     }
 
     suspend fun collectHandler1() {
-        activity.lobbyViewModel.eventFlow.collect(LobbyUpgradeHandler(activity, 1))
+        activity.getLobbyViewModel().uiState.collect(LobbyUpgradeHandler(activity, 1))
     }
 
     suspend fun collectHandler1WhenStarted() {
-        Utils.repeatOnLifecycle(activity, LifecycleState.STARTED) { collectHandler1() }
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) { collectHandler1() }
     }
 
     /** Starts both collectors in the given scope (the activity's lifecycle scope). */

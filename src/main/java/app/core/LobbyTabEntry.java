@@ -75,7 +75,7 @@ public final class LobbyTabEntry {
     public final int hashCode() {
         // tabId.hashCode() throws on a null tabId. The other fields are chained through hashStep
         // with multiplier 31, and sort is added last.
-        return HashUtils.hashStep(this.targetId, HashUtils.hashStep(this.targetType, HashUtils.hashStep(this.tabType, HashUtils.hashStep(this.tabName, HashUtils.hashStep(this.tabKey, this.tabId.hashCode() * 31, 31), 31), 31), 31), 31) + this.sort;
+        return HashUtils.combineHash(this.targetId, HashUtils.combineHash(this.targetType, HashUtils.combineHash(this.tabType, HashUtils.combineHash(this.tabName, HashUtils.combineHash(this.tabKey, this.tabId.hashCode() * 31, 31), 31), 31), 31), 31) + this.sort;
     }
 
 
@@ -90,7 +90,7 @@ public final class LobbyTabEntry {
         StringBuilder builder = StringBuilderUtils.builderOf("LobbyTabEntry(tabId=", tabId, ", tabKey=", tabKey, ", tabName=");
         StringBuilderUtils.appendPair(builder, tabName, ", tabType=", tabType, ", targetType=");
         StringBuilderUtils.appendPair(builder, targetType, ", targetId=", targetId, ", sort=");
-        return HashUtils.appendClosing(builder, sort, ")");
+        return builder.append(sort).append(")").toString();
     }
 
     /**

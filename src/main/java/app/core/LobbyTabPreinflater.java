@@ -62,7 +62,7 @@ public final class LobbyTabPreinflater {
         List kinds = GameAssetLoader.listOfArgs(new FilterKind[]{FilterKind.PRIMARY, FilterKind.FILTER});
         preinflateTabs(appContext, scratchRoot, kinds, null);
 
-        CardPrewarmController tabConfig = LobbyTabHelper.tabConfig;
+        CardPrewarmController tabConfig = LobbyTabHelper.LIBRARY;
         Context applicationContext = appContext.getApplicationContext();
         applicationContext.getClass();
         FrameLayout root = new FrameLayout(applicationContext);

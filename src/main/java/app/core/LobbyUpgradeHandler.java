@@ -435,7 +435,7 @@ public final class LobbyUpgradeHandler implements FlowCollector {
                             throw null;
                         }
                         // Posted so the switch runs on the view's thread after the current pass.
-                        view6.post(new SwitchRunnable(lobbyActivity2, 15, list3));
+                        view6.post(new ShowExportResultTask(lobbyActivity2, 15, list3));
                     }
                 }
                 return Unit.INSTANCE;

@@ -41,6 +41,6 @@ public final class NoControllerSessionSnapshot {
     public final String toString() {
         // The printed label is InGameNoControllerSessionSnapshot, not the class name, so log
         // searches must use that label.
-        return HashUtils.finishString(StringBuilderUtils.beginWithFlags("InGameNoControllerSessionSnapshot(hasMini=", this.hasMini, ", hasMotion=", this.hasMotion, ", qrUrl="), this.qrUrl, ")");
+        return "InGameNoControllerSessionSnapshot(hasMini=" + this.hasMini + ", hasMotion=" + this.hasMotion + ", qrUrl=" + this.qrUrl + ")";
     }
 }

@@ -10,11 +10,11 @@ import java.util.Set;
 import kotlin.Pair;
 
 /** Null-safe equality and Kotlin-style failure helpers. */
-public final class ObjectUtils {
+public class ObjectUtils {
     /** Privacy consent known to be stored (prefs "privacy_consent", key "accepted"); read first. */
     public static volatile boolean privacyAccepted;
 
-    private ObjectUtils() {
+    protected ObjectUtils() {
     }
 
     public static boolean areEqual(Object a, Object b) {

@@ -1,29 +1,32 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
  * Option values keyed by Option. Only entries stored in the map feed the digest; options left at
  * their default add nothing.
  */
-public final class Options implements o81
+public final class Options implements Key
 {
-    public final CachedArrayMap values;
+    public final CachedHashCodeArrayMap values;
     
     public Options() {
-        this.values = new CachedArrayMap();
+        this.values = new CachedHashCodeArrayMap();
     }
     
     @Override
-    public void updateDigest(final MessageDigest messageDigest) {
-        for (int i = 0; i < this.values.count; ++i) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
+        for (int i = 0; i < this.values.size(); ++i) {
             final Option option = (Option)this.values.keyAt(i);
             final Object value = this.values.valueAt(i);
             final DigestUpdater updater = option.codec;
             // Key bytes are cached on the Option after first use. Changing an option's key later
             // would leave the stale bytes in every digest.
             if (option.cachedBytes == null) {
-                option.cachedBytes = option.key.getBytes(o81.CHARSET);
+                option.cachedBytes = option.key.getBytes(Key.CHARSET);
             }
             updater.updateDigest(option.cachedBytes, value, messageDigest);
         }
@@ -34,7 +37,7 @@ public final class Options implements o81
      * as null.
      */
     public Object getValue(final Option option) {
-        final WeakMap values = this.values;
+        final CachedHashCodeArrayMap values = this.values;
         if (values.containsKey(option)) {
             return values.get(option);
         }

@@ -19,6 +19,9 @@ public final class PackDownloader {
 
     public volatile boolean cancelled;
     public volatile boolean paused;
+    /** Set when runDownload has returned, whatever the outcome; error holds a failure's message. */
+    public volatile boolean completed;
+    public volatile String error;
     public volatile HttpURLConnection activeConnection;
 
     /**
@@ -185,8 +188,10 @@ public final class PackDownloader {
             if (checkAbort(listener)) return;
             logDownload(callback.getId(), "DL_ERROR", e.getMessage() != null ? e.getMessage() : "download failed");
             deleteIfExists(part);
-            listener.fail(e.getMessage() != null ? e.getMessage() : "download failed");
+            error = e.getMessage() != null ? e.getMessage() : "download failed";
+            listener.fail(error);
         } finally {
+            completed = true;
             activeConnection = null;
             disconnectQuietly(connection);
         }

@@ -73,6 +73,6 @@ public final class PageState {
       builder.append(", fixedPages=");
       builder.append(this.fixedPages);
       builder.append(", isLoading=");
-      return HashUtils.appendAndFinish(builder, this.isLoading, ")");
+      return builder.append(this.isLoading).append(")").toString();
    }
 }

@@ -5,6 +5,10 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
 /**
  * Rate-limited diagnostic logging of suspected binder calls, throttled separately for each call
  * site.
@@ -37,15 +41,13 @@ public abstract class PerfLogThrottle {
 
         // drop(1) skips the first frame, which is this method itself. After filtering, at most 10
         // frames are kept.
-        ItemSource allFrames = SequenceUtils.drop(
-                frames.length == 0 ? EmptyIterable.INSTANCE : new IndexRange(0, frames), 1);
+        Sequence<StackTraceElement> allFrames = SequencesKt.drop(ArraysKt.asSequence(frames), 1);
 
-        FilteredSequence filtered = new FilteredSequence(
-                allFrames, true, new CallbackDispatcher(24));
+        Sequence<StackTraceElement> filtered = SequencesKt.filter(allFrames, new CallbackDispatcher(24));
 
-        ItemSource top10 = SequenceUtils.take(filtered, 10);
+        Sequence<StackTraceElement> top10 = SequencesKt.take(filtered, 10);
 
-        String trace = SequenceUtils.joinToString(top10, new CallbackDispatcher(25));
+        String trace = SequencesKt.joinToString(top10, ", ", "", "", -1, "...", new CallbackDispatcher(25));
 
         ScrollTracker session = ScrollTracker.instance;
         boolean hasSession = session.isActive();

@@ -75,7 +75,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 StringBuilder kindLabel = HashUtils.labeledBuilder("kind=", gameTopic.key, " ready=", intValue, " inFlight=");
                 kindLabel.append(intValue2);
                 scrollTracker.recordIfActive("featured_card_preinflate_ready", kindLabel.toString());
-                return xv2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 HeroFlag heroFlag = (HeroFlag) obj;
                 int intValue3 = ((Integer) obj2).intValue();
@@ -85,20 +85,20 @@ public final class PreinflateDispatcher implements CancelCallback {
                 StringBuilder kindLabel2 = HashUtils.labeledBuilder("kind=", heroFlag.key, " ready=", intValue3, " inFlight=");
                 kindLabel2.append(intValue4);
                 scrollTracker2.recordIfActive("section_preinflate_ready", kindLabel2.toString());
-                return xv2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
-                xv2 unit = (xv2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 int intValue5 = ((Integer) obj2).intValue();
                 int intValue6 = ((Integer) obj3).intValue();
                 unit.getClass();
                 ScrollTracker scrollTracker3 = ScrollTracker.instance;
                 scrollTracker3.recordIfActive("game_detail_media_preinflate_ready", ConcatHelper.join("ready=", intValue5, intValue6, " inFlight="));
-                return xv2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 String str3 = (String) obj;
                 String str4 = (String) obj2;
                 String str5 = (String) obj3;
-                xv2 unit2 = xv2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 str3.getClass();
                 str4.getClass();
                 str5.getClass();
@@ -156,29 +156,29 @@ public final class PreinflateDispatcher implements CancelCallback {
                 }
                 return unit2;
             case 5:
-                xv2 unit3 = (xv2) obj;
+                kotlin.Unit unit3 = (kotlin.Unit) obj;
                 int intValue7 = ((Integer) obj2).intValue();
                 int intValue8 = ((Integer) obj3).intValue();
                 unit3.getClass();
                 ScrollTracker scrollTracker4 = ScrollTracker.instance;
                 scrollTracker4.recordIfActive("card_preinflate_ready", ConcatHelper.join("ready=", intValue7, intValue8, " inFlight="));
-                return xv2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
-                xv2 unit4 = (xv2) obj;
+                kotlin.Unit unit4 = (kotlin.Unit) obj;
                 int intValue9 = ((Integer) obj2).intValue();
                 int intValue10 = ((Integer) obj3).intValue();
                 unit4.getClass();
                 ScrollTracker scrollTracker5 = ScrollTracker.instance;
                 scrollTracker5.recordIfActive("topic_card_preinflate_ready", ConcatHelper.join("ready=", intValue9, intValue10, " inFlight="));
-                return xv2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
-                xv2 unit5 = (xv2) obj;
+                kotlin.Unit unit5 = (kotlin.Unit) obj;
                 int intValue11 = ((Integer) obj2).intValue();
                 int intValue12 = ((Integer) obj3).intValue();
                 unit5.getClass();
                 ScrollTracker scrollTracker6 = ScrollTracker.instance;
                 scrollTracker6.recordIfActive("tab_chip_preinflate_ready", ConcatHelper.join("ready=", intValue11, intValue12, " inFlight="));
-                return xv2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 FilterKind filterKind = (FilterKind) obj;
                 ((Integer) obj2).getClass();
@@ -186,7 +186,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 filterKind.getClass();
                 // For example, key "all" gives the milestone "lobby_tab_preinflate_ready_all".
                 LobbyPerfTracker.instance.markMilestone("lobby_tab_preinflate_ready_".concat(filterKind.key));
-                return xv2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,9 +6,9 @@ package app.core;
  */
 public final class Proceed implements TransferResult
 {
-    public final Transfer transfer;
+    public final DownloadPlan transfer;
     
-    public Proceed(final Transfer transfer) {
+    public Proceed(final DownloadPlan transfer) {
         this.transfer = transfer;
     }
     

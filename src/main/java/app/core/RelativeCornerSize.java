@@ -13,7 +13,7 @@ public final class RelativeCornerSize implements CornerSize {
   }
 
   @Override
-  public final float resolve(RectF rectF) {
+  public final float getCornerSize(RectF rectF) {
     // Scales the shorter side, so for a 100 x 40 rect a percent of 0.5 gives a radius of 20
     // whatever the width.
     return (Math.min(rectF.width(), rectF.height()) * percent);

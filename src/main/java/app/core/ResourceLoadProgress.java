@@ -1,6 +1,5 @@
 package app.core;
 
-import app.core.xv2;
 
 public final class ResourceLoadProgress implements EditorWriter {
 
@@ -26,7 +25,7 @@ public final class ResourceLoadProgress implements EditorWriter {
         int i = this.basePercent;
         boolean z = this.silent;
         GameCatalogEntry entry = this.descriptionSource;
-        xv2 unit = xv2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ViewDispatcher dispatcher = gate.coordinator;
         if (dispatcher.isReady(i) && !z) {
             LaunchSession session = (LaunchSession) ((GameLaunchViewModel) dispatcher.target).launchTracker.current;

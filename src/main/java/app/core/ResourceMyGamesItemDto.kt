@@ -1,14 +1,16 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable; lastPlayTime stays a string and is not parsed here.
  */
 public data class ResourceMyGamesItemDto(
-    @JsonName("gameId") val gameId: Long?,
-    @JsonName("gameName") val gameName: String?,
-    @JsonName("gameIcon") val gameIcon: String?,
-    @JsonName("pluginId") val pluginId: String?,
-    @JsonName("lastPlayTime") val lastPlayTime: String?,
-    @JsonName("playCount") val playCount: Int?,
-    @JsonName("game") val game: ResourceGameDto?
+    @SerializedName("gameId") val gameId: Long?,
+    @SerializedName("gameName") val gameName: String?,
+    @SerializedName("gameIcon") val gameIcon: String?,
+    @SerializedName("pluginId") val pluginId: String?,
+    @SerializedName("lastPlayTime") val lastPlayTime: String?,
+    @SerializedName("playCount") val playCount: Int?,
+    @SerializedName("game") val game: ResourceGameDto?
 )

@@ -1,23 +1,25 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each field maps the JSON key of the same name, and any may be null.
  */
 data class ResourceTabDto(
-    @JsonField("tabId")
+    @SerializedName("tabId")
     val tabId: Long?,
-    @JsonField("tabKey")
+    @SerializedName("tabKey")
     val tabKey: String?,
-    @JsonField("tabName")
+    @SerializedName("tabName")
     val tabName: String?,
-    @JsonField("tabType")
+    @SerializedName("tabType")
     val tabType: String?,
-    @JsonField("fixed")
+    @SerializedName("fixed")
     val fixed: Boolean?,
-    @JsonField("targetType")
+    @SerializedName("targetType")
     val targetType: String?,
-    @JsonField("targetId")
+    @SerializedName("targetId")
     val targetId: Long?,
-    @JsonField("sort")
+    @SerializedName("sort")
     val sort: Int?
 )

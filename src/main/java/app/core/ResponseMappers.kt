@@ -27,9 +27,9 @@ object ResponseMappers {
     )
 
     /**
-     * 将 UserDurationResponse 映射为业务层 [BeatResponse]，空值取默认值，负数按 0 处理。
+     * 将 UserDurationResponse 映射为业务层 [DurationReportResult]，空值取默认值，负数按 0 处理。
      */
-    fun toUserRights(dto: UserDurationResponse): BeatResponse = BeatResponse(
+    fun toUserRights(dto: UserDurationResponse): DurationReportResult = DurationReportResult(
         remaining = dto.remaining ?: 0,
         deducted = dto.deducted ?: 0,
         shouldStop = dto.shouldStop == true,
@@ -39,8 +39,8 @@ object ResponseMappers {
         retryAfterSeconds = (dto.retryAfterSeconds ?: 0).coerceAtLeast(0),
         sessionId = dto.zoneSessionId,
         gameId = dto.gameId,
-        monoJobToken = dto.playToken?.takeUnless { it.isBlank() },
-        accessTokenExpiresAtEpochMs = dto.expiresAtEpochMs?.takeIf { it > 0L },
+        token = dto.playToken?.takeUnless { it.isBlank() },
+        expiresAtEpochMs = dto.expiresAtEpochMs?.takeIf { it > 0L },
         countdownPromptRule = dto.countdownPromptRule?.let { rule ->
             val ruleId = rule.id?.trim().orEmpty()
             // A rule whose id is missing or blank is dropped entirely. An id of "  r1 " is kept as

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.enums.EnumEntries;
+
 public enum RunMode {
     FOREGROUND,
     SILENT;

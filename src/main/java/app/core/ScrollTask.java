@@ -15,6 +15,8 @@ public final class ScrollTask implements Task, ViewHolderTask {
     public final boolean instant;
     public final int dy;
     public final int minDuration;
+    /** 0: a row-centre scroll (Task); 4: a featured row selection restore (ViewHolderTask). */
+    public final int kind;
 
     /** Kind 4: the featured grid whose newly selected row gets its horizontal selection back. */
     public TvVerticalGridView featuredGrid;
@@ -27,13 +29,15 @@ public final class ScrollTask implements Task, ViewHolderTask {
         this.instant = instant;
         this.dy = dy;
         this.minDuration = minDuration;
+        this.kind = 0;
     }
 
     public ScrollTask(int rowItemPosition, int kind, TvVerticalGridView featuredGrid) {
         this.view = null;
         this.instant = false;
         this.dy = 0;
-        this.minDuration = kind;
+        this.minDuration = 0;
+        this.kind = kind;
         this.rowItemPosition = rowItemPosition;
         this.featuredGrid = featuredGrid;
     }

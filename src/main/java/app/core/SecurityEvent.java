@@ -55,6 +55,7 @@ public final class SecurityEvent {
         sb.append(this.timestampMs);
         sb.append(", type=");
         sb.append(this.type);
-        return HashUtils.appendAll(sb, ", detail=", this.detail, ")");
+        sb.append(", detail=").append(this.detail).append(")");
+        return sb.toString();
     }
 }

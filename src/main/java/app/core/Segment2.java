@@ -75,18 +75,18 @@ public final class Segment2 {
      */
     public final void writeTo(Segment2 segment, int limit) {
         if (!segment.owner) {
-            Log2.fail();
+            Log2.illegalState();
             return;
         }
         // Compact the target first when the bytes would not fit past its limit.
         if (segment.limit + limit > 8192) {
             // A shared array cannot be shifted, because other segments still read from it.
             if (segment.shared) {
-                Log2.fail();
+                Log2.illegalState();
                 return;
             }
             if (((segment.limit + limit) - segment.pos) > 8192) {
-                Log2.fail();
+                Log2.illegalState();
                 return;
             }
             System.arraycopy(segment.data, segment.pos, segment.data, 0, segment.limit - segment.pos);

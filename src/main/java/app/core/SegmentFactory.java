@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Function reference for createSegment(long, SemaphoreSegment). Each call builds a segment from
  * the id and the previous segment, with the last argument fixed at 0.

@@ -117,8 +117,8 @@ public final class ShapeAppearance {
     public final boolean isRoundRect(RectF rectF) {
         // Exact class match, so an AppGraph subclass fails the test.
         boolean z = this.bottomLeftEdge.getClass().equals(AppGraph.class) && this.topRightEdge.getClass().equals(AppGraph.class) && this.topLeftEdge.getClass().equals(AppGraph.class) && this.bottomRightEdge.getClass().equals(AppGraph.class);
-        float a = this.topLeftSize.getSize(rectF);
-        boolean z2 = this.topRightSize.getSize(rectF) == a && this.bottomLeftSize.getSize(rectF) == a && this.bottomRightSize.getSize(rectF) == a;
+        float a = this.topLeftSize.getCornerSize(rectF);
+        boolean z2 = this.topRightSize.getCornerSize(rectF) == a && this.bottomLeftSize.getCornerSize(rectF) == a && this.bottomRightSize.getCornerSize(rectF) == a;
         boolean z3 = (this.topRightCorner instanceof CornerRoundedEdge) && (this.topLeftCorner instanceof CornerRoundedEdge) && (this.bottomRightCorner instanceof CornerRoundedEdge) && (this.bottomLeftCorner instanceof CornerRoundedEdge);
         if (z && z2 && z3) {
             return true;

@@ -30,7 +30,7 @@ public abstract class SharedStatementHolder {
         }
         String query = createQuery();
         this.database.assertNotMainThread();
-        this.database.assertNotSuspending();
+        this.database.assertNotSuspendingTransaction();
         return this.database.getOpenHelper().getWritableDatabase().compileStatement(query);
     }
 

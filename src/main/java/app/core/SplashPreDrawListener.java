@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.mivivia.android.splash.SplashActivity;
 
@@ -128,7 +128,7 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 
         SplashActivity splashActivity = (SplashActivity) this.target;
         ApiGateway binding = (ApiGateway) this.holder;
-        LifecycleCoroutineScopeImpl scope = Coroutines.getLifecycleScope(splashActivity);
+        LifecycleCoroutineScope scope = Coroutines.lifecycleScope(splashActivity);
         // The background task is launched in the activity's lifecycle scope once the first frame
         // is about to draw.
         Coroutines.launch(scope, TaskDispatchers.background, new ActivityTask(splashActivity, binding, null, 13), 2);

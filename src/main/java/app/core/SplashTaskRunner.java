@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.mivivia.android.splash.SplashActivity;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Splash actions: 0 consent given (the launch goes on), 1 consent refused (the app ends), 2 the
@@ -36,8 +35,7 @@ public final class SplashTaskRunner implements Task {
             default: {
                 // The video finished (or failed, or timed out): the lobby may open once the launch
                 // is ready too.
-                Object primary = activity.getViewModel().getBootGate().getPrimary();
-                ((MutableStateFlow) primary).setValue(Boolean.TRUE);
+                activity.getViewModel().getBootPrimary().setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Activity
 import android.app.Application
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +29,12 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
     val events = MutableSharedFlow<Any>()
     val eventQueue: SharedFlow<Any> = events.asSharedFlow()
 
-    val bootGate = ZlMultiHelper(20)
+    /**
+     * Both must turn true before the lobby opens: primary when the splash video is done, secondary
+     * when the bootstrap is.
+     */
+    val bootPrimary = MutableStateFlow(false)
+    val bootSecondary = MutableStateFlow(false)
     @JvmField
     var activityRef: WeakReference<Activity>? = null
     /**
@@ -86,16 +92,22 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
             if (granted) PrivacyConsent.accepted = true
         }
         // 3. 会话准备
-        AppInstaller.sharedState.prepare()
+        try {
+            AppInstaller.sharedState.await()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // The deferred IO init failed and logged why; the lobby loads without it.
+        }
         // 4. 标记 secondary 就绪
-        (bootGate.secondary as MutableStateFlow<Boolean>).value = true
+        bootSecondary.value = true
         // Secondary is set just above. Primary is only read here, so the wait below lasts until
         // primary also turns true.
         StartupTrace.mark("splash_bootstrap_leave_ready")
         // 5. 等两路就绪 → 400ms 缓冲 → 发射 NavigateToLobby
         combine(
-            bootGate.primary as MutableStateFlow<Boolean>,
-            bootGate.secondary as MutableStateFlow<Boolean>,
+            bootPrimary,
+            bootSecondary,
         ) { primaryReady, secondaryReady -> primaryReady && secondaryReady }
             .first { it }
         StartupTrace.mark("splash_leave_both_ready")

@@ -46,7 +46,7 @@ public final class StartupTracer {
             loadStartMs = now;
         }
         long elapsed = now - loadStartMs;
-        Milestone prev = CollectionUtils.lastOrNull(loadMilestones);
+        Milestone prev = (Milestone) CollectionUtils.lastOrNull(loadMilestones);
         // With no previous milestone, delta equals elapsed.
         long delta = elapsed - (prev != null ? prev.elapsedMs : 0);
         loadMilestones.add(new Milestone(elapsed, delta, reason));
@@ -114,14 +114,14 @@ public final class StartupTracer {
         // A name beginning with remote_skipped takes precedence over remote_end; with neither, the
         // outcome stays n/a.
         for (Milestone m : snapshot) {
-            if (StringUtils3.startsWith(m.name, "remote_skipped", false)) {
+            if (StringUtils3.startsWith(m.label, "remote_skipped", false)) {
                 remoteOutcome = "skipped";
                 break;
             }
         }
         if ("n/a".equals(remoteOutcome)) {
             for (Milestone m : snapshot) {
-                if (m.name.equals("remote_end")) {
+                if (m.label.equals("remote_end")) {
                     remoteOutcome = "ok";
                     break;
                 }
@@ -142,7 +142,7 @@ public final class StartupTracer {
         if (loadMilestones.isEmpty()) return;
         Log.e("MyGamesPerf", buildLoadSummary());
         for (Milestone m : loadMilestones) {
-            Log.e("MyGamesPerf", "  [+" + m.elapsedMs + "ms +" + m.deltaMs + "ms] " + m.name);
+            Log.e("MyGamesPerf", "  [+" + m.elapsedMs + "ms +" + m.deltaMs + "ms] " + m.label);
         }
     }
 
@@ -170,7 +170,7 @@ public final class StartupTracer {
             tabStartMs = now;
         }
         long elapsed = now - tabStartMs;
-        Milestone prev = CollectionUtils.lastOrNull(tabMilestones);
+        Milestone prev = (Milestone) CollectionUtils.lastOrNull(tabMilestones);
         long delta = elapsed - (prev != null ? prev.elapsedMs : 0);
         tabMilestones.add(new Milestone(elapsed, delta, reason));
         Log.e("MyGamesPerf", "[+" + elapsed + "ms +" + delta + "ms] " + reason);
@@ -198,7 +198,7 @@ public final class StartupTracer {
         // tab_enter → remote_rendered (or skipped)
         boolean remoteSkipped = false;
         for (Milestone m : snapshot) {
-            if (m.name.equals("remote_render_skipped")) {
+            if (m.label.equals("remote_render_skipped")) {
                 remoteSkipped = true;
                 break;
             }
@@ -233,7 +233,7 @@ public final class StartupTracer {
      */
     private static Milestone findMilestone(List<Milestone> snapshot, String name) {
         for (Milestone m : snapshot) {
-            if (m.name.equals(name)) {
+            if (m.label.equals(name)) {
                 return m;
             }
         }
@@ -260,7 +260,7 @@ public final class StartupTracer {
         if (tabMilestones.isEmpty()) return;
         Log.e("MyGamesPerf", buildTabSummary());
         for (Milestone m : tabMilestones) {
-            Log.e("MyGamesPerf", "  [+" + m.elapsedMs + "ms +" + m.deltaMs + "ms] " + m.name);
+            Log.e("MyGamesPerf", "  [+" + m.elapsedMs + "ms +" + m.deltaMs + "ms] " + m.label);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class SuspendContinuation3 extends ContinuationBase {
 	}
 
 	@Override
-	public final Object resumeWith(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// Setting the sign bit of label marks this call as a resume before loadFeaturedHome is
 		// re-entered.

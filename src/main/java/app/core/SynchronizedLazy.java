@@ -2,25 +2,29 @@ package app.core;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+
 /**
  * Computes the value once under the lock and caches it. Later reads skip the lock through the
  * volatile field.
  */
-public final class SynchronizedLazy implements ValueSource, Serializable {
+public final class SynchronizedLazy implements Lazy<Object>, Serializable {
+    /** Marks a value not computed yet. */
+    private static final Object UNINITIALIZED = new Object();
     public volatile Object _value;
     public final Object lock;
     public Task initializer;
 
     public SynchronizedLazy(Task task) {
         this.initializer = task;
-        this._value = AppGraph.UNINITIALIZED;
+        this._value = UNINITIALIZED;
         this.lock = this;
     }
 
     @Override
     public final Object getValue() {
         Object obj = this._value;
-        AppGraph uninitialized = AppGraph.UNINITIALIZED;
+        Object uninitialized = UNINITIALIZED;
         if (obj != uninitialized) {
             return obj;
         }
@@ -41,8 +45,13 @@ public final class SynchronizedLazy implements ValueSource, Serializable {
     }
 
     @Override
+    public final boolean isInitialized() {
+        return this._value != UNINITIALIZED;
+    }
+
+    @Override
     public final String toString() {
         // Never triggers initialization.
-        return this._value != AppGraph.UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this._value != UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

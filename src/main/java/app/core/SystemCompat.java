@@ -26,7 +26,7 @@ public abstract class SystemCompat {
       manager.unregisterTelephonyCallback(callback);
     } catch (RuntimeException e) {
       // A failed registration is reported to the listener as state 5.
-      NetworkStateMonitor.dispatchState(listener, 5);
+      NetworkStateMonitor.updateState(listener, 5);
     }
   }
 
@@ -37,14 +37,14 @@ public abstract class SystemCompat {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
       return null;
     }
-    int fontWeightAdjustment = Assertions.fontWeightAdjustment(configuration);
+    int fontWeightAdjustment = configuration.fontWeightAdjustment;
     // Integer.MAX_VALUE means the adjustment is undefined, and 0 means no change. Both return
     // null. Example: weight 400 plus 300 gives 700, and 900 plus 300 clamps to 1000.
     if (fontWeightAdjustment != Integer.MAX_VALUE && fontWeightAdjustment != 0) {
       if (input == null) {
         return null;
       }
-      int fontWeight = input.getWeight() + Assertions.fontWeightAdjustment(configuration);
+      int fontWeight = input.getWeight() + configuration.fontWeightAdjustment;
       // Clamp to the valid weight range 1..1000.
       if (fontWeight < 1) {
         fontWeight = 1;

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+
 import java.util.ArrayDeque;
 
 public final class TimeoutUrlLoader implements ResourceTransformer {
@@ -7,7 +10,7 @@ public final class TimeoutUrlLoader implements ResourceTransformer {
      * Option keyed by this string with the value 2500. It is read in transform as the timeout for
      * each load.
      */
-    public static final uu1 TIMEOUT = uu1.a(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
+    public static final Option TIMEOUT = Option.of(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
     public final ViewDispatcher cache;
 
     public TimeoutUrlLoader(ViewDispatcher viewDispatcher) {
@@ -21,11 +24,11 @@ public final class TimeoutUrlLoader implements ResourceTransformer {
     }
 
     @Override // app.core.ResourceTransformer
-    public final LoadTask transform(Object obj, int i, int i2, wu1 options) {
-        ny0 url = (ny0) obj;
+    public final LoadTask transform(Object obj, int i, int i2, Options options) {
+        GlideUrl url = (GlideUrl) obj;
         ViewDispatcher viewDispatcher = this.cache;
         if (viewDispatcher != null) {
-            th1 urlCache = (EvictingCache) viewDispatcher.target;
+            EvictingCache urlCache = (EvictingCache) viewDispatcher.target;
             // The lookup uses a pooled key that goes back to the pool right after. A fresh key is
             // obtained for put because the pooled one may be reused.
             PooledValue obtain = PooledValue.obtain(url);
@@ -35,7 +38,7 @@ public final class TimeoutUrlLoader implements ResourceTransformer {
             synchronized (pool) {
                 pool.offer(obtain);
             }
-            ny0 cachedUrl = (ny0) obj2;
+            GlideUrl cachedUrl = (GlideUrl) obj2;
             // The first sighting of a URL is cached. Later equal URLs are replaced by the cached
             // instance.
             if (cachedUrl == null) {
@@ -44,6 +47,6 @@ public final class TimeoutUrlLoader implements ResourceTransformer {
                 url = cachedUrl;
             }
         }
-        return new LoadTask(url, new p21(url, ((Integer) options.c(TIMEOUT)).intValue()));
+        return new LoadTask(url, new HttpUrlFetcher(url, ((Integer) options.getValue(TIMEOUT)).intValue()));
     }
 }

@@ -1,7 +1,9 @@
 package app.core;
 
 /**
- * A one-off message the launch screen shows as a toast: ToastMessage, NetworkDisconnected or LaunchPipelineFailed.
+ * A one-off effect of a game launch for the screen (GameLaunchViewModel.effects): a toast
+ * (ToastMessage, NetworkDisconnected, LaunchPipelineFailed), OpenGame, InsufficientStorage or
+ * MembershipRequired.
  */
 public interface ToastEvent {
 }

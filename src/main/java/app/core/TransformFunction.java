@@ -7,6 +7,8 @@ import com.mivivia.android.R;
 import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+
 /**
  * Selects one of several functions by kind. Kinds 0 to 11 are explicit, and any other value runs
  * the default branch.
@@ -21,7 +23,7 @@ public final class TransformFunction implements EditorWriter {
     @Override
     public final Object invoke(Object any) {
         int i = this.kind;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 String s = (String) any;

@@ -218,12 +218,12 @@ public final class UdpNavigator {
                         LobbyActivity lobby = (LobbyActivity) navigable;
                         ViewPager pager = lobby.viewPager;
                         if(pager != null && lobby.pagerAdapter != null) {
-                            int ordinal = (lobby.isFeaturedPage(pager.getCurrentItem()) ? HomeAction.SCROLL_FEATURED_TO_TOP
+                            int ordinal = (lobby.isFeaturedTab(pager.getCurrentItem()) ? HomeAction.SCROLL_FEATURED_TO_TOP
                                     : HomeAction.SWITCH_TO_FEATURED).ordinal();
                             // Ordinal 0 switches to the featured tab; ordinal 1 scrolls the
                             // current featured page to the top.
                             if(ordinal == 0) {
-                                lobby.switchToTab("featured", "controller_home");
+                                lobby.selectTabByKey("featured", "controller_home");
                                 return;
                             }
                             if(ordinal != 1) {

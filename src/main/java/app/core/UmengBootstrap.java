@@ -331,7 +331,7 @@ public abstract class UmengBootstrap {
     public static void appendValue(StringBuilder sb, Object obj, EditorWriter editorWriter) throws IOException {
         CharSequence charSequence;
         if (editorWriter != null) {
-            charSequence = (CharSequence) editorWriter.write(obj);
+            charSequence = (CharSequence) editorWriter.invoke(obj);
         } else if (obj == null || (obj instanceof CharSequence)) {
             charSequence = (CharSequence) obj;
         } else if (obj instanceof Character) {
@@ -365,9 +365,9 @@ public abstract class UmengBootstrap {
         context.getClass();
         Context applicationContext = context.getApplicationContext();
         applicationContext.getClass();
-        RequestManager requestManager = Glide.getRetriever(applicationContext).get(applicationContext);
+        RequestManager requestManager = Glide.with(applicationContext);
         requestManager.getClass();
-        requestManager.clear(new ClearTarget(imageView));
+        requestManager.clear(imageView);
         imageView.setImageDrawable(null);
     }
 

@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class VolumeOnPrepared implements MediaPlayer.OnPreparedListener {
-    public final AudioOutput audioOutputProvider;
+    public final LobbyBgmPlayer audioOutputProvider;
     public final MediaPlayer player;
     public final StateSupplier callback;
 
-    public VolumeOnPrepared(MediaPlayer mediaPlayer, AudioOutput audioOutputProvider, StateSupplier callback) {
+    public VolumeOnPrepared(MediaPlayer mediaPlayer, LobbyBgmPlayer audioOutputProvider, StateSupplier callback) {
         this.player = mediaPlayer;
         this.audioOutputProvider = audioOutputProvider;
         this.callback = callback;
@@ -21,7 +21,7 @@ public final class VolumeOnPrepared implements MediaPlayer.OnPreparedListener {
      */
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        AudioOutput output = this.audioOutputProvider;
+        LobbyBgmPlayer output = this.audioOutputProvider;
         boolean muted = output.muted;
         float leftVolume = muted ? 0.0F : 0.6F;
         float rightVolume = muted ? 0.0F : 0.6F;

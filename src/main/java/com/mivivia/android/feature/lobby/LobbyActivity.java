@@ -146,7 +146,7 @@ import app.core.SessionManager;
 import app.core.SkipResult;
 import app.core.StartupTracer;
 import app.core.SwitchFunction;
-import app.core.SwitchRunnable;
+import app.core.ShowExportResultTask;
 import app.core.SynchronizedLazy;
 import app.core.TabAction;
 import app.core.TabIsFeatured;
@@ -465,7 +465,7 @@ public final class LobbyActivity extends ActivityHost
 
                     // Posted to the pager instead of run inline, so the focus or scroll change
                     // happens after the current key dispatch has finished.
-                    pager1.post(new SwitchRunnable(activity, 14, returnAction));
+                    pager1.post(new ShowExportResultTask(activity, 14, returnAction));
                     return;
                 }
                 case SHOW_EXIT_CONFIRM: {

@@ -55,7 +55,7 @@ public final class SplashCapsuleProgressView extends View {
     }
 
     public final void setProgress(float value) {
-        float clamped = MathUtils.clamp(value, 1.0f);
+        float clamped = Math.min(value, 1.0f);
         // Repeating the current target returns early, so a running animation is not restarted.
         if (progress == clamped) {
             return;

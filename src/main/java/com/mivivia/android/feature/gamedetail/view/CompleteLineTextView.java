@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import app.core.TextAppearanceView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that draws only complete lines, preventing partial line visibility.
  * When text overflows vertically, only full lines that fit are drawn using canvas clipping.
  */
-public final class CompleteLineTextView extends TextAppearanceView {
+public final class CompleteLineTextView extends AppCompatTextView {
 
   public CompleteLineTextView(
       final Context context,

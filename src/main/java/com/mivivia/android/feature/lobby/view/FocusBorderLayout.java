@@ -169,7 +169,7 @@ public final class FocusBorderLayout extends FrameLayout {
       return;
     }
 
-    this.borderDrawer.setRadius(this.cornerRadius);
+    this.borderDrawer.setCornerRadius(this.cornerRadius);
     this.borderDrawer.setBounds(this.contentRect.left, this.contentRect.top, this.contentRect.right, this.contentRect.bottom);
   }
 
@@ -201,7 +201,7 @@ public final class FocusBorderLayout extends FrameLayout {
       ta.recycle();
     }
     // Applied after attributes are read so the drawer uses any overridden radius.
-    this.borderDrawer.setRadius(this.cornerRadius);
+    this.borderDrawer.setCornerRadius(this.cornerRadius);
   }
 
   public FocusBorderLayout(Context context, AttributeSet attrs) {

@@ -1,0 +1,30 @@
+package app.core;
+
+import java.util.Locale;
+
+/** Shared helpers; also the base of a few small state classes. */
+public abstract class ColorUtils2 {
+
+    /** Tab kind of a lobby tab entry from its tabType text; unknown text gives UNKNOWN. */
+    public static TabType resolveTabType(LobbyTabEntry entry) {
+        String type = entry.getTabType();
+        if (type == null) {
+            return TabType.UNKNOWN;
+        }
+        switch (type.trim().toLowerCase(Locale.ROOT)) {
+            case "mine":
+                return TabType.MINE;
+            case "my_game":
+            case "my_games":
+                return TabType.MY_GAMES;
+            case "featured":
+                return TabType.FEATURED;
+            case "gallery":
+                return TabType.GALLERY;
+            case "topic":
+                return TabType.TOPIC;
+            default:
+                return TabType.UNKNOWN;
+        }
+    }
+}
