@@ -64,4 +64,89 @@ public final class ActivityUtils {
     public static android.app.Activity findActivity(android.view.View view) {
         return view == null ? null : findActivity(view.getContext());
     }
+
+    /** Whether view is root or lies inside it. */
+    public static boolean isInside(android.view.View view, android.view.View root) {
+        for (android.view.View v = view; v != null; ) {
+            if (v == root) {
+                return true;
+            }
+            android.view.ViewParent parent = v.getParent();
+            v = parent instanceof android.view.View ? (android.view.View) parent : null;
+        }
+        return false;
+    }
+
+    /** The first shown, focusable view in root (root included), depth first; null if none. */
+    public static android.view.View findFirstFocusable(android.view.View root) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root.isFocusable()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findFirstFocusable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view D-pad navigation would enter first: the focus search from the top of root, else
+     * the first enabled focusable view; null if none.
+     */
+    public static android.view.View findFirstFocusableForNav(android.view.View root) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof ViewGroup) {
+            android.view.View next = android.view.FocusFinder.getInstance()
+                    .findNextFocus((ViewGroup) root, null, android.view.View.FOCUS_DOWN);
+            if (next != null && next.isEnabled()) {
+                return next;
+            }
+        }
+        android.view.View first = findFirstFocusable(root);
+        return first != null && first.isEnabled() ? first : null;
+    }
+
+    /** The page view (non-decor child) of pager that holds position, or null. */
+    public static android.view.View findPageAt(androidx.viewpager.widget.ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View child = pager.getChildAt(i);
+            android.view.ViewGroup.LayoutParams lp = child.getLayoutParams();
+            if (!(lp instanceof androidx.viewpager.widget.ViewPager.LayoutParams)
+                    || ((androidx.viewpager.widget.ViewPager.LayoutParams) lp).isDecor) {
+                continue;
+            }
+            try {
+                java.lang.reflect.Field field = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+                field.setAccessible(true);
+                if (field.getInt(lp) == position) {
+                    return child;
+                }
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** The direct child of pager that contains view, or null. */
+    public static android.view.View findPageContaining(androidx.viewpager.widget.ViewPager pager, android.view.View view) {
+        for (android.view.View v = view; v != null; ) {
+            android.view.ViewParent parent = v.getParent();
+            if (parent == pager) {
+                return v;
+            }
+            v = parent instanceof android.view.View ? (android.view.View) parent : null;
+        }
+        return null;
+    }
 }

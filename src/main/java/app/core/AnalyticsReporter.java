@@ -14,6 +14,7 @@ import android.util.Log;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -203,7 +204,7 @@ public final class AnalyticsReporter {
             return;
         }
         // Sending always happens on the main thread; other threads post the send to mainHandler.
-        if (ObjectEquality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             sendUmengEvent(contextApplicationContext, eventName, linkedHashMap2);
         } else {
             mainHandler.post(new CardEndAction(contextApplicationContext, eventName, linkedHashMap2, 18));
@@ -269,7 +270,7 @@ public final class AnalyticsReporter {
     }
 
     // Set bits in mask drop the optional arguments.
-    public static void reportGameStart(String gameId, String from, String launchStatus, String gameName, String failReason, Boolean isDownloaded, Float downloadTime, String memberStatus, Long freeTimeRemain, PropertyMap extra, int mask) {
+    public static void reportGameStart(String gameId, String from, String launchStatus, String gameName, String failReason, Boolean isDownloaded, Float downloadTime, String memberStatus, Long freeTimeRemain, Map extra, int mask) {
         // Bits 0x10 to 0x100 drop failReason, isDownloaded, downloadTime, memberStatus and
         // freeTimeRemain in that order; gameName and extra cannot be masked.
         if ((mask & 0x10) != 0) {
@@ -287,7 +288,7 @@ public final class AnalyticsReporter {
         if ((mask & 0x100) != 0) {
             freeTimeRemain = null;
         }
-        LinkedHashMap linkedHashMapP = MapsKt.mutableMapOf(new Pair("game_id", gameId), new Pair("launch_status", launchStatus));
+        LinkedHashMap linkedHashMapP = MapsKt.linkedMapOf(new Pair("game_id", gameId), new Pair("launch_status", launchStatus));
         // Put even when null; reportEvent skips null values, so a null from is simply not sent.
         linkedHashMapP.put("from", from);
         if (gameName != null) {
@@ -339,11 +340,11 @@ public final class AnalyticsReporter {
         // The listener is told about the page before reporting, even when reporting is disabled.
         ActionDispatcher actionDispatcher = pageListener;
         if (actionDispatcher != null) {
-            actionDispatcher.dispatch(pageId);
+            actionDispatcher.invoke(pageId);
         }
         // The third argument is sent as "from"; null-valued properties are dropped and the rest
         // can override page_id.
-        LinkedHashMap mapP = MapsKt.mutableMapOf(new Pair("page_id", pageId));
+        LinkedHashMap mapP = MapsKt.linkedMapOf(new Pair("page_id", pageId));
         if (str != null) {
             mapP.put("from", str);
         }
@@ -358,9 +359,9 @@ public final class AnalyticsReporter {
     }
 
     public static void reportPageShowWithDefaults(String pageId, String from, Map properties, int mask) {
-        // Bit 2 drops from; bit 4 replaces properties with EmptyProperties.INSTANCE.
+        // Bit 2 drops from; bit 4 replaces properties with an empty map.
         String str = (mask & 2) != 0 ? null : from;
-        reportPageShow(pageId, (mask & 4) != 0 ? EmptyProperties.INSTANCE : properties, str);
+        reportPageShow(pageId, (mask & 4) != 0 ? MapsKt.emptyMap() : properties, str);
     }
 
     public static void reportPageStay(String pageId, long j, String from, int mask) {
@@ -398,7 +399,7 @@ public final class AnalyticsReporter {
                     // The order id is sent only as a SHA-256 hex digest
                     if (orderId.length() != 0) {
                         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                        byte[] digest = messageDigest.digest(orderId.getBytes(TextCharsets.DEFAULT_CHARSET));
+                        byte[] digest = messageDigest.digest(orderId.getBytes(StandardCharsets.UTF_8));
                         StringBuilder builder = new StringBuilder();
                         for (byte b : digest) {
                             // Formatter treats a negative Byte as unsigned, so -1 prints "ff"; the

@@ -181,7 +181,7 @@ public final class AppDeferredInitTask implements Runnable {
                         if (!AppGraph.initialized)
                             throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
 
-                        DownloadManager downloadManager = AppGraph.downloadScheduler;
+                        DownloadManager downloadManager = AppGraph.gameDownloadOrchestrator;
                         if (downloadManager == null) {
                             // If throwUninitialized returns, throw null still raises an exception,
                             // so restoreDownloads is never reached with a null manager.

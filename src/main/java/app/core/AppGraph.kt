@@ -88,15 +88,15 @@ class AppGraph(@JvmField val factoryType: Int) :
         localDeviceServerManager = LocalDeviceServer(controllerConnectionRepository)
         val socketChannel = MappedList(apiClient.deviceApi, deviceConfigStore, localDeviceServerManager)
         deviceSocketCoordinator = ApiGateway(localDeviceServerManager, socketChannel)
-        sessionManager = UserRightsManager(apiClient.userApi, tokenStore, applicationContext.applicationContext)
-        sessionTracker = ErrorReporter(19, sessionManager)
-        sessionRefresher =
+        userRightsRepository = UserRightsManager(apiClient.userApi, tokenStore, applicationContext.applicationContext)
+        sessionTracker = ErrorReporter(19, userRightsRepository)
+        userSessionRepository =
             StateSyncController(
                 apiClient.userApi,
                 tokenStore,
                 tokenRefreshCoordinator,
                 deviceSocketCoordinator,
-                sessionManager,
+                userRightsRepository,
             )
         tokenRefreshCoordinator.logoutHandler = { WarmupTask(5).invoke() }
         appDatabase = ObjectFactories.buildDatabase(applicationContext)
@@ -104,7 +104,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         cachePolicy = CombinedPolicy(sessionFetchTracker, ResetFade())
         cacheMetaStore =
             MultiStateHolder(appDatabase.cacheMetaDao(), WarmupTask(6))
-        cacheRepository =
+        myGamesRepository =
             CacheRepositories.create(
                 msftInfo = FileDescriptorLoader(applicationContext),
                 keyLookup = ViewDispatcher(appDatabase.myGameDao()),
@@ -127,7 +127,7 @@ class AppGraph(@JvmField val factoryType: Int) :
                 deviceConfigStore,
                 GameRemoteSource(apiClient.gameApi, 4),
             )
-        downloadScheduler = DownloadManager(downloadTaskStore, ApiGateway(applicationContext, accountSyncManager))
+        gameDownloadOrchestrator = DownloadManager(downloadTaskStore, ApiGateway(applicationContext, accountSyncManager))
         playlistRepository =
             ApiGateway(
                 ZlMultiHelper(appDatabase.featuredPageDao()),
@@ -226,11 +226,11 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var deviceSocketCoordinator: ApiGateway
 
-        lateinit var sessionManager: UserRightsManager
+        lateinit var userRightsRepository: UserRightsManager
 
         lateinit var sessionTracker: ErrorReporter
 
-        lateinit var sessionRefresher: StateSyncController
+        lateinit var userSessionRepository: StateSyncController
 
         lateinit var appDatabase: AppDatabase
 
@@ -242,7 +242,7 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var cacheMetaStore: MultiStateHolder
 
-        lateinit var cacheRepository: MyGamesRepository
+        lateinit var myGamesRepository: MyGamesRepository
 
         lateinit var playlistRepository: ApiGateway
 
@@ -260,7 +260,7 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var accountSyncManager: SessionRepository
 
-        lateinit var downloadScheduler: DownloadManager
+        lateinit var gameDownloadOrchestrator: DownloadManager
 
         @Volatile
         var usbNativeLoaded = false

@@ -181,7 +181,7 @@ public abstract class AppInstaller {
             LobbyBgmController.installed = true;
             // If the app is already in the foreground at install time, the controller starts now
             // instead of waiting for the next foreground change.
-            if (MainProcessForegroundGate.foreground.get()) {
+            if (MainProcessForegroundGate.isForeground.get()) {
                 WpsApplication application = LobbyBgmController.application;
                 if (application != null) {
                     if (!LobbyBgmController.started) {

@@ -5,11 +5,14 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
 import com.mivivia.android.WpsApplication;
 import com.mivivia.android.data.device.MainProcessForegroundGate;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
 
 public final class AppStartupTask implements Task {
     public final WpsApplication app;
@@ -41,7 +44,7 @@ public final class AppStartupTask implements Task {
                 Typeface typeface = (Typeface) value;
                 // A non-null subprocess name means this is not the main process, so session
                 // bootstrap is skipped.
-                if (ProcessNames.subprocessName(wpsApplication) != null) {
+                if (ProcessUtils.subprocessName(wpsApplication) != null) {
                     DiagLog.log(4, "AppUdpDiag", "SessionBootstrap.skip: game_runtime subprocess", null);
                 } else {
                     DiagLog.log(4, "AppUdpDiag", "SessionBootstrap.start", null);
@@ -53,13 +56,13 @@ public final class AppStartupTask implements Task {
                     graph.init(applicationContext);
                     Coroutines.launch(SessionScope.scope, null, new SessionBootstrap(null), 3);
                 }
-                PerfTrace.mark("lobby_shell_first_frame_deferred_session");
+                StartupTrace.mark("lobby_shell_first_frame_deferred_session");
                 // The static flag makes this warm-up run at most once per process, even if this
                 // step runs again.
                 if (LobbyClassWarm.started.compareAndSet(false, true)) {
                     Executors.newSingleThreadExecutor(new StartupThreadFactory(5)).execute(new StartupAction(6));
                 }
-                PerfTrace.mark("lobby_shell_first_frame_lobby_class_warm");
+                StartupTrace.mark("lobby_shell_first_frame_lobby_class_warm");
                 // Glide warm-up runs synchronously on this thread, also at most once; any
                 // Throwable is caught and only logged.
                 if (GlideWarm.started.compareAndSet(false, true)) {
@@ -67,8 +70,8 @@ public final class AppStartupTask implements Task {
                     long startedAt = SystemClock.elapsedRealtime();
                     Object result;
                     try {
-                        com.bumptech.glide.a.b(glideContext);
-                        result = com.bumptech.glide.a.g(glideContext);
+                        Glide.get(glideContext);
+                        result = Glide.with(glideContext);
                     } catch (Throwable e) {
                         result = new ResultFailure(e);
                     }
@@ -83,7 +86,7 @@ public final class AppStartupTask implements Task {
                         Log.e("LobbyGlideWarm", "warm fail in " + elapsed + "ms: " + errorType + ": " + message);
                     }
                 }
-                PerfTrace.mark("lobby_shell_first_frame_glide_warm");
+                StartupTrace.mark("lobby_shell_first_frame_glide_warm");
                 // Deferred init step 3 runs 5000 ms later on the main handler.
                 AppInstaller.mainHandler.postDelayed(new AppDeferredInitTask(wpsApplication, 3), 5000L);
                 return Unit.INSTANCE;

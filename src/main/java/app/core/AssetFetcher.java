@@ -19,7 +19,7 @@ public final class AssetFetcher extends AssetFetcher2 {
     }
 
     @Override
-    public final Class getDataClass2() {
+    public final Class getDataClass() {
         switch (mode2) {
             case 0:
                 return AssetFileDescriptor.class;
@@ -29,7 +29,7 @@ public final class AssetFetcher extends AssetFetcher2 {
     }
 
     @Override
-    public final void close3(Object data) throws IOException {
+    public final void close(Object data) throws IOException {
         switch (mode2) {
             case 0:
                 ((AssetFileDescriptor) data).close();

@@ -5,6 +5,10 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -69,20 +73,20 @@ public abstract class AssetFetcher2 implements DataFetcher
     public abstract void close(final Object p0) throws IOException;
     
     @Override
-    public final int getDataClass() {
-        // Both modes report 1.
+    public final DataSource getDataSource() {
+        // Both modes read local data.
         switch (this.mode) {
             default: {
-                return 1;
+                return DataSource.LOCAL;
             }
             case 0: {
-                return 1;
+                return DataSource.LOCAL;
             }
         }
     }
     
     @Override
-    public final void loadData(final LoadPriority priority, final FetchCallback callback) {
+    public final void loadData(final Priority priority, final DataFetcher.DataCallback callback) {
         switch (this.mode) {
             case 0: {
                 try {
@@ -113,7 +117,13 @@ public abstract class AssetFetcher2 implements DataFetcher
         }
     }
     
-    public abstract Object openAsset(final AssetManager p0, final String p1) throws IOException;
+    /** Mode 0 opens the asset path; a fetcher of the other mode has no asset to open. */
+    public Object openAsset(final AssetManager p0, final String p1) throws IOException {
+        throw new FileNotFoundException("No asset source for " + p1);
+    }
     
-    public abstract Object openContentStream(final ContentResolver p0, final Uri p1) throws FileNotFoundException;
+    /** Mode 1 opens the content URI; a fetcher of the other mode has no URI to open. */
+    public Object openContentStream(final ContentResolver p0, final Uri p1) throws FileNotFoundException {
+        throw new FileNotFoundException("No content source for " + p1);
+    }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 public final class AtomHeader {
 	public final int size;
 	public final long extendedSize;
@@ -9,8 +11,8 @@ public final class AtomHeader {
 		this.extendedSize = extendedSize;
 	}
 
-	public static AtomHeader readHeader(ByteStreamInput byteStreamInput, BinaryReader atomData) {
-		byteStreamInput.readFully(0, atomData.data, 8);
+	public static AtomHeader readHeader(ByteStreamInput byteStreamInput, ParsableByteArray atomData) {
+		byteStreamInput.readFully(atomData.getData(), 0, 8);
 		// Rewind so both fields parse from the 8 bytes just read.
 		atomData.setPosition(0);
 		return new AtomHeader(atomData.readInt(), atomData.readUnsignedInt());

@@ -608,7 +608,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                     tabItems.add(tabItem);
                 }
                 ExitAppPopup exitPopup = snapshot.getExitAppPopup();
-                UpgradePopup upgradePopup = snapshot.getUpgradePopup();
+                HomeUpgradePopup upgradePopup = snapshot.getUpgradePopup();
                 UiState uiState = new UiState(featuredModules, heroList, tabItems, exitPopup, upgradePopup);
                 return uiState;
             }

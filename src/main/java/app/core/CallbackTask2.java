@@ -158,27 +158,27 @@ public final class CallbackTask2 implements EditorWriter {
                         H5ConfigInjector injector = H5ConfigInjector.INSTANCE;
                         WebView view = cl$$Closure3.loginWebView;
                         if (view == null) {
-                            ExecutorUtils.throwUninitialized("loginWebView");
+                            ObjectUtils.throwUninitialized("loginWebView");
                             throw null;
                         }
-                        if (CacheExtractor.isBlank(RuntimeConfig.apiBase)) {
-                            StateChecks.fail("ZlRuntimeConfig not installed");
+                        if (StringUtils2.isBlank(RuntimeConfig.apiBase)) {
+                            Log2.illegalState("ZlRuntimeConfig not installed");
                             return null;
                         }
                         // The API base is injected before deps and AppGraph are checked, so a
                         // later failure still leaves it in the page.
                         injector.injectApiBase(view, RuntimeConfig.apiBase);
                         if (cl$$Closure3.deps == null) {
-                            ExecutorUtils.throwUninitialized("deps");
+                            ObjectUtils.throwUninitialized("deps");
                             throw null;
                         }
                         if (!AppGraph.initialized) {
-                            StateChecks.fail("ZlAppGraph.init(context) must be called first");
+                            Log2.illegalState("ZlAppGraph.init(context) must be called first");
                             return null;
                         }
                         DeviceConfigStore store = AppGraph.deviceConfigStore;
                         if (store == null) {
-                            ExecutorUtils.throwUninitialized("deviceConfigStore");
+                            ObjectUtils.throwUninitialized("deviceConfigStore");
                             throw null;
                         }
                         String deviceId = store.current().deviceId;
@@ -186,17 +186,17 @@ public final class CallbackTask2 implements EditorWriter {
                         if (deviceId == null) {
                             deviceId = "";
                         }
-                        ValueRef urlWatcher = new ValueRef();
+                        kotlin.jvm.internal.Ref.ObjectRef urlWatcher = new kotlin.jvm.internal.Ref.ObjectRef();
                         // The device id takes priority over pageUrl. When both are blank,
                         // GamePackDownloadJob receives the ValueRef instead of an immediate
                         // injection.
-                        if (!CacheExtractor.isBlank(deviceId)) {
+                        if (!StringUtils2.isBlank(deviceId)) {
                             resolved = deviceId;
-                        } else if (!CacheExtractor.isBlank(cl$$Closure3.pageUrl)) {
+                        } else if (!StringUtils2.isBlank(cl$$Closure3.pageUrl)) {
                             resolved = cl$$Closure3.pageUrl;
                         }
                         urlWatcher.value = resolved;
-                        if (CacheExtractor.isBlank(resolved)) {
+                        if (StringUtils2.isBlank(resolved)) {
                             Coroutines.launch(
                                 Coroutines.scopeOf(cl$$Closure3),
                                 null,

@@ -53,6 +53,36 @@ public final class Checks {
         }
     }
 
+    /**
+     * Reads the operator channel id and key from the same libwps_security payload (keys channelId
+     * and channelKey). Returns null when the library is absent or gives no channel id; nothing is
+     * substituted for a missing value.
+     */
+    public static ChannelInfo loadChannelInfo() {
+        String raw;
+        try {
+            raw = NativeBridge.INSTANCE.np1();
+        } catch (Throwable t) {
+            Log.w(TAG, "channel info unavailable: " + t);
+            return null;
+        }
+        if (raw == null || raw.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            JSONObject o = new JSONObject(raw.trim());
+            String id = o.optString("channelId", "").trim();
+            String key = o.optString("channelKey", "").trim();
+            if (id.isEmpty()) {
+                return null;
+            }
+            return new ChannelInfo(id, key);
+        } catch (Exception e) {
+            Log.w(TAG, "channel info unreadable: " + e.getMessage());
+            return null;
+        }
+    }
+
     public static void fail() {
         throw new IllegalStateException();
     }

@@ -4,7 +4,7 @@ package app.core;
  * Stateless singleton. Any two ClearHandoffEvent instances are equal, and all share one fixed hash
  * code.
  */
-public final class ClearHandoffEvent implements LaunchEvent {
+public final class ClearHandoffEvent implements AutoLaunchPolicy {
     public static final ClearHandoffEvent INSTANCE = new ClearHandoffEvent();
 
     @Override

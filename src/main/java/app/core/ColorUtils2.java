@@ -5,6 +5,11 @@ import java.util.Locale;
 /** Shared helpers; also the base of a few small state classes. */
 public abstract class ColorUtils2 {
 
+    /** The operator channel id and key supplied at run time, or null when there are none. */
+    public static ChannelInfo getChannelInfo() {
+        return Checks.loadChannelInfo();
+    }
+
     /** Tab kind of a lobby tab entry from its tabType text; unknown text gives UNKNOWN. */
     public static TabType resolveTabType(LobbyTabEntry entry) {
         String type = entry.getTabType();

@@ -1,5 +1,13 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
@@ -10,28 +18,28 @@ import java.util.Properties;
 
 /**
  * kind picks the behaviour: 0 handles Collection types, 1 handles types annotated with
- * AdapterBinding, and any other value handles Map types.
+ * JsonAdapter, and any other value handles Map types.
  */
 public final class ContainerTypeAdapterFactory implements RequestFactory2 {
     public final int kind;
-    public final DatabaseHolder constructorConstructor;
+    public final ConstructorConstructor constructorConstructor;
 
-    public ContainerTypeAdapterFactory(DatabaseHolder databaseHolder, int i) {
+    public ContainerTypeAdapterFactory(ConstructorConstructor databaseHolder, int i) {
         this.kind = i;
         this.constructorConstructor = databaseHolder;
     }
 
     /**
-     * Builds the class named in the annotation through databaseHolder. A TypeAdapter2 is used as
+     * Builds the class named in the annotation through databaseHolder. A TypeAdapter is used as
      * is, and a RequestFactory2 is asked for an adapter for typeToken. Any other instance throws
      * IllegalArgumentException.
      */
-    public static TypeAdapter2 bindJsonAdapter(DatabaseHolder databaseHolder, GsonContext gsonContext, TypeToken typeToken, AdapterBinding adapterBinding) {
-        Object provide = databaseHolder.constructorFor(TypeToken.get(adapterBinding.value())).provide();
+    public static TypeAdapter bindJsonAdapter(ConstructorConstructor databaseHolder, Gson gsonContext, TypeToken typeToken, JsonAdapter adapterBinding) {
+        Object provide = databaseHolder.get(TypeToken.get(adapterBinding.value())).construct();
         boolean nullSafe = adapterBinding.nullSafe();
-        TypeAdapter2 create;
-        if (provide instanceof TypeAdapter2) {
-            create = (TypeAdapter2) provide;
+        TypeAdapter create;
+        if (provide instanceof TypeAdapter) {
+            create = (TypeAdapter) provide;
         } else {
             if (!(provide instanceof RequestFactory2)) {
                 throw new IllegalArgumentException("Invalid attempt to bind an instance of " + provide.getClass().getName()
@@ -42,11 +50,11 @@ public final class ContainerTypeAdapterFactory implements RequestFactory2 {
         }
         // The null-safe wrapper is added only when the annotation asks for it and an adapter
         // exists. A null from the factory is passed on unwrapped.
-        return (create == null || !nullSafe) ? create : new NullSafeTypeAdapter(create, 3);
+        return (create == null || !nullSafe) ? create : create.nullSafe();
     }
 
     @Override // app.core.RequestFactory2
-    public final TypeAdapter2 create(GsonContext gsonContext, TypeToken typeToken) {
+    public final TypeAdapter create(Gson gsonContext, TypeToken typeToken) {
         Type cls;
         switch (this.kind) {
             case 0:
@@ -61,15 +69,14 @@ public final class ContainerTypeAdapterFactory implements RequestFactory2 {
                 if (type instanceof WildcardType) {
                     type = ((WildcardType) type).getUpperBounds()[0];
                 }
-                AppUtil.requireTrue(Collection.class.isAssignableFrom(cls2));
+                $Gson$Preconditions.checkArgument(Collection.class.isAssignableFrom(cls2));
                 // Resolves the element type as Collection sees it from the raw type. For example,
                 // ArrayList<String> gives String. A raw collection is not a ParameterizedType, so
                 // its elements fall back to Object.
-                Type resolveTypeVariable = CompatUtils.resolveTypeVariable(type, cls2, CompatUtils.getGenericSupertype(type, cls2, Collection.class), new HashMap());
-                cls = resolveTypeVariable instanceof ParameterizedType ? ((ParameterizedType) resolveTypeVariable).getActualTypeArguments()[0] : Object.class;
-                return new ContainerTypeAdapter(gsonContext, cls, gsonContext.getAdapter(TypeToken.get(cls)), this.constructorConstructor.constructorFor(typeToken));
+                cls = $Gson$Types.getCollectionElementType(type, cls2);
+                return new ContainerTypeAdapter(gsonContext, cls, gsonContext.getAdapter(TypeToken.get(cls)), this.constructorConstructor.get(typeToken));
             case 1:
-                AdapterBinding adapterBinding = (AdapterBinding) typeToken.getRawType().getAnnotation(AdapterBinding.class);
+                JsonAdapter adapterBinding = (JsonAdapter) typeToken.getRawType().getAnnotation(JsonAdapter.class);
                 if (adapterBinding == null) {
                     return null;
                 }
@@ -89,25 +96,20 @@ public final class ContainerTypeAdapterFactory implements RequestFactory2 {
                     if (type3 instanceof WildcardType) {
                         type3 = ((WildcardType) type3).getUpperBounds()[0];
                     }
-                    AppUtil.requireTrue(Map.class.isAssignableFrom(cls3));
-                    Type resolveTypeVariable2 = CompatUtils.resolveTypeVariable(type3, cls3, CompatUtils.getGenericSupertype(type3, cls3, Map.class), new HashMap());
-                    if (resolveTypeVariable2 instanceof ParameterizedType) {
-                        typeArr = ((ParameterizedType) resolveTypeVariable2).getActualTypeArguments();
-                    } else {
-                        // A raw map falls back to Object keys and Object values.
-                        typeArr = new Type[]{Object.class, Object.class};
-                    }
+                    $Gson$Preconditions.checkArgument(Map.class.isAssignableFrom(cls3));
+                    // A raw map falls back to Object keys and Object values.
+                    typeArr = $Gson$Types.getMapKeyAndValueTypes(type3, cls3);
                 }
                 Type keyType = typeArr[0];
-                TypeAdapter2 keyAdapter;
-                // Boolean keys use TypeAdapters.jsonElementAdapter instead of the adapter the
+                TypeAdapter keyAdapter;
+                // Boolean keys use TypeAdapters.kind25Adapter (booleans as strings) instead of the adapter the
                 // context would look up for Boolean.
                 if (keyType == Boolean.TYPE || keyType == Boolean.class) {
-                    keyAdapter = TypeAdapters.jsonElementAdapter;
+                    keyAdapter = TypeAdapters.kind25Adapter;
                 } else {
                     keyAdapter = gsonContext.getAdapter(TypeToken.get(keyType));
                 }
-                return new TypeAdapterWrapper(this, gsonContext, typeArr[0], keyAdapter, typeArr[1], gsonContext.getAdapter(TypeToken.get(typeArr[1])), this.constructorConstructor.constructorFor(typeToken));
+                return new TypeAdapterWrapper(this, gsonContext, typeArr[0], keyAdapter, typeArr[1], gsonContext.getAdapter(TypeToken.get(typeArr[1])), this.constructorConstructor.get(typeToken));
         }
     }
 }

@@ -2,12 +2,14 @@ package app.core;
 
 import android.view.ContentInfo;
 
+import androidx.core.view.ContentInfoCompat;
+
 import java.util.Objects;
 
 public final class ContentInfoWrapper {
-    public final ContentInfoSource compat;
+    public final ContentInfoCompat compat;
 
-    public ContentInfoWrapper(ContentInfoSource compat) {
+    public ContentInfoWrapper(ContentInfoCompat compat) {
         this.compat = compat;
     }
 
@@ -15,7 +17,7 @@ public final class ContentInfoWrapper {
      * Throws NullPointerException instead of returning null when the source has no ContentInfo.
      */
     public final ContentInfo toContentInfo() {
-        ContentInfo c = this.compat.getContentInfo();
+        ContentInfo c = this.compat.toContentInfo();
         Objects.requireNonNull(c);
         return c;
     }

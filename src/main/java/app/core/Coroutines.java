@@ -1,11 +1,18 @@
 package app.core;
 
+import android.content.Context;
+import android.util.Log;
+
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.mivivia.android.core.analytics.PageLifecycleKt;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -57,5 +64,38 @@ public final class Coroutines {
     /** Rethrows the exception when result is a failed kotlin.Result; otherwise does nothing. */
     public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    /**
+     * Follow-up of a game end that the billing HANDLED: stores the finish claim
+     * files/finish_claims/&lt;id&gt; (holding the played seconds; the next PLAYABLE of that game drops
+     * it), then asks the server for the user's rights again so the deducted play time shows.
+     * Blocks until the rights request is done: call it off the main thread.
+     */
+    public static void notifyGameEnded(Context context, Integer durationSeconds, String gameId) {
+        if (gameId == null || gameId.length() == 0) {
+            return;
+        }
+        synchronized (AppUtil.lock) {
+            File claimsDir = new File(context.getFilesDir(), "finish_claims");
+            claimsDir.mkdirs();
+            // Same file name as the PLAYABLE branch of GameRuntimeReceiver deletes.
+            String claimName = gameId.replaceAll("[^A-Za-z0-9._-]", "_");
+            try (FileOutputStream out = new FileOutputStream(new File(claimsDir, claimName))) {
+                out.write(String.valueOf(durationSeconds != null ? durationSeconds : 0).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                Log.w("GameDurationBilling", "finish claim not written for " + gameId, e);
+            }
+        }
+        if (!AppGraph.initialized) {
+            Log.w("GameDurationBilling", "notifyGameEnded: ZlAppGraph.init(context) must be called first");
+            return;
+        }
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> AppGraph.userRightsRepository.refreshUserRights(continuation));
+        } catch (Throwable t) {
+            Log.w("GameDurationBilling", "rights refresh after game end failed", t);
+        }
     }
 }

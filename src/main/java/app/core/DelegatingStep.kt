@@ -1,6 +1,5 @@
 package app.core
 
-import kotlin.coroutines.Continuation
 
 // Kind 0 maps a StateEvent to a Boolean before passing it on;
 // any other kind passes a GameDownloadTask through unchanged.

@@ -8,6 +8,12 @@ import com.mivivia.android.data.device.MainProcessForegroundGate;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * Process-wide lifecycle for the device socket. install wires up foreground, game runtime and
  * network listeners. stop ends socket listening unless it is still needed.
@@ -16,15 +22,13 @@ public final class DeviceSocketAppLifecycle {
     public static boolean installed;
     public static WpsApplication application;
     public static final DeviceSocketAppLifecycle INSTANCE = new DeviceSocketAppLifecycle();
-    public static final CoroutineScopeImpl scope;
+    public static final CoroutineScope scope;
     public static final CallbackDispatcher foregroundCallback;
     public static final GameRuntimeReceiver backgroundReceiver;
 
     static {
-        SupervisorJob job = new SupervisorJob();
-        CoroutineScopeHolder holder = CoroutineScopes.defaultHolder;
         // The scope combines a SupervisorJob with the IO dispatcher.
-        scope = CompatUtils.wrapWithDefaultElement(MediaUtils.foldContext(job, Dispatchers.io));
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob((Job) null).plus(Dispatchers.getIO()));
         foregroundCallback = new CallbackDispatcher(5);
         backgroundReceiver = new GameRuntimeReceiver(0);
     }
@@ -44,7 +48,7 @@ public final class DeviceSocketAppLifecycle {
         intentFilter.addAction("com.mivivia.android.action.GAME_RUNTIME_FOREGROUND");
         intentFilter.addAction("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND");
         ReceiverRegistry.register(app, backgroundReceiver, intentFilter);
-        CoroutineScopeImpl lifecycleScope = scope;
+        CoroutineScope lifecycleScope = scope;
         lifecycleScope.getClass();
         OpenIdProvider openIdProvider = new OpenIdProvider(lifecycleScope, new AppStartupTask(app, 2), new DeviceSocketWorker(1, null));
         // The network listener is registered only while the policy is still null. The log line

@@ -61,7 +61,7 @@ public abstract class DialogManager {
                 if (handlers.isEmpty()) {
                     return null;
                 }
-                DialogHolder dialog = (DialogHolder) CollectionUtils.peekLast(handlers);
+                DialogHolder dialog = handlers.peekLast();
                 // Detached holders are dropped from the top as they are found, on each lookup.
                 if (dialog.isAttached()) {
                     return dialog;

@@ -260,8 +260,8 @@ object DongleManager {
             DiagLog.log(Log.INFO, TAG_DONGLE, "DONGLE STATE usb=$usbOk p1=$player1 p2=$player2 $description", null)
         }
         // Throws IllegalStateException if the app graph was not initialised.
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        ZlAppGraph.usbDongleConnectionRepository.update(state)
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        AppGraph.connectionStore.update(state)
     }
 
     fun scanAndCapture(dongle: USB_JS_Dongle, source: String) {
@@ -391,7 +391,7 @@ object DongleManager {
         // One dongle instance for the process lifetime.
         if (dongle != null) return
         dongle = USB_JS_Dongle()
-        DiagLog.log(Log.INFO, TAG_DONGLE, StringBuilder().append("Dongle.ensureCreated preloaded=").append(ZlAppGraph.preloaded).toString(), null)
+        DiagLog.log(Log.INFO, TAG_DONGLE, StringBuilder().append("Dongle.ensureCreated preloaded=").append(AppGraph.usbNativeLoaded).toString(), null)
     }
 
     @Synchronized
@@ -422,7 +422,7 @@ object DongleManager {
         dispatchDongleUpdate()
         refreshConnectionState()
         startMonitorJob()
-        val foreground = MainProcessForegroundGate.inForeground.get()
+        val foreground = MainProcessForegroundGate.isForeground.get()
         // The watch only starts in the foreground; the monitor starts regardless.
         if (foreground) {
             startWatchJob()
@@ -459,9 +459,9 @@ object DongleManager {
         runCatching { dongle?.Disconnect_Device() }.onFailure {
             DiagLog.log(Log.ERROR, TAG_DONGLE, "Dongle.releaseForBackground failed", it)
         }
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
         // Observers see everything disconnected while released.
-        ZlAppGraph.usbDongleConnectionRepository.update(UsbDongleConnectionState(false, false, false))
+        AppGraph.connectionStore.update(UsbDongleConnectionState(false, false, false))
         DiagLog.log(Log.INFO, TAG_DONGLE, "Dongle.releaseForBackground", null)
     }
 
@@ -480,8 +480,8 @@ object DongleManager {
         runCatching { dongle?.Disconnect_Device() }.onFailure {
             DiagLog.log(Log.ERROR, TAG_DONGLE, "Dongle.releaseForGameRuntime failed", it)
         }
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        ZlAppGraph.usbDongleConnectionRepository.update(UsbDongleConnectionState(false, false, false))
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        AppGraph.connectionStore.update(UsbDongleConnectionState(false, false, false))
         DiagLog.log(Log.INFO, TAG_DONGLE, "Dongle.releaseForGameRuntime", null)
     }
 

@@ -157,8 +157,8 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         cancelHeroSync()
         resetScrollState()
         NoneSet.clear()
-        FeaturedSectionManager.pool.clear()
-        ListingConfig.pool.clear()
+        FeaturedSectionManager.featuredSection.detach()
+        ListingConfig.preinflate.detach()
         ScrollTracker.stopScroll("destroy")
         // The count is read before deferredRows is cleared, so the orphan log shows what was
         // dropped.
@@ -306,7 +306,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
                     "[featured] OPT_PROBE_READY surface=featured gates=avgFps/maxFrame/setSelectedSmooth deferredIdleOnly=true noIdleChain=true batch=1 deferFirstAssign=off horizontalEager=off lookahead=off denseHeroProbe=vsync+measure+layout+scrollBy+attach rowScroll=ALIGNED_LEANBACK rowMode=instant=false itemStrategy=false forceSmooth=true"
                 )
             }
-            FeaturedSectionManager.prewarm(grid.context, grid, listOf(HeroFlag.HERO), 1)
+            FeaturedSectionManager.renderSection(grid.context, grid, listOf(HeroFlag.HERO), 1)
             grid.setOnFeaturedFirstLayoutListener(FeaturedLayoutCallback(this, grid))
             grid.setOnChildSelectedListener(ChildSelectedHandler(grid, 5, this))
             grid.setupSectionRowUpNavigation(SectionUpHandler(3, this))
@@ -753,8 +753,8 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
                 if (!LobbyPerfTracker.hasMarked()) {
                     LobbyPerfTracker.mark("featured_hero_bind_start")
                 }
-                FeaturedSectionManager.prewarm(g.context, g, listOf(HeroFlag.HERO), 1)
-                FeaturedSectionManager.prewarm(
+                FeaturedSectionManager.renderSection(g.context, g, listOf(HeroFlag.HERO), 1)
+                FeaturedSectionManager.renderSection(
                     g.context, g, listOf(HeroFlag.CONTENT, HeroFlag.RANKING, HeroFlag.CATEGORY), 5
                 )
                 ListingConfig.prewarmAllTypes(g.context, g, null, 12)
@@ -839,7 +839,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
     fun awaitHeroWarm(grid: TvVerticalGridView, adapter: GameListAdapter, rows: List<GridRowItem>, savedPos: Int, genAtStart: Int, frame: Int) {
         // The generation is checked first so that a gate left from an older bind stops polling.
         if (genAtStart != bindGeneration) return
-        val heroReady = FeaturedSectionManager.pool.readyCount(HeroFlag.HERO) >= 1
+        val heroReady = FeaturedSectionManager.featuredSection.poolSize(HeroFlag.HERO) >= 1
         val timedOut = frame >= 8
         // This polls every 16 ms until the pool holds at least one hero section or frame reaches
         // 8, and then proceeds either way.
@@ -873,11 +873,11 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
 
     fun awaitGameTopicWarm(grid: TvVerticalGridView, adapter: GameListAdapter, savedPos: Int, genAtStart: Int, frame: Int) {
         if (genAtStart != bindGeneration) return
-        val gameReady = ListingConfig.pool.readyCount(GameTopic.GAME_TOPIC)
-        val phoneReady = ListingConfig.pool.readyCount(GameTopic.PHONE_CONTROL)
-        val contentReady = FeaturedSectionManager.pool.readyCount(HeroFlag.CONTENT)
-        val rankingSectionReady = FeaturedSectionManager.pool.readyCount(HeroFlag.RANKING)
-        val rankingCardReady = ListingConfig.pool.readyCount(GameTopic.RANKING)
+        val gameReady = ListingConfig.preinflate.poolSize(GameTopic.GAME_TOPIC)
+        val phoneReady = ListingConfig.preinflate.poolSize(GameTopic.PHONE_CONTROL)
+        val contentReady = FeaturedSectionManager.featuredSection.poolSize(HeroFlag.CONTENT)
+        val rankingSectionReady = FeaturedSectionManager.featuredSection.poolSize(HeroFlag.RANKING)
+        val rankingCardReady = ListingConfig.preinflate.poolSize(GameTopic.RANKING)
         // Readiness floors: 10 game-topic cards, 10 phone-control cards, 2 content sections, and
         // ranking parts only when a RankingCardItem is still deferred. From frame 16 on, it
         // proceeds regardless.

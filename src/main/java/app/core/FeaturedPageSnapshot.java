@@ -20,12 +20,12 @@ public final class FeaturedPageSnapshot
     private final List<FeaturedRankingEntry> rankings;
     private final long savedAtMillis;
     private final List<LobbyTabEntry> tabs;
-    private final UpgradePopup upgradePopup;
+    private final HomeUpgradePopup upgradePopup;
     
     /**
      * Most lists must be ArrayList here; only tabs and heroGames accept any List.
      */
-    public FeaturedPageSnapshot(final FeaturedConfig config, final List<LobbyTabEntry> tabs, final ArrayList<FeaturedModuleSnapshot> moduleSections, final List<FeaturedHeroGameEntry> heroGames, final ArrayList<FeaturedTopicEntry> gameTopics, final ArrayList<Category> categories, final ArrayList<FeaturedGameEntry> phoneControlGames, final ArrayList<FeaturedRankingEntry> rankings, final long savedAtMillis, final ExitAppPopup exitAppPopup, final UpgradePopup upgradePopup, final MemberPromotion memberPromotion) {
+    public FeaturedPageSnapshot(final FeaturedConfig config, final List<LobbyTabEntry> tabs, final ArrayList<FeaturedModuleSnapshot> moduleSections, final List<FeaturedHeroGameEntry> heroGames, final ArrayList<FeaturedTopicEntry> gameTopics, final ArrayList<Category> categories, final ArrayList<FeaturedGameEntry> phoneControlGames, final ArrayList<FeaturedRankingEntry> rankings, final long savedAtMillis, final ExitAppPopup exitAppPopup, final HomeUpgradePopup upgradePopup, final MemberPromotion memberPromotion) {
         super();
         this.config = config;
         this.tabs = tabs;
@@ -149,7 +149,7 @@ public final class FeaturedPageSnapshot
         // Each later field multiplies the running hash by 31 before adding its own; a null popup
         // or promotion adds 0.
         final int n9 = ((n + n8) * 31 + hashCode) * 31;
-        final UpgradePopup upgradePopup = this.upgradePopup;
+        final HomeUpgradePopup upgradePopup = this.upgradePopup;
         int hashCode2;
         if (upgradePopup == null) {
             hashCode2 = 0;
@@ -170,7 +170,7 @@ public final class FeaturedPageSnapshot
         return this.tabs;
     }
     
-    public final UpgradePopup getUpgradePopup() {
+    public final HomeUpgradePopup getUpgradePopup() {
         return this.upgradePopup;
     }
     
@@ -189,7 +189,7 @@ public final class FeaturedPageSnapshot
         final List<FeaturedRankingEntry> rankings = this.rankings;
         final long savedAtMillis = this.savedAtMillis;
         final ExitAppPopup exitAppPopup = this.exitAppPopup;
-        final UpgradePopup upgradePopup = this.upgradePopup;
+        final HomeUpgradePopup upgradePopup = this.upgradePopup;
         final MemberPromotion memberPromotion = this.memberPromotion;
         final StringBuilder sb = new StringBuilder();
         sb.append("FeaturedPageSnapshot(config=");

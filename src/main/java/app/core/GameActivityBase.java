@@ -672,10 +672,10 @@ public abstract class GameActivityBase extends MyActivity {
         // change. Any failure, including an uninitialized ZlAppGraph, is swallowed.
         if (!isChangingConfigurations()) {
             try {
-                if (!ZlAppGraph.initialized) {
+                if (!AppGraph.initialized) {
                     throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
                 }
-                DownloadManager orchestrator = ZlAppGraph.gameDownloadOrchestrator;
+                DownloadManager orchestrator = AppGraph.gameDownloadOrchestrator;
                 if (orchestrator == null) {
                     Checks.throwUninitialized("gameDownloadOrchestrator");
                     throw null;

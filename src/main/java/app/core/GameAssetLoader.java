@@ -128,4 +128,27 @@ public final class GameAssetLoader {
     public static File downloadEncFile(Context context, String gameId) {
         return packFile(context, gameId, "download.enc");
     }
+
+    /** The unpacked files of the installed version of a game (top level); empty when none is installed. */
+    public static List<File> runtimeFiles(Context context, String gameId) {
+        String version = resolveVersion(context, gameId).version;
+        if (version == null) {
+            return new ArrayList<>();
+        }
+        File[] files = versionDir(context, gameId, version).listFiles();
+        return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
+    }
+
+    /** The prepared runtime is usable: it has files, and each of them is still there. */
+    public static boolean verifyRuntime(Context context, String gameId, List<File> files) {
+        if (files == null || files.isEmpty()) {
+            return false;
+        }
+        for (File file : files) {
+            if (!file.exists()) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -94,7 +94,7 @@ public final class GameDetailCallable implements Clock {
                 boolean z = true;
                 if (ordinal != 0) {
                     if (ordinal != 1) {
-                        Assertions.fail();
+                        Assertions.unreachable();
                         return object;
                     }
                     View view = gameDetailActivity.bannerContainer;

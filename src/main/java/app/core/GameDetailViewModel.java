@@ -29,7 +29,7 @@ public final class GameDetailViewModel extends AppViewModel {
         ZlAppGraph graph = ZlAppGraph.INSTANCE;
         graph.initialize(application);
         if (!ZlAppGraph.initialized) {
-            Log2.throwIllegalState("ZlAppGraph.init(context) must be called first");
+            Log2.illegalState("ZlAppGraph.init(context) must be called first");
             throw null;
         }
         DataHolder hasClaimed = ZlAppGraph.gameDetailRepository;
@@ -40,7 +40,7 @@ public final class GameDetailViewModel extends AppViewModel {
 
         graph.initialize(application);
         if (!ZlAppGraph.initialized) {
-            Log2.throwIllegalState("ZlAppGraph.init(context) must be called first");
+            Log2.illegalState("ZlAppGraph.init(context) must be called first");
             throw null;
         }
 
@@ -92,7 +92,7 @@ public final class GameDetailViewModel extends AppViewModel {
             }
         } else {
             // Reached only by an action type no branch handles.
-            Assertions.noBranchMatched();
+            Assertions.unreachable();
         }
     }
 }

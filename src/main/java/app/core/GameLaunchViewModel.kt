@@ -124,6 +124,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             }
             Idle -> LaunchState(15, null, null)
             is GameError -> LaunchState(4, vr.gameId, vr.message)
+            else -> tq
         }
         stateFlow.value = newState
     }
@@ -726,6 +727,34 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 if (stateFlow.value.phase == LaunchPhase.Launching) {
                     updateState(Idle)
                 }
+            }
+        }
+    }
+
+    /** Events from the game detail page about its game. */
+    fun onEvent(event: AttachSource) {
+        when (event) {
+            // Pick up a download or install of this game left running, if there is one.
+            is AttachCatalogInfo -> onEvent(
+                LaunchEvent.Resume(event.catalogId, event.resourceSource, event.displayName, event.displayLogo),
+            )
+            is ForceCancel -> onEvent(LaunchEvent.CancelCurrent)
+            // The page is gone: a launch of its game still running finishes without opening it.
+            is LeaveDetail -> {
+                if (launchTracker.current == event.gameId) launchTracker.current = null
+                if (launchTracker.token?.gameId == event.gameId) launchTracker.autoLaunch = false
+            }
+        }
+    }
+
+    /** Events from the game detail page about auto-launch and the handoff to the game. */
+    fun onEvent(event: AutoLaunchPolicy) {
+        when (event) {
+            is SuppressAutoLaunch -> launchTracker.autoLaunch = false
+            // The game was not reached: drop the handoff and leave Launching.
+            is ClearHandoffEvent -> {
+                launchTracker.busy = false
+                if (stateFlow.value.phase == LaunchPhase.Launching) updateState(Idle)
             }
         }
     }

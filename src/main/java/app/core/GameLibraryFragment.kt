@@ -141,9 +141,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val b = binding
         val frame: View? = if (b != null) b.frame as FrameLayout? else null
         val view: View = frame ?: return
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "card_gpu_prewarm_request",
-            "reason=$reason ready=${ShutdownMode.readyCount()}",
+            "reason=$reason ready=${CardPreinflater.readyCount()}",
             "gameLibrary"
         )
         // The prewarm runs 48 ms later; nothing happens without a bound frame.
@@ -154,7 +154,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
      * Stops preinflation and removes the hardware layer before the base class handles the call.
      */
     override fun B() {
-        ShutdownMode.finish()
+        CardPreinflater.library.detach()
         val b = binding
         onInteractionIdle(true, false, if (b != null) (b.grid as TvDpadGridView).recyclerView else null)
         cancelLayerTask()
@@ -229,36 +229,36 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             val rv = (b.grid as TvDpadGridView).recyclerView
             if (rv != null) {
                 val warmRows = maxOf(2, gridRows)
-                val pool = PreinflateLibrary.pool
+                val pool = LobbyTabPreinflater.tabController
                 if (pool.paused.get()) {
-                    PreinflateLibrary.setPaused(false)
+                    LobbyTabPreinflater.setPreinflatePaused(false)
                 }
-                PreinflateLibrary.preinflate(rv.context, rv, listOf(kind), warmRows)
-                LobbyTabHelper.preinflate(rv.context, rv, 16)
-                Analytics.record(
+                LobbyTabPreinflater.preinflateTabs(rv.context, rv, listOf(kind), warmRows)
+                LobbyTabHelper.show(rv.context, rv, 16)
+                ScrollTracker.instance.logEvent(
                     "library_filter_preinflate_warm",
-                    "rows=$warmRows filterReady=${pool.readyCount(kind)} chipReady=${LobbyTabHelper.readyCount()}",
+                    "rows=$warmRows filterReady=${pool.poolSize(kind)} chipReady=${LobbyTabHelper.getTabIndex()}",
                     "gameLibrary"
                 )
             }
         }
-        val pool = PreinflateLibrary.pool
+        val pool = LobbyTabPreinflater.tabController
         if (pool.paused.get()) {
-            PreinflateLibrary.setPaused(false)
+            LobbyTabPreinflater.setPreinflatePaused(false)
         }
         // Card preinflation is paused once per gate, and filterGatePaused records it so
         // resumeFilterGate undoes only this pause.
-        if (!filterGatePaused && !ShutdownMode.isPaused()) {
+        if (!filterGatePaused && !CardPreinflater.library.paused.get()) {
             filterGatePaused = true
-            ShutdownMode.setPaused(true)
-            Analytics.record(
+            CardPreinflater.setPaused(true)
+            ScrollTracker.instance.logEvent(
                 "library_filter_gate_pause_cards",
-                "ready=${ShutdownMode.readyCount()}",
+                "ready=${CardPreinflater.readyCount()}",
                 "gameLibrary"
             )
         }
-        val filterReady = pool.readyCount(kind)
-        val chipReady = LobbyTabHelper.readyCount()
+        val filterReady = pool.poolSize(kind)
+        val chipReady = LobbyTabHelper.getTabIndex()
         // Both targets must be met: one filter row per header and one chip per game, capped by
         // countGames.
         val rowOk = filterReady >= gridRows && chipReady >= filterWithWarmup
@@ -275,11 +275,11 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                 // Only one item is filled per step, filter rows before chips, so each step stays
                 // small.
                 if (filterReady < gridRows) {
-                    pool.fill(filterReady + 1, 1, kind)
+                    pool.fillPool(filterReady + 1, 1, kind)
                 } else if (chipReady < filterWithWarmup) {
-                    LobbyTabHelper.pool.fill(chipReady + 1, 1, Unit)
+                    LobbyTabHelper.LIBRARY.fillPool(chipReady + 1, 1, Unit)
                 }
-                Analytics.record(
+                ScrollTracker.instance.logEvent(
                     "library_filter_gate_wait",
                     "waitedMs=$filterWaitedMs filterReady=$filterReady/$gridRows chipReady=$chipReady/$filterWithWarmup",
                     "gameLibrary"
@@ -309,12 +309,12 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             val cap = requiredColumnPadding() * 2 + 6
             target = minOf(target, if (cap > 36) 36 else cap)
         }
-        val ready = ShutdownMode.readyCount()
+        val ready = CardPreinflater.readyCount()
         // Waits until enough cards are ready or 2500 ms have passed, then mounts anyway.
         if (ready < target && mountWaitedMs < 2500L) {
             val missing = target - ready
             // Asks for at least one card even when the count rounds to zero.
-            ShutdownMode.topUp(grid.context, grid, if (missing < 1) 1 else missing)
+            CardPreinflater.preinflateUrgent(grid.context, grid, if (missing < 1) 1 else missing)
             applyLayerPolicy(grid, committed)
             // The previous mount task is cancelled first so only one is ever pending.
             cancelMount()
@@ -332,7 +332,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         if (b != null) {
             val rv = (b.grid as TvDpadGridView).recyclerView
             if (rv != null) {
-                val ready = ShutdownMode.readyCount()
+                val ready = CardPreinflater.readyCount()
                 val required = requiredReady(collection.size)
                 // Constrained devices give up sooner.
                 val timeoutMs = if (isConstrainedDevice()) 1_200L else 3_000L
@@ -340,14 +340,14 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                 // the timeout ends.
                 if (collection.isNotEmpty() && ready < required && gateWaitedMs < timeoutMs) {
                     // Preinflation is resumed only when no interaction is running.
-                    if (ShutdownMode.isPaused() && !busy) ShutdownMode.setPaused(false)
+                    if (CardPreinflater.library.paused.get() && !busy) CardPreinflater.setPaused(false)
                     val minimum = requiredColumnPadding() + 3
                     // Asks for at least span * 3 + 3 cards even when fewer are required.
-                    ShutdownMode.preinflate(rv.context, rv, if (required >= minimum) required else minimum)
-                    val filled = ShutdownMode.pool.fill(ready + 1, 1, Unit)
-                    Analytics.record(
+                    CardPreinflater.preinflate(rv.context, rv, if (required >= minimum) required else minimum)
+                    val filled = CardPreinflater.library.fillPool(ready + 1, 1, Unit)
+                    ScrollTracker.instance.logEvent(
                         "first_screen_gate_wait",
-                        "waitedMs=$gateWaitedMs ready=${ShutdownMode.readyCount()}/$required filled=$filled constrained=${isConstrainedDevice()}",
+                        "waitedMs=$gateWaitedMs ready=${CardPreinflater.readyCount()}/$required filled=$filled constrained=${isConstrainedDevice()}",
                         "gameLibrary"
                     )
                     val delayMs = if (isConstrainedDevice()) 48L else 16L
@@ -363,7 +363,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                     "LobbyScrollPerf",
                     "[gameLibrary] first_screen_gate ready=$ready waitedMs=$gateWaitedMs needReady=$required fullGate=${requiredReady(collection.size)} games=${collection.size} constrained=${isConstrainedDevice()} timedOut=${ready < required}"
                 )
-                Analytics.record(
+                ScrollTracker.instance.logEvent(
                     "first_screen_gate",
                     "ready=$ready waitedMs=$gateWaitedMs needReady=$required fullGate=${requiredReady(collection.size)} games=${collection.size} constrained=${isConstrainedDevice()}",
                     "gameLibrary"
@@ -441,11 +441,11 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         adapterListener = null
         pendingGames = null
         committed = false
-        ShutdownMode.finish()
+        CardPreinflater.library.detach()
         val b3 = binding
         onInteractionIdle(false, false, if (b3 != null) (b3.grid as TvDpadGridView).recyclerView else null)
         stopFilterGate()
-        val pool = ShutdownMode.pool
+        val pool = CardPreinflater.library
         pool.clear()
         // The generation is reset under the pool's lock.
         synchronized(pool.lock) {
@@ -486,7 +486,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         if (committed || pendingGames != null || games.isNotEmpty()) {
             // Pending games will commit through firstScreenGate and pick up these headers then.
             if (pendingGames != null) {
-                Analytics.record(
+                ScrollTracker.instance.logEvent(
                     "library_filter_defer_pending_games",
                     "headers=${indexed.size} pending=${pendingGames?.size ?: 0}",
                     "gameLibrary"
@@ -529,7 +529,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                     val b = binding
                     val frame = if (b != null) b.frame as FrameLayout? else null
                     val layerType = frame?.layerType ?: -1
-                    Analytics.record("library_layer_assert", "expect=NONE actual=$layerType", "gameLibrary")
+                    ScrollTracker.instance.logEvent("library_layer_assert", "expect=NONE actual=$layerType", "gameLibrary")
                     return
                 }
                 if (cardState != CardState.NONE) {
@@ -602,25 +602,25 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             val b = binding
             val rv = if (b != null) (b.grid as TvDpadGridView).recyclerView else null
             if (rv != null) {
-                val pool = PreinflateLibrary.pool
+                val pool = LobbyTabPreinflater.tabController
                 if (pool.paused.get()) {
-                    PreinflateLibrary.setPaused(false)
+                    LobbyTabPreinflater.setPreinflatePaused(false)
                 }
-                PreinflateLibrary.preinflate(rv.context, rv, listOf(kind), gridRows)
-                LobbyTabHelper.preinflate(rv.context, rv, filterWithWarmup)
-                val filled = pool.fill(gridRows, gridRows, kind)
-                val chipFilled = LobbyTabHelper.pool.fill(filterWithWarmup, filterWithWarmup, Unit)
-                Analytics.record(
+                LobbyTabPreinflater.preinflateTabs(rv.context, rv, listOf(kind), gridRows)
+                LobbyTabHelper.show(rv.context, rv, filterWithWarmup)
+                val filled = pool.fillPool(gridRows, gridRows, kind)
+                val chipFilled = LobbyTabHelper.LIBRARY.fillPool(filterWithWarmup, filterWithWarmup, Unit)
+                ScrollTracker.instance.logEvent(
                     "library_filter_gate_timeout_fill",
-                    "rowFilled=$filled chipFilled=$chipFilled filterReady=${pool.readyCount(kind)} chipReady=${LobbyTabHelper.readyCount()}",
+                    "rowFilled=$filled chipFilled=$chipFilled filterReady=${pool.poolSize(kind)} chipReady=${LobbyTabHelper.getTabIndex()}",
                     "gameLibrary"
                 )
             }
         }
         resumeFilterGate()
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_filter_gate",
-            "waitedMs=$filterWaitedMs timedOut=$ActivationGuard headers=${indexed.size} filterReady=${PreinflateLibrary.pool.readyCount(kind)} chipReady=${LobbyTabHelper.readyCount()}",
+            "waitedMs=$filterWaitedMs timedOut=$ActivationGuard headers=${indexed.size} filterReady=${LobbyTabPreinflater.tabController.poolSize(kind)} chipReady=${LobbyTabHelper.getTabIndex()}",
             "gameLibrary"
         )
         // First headers with no games yet: only the header rows are placed in the adapter.
@@ -632,7 +632,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // Otherwise games are kept; when they are still pending, their own commit adds these
         // headers.
         val tail = pendingGames ?: games
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_filter_commit_preserve_games",
             "headers=${indexed.size} games=${tail.size} committed=$committed pending=${pendingGames != null}",
             "gameLibrary"
@@ -670,9 +670,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         applyLayerPolicy(q, committed = true)
         // Posted, so it runs after the cache size and layer changes above.
         q.post(MountTask(this, q, 1))
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_mount_released",
-            "ready=${ShutdownMode.readyCount()} waitedMs=$mountWaitedMs cache=$cacheSize",
+            "ready=${CardPreinflater.readyCount()} waitedMs=$mountWaitedMs cache=$cacheSize",
             "gameLibrary"
         )
         mountWaitedMs = 0L
@@ -693,9 +693,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                 Log.e("LobbyScrollPerf", "TvDevicePerf.verticalScrollBusy=false")
             }
         }
-        ShutdownMode.finish()
-        ShutdownMode.setPaused(false)
-        PreinflateLibrary.setPaused(false)
+        CardPreinflater.library.detach()
+        CardPreinflater.setPaused(false)
+        LobbyTabPreinflater.setPreinflatePaused(false)
         view?.layoutManager?.K0(true)
         if (committedLayer && view != null) {
             // Warm-up runs only for a committed layer and a known view.
@@ -708,7 +708,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val b = binding
         val frame = if (b != null) b.frame as FrameLayout? else null
         val layer = frame?.layerType ?: -1
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_interaction_idle",
             "refill=$fromScroll layer=$layer",
             "gameLibrary"
@@ -914,7 +914,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         preinflateExclusive = true
         FeaturedPreinflater.setPaused(true)
         ScrollTracker.setPaused(true)
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_preinflate_exclusive",
             "pause=featured+ranking tabVisible=1",
             "gameLibrary"
@@ -952,7 +952,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val frame = if (b != null) b.frame as FrameLayout? else null
         val layer = frame?.layerType ?: -1
         return "headers=${headers.size} games=${games.size} children=${rv.childCount} adapter=$adapterSize" +
-            " readyLeft=${ShutdownMode.readyCount()} $vtLeft $viewTypes layer=$layer hwPolicy=$cardState busy=$busy"
+            " readyLeft=${CardPreinflater.readyCount()} $vtLeft $viewTypes layer=$layer hwPolicy=$cardState busy=$busy"
     }
 
     fun applyGames(list: List<HeaderItem>, selection: GameLibraryFilterSelection) {
@@ -1043,9 +1043,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             mountWaitedMs = 0L
             mounting = true
             updateLoadingVisibility()
-            Analytics.record(
+            ScrollTracker.instance.logEvent(
                 "library_mount_begin",
-                "games=$size ready=${ShutdownMode.readyCount()}",
+                "games=$size ready=${CardPreinflater.readyCount()}",
                 "gameLibrary"
             )
         } else {
@@ -1053,9 +1053,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             updateLoadingVisibility()
         }
         val items = ad.items
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_notify_setItems_games",
-            "headers=${indexed.size} games=${list.size}/${list.size} remain=0 adapterBefore=${items.size} ready=${ShutdownMode.readyCount()}",
+            "headers=${indexed.size} games=${list.size}/${list.size} remain=0 adapterBefore=${items.size} ready=${CardPreinflater.readyCount()}",
             "gameLibrary"
         )
         val b2 = binding
@@ -1093,7 +1093,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             }
         }
         scheduleAdapterMutation(ad, 0, GamesCommitAction(sameHeaders, indexed, list, ad))
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_notify_setItems_games_done",
             "adapterAfter=${items.size} animator=${rv?.itemAnimator == null} remain=0 total=${list.size}",
             "gameLibrary"
@@ -1148,11 +1148,11 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         filterGatePaused = false
         // While busy, cards stay paused; onInteractionIdle resumes them later.
         if (!busy) {
-            ShutdownMode.setPaused(false)
+            CardPreinflater.setPaused(false)
         }
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_filter_gate_resume_cards",
-            "busy=$busy ready=${ShutdownMode.readyCount()}",
+            "busy=$busy ready=${CardPreinflater.readyCount()}",
             "gameLibrary"
         )
     }
@@ -1163,7 +1163,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         preinflateExclusive = false
         FeaturedPreinflater.setPaused(false)
         ScrollTracker.setPaused(false)
-        Analytics.record("library_preinflate_exclusive_end", "resume=featured+ranking", "gameLibrary")
+        ScrollTracker.instance.logEvent("library_preinflate_exclusive_end", "resume=featured+ranking", "gameLibrary")
     }
 
     fun getRow(position: Int): RowInfo? {
@@ -1206,7 +1206,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // idle, and frame 2 or more runs even when busy.
         if (!busy && !stagger || frame >= 2) {
             val currentAnimator = rv.itemAnimator
-            Analytics.record(
+            ScrollTracker.instance.logEvent(
                 "library_adapter_mutate_prep",
                 "scroll=${rv.scrollState} adapterSize=${ad.itemCount} deferFrame=$frame animatorRunning=${currentAnimator != null && currentAnimator.isRunning}",
                 "gameLibrary"
@@ -1214,7 +1214,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             pi()
             return
         }
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_mutate_defer",
             "frame=$frame busy=$busy stagger=$stagger computing=${rv.S()} scroll=${rv.scrollState} adapterSize=${ad.itemCount} via=post",
             "gameLibrary"
@@ -1244,20 +1244,20 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
         // Nothing is started while busy or while card preinflation is paused; only the deferral is
         // logged.
-        if (!busy && !ShutdownMode.isPaused()) {
-            ShutdownMode.preinflate(view.context, view, 48)
+        if (!busy && !CardPreinflater.library.paused.get()) {
+            CardPreinflater.preinflate(view.context, view, 48)
             val kind = PreinflateKind.FILTER
             // The parameter decides whether filter rows and chips are preinflated too.
             if (committed) {
-                if (!PreinflateLibrary.pool.paused.get()) {
-                    PreinflateLibrary.preinflate(view.context, view, listOf(kind), null)
-                    LobbyTabHelper.preinflate(view.context, view, 16)
+                if (!LobbyTabPreinflater.tabController.paused.get()) {
+                    LobbyTabPreinflater.preinflateTabs(view.context, view, listOf(kind), null)
+                    LobbyTabHelper.show(view.context, view, 16)
                 }
             }
-            val ready = ShutdownMode.readyCount()
-            val inFlight = ShutdownMode.pool.stats(Unit).inFlight.get()
+            val ready = CardPreinflater.readyCount()
+            val inFlight = CardPreinflater.library.poolFor(Unit).inFlight.get()
             val mode = if (committed) "on" else "defer"
-            val filterReady = PreinflateLibrary.pool.readyCount(kind)
+            val filterReady = LobbyTabPreinflater.tabController.poolSize(kind)
             val gate = requiredColumnPadding() + 3
             val state = describeRecyclerState(view)
             Log.e(
@@ -1266,9 +1266,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             )
             return
         }
-        Analytics.record(
+        ScrollTracker.instance.logEvent(
             "library_preinflate_defer",
-            "busy=$busy scrolling=${ShutdownMode.isPaused()} ready=${ShutdownMode.readyCount()}",
+            "busy=$busy scrolling=${CardPreinflater.library.paused.get()} ready=${CardPreinflater.readyCount()}",
             "gameLibrary"
         )
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Lookups go through the hash map; remove drops the key from both the linked structure and the
  * map.
  */
-public final class HashCacheMap extends EntryLinkedMap {
+public final class HashCacheMap extends SafeIterableMap {
 
     public final HashMap entries = new HashMap();
 

@@ -2,6 +2,8 @@ package app.core;
 
 import android.os.Looper;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 import java.util.Map;
 
 /**
@@ -23,7 +25,7 @@ public class LiveData {
     }
 
     public final void setValue(Object value) {
-        ArchExecutor.getInstance().delegate.getClass();
+        ArchTaskExecutor.getInstance().getClass();
 
         // Calls from any other thread only log; the value is left unchanged.
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {

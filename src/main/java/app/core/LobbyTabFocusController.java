@@ -47,7 +47,7 @@ public final class LobbyTabFocusController {
       this.tabRow = tabRow;
       this.viewPager = viewPager;
       // Starts empty, so installKeyListeners does nothing until this list is replaced.
-      this.tabTitles = (List)EmptyListHolder.INSTANCE;
+      this.tabTitles = (List)EmptyList2.INSTANCE;
       this.titleProvider = titleProvider;
       this.tabTitleSource = tabTitleSource;
       this.tabNameSource = tabNameSource;
@@ -102,9 +102,9 @@ public final class LobbyTabFocusController {
 
          if(group != null) {
             ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
-            PagerLayoutParams params;
-            if(layoutParams instanceof PagerLayoutParams) {
-               params = (PagerLayoutParams)layoutParams;
+            ViewPager.LayoutParams params;
+            if(layoutParams instanceof ViewPager.LayoutParams) {
+               params = (ViewPager.LayoutParams)layoutParams;
             } else {
                params = null;
             }
@@ -117,7 +117,7 @@ public final class LobbyTabFocusController {
                // page is blocked.
                try {
                   // The page position field is read reflectively.
-                  Field positionField = PagerLayoutParams.class.getDeclaredField("e");
+                  Field positionField = ViewPager.LayoutParams.class.getDeclaredField("position");
                   positionField.setAccessible(true);
                   position = positionField.getInt(params);
                } catch (ReflectiveOperationException ignored) {
@@ -229,21 +229,13 @@ public final class LobbyTabFocusController {
 
       // Names cover 0 up to the adapter count. Without an adapter the list is empty, so every name
       // lookup below gives null.
-      IndexRange range = RangeUtils.until(0, tabCount);
-      ArrayList tabNames = new ArrayList(IterableUtils.sizeOrDefault(range, 10));
-      Iterator iterator = range.iterator();
+      ArrayList tabNames = new ArrayList(Math.max(tabCount, 0));
 
-      while(true) {
-         IndexRangeIterator rangeIterator = (IndexRangeIterator)iterator;
-         if(!rangeIterator.hasNextValue) {
-            break;
-         }
-
-         int tabIndex = rangeIterator.nextInt();
+      for(int tabIndex = 0; tabIndex < tabCount; tabIndex++) {
          String tabName = (String)this.tabNameSource.invoke(tabIndex);
          if(tabName == null) {
             // A tab with no name gets one built from its index and "tab".
-            tabName = StringBuilderUtils.join(tabIndex, "tab");
+            tabName = StringBuilderUtils.joinNumber(tabIndex, "tab");
          }
 
          tabNames.add(tabName);
@@ -312,7 +304,7 @@ public final class LobbyTabFocusController {
       }
 
       if(host != null) {
-         ControllerHost controllerHost = host.getControllerHost();
+         androidx.fragment.app.FragmentManager controllerHost = host.getSupportFragmentManager();
          if(controllerHost != null) {
             BaseFragment fragment = FragmentLookup.findPageFragment(controllerHost, pager, currentItem, (String)this.tabTitleSource.invoke());
             WeakReference reference = null;
@@ -496,9 +488,9 @@ public final class LobbyTabFocusController {
 
    public final void onTabChanged(int index, String reason) {
       BaseFragment fragment = this.currentFragment();
-      TabContentFragment contentFragment;
-      if(fragment instanceof TabContentFragment) {
-         contentFragment = (TabContentFragment)fragment;
+      LobbyTabFragment contentFragment;
+      if(fragment instanceof LobbyTabFragment) {
+         contentFragment = (LobbyTabFragment)fragment;
       } else {
          contentFragment = null;
       }
@@ -533,7 +525,7 @@ public final class LobbyTabFocusController {
    public final boolean requestTabFocus(String reason) {
       View entryView = this.resolveContentFocus(reason);
       if(entryView != null && entryView.requestFocus()) {
-         AppUtil.logFocusRequest(entryView, true, reason.concat(":resolvedEntry"));
+         AppUtil.logFocusResult(entryView, true, reason.concat(":resolvedEntry"));
          return true;
       } else {
          BaseFragment fragment = this.currentFragment();
@@ -546,7 +538,7 @@ public final class LobbyTabFocusController {
             builder.append(reason);
             builder.append(":contentFocusHost:");
             builder.append(fragment.getClass().getSimpleName());
-            AppUtil.logFocusRequest(currentFocus, handled, builder.toString());
+            AppUtil.logFocusResult(currentFocus, handled, builder.toString());
             if(handled) {
                return true;
             }
@@ -562,7 +554,7 @@ public final class LobbyTabFocusController {
 
          if(remembered != null && remembered.isShown() && remembered.isFocusable() && isDescendantOf(remembered, pageView)) {
             boolean restored = remembered.requestFocus();
-            AppUtil.logFocusRequest(remembered, restored, reason.concat(":restoreLastOnCurrentPage"));
+            AppUtil.logFocusResult(remembered, restored, reason.concat(":restoreLastOnCurrentPage"));
             if(restored) {
                return true;
             }
@@ -570,13 +562,13 @@ public final class LobbyTabFocusController {
 
          boolean focused = false;
          // This entry always records false and marks the start of the first-focusable fallback.
-         AppUtil.logFocusRequest(remembered, false, reason.concat(":fallbackFirstOnCurrentPage"));
+         AppUtil.logFocusResult(remembered, false, reason.concat(":fallbackFirstOnCurrentPage"));
          View currentPage = this.resolveFocusView();
          if(currentPage != null) {
             View navView = ActivityUtils.findFirstFocusableForNav(currentPage);
             if(navView != null) {
                boolean navFocused = navView.requestFocus();
-               AppUtil.logFocusRequest(navView, navFocused, "firstFocusableForNav");
+               AppUtil.logFocusResult(navView, navFocused, "firstFocusableForNav");
                if(navFocused) {
                   return true;
                }
@@ -585,7 +577,7 @@ public final class LobbyTabFocusController {
             View firstView = ActivityUtils.findFirstFocusable(currentPage);
             if(firstView != null) {
                focused = firstView.requestFocus();
-               AppUtil.logFocusRequest(firstView, focused, "firstFocusable");
+               AppUtil.logFocusResult(firstView, focused, "firstFocusable");
             }
          }
 

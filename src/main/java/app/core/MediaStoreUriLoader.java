@@ -22,7 +22,7 @@ public final class MediaStoreUriLoader implements ResourceTransformer {
     public final boolean matches(Object object) {
         Uri uri = (Uri)object;
         // Matches only media URIs, and only from API 29 on. Below that no URI matches.
-        if (Build.VERSION.SDK_INT >= 29 && Coroutines.isMediaUri(uri)) {
+        if (Build.VERSION.SDK_INT >= 29 && com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isMediaStoreUri(uri)) {
             return true;
         }
         return false;

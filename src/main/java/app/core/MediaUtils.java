@@ -1575,4 +1575,9 @@ public abstract class MediaUtils {
 
       return false;
    }
+
+    /** Null-safe equality. */
+    public static boolean areEqual(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
 }

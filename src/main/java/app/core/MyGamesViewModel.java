@@ -24,7 +24,7 @@ public final class MyGamesViewModel extends AppViewModel {
         // cacheRepository also fails.
         AppGraph.instance.initialize(app);
         if (AppGraph.initialized) {
-            MyGamesRepository repo = AppGraph.cacheRepository;
+            MyGamesRepository repo = AppGraph.myGamesRepository;
             if (repo == null) {
                 ObjectUtils.fail("myGamesRepository");
                 throw null;

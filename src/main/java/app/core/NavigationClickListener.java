@@ -3,14 +3,16 @@ package app.core;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.ActionMenuItem;
+
 public final class NavigationClickListener implements View.OnClickListener {
-    public final HomeMenuItem menuItem;
+    public final ActionMenuItem menuItem;
 
     public final ToolbarDecorHelper helper;
 
     public NavigationClickListener(ToolbarDecorHelper toolbarDecorHelper) {
         this.helper = toolbarDecorHelper;
-        this.menuItem = new HomeMenuItem(toolbarDecorHelper.toolbar.getContext(), toolbarDecorHelper.title);
+        this.menuItem = new ActionMenuItem(toolbarDecorHelper.toolbar.getContext(), 0, android.R.id.home, 0, 0, toolbarDecorHelper.title);
     }
 
     /**

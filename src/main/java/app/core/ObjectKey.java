@@ -1,21 +1,24 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
-public final class ObjectKey implements Charsets {
+public final class ObjectKey implements Key {
     public final Object key;
 
     public ObjectKey(Object object) {
         // A null key is refused here, so equals, hashCode and updateDigest never meet a null key.
-        CompatUtils.checkNotNull(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.key = object;
     }
 
-    @Override // app.core.Charsets
-    public void updateDigest(MessageDigest messageDigest) {
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Digests the key's toString() as UTF-8 bytes, so two keys whose strings match give the
         // same digest even if equals() differs.
-        messageDigest.update(this.key.toString().getBytes(Charsets.UTF_8));
+        messageDigest.update(this.key.toString().getBytes(CHARSET));
     }
 
     public boolean equals(Object object) {

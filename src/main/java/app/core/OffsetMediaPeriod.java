@@ -1,5 +1,15 @@
 package app.core;
 
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.LoadingInfo;
+import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.source.SampleStream;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+
+import java.io.IOException;
+
 /**
  * Shifts a wrapped period's timeline: outer position = inner position + offsetUs. Positions passed
  * in lose offsetUs and positions returned gain it. With an offset of 5000000, a seek to 7000000
@@ -50,21 +60,22 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     }
 
     @Override
-    public TrackGroupList getTrackGroups() {
+    public TrackGroupArray getTrackGroups() {
         return inner.getTrackGroups();
     }
 
     @Override
-    public long getReadPositionUs() {
-        long readPositionUs = inner.getReadPositionUs();
-        if (readPositionUs == Long.MIN_VALUE) {
-            return Long.MIN_VALUE;
+    public long readDiscontinuity() {
+        long readPositionUs = inner.readDiscontinuity();
+        // C.TIME_UNSET means no discontinuity and passes through unshifted.
+        if (readPositionUs == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
         return readPositionUs + offsetUs;
     }
 
     @Override
-    public void maybeThrowPrepareError() {
+    public void maybeThrowPrepareError() throws IOException {
         inner.maybeThrowPrepareError();
     }
 
@@ -74,7 +85,7 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     }
 
     @Override
-    public long selectTracks(ExposedTrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
+    public long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
         // The inner period gets its own streams unwrapped, so it can recognise streams it created
         // earlier.
         SampleStream[] sampleStreamArr = new SampleStream[streams.length];
@@ -115,7 +126,7 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     }
 
     @Override
-    public void onContinueLoadingRequested(SequenceableLoader source) {
+    public void onContinueLoadingRequested(MediaPeriod source) {
         // getClass() serves as a null check: it throws NullPointerException if prepare has not set
         // callback.
         this.callback.getClass();
@@ -127,9 +138,7 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     @Override
     public boolean continueLoading(LoadingInfo loadingInfo) {
         // The loading info is copied with only its position moved into the inner timeline.
-        PositionInfo positionInfo = new PositionInfo(loadingInfo);
-        positionInfo.positionUs = loadingInfo.positionUs - offsetUs;
-        return inner.continueLoading(new LoadingInfo(positionInfo));
+        return inner.continueLoading(loadingInfo.buildUpon().setPlaybackPositionUs(loadingInfo.playbackPositionUs - offsetUs).build());
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                     if (!AppGraph.initialized) {
                         throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
                     }
-                    DownloadManager downloadManager = AppGraph.downloadScheduler;
+                    DownloadManager downloadManager = AppGraph.gameDownloadOrchestrator;
                     downloadManager.resumeAll();
                     outcome = unit2;
                 } catch (Throwable th) {

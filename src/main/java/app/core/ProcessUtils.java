@@ -55,4 +55,17 @@ public abstract class ProcessUtils {
         }
         return GameLaunchContext.readPendingGameId(application);
     }
+
+    /**
+     * The part after ':' of this process's name (e.g. "game_runtime"), or null in the main
+     * process or when the name is unknown.
+     */
+    public static String subprocessName(Application application) {
+        String processName = currentProcessName();
+        if (processName == null) {
+            return null;
+        }
+        int colon = processName.indexOf(':');
+        return colon >= 0 ? processName.substring(colon + 1) : null;
+    }
 }

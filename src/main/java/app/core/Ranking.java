@@ -67,10 +67,8 @@ public final class Ranking extends ItemCallback2 {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", subtitle=");
-        return HashUtils.closeDescription(
-            sb,
-            this.subtitle,
-            ")"
-        );
+        sb.append(this.subtitle);
+        sb.append(")");
+        return sb.toString();
     }
 }

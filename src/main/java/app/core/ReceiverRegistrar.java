@@ -1,36 +1,42 @@
 package app.core;
 
+import androidx.core.os.CancellationSignal;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.SpecialEffectsController;
+
 /**
- * Effect built from a fragment operation and a cancel signal. finalState 2, z and z2 decide which
- * fragment state is read.
+ * Effect built from a fragment operation and a cancel signal. A VISIBLE final state, z and z2
+ * decide which fragment transition is read.
  */
-public final class ReceiverRegistrar extends EffectInfo {
-    public ReceiverRegistrar(FragmentOperation operation, CancelSignal signal, boolean z, boolean z2) {
-        super(operation, signal);
-        BaseFragment baseFragment = operation.fragment;
-        if (operation.finalState == 2) {
+public final class ReceiverRegistrar extends DefaultSpecialEffectsController.SpecialEffectsInfo {
+    public ReceiverRegistrar(SpecialEffectsController.Operation operation, CancellationSignal signal, boolean z, boolean z2) {
+        super(operation);
+        Fragment baseFragment = operation.getFragment();
+        boolean visible = operation.getFinalState() == SpecialEffectsController.Operation.State.VISIBLE;
+        if (visible) {
             if (z) {
-                AnimationInfo info = baseFragment.animationInfo;
+                Object info = baseFragment.getReenterTransition();
             } else {
-                baseFragment.getClass();
+                Object info = baseFragment.getEnterTransition();
             }
         } else if (z) {
-            AnimationInfo info = baseFragment.animationInfo;
+            Object info = baseFragment.getReturnTransition();
         } else {
-            baseFragment.getClass();
+            Object info = baseFragment.getExitTransition();
         }
-        if (operation.finalState == 2) {
+        if (visible) {
             if (z) {
-                AnimationInfo info = baseFragment.animationInfo;
+                boolean info = baseFragment.getAllowReturnTransitionOverlap();
             } else {
-                AnimationInfo info = baseFragment.animationInfo;
+                boolean info = baseFragment.getAllowEnterTransitionOverlap();
             }
         }
         if (z2) {
             if (z) {
-                AnimationInfo info = baseFragment.animationInfo;
+                Object info = baseFragment.getSharedElementReturnTransition();
             } else {
-                baseFragment.getClass();
+                Object info = baseFragment.getSharedElementEnterTransition();
             }
         }
     }

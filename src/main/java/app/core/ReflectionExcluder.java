@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +22,7 @@ public final class ReflectionExcluder implements RequestFactory2, Cloneable {
     }
 
     @Override
-    public final ValueAdapter create(GsonContext gsonC, TypeToken typeTok) {
+    public final TypeAdapter create(Gson gsonC, TypeToken typeTok) {
         Class rawType = typeTok.getRawType();
         boolean innerOrLocal = isInnerOrLocal(rawType);
         boolean z = innerOrLocal;

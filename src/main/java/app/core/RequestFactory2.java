@@ -1,5 +1,9 @@
 package app.core;
 
-public interface RequestFactory2 {
-    TypeAdapter2 create(GsonContext arg1, TypeToken arg2);
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+public interface RequestFactory2 extends com.google.gson.TypeAdapterFactory {
+    TypeAdapter create(Gson arg1, TypeToken arg2);
 }

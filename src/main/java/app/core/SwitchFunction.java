@@ -13,6 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * One EditorWriter implementation for many call sites; mode selects both the behaviour and the
  * runtime type expected for obj and the argument.
@@ -98,7 +101,7 @@ public final class SwitchFunction implements EditorWriter
             case 18: {
                 final SplashViewModel splashViewModel = (SplashViewModel)this.obj;
                 final float floatValue = (float)o;
-                final DeviceStore loadFlow = splashViewModel.state;
+                final MutableStateFlow loadFlow = splashViewModel.state;
                 SplashUiState current;
                 LoadStatus status;
                 // The compare-and-set loop re-reads and retries if another writer changed the
@@ -112,8 +115,8 @@ public final class SwitchFunction implements EditorWriter
                     else {
                         status = LoadStatus.Loading;
                     }
-                } while (!loadFlow.compareAndSet(current, SplashUiState.copy(current, status, floatValue, false, 28)));
-                return GameCardType.INSTANCE;
+                } while (!loadFlow.compareAndSet(current, current.copy(status, floatValue, current.getBootstrapped(), current.getShowPrivacyPrompt(), current.getRetryVisible())));
+                return Unit.INSTANCE;
             }
             case 17: {
                 final DataHolder binding = (DataHolder)this.obj;

@@ -386,7 +386,7 @@ public final class TaskRunner implements Runnable {
             int tabCount = tabLayout.getTabCount();
 
             for (int i = 0; i < tabCount; i++) {
-               LeanbackTab tab = tabLayout.getTabAt(i);
+               com.google.android.material.tabs.TabLayout.Tab tab = tabLayout.getTabAt(i);
                if (tab != null) {
                   View tabView = tab.view;
                   if (tabView != null) {

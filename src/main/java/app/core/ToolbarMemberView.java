@@ -77,7 +77,7 @@ public final class ToolbarMemberView {
         TextView label = (TextView) nameView;
         if (focused) {
             label.getPaint().setShader(null);
-            label.setTextColor(SelectionHandler.getColor(label.getContext(), R.color.toolbar_member_label_vip_focused));
+            label.setTextColor(androidx.core.content.ContextCompat.getColor(label.getContext(), R.color.toolbar_member_label_vip_focused));
             return;
         }
         // Width and height are clamped to at least 1 so the gradient end points never coincide on
@@ -101,15 +101,15 @@ public final class ToolbarMemberView {
         LinearGradient gradient = new LinearGradient(
                 xStart, yStart, xEnd, yEnd,
                 new int[]{
-                        SelectionHandler.getColor(label.getContext(), R.color.toolbar_member_vip_gold_start),
-                        SelectionHandler.getColor(label.getContext(), R.color.toolbar_member_vip_gold_end)
+                        androidx.core.content.ContextCompat.getColor(label.getContext(), R.color.toolbar_member_vip_gold_start),
+                        androidx.core.content.ContextCompat.getColor(label.getContext(), R.color.toolbar_member_vip_gold_end)
                 },
                 new float[]{0.0f, 1.0f},
                 Shader.TileMode.CLAMP
         );
         paint.setShader(gradient);
         // The text colour is set to the end colour as well.
-        label.setTextColor(SelectionHandler.getColor(label.getContext(), R.color.toolbar_member_vip_gold_end));
+        label.setTextColor(androidx.core.content.ContextCompat.getColor(label.getContext(), R.color.toolbar_member_vip_gold_end));
         // Not laid out yet: rebuild the gradient once the view has a size.
         if (label.getWidth() == 0) {
             label.post(new TaskRunner(29, this));
@@ -121,9 +121,7 @@ public final class ToolbarMemberView {
         // A null or blank URL clears any pending Glide load, so a late result can't overwrite the
         // placeholder.
         if (avatarUrl == null || StringRegions.isBlank(avatarUrl)) {
-            RequestManager glide = com.bumptech.glide.a.h(imageView);
-            glide.getClass();
-            glide.clear(new ClearTarget(imageView));
+            com.bumptech.glide.Glide.with(imageView).clear(imageView);
             imageView.setImageResource(placeholderRes);
             return;
         }
@@ -132,9 +130,8 @@ public final class ToolbarMemberView {
         // The load uses the measured width, or the avatar dimension before layout, as a square
         // size; it is circle-cropped and falls back to the placeholder on error.
         int targetSize = targetWidth != null ? targetWidth.intValue() : imageView.getContext().getResources().getDimensionPixelSize(R.dimen.toolbar_member_avatar_size);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
-            com.bumptech.glide.a.h(imageView).load(avatarUrl).override(targetSize, targetSize))
-            .placeholder(placeholderRes)).error(placeholderRes)).circleCrop()).into(imageView);
+        com.bumptech.glide.Glide.with(imageView).load(avatarUrl).override(targetSize, targetSize)
+            .placeholder(placeholderRes).error(placeholderRes).circleCrop().into(imageView);
     }
 
     public void setupFocusKeys() {
@@ -203,7 +200,7 @@ public final class ToolbarMemberView {
             frame.setBorderEnabled(false);
             Paint paint = label.getPaint();
             paint.setShader(null);
-            label.setTextColor(SelectionHandler.getColorStateList(label.getContext(), R.color.chip_toolbar_text));
+            label.setTextColor(androidx.core.content.ContextCompat.getColorStateList(label.getContext(), R.color.chip_toolbar_text));
         }
         ViewGroup parent = (LinearLayout) itemView;
         // Bold and gradient are reapplied from the item's current focus, so a rebind matches what

@@ -1,18 +1,22 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 public final class TypeAdapterFactory implements RequestFactory2 {
     public final int kind;
     public final Class type;
-    public final TypeAdapter2 adapter;
+    public final TypeAdapter adapter;
 
-    public TypeAdapterFactory(Class type, TypeAdapter2 adapter, int kind) {
+    public TypeAdapterFactory(Class type, TypeAdapter adapter, int kind) {
         this.kind = kind;
         this.type = type;
         this.adapter = adapter;
     }
 
     @Override
-    public final TypeAdapter2 create(GsonContext gson, TypeToken type) {
+    public final TypeAdapter create(Gson gson, TypeToken type) {
         // Kind 0 matches the exact raw type only; any other kind also matches subtypes.
         switch (this.kind) {
             case 0: {
@@ -21,7 +25,7 @@ public final class TypeAdapterFactory implements RequestFactory2 {
                     return null;
                 }
 
-                TypeAdapter2 adapter = this.adapter;
+                TypeAdapter adapter = this.adapter;
                 return adapter;
             }
             default: {

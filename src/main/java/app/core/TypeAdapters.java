@@ -1,9 +1,13 @@
 package app.core;
 
+import com.google.gson.TypeAdapter;
+
 import java.net.InetAddress;
 import java.net.URI;
 import java.net.URL;
 import java.util.BitSet;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Currency;
 import java.util.Locale;
 import java.util.UUID;
@@ -16,98 +20,98 @@ import java.util.concurrent.atomic.AtomicIntegerArray;
  */
 public abstract class TypeAdapters
 {
-    public static final tu2 classAdapter;
-    public static final tu2 bitSetAdapter;
+    public static final TypeAdapterFactory classAdapter;
+    public static final TypeAdapterFactory bitSetAdapter;
     public static final BuiltinAdapter kind25Adapter;
-    public static final PrimitiveAdapterFactory booleanAdapter;
-    public static final PrimitiveAdapterFactory byteAdapter;
-    public static final PrimitiveAdapterFactory shortAdapter;
-    public static final PrimitiveAdapterFactory integerAdapter;
-    public static final tu2 atomicIntegerAdapter;
-    public static final tu2 atomicBooleanAdapter;
-    public static final tu2 atomicIntegerArrayAdapter;
+    public static final com.google.gson.TypeAdapterFactory booleanAdapter;
+    public static final com.google.gson.TypeAdapterFactory byteAdapter;
+    public static final com.google.gson.TypeAdapterFactory shortAdapter;
+    public static final com.google.gson.TypeAdapterFactory integerAdapter;
+    public static final TypeAdapterFactory atomicIntegerAdapter;
+    public static final TypeAdapterFactory atomicBooleanAdapter;
+    public static final TypeAdapterFactory atomicIntegerArrayAdapter;
     public static final BuiltinAdapter kind4Adapter;
-    public static final PrimitiveAdapterFactory characterAdapter;
+    public static final com.google.gson.TypeAdapterFactory characterAdapter;
     public static final BuiltinAdapter kind9Adapter;
     public static final BuiltinAdapter kind10Adapter;
     public static final BuiltinAdapter kind11Adapter;
-    public static final tu2 stringAdapter;
-    public static final tu2 stringBuilderAdapter;
-    public static final tu2 stringBufferAdapter;
-    public static final tu2 urlAdapter;
-    public static final tu2 uriAdapter;
-    public static final tu2 inetAddressAdapter;
-    public static final tu2 uuidAdapter;
-    public static final tu2 currencyAdapter;
-    public static final DelegateFactory kind20Factory;
-    public static final tu2 localeAdapter;
-    public static final tu2 jsonElementClassAdapter;
-    public static final IndexedStrategy strategyAdapter;
+    public static final TypeAdapterFactory stringAdapter;
+    public static final TypeAdapterFactory stringBuilderAdapter;
+    public static final TypeAdapterFactory stringBufferAdapter;
+    public static final TypeAdapterFactory urlAdapter;
+    public static final TypeAdapterFactory uriAdapter;
+    public static final TypeAdapterFactory inetAddressAdapter;
+    public static final TypeAdapterFactory uuidAdapter;
+    public static final TypeAdapterFactory currencyAdapter;
+    public static final com.google.gson.TypeAdapterFactory kind20Factory;
+    public static final TypeAdapterFactory localeAdapter;
+    public static final TypeAdapterFactory jsonElementClassAdapter;
+    public static final com.google.gson.TypeAdapterFactory strategyAdapter;
     
     static {
-        // Every integer passed to BuiltinAdapter in this block is distinct, and AtomicAdapter uses
+        // Every integer passed to BuiltinAdapter in this block is distinct, and AtomicTypeAdapter uses
         // 0 and 1. Keep them unique when adding entries.
         final BuiltinAdapter classBase = new BuiltinAdapter(13);
-        // Class, BitSet, the three atomic types and Currency go through WrappedAdapter with 3. The
+        // Class, BitSet, the three atomic types and Currency are wrapped null-safe. The
         // remaining registrations use their base adapter directly.
-        final WrappedAdapter classWrapped = new WrappedAdapter(classBase, 3);
-        classAdapter = new tu2(Class.class, classWrapped, 0);
+        final TypeAdapter classWrapped = classBase.nullSafe();
+        classAdapter = new TypeAdapterFactory(Class.class, classWrapped, 0);
         final BuiltinAdapter bitSetBase = new BuiltinAdapter(23);
-        final WrappedAdapter bitSetWrapped = new WrappedAdapter(bitSetBase, 3);
-        bitSetAdapter = new tu2(BitSet.class, bitSetWrapped, 0);
+        final TypeAdapter bitSetWrapped = bitSetBase.nullSafe();
+        bitSetAdapter = new TypeAdapterFactory(BitSet.class, bitSetWrapped, 0);
         final BuiltinAdapter booleanBase = new BuiltinAdapter(24);
         kind25Adapter = new BuiltinAdapter(25);
         // The primitive type and its boxed class share one base adapter, so both forms convert the
         // same way.
-        booleanAdapter = new PrimitiveAdapterFactory(Boolean.TYPE, Boolean.class, booleanBase);
+        booleanAdapter = com.google.gson.internal.bind.TypeAdapters.newFactory(Boolean.TYPE, Boolean.class, booleanBase);
         final BuiltinAdapter byteBase = new BuiltinAdapter(26);
-        byteAdapter = new PrimitiveAdapterFactory(Byte.TYPE, Byte.class, byteBase);
+        byteAdapter = com.google.gson.internal.bind.TypeAdapters.newFactory(Byte.TYPE, Byte.class, byteBase);
         final BuiltinAdapter shortBase = new BuiltinAdapter(27);
-        shortAdapter = new PrimitiveAdapterFactory(Short.TYPE, Short.class, shortBase);
+        shortAdapter = com.google.gson.internal.bind.TypeAdapters.newFactory(Short.TYPE, Short.class, shortBase);
         final BuiltinAdapter integerBase = new BuiltinAdapter(28);
-        integerAdapter = new PrimitiveAdapterFactory(Integer.TYPE, Integer.class, integerBase);
-        final AtomicAdapter atomicIntegerBase = new AtomicAdapter(1);
-        final WrappedAdapter atomicIntegerWrapped = new WrappedAdapter(atomicIntegerBase, 3);
-        atomicIntegerAdapter = new tu2(AtomicInteger.class, atomicIntegerWrapped, 0);
-        final AtomicAdapter atomicBooleanBase = new AtomicAdapter(0);
-        final WrappedAdapter atomicBooleanWrapped = new WrappedAdapter(atomicBooleanBase, 3);
-        atomicBooleanAdapter = new tu2(AtomicBoolean.class, atomicBooleanWrapped, 0);
+        integerAdapter = com.google.gson.internal.bind.TypeAdapters.newFactory(Integer.TYPE, Integer.class, integerBase);
+        final AtomicTypeAdapter atomicIntegerBase = new AtomicTypeAdapter(1);
+        final TypeAdapter atomicIntegerWrapped = atomicIntegerBase.nullSafe();
+        atomicIntegerAdapter = new TypeAdapterFactory(AtomicInteger.class, atomicIntegerWrapped, 0);
+        final AtomicTypeAdapter atomicBooleanBase = new AtomicTypeAdapter(0);
+        final TypeAdapter atomicBooleanWrapped = atomicBooleanBase.nullSafe();
+        atomicBooleanAdapter = new TypeAdapterFactory(AtomicBoolean.class, atomicBooleanWrapped, 0);
         final BuiltinAdapter atomicIntegerArrayBase = new BuiltinAdapter(3);
-        final WrappedAdapter atomicIntegerArrayWrapped = new WrappedAdapter(atomicIntegerArrayBase, 3);
-        atomicIntegerArrayAdapter = new tu2(AtomicIntegerArray.class, atomicIntegerArrayWrapped, 0);
+        final TypeAdapter atomicIntegerArrayWrapped = atomicIntegerArrayBase.nullSafe();
+        atomicIntegerArrayAdapter = new TypeAdapterFactory(AtomicIntegerArray.class, atomicIntegerArrayWrapped, 0);
         kind4Adapter = new BuiltinAdapter(4);
         new BuiltinAdapter(5);
         new BuiltinAdapter(6);
         final BuiltinAdapter characterBase = new BuiltinAdapter(7);
-        characterAdapter = new PrimitiveAdapterFactory(Character.TYPE, Character.class, characterBase);
+        characterAdapter = com.google.gson.internal.bind.TypeAdapters.newFactory(Character.TYPE, Character.class, characterBase);
         final BuiltinAdapter stringBase = new BuiltinAdapter(8);
         kind9Adapter = new BuiltinAdapter(9);
         kind10Adapter = new BuiltinAdapter(10);
         kind11Adapter = new BuiltinAdapter(11);
-        stringAdapter = new tu2(String.class, stringBase, 0);
+        stringAdapter = new TypeAdapterFactory(String.class, stringBase, 0);
         final BuiltinAdapter stringBuilderBase = new BuiltinAdapter(12);
-        stringBuilderAdapter = new tu2(StringBuilder.class, stringBuilderBase, 0);
+        stringBuilderAdapter = new TypeAdapterFactory(StringBuilder.class, stringBuilderBase, 0);
         final BuiltinAdapter stringBufferBase = new BuiltinAdapter(14);
-        stringBufferAdapter = new tu2(StringBuffer.class, stringBufferBase, 0);
+        stringBufferAdapter = new TypeAdapterFactory(StringBuffer.class, stringBufferBase, 0);
         final BuiltinAdapter urlBase = new BuiltinAdapter(15);
-        urlAdapter = new tu2(URL.class, urlBase, 0);
+        urlAdapter = new TypeAdapterFactory(URL.class, urlBase, 0);
         final BuiltinAdapter uriBase = new BuiltinAdapter(16);
-        uriAdapter = new tu2(URI.class, uriBase, 0);
+        uriAdapter = new TypeAdapterFactory(URI.class, uriBase, 0);
         final BuiltinAdapter inetAddressBase = new BuiltinAdapter(17);
-        // InetAddress and ItemBase are the only registrations here with 1 as the last argument.
-        // Every other tu2 passes 0.
-        inetAddressAdapter = new tu2(InetAddress.class, inetAddressBase, 1);
+        // InetAddress and JsonElement are the only registrations here with 1 as the last argument.
+        // Every other TypeAdapterFactory passes 0.
+        inetAddressAdapter = new TypeAdapterFactory(InetAddress.class, inetAddressBase, 1);
         final BuiltinAdapter uuidBase = new BuiltinAdapter(18);
-        uuidAdapter = new tu2(UUID.class, uuidBase, 0);
+        uuidAdapter = new TypeAdapterFactory(UUID.class, uuidBase, 0);
         final BuiltinAdapter currencyBase = new BuiltinAdapter(19);
-        final WrappedAdapter currencyWrapped = new WrappedAdapter(currencyBase, 3);
-        currencyAdapter = new tu2(Currency.class, currencyWrapped, 0);
+        final TypeAdapter currencyWrapped = currencyBase.nullSafe();
+        currencyAdapter = new TypeAdapterFactory(Currency.class, currencyWrapped, 0);
         final BuiltinAdapter delegateBase = new BuiltinAdapter(20);
-        kind20Factory = new DelegateFactory(delegateBase, 1);
+        kind20Factory = com.google.gson.internal.bind.TypeAdapters.newFactoryForMultipleTypes(Calendar.class, GregorianCalendar.class, delegateBase);
         final BuiltinAdapter localeBase = new BuiltinAdapter(21);
-        localeAdapter = new tu2(Locale.class, localeBase, 0);
+        localeAdapter = new TypeAdapterFactory(Locale.class, localeBase, 0);
         final BuiltinAdapter itemBaseBase = new BuiltinAdapter(22);
-        jsonElementClassAdapter = new tu2(ItemBase.class, itemBaseBase, 1);
-        strategyAdapter = new IndexedStrategy(6);
+        jsonElementClassAdapter = new TypeAdapterFactory(com.google.gson.JsonElement.class, itemBaseBase, 1);
+        strategyAdapter = com.google.gson.internal.bind.TypeAdapters.ENUM_FACTORY;
     }
 }

@@ -54,7 +54,7 @@ public abstract class UmengBootstrap {
         }
         if (granted) {
             ActivityUtils.ensureInitialized(context);
-            RuntimeCredentials app = ColorUtils2.getRuntimeCredentials();
+            RuntimeCredentials app = Checks.loadCredentials();
             if (app == null) {
                 DiagLog.log(5, "UmengSdkBootstrap", "ensureReady skipped: RuntimeCredentials missing", null);
                 return;
@@ -80,7 +80,7 @@ public abstract class UmengBootstrap {
 
     public static void preInit(WpsApplication wpsApplication) {
         ActivityUtils.ensureInitialized(wpsApplication);
-        RuntimeCredentials app = ColorUtils2.getRuntimeCredentials();
+        RuntimeCredentials app = Checks.loadCredentials();
         if (app == null) {
             DiagLog.log(5, "UmengSdkBootstrap", "skip: RuntimeCredentials missing", null);
             return;

@@ -21,7 +21,7 @@ public final class UriDescriptorFetcher extends AssetFetcher2 {
     }
 
     @Override
-    public final Class getResourceClass() {
+    public final Class getDataClass() {
         switch (this.kind) {
             case 0:
                 return AssetFileDescriptor.class;
@@ -31,7 +31,7 @@ public final class UriDescriptorFetcher extends AssetFetcher2 {
     }
 
     @Override
-    public final Object open(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
+    public final Object openContentStream(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
         switch (this.kind) {
             case 0:
                 // Opened read-only. A null result from the resolver is turned into fileNotFound
@@ -40,8 +40,7 @@ public final class UriDescriptorFetcher extends AssetFetcher2 {
                 if (openAssetFileDescriptor != null) {
                     return openAssetFileDescriptor;
                 }
-                Assertions.fileNotFound(uri, "FileDescriptor is null for: ");
-                return null;
+                throw new FileNotFoundException("FileDescriptor is null for: " + uri);
             default:
                 // Only the inner ParcelFileDescriptor is returned and later closed. The wrapping
                 // AssetFileDescriptor is not kept.
@@ -49,8 +48,7 @@ public final class UriDescriptorFetcher extends AssetFetcher2 {
                 if (openAssetFileDescriptor2 != null) {
                     return openAssetFileDescriptor2.getParcelFileDescriptor();
                 }
-                Assertions.fileNotFound(uri, "FileDescriptor is null for: ");
-                return null;
+                throw new FileNotFoundException("FileDescriptor is null for: " + uri);
         }
     }
 

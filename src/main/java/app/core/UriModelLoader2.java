@@ -28,7 +28,7 @@ public final class UriModelLoader2 implements ResourceTransformer {
     }
 
     @Override  // app.core.ResourceTransformer
-    public final LoadData transform(Object model, int arg1, int arg2, Options arg3) {
+    public final LoadTask transform(Object model, int arg1, int arg2, Options arg3) {
         Uri uri = (Uri) model;
         ObjectKey dataFetcher0 = new ObjectKey(uri);
         ThumbnailQuery sourceConfig = this.sourceConfig;
@@ -50,6 +50,6 @@ public final class UriModelLoader2 implements ResourceTransformer {
                 dataFetcher1 = new UriStreamFetcher(sourceConfig.contentResolver, uri);
             }
         }
-        return new LoadData(dataFetcher0, dataFetcher1);
+        return new LoadTask(dataFetcher0, dataFetcher1);
     }
 }

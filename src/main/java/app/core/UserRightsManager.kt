@@ -18,6 +18,9 @@ class UserRightsManager(
 ) {
     private val rightsState = MutableStateFlow<UserPlayRights?>(null)
     val rightsStateFlow = rightsState.asStateFlow()
+
+    /** When set, the next detail-page resume refreshes the rights in full (it is cleared there). */
+    @Volatile var forceRefreshOnResume: Boolean = false
     @Volatile private var playing: Boolean = false
     @Volatile private var checked: Boolean = false
 

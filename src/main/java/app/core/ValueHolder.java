@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /**
- * Single-method source of a HostListener, usable as a lambda.
+ * Single-method source of a SupportSQLiteOpenHelper (Room's DelegatingOpenHelper), usable as a lambda.
  */
 public interface ValueHolder {
-    HostListener get();
+    SupportSQLiteOpenHelper get();
 }

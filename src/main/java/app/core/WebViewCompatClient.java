@@ -40,8 +40,8 @@ public final class WebViewCompatClient extends WebViewClient {
          // the device locale.
          if (url != null && url.length() != 0) {
             String lower = url.toLowerCase(Locale.ROOT);
-            if (!TextMatch.startsWith(lower, "about:", false)) {
-               blank = TextMatch.startsWith(lower, "data:", false);
+            if (!lower.startsWith("about:")) {
+               blank = lower.startsWith("data:");
             } else {
                blank = true;
             }
@@ -68,8 +68,8 @@ public final class WebViewCompatClient extends WebViewClient {
       ViewRef.isAttached(ref, view);
       if (url != null && url.length() != 0) {
          String lower = url.toLowerCase(Locale.ROOT);
-         if (!TextMatch.startsWith(lower, "about:", false)) {
-            TextMatch.startsWith(lower, "data:", false);
+         if (!lower.startsWith("about:")) {
+            lower.startsWith("data:");
          }
       }
    }
@@ -81,8 +81,8 @@ public final class WebViewCompatClient extends WebViewClient {
          boolean blank;
          if (url != null && url.length() != 0) {
             String lower = url.toLowerCase(Locale.ROOT);
-            if (!TextMatch.startsWith(lower, "about:", false)) {
-               blank = TextMatch.startsWith(lower, "data:", false);
+            if (!lower.startsWith("about:")) {
+               blank = lower.startsWith("data:");
             } else {
                blank = true;
             }

@@ -1,21 +1,27 @@
 package app.core;
 
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.source.SampleStream;
+
+import java.io.IOException;
+
 /**
  * Moves samples onto a shifted timeline. Reads add offsetUs to buffer times, and skips subtract
  * it.
  */
-public final class WrappedSampleStream implements MediaSampleSource {
-    public final MediaSampleSource delegate;
+public final class WrappedSampleStream implements SampleStream {
+    public final SampleStream delegate;
     public final long offsetUs;
 
-    public WrappedSampleStream(MediaSampleSource inner, long offsetUs) {
+    public WrappedSampleStream(SampleStream inner, long offsetUs) {
         this.delegate = inner;
         this.offsetUs = offsetUs;
     }
 
     @Override
-    public final int readSample(SampleFormatHolder formatHolder, SampleBuffer buffer, int readFlags) {
-        int result = this.delegate.readSample(formatHolder, buffer, readFlags);
+    public final int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, int readFlags) {
+        int result = this.delegate.readData(formatHolder, buffer, readFlags);
         // A result of -4 carries a buffer; its time is shifted by the offset.
         if (result == -4) {
             buffer.timeUs += this.offsetUs;
@@ -24,14 +30,14 @@ public final class WrappedSampleStream implements MediaSampleSource {
     }
 
     @Override
-    public final void checkError() {
-        this.delegate.checkError();
+    public final void maybeThrowError() throws IOException {
+        this.delegate.maybeThrowError();
     }
 
     @Override
-    public final int skip(long positionUs) {
+    public final int skipData(long positionUs) {
         // With offset 1000, an outer position of 5000 skips the delegate to 4000.
-        return this.delegate.skip(positionUs - this.offsetUs);
+        return this.delegate.skipData(positionUs - this.offsetUs);
     }
 
     @Override

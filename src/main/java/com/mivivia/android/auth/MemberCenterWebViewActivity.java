@@ -780,7 +780,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         if (!AppGraph.initialized) {
             return null;
         }
-        final UserRightsManager rights = AppGraph.sessionManager;
+        final UserRightsManager rights = AppGraph.userRightsRepository;
         try {
             return (UserPlayRights) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> rights.refreshForLaunch((Continuation<? super UserPlayRights>) continuation));

@@ -3,34 +3,36 @@ package com.mivivia.android.data.device
 import android.app.Application
 import android.util.Log
 import app.core.DiagLog
-import app.core.ModelProvider
-import app.core.ProcessLifecycle
-import app.core.iz
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Process-wide foreground flag that passes start and stop transitions to listeners.
  */
-object MainProcessForegroundGate : iz {
+object MainProcessForegroundGate : DefaultLifecycleObserver {
 
     /**
      * Copy-on-write lets listeners be added while a notification is iterating.
      */
-    private val listeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<(Boolean) -> Any?>()
 
-    private val isForeground = AtomicBoolean(false)
+    @JvmField
+    val isForeground = AtomicBoolean(false)
 
     private var registered = false
 
     fun register(application: Application) {
         // Repeat calls add no second observer.
         if (registered) return
-        ProcessLifecycle.instance.lifecycle.addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         registered = true
     }
 
-    fun addListener(listener: (Boolean) -> Unit) {
+    @JvmStatic
+    fun addListener(listener: (Boolean) -> Any?) {
         listeners.add(listener)
         // A late listener gets an immediate true if the process is already in the foreground.
         if (isForeground.get()) {
@@ -39,22 +41,14 @@ object MainProcessForegroundGate : iz {
         }
     }
 
-    override fun a(owner: ModelProvider) {}
-
-    override fun c(owner: ModelProvider) {}
-
-    override fun e(owner: ModelProvider) {}
-
-    override fun onDestroy(owner: ModelProvider) {}
-
-    override fun onStart(owner: ModelProvider) {
+    override fun onStart(owner: LifecycleOwner) {
         // getAndSet notifies only on a real change, so a repeated start or stop is ignored.
         if (!isForeground.getAndSet(true)) {
             notifyListeners(true)
         }
     }
 
-    override fun onStop(owner: ModelProvider) {
+    override fun onStop(owner: LifecycleOwner) {
         if (isForeground.getAndSet(false)) {
             notifyListeners(false)
         }

@@ -53,7 +53,7 @@ import app.core.DetailUrls
 import app.core.DetailValueProvider
 import app.core.DeviceType
 import app.core.DialogManager
-import app.core.DownloadGate
+import app.core.DownloadManager
 import app.core.EngineDetector
 import app.core.FlowSource
 import app.core.MembershipTier
@@ -61,19 +61,17 @@ import app.core.FreeTimeWatchCoroutine
 import app.core.FullscreenPreviewController
 import app.core.GameAssetLoader
 import app.core.GameCapability
-import app.core.GameCatalogEntryHolder
+import app.core.AttachCatalogInfo
 import app.core.GameController
 import app.core.GameCoroutine
 import app.core.GameDetailArgs
 import app.core.GameDetailMemberStatusState
-import app.core.GameEngine
-import app.core.GameLaunchSpec
 import app.core.GameLaunchViewModel
-import app.core.GamePackageInfo
+import app.core.GameCatalogEntry
+import app.core.RuntimeKind
 import app.core.GuideKind
 import app.core.ImageItem
 import app.core.ViewUtils
-import app.core.KeyEventHandler
 import app.core.LaunchPhase
 import app.core.LaunchState
 import app.core.LeaveDetail
@@ -94,13 +92,12 @@ import app.core.ProgressKind
 import app.core.QrGenerator
 import app.core.GameDetailSuspendTask
 import app.core.RepositoryFacade
-import app.core.ResourceChannel
 import app.core.GameDetailRefreshJob
 import app.core.RuntimePrewarmer
 import app.core.SceneTransition
 import app.core.GameSlotState
 import app.core.ButtonSource
-import app.core.StateBinder
+import app.core.TvGeneralDialog
 import app.core.SuppressAutoLaunch
 import app.core.TabFocusCoordinator
 import app.core.TabFocusHelper
@@ -109,7 +106,7 @@ import app.core.UserPlayRights
 import app.core.VideoItem
 import app.core.VideoPage
 import app.core.RetryOpenTransitionRunnable
-import app.core.ViewRunnable
+import app.core.TaskRunner
 import app.core.ViewStyles
 import app.core.AppGraph
 import app.core.AppUtil
@@ -135,7 +132,7 @@ class GameDetailActivity : ActivityHost() {
         AppGraph.init(applicationContext)
         rightsFacade = RepositoryFacade(AppGraph.userRightsRepository)
         userSessionSource = FlowSource(AppGraph.userSessionRepository)
-        downloadOrchestrator = DownloadGate(AppGraph.gameDownloadOrchestrator, 0)
+        downloadOrchestrator = AppGraph.gameDownloadOrchestrator
         connectionStatusSource = AppGraph.controllerConnectionStatusSource
         connectQrUrlProvider = AppGraph.connectQrUrlProvider
         PerfTracker.start("detail_zlAppGraph_init")
@@ -202,7 +199,7 @@ class GameDetailActivity : ActivityHost() {
         PerfTracker.start("detail_readArgs")
 
         // source module key for analytics
-        val sourceModuleKey = CommonParams.getCurrentParams()["source_module_key"]?.toString()
+        val sourceModuleKey = CommonParams.getParams()["source_module_key"]?.toString()
 
         @Suppress("UNCHECKED_CAST")
         trackPageLifecycle("game_detail_page", sourceModuleKey) { DetailValueProvider(this, 1).invoke() as Map<String, Any?> }
@@ -249,7 +246,7 @@ class GameDetailActivity : ActivityHost() {
         lifecycleScope.launch { GameDetailLambda(this@GameDetailActivity, 6)(this) }
 
         if (!args.catalogId.isBlank()) {
-            viewModel.onEvent(GameCatalogEntryHolder(args.catalogId, args.version, args.title, args.logoUrl))
+            viewModel.onEvent(AttachCatalogInfo(args.catalogId, args.resourceSource, args.title, args.logoUrl))
         }
 
         PerfTracker.start("detail_setupActionBar_end")
@@ -284,13 +281,13 @@ class GameDetailActivity : ActivityHost() {
         super.onResume()
         // A Launching phase with no handoff guard and no live launch job cannot move on, so it is
         // cleared before the rest of resume reads the state.
-        if (viewModel.launchState.value.phase == LaunchPhase.Launching && !viewModel.handoffGuard.active) {
+        if (viewModel.readOnlyState.value.phase == LaunchPhase.Launching && !viewModel.launchTracker.busy) {
             val launchJob = viewModel.launchJob
             if (launchJob == null || !launchJob.isActive) {
-                viewModel.onEvent(ClearHandoffEvent)
+                viewModel.onEvent(ClearHandoffEvent.INSTANCE)
             }
         }
-        val applyState = viewModel.launchState.value
+        val applyState = viewModel.readOnlyState.value
         val stateGameId = applyState.gameId
         if (stateGameId == null || stateGameId == args.catalogId) {
             // 下载或解压进行中
@@ -355,32 +352,17 @@ class GameDetailActivity : ActivityHost() {
         if (catalogName.isBlank()) {
             catalogName = catalogId
         }
-        val catalogEntry = GamePackageInfo(catalogId, catalogName, "", versionCode, null, "", 0L, -1, false)
+        val catalogEntry = GameCatalogEntry(catalogId, catalogName, "", versionCode, null, "", 0L, -1, false)
         val appContext = applicationContext.applicationContext
         // An IllegalStateException from engine detection skips the prewarm and does not fail
         // onStart.
         val engine = try {
-            EngineDetector.detect(
-                appContext,
-                GameLaunchSpec(
-                    catalogId,
-                    catalogName,
-                    "",
-                    versionCode,
-                    null,
-                    catalogEntry.md5 ?: "",
-                    catalogEntry.downloadUrl,
-                    catalogEntry.fileSize,
-                    catalogEntry.versionCode,
-                    ResourceChannel.CDN,
-                    engine = GameEngine.UNITY
-                )
-            ).engine
+            EngineDetector.detect(appContext, catalogEntry).engine
         } catch (e: IllegalStateException) {
             return
         }
         // Only Unity packages that are already fully available are prewarmed.
-        if (engine != GameEngine.UNITY || !GameAssetLoader.isPackageReady(appContext, catalogEntry)) return
+        if (engine != RuntimeKind.UNITY || !GameAssetLoader.matchesInstall(appContext, catalogEntry)) return
         val installedVersion = GameAssetLoader.resolveVersion(appContext, catalogId).version
         // The runtime counts as warm only when the marker file exists, its trimmed text equals the
         // installed version and verifyRuntime passes. If the marker matches but verification
@@ -416,13 +398,13 @@ class GameDetailActivity : ActivityHost() {
         // While the handoff guard is active, only a Launching state is cleared. Without the guard,
         // auto-launch is suppressed unless the activity is just being recreated for a
         // configuration change.
-        if (viewModel.handoffGuard.active) {
-            if (viewModel.launchState.value.phase == LaunchPhase.Launching) {
-                viewModel.onEvent(ClearHandoffEvent)
+        if (viewModel.launchTracker.busy) {
+            if (viewModel.readOnlyState.value.phase == LaunchPhase.Launching) {
+                viewModel.onEvent(ClearHandoffEvent.INSTANCE)
             }
         } else {
             if (!isChangingConfigurations) {
-                viewModel.onEvent(SuppressAutoLaunch)
+                viewModel.onEvent(SuppressAutoLaunch.INSTANCE)
             }
         }
         // Image memory is kept across configuration changes so the recreated activity can reuse
@@ -456,8 +438,8 @@ class GameDetailActivity : ActivityHost() {
         }
         controllerQrView?.release()
         controllerQrView = null
-        pendingJobA?.cancel(); pendingJobA = null
-        pendingJobB?.cancel(); pendingJobB = null
+        pendingJobA?.dismissDialog(); pendingJobA = null
+        pendingJobB?.dismissDialog(); pendingJobB = null
         // The overlay root is removed from the window's decor view and its references are dropped,
         // so nothing attached to the window outlives this activity.
         heroPreviewOverlay?.let { overlay ->
@@ -532,7 +514,7 @@ class GameDetailActivity : ActivityHost() {
     lateinit var binding: ActivityGameDetailBinding
     lateinit var rightsFacade: RepositoryFacade
     lateinit var userSessionSource: FlowSource
-    var downloadOrchestrator: DownloadGate? = null
+    var downloadOrchestrator: DownloadManager? = null
     lateinit var connectionStatusSource: FlowSource
     lateinit var connectQrUrlProvider: RepositoryFacade
     lateinit var scrollView: TvNestedScrollView
@@ -552,8 +534,8 @@ class GameDetailActivity : ActivityHost() {
     var capabilityState: CapabilityState = CapabilityState(false, false, false)
     var qrPayload: String? = null
     var controllerQrView: GameController? = null
-    var pendingJobA: StateBinder? = null
-    var pendingJobB: StateBinder? = null
+    var pendingJobA: TvGeneralDialog? = null
+    var pendingJobB: TvGeneralDialog? = null
     var heroPreviewOverlay: FullscreenPreviewController? = null
     var focusBeforePreview: View? = null
     var savedScrollY: Int = 0
@@ -573,7 +555,7 @@ class GameDetailActivity : ActivityHost() {
     var resumeCounter = 0
     var resumeRefresh = false
     lateinit var args: GameDetailArgs
-    var qrDialog: KeyEventHandler? = null
+    var qrDialog: android.app.Dialog? = null
     val viewModelLazy = lazy(DetailValueProvider(this, 4))
     val confirmDialog = lazy(DetailValueProvider(this, 5))
     val pageChangeListener = DetailPageChangeListener(0, this)
@@ -703,7 +685,7 @@ class GameDetailActivity : ActivityHost() {
         if (stub.parent != null) {
             stub.inflate()
         }
-        heroMediaView = binding.root.findViewById(R.id.game_detail_banner_media)
+        heroMediaView = binding.root.findViewById<GameDetailHeroMediaView>(R.id.game_detail_banner_media)
         PerfTracker.start("detail_banner_media_stub_inflate_end")
         GameDetailHeroMediaView.bindState(heroMediaView, CompatUtils.bannerSource(args))
         // If the banner already has focus, playback starts at once, because its focus change
@@ -720,7 +702,7 @@ class GameDetailActivity : ActivityHost() {
         if (stub.parent != null) {
             stub.inflate()
         }
-        controlSlot = binding.root.findViewById(R.id.game_detail_control_slot)
+        controlSlot = binding.root.findViewById<GameDetailControlSlotView>(R.id.game_detail_control_slot)
         PerfTracker.start("detail_control_slot_stub_inflate_end")
         controlSlot.setQrGenerator(QrGenerator(6))
     }
@@ -940,7 +922,7 @@ class GameDetailActivity : ActivityHost() {
         memberStatusView.visibility = if (statsState.visible) View.VISIBLE else View.GONE
         statsState.textRes?.let { res ->
             if (statsState.visible) {
-                val minutes = statsState.minutes
+                val minutes = statsState.remainingMinutes
                 memberStatusView.text = if (minutes != null) getString(res, minutes) else getString(res)
             }
         }
@@ -948,7 +930,7 @@ class GameDetailActivity : ActivityHost() {
         actionBar.visibility = View.VISIBLE
         actionBar.applyState(promo)
         // 应用当前下载状态（每次 bindActionState 重新应用，确保下载中不被覆盖）
-        applyDownloadState(viewModel.launchState.value)
+        applyDownloadState(viewModel.readOnlyState.value)
         updateActionFocus()
         // 动态调整 primary 按钮右侧间距
         val isSingle = promo.layout == ActionBarLayout.SINGLE
@@ -1181,7 +1163,7 @@ class GameDetailActivity : ActivityHost() {
         // The selection is reset before new text is set. The posted runnable runs after layout.
         statsView.isSelected = false
         statsView.text = statsText
-        statsView.post(ViewRunnable(16, statsView))
+        statsView.post(TaskRunner(16, statsView))
         // With showPlaceholder set, the network icon load is skipped. Otherwise iconLoaded is
         // cleared before the load starts.
         if (showPlaceholder) {

@@ -1623,7 +1623,7 @@ public final class LobbyActivity extends ActivityHost
             // A profile refresh is dispatched only when a user session is active and the loaded
             // profile is not already active.
             if (!store.isUserSessionActive()
-                    || ((PageState) ((AuthViewModel) this.authViewModel.getValue()).uiState.state.getValue()).profile.active) {
+                    || ((PageState) ((AuthViewModel) this.authViewModel.getValue()).uiState.state.getValue()).profile.loggedIn) {
                 return;
             }
 

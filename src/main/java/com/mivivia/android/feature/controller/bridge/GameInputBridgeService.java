@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.core.AppGraph;
 import app.core.AppUtil;
 import app.core.BridgeBinder;
 import app.core.BridgeCallback;
@@ -21,7 +22,6 @@ import app.core.ClientConnectionState;
 import app.core.CollectionUtils;
 import app.core.ControlInstallTask;
 import app.core.ControlInstaller;
-import app.core.ControllerConnections;
 import app.core.Coroutines;
 import app.core.DeferredTask;
 import app.core.DeviceSocketAppLifecycle;
@@ -30,7 +30,7 @@ import app.core.LocalDeviceServer;
 import app.core.ObjectUtils;
 import app.core.ServiceBinderDeathRecipient;
 import app.core.PlayerCall;
-import app.core.ZlAppGraph;
+import app.core.UdpPingHandler;
 
 /**
  * AIDL bridge service for remote game input control.
@@ -181,24 +181,24 @@ public final class GameInputBridgeService extends Service {
     final Context appContext = service.getApplicationContext();
     try {
       if (appContext != null) {
-        ZlAppGraph.INSTANCE.init(appContext);
+        AppGraph.init(appContext);
         // init may return without initializing the graph; this turns that into the caught
         // IllegalStateException.
-        if (!ZlAppGraph.initialized) {
+        if (!AppGraph.initialized) {
           throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
         }
 
-        final LocalDeviceServer serverManager = ZlAppGraph.localDeviceServerManager;
+        final LocalDeviceServer serverManager = AppGraph.localDeviceServerManager;
         if (serverManager == null) {
           ObjectUtils.throwUninitialized("localDeviceServerManager");
           throw null;
         }
 
-        final ControllerConnections connections = serverManager.controllerConnections;
+        final UdpPingHandler connections = serverManager.controllerConnections;
         final List playerNumbers;
         // Snapshot under the connections lock; callbacks are forwarded after it is released.
         synchronized (connections.lock) {
-          final Collection assigned = connections.assignedPlayers.values();
+          final Collection assigned = connections.playerNumbers.values();
           // Distinct player numbers in ascending order
           playerNumbers = CollectionUtils.sorted(CollectionUtils.toList(new LinkedHashSet<>(assigned)));
         }

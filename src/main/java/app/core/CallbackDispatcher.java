@@ -1,0 +1,47 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument callback, several merged into one class: kind picks what invoke does. Kind 6 is
+ * DongleManager's main-process foreground listener: back in the foreground the dongle is taken
+ * back (unless the game runtime holds it), in the background it is given up.
+ */
+public final class CallbackDispatcher implements Function1<Object, Object> {
+    public final int kind;
+
+    public CallbackDispatcher(int kind) {
+        this.kind = kind;
+    }
+
+    /** Hands a value (e.g. the dongle) to this callback. */
+    public final void dispatch(Object value) {
+        invoke(value);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        switch (kind) {
+            case 6: {
+                DongleManager manager = DongleManager.INSTANCE;
+                if ((Boolean) value) {
+                    // While the game runtime process owns the USB device, the main process leaves it.
+                    if (DongleManager.releasedForGame) {
+                        return Unit.INSTANCE;
+                    }
+                    if (DongleManager.releasedForBackground) {
+                        manager.resumeAfterBackground();
+                    } else {
+                        manager.claimUsbDevice();
+                    }
+                } else {
+                    manager.releaseForBackground();
+                }
+                return Unit.INSTANCE;
+            }
+            default:
+                throw new IllegalStateException("CallbackDispatcher kind " + kind + " has no work");
+        }
+    }
+}

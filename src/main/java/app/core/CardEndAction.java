@@ -1,0 +1,45 @@
+package app.core;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import java.util.LinkedHashMap;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * A step posted to run later on the main thread; kind says which. 17: a WebView page finished
+ * loading and was shown, so the client's load listener runs. 18: an analytics event built off the
+ * main thread is sent.
+ */
+public final class CardEndAction implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public CardEndAction(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 17: {
+                Function2 listener = ((WebViewCompatClient) first).loadListener;
+                if (listener != null) {
+                    listener.invoke((WebView) second, (String) third);
+                }
+                return;
+            }
+            case 18:
+                AnalyticsReporter.sendUmengEvent((Context) first, (String) second, (LinkedHashMap) third);
+                return;
+            default:
+                throw new IllegalStateException("CardEndAction kind " + kind + " has no step here");
+        }
+    }
+}

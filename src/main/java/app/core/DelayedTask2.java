@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Runnable posted to a handler, several merged into one class: kind picks the work. Kinds 1 and 2
+ * belong to DongleManager (1 = the claim deferred while a list scrolls, 2 = the deferred SDK init).
+ */
+public final class DelayedTask2 implements Runnable {
+    public final int kind;
+
+    public DelayedTask2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1:
+                DongleManager.INSTANCE.claimUsbDevice();
+                return;
+            case 2:
+                DongleManager.INSTANCE.initializeSdk();
+                return;
+            default:
+                throw new IllegalStateException("DelayedTask2 kind " + kind + " has no work");
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.core;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mivivia.android.R;
+
+/**
+ * Colours the tab titles of the game detail tab row: the focused tab uses text_on_accent, the
+ * selected one text_primary, the others game_detail_tab_text_normal. The colours are refreshed
+ * (posted once) whenever focus enters, leaves or moves inside the row.
+ */
+public final class TabFocusHelper {
+    public final Activity activity;
+    public final TabLayout tabLayout;
+    public final Runnable pendingFocus = this::applyTabColors;
+    public final ViewTreeObserver.OnGlobalFocusChangeListener focusListener = (oldFocus, newFocus) -> {
+        if (isInRow(oldFocus) || isInRow(newFocus)) {
+            schedule();
+        }
+    };
+
+    public TabFocusHelper(Activity activity, TabLayout tabLayout) {
+        this.activity = activity;
+        this.tabLayout = tabLayout;
+    }
+
+    /** Posts one recolour run; a run still waiting is replaced. */
+    public void schedule() {
+        tabLayout.removeCallbacks(pendingFocus);
+        tabLayout.post(pendingFocus);
+    }
+
+    public void applyTabColors() {
+        int count = tabLayout.getTabCount();
+        for (int i = 0; i < count; i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            View view = tab != null ? tab.view : null;
+            TextView title = view != null ? findTitle(view) : null;
+            if (title == null) {
+                continue;
+            }
+            int color;
+            if (view.hasFocus()) {
+                color = R.color.text_on_accent;
+            } else if (view.isSelected()) {
+                color = R.color.text_primary;
+            } else {
+                color = R.color.game_detail_tab_text_normal;
+            }
+            title.setTextColor(ContextCompat.getColor(activity, color));
+        }
+    }
+
+    private boolean isInRow(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == tabLayout) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static TextView findTitle(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findTitle(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
