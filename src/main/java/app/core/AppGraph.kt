@@ -78,6 +78,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         // userApi or gameApi.
         tokenStore = TokenStore(applicationContext)
         deviceConfigStore = DeviceConfigStore(applicationContext)
+        deviceKeyStoreManager = DeviceKeyStoreManager(applicationContext)
         apiClient = ApiGateway(tokenStore)
         localSettingsStore = ConnectionStore(applicationContext)
         deviceAuthRepository = ApiGateway(apiClient.deviceApi, deviceConfigStore, localSettingsStore)
@@ -261,6 +262,9 @@ class AppGraph(@JvmField val factoryType: Int) :
         lateinit var accountSyncManager: SessionRepository
 
         lateinit var gameDownloadOrchestrator: DownloadManager
+
+        /** Device RSA key pair that package licences wrap their data key for. */
+        lateinit var deviceKeyStoreManager: DeviceKeyStoreManager
 
         @Volatile
         var usbNativeLoaded = false

@@ -4,6 +4,11 @@ import android.util.Log;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
+import androidx.media3.common.util.ParsableByteArray;
+
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 public abstract class AppUtils {
 
 	/**
@@ -18,7 +23,7 @@ public abstract class AppUtils {
 	}
 
 	// Reads the 33-bit PCR base of a transport stream packet, or the unset time value.
-	public static long readPcrTimestamp(BinaryReader reader, int packetStart, int pcrPid) {
+	public static long readPcrTimestamp(ParsableByteArray reader, int packetStart, int pcrPid) {
 		reader.setPosition(packetStart);
 		// The 5 bytes cover the 4-byte header plus the adaptation-field length byte.
 		if (reader.bytesLeft() < 5) {
@@ -39,7 +44,7 @@ public abstract class AppUtils {
 		if ((header & 32) != 0 && reader.readUnsignedByte() >= 7 && reader.bytesLeft() >= 7
 				&& (reader.readUnsignedByte() & 16) == 16) {
 			byte[] pcrBytes = new byte[6];
-			reader.readBytes(0, pcrBytes, 6);
+			reader.readBytes(pcrBytes, 0, 6);
 			// The base is the first 32 bits shifted left by one, plus the top bit of the fifth
 			// byte. For bytes 00 00 00 01 80 it is 3.
 			return ((pcrBytes[0] & 0xffL) << 25)
@@ -61,22 +66,27 @@ public abstract class AppUtils {
 
 		// The holders let the timeout and the layout listener each reach the other for removal,
 		// since neither exists when the other is created.
-		MutableBoolean done = new MutableBoolean();
-		MutableReference2 listenerHolder = new MutableReference2();
-		MutableReference2 timeoutHolder = new MutableReference2();
+		Ref.BooleanRef done = new Ref.BooleanRef();
+		Ref.ObjectRef listenerHolder = new Ref.ObjectRef();
+		Ref.ObjectRef timeoutHolder = new Ref.ObjectRef();
 
-		timeoutHolder.value = new BackgroundTask(done, target, timeoutHolder, listenerHolder, action, 3);
-		listenerHolder.value = new LayoutListener(target, action, done, timeoutHolder, listenerHolder);
+		timeoutHolder.element = (Runnable) () -> cancelLayoutWait(target, action, done, timeoutHolder, listenerHolder);
+		listenerHolder.element = (ViewTreeObserver.OnGlobalLayoutListener) () -> {
+			// Only a layout that gave the view a size ends the wait.
+			if (target.getWidth() > 0 && target.getHeight() > 0) {
+				cancelLayoutWait(target, action, done, timeoutHolder, listenerHolder);
+			}
+		};
 
 		ViewTreeObserver observer = target.getViewTreeObserver();
-		Object listenerValue = listenerHolder.value;
+		Object listenerValue = listenerHolder.element;
 		if (listenerValue == null) {
 			ObjectUtils.throwUninitializedProperty("listener");
 			throw null;
 		}
 		observer.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) listenerValue);
 
-		Object timeoutValue = timeoutHolder.value;
+		Object timeoutValue = timeoutHolder.element;
 		if (timeoutValue == null) {
 			ObjectUtils.throwUninitializedProperty("timeout");
 			throw null;
@@ -89,24 +99,24 @@ public abstract class AppUtils {
 
 	public static final void cancelLayoutWait(WebView target,
 				   Runnable action,
-				   MutableBoolean done,
-				   MutableReference2 timeout,
-				   MutableReference2 listener) {
+				   Ref.BooleanRef done,
+				   Ref.ObjectRef timeout,
+				   Ref.ObjectRef listener) {
 		// The shared done flag makes this run once; whichever of timeout and listener comes second
 		// returns here.
-		if (done.value) {
+		if (done.element) {
 			return;
 		}
-		done.value = true;
+		done.element = true;
 
-		Object timeoutValue = timeout.value;
+		Object timeoutValue = timeout.element;
 		if (timeoutValue == null) {
 			ObjectUtils.throwUninitializedProperty("timeout");
 			throw null;
 		}
 		target.removeCallbacks((Runnable) timeoutValue);
 
-		Object listenerValue = listener.value;
+		Object listenerValue = listener.element;
 		if (listenerValue == null) {
 			ObjectUtils.throwUninitializedProperty("listener");
 			throw null;
@@ -125,7 +135,6 @@ public abstract class AppUtils {
 	}
 
 	public static final long getLongProperty(String key, long defaultValue, long minValue, long maxValue) {
-		int ignored = SystemProps.value;
 		String propertyValue;
 		try {
 			// A SecurityException is treated like an unset property and yields the default.
@@ -137,7 +146,7 @@ public abstract class AppUtils {
 			return defaultValue;
 		}
 
-		Long number = PropertyConstants.parseLongOrNull(propertyValue);
+		Long number = StringsKt.toLongOrNull(propertyValue);
 		if (number == null) {
 			String message = ("System property '" + key + "' has unrecognized value '" + propertyValue + "'").toString();
 			throw new IllegalStateException(message);

@@ -28,7 +28,7 @@ public final class AwaitingPop implements SessionPhase {
     @Override
     public final int hashCode() {
         int result = this.gameId.hashCode() * 31;
-        result = DataClassHelpers.hashStep(this.sessionId, result, 31);
+        result = HashUtils.hashStep(this.sessionId, result, 31);
         long v = this.epoch;
         // Folds the 64-bit epoch into 32 bits as Long.hashCode does; epoch 1L<<32 adds 1.
         return result + (int) (v ^ (v >>> 32));

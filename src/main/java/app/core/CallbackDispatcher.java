@@ -6,7 +6,9 @@ import kotlin.jvm.functions.Function1;
 /**
  * One-argument callback, several merged into one class: kind picks what invoke does. Kind 6 is
  * DongleManager's main-process foreground listener: back in the foreground the dongle is taken
- * back (unless the game runtime holds it), in the background it is given up.
+ * back (unless the game runtime holds it), in the background it is given up. Kinds 24 and 25 serve
+ * PerfLogThrottle's call-site traces: 24 keeps the stack frames of the app's own code, 25 writes a
+ * frame as "Class.method:line".
  */
 public final class CallbackDispatcher implements Function1<Object, Object> {
     public final int kind;
@@ -39,6 +41,17 @@ public final class CallbackDispatcher implements Function1<Object, Object> {
                     manager.releaseForBackground();
                 }
                 return Unit.INSTANCE;
+            }
+            case 24: {
+                String className = ((StackTraceElement) value).getClassName();
+                return (className.startsWith("com.mivivia.") || className.startsWith("app.core."))
+                        && !className.equals(PerfLogThrottle.class.getName());
+            }
+            case 25: {
+                StackTraceElement frame = (StackTraceElement) value;
+                String className = frame.getClassName();
+                String simpleName = className.substring(className.lastIndexOf('.') + 1);
+                return simpleName + "." + frame.getMethodName() + ":" + frame.getLineNumber();
             }
             default:
                 throw new IllegalStateException("CallbackDispatcher kind " + kind + " has no work");

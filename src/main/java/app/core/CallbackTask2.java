@@ -195,7 +195,7 @@ public final class CallbackTask2 implements EditorWriter {
                         } else if (!StringUtils2.isBlank(cl$$Closure3.pageUrl)) {
                             resolved = cl$$Closure3.pageUrl;
                         }
-                        urlWatcher.value = resolved;
+                        urlWatcher.element = resolved;
                         if (StringUtils2.isBlank(resolved)) {
                             Coroutines.launch(
                                 Coroutines.scopeOf(cl$$Closure3),
@@ -203,7 +203,7 @@ public final class CallbackTask2 implements EditorWriter {
                                 new GamePackDownloadJob(cl$$Closure3, urlWatcher, null),
                                 3);
                         } else {
-                            cl$$Closure3.injectDeviceInfo((String) urlWatcher.value);
+                            cl$$Closure3.injectDeviceInfo((String) urlWatcher.element);
                         }
                     }
                 }

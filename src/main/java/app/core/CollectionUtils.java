@@ -90,4 +90,22 @@ public final class CollectionUtils {
         java.util.Collections.sort(out);
         return out;
     }
+
+    /**
+     * Joins transform(item) for each item with separator (", " when null); defaultsMask is the
+     * Kotlin default-argument mask.
+     */
+    public static String joinToString(Iterable items, CharSequence separator, kotlin.jvm.functions.Function1 transform, int defaultsMask) {
+        StringBuilder sb = new StringBuilder();
+        CharSequence sep = separator == null ? ", " : separator;
+        boolean firstItem = true;
+        for (Object item : items) {
+            if (!firstItem) {
+                sb.append(sep);
+            }
+            sb.append(transform == null ? String.valueOf(item) : String.valueOf(transform.invoke(item)));
+            firstItem = false;
+        }
+        return sb.toString();
+    }
 }

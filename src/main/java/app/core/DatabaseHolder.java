@@ -1,5 +1,10 @@
 package app.core;
 
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
 import com.mivivia.android.data.db.AppDatabase_Impl;
 
 import android.view.View;
@@ -56,5 +61,35 @@ public final class DatabaseHolder {
         this.kind = 0;
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter(database, 3);
+    }
+
+    /** The lobby music player handed off for release, and the asset it played. */
+    public MediaPlayer mediaPlayer;
+    public AssetFileDescriptor descriptor;
+
+    /** kind 2: a released lobby music player, to free off the main thread with {@link #release}. */
+    public DatabaseHolder(MediaPlayer mediaPlayer, AssetFileDescriptor descriptor) {
+        this.kind = 2;
+        this.mediaPlayer = mediaPlayer;
+        this.descriptor = descriptor;
+    }
+
+    /** Stops and frees the player, then closes its asset. */
+    public final void release() throws IOException {
+        MediaPlayer player = mediaPlayer;
+        mediaPlayer = null;
+        if (player != null) {
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                // Not started or already stopped; release below still frees it.
+            }
+            player.release();
+        }
+        AssetFileDescriptor fd = descriptor;
+        descriptor = null;
+        if (fd != null) {
+            fd.close();
+        }
     }
 }

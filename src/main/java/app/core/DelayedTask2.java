@@ -20,6 +20,11 @@ public final class DelayedTask2 implements Runnable {
             case 2:
                 DongleManager.INSTANCE.initializeSdk();
                 return;
+            case 8:
+                // Posted by the splash as it releases its views and video: marks the first frame
+                // after the release in the start-up trace.
+                StartupTrace.mark("splash_released_frame");
+                return;
             default:
                 throw new IllegalStateException("DelayedTask2 kind " + kind + " has no work");
         }

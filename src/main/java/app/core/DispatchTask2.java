@@ -60,17 +60,17 @@ public final class DispatchTask2 implements Runnable {
                 // Nothing is shown for a finishing activity.
                 boolean canShow = !activity.isFinishing();
                 if (canShow) {
-                    SimpleDialog currentDialog = host.dialogRef != null ? host.dialogRef.get() : null;
+                    TvGeneralDialog currentDialog = host.dialogRef != null ? host.dialogRef.get() : null;
                     ActivityHost refActivity = host.activityRef != null ? host.activityRef.get() : null;
 
                     // The current dialog is kept only while it is active and belongs to this very
                     // activity; otherwise it is dismissed and replaced, so a host holds at most
                     // one dialog.
-                    if (currentDialog == null || !currentDialog.isActive() || refActivity == null || refActivity.isFinishing() || refActivity != activity) {
+                    if (currentDialog == null || !currentDialog.isShowing() || refActivity == null || refActivity.isFinishing() || refActivity != activity) {
                         if (host.dialogRef != null) {
-                            SimpleDialog existing = host.dialogRef.get();
+                            TvGeneralDialog existing = host.dialogRef.get();
                             if (existing != null) {
-                                existing.dismiss();
+                                existing.dismissDialog();
                             }
                         }
                         host.dialogRef = null;
@@ -86,7 +86,7 @@ public final class DispatchTask2 implements Runnable {
                                 Objects.requireNonNull(activity.getString(R.string.network_disconnect_dialog_primary)),
                                 activity.getString(R.string.network_disconnect_dialog_secondary),
                                 new ReconnectListener(host, activity), null, 134);
-                        SimpleDialog dialog = new SimpleDialog(activity, config);
+                        TvGeneralDialog dialog = new TvGeneralDialog(activity, config);
                         // Held weakly, so the host does not keep the activity or the dialog alive.
                         host.activityRef = new WeakReference<>(activity);
                         host.dialogRef = new WeakReference<>(dialog);
@@ -230,7 +230,7 @@ public final class DispatchTask2 implements Runnable {
                     boolean isNoTimeCharge = "network".equals(dialogType);
                     if ("notime".equals(dialogType) || isNoTimeCharge) {
                         // Not rebuilt while an exit dialog is already showing.
-                        if (activity.exitDialog == null || !activity.exitDialog.isShowing()) {
+                        if (activity.mainActivityRef == null || !activity.mainActivityRef.isShowing()) {
                             if (title.isEmpty()) {
                                 title = isNoTimeCharge ? activity.getString(R.string.billing_network_lost_title)
                                         : activity.getString(R.string.billing_notime_title);
@@ -248,7 +248,7 @@ public final class DispatchTask2 implements Runnable {
                                     gId = "game_" + gId;
                                 }
                                 String nqId = gId;
-                                AnalyticsReporter.reportPageShow(nqActivity, null, MapUtils.mapOf(new Pair2("popupid", "network_error"), new Pair2("game_id", nqId)), 2);
+                                AnalyticsReporter.reportPageShowWithDefaults(nqActivity, null, kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("popupid", "network_error"), new kotlin.Pair<>("game_id", nqId)), 2);
                             } else {
                                 String gId = ((UnityGameHostActivity) activity).gameId;
                                 String nqActivity = "game_playing";
@@ -256,17 +256,17 @@ public final class DispatchTask2 implements Runnable {
                                     gId = "game_" + gId;
                                 }
                                 String nqId = gId;
-                                AnalyticsReporter.reportPageShow(nqActivity, null, MapUtils.mapOf(new Pair2("popupid", "freetime_used_up"), new Pair2("game_id", nqId)), 2);
+                                AnalyticsReporter.reportPageShowWithDefaults(nqActivity, null, kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("popupid", "freetime_used_up"), new kotlin.Pair<>("game_id", nqId)), 2);
                             }
                             if (isNoTimeCharge) {
-                                activity.exitDialog = new AlertDialog.Builder(activity)
+                                activity.mainActivityRef = new AlertDialog.Builder(activity)
                                         .setTitle(title)
                                         .setMessage(message)
                                         .setCancelable(false)
                                         .setPositiveButton(R.string.billing_notime_dismiss, new DialogClickListener(activity, 0))
                                         .create();
                             } else {
-                                activity.exitDialog = new AlertDialog.Builder(activity)
+                                activity.mainActivityRef = new AlertDialog.Builder(activity)
                                         .setTitle(title)
                                         .setMessage(message)
                                         .setCancelable(false)
@@ -274,7 +274,7 @@ public final class DispatchTask2 implements Runnable {
                                         .setNegativeButton(R.string.billing_notime_dismiss, new DialogClickListener(activity, 2))
                                         .create();
                             }
-                            activity.exitDialog.show();
+                            activity.mainActivityRef.show();
                         }
                     } else {
                         Log.w("UnityGameActivity", "showHostDialog ignored type=" + dialogType);

@@ -9,9 +9,9 @@ public final class EmitAdapter implements ActionHandler {
 
     @Override
     public final Object handle(Object value, Continuation continuation) {
-        Object outcome = handler.transform(value, (BaseSessionHolder)continuation);
+        Object outcome = handler.transform(value, (ContinuationBase) continuation);
         // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result becomes
         // Unit.
-        return outcome == CoroutineState.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;
+        return outcome == CoroutineState.COROUTINE_SUSPENDED ? outcome : kotlin.Unit.INSTANCE;
     }
 }

@@ -66,12 +66,12 @@ public final class EnqueueRequest {
     public final String toString() {
         // Produces EnqueueRequest(gameId=..., version=..., ..., displayLogo=...) with every field
         // in declaration order.
-        StringBuilder builder = KeyNames.builderOf("EnqueueRequest(gameId=", this.gameId, ", version=", this.version, ", packageKind=");
+        StringBuilder builder = StringBuilderUtils.builderOf("EnqueueRequest(gameId=", this.gameId, ", version=", this.version, ", packageKind=");
         builder.append(this.packageKind);
         builder.append(", priority=");
         builder.append(this.priority);
         builder.append(", resourceSource=");
-        KeyNames.appendPairs(builder, this.resourceSource, ", displayName=", this.displayName, ", displayLogo=");
+        StringBuilderUtils.appendPairs(builder, this.resourceSource, ", displayName=", this.displayName, ", displayLogo=");
         return HashUtils.appendAndBuild(builder, this.displayLogo, ")");
     }
 }

@@ -134,7 +134,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                 }
                 
                 Object action;
-                ButtonMode buttonMode = button.getButtonMode();
+                LaunchStage buttonMode = button.getButtonMode();
                 
                 boolean hasRights = activity.hasRights;
                 UserPlayRights sessionTime = activity.sessionTime;
@@ -181,7 +181,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                                     action = securityCheckFailed;
                                     break;
                                 default:
-                                    ErrorReporter.report();
+                                    ErrorReporter.reportUnexpected();
                                     
                                     return;
                             }
@@ -200,7 +200,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                         action = noOp;
                         break;
                     default:
-                        ErrorReporter.report();
+                        ErrorReporter.reportUnexpected();
                         
                         return;
                 }
@@ -222,7 +222,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                     // prefixed. For example, "123" becomes "game_123" and "game_123" stays as it
                     // is.
                     Map map = Collections.singletonMap("game_id",
-                            memberGameId.length() != 0 && !StringMatching.startsWith(memberGameId, "game_", false) ? "game_".concat(memberGameId) : memberGameId);
+                            memberGameId.length() != 0 && !StringUtils3.startsWith(memberGameId, "game_", false) ? "game_".concat(memberGameId) : memberGameId);
                     map.getClass();
                     AnalyticsReporter.reportButtonClick("detail_get_member", map);
                     GameDetailActivity.startWithButtonText(activity, "member_entry", ButtonSource.DETAIL_START_BUTTON);
@@ -281,7 +281,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                                     message = R.string.game_detail_start_blocked_generic;
                                     break;
                                 default:
-                                    ErrorReporter.report();
+                                    ErrorReporter.reportUnexpected();
                                     return;
                             }
                             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -302,7 +302,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                         beforeStartGameId.getClass();
                         Handler handler = AnalyticsReporter.mainHandler;
                         Map map = Collections.singletonMap("game_id",
-                                beforeStartGameId.length() != 0 && !StringMatching.startsWith(beforeStartGameId, "game_", false) ? "game_".concat(beforeStartGameId) : beforeStartGameId);
+                                beforeStartGameId.length() != 0 && !StringUtils3.startsWith(beforeStartGameId, "game_", false) ? "game_".concat(beforeStartGameId) : beforeStartGameId);
                         map.getClass();
                         // Before-start reports the same "detail_get_member" event as the member
                         // entry path.
@@ -321,12 +321,12 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             throw null;
                         }
 
-                        ButtonMode startState = startButton.getButtonMode();
+                        LaunchStage startState = startButton.getButtonMode();
                         GameDetailArgs currentArgs = activity.args;
 
                         // The button mode changes only which analytics event is sent. Both
                         // branches go on to the same start flow.
-                        if (startState == ButtonMode.MEMBERSHIP_UPSELL) {
+                        if (startState == LaunchStage.MEMBERSHIP_UPSELL) {
                             if (currentArgs == null) {
                                 ObjectUtils.throwNullField("args");
                                 throw null;
@@ -335,7 +335,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             missingAssetId.getClass();
                             Handler handler = AnalyticsReporter.mainHandler;
                             Map map = Collections.singletonMap("game_id",
-                                    missingAssetId.length() != 0 && !StringMatching.startsWith(missingAssetId, "game_", false) ? "game_".concat(missingAssetId) : missingAssetId);
+                                    missingAssetId.length() != 0 && !StringUtils3.startsWith(missingAssetId, "game_", false) ? "game_".concat(missingAssetId) : missingAssetId);
                             map.getClass();
                             AnalyticsReporter.reportButtonClick("detail_get_member", map);
 
@@ -349,7 +349,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             catalogIdValue.getClass();
                             Handler handler = AnalyticsReporter.mainHandler;
                             Map map = Collections.singletonMap("game_id",
-                                    catalogIdValue.length() != 0 && !StringMatching.startsWith(catalogIdValue, "game_", false) ? "game_".concat(catalogIdValue) : catalogIdValue);
+                                    catalogIdValue.length() != 0 && !StringUtils3.startsWith(catalogIdValue, "game_", false) ? "game_".concat(catalogIdValue) : catalogIdValue);
                             map.getClass();
                             AnalyticsReporter.reportButtonClick("detail_start_game", map);
                         }
@@ -393,9 +393,9 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                         if (alreadyInstalled) {
                             buttonState = new OverlayState(OverlayKind.Starting, 0, 16);
                         } else if (packDownloaded) {
-                            buttonState = new OverlayState(OverlayKind.Loading, ButtonMode.DOWNLOADING, 0, true, DownloadMode.Unpack);
+                            buttonState = new OverlayState(OverlayKind.Loading, LaunchStage.DOWNLOADING, 0, true, DownloadMode.Unpack);
                         } else {
-                            buttonState = new OverlayState(OverlayKind.Loading, ButtonMode.DOWNLOADING, 0, true, DownloadMode.Download);
+                            buttonState = new OverlayState(OverlayKind.Loading, LaunchStage.DOWNLOADING, 0, true, DownloadMode.Download);
                         }
 
                         GameDetailPrimaryButton button2 = activity.startButton;
@@ -435,7 +435,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                                     progress = R.string.game_detail_downloading_cancel;
                                 } else {
                                     if (progress != 1) {
-                                        ErrorReporter.report();
+                                        ErrorReporter.reportUnexpected();
 
                                         return;
                                     }
@@ -467,7 +467,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                                 break;
                             }
                             default:
-                                ErrorReporter.report();
+                                ErrorReporter.reportUnexpected();
                         
                                 return;
                         }
@@ -507,7 +507,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                         // this click returns before the game starts.
                         Coroutines.launch(Coroutines.scopeOf(activity), null, new GameDetailLaunchBlock(activity, null, 14), 3);
                     } else {
-                        ErrorReporter.report();
+                        ErrorReporter.reportUnexpected();
                     }
                 }
                 
@@ -526,7 +526,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                 memberCenterGameId.getClass();
                 Handler memberCenterHandler = AnalyticsReporter.mainHandler;
                 Map memberCenterMap = Collections.singletonMap("game_id",
-                        memberCenterGameId.length() != 0 && !StringMatching.startsWith(memberCenterGameId, "game_", false) ? "game_".concat(memberCenterGameId) : memberCenterGameId);
+                        memberCenterGameId.length() != 0 && !StringUtils3.startsWith(memberCenterGameId, "game_", false) ? "game_".concat(memberCenterGameId) : memberCenterGameId);
                 memberCenterMap.getClass();
                 AnalyticsReporter.reportButtonClick("detail_get_member", memberCenterMap);
                 activity.launchMemberCenter("member_entry", ButtonSource.DETAIL_OPEN_MEMBER_BUTTON, null);

@@ -19,16 +19,15 @@ public final class GameDetailCallable implements Clock {
     }
 
     @Override
-    public final Object invoke() {
-        // Kinds 0, 2 and the default return GameCardType.INSTANCE; kind 1 returns the extras, kind
+    public final Object execute2() {
+        // Kinds 0, 2 and the default return Unit; kind 1 returns the extras, kind
         // 3 returns a Boolean, and kinds 4 and 5 return view models.
         int i = this.kind;
         Object object = null;
-        GameCardType unit = GameCardType.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GameDetailActivity gameDetailActivity = this.activity;
         switch (i) {
             case 0: {
-                int flag = GameDetailActivity.DEFAULT_FLAG;
                 // Opens the lobby on its "my_game" tab, then removes the transition animations on
                 // both the found activity and this activity before and after finish().
                 Intent addFlags = new Intent("com.mivivia.android.action.LOBBY").setClassName(gameDetailActivity.getPackageName(), "com.mivivia.android.feature.lobby.LobbyActivity").putExtra("select_tab_key", "my_game").addFlags(603979776);
@@ -42,8 +41,7 @@ public final class GameDetailCallable implements Clock {
                 return unit;
             }
             case 1: {
-                int flag = GameDetailActivity.DEFAULT_FLAG;
-                ExtraParams builder = new ExtraParams();
+                java.util.LinkedHashMap builder = new java.util.LinkedHashMap();
                 GameDetailArgs args = gameDetailActivity.args;
                 // args must be set before kind 1 runs; if it is missing, this call ends in a
                 // throw.
@@ -60,7 +58,7 @@ public final class GameDetailCallable implements Clock {
                     String catalogId = args2.getCatalogId();
                     // Adds the "game_" prefix only when it is absent; for example "42" becomes
                     // "game_42", while "game_42" stays as it is.
-                    builder.put("game_id", catalogId.length() != 0 && !StringExtensions.startsWith(catalogId, "game_", false) ? "game_".concat(catalogId) : catalogId);
+                    builder.put("game_id", catalogId.length() != 0 && !catalogId.startsWith("game_") ? "game_".concat(catalogId) : catalogId);
                 }
                 GameDetailArgs args3 = gameDetailActivity.args;
                 if (args3 == null) {
@@ -75,19 +73,18 @@ public final class GameDetailCallable implements Clock {
                 if (object != null) {
                     builder.put("game_name", object);
                 }
-                return builder.build();
+                return java.util.Collections.unmodifiableMap(builder);
             }
             case 2: {
-                FocusCoordinator focusCoordinator = gameDetailActivity.focusCoordinator;
+                TabFocusCoordinator focusCoordinator = gameDetailActivity.focusCoordinator;
                 if (focusCoordinator != null) {
                     // This does nothing when no focus coordinator is attached; otherwise it
                     // refocuses the page the pager currently shows.
-                    focusCoordinator.focusPage(focusCoordinator.pager.getCurrentItem());
+                    focusCoordinator.focusCurrentPage();
                 }
                 return unit;
             }
             case 3: {
-                int flag = GameDetailActivity.DEFAULT_FLAG;
                 // The branches below depend on ACTION_BAR having ordinal 0 and BANNER ordinal 1,
                 // so reordering GameDetailSlot changes which branch runs.
                 int ordinal = (gameDetailActivity.tryFocusActionBar() ? GameDetailSlot.ACTION_BAR : GameDetailSlot.BANNER).ordinal();
@@ -110,18 +107,15 @@ public final class GameDetailCallable implements Clock {
                 return object;
             }
             case 4: {
-                int flag = GameDetailActivity.DEFAULT_FLAG;
-                return (GameLaunchViewModel) new StyledAttributes(gameDetailActivity).get(GameLaunchViewModel.class);
+                return (GameLaunchViewModel) new androidx.lifecycle.ViewModelProvider(gameDetailActivity).get(GameLaunchViewModel.class);
             }
             case 5: {
-                int flag = GameDetailActivity.DEFAULT_FLAG;
-                return (GameDetailViewModel) new StyledAttributes(gameDetailActivity).get(GameDetailViewModel.class);
+                return (GameDetailViewModel) new androidx.lifecycle.ViewModelProvider(gameDetailActivity).get(GameDetailViewModel.class);
             }
             default: {
-                int flag = GameDetailActivity.DEFAULT_FLAG;
                 // Any kind not listed above dispatches a reload, and the action state is rebound
                 // after that dispatch.
-                gameDetailActivity.getViewModel().handleAction(ReloadAction.INSTANCE);
+                gameDetailActivity.getViewModel().handleAction(RetryState.INSTANCE);
                 gameDetailActivity.bindActionState();
                 return unit;
             }

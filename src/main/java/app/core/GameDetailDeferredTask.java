@@ -19,9 +19,6 @@ import com.mivivia.android.feature.gamedetail.view.GameDetailControlSupportView;
 
 import java.util.List;
 
-import app.core.fo;
-import app.core.sm2;
-import app.core.x51;
 
 /**
  * Runnable whose kind picks one step of the detail screen's deferred setup. Kind 1 posts kind 2
@@ -61,17 +58,17 @@ public final class GameDetailDeferredTask implements Runnable {
                      activity.supportHidden = false;
                      binding = activity.binding;
                      if(binding == null) {
-                        // The field name is passed to x51.b0. If that call returns, throw null
+                        // The field name is passed to ObjectUtils.fail. If that call returns, throw null
                         // still ends the task with a NullPointerException. Every null check below
                         // follows this pattern.
-                        x51.b0("binding");
+                        ObjectUtils.fail("binding");
                         throw null;
                      }
 
                      GameDetailControlSupportView supportView = binding.supportView;
                      GameDetailArgs args = activity.args;
                      if(args == null) {
-                        x51.b0("args");
+                        ObjectUtils.fail("args");
                         throw null;
                      }
 
@@ -96,14 +93,14 @@ public final class GameDetailDeferredTask implements Runnable {
                   PerfTracker.start("detail_deferred_images_start");
                   binding = activity.binding;
                   if(binding == null) {
-                     x51.b0("binding");
+                     ObjectUtils.fail("binding");
                      throw null;
                   }
 
                   ImageView iconView = binding.iconView;
                   GameDetailArgs args = activity.args;
                   if(args == null) {
-                     x51.b0("args");
+                     ObjectUtils.fail("args");
                      throw null;
                   }
 
@@ -116,7 +113,7 @@ public final class GameDetailDeferredTask implements Runnable {
                if(activity.tabLayout == null) {
                   binding = activity.binding;
                   if(binding == null) {
-                     x51.b0("binding");
+                     ObjectUtils.fail("binding");
                      throw null;
                   }
 
@@ -130,7 +127,7 @@ public final class GameDetailDeferredTask implements Runnable {
 
                   binding = activity.binding;
                   if(binding == null) {
-                     x51.b0("binding");
+                     ObjectUtils.fail("binding");
                      throw null;
                   }
 
@@ -141,7 +138,7 @@ public final class GameDetailDeferredTask implements Runnable {
                   activity.tabLayout = (LeanbackTabLayout)game_detail_tab_layout;
                   binding = activity.binding;
                   if(binding == null) {
-                     x51.b0("binding");
+                     ObjectUtils.fail("binding");
                      throw null;
                   }
 
@@ -153,7 +150,7 @@ public final class GameDetailDeferredTask implements Runnable {
 
                binding = activity.binding;
                if(binding == null) {
-                  x51.b0("binding");
+                  ObjectUtils.fail("binding");
                   throw null;
                }
                // Posting the next step, rather than running it now, lets the inflation and binding
@@ -173,7 +170,7 @@ public final class GameDetailDeferredTask implements Runnable {
                activity.scrollRetryCount = 0;
                NestedScrollView game_detail_scroll = activity.scrollView;
                if(game_detail_scroll == null) {
-                  x51.b0("scrollView");
+                  ObjectUtils.fail("scrollView");
                   throw null;
                }
 
@@ -184,7 +181,7 @@ public final class GameDetailDeferredTask implements Runnable {
 
             binding = activity.binding;
             if(binding == null) {
-               x51.b0("binding");
+               ObjectUtils.fail("binding");
                throw null;
             }
 
@@ -200,14 +197,14 @@ public final class GameDetailDeferredTask implements Runnable {
                PerfTracker.start("detail_setupTabPager_start");
                LeanbackViewPager tabPager = activity.tabPager;
                if(tabPager == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
                TabPagerSetup.attach(activity, tabPager);
                GameDetailArgs args = activity.args;
                if(args == null) {
-                  x51.b0("args");
+                  ObjectUtils.fail("args");
                   throw null;
                }
 
@@ -218,14 +215,14 @@ public final class GameDetailDeferredTask implements Runnable {
                activity.tabAdapterHolder = adapter;
                ViewPager adapterpager = activity.tabPager;
                if(adapterpager == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
                adapterpager.setAdapter(adapter);
                ViewPager offscreenlimit = activity.tabPager;
                if(offscreenlimit == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
@@ -233,10 +230,10 @@ public final class GameDetailDeferredTask implements Runnable {
                // still kept.
                offscreenlimit.setOffscreenPageLimit(0);
                // The pager gets a fixed height taken from this dimension, not its layout height.
-               int pager = ViewFocusFinder.dimenToPixels(activity, R.dimen.game_detail_media_height, 4);
+               int pager = activity.getResources().getDimensionPixelSize(R.dimen.game_detail_media_height);
                View lptabpager = activity.tabPager;
                if(lptabpager == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
@@ -245,27 +242,27 @@ public final class GameDetailDeferredTask implements Runnable {
                lptabpager.setLayoutParams(lp);
                LeanbackTabLayout lptablayout = activity.tabLayout;
                if(lptablayout == null) {
-                  x51.b0("tabLayout");
+                  ObjectUtils.fail("tabLayout");
                   throw null;
                }
 
                LeanbackViewPager lptablayout1 = activity.tabPager;
                if(lptablayout1 == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
                lptablayout.setupWithViewPager(lptablayout1);
                ViewPager lptab1 = activity.tabPager;
                if(lptab1 == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
                lptab1.b(activity.pageChangeListener);
                LeanbackTabLayout layout = activity.tabLayout;
                if(layout == null) {
-                  x51.b0("tabLayout");
+                  ObjectUtils.fail("tabLayout");
                   throw null;
                }
 
@@ -283,19 +280,19 @@ public final class GameDetailDeferredTask implements Runnable {
                activity.tabFocusHelper = focusHelper;
                LeanbackTabLayout reslayout = activity.tabLayout;
                if(reslayout == null) {
-                  x51.b0("tabLayout");
+                  ObjectUtils.fail("tabLayout");
                   throw null;
                }
 
                LeanbackViewPager reslptab1 = activity.tabPager;
                if(reslptab1 == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
                SwitchFunction switchFn = new SwitchFunction(5, activity);
                GameDetailCallable focusCallable = new GameDetailCallable(activity, 3);
-               FocusCoordinator coordinator = new FocusCoordinator(activity, reslayout, reslptab1, switchFn, focusCallable);
+               TabFocusCoordinator coordinator = new TabFocusCoordinator(activity, reslayout, reslptab1, switchFn, focusCallable);
                if(!coordinator.initialized) {
                   coordinator.initialized = true;
                   // The containers cannot take focus themselves. FOCUS_AFTER_DESCENDANTS hands
@@ -310,9 +307,9 @@ public final class GameDetailDeferredTask implements Runnable {
                   int tabCount = reslayout.getTabCount();
                   // Tabs without a view are skipped.
                   for(int i = 0; i < tabCount; i++) {
-                     sm2 tab = reslayout.e(i);
+                     com.google.android.material.tabs.TabLayout.Tab tab = reslayout.getTabAt(i);
                      if(tab != null) {
-                        View tabView = tab.e;
+                        View tabView = tab.view;
                         if(tabView != null) {
                            tabView.setFocusable(true);
                            tabView.setFocusableInTouchMode(true);
@@ -322,21 +319,21 @@ public final class GameDetailDeferredTask implements Runnable {
 
                   coordinator.activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(coordinator.focusListener);
                   reslayout.post(new TaskRunner(18, coordinator));
-                  reslptab1.b(coordinator.pageListener);
+                  reslptab1.addOnPageChangeListener(coordinator.pageListener);
                   coordinator.attach();
                }
 
                activity.focusCoordinator = coordinator;
                ViewPager reslptabpager = activity.tabPager;
                if(reslptabpager == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
-               reslptabpager.x(0, false);
+               reslptabpager.setCurrentItem(0, false);
                LeanbackViewPager pagerx = activity.tabPager;
                if(pagerx == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
@@ -345,7 +342,7 @@ public final class GameDetailDeferredTask implements Runnable {
                GameDetailActivity.disableClipping(pagerx);
                View pagerxpost = activity.tabPager;
                if(pagerxpost == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
@@ -353,32 +350,32 @@ public final class GameDetailDeferredTask implements Runnable {
                PerfTracker.start("detail_setupTabPager_end");
                TvNestedScrollView scrollContainer = activity.scrollView;
                if(scrollContainer == null) {
-                  x51.b0("scrollView");
+                  ObjectUtils.fail("scrollView");
                   throw null;
                }
 
                binding = activity.binding;
                if(binding == null) {
-                  x51.b0("binding");
+                  ObjectUtils.fail("binding");
                   throw null;
                }
 
                FocusScrollZone headerZone = new FocusScrollZone(binding.headerContainer, ZoneAlignment.TOP);
                LeanbackTabLayout scrollZones = activity.tabLayout;
                if(scrollZones == null) {
-                  x51.b0("tabLayout");
+                  ObjectUtils.fail("tabLayout");
                   throw null;
                }
 
                FocusScrollZone tabZone = new FocusScrollZone(scrollZones, ZoneAlignment.CENTER);
                LeanbackViewPager scrollZones1 = activity.tabPager;
                if(scrollZones1 == null) {
-                  x51.b0("tabPager");
+                  ObjectUtils.fail("tabPager");
                   throw null;
                }
 
                // The zone order is header at the top, tab strip centred, and pager at the bottom.
-               scrollContainer.setFocusScrollZones(fo.F(new FocusScrollZone[]{headerZone, tabZone, new FocusScrollZone(scrollZones1, ZoneAlignment.BOTTOM)}));
+               scrollContainer.setFocusScrollZones(java.util.Arrays.asList(new FocusScrollZone[]{headerZone, tabZone, new FocusScrollZone(scrollZones1, ZoneAlignment.BOTTOM)}));
                // Args that arrived before the adapter existed are applied once here, then cleared.
                GameDetailArgs pending = activity.pendingArgs;
                TabContentAdapter tabAdapter;
@@ -386,13 +383,13 @@ public final class GameDetailDeferredTask implements Runnable {
                if(pending != null) {
                   tabAdapter = activity.tabAdapterHolder;
                   if(tabAdapter == null) {
-                     x51.b0("tabContentAdapter");
+                     ObjectUtils.fail("tabContentAdapter");
                      throw null;
                   }
 
                   pendingPager = activity.tabPager;
                   if(pendingPager == null) {
-                     x51.b0("tabPager");
+                     ObjectUtils.fail("tabPager");
                      throw null;
                   }
 
@@ -404,19 +401,19 @@ public final class GameDetailDeferredTask implements Runnable {
                // cleared after hand-off either way.
                List tags = activity.pendingTags;
                if(tags != null) {
-                  FocusCoordinator fc = activity.focusCoordinator;
+                  TabFocusCoordinator fc = activity.focusCoordinator;
                   if(fc != null) {
                      fc.runWhenReady(new TabPendingTask(activity, tags, 0));
                   } else {
                      tabAdapter = activity.tabAdapterHolder;
                      if(tabAdapter == null) {
-                        x51.b0("tabContentAdapter");
+                        ObjectUtils.fail("tabContentAdapter");
                         throw null;
                      }
 
                      pendingPager = activity.tabPager;
                      if(pendingPager == null) {
-                        x51.b0("tabPager");
+                        ObjectUtils.fail("tabPager");
                         throw null;
                      }
 
@@ -436,7 +433,7 @@ public final class GameDetailDeferredTask implements Runnable {
          case 4:
             LeanbackViewPager tabPager1 = activity.tabPager;
             if(tabPager1 == null) {
-               x51.b0("tabPager");
+               ObjectUtils.fail("tabPager");
                throw null;
             }
 
@@ -457,7 +454,7 @@ public final class GameDetailDeferredTask implements Runnable {
 
             NestedScrollView scrollView = activity.scrollView;
             if(scrollView == null) {
-               x51.b0("scrollView");
+               ObjectUtils.fail("scrollView");
                throw null;
             }
             scrollView.scrollTo(0, 0);
@@ -468,7 +465,7 @@ public final class GameDetailDeferredTask implements Runnable {
                activity.resetScrollState();
                NestedScrollView resetScrollView = activity.scrollView;
                if(resetScrollView == null) {
-                  x51.b0("scrollView");
+                  ObjectUtils.fail("scrollView");
                   throw null;
                }
 
@@ -491,7 +488,7 @@ public final class GameDetailDeferredTask implements Runnable {
 
          NestedScrollView scrollViewx = activity.scrollView;
          if(scrollViewx == null) {
-            x51.b0("scrollView");
+            ObjectUtils.fail("scrollView");
             throw null;
          }
 
@@ -499,7 +496,7 @@ public final class GameDetailDeferredTask implements Runnable {
          activity.updateActionFocus();
          View startButton = activity.startButton;
          if(startButton == null) {
-            x51.b0("startButton");
+            ObjectUtils.fail("startButton");
             throw null;
          }
 
@@ -508,7 +505,7 @@ public final class GameDetailDeferredTask implements Runnable {
          startButton.requestFocus();
          NestedScrollView scrollViewx1 = activity.scrollView;
          if(scrollViewx1 == null) {
-            x51.b0("scrollView");
+            ObjectUtils.fail("scrollView");
             throw null;
          }
 

@@ -47,7 +47,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
     val gameRepository = GameRepository(application)
     val storage = Storage(application)
     val scope: CoroutineScope = viewModelScope
-    val isNetworkAvailable: () -> Boolean = { NetworkStatus.isOnline(app) }
+    val isNetworkAvailable: () -> Boolean = { NetworkMonitor.isNetworkAvailable(application) }
     val licenseController: LaunchController
     val installController: LaunchController
     val downloadController: LaunchController
@@ -74,7 +74,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             // An install in progress is finished rather than cancelled. In Preparing or Launching
             // the download is left alone; only other phases cancel it.
             val phase = stateFlow.value.phase
-            val isInstalling = task?.downloadState == DownloadState.Installing || phase == LaunchPhase.Installing
+            val isInstalling = task?.phase == DownloadState.Installing || phase == LaunchPhase.Installing
             val isPreparing = phase == LaunchPhase.Preparing || phase == LaunchPhase.Launching
             if (isInstalling) {
                 RequestTracker2.cancel(gameId)
@@ -154,13 +154,13 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                     announced = true
                     task.invoke()
                 }
-                updateState(Progress(LaunchPhase.Downloading, progress, "正在下载游戏资源…", gameId))
+                updateState(Progress(progress, "正在下载游戏资源…", gameId, LaunchPhase.Downloading))
             }
         }
         // On success the value is returned, possibly null. Every failure is rethrown. Membership
         // failures emit their effect first, and the caller then only resets to Idle.
         val taskEx = status.exceptionOrNull() ?: return status.getOrNull()
-        if (taskEx !is NeedMemberException) {
+        if (taskEx !is MissingMemberException) {
             if (taskEx is CancelledException) throw taskEx
             throw taskEx
         }
@@ -181,11 +181,13 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         // Ids gain one "game_" prefix. "42" becomes "game_42", while "game_42" and an empty id
         // stay as they are.
         AnalyticsReporter.reportGameStart(
-            gameId = if (id.isNotEmpty() && !id.startsWith("game_")) "game_$id" else id,
-            gameEntrance = entranceKey(gr),
-            result = "success",
-            gameName = d.name,
-            extra = commonAnalyticsParams(),
+            if (id.isNotEmpty() && !id.startsWith("game_")) "game_$id" else id,
+            entranceKey(gr),
+            "success",
+            d.name,
+            null, null, null, null, null,
+            commonAnalyticsParams(),
+            0,
         )
         // Busy stays true until ReturnedFromGame or an Idle update clears it.
         SingletonHolder.current.set(null)
@@ -210,9 +212,9 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         val message: String? = e.message
         Log.w(TAG, "launch blocked insufficient storage gameId=$gameId duringLaunch=$duringLaunch installStarted=$installStarted wasRuntimePrep=$wasRuntimePrep code=$code msg=$message")
 
-        val context = app
+        val context = application
         val reason = "launch_blocked code=$code duringLaunch=$duringLaunch"
-        val available = availableStorageBytes(context)
+        val available = MediaUtils.getAvailableStorage(context)
         // Nearest existing directory on the path to the games folder.
         var statFile: File? = File(context.filesDir, "games")
         // Walk up to the nearest existing directory. If none exists, the logged path is empty.
@@ -223,11 +225,11 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         val gamesRoot = File(context.filesDir, "games")
         val filesDir = context.filesDir?.absolutePath ?: "?"
         val gamesRootPath = gamesRoot.absolutePath
-        val required = requiredInstallBytes(0L)
+        val required = MediaUtils.scaleBy4(0L)
         // For example, a required size of 1_000_000 logs 525_288_001. A required size of 0 logs
         // 524_288_001.
         val minRequired = if (required != 0L) required + 524288001L else 524288001L
-        AppLog.write(
+        DiagLog.log(
             5,
             "StorageCheck",
             "snapshot reason=$reason gameId=$gameId filesDir=$filesDir gamesRoot=$gamesRootPath statPath=$statPath" +
@@ -254,7 +256,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             }
             return
         }
-        if (e is NeedMemberException) {
+        if (e is MissingMemberException) {
             Log.w(TAG, "launch blocked need member gameId=$gameId", e)
             if (launchTracker.isCurrentGeneration(flags)) {
                 updateState(Idle)
@@ -317,7 +319,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             var cur: Throwable? = e
             var depth = 0
             while (cur != null && depth < 8) {
-                if (cur is NeedMemberException) return@run 1
+                if (cur is MissingMemberException) return@run 1
                 if (cur is CancelledException) return@run 2
                 if (cur is PausedException) return@run 3
                 if (cur is RuntimeLoadException) {
@@ -494,14 +496,16 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             put("error_code", errorCode)
         }
         AnalyticsReporter.reportGameStart(
-            gameId = if (gameId.isEmpty() || gameId.startsWith("game_")) gameId else "game_$gameId",
-            gameEntrance = entranceKey(gr),
-            result = "fail",
-            gameName = a2,
-            failReason = classification,
-            localGameReady = localGameReady,
-            duration = f,
-            extra = extra,
+            if (gameId.isEmpty() || gameId.startsWith("game_")) gameId else "game_$gameId",
+            entranceKey(gr),
+            "fail",
+            a2,
+            classification,
+            localGameReady,
+            f,
+            null, null,
+            extra,
+            0,
         )
         SingletonHolder.current.set(null)
 
@@ -568,12 +572,12 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 // Initial phase: downloaded but not installed means Installing. An active task
                 // means Downloading at its current percent. Installed means Launching. Anything
                 // else means Resolving.
-                val update = if (task?.downloadState == DownloadState.Downloaded && !installed) {
+                val update = if (task?.phase == DownloadState.Downloaded && !installed) {
                     SetPhase(0, gameId, "正在安装游戏资源…", LaunchPhase.Installing)
-                } else if (task != null && installController.isDownloadActive(task.downloadState)) {
-                    val downloaded = task.downloadedBytes
+                } else if (task != null && installController.isDownloadActive(task.phase)) {
+                    val downloaded = task.bytesDownloaded
                     val total = task.totalBytes
-                    val progress = when (task.downloadState) {
+                    val progress = when (task.phase) {
                         DownloadState.Queued, DownloadState.Downloading, DownloadState.Paused ->
                             if (total <= 0L) 0 else (downloaded * 100L / total).toInt().coerceIn(0, 100)
                         DownloadState.Downloaded -> 100
@@ -600,7 +604,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 // Downloaded, Installing or Ready.
                 if (gameId.isBlank()) return
                 val task = gameRepository.downloadManager()?.getTask(gameId) ?: return
-                val state = task.downloadState
+                val state = task.phase
                 if (!installController.isDownloadActive(state) && state != DownloadState.Downloaded &&
                     state != DownloadState.Installing && state != DownloadState.Ready
                 ) {
@@ -621,7 +625,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 installController.attachTask(task, gameId)
                 // Downloaded and Ready tasks get no resume job. Ready returns to Idle, and
                 // Downloaded leaves the state unchanged.
-                if (task.downloadState != DownloadState.Downloaded && task.downloadState != DownloadState.Ready) {
+                if (task.phase != DownloadState.Downloaded && task.phase != DownloadState.Ready) {
                     // Never displace another game's running launch.
                     if (launchTracker.token != null && launchTracker.token?.gameId != gameId) {
                         return
@@ -636,7 +640,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                     }
                     return
                 }
-                if (task.downloadState == DownloadState.Ready) {
+                if (task.phase == DownloadState.Ready) {
                     updateState(Idle)
                 }
             }
@@ -646,7 +650,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 // Cleared so that any launch still finishing will not open the game.
                 launchTracker.autoLaunch = false
                 val task = gameRepository.downloadManager()?.getTask(gameId)
-                val isInstalling = task?.downloadState == DownloadState.Installing ||
+                val isInstalling = task?.phase == DownloadState.Installing ||
                     stateFlow.value.phase == LaunchPhase.Installing
                 val phase = stateFlow.value.phase
                 val isBusy = phase == LaunchPhase.Installing || phase == LaunchPhase.Preparing || phase == LaunchPhase.Launching
@@ -659,17 +663,23 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                     // downloading task is marked paused with silent notifications. Other states
                     // are untouched.
                     synchronized(manager.lock) {
-                        val current = manager.tasks[gameId]
+                        val current = manager.getTask(gameId)
                         if (current != null) {
-                            when (current.downloadState) {
-                                DownloadState.Installing -> manager.pauseInstall(gameId)
-                                DownloadState.Downloading -> manager.updateTask(
-                                    current.copy(
-                                        notificationMode = NotificationMode.SILENT,
-                                        paused = true,
-                                        updatedAt = manager.clock(),
-                                    ),
-                                )
+                            when (current.phase) {
+                                // Installing goes back to Downloaded: the pack stays, the install stops.
+                                DownloadState.Installing -> manager.finishInstallLocked(gameId)
+                                DownloadState.Downloading -> {
+                                    // Paused with no reason (neither resumeAll nor startQueued restarts it), then silent.
+                                    manager.pause(gameId, null)
+                                    manager.getTask(gameId)?.let {
+                                        manager.saveTask(
+                                            GameDownloadTask.copy(
+                                                it, null, null, null, null, 0L, 0L, true, null, null, null, null,
+                                                (manager.clock.get() as Number).toLong(), null, 40574,
+                                            ),
+                                        )
+                                    }
+                                }
                                 else -> Unit
                             }
                         }
@@ -769,10 +779,10 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         n: Boolean,
         i: LaunchFailure,
     ) {
-        val local = localVersionInfo(app, d)
+        val local = GameAssetLoader.resolveVersion(application, d)
         val localVersion = local.version ?: ""
         val sourceLabel = if (f != null) f else ""
-        VersionLog.record(
+        AppUtils.logDiag(
             d,
             "VERSION_LAUNCH_START",
             "localReady=$n localVersion=$localVersion localSource=${local.source} source=$sourceLabel",
@@ -830,6 +840,9 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
     companion object {
         private const val TAG = "GameLaunchVM"
 
+        /** The "from" value of the game_start report: the list the launch came from, e.g. "detail_page". */
+        fun entranceKey(tab: GameListTab): String = tab.name.lowercase(Locale.ROOT)
+
         suspend fun runLaunchGame(
             es: GameLaunchViewModel,
             gameId: String,
@@ -865,24 +878,22 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
 
         fun reportLaunchStart(gameId: String, name: String?, game: GameListTab, localReady: Boolean, rights: UserPlayRights) {
             // Placeholder entry carrying only id and name for the report.
-            val fk = GameCatalogEntry(
-                id = gameId, name = name ?: "",
-                displayTitle = "", displayGenre = "", displayLogo = null, versionName = "",
-                versionCode = 0L, resourceSourceIndex = -1, localReady = false,
-                packageName = null, fullGameKey = null,
-            )
+            val fk = GameCatalogEntry(gameId, name ?: "", "", "", null, null, 0L, -1, false)
             val member = if (rights.isMember) "member" else "non_member"
             val duration = rights.remainingDurationSeconds.toLong()
             val id = fk.id
             AnalyticsReporter.reportGameStart(
-                gameId = if (id.isNotEmpty() && !id.startsWith("game_")) "game_$id" else id,
-                gameEntrance = entranceKey(game),
-                result = "start",
-                gameName = fk.name,
-                localGameReady = localReady,
-                perm = member,
-                remainTime = duration,
-                extra = commonAnalyticsParams(),
+                if (id.isNotEmpty() && !id.startsWith("game_")) "game_$id" else id,
+                entranceKey(game),
+                "start",
+                fk.name,
+                null,
+                localReady,
+                null,
+                member,
+                duration,
+                commonAnalyticsParams(),
+                0,
             )
         }
     }

@@ -138,8 +138,8 @@ class GamePackDownloader(
 
     fun clearPendingDeletion(gameId: String) {
         try {
-            check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-            ZlAppGraph.myGamesRepository.pendingDeletions.clear(gameId)
+            check(AppGraph.initialized) { "AppGraph.init(context) must be called first" }
+            AppGraph.myGamesRepository.pendingDeletions.clear(gameId)
         } catch (e: Exception) {
             Log.w("GamePackDL", "$gameId clear pending deletion skipped: ${e.message}")
         }
@@ -501,8 +501,8 @@ class GamePackDownloader(
         val deviceId = deviceIds.invoke() as String?
             ?: error("deviceId not available")
         val remoteSource = api
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        val keyRepository = ZlAppGraph.deviceAuthRepository
+        check(AppGraph.initialized) { "AppGraph.init(context) must be called first" }
+        val keyRepository = AppGraph.deviceAuthRepository
         if (!keyRepository.ensureDevicePublicKey()) {
             logWarn("device public key not registered (phase=device_key_unwrap)")
         }
@@ -536,8 +536,8 @@ class GamePackDownloader(
         val concurrent = java.lang.Boolean.parseBoolean(
             System.getProperty("wps.gamepack.pipeline.file", "false"),
         )
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        val device = ZlAppGraph.deviceKeyStoreManager
+        check(AppGraph.initialized) { "AppGraph.init(context) must be called first" }
+        val device = AppGraph.deviceKeyStoreManager
         val key = unwrapKey(device, license.wrappedKey)
         try {
             val page = PipelineInput(
@@ -566,8 +566,8 @@ class GamePackDownloader(
      */
     suspend fun reportDownloaded(entry: GameCatalogEntry, iconUrl: String) {
         try {
-            check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-            val result = ZlAppGraph.myGamesRepository.reportDownloaded(entry.id, entry.latestVersion)
+            check(AppGraph.initialized) { "AppGraph.init(context) must be called first" }
+            val result = AppGraph.myGamesRepository.reportDownloaded(entry.id, entry.latestVersion)
             val failure = result.exceptionOrNull()
             if (failure != null) {
                 Log.w("GamePackDL", "${entry.id} report downloaded failed: ${failure.message}")
@@ -577,8 +577,8 @@ class GamePackDownloader(
             if (name.isBlank() && icon.isBlank()) {
                 return
             }
-            check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-            val repository = ZlAppGraph.myGamesRepository
+            check(AppGraph.initialized) { "AppGraph.init(context) must be called first" }
+            val repository = AppGraph.myGamesRepository
             val request = GameUpdateRequest(entry.id, name, icon)
             CoroutineScope(Dispatchers.IO).launch {
                 repository.updateGame(request)
@@ -737,7 +737,7 @@ class GamePackDownloader(
             "LICENSE_DONE",
             withElapsed("hasKey=${!(keyText == null || keyText.isBlank())}", SystemClock.elapsedRealtime() - licenseStart),
         )
-        val expiresAt = license.expiresAt
+        val expiresAt = license.licenseExpiresAt
         if (expiresAt != null && expiresAt <= System.currentTimeMillis()) {
             logWarn("package license expired (phase=license)")
         }
@@ -776,7 +776,7 @@ class GamePackDownloader(
         }
 
         val expectedGameId = license.gameId ?: numericId
-        val expectedVersion: String? = license.version ?: pack.version
+        val expectedVersion: String? = license.versionCode ?: pack.version
         val expectedPackageVersionId = license.packageVersionId
             ?: pack.packageVersionId.takeIf { !it.isBlank() }
         if (expectedGameId == headerGameId &&

@@ -6,10 +6,10 @@ import java.util.List;
  * Success result that carries the groups and the source they came from.
  */
 public final class GroupedSuccess extends GroupsResult {
-    public final GroupSource source;
+    public final LoadSource2 source;
     public final List groups;
 
-    public GroupedSuccess(List groups, GroupSource source) {
+    public GroupedSuccess(List groups, LoadSource2 source) {
         super();
         // groups must be non-null; getClass throws otherwise.
         groups.getClass();

@@ -146,4 +146,9 @@ public final class HashUtils {
     public static String finish(StringBuilder sb, Object value, String suffix) {
         return sb.append(value).append(suffix).toString();
     }
+
+    /** (result + hash(value)) * multiplier, with hash(null) = 0. */
+    public static int hashStep(Object value, int result, int multiplier) {
+        return combineHash(value, result, multiplier);
+    }
 }

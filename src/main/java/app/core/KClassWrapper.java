@@ -2,16 +2,16 @@ package app.core;
 
 import java.util.ArrayList;
 
-public final class KClassWrapper implements JavaClassHolder {
+public final class KClassWrapper implements kotlin.jvm.internal.ClassBasedDeclarationContainer {
     public static final int NO_FLAGS = 0;
     public final Class klass;
 
     static {
-        // Pairs each of these 23 classes with its list index, 0 through 22, and builds a map from
+        // Pairs each of the 23 Kotlin function classes (Function0 to Function22) with its list index, 0 through 22, and builds a map from
         // the pairs.
-        Class<?>[] classArr = {Task.class, EditorWriter.class, SuspendFunction2.class, CancelCallback.class, Arity4Function.class, Arity5Function.class, TypedSource.class, Arity7Function.class, Arity8Function.class, Arity9Function.class, Arity10Function.class, ServiceConnector.class, Arity12Function.class, Arity13Function.class, DispatchableTarget.class, Arity15Function.class, Arity16Function.class, Arity17Function.class, CacheableLoader.class, Arity19Function.class, Arity20Function.class, Arity21Function.class, Arity22Function.class};
+        Class<?>[] classArr = {kotlin.jvm.functions.Function0.class, kotlin.jvm.functions.Function1.class, kotlin.jvm.functions.Function2.class, kotlin.jvm.functions.Function3.class, kotlin.jvm.functions.Function4.class, kotlin.jvm.functions.Function5.class, kotlin.jvm.functions.Function6.class, kotlin.jvm.functions.Function7.class, kotlin.jvm.functions.Function8.class, kotlin.jvm.functions.Function9.class, kotlin.jvm.functions.Function10.class, kotlin.jvm.functions.Function11.class, kotlin.jvm.functions.Function12.class, kotlin.jvm.functions.Function13.class, kotlin.jvm.functions.Function14.class, kotlin.jvm.functions.Function15.class, kotlin.jvm.functions.Function16.class, kotlin.jvm.functions.Function17.class, kotlin.jvm.functions.Function18.class, kotlin.jvm.functions.Function19.class, kotlin.jvm.functions.Function20.class, kotlin.jvm.functions.Function21.class, kotlin.jvm.functions.Function22.class};
         Iterable iterable = ListUtils.listOf(classArr);
-        ArrayList list = new ArrayList(IterableUtils.collectionSizeOrDefault(iterable, 10));
+        ArrayList list = new ArrayList(CollectionUtils2.collectionSizeOrDefault(iterable, 10));
         int i = 0;
         for (Object obj : iterable) {
             int next = i + 1;
@@ -20,14 +20,25 @@ public final class KClassWrapper implements JavaClassHolder {
                 ListUtils.throwIndexOverflow();
                 throw null;
             }
-            list.add(new Pair((Class) obj, Integer.valueOf(i)));
+            list.add(new kotlin.Pair((Class) obj, Integer.valueOf(i)));
             i = next;
         }
-        MapUtils.toMap(list);
+        kotlin.collections.MapsKt.toMap(list);
     }
 
     public KClassWrapper(Class cls) {
         this.klass = cls;
+    }
+
+    @Override
+    public final Class getJClass() {
+        return this.klass;
+    }
+
+    /** Members need Kotlin reflection, which is not on the class path. */
+    @Override
+    public final java.util.Collection getMembers() {
+        throw new kotlin.jvm.KotlinReflectionNotSupportedError();
     }
 
     /**

@@ -19,7 +19,7 @@ public final class LoaderContinuation2 extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws MissingMemberException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Stores the resumed result and sets the top bit of stateFlags while keeping the lower
         // bits. It then re-enters ensureInstalled with null arguments and this continuation.

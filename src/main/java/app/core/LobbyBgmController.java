@@ -15,6 +15,9 @@ import com.mivivia.android.data.device.MainProcessForegroundGate;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+
 /**
  * Lobby background music state; updatePlayback decides on the main thread whether to play, duck or
  * release the player.
@@ -226,8 +229,7 @@ public final class LobbyBgmController {
             case 3:
                 break;
             default:
-                ErrorReporter.noWhenBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
+
 import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.Iterator;
@@ -14,9 +17,9 @@ import java.util.RandomAccess;
  */
 public final class MappedList extends AbstractList implements RandomAccess, Serializable {
     public final List source;
-    public final MappingFunction mapper;
+    public final Function mapper;
 
-    public MappedList(List source, MappingFunction mapper) {
+    public MappedList(List source, Function mapper) {
         this.source = Objects.requireNonNull(source);
         this.mapper = mapper;
     }
@@ -57,7 +60,7 @@ public final class MappedList extends AbstractList implements RandomAccess, Seri
 
     @Override
     public ListIterator listIterator(int startIndex) {
-        ListIterator baseIterator = source.listIterator(startIndex);
-        return new MappingListIterator(this, baseIterator, 0);
+        // Guava's transforming iterator maps each element of source as it is read.
+        return Lists.transform(source, mapper).listIterator(startIndex);
     }
 }

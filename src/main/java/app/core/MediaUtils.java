@@ -1530,7 +1530,7 @@ public abstract class MediaUtils {
    /**
     * Primitive classes map to their wrapper classes; reference types are returned unchanged.
     */
-   public static final Class getValues(KClassWrapper wrapper) {
+   public static final Class boxedType(KClassWrapper wrapper) {
       wrapper.getClass();
       Class klass = wrapper.klass;
       if(klass.isPrimitive()) {

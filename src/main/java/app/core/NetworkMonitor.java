@@ -113,10 +113,10 @@ public final class NetworkMonitor {
     public static final void dispatchOnMain(EditorWriter onChange, boolean available, Handler handler) {
         // The callback runs inline when the looper check passes. Otherwise the change is posted to
         // the handler.
-        if (ExecutorUtils.defaultIfNull(Looper.myLooper(), Looper.getMainLooper())) {
-            onChange.apply(available);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            onChange.invoke(available);
             return;
         }
-        handler.post(new DispatchRunnable(3, onChange, available));
+        handler.post(() -> onChange.invoke(available));
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
@@ -43,11 +44,11 @@ public abstract class PerfLogThrottle {
         // frames are kept.
         Sequence<StackTraceElement> allFrames = SequencesKt.drop(ArraysKt.asSequence(frames), 1);
 
-        Sequence<StackTraceElement> filtered = SequencesKt.filter(allFrames, new CallbackDispatcher(24));
+        Sequence<StackTraceElement> filtered = SequencesKt.filter(allFrames, (Function1) new CallbackDispatcher(24));
 
         Sequence<StackTraceElement> top10 = SequencesKt.take(filtered, 10);
 
-        String trace = SequencesKt.joinToString(top10, ", ", "", "", -1, "...", new CallbackDispatcher(25));
+        String trace = SequencesKt.joinToString(top10, ", ", "", "", -1, "...", (Function1) new CallbackDispatcher(25));
 
         ScrollTracker session = ScrollTracker.instance;
         boolean hasSession = session.isActive();

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class PlaybackWindow {
-  public final PeriodId timeline;
+  public final MediaPeriodId timeline;
   public final long startPositionUs;
   public final long endPositionUs;
   public final long durationUs;
@@ -11,12 +11,12 @@ public final class PlaybackWindow {
   public final boolean isLive;
   public final boolean isPlaceholder;
 
-  public PlaybackWindow(PeriodId periodId, long startPositionUs, long endPositionUs, long durationUs, long defaultPositionUs, boolean isSeekable, boolean isDynamic, boolean isLive, boolean isPlaceholder) {
+  public PlaybackWindow(MediaPeriodId periodId, long startPositionUs, long endPositionUs, long durationUs, long defaultPositionUs, boolean isSeekable, boolean isDynamic, boolean isLive, boolean isPlaceholder) {
     // Rules: placeholder and live windows must be dynamic, and a seekable window may be none of
     // dynamic, live or placeholder.
-    FileItemStream.checkArgument(!isPlaceholder || isDynamic);
-    FileItemStream.checkArgument(!isLive || isDynamic);
-    FileItemStream.checkArgument(!isSeekable || !isDynamic && !isLive && !isPlaceholder);
+    Assertions2.checkArgument(!isPlaceholder || isDynamic);
+    Assertions2.checkArgument(!isLive || isDynamic);
+    Assertions2.checkArgument(!isSeekable || !isDynamic && !isLive && !isPlaceholder);
     this.timeline = periodId;
     this.startPositionUs = startPositionUs;
     this.endPositionUs = endPositionUs;

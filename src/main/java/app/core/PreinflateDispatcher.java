@@ -55,7 +55,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                         Thread.currentThread().interrupt();
                     }
                 }
-                String reason = StringUtils2.wrapError(z ? "native_unavailable" : "sign_failed").toString();
+                String reason = (z ? "native_unavailable" : "sign_failed").trim();
                 if (StringUtils2.isBlank(reason)) {
                     reason = "unknown";
                 }
@@ -72,7 +72,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 gameTopic.getClass();
                 ScrollTracker scrollTracker = ScrollTracker.instance;
                 // The message carries the key, the ready count and the in-flight count.
-                StringBuilder kindLabel = HashUtils.labeledBuilder("kind=", gameTopic.key, " ready=", intValue, " inFlight=");
+                StringBuilder kindLabel = new StringBuilder("kind=").append(gameTopic.key).append(" ready=").append(intValue).append(" inFlight=");
                 kindLabel.append(intValue2);
                 scrollTracker.recordIfActive("featured_card_preinflate_ready", kindLabel.toString());
                 return kotlin.Unit.INSTANCE;
@@ -82,7 +82,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 int intValue4 = ((Integer) obj3).intValue();
                 heroFlag.getClass();
                 ScrollTracker scrollTracker2 = ScrollTracker.instance;
-                StringBuilder kindLabel2 = HashUtils.labeledBuilder("kind=", heroFlag.key, " ready=", intValue3, " inFlight=");
+                StringBuilder kindLabel2 = new StringBuilder("kind=").append(heroFlag.key).append(" ready=").append(intValue3).append(" inFlight=");
                 kindLabel2.append(intValue4);
                 scrollTracker2.recordIfActive("section_preinflate_ready", kindLabel2.toString());
                 return kotlin.Unit.INSTANCE;
@@ -92,7 +92,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 int intValue6 = ((Integer) obj3).intValue();
                 unit.getClass();
                 ScrollTracker scrollTracker3 = ScrollTracker.instance;
-                scrollTracker3.recordIfActive("game_detail_media_preinflate_ready", ConcatHelper.join("ready=", intValue5, intValue6, " inFlight="));
+                scrollTracker3.recordIfActive("game_detail_media_preinflate_ready", "ready=" + intValue5 + " inFlight=" + intValue6);
                 return kotlin.Unit.INSTANCE;
             case 4:
                 String str3 = (String) obj;
@@ -148,7 +148,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                     downloadManager.resumeAll();
                     outcome = unit2;
                 } catch (Throwable th) {
-                    outcome = new FailureResult(th);
+                    outcome = new Failure2(th);
                 }
                 Throwable exceptionOf = ResultValue.exceptionOf(outcome);
                 if (exceptionOf != null) {
@@ -161,7 +161,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 int intValue8 = ((Integer) obj3).intValue();
                 unit3.getClass();
                 ScrollTracker scrollTracker4 = ScrollTracker.instance;
-                scrollTracker4.recordIfActive("card_preinflate_ready", ConcatHelper.join("ready=", intValue7, intValue8, " inFlight="));
+                scrollTracker4.recordIfActive("card_preinflate_ready", "ready=" + intValue7 + " inFlight=" + intValue8);
                 return kotlin.Unit.INSTANCE;
             case 6:
                 kotlin.Unit unit4 = (kotlin.Unit) obj;
@@ -169,7 +169,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 int intValue10 = ((Integer) obj3).intValue();
                 unit4.getClass();
                 ScrollTracker scrollTracker5 = ScrollTracker.instance;
-                scrollTracker5.recordIfActive("topic_card_preinflate_ready", ConcatHelper.join("ready=", intValue9, intValue10, " inFlight="));
+                scrollTracker5.recordIfActive("topic_card_preinflate_ready", "ready=" + intValue9 + " inFlight=" + intValue10);
                 return kotlin.Unit.INSTANCE;
             case 7:
                 kotlin.Unit unit5 = (kotlin.Unit) obj;
@@ -177,7 +177,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 int intValue12 = ((Integer) obj3).intValue();
                 unit5.getClass();
                 ScrollTracker scrollTracker6 = ScrollTracker.instance;
-                scrollTracker6.recordIfActive("tab_chip_preinflate_ready", ConcatHelper.join("ready=", intValue11, intValue12, " inFlight="));
+                scrollTracker6.recordIfActive("tab_chip_preinflate_ready", "ready=" + intValue11 + " inFlight=" + intValue12);
                 return kotlin.Unit.INSTANCE;
             default:
                 FilterKind filterKind = (FilterKind) obj;
@@ -185,7 +185,7 @@ public final class PreinflateDispatcher implements CancelCallback {
                 ((Integer) obj3).getClass();
                 filterKind.getClass();
                 // For example, key "all" gives the milestone "lobby_tab_preinflate_ready_all".
-                LobbyPerfTracker.instance.markMilestone("lobby_tab_preinflate_ready_".concat(filterKind.key));
+                LobbyPerfTracker.INSTANCE.markMilestone("lobby_tab_preinflate_ready_".concat(filterKind.key));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -14,7 +14,8 @@ import com.mivivia.android.R;
 /**
  * Colours the tab titles of the game detail tab row: the focused tab uses text_on_accent, the
  * selected one text_primary, the others game_detail_tab_text_normal. The colours are refreshed
- * (posted once) whenever focus enters, leaves or moves inside the row.
+ * (posted once) whenever the selection changes or focus enters, leaves or moves inside the row;
+ * the owner adds focusListener to the window's global focus listeners.
  */
 public final class TabFocusHelper {
     public final Activity activity;
@@ -29,6 +30,24 @@ public final class TabFocusHelper {
     public TabFocusHelper(Activity activity, TabLayout tabLayout) {
         this.activity = activity;
         this.tabLayout = tabLayout;
+        // A selection change recolours too; the first run colours the tabs as they are.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                schedule();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                schedule();
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                // Reselecting changes no colour.
+            }
+        });
+        schedule();
     }
 
     /** Posts one recolour run; a run still waiting is replaced. */

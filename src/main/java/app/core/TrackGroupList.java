@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.Log;
+
+import com.google.common.collect.ImmutableList;
+
 public final class TrackGroupList {
     /**
      * Shared instance holding no track groups.
@@ -10,21 +15,21 @@ public final class TrackGroupList {
         ArraySearch.fieldKey(0);
     }
 
-    public final ReadOnlyList trackGroups;
+    public final ImmutableList trackGroups;
     public final int length;
     public int hash;
 
     public TrackGroupList(TrackGroup... trackGroups) {
-        this.trackGroups = EmptyDataHolder.copyOf(trackGroups);
+        this.trackGroups = ImmutableList.copyOf(trackGroups);
         this.length = trackGroups.length;
         // Compares every pair, so 3 groups take 3 comparisons. Duplicates are logged but kept.
         int i = 0;
-        while (i < this.trackGroups.size) {
+        while (i < this.trackGroups.size()) {
             int i2 = i + 1;
             int i3 = i2;
-            while (i3 < this.trackGroups.size) {
+            while (i3 < this.trackGroups.size()) {
                 if (this.trackGroups.get(i).equals(this.trackGroups.get(i3))) {
-                    CompatUtils.logError("TrackGroupArray", "", new IllegalArgumentException("Multiple identical TrackGroups added to one TrackGroupArray."));
+                    Log.e("TrackGroupArray", "", new IllegalArgumentException("Multiple identical TrackGroups added to one TrackGroupArray."));
                 }
                 i3++;
             }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
- * Unregisters a TvHorizontalGridView from TvGridRegistry when it detaches, but only once its
+ * Unregisters a TvHorizontalGridView from RowBinder when it detaches, but only once its
  * hosting activity is gone.
  */
 public final class TvGridAttachListener implements View.OnAttachStateChangeListener {
@@ -36,7 +36,6 @@ public final class TvGridAttachListener implements View.OnAttachStateChangeListe
         if (grid == null) {
             return;
         }
-        ViewRefCache cache = TvGridRegistry.refCache;
         Context context = grid.getContext();
         context.getClass();
         // Unwrap context wrappers until the hosting activity is found
@@ -57,14 +56,14 @@ public final class TvGridAttachListener implements View.OnAttachStateChangeListe
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             return;
         }
-        ViewRefCache cache1 = TvGridRegistry.refCache;
+        FeatureLogger cache1 = RowBinder.holders;
         cache1.getClass();
         // The weak reference is dropped from the cache. The get() result is discarded.
         Reference reference = (WeakReference) ((WeakHashMap) cache1.refs).remove(grid);
         if (reference != null) {
             reference.get();
         }
-        TvGridRegistry.activeGrids.remove(grid);
+        RowBinder.attachListeners.remove(grid);
         // After cleanup the listener detaches itself, so it does not fire again for this grid.
         grid.removeOnAttachStateChangeListener(this);
     }

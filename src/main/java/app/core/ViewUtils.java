@@ -14,6 +14,9 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.media3.common.text.Cue;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,17 +65,16 @@ public abstract class ViewUtils {
         }
     }
 
-    public static void stripSizeSpans(CueBuilder cue) {
+    public static void stripSizeSpans(Cue.Builder cue) {
         // These are the same sentinels that resolveDimension treats as an unset size.
-        cue.textSize = -3.4028235E38f;
-        cue.textSizeType = Integer.MIN_VALUE;
-        if (cue.text instanceof Spanned) {
-            CharSequence charSequence = cue.text;
-            // Only a read-only Spanned is copied. The copy is stored back into cue.text so the
+        cue.setTextSize(Cue.DIMEN_UNSET, Cue.TYPE_UNSET);
+        if (cue.getText() instanceof Spanned) {
+            CharSequence charSequence = cue.getText();
+            // Only a read-only Spanned is copied. The copy is stored back into the cue text so the
             // span removals stick.
             if (!(charSequence instanceof Spannable)) {
                 charSequence = SpannableString.valueOf(charSequence);
-                cue.text = charSequence;
+                cue.setText(charSequence);
             }
             Spannable spannable = (Spannable) charSequence;
             for (Object obj : spannable.getSpans(0, spannable.length(), Object.class)) {
@@ -102,29 +104,11 @@ public abstract class ViewUtils {
     }
 
     /**
-     * API 26 and up uses the platform tooltip. Older versions first drop a pending handler for
-     * this view. Empty text hides the active tooltip and clears the long-click and hover hooks.
+     * API 26 and up uses the platform tooltip; older versions show AppCompat's tooltip on long
+     * click and hover. Empty text removes the tooltip.
      */
     public static void setTooltip(View view, CharSequence charSequence) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            TooltipApi26.setTooltipText(view, charSequence);
-            return;
-        }
-        TooltipHandler pending = TooltipHandler.pendingHandler;
-        if (pending != null && pending.anchor == view) {
-            TooltipHandler.setPendingHandler(null);
-        }
-        if (TextUtils.isEmpty(charSequence)) {
-            TooltipHandler active = TooltipHandler.activeHandler;
-            if (active != null && active.anchor == view) {
-                active.hide();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-        new TooltipHandler(view, charSequence);
+        TooltipCompat.setTooltipText(view, charSequence);
     }
 
     /**

@@ -685,7 +685,7 @@ class GameDetailActivity : ActivityHost() {
         if (stub.parent != null) {
             stub.inflate()
         }
-        heroMediaView = binding.root.findViewById<GameDetailHeroMediaView>(R.id.game_detail_banner_media)
+        heroMediaView = binding.root.findViewById<GameDetailHeroMediaView>(R.id.game_detail_banner_media)!!
         PerfTracker.start("detail_banner_media_stub_inflate_end")
         GameDetailHeroMediaView.bindState(heroMediaView, CompatUtils.bannerSource(args))
         // If the banner already has focus, playback starts at once, because its focus change
@@ -702,7 +702,7 @@ class GameDetailActivity : ActivityHost() {
         if (stub.parent != null) {
             stub.inflate()
         }
-        controlSlot = binding.root.findViewById<GameDetailControlSlotView>(R.id.game_detail_control_slot)
+        controlSlot = binding.root.findViewById<GameDetailControlSlotView>(R.id.game_detail_control_slot)!!
         PerfTracker.start("detail_control_slot_stub_inflate_end")
         controlSlot.setQrGenerator(QrGenerator(6))
     }

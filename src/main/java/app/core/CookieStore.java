@@ -1,0 +1,75 @@
+package app.core;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+/**
+ * Lobby performance log: tab, pager and image-request milestones written to logcat under the tag
+ * "LobbyPerf", plus the last bound tab the lobby reports.
+ */
+public final class CookieStore {
+    private static final String TAG = "LobbyPerf";
+
+    /** Scene name the image pause/resume lines are filed under; null means "glide". */
+    public static volatile String currentScene;
+    /** The tab key whose content was bound last. */
+    public static volatile String currentKey;
+    public static volatile String lastKey;
+    public static volatile long lastBindTime;
+    public static volatile long lastBindMillis;
+    public static volatile boolean lastBindFlag;
+    public static volatile boolean lastBindFlagSecond;
+
+    public final int kind;
+
+    public CookieStore(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * One milestone line. Bit 4 of mask: no duration was given; bit 8: no detail was given.
+     */
+    public static void logMilestone(String key, String event, long durationMs, int mask, String detail) {
+        StringBuilder line = new StringBuilder().append('[').append(key).append("] ").append(event)
+                .append(" t=").append(SystemClock.uptimeMillis());
+        if ((mask & 4) == 0) {
+            line.append(" dur=").append(durationMs).append("ms");
+        }
+        if ((mask & 8) == 0 && detail != null && !detail.isEmpty()) {
+            line.append(' ').append(detail);
+        }
+        Log.d(TAG, line.toString());
+    }
+
+    public static void logEvent(String key, String event, long durationMs, int mask, String detail) {
+        logMilestone(key, event, durationMs, mask, detail);
+    }
+
+    public static void record(String scene, String event, long durationMs, int mask, String detail) {
+        logMilestone(scene, event, durationMs, mask, detail);
+    }
+
+    public static void logCall(String key, String method, String detail) {
+        logMilestone(key, method, 0L, 4, detail);
+    }
+
+    public static void logDuration(String key, String event, String detail, long durationMs) {
+        logMilestone(key, event, durationMs, 0, detail);
+    }
+
+    public static void logPosition(int position, String event, String detail) {
+        logMilestone("page" + position, event, 0L, 4, detail);
+    }
+
+    public static void log(int target, String event, String detail) {
+        logMilestone("page" + target, event, 0L, 4, detail);
+    }
+
+    public static void log(int target, String event) {
+        logMilestone("page" + target, event, 0L, 12, null);
+    }
+
+    public static void recordSize(int size, String listName) {
+        logMilestone(listName, "listSize", 0L, 4, "size=" + size);
+    }
+}

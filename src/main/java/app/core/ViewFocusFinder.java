@@ -1,0 +1,89 @@
+package app.core;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/** Focus helpers for the TV screens: focus targets, focus scale effects and dp conversion. */
+public final class ViewFocusFinder {
+    private ViewFocusFinder() {
+    }
+
+    /** dp in pixels of the system display. */
+    public static float dpToPx(int dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /**
+     * The shown, focusable view of candidates whose horizontal centre lies nearest to from's
+     * centre (window coordinates), or null when none can take focus.
+     */
+    public static View findFocusTarget(View from, List candidates) {
+        if (candidates == null || candidates.isEmpty()) {
+            return null;
+        }
+        int fromCenter = centerX(from);
+        View best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        for (Object obj : candidates) {
+            View candidate = (View) obj;
+            if (candidate == null || candidate == from || !candidate.isShown() || !candidate.isFocusable()) {
+                continue;
+            }
+            int distance = Math.abs(centerX(candidate) - fromCenter);
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = candidate;
+            }
+        }
+        return best;
+    }
+
+    public static View findNearest(View from, List candidates) {
+        return findFocusTarget(from, candidates);
+    }
+
+    private static int centerX(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[0] + view.getWidth() / 2;
+    }
+
+    /**
+     * On focus the view grows by growPx on every side (scale animation, 150 ms) and onFocus gets
+     * true; on focus loss it shrinks back and onFocus gets false. mask is the callers' default-
+     * argument mask; every argument is given here, so it is not read.
+     */
+    public static void attachFocusEffect(View view, float growPx, Function1 onFocus, int mask) {
+        view.setOnFocusChangeListener((v, hasFocus) -> {
+            float scaleX = 1f;
+            float scaleY = 1f;
+            if (hasFocus && v.getWidth() > 0 && v.getHeight() > 0) {
+                scaleX = 1f + 2f * growPx / v.getWidth();
+                scaleY = 1f + 2f * growPx / v.getHeight();
+            }
+            v.animate().scaleX(scaleX).scaleY(scaleY).setDuration(150L).start();
+            if (onFocus != null) {
+                onFocus.invoke(hasFocus);
+            }
+        });
+    }
+
+    public static void bindFocusScale(View view, float growPx, Function1 onFocus, int mask) {
+        attachFocusEffect(view, growPx, onFocus, mask);
+    }
+
+    /** Takes focus away from whatever view inside root holds it. */
+    public static void clearFocus(View root) {
+        View focused = root.findFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        } else if (root instanceof ViewGroup && root.hasFocus()) {
+            root.clearFocus();
+        }
+    }
+}
