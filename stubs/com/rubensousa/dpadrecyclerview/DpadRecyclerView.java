@@ -4,6 +4,9 @@ package com.rubensousa.dpadrecyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,5 +35,63 @@ public class DpadRecyclerView extends RecyclerView {
     public PivotLayoutManager getPivotLayoutManager() {
         LayoutManager layoutManager = getLayoutManager();
         return layoutManager instanceof PivotLayoutManager ? (PivotLayoutManager) layoutManager : null;
+    }
+
+    /** Told when the selected item changes. */
+    public interface OnViewHolderSelectedListener {
+        void onViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subPosition);
+    }
+
+    private final ArrayList<OnViewHolderSelectedListener> selectionListeners = new ArrayList<>();
+    private int selectedPosition = RecyclerView.NO_POSITION;
+
+    public void addOnViewHolderSelectedListener(OnViewHolderSelectedListener listener) {
+        selectionListeners.add(listener);
+    }
+
+    /** Lays the items out in rows (HORIZONTAL) or columns (VERTICAL). */
+    public void setOrientation(int orientation) {
+        PivotLayoutManager layoutManager = getPivotLayoutManager();
+        if (layoutManager != null) {
+            layoutManager.setOrientation(orientation);
+        }
+    }
+
+    /** The adapter position of the selected item, or NO_POSITION. */
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /** Selects position and scrolls to it; while this view holds focus, the item takes it. */
+    public void setSelectedPosition(int position) {
+        select(position, null);
+        scrollToPosition(position);
+        if (hasFocus()) {
+            post(() -> {
+                RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(position);
+                if (holder != null) {
+                    holder.itemView.requestFocus();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void requestChildFocus(View child, View focused) {
+        super.requestChildFocus(child, focused);
+        RecyclerView.ViewHolder holder = child != null ? getChildViewHolder(child) : null;
+        if (holder != null) {
+            select(holder.getAbsoluteAdapterPosition(), holder);
+        }
+    }
+
+    private void select(int position, RecyclerView.ViewHolder holder) {
+        if (position == selectedPosition) {
+            return;
+        }
+        selectedPosition = position;
+        for (OnViewHolderSelectedListener listener : new ArrayList<>(selectionListeners)) {
+            listener.onViewHolderSelected(this, holder, position, 0);
+        }
     }
 }

@@ -48,8 +48,54 @@ public final class ActionModeAdapter {
         this.root = root;
     }
 
-    /** Binds the lobby header row (id lobby_header); kind 1. */
+    /** USB dongle connection repository (kind 20): the latest dongle state, readable as a flow. */
+    public FlowCollectorWrapper connectionState;
+
+    /** Dongle connection repository; kind 20. Starts from the given state. */
+    public ActionModeAdapter(UsbDongleConnectionState initial) {
+        this.kind = 20;
+        this.root = null;
+        this.connectionState = new FlowCollectorWrapper(new DeviceStore(initial));
+    }
+
+    /** Publishes a new dongle state; observers of connectionState see it. */
+    public void update(UsbDongleConnectionState state) {
+        connectionState.collector.setValue(state);
+    }
+
+    /**
+     * Mine "more" section (view_mine_more_section), kind 4: four cards, each a triple of card
+     * frame, icon and label.
+     */
+    public kotlin.Triple<FrameLayout, android.widget.ImageView, android.widget.TextView> helpItem;
+    public kotlin.Triple<FrameLayout, android.widget.ImageView, android.widget.TextView> aboutItem;
+    public kotlin.Triple<FrameLayout, android.widget.ImageView, android.widget.TextView> privacyItem;
+    public kotlin.Triple<FrameLayout, android.widget.ImageView, android.widget.TextView> agreementItem;
+
+    private static kotlin.Triple<FrameLayout, android.widget.ImageView, android.widget.TextView> moreItem(View section, int cardId) {
+        FrameLayout card = section.findViewById(cardId);
+        if (card == null) {
+            throw new NullPointerException("Missing required view with ID: " + section.getResources().getResourceName(cardId));
+        }
+        android.widget.ImageView icon = card.findViewById(com.mivivia.android.R.id.mine_more_icon);
+        android.widget.TextView label = card.findViewById(com.mivivia.android.R.id.mine_more_label);
+        if (icon == null || label == null) {
+            throw new NullPointerException("Missing required view with ID: " + section.getResources().getResourceName(
+                    icon == null ? com.mivivia.android.R.id.mine_more_icon : com.mivivia.android.R.id.mine_more_label));
+        }
+        return new kotlin.Triple<>(card, icon, label);
+    }
+
+    /** Binds the lobby header row (id lobby_header), kind 1, or the mine more section, kind 4. */
     public static ActionModeAdapter bind(View headerView) {
+        if (headerView.getId() == com.mivivia.android.R.id.mine_more_section) {
+            ActionModeAdapter more = new ActionModeAdapter(4, headerView);
+            more.helpItem = moreItem(headerView, com.mivivia.android.R.id.mine_card_help);
+            more.aboutItem = moreItem(headerView, com.mivivia.android.R.id.mine_card_about);
+            more.privacyItem = moreItem(headerView, com.mivivia.android.R.id.mine_card_privacy);
+            more.agreementItem = moreItem(headerView, com.mivivia.android.R.id.mine_card_agreement);
+            return more;
+        }
         if (!(headerView instanceof LinearLayout)) {
             throw new NullPointerException("Missing required view with ID: "
                     + headerView.getResources().getResourceName(headerView.getId()));

@@ -17,7 +17,7 @@ import java.util.Collections;
  * 11 auth view model, 12 featured view model, 13 chrome event router, 14 back press handler,
  * 15 upgrade popup cancelled.
  */
-public final class ActionProvider implements Task {
+public final class ActionProvider implements ValueProvider {
     public final LobbyActivity activity;
     public final int kind;
 

@@ -84,7 +84,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         deviceAuthRepository = ApiGateway(apiClient.deviceApi, deviceConfigStore, localSettingsStore)
         tokenRefreshCoordinator = apiClient.tokenRefresher
         controllerConnectionRepository = OpenIdProvider(3)
-        connectionStore = EmojiMetadata(20)
+        connectionStore = ActionModeAdapter(UsbDongleConnectionState(false, false, false))
         connectionPolicy = CombinedPolicy(controllerConnectionRepository, connectionStore)
         localDeviceServerManager = LocalDeviceServer(controllerConnectionRepository)
         val socketChannel = MappedList(apiClient.deviceApi, deviceConfigStore, localDeviceServerManager)
@@ -219,7 +219,7 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var controllerConnectionRepository: OpenIdProvider
 
-        lateinit var connectionStore: EmojiMetadata
+        lateinit var connectionStore: ActionModeAdapter
 
         lateinit var connectionPolicy: CombinedPolicy
 
@@ -481,6 +481,7 @@ class AppGraph(@JvmField val factoryType: Int) :
             return true
         }
 
+        @JvmStatic
         fun openGameDetail(
             context: Context,
             params: GameDetailArgs,
@@ -524,6 +525,7 @@ class AppGraph(@JvmField val factoryType: Int) :
             throw IllegalStateException("NavigationRegistry.install() must be called first")
         }
 
+        @JvmStatic
         fun openMemberPage(
             context: Context,
             uiId: String = "top_vip_center",

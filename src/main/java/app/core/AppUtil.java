@@ -59,24 +59,24 @@ public abstract class AppUtil {
       1903435808, 1297305174, 1684175153, 1769172332, 1885955686
    };
 
-   public static TextFrame parseIndexAndCountAttribute(int type, String id, ByteParser parser) {
+   public static TextFrame parseIndexAndCountAttribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser) {
       int atomSize = parser.readInt();
       // 1684108385 is the "data" atom type.
       if (parser.readInt() == 1684108385 && atomSize >= 22) {
          parser.skipBytes(10);
          int index = parser.readUnsignedShort();
          if (index > 0) {
-            String value = Strings.fromInt(index, "");
+            String value = String.valueOf(index);
             int count = parser.readUnsignedShort();
             String text = count > 0 ? value + "/" + count : value;
-            return new TextFrame(id, null, ImmutableSeq.of(text));
+            return new TextFrame(id, null, com.google.common.collect.ImmutableList.of(text));
          }
       }
-      LogUtil.warn("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomTypes.toTypeString(type)));
+      androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomTypes.toTypeString(type)));
       return null;
    }
 
-   public static int parseIntegerAttribute(ByteParser parser) {
+   public static int parseIntegerAttribute(androidx.media3.common.util.ParsableByteArray parser) {
       int atomSize = parser.readInt();
       if (parser.readInt() == 1684108385) {
          parser.skipBytes(8);
@@ -90,57 +90,57 @@ public abstract class AppUtil {
          if (atomSize == 3) {
             return parser.readUnsignedInt24();
          }
-         if (atomSize == 4 && (parser.data[parser.position] & 0x80) == 0) {
+         if (atomSize == 4 && (parser.getData()[parser.getPosition()] & 0x80) == 0) {
             return parser.readUnsignedIntToInt();
          }
       }
-      LogUtil.warn("MetadataUtil", "Failed to parse data atom to int");
+      androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse data atom to int");
       return -1;
    }
 
-   public static MetadataEntry parseUint8Attribute(int type, String id, ByteParser parser, boolean isTextData, boolean isBoolean) {
+   public static MetadataEntry parseUint8Attribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser, boolean isTextData, boolean isBoolean) {
       int value = parseIntegerAttribute(parser);
       if (isBoolean) {
          value = Math.min(1, value);
       }
       if (value >= 0) {
          if (isTextData) {
-            return new TextFrame(id, null, ImmutableSeq.of(Integer.toString(value)));
+            return new TextFrame(id, null, com.google.common.collect.ImmutableList.of(Integer.toString(value)));
          }
          return new CommentEntry("und", id, Integer.toString(value));
       }
-      LogUtil.warn("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomTypes.toTypeString(type)));
+      androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomTypes.toTypeString(type)));
       return null;
    }
 
    public static PsshData parsePsshAtom(byte[] atom) {
-      ByteParser parser = new ByteParser(atom);
-      if (parser.limit < 32) {
+      androidx.media3.common.util.ParsableByteArray parser = new androidx.media3.common.util.ParsableByteArray(atom);
+      if (parser.limit() < 32) {
          return null;
       }
       parser.setPosition(0);
       int bytesLeft = parser.bytesLeft();
       int atomSize = parser.readInt();
       if (atomSize != bytesLeft) {
-         LogUtil.warn("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft);
+         androidx.media3.common.util.Log.w("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft);
          return null;
       }
       int atomType = parser.readInt();
       // 1886614376 is the "pssh" atom type.
       if (atomType != 1886614376) {
-         WarnFormat.logValue(atomType, "Atom type is not pssh: ", "PsshAtomUtil");
+         androidx.media3.common.util.Log.w("PsshAtomUtil", "Atom type is not pssh: " + atomType);
          return null;
       }
       int version = AtomTypes.parseFullAtomVersion(parser.readInt());
       if (version > 1) {
-         WarnFormat.logValue(version, "Unsupported pssh version: ", "PsshAtomUtil");
+         androidx.media3.common.util.Log.w("PsshAtomUtil", "Unsupported pssh version: " + version);
          return null;
       }
       UUID uuid = new UUID(parser.readLong(), parser.readLong());
       if (version == 1) {
          int keyIdCount = parser.readUnsignedIntToInt();
          if (keyIdCount > parser.bytesLeft() / 16) {
-            LogUtil.warn("PsshAtomUtil", "Key ID count (" + keyIdCount + ") does not fit the bytes left: " + parser.bytesLeft());
+            androidx.media3.common.util.Log.w("PsshAtomUtil", "Key ID count (" + keyIdCount + ") does not fit the bytes left: " + parser.bytesLeft());
             return null;
          }
          UUID[] keyIds = new UUID[keyIdCount];
@@ -151,7 +151,7 @@ public abstract class AppUtil {
       int dataSize = parser.readUnsignedIntToInt();
       int remaining = parser.bytesLeft();
       if (dataSize != remaining) {
-         LogUtil.warn("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining);
+         androidx.media3.common.util.Log.w("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining);
          return null;
       }
       byte[] data = new byte[dataSize];
@@ -159,21 +159,21 @@ public abstract class AppUtil {
       return new PsshData(uuid, version, data);
    }
 
-   public static TextFrame parseTextAttribute(int type, String id, ByteParser parser) {
+   public static TextFrame parseTextAttribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser) {
       int atomSize = parser.readInt();
       if (parser.readInt() == 1684108385) {
          parser.skipBytes(8);
          atomSize -= 16;
          String value = parser.readString(atomSize);
-         return new TextFrame(id, null, ImmutableSeq.of(value));
+         return new TextFrame(id, null, com.google.common.collect.ImmutableList.of(value));
       }
-      LogUtil.warn("MetadataUtil", "Failed to parse text attribute: ".concat(AtomTypes.toTypeString(type)));
+      androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse text attribute: ".concat(AtomTypes.toTypeString(type)));
       return null;
    }
 
    public static MetadataList peekId3Metadata(ExtractorSource input, boolean parseData) {
       FramePredicate predicate = parseData ? null : Id3Parser.NO_FRAMES;
-      ByteParser scratch = new ByteParser(10);
+      androidx.media3.common.util.ParsableByteArray scratch = new androidx.media3.common.util.ParsableByteArray(10);
       MetadataList metadata = null;
       int peekedBytes = 0;
       while (true) {
@@ -181,7 +181,7 @@ public abstract class AppUtil {
             if (false) {
                throw (EOFException) null;
             }
-            input.peekFully(0, scratch.data, 10);
+            input.peekFully(0, scratch.getData(), 10);
          } catch (EOFException e) {
             break;
          }
@@ -195,7 +195,7 @@ public abstract class AppUtil {
          int tagLength = framesLength + 10;
          if (metadata == null) {
             byte[] tag = new byte[tagLength];
-            System.arraycopy(scratch.data, 0, tag, 0, 10);
+            System.arraycopy(scratch.getData(), 0, tag, 0, 10);
             input.peekFully(10, tag, framesLength);
             metadata = new Id3Parser(predicate).decode(tagLength, tag);
          } else {
@@ -211,10 +211,10 @@ public abstract class AppUtil {
       return null;
    }
 
-   public static SeekPoints readSeekTable(ByteParser parser) {
+   public static SeekPoints readSeekTable(androidx.media3.common.util.ParsableByteArray parser) {
       parser.skipBytes(1);
       int length = parser.readUnsignedInt24();
-      long endPosition = (long) parser.position + length;
+      long endPosition = (long) parser.getPosition() + length;
       int pointCount = length / 18;
       long[] sampleNumbers = new long[pointCount];
       long[] offsets = new long[pointCount];
@@ -229,7 +229,7 @@ public abstract class AppUtil {
          offsets[i] = parser.readLong();
          parser.skipBytes(2);
       }
-      parser.skipBytes((int) (endPosition - parser.position));
+      parser.skipBytes((int) (endPosition - parser.getPosition()));
       return new SeekPoints(sampleNumbers, 11, offsets);
    }
 
@@ -277,20 +277,20 @@ public abstract class AppUtil {
    public static SniffResult sniffMp4(ExtractorSource input, boolean fragmented, boolean acceptHeic) {
       long inputLength = input.getLength();
       int bytesToSearch = (int) (inputLength != -1L && inputLength <= 4096L ? inputLength : 4096L);
-      ByteParser buffer = new ByteParser(64);
+      androidx.media3.common.util.ParsableByteArray buffer = new androidx.media3.common.util.ParsableByteArray(64);
       boolean isFragmented = false;
       int bytesSearched = 0;
       int foundGoodFileType = 0;
       while (bytesSearched < bytesToSearch) {
          buffer.reset(8);
-         if (!input.peekFullyAllowEnd(buffer.data, 0, 8, true)) {
+         if (!input.peekFullyAllowEnd(buffer.getData(), 0, 8, true)) {
             break;
          }
          long atomSize = buffer.readUnsignedInt();
          int atomType = buffer.readInt();
          int headerSize;
          if (atomSize == 1L) {
-            input.peekFully(8, buffer.data, 8);
+            input.peekFully(8, buffer.getData(), 8);
             headerSize = 16;
             buffer.setLimit(16);
             atomSize = buffer.readLong();
@@ -338,7 +338,7 @@ public abstract class AppUtil {
                return new Singletons(14);
             }
             buffer.reset(atomDataSize);
-            byte[] target = buffer.data;
+            byte[] target = buffer.getData();
             isFragmented = false;
             input.peekFully(0, target, atomDataSize);
             if (isCompatibleBrand(buffer.readInt(), acceptHeic)) {
@@ -398,7 +398,7 @@ public abstract class AppUtil {
    }
 
    public static ArrayList toGameItems(Context context, List list) {
-      ArrayList items = new ArrayList<>(CollectionSizes.sizeOrDefault(list, 10));
+      ArrayList items = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(list, 10));
       Iterator iterator = list.iterator();
       int index = 0;
       while (iterator.hasNext()) {
@@ -407,7 +407,7 @@ public abstract class AppUtil {
          if (name == null) {
             name = "";
          }
-         String title = TextUtil.trim(name).toString();
+         String title = kotlin.text.StringsKt.trim((CharSequence) name).toString();
          if (title.length() == 0) {
             title = context.getString(R.string.my_game_untitled);
          }
@@ -421,7 +421,7 @@ public abstract class AppUtil {
          }
          List tags = record.getTags();
          if (tags == null) {
-            tags = EmptyLists.INSTANCE;
+            tags = EmptyList2.INSTANCE;
          }
          String versionName = record.getVersionName();
          if (versionName == null) {
@@ -436,11 +436,11 @@ public abstract class AppUtil {
       return items;
    }
 
-   public static final UndispatchedJob updateUndispatchedCompletion(ResumeTarget continuation, CoroutineCtx context, Object oldValue) {
-      boolean isFrame = continuation instanceof StackFrame;
+   public static final UndispatchedJob updateUndispatchedCompletion(kotlin.coroutines.Continuation continuation, kotlin.coroutines.CoroutineContext context, Object oldValue) {
+      boolean isFrame = continuation instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame;
       UndispatchedJob completion = null;
       if (isFrame && context.get(UndispatchedMarker.KEY) != null) {
-         StackFrame frame = (StackFrame) continuation;
+         kotlin.coroutines.jvm.internal.CoroutineStackFrame frame = (kotlin.coroutines.jvm.internal.CoroutineStackFrame) continuation;
          while (!(frame instanceof DispatchedJob)) {
             frame = frame.getCallerFrame();
             if (frame == null) {
@@ -460,15 +460,15 @@ public abstract class AppUtil {
    }
 
    public static String describeUrl(String url) {
-      if (TextUtil.isBlank(url)) {
+      if (kotlin.text.StringsKt.isBlank(url)) {
          return "empty";
       }
       try {
          URL parsed = new URL(url);
          String query = parsed.getQuery();
-         boolean hasQuery = !(query == null || TextUtil.isBlank(query));
+         boolean hasQuery = !(query == null || kotlin.text.StringsKt.isBlank(query));
          String path = parsed.getPath();
-         boolean redirect = TextUtil.contains(path, "/resource/download/redirect", false);
+         boolean redirect = kotlin.text.StringsKt.contains(path, "/resource/download/redirect", false);
          return "host=" + parsed.getHost() + " redirect=" + redirect + " hasQuery=" + hasQuery + " bareCdn=" + isBareCdnUrl(url);
       } catch (Exception e) {
          return "unparseable bareCdn=" + isBareCdnUrl(url);
@@ -477,27 +477,11 @@ public abstract class AppUtil {
 
    public static final void logWarning(String event, String detail) {
       String message = formatAidlMessage(event, detail);
-      MutableRef logState = DiagLog.REF;
       DiagLog.log(5, "WpsUdpDiag", message, null);
    }
 
    public static void addSuppressed(Throwable exception, Throwable suppressed) {
-      try {
-         if (exception != suppressed) {
-            Integer version = PlatformInfo.javaVersion;
-            if (version != null && version.intValue() < 19) {
-               Method method = ReflectedMethods.addSuppressed;
-               if (method != null) {
-                  method.invoke(exception, suppressed);
-                  return;
-               }
-            } else {
-               exception.addSuppressed(suppressed);
-            }
-         }
-      } catch (Throwable thrown) {
-         throw sneakyThrow(thrown);
-      }
+      kotlin.ExceptionsKt.addSuppressed(exception, suppressed);
    }
 
    public static void readApplyTargets(JSONObject rule, EnumSet targets) {
@@ -574,133 +558,14 @@ public abstract class AppUtil {
    }
 
    public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent event) {
-      WeakHashMap registry = ViewKeyCompat.registry;
-      if (Build.VERSION.SDK_INT < 28) {
-         ArrayList trackedViews = UnhandledKeyTracker.trackedViews;
-         UnhandledKeyTracker tracker = (UnhandledKeyTracker) view.getTag(R.id.tag_unhandled_key_event_manager);
-         if (tracker == null) {
-            tracker = new UnhandledKeyTracker();
-            view.setTag(R.id.tag_unhandled_key_event_manager, tracker);
-         }
-         Reference lastEvent = tracker.lastEvent;
-         if (lastEvent == null || lastEvent.get() != event) {
-            tracker.lastEvent = new WeakReference<>(event);
-            if (tracker.capturedKeys == null) {
-               tracker.capturedKeys = new SparseArray<>();
-            }
-            SparseArray capturedKeys = tracker.capturedKeys;
-            int indexOfKey;
-            Reference reference;
-            if (event.getAction() == 1 && (indexOfKey = capturedKeys.indexOfKey(event.getKeyCode())) >= 0) {
-               reference = (WeakReference) capturedKeys.valueAt(indexOfKey);
-               capturedKeys.removeAt(indexOfKey);
-            } else {
-               reference = null;
-            }
-            if (reference == null) {
-               reference = (WeakReference) capturedKeys.get(event.getKeyCode());
-            }
-            if (reference != null) {
-               View target = (View) reference.get();
-               if (target != null && ViewAttachState.isAttached(target)) {
-                  ArrayList listeners = (ArrayList) target.getTag(R.id.tag_unhandled_key_listeners);
-                  if (listeners != null) {
-                     int last = listeners.size() - 1;
-                     if (last >= 0) {
-                        listeners.get(last).getClass();
-                        FramePredicate.throwNoImplementation();
-                        return false;
-                     }
-                  }
-               }
-               return true;
-            }
-         }
-      }
+      // ViewCompat keeps its own version of this step package-private. API 28+ dispatches
+      // unhandled keys itself, and the app registers no OnUnhandledKeyEventListener, so no view
+      // has captured the key.
       return false;
    }
 
-   public static boolean dispatchKeyEvent(KeyEventComponent component, View view, Window.Callback callback, KeyEvent event) {
-      boolean handled = false;
-      if (component != null) {
-         if (Build.VERSION.SDK_INT >= 28) {
-            return component.superDispatchKeyEvent(event);
-         }
-         boolean isActivity = callback instanceof Activity;
-         KeyEvent.DispatcherState state = null;
-         boolean result = true;
-         if (isActivity) {
-            Activity activity = (Activity) callback;
-            activity.onUserInteraction();
-            Window window = activity.getWindow();
-            if (window.hasFeature(8)) {
-               ActionBar actionBar = activity.getActionBar();
-               if (event.getKeyCode() == 82 && actionBar != null) {
-                  if (!actionBarMethodFetched) {
-                     try {
-                        actionBarOnMenuKeyEvent = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
-                     } catch (NoSuchMethodException e) {}
-                     actionBarMethodFetched = true;
-                  }
-                  Method onMenuKeyEvent = actionBarOnMenuKeyEvent;
-                  if (onMenuKeyEvent != null) {
-                     try {
-                        Object invoked = onMenuKeyEvent.invoke(actionBar, event);
-                        if (invoked != null) {
-                           handled = (Boolean) invoked;
-                        }
-                     } catch (IllegalAccessException | InvocationTargetException e) {}
-                  }
-                  if (handled) {
-                     return result;
-                  }
-               }
-            }
-            if (!window.superDispatchKeyEvent(event)) {
-               View decorView = window.getDecorView();
-               if (!ViewKeyCompat.dispatchBeforeHierarchy(decorView, event)) {
-                  result = event.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : state,
-                        activity);
-               }
-            }
-            return result;
-         }
-         if (callback instanceof Dialog) {
-            Dialog dialog = (Dialog) callback;
-            if (!dialogKeyListenerFetched) {
-               try {
-                  (dialogKeyListenerField = Dialog.class.getDeclaredField("mOnKeyListener")).setAccessible(true);
-               } catch (NoSuchFieldException e) {}
-               dialogKeyListenerFetched = true;
-            }
-            Field keyListenerField = dialogKeyListenerField;
-            DialogInterface.OnKeyListener listener;
-            if (keyListenerField != null) {
-               try {
-                  listener = (DialogInterface.OnKeyListener) keyListenerField.get(dialog);
-               } catch (IllegalAccessException e) {
-                  listener = null;
-               }
-            } else {
-               listener = null;
-            }
-            if (listener == null || !listener.onKey(dialog, event.getKeyCode(), event)) {
-               Window window = dialog.getWindow();
-               if (!window.superDispatchKeyEvent(event)) {
-                  View decorView = window.getDecorView();
-                  if (!ViewKeyCompat.dispatchBeforeHierarchy(decorView, event)) {
-                     result = event.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : state,
-                           dialog);
-                  }
-               }
-            }
-            return result;
-         }
-         if (view != null && ViewKeyCompat.dispatchBeforeHierarchy(view, event) || component.superDispatchKeyEvent(event)) {
-            return true;
-         }
-      }
-      return false;
+   public static boolean dispatchKeyEvent(androidx.core.view.KeyEventDispatcher.Component component, View view, Window.Callback callback, KeyEvent event) {
+      return androidx.core.view.KeyEventDispatcher.dispatchKeyEvent(component, view, callback, event);
    }
 
    public static void logError(String event, String detail, Exception error, int defaultsMask) {
@@ -751,29 +616,29 @@ public abstract class AppUtil {
       return null;
    }
 
-   public static final CoroutineCtx foldCopies(CoroutineCtx originalContext, CoroutineCtx appendContext, boolean isNewCoroutine) {
+   public static final kotlin.coroutines.CoroutineContext foldCopies(kotlin.coroutines.CoroutineContext originalContext, kotlin.coroutines.CoroutineContext appendContext, boolean isNewCoroutine) {
       Boolean initial = Boolean.FALSE;
       boolean hasCopyableInOriginal = (Boolean) originalContext.fold(initial, new ContextFolder(3));
       boolean hasCopyableInAppend = (Boolean) appendContext.fold(initial, new ContextFolder(3));
       if (!hasCopyableInOriginal && !hasCopyableInAppend) {
          return originalContext.plus(appendContext);
       }
-      MutableRef leftover = new MutableRef();
+      kotlin.jvm.internal.Ref.ObjectRef leftover = new kotlin.jvm.internal.Ref.ObjectRef();
       leftover.value = appendContext;
       ContextFolder folder = new ContextFolder(leftover, isNewCoroutine);
-      EmptyCtx empty = EmptyCtx.INSTANCE;
-      CoroutineCtx folded = (CoroutineCtx) originalContext.fold(empty, folder);
+      kotlin.coroutines.EmptyCoroutineContext empty = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+      kotlin.coroutines.CoroutineContext folded = (kotlin.coroutines.CoroutineContext) originalContext.fold(empty, folder);
       if (hasCopyableInAppend) {
-         leftover.value = ((CoroutineCtx) leftover.value).fold(empty, new ContextFolder(5));
+         leftover.value = ((kotlin.coroutines.CoroutineContext) leftover.value).fold(empty, new ContextFolder(5));
       }
-      return folded.plus((CoroutineCtx) leftover.value);
+      return folded.plus((kotlin.coroutines.CoroutineContext) leftover.value);
    }
 
    public static String formatAidlMessage(String event, String detail) {
       if (detail.length() == 0) {
          return "AIDL ".concat(event);
       }
-      return Strings.concat("AIDL ", event, " ", detail);
+      return "AIDL " + event + " " + detail;
    }
 
    /** The process and thread this runs in, for log lines. */
@@ -787,7 +652,6 @@ public abstract class AppUtil {
 
    public static final void logInfo(String event, String detail) {
       String message = formatAidlMessage(event, detail);
-      MutableRef logState = DiagLog.REF;
       DiagLog.log(4, "WpsUdpDiag", message, null);
    }
 
@@ -821,7 +685,7 @@ public abstract class AppUtil {
    }
 
    public static boolean killGameRuntimeProcesses(Context context) {
-      boolean empty = CollectionsUtil.toList(GameProcesses.NAMES).isEmpty();
+      boolean empty = CollectionUtils.toList(GameProcesses.NAMES).isEmpty();
       boolean killed = false;
       if (!empty) {
          Object systemService = context.getSystemService("activity");
@@ -856,7 +720,7 @@ public abstract class AppUtil {
    }
 
    public static void logFocusResult(View view, boolean success, String reason) {
-      String message = Strings.builder("requestContentFocus reason=", reason, " target=", describeView(view), " success=").append(success).toString();
+      String message = new StringBuilder("requestContentFocus reason=").append(reason).append(" target=").append(describeView(view)).append(" success=").append(success).toString();
       if (success) {
          return;
       }
@@ -864,17 +728,17 @@ public abstract class AppUtil {
    }
 
    public static boolean isBareCdnUrl(String url) {
-      if (!TextUtil.isBlank(url)) {
-         int queryStart = TextUtil.indexOf(url, '?', 6);
+      if (!kotlin.text.StringsKt.isBlank(url)) {
+         int queryStart = url.indexOf('?');
          if (queryStart < 0) {
-            if (TextUtil.contains(url, "/resource/download/redirect", false) || !TextUtil.contains(url, "://download.", false)
-                  && !TextUtil.contains(url, "/game-resources/", false) && !TextUtil.contains(url, "/game_resources/", false)) {
+            if (kotlin.text.StringsKt.contains(url, "/resource/download/redirect", false) || !kotlin.text.StringsKt.contains(url, "://download.", false)
+                  && !kotlin.text.StringsKt.contains(url, "/game-resources/", false) && !kotlin.text.StringsKt.contains(url, "/game_resources/", false)) {
                return false;
             }
          } else {
             String query = url.substring(queryStart + 1).toLowerCase(Locale.ROOT);
-            if (TextUtil.contains(query, "auth_key=", false) || TextUtil.contains(query, "token=", false) || !TextUtil.contains(url, "://download.", false)
-                  && !TextUtil.contains(url, "/game-resources/", false) && !TextUtil.contains(url, "/game_resources/", false)) {
+            if (kotlin.text.StringsKt.contains(query, "auth_key=", false) || kotlin.text.StringsKt.contains(query, "token=", false) || !kotlin.text.StringsKt.contains(url, "://download.", false)
+                  && !kotlin.text.StringsKt.contains(url, "/game-resources/", false) && !kotlin.text.StringsKt.contains(url, "/game_resources/", false)) {
                return false;
             }
          }
@@ -891,13 +755,11 @@ public abstract class AppUtil {
       return list;
    }
 
-   public static final CoroutineCtx newCoroutineContext(Scope scope, CoroutineCtx context) {
-      CoroutineCtx combined = foldCopies(scope.getContext(), context, true);
-      Dispatcher defaultDispatcher = DispatchersHolder.DEFAULT;
-      return combined != defaultDispatcher && combined.get(Singletons.INTERCEPTOR_KEY) == null ? combined.plus(defaultDispatcher) : combined;
+   public static final kotlin.coroutines.CoroutineContext newCoroutineContext(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context) {
+      return kotlinx.coroutines.CoroutineContextKt.newCoroutineContext(scope, context);
    }
 
-   public static PictureFrame parseCoverArt(ByteParser parser) {
+   public static PictureFrame parseCoverArt(androidx.media3.common.util.ParsableByteArray parser) {
       int atomSize = parser.readInt();
       if (parser.readInt() == 1684108385) {
          int flags = parser.readInt() & 0xffffff;
@@ -910,7 +772,7 @@ public abstract class AppUtil {
             mimeType = null;
          }
          if (mimeType == null) {
-            WarnFormat.logValue(flags, "Unrecognized cover art flags: ", "MetadataUtil");
+            androidx.media3.common.util.Log.w("MetadataUtil", "Unrecognized cover art flags: " + flags);
             return null;
          }
          parser.skipBytes(4);
@@ -919,7 +781,7 @@ public abstract class AppUtil {
          parser.readBytes(0, pictureData, atomSize);
          return new PictureFrame(mimeType, null, 3, pictureData);
       }
-      LogUtil.warn("MetadataUtil", "Failed to parse cover art attribute");
+      androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse cover art attribute");
       return null;
    }
 
@@ -931,7 +793,7 @@ public abstract class AppUtil {
 
    public MetadataList decode(MetadataBuffer inputBuffer) {
       ByteBuffer buffer = inputBuffer.data;
-      Utils.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
+      com.google.common.base.Preconditions.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
       return decodeBuffer(inputBuffer, buffer);
    }
 

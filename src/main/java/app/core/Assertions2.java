@@ -97,4 +97,15 @@ public final class Assertions2 {
         }
         return attributes.getColorStateList(index);
     }
+
+    /**
+     * Decode size for an image view: a positive requested size wins, else the view's laid-out
+     * size, else the original image size.
+     */
+    public static kotlin.Pair<Integer, Integer> fitSize(android.view.View view, int targetWidth, int targetHeight) {
+        int width = targetWidth > 0 ? targetWidth : view.getWidth();
+        int height = targetHeight > 0 ? targetHeight : view.getHeight();
+        return new kotlin.Pair<>(width > 0 ? width : com.bumptech.glide.request.target.Target.SIZE_ORIGINAL,
+                height > 0 ? height : com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
+    }
 }

@@ -14,7 +14,7 @@ public final class BoundDispatcher implements EventHandler {
     }
 
     @Override
-    public final void dispatch(BaseSource2 baseSource2, Timeline2 player) {
+    public final void onSourceInfoRefreshed(BaseSource2 baseSource2, Timeline2 player) {
         owner.dispatchTo(target, baseSource2, player);
     }
 }

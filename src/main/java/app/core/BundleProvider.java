@@ -2,7 +2,9 @@ package app.core;
 
 import android.os.Bundle;
 
-public final class BundleProvider implements BundleSupplier {
+import androidx.savedstate.SavedStateRegistry;
+
+public final class BundleProvider implements SavedStateRegistry.SavedStateProvider {
   public final int type;
   public final Object target;
 
@@ -15,7 +17,7 @@ public final class BundleProvider implements BundleSupplier {
    * Type 0 treats target as a ControllerHost. Every other type treats it as a SavedStateBundler.
    */
   @Override
-  public final Bundle getBundle() {
+  public final Bundle saveState() {
     int i = this.type;
     if (i != 0) {
       return SavedStateBundler.toBundle((SavedStateBundler) this.target);

@@ -1,18 +1,23 @@
 package app.core;
 
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.TrackOutput;
+
 /**
- * Sink for sample data read from an InputReader, plus headers, packet metadata and frame flushes.
+ * Sink for sample data read from a DataReader, plus headers, packet metadata and frame flushes.
  */
 public interface ByteSink {
-    void setCallback(FormatHolder formatHolder);
+    void setCallback(Format formatHolder);
 
-    int readSample(InputReader inputReader, int length, boolean allowEnd);
+    int readSample(DataReader inputReader, int length, boolean allowEnd);
 
-    int readSamplePart(InputReader inputReader, int length, boolean allowEnd);
+    int readSamplePart(DataReader inputReader, int length, boolean allowEnd);
 
-    void sendHeader(int i, BinaryReader binaryReader);
+    void sendHeader(int i, ParsableByteArray binaryReader);
 
-    void sendPacket(long j, int i, int i2, int i3, SampleInfo sampleInfo);
+    void sendPacket(long j, int i, int i2, int i3, TrackOutput.CryptoData sampleInfo);
 
-    void flushFrame(BinaryReader binaryReader, int i, int i2);
+    void flushFrame(ParsableByteArray binaryReader, int i, int i2);
 }

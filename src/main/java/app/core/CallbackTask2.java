@@ -82,14 +82,14 @@ public final class CallbackTask2 implements EditorWriter {
                             ((GameLibraryViewModel) fragment.stateStore.getValue()).updateQuery(next, false);
                             LibraryBinding binding = fragment.binding;
                             if (binding != null) {
-                                FocusGridView grid = ((TvDpadGridView) binding.grid).gridView;
+                                GridLayoutManager2 grid = ((TvDpadGridView) binding.grid).recyclerView;
                                 // The grid jumps to the top only when it has scrolled more than 1
                                 // pixel.
                                 if (grid.computeVerticalScrollOffset() > 1) {
                                     int selectedPosition = grid.getSelectedPosition();
-                                    grid.stopScrolling();
-                                    grid.jumpToPosition(0);
-                                    // jumpToPosition may move the selection. The previous
+                                    grid.stopScroll();
+                                    grid.scrollToPosition(0);
+                                    // scrollToPosition may move the selection. The previous
                                     // selection is restored unless it was -1.
                                     if (selectedPosition != -1 && grid.getSelectedPosition() != selectedPosition) {
                                         grid.setSelectedPosition(selectedPosition);

@@ -68,13 +68,13 @@ public final class ClickHandler implements View.OnClickListener {
         if (TextUtils.isEmpty(str6)) {
           str6 = null;
         }
-        String str7 = categoryShortcutUiModel.resourceItemId;
+        String str7 = categoryShortcutUiModel.moduleId;
         if (TextUtils.isEmpty(str7)) {
           str7 = null;
         }
         String str8 = categoryShortcutUiModel.id;
         String str9 = TextUtils.isEmpty("") ? null : "";
-        ObjectUtils.openJump(context, new JumpPayload(str2, str3, null, null, str4, str5, str6, null, null, null, null, "category", str7, str9, str8, 1932));
+        Navigator.navigate(context, new JumpPayload(str2, str3, null, null, str4, str5, str6, null, null, null, null, "category", str7, str9, str8, 1932));
         return;
       }
       case 1: {
@@ -88,12 +88,12 @@ public final class ClickHandler implements View.OnClickListener {
         } else {
           target = (ImageView) bannerHolder.binding.screenshot;
         }
-        ((BannerListener) adapter.listener).onBannerClick(item, target);
+        ((CardListener) adapter.listener).onBannerClick(item, target);
         return;
       }
       case 2: {
         CardViewHolder topicCardView = (CardViewHolder) this.first;
-        TopicCardItem topic = (TopicCardItem) this.second;
+        TopicCardUiModel topic = (TopicCardUiModel) this.second;
         LobbyCardBinder listAdapter = (LobbyCardBinder) this.third;
         LinearLayout root = (LinearLayout) topicCardView.root;
         Activity activity = ActivityUtils.findActivity(root);
@@ -179,48 +179,47 @@ public final class ClickHandler implements View.OnClickListener {
           String topicItemId = topic.id;
           String trackingKey = topic.trackingKey;
           String tracking = !TextUtils.isEmpty(trackingKey) ? trackingKey : null;
-          ObjectUtils.openJump(activity, new JumpPayload(pageType, itemType, gameId, topicId, jumpTarget, null, fixedPageKey, title, subtitle, image, description, "gameTopics", resourceItem, tracking, topicItemId, 32));
+          Navigator.navigate(activity, new JumpPayload(pageType, itemType, gameId, topicId, jumpTarget, null, fixedPageKey, title, subtitle, image, description, "gameTopics", resourceItem, tracking, topicItemId, 32));
         }
         return;
       }
       case 3: {
-        MyGamesAdapter myGamesAdapter = (MyGamesAdapter) this.first;
-        GameItem game = (GameItem) this.second;
-        MyGameHolder myGameHolder = (MyGameHolder) this.third;
-        // In selection mode a tap selects the game instead of opening it.
-        if ((Boolean) myGamesAdapter.selectionEnabled.getValue()) {
-          myGamesAdapter.selectionListener.onGameSelected(game);
+        MyGameCardAdapter myGamesAdapter = (MyGameCardAdapter) this.first;
+        GameUiModel game = (GameUiModel) this.second;
+        MyGameCardViewHolder myGameHolder = (MyGameCardViewHolder) this.third;
+        // In delete mode a tap selects the game instead of opening it.
+        if ((Boolean) myGamesAdapter.visibilityProvider.invoke()) {
+          myGamesAdapter.listener.invoke(game);
         } else {
-          View root = (FrameLayout) myGameHolder.binding.root;
+          View root = (FrameLayout) myGameHolder.views.root;
           Context context = root.getContext();
-          String gameId = game.id;
+          String gameId = game.catalogId;
           // Prefixed once: "7" becomes "game_7". An empty id stays empty.
           String sourceId = gameId.length() != 0 && !StringUtils3.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
-          GameNavigator.openGameDetail(context,
-              new GameDetailRequest(game.id, game.name, game.categories, "", false, false, false, game.icon, null, null, game.cover, null, "", EmptyItemList.INSTANCE, false, "my_game",
-                  game.timestamp, null, 134000),
-              SourceTracking.create(new PageSource("my_games", "game_row", "my_games"), sourceId, null, null));
+          AppGraph.openGameDetail(context,
+              new GameDetailArgs(game.catalogId, game.title, game.tags, "", false, false, false, game.bgUrl, null, null, game.logoUrl, null, "", EmptyList2.INSTANCE, false, "my_game",
+                  game.detailVersion, null, 134000),
+              ZlAppAdapter.buildGameCard(new GameCardSource("my_games", "game_row", "my_games"), sourceId, null, null));
         }
         return;
       }
       default: {
         Context context = (Context) this.first;
-        GameItem game = (GameItem) this.second;
+        GameUiModel game = (GameUiModel) this.second;
         LobbyCardAdapter adapter = (LobbyCardAdapter) this.third;
         // The page source gets the prefixed key, while tracking below receives the raw key.
         String topicKey = (String) adapter.payload;
         String topicSource = topicKey.length() == 0 || StringUtils3.startsWith(topicKey, "topic_", false) ? topicKey : "topic_".concat(topicKey);
-        PageSource pageSource = new PageSource("topic_page", "tab_topic", topicSource);
+        GameCardSource pageSource = new GameCardSource("topic_page", "tab_topic", topicSource);
         Object rawPosition = ((SwitchFunction) adapter.listener).invoke(game);
         // The same rule as the other cases: a negative position becomes null.
         Integer position = ((Number) rawPosition).intValue() >= 0 ? (Integer) rawPosition : null;
-        String gameId = game.id;
+        String gameId = game.catalogId;
         String sourceId = gameId.length() != 0 && !StringUtils3.startsWith(gameId, "game_", false) ? "game_".concat(gameId) : gameId;
-        GameNavigator navigator = GameNavigator.INSTANCE;
-        GameNavigator.openGameDetail(context,
-            new GameDetailRequest(game.id, game.name, game.categories, game.label, false, false, false, game.icon, null, null, game.cover, null, game.description, game.tags, false, "",
-                game.timestamp, null, 134000),
-            SourceTracking.create(pageSource, sourceId, position, topicKey));
+        AppGraph.openGameDetail(context,
+            new GameDetailArgs(game.catalogId, game.title, game.tags, game.statsText, false, false, false, game.bgUrl, null, null, game.logoUrl, null, game.description, game.screenshotUrls, false, "",
+                game.detailVersion, null, 134000),
+            ZlAppAdapter.buildGameCard(pageSource, sourceId, position, topicKey));
         return;
       }
     }

@@ -101,7 +101,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     variant = "game_detail";
                 }
                 String carrier = model.itemType;
-                Long longId = NumberParser2.toLongOrNull(gameId);
+                Long longId = kotlin.text.StringsKt.toLongOrNull(gameId);
                 // Only positive numeric ids are passed on; text, zero and negatives become null.
                 if (longId == null || longId <= 0L) {
                     longId = null;
@@ -149,8 +149,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                                 extraField,
                                 null,
                                 17704);
-                Coroutines destination =
-                        ObjectUtils.resolveDestination(carrierParams);
+                Object destination =
+                        Navigator.resolveDestination(carrierParams);
                 // The resolved destination chooses the route: a detail page, a web page, or the
                 // generic jump for everything else.
                 if (destination instanceof DetailDestination) {
@@ -191,10 +191,10 @@ public final class ClickHandler2 implements View.OnClickListener {
                             ZlAppAdapter.buildGameCard(cardSource,
                                     sourceId, index, null));
                 } else if (destination instanceof WebDestination) {
-                    ObjectUtils.openWebPage(
+                    Navigator.openWebPage(
                             carrierParams, ((WebDestination) destination).url);
                 } else {
-                    ObjectUtils.openJump(context, carrierParams);
+                    Navigator.navigate(context, carrierParams);
                 }
                 return;
             }

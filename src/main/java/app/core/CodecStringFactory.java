@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import java.util.Objects;
 
 import java.io.IOException;
@@ -76,7 +78,7 @@ public final class CodecStringFactory implements Provider, SqlQuery {
      * After skipping 2 bytes, the profile is the top 7 bits and the level spans two bytes. For
      * example, 0x10 then 0x38 gives profile 8, level 7 and "hev1.08.07".
      */
-    public static CodecStringFactory parseCodecs(BinaryReader reader) {
+    public static CodecStringFactory parseCodecs(ParsableByteArray reader) {
         reader.skipBytes(2);
         int t = reader.readUnsignedByte();
         int hevcProfile = t >> 1;

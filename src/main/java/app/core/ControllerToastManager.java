@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.mivivia.android.R;
 
@@ -18,6 +19,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * Adds a controller toast overlay to each resumed activity that is not excluded. It keeps one
  * ToastController per activity and one job for the most recently shown one.
@@ -25,18 +32,16 @@ import java.util.Set;
 public final class ControllerToastManager implements Application.ActivityLifecycleCallbacks {
     public final EventLogger owner;
     public final LinkedHashMap toastsByActivity;
-    public LaunchedJob toastJob;
-    public final CoroutineScopeImpl scope;
+    public Job toastJob;
+    public final CoroutineScope scope;
     public WeakReference lastToastOwner;
 
     public ControllerToastManager(EventLogger eventLogger) {
         eventLogger.getClass();
         this.owner = eventLogger;
-        SupervisorJob supervisorJob = new SupervisorJob();
-        DefaultScheduler defaultScheduler = DispatcherRegistry.defaultDispatcher;
         // The scope uses a SupervisorJob on the immediate main dispatcher, so a failed toast job
         // does not cancel the scope.
-        this.scope = CompatUtils.wrapWithDefaultElement(MediaUtils.foldContext(supervisorJob, MainDispatcherHolder.dispatcher.immediate));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob((Job) null).plus(Dispatchers.getMain().getImmediate()));
         this.toastsByActivity = new LinkedHashMap();
     }
 
@@ -65,10 +70,10 @@ public final class ControllerToastManager implements Application.ActivityLifecyc
             if ((FrameLayout) viewGroup.findViewById(R.id.controller_toast_host) == null) {
                 View inflate = LayoutInflater.from(activity2).inflate(R.layout.overlay_controller_toast_host, viewGroup, false);
                 FrameLayout frameLayout2 = (FrameLayout) inflate;
-                RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(inflate, R.id.controller_toast_list);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.controller_toast_list);
                 // Without the list view, it raises and returns before any job is started.
                 if (recyclerView == null) {
-                    ErrorUtils.raise("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.controller_toast_list)));
+                    Assertions.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.controller_toast_list)));
                     return;
                 }
                 frameLayout2.getClass();
@@ -80,9 +85,9 @@ public final class ControllerToastManager implements Application.ActivityLifecyc
                 recyclerView.setFocusable(false);
                 recyclerView.setFocusableInTouchMode(false);
                 recyclerView.setDescendantFocusability(393216);
-                recyclerView.setLayoutManager(new LinearLayoutManager(0, true));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity2, RecyclerView.HORIZONTAL, true));
                 recyclerView.setItemAnimator(new ToastItemAnimator());
-                recyclerView.h(new ToastItemDecoration(activity2));
+                recyclerView.addItemDecoration(new ToastItemDecoration(activity2));
                 recyclerView.setAdapter(controller.store);
                 // -1 is MATCH_PARENT, so the host covers the whole decor view.
                 viewGroup.addView(frameLayout2, new FrameLayout.LayoutParams(-1, -1));
@@ -91,7 +96,7 @@ public final class ControllerToastManager implements Application.ActivityLifecyc
             }
         }
         // Only one toast job runs at a time. Showing on another activity cancels the previous one.
-        CancellableJob job = this.toastJob;
+        Job job = this.toastJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -114,7 +119,7 @@ public final class ControllerToastManager implements Application.ActivityLifecyc
         if (controller != null) {
             WeakReference weakReference = this.lastToastOwner;
             if ((weakReference != null ? (ToastController) weakReference.get() : null) == controller) {
-                CancellableJob job = this.toastJob;
+                Job job = this.toastJob;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -134,7 +139,7 @@ public final class ControllerToastManager implements Application.ActivityLifecyc
         if (controller != null) {
             WeakReference weakReference = this.lastToastOwner;
             if ((weakReference != null ? (ToastController) weakReference.get() : null) == controller) {
-                CancellableJob job = this.toastJob;
+                Job job = this.toastJob;
                 if (job != null) {
                     job.cancel(null);
                 }

@@ -27,6 +27,9 @@ import kotlinx.coroutines.Job;
 
 /** Java entry points to kotlinx.coroutines and the lifecycle scopes. */
 public final class Coroutines {
+    /** Task the lobby runs when the app exits (AppInstaller chains its teardown in here). */
+    public static volatile Task hook;
+
     private Coroutines() {
     }
 
@@ -92,7 +95,7 @@ public final class Coroutines {
             return;
         }
         try {
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+            BuildersKt.<UserPlayRights>runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> AppGraph.userRightsRepository.refreshUserRights(continuation));
         } catch (Throwable t) {
             Log.w("GameDurationBilling", "rights refresh after game end failed", t);

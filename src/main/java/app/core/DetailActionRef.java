@@ -11,43 +11,48 @@ import com.mivivia.android.feature.lobby.TopicDetailActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound zero-argument function reference. The kind field records which constructor built it and
  * selects the branch invoke runs, so kinds 0 to 5 must stay in step with the switch cases.
  */
-public final class DetailActionRef extends FunctionReference implements Task {
+public final class DetailActionRef extends FunctionReferenceImpl implements Task {
     public final int kind;
 
     public DetailActionRef(GameDetailActivity activity) {
-        super(0, activity, GameDetailActivity.class, "restoreAfterFullscreenPreview", "restoreAfterFullscreenPreview()V", 0, 0);
+        super(0, activity, GameDetailActivity.class, "restoreAfterFullscreenPreview", "restoreAfterFullscreenPreview()V", 0);
         this.kind = 0;
     }
 
     public DetailActionRef(ReadyGameScanner scanner) {
-        super(0, scanner, ReadyGameScanner.class, "scanReadyGameIds", "scanReadyGameIds()Ljava/util/List;", 0, 0);
+        super(0, scanner, ReadyGameScanner.class, "scanReadyGameIds", "scanReadyGameIds()Ljava/util/List;", 0);
         this.kind = 1;
     }
 
     public DetailActionRef(PendingDeletionStore store) {
-        super(0, store, PendingDeletionStore.class, "ids", "ids()Ljava/util/Set;", 0, 0);
+        super(0, store, PendingDeletionStore.class, "ids", "ids()Ljava/util/Set;", 0);
         this.kind = 2;
     }
 
     public DetailActionRef(androidx.activity.b callback) {
-        super(0, callback, androidx.activity.b.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0, 0);
+        super(0, callback, androidx.activity.b.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0);
         this.kind = 3;
     }
 
     public DetailActionRef(Object callback) {
-        super(0, callback, androidx.activity.b.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0, 0);
+        super(0, callback, androidx.activity.b.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0);
         this.kind = 4;
     }
 
     public DetailActionRef(TopicDetailActivity activity) {
-        super(0, activity, TopicDetailActivity.class, "requestGridFocusFromToolbar", "requestGridFocusFromToolbar()Z", 0, 0);
+        super(0, activity, TopicDetailActivity.class, "requestGridFocusFromToolbar", "requestGridFocusFromToolbar()Z", 0);
         this.kind = 5;
     }
 
@@ -87,7 +92,7 @@ public final class DetailActionRef extends FunctionReference implements Task {
                 // listFiles returns null when the games directory is missing or unreadable, which
                 // yields an empty list rather than an error.
                 if (children == null) {
-                    readyIds = EmptyList.INSTANCE;
+                    readyIds = EmptyList2.INSTANCE;
                 } else {
                     ArrayList<String> pendingGameIds = new ArrayList<>();
                     int length = children.length;
@@ -96,7 +101,7 @@ public final class DetailActionRef extends FunctionReference implements Task {
                         File file = children[i];
                         // Only visible directories whose game is ready are collected.
                         String gameId;
-                        if (file.isDirectory() && !StringUtils.startsWith(file.getName(), ".", false)) {
+                        if (file.isDirectory() && !file.getName().startsWith(".")) {
                             gameId = GameAssetLoader.isGameReady(context, file.getName()) ? file.getName() : null;
                         } else {
                             gameId = null;
@@ -117,11 +122,11 @@ public final class DetailActionRef extends FunctionReference implements Task {
                 // set.
                 synchronized (store.lock) {
                     SharedPreferences prefs = store.prefs;
-                    ids = EmptySet.INSTANCE;
+                    ids = Collections.emptySet();
                     Set<String> stored = prefs.getStringSet("game_ids", ids);
                     Set copy = null;
                     if (stored != null) {
-                        copy = CollectionUtils.toSet(stored);
+                        copy = new LinkedHashSet(stored);
                     }
                     if (copy != null) {
                         ids = copy;
@@ -140,9 +145,9 @@ public final class DetailActionRef extends FunctionReference implements Task {
                 // With no items, no focus is requested and false is returned.
                 if (!activity2.items.isEmpty()) {
                     List<GameUiModel> items = activity2.items;
-                    String catalogId = activity2.pendingText;
+                    String catalogId = activity2.pendingFocusKey;
                     Integer position = null;
-                    // A null or empty pendingText skips the search.
+                    // A null or empty pendingFocusKey skips the search.
                     if (!items.isEmpty() && catalogId != null && (catalogId.length() > 0 ? catalogId : null) != null) {
                         int index = 0;
                         int found = -1;
@@ -155,7 +160,7 @@ public final class DetailActionRef extends FunctionReference implements Task {
                         }
                         if (found >= 0) {
                             // The grid position is one more than the list index, so a match at
-                            // index 3 requests position 4. No match, or no pendingText, requests
+                            // index 3 requests position 4. No match, or no pendingFocusKey, requests
                             // position 1.
                             position = found + 1;
                         }

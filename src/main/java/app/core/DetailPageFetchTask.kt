@@ -8,6 +8,6 @@ internal class DetailPageFetchTask(
     private val service: GameLaunchViewModel, private val pageKey: String, private val versionKey: String, private val localeCode: String, private val sessionToken: String, private val config: LaunchConfig, private val forceRefresh: Boolean) {
 
     suspend fun run() {
-        service.runLaunchGame(pageKey, GameListTab.DETAIL_PAGE, versionKey, localeCode, sessionToken, config.code, forceRefresh)
+        GameLaunchViewModel.runLaunchGame(service, pageKey, GameListTab.DETAIL_PAGE, versionKey, localeCode, sessionToken, config.code, forceRefresh)
     }
 }

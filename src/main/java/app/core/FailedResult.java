@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public final class FailedResult implements FetchResult {
+public final class FailedResult implements FetchResult, LaunchOutcome {
 
     public final IOException error;
 

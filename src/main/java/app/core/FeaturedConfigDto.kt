@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * version defaults to 0 rather than null. equals compares sections element by element through List
@@ -8,10 +8,10 @@ import app.core.pd2
  */
 class FeaturedConfigDto {
 
-    @pd2("version")
+    @SerializedName("version")
     private var version: Int = 0
 
-    @pd2("sections")
+    @SerializedName("sections")
     private var sections: List<FeaturedSectionConfig2>? = null
 
     override fun equals(other: Any?): Boolean {

@@ -1,15 +1,15 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the download DTO, every field here is non-null.
  */
 data class FeaturedRankingDto(
-    @field:pd2("rank")
+    @field:SerializedName("rank")
     val rank: Int,
-    @field:pd2("gameTitle")
+    @field:SerializedName("gameTitle")
     val gameTitle: String,
-    @field:pd2("subtitle")
+    @field:SerializedName("subtitle")
     val subtitle: String
 )

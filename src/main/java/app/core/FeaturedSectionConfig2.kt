@@ -1,19 +1,19 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type and moduleId are lateinit. equals, hashCode and toString throw
  * UninitializedPropertyAccessException until both are set.
  */
 class FeaturedSectionConfig2 {
-    @pd2("type")
+    @SerializedName("type")
     private lateinit var type: String
 
-    @pd2("enabled")
+    @SerializedName("enabled")
     private var enabled: Boolean = false
 
-    @pd2("moduleId")
+    @SerializedName("moduleId")
     private lateinit var moduleId: String
 
     override fun equals(other: Any?): Boolean {

@@ -9,6 +9,8 @@ import java.util.HashMap;
 public final class FocusIndexStore {
     public final int kind;
     public final HashMap values = new HashMap();
+    /** The same map as values, under the name the grids use. */
+    public final HashMap positions = values;
 
     public FocusIndexStore(int kind) {
         this.kind = kind;

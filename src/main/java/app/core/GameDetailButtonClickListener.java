@@ -360,7 +360,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             throw null;
                         }
 
-                        StringPair2 versions = GameAssetLoader.resolveVersion(activity, detailArgs.getCatalogId());
+                        InstalledVersion versions = GameAssetLoader.resolveVersion(activity, detailArgs.getCatalogId());
                         GameDetailArgs detailArgs2 = activity.args;
                         if (detailArgs2 == null) {
                             ObjectUtils.throwNullField("args");
@@ -368,14 +368,14 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                         }
 
                         String catalogIdForLog = detailArgs2.getCatalogId();
-                        String updateVersionCode = versions.key;
+                        String updateVersionCode = versions.version;
 
                         // A missing version code is logged as an empty string.
                         if (updateVersionCode == null) {
                             updateVersionCode = "";
                         }
 
-                        String updateVersionName = versions.value;
+                        String updateVersionName = versions.source;
                         GameDetailArgs detailArgs3 = activity.args;
                         if (detailArgs3 == null) {
                             ObjectUtils.throwNullField("args");

@@ -186,7 +186,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             "success",
             d.name,
             null, null, null, null, null,
-            commonAnalyticsParams(),
+            CommonParams.getParams(),
             0,
         )
         // Busy stays true until ReturnedFromGame or an Idle update clears it.
@@ -492,7 +492,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         // Local readiness is reported only when a download or runtime preparation had started.
         val localGameReady: Boolean? = if (!b && !c) null else localReady
         val extra = buildMap<String, Any> {
-            putAll(commonAnalyticsParams())
+            putAll(CommonParams.getParams())
             put("error_code", errorCode)
         }
         AnalyticsReporter.reportGameStart(
@@ -892,7 +892,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 null,
                 member,
                 duration,
-                commonAnalyticsParams(),
+                CommonParams.getParams(),
                 0,
             )
         }

@@ -24,7 +24,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
          */
         @JvmField
         @Volatile
-        var cardState: CardState = CardState.NONE
+        var layerPolicy: CardState = CardState.NONE
 
         @JvmStatic
         fun selectionIndex(header: HeaderItem, selection: GameLibraryFilterSelection): Int {
@@ -94,7 +94,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     var adapterListener: RecyclerScrollListener? = null
     var layerTask: TagRunnable? = null
     var preinflateTask: PreinflateTask? = null
-    var pendingGames: List<GameRecord>? = null
+    var pendingGames: List<GameCardData>? = null
     var gateWaitedMs: Long = 0L
     var mountTask: MountTask? = null
     var mountWaitedMs: Long = 0L
@@ -126,20 +126,20 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         OwnerProducer(this, 1)
     )
 
-    var games: List<GameRecord> = emptyList()
+    var games: List<GameCardData> = emptyList()
     var headers: List<HeaderItem> = emptyList()
 
     /** Header adapter position → [TvMemoryTabRow] for intra-tab D-pad. */
     val rowByPosition: LinkedHashMap<Int, TvMemoryTabRow> = LinkedHashMap()
     var filterSelection: GameLibraryFilterSelection = GameLibraryFilterSelection(emptyMap())
-    var cachedGames: List<GameRecord> = emptyList()
+    var cachedGames: List<GameCardData> = emptyList()
     var columnCount: Int = -1
     var deferScheduler = ValidationResult(1)
     var cacheSize = 28
 
     fun requestCardPrewarm(reason: String) {
         val b = binding
-        val frame: View? = if (b != null) b.frame as FrameLayout? else null
+        val frame: View? = if (b != null) b.first as FrameLayout? else null
         val view: View = frame ?: return
         ScrollTracker.instance.logEvent(
             "card_gpu_prewarm_request",
@@ -156,7 +156,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     override fun B() {
         CardPreinflater.library.detach()
         val b = binding
-        onInteractionIdle(true, false, if (b != null) (b.grid as TvDpadGridView).recyclerView else null)
+        onInteractionIdle(true, false, if (b != null) (b.second as TvDpadGridView).recyclerView else null)
         cancelLayerTask()
         setPreinflatePaused(false)
         stopFilterGate()
@@ -178,12 +178,12 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         pendingActions.add(action)
     }
 
-    /** Switches the hardware layer of the root frame on or off according to [cardState]. */
+    /** Switches the hardware layer of the root frame on or off according to [layerPolicy]. */
     fun setPreinflatePaused(preinflatePaused: Boolean) {
         // Turning the layer on is skipped under the NONE policy; turning it off always proceeds.
-        if (preinflatePaused && cardState == CardState.NONE) return
+        if (preinflatePaused && layerPolicy == CardState.NONE) return
         val b = binding ?: return
-        val frame = b.frame as FrameLayout? ?: return
+        val frame = b.first as FrameLayout? ?: return
         // 2 and 0 are View.LAYER_TYPE_HARDWARE and View.LAYER_TYPE_NONE.
         val targetLayerType = if (preinflatePaused) 2 else 0
         // No-op when the frame already has the target layer, so nothing is logged.
@@ -191,7 +191,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
 
         val analytics = Analytics
         val event = if (preinflatePaused) "hw_layer_enable" else "hw_layer_disable"
-        val detail = "policy=$cardState"
+        val detail = "policy=$layerPolicy"
         val start = SystemClock.elapsedRealtime()
         // The elapsed time is logged in finally, even if setLayerType throws.
         try {
@@ -226,7 +226,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val kind = PreinflateKind.FILTER
         val b = binding
         if (b != null) {
-            val rv = (b.grid as TvDpadGridView).recyclerView
+            val rv = (b.second as TvDpadGridView).recyclerView
             if (rv != null) {
                 val warmRows = maxOf(2, gridRows)
                 val pool = LobbyTabPreinflater.tabController
@@ -270,7 +270,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
         val b1 = binding
         if (b1 != null) {
-            val rv = (b1.grid as TvDpadGridView).recyclerView
+            val rv = (b1.second as TvDpadGridView).recyclerView
             if (rv != null) {
                 // Only one item is filled per step, filter rows before chips, so each step stays
                 // small.
@@ -330,7 +330,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val collection = pendingGames ?: return
         val b = binding
         if (b != null) {
-            val rv = (b.grid as TvDpadGridView).recyclerView
+            val rv = (b.second as TvDpadGridView).recyclerView
             if (rv != null) {
                 val ready = CardPreinflater.readyCount()
                 val required = requiredReady(collection.size)
@@ -415,7 +415,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         mounting = false
         loading = false
         val b = binding
-        val grid: View? = if (b != null) (b.grid as TvDpadGridView).recyclerView else null
+        val grid: View? = if (b != null) (b.second as TvDpadGridView).recyclerView else null
         val pending = deferredAdapterTask
         if (pending != null && grid != null) {
             grid.removeCallbacks(pending)
@@ -423,7 +423,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         deferredAdapterTask = null
         val b1 = binding
         if (b1 != null) {
-            (b1.frame as FrameLayout?)?.setLayerType(0, null)
+            (b1.first as FrameLayout?)?.setLayerType(0, null)
         }
         val b2 = binding
         if (b2 != null) {
@@ -507,7 +507,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     fun onGridScrollStateChanged(state: Int) {
         // 1 and 2 are RecyclerView's dragging and settling states; 0 is idle.
         val scrolling = state == 1 || state == 2
-        when (cardState) {
+        when (layerPolicy) {
             CardState.NONE -> {
                 cancelLayerTask()
                 cancelLayerTask()
@@ -527,15 +527,15 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                     cancelLayerTask()
                     setPreinflatePaused(false)
                     val b = binding
-                    val frame = if (b != null) b.frame as FrameLayout? else null
+                    val frame = if (b != null) b.first as FrameLayout? else null
                     val layerType = frame?.layerType ?: -1
                     ScrollTracker.instance.logEvent("library_layer_assert", "expect=NONE actual=$layerType", "gameLibrary")
                     return
                 }
-                if (cardState != CardState.NONE) {
+                if (layerPolicy != CardState.NONE) {
                     val b = binding
                     if (b != null) {
-                        val frame = b.frame as FrameLayout?
+                        val frame = b.first as FrameLayout?
                         if (frame != null && frame.layerType != 2 && !busy) {
                             cancelLayerTask()
                             val task = TagRunnable(21, this)
@@ -550,7 +550,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
 
     fun updateLoadingVisibility() {
         val b = binding ?: return
-        val loadingView = b.loading as ProgressBar
+        val loadingView = b.third as ProgressBar
         // The spinner shows while loading or while games wait for the first-screen gate.
         val hasPending = pendingGames?.isNotEmpty() == true
         loadingView.visibility = if (!loading && !hasPending) View.GONE else View.VISIBLE
@@ -573,7 +573,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         get() {
             val b = binding
             if (b != null) {
-                val rv = (b.grid as TvDpadGridView).recyclerView
+                val rv = (b.second as TvDpadGridView).recyclerView
                 if (rv != null) {
                     return GridFocusMemory.itemCount(rv)
                 }
@@ -600,7 +600,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // time.
         if (ActivationGuard) {
             val b = binding
-            val rv = if (b != null) (b.grid as TvDpadGridView).recyclerView else null
+            val rv = if (b != null) (b.second as TvDpadGridView).recyclerView else null
             if (rv != null) {
                 val pool = LobbyTabPreinflater.tabController
                 if (pool.paused.get()) {
@@ -646,7 +646,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     override fun handleBack(): Boolean {
         val b = binding
         if (b != null) {
-            val rv = (b.grid as TvDpadGridView).recyclerView
+            val rv = (b.second as TvDpadGridView).recyclerView
             if (rv != null) {
                 // Back is not consumed when the grid is empty.
                 if (GridFocusMemory.itemCount(rv) <= 0) return false
@@ -706,7 +706,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
         view?.post(DelayedScrollRunnable(this, view, 0))
         val b = binding
-        val frame = if (b != null) b.frame as FrameLayout? else null
+        val frame = if (b != null) b.first as FrameLayout? else null
         val layer = frame?.layerType ?: -1
         ScrollTracker.instance.logEvent(
             "library_interaction_idle",
@@ -772,7 +772,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // No game card is offered while cards are still mounting.
         if (mounting) return null
         val b = binding ?: return null
-        val rv = (b.grid as TvDpadGridView).recyclerView
+        val rv = (b.second as TvDpadGridView).recyclerView
         val adapter = rv.adapter ?: return null
         val headerCount = headers.size
         // Null when there are only header rows and no games.
@@ -838,7 +838,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         GridFocusMemory.headerPosition = position
         val b = binding
         if (b != null) {
-            val rv = (b.grid as TvDpadGridView).recyclerView
+            val rv = (b.second as TvDpadGridView).recyclerView
             if (rv != null) {
                 val child = rv.layoutManager?.findViewByPosition(position)
                 if (child != null) {
@@ -903,7 +903,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
 
     fun isConstrainedDevice(): Boolean {
         val b = binding ?: return false
-        val frame = b.frame as FrameLayout? ?: return false
+        val frame = b.first as FrameLayout? ?: return false
         val context = frame.context ?: return false
         return PerfUtils.isConstrained(context)
     }
@@ -924,7 +924,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     fun findFirstVisibleChild(): View? {
         if (mounting) return null
         val b = binding ?: return null
-        val rv = (b.grid as TvDpadGridView).recyclerView ?: return null
+        val rv = (b.second as TvDpadGridView).recyclerView ?: return null
         val headerCount = headers.size
         if ((rv.adapter?.itemCount ?: 0) <= headerCount) return null
         // Position headerCount is the first game card.
@@ -949,10 +949,10 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
         val adapterSize = if (adapter != null) adapter.itemCount else -1
         val b = binding
-        val frame = if (b != null) b.frame as FrameLayout? else null
+        val frame = if (b != null) b.first as FrameLayout? else null
         val layer = frame?.layerType ?: -1
         return "headers=${headers.size} games=${games.size} children=${rv.childCount} adapter=$adapterSize" +
-            " readyLeft=${CardPreinflater.readyCount()} $vtLeft $viewTypes layer=$layer hwPolicy=$cardState busy=$busy"
+            " readyLeft=${CardPreinflater.readyCount()} $vtLeft $viewTypes layer=$layer hwPolicy=$layerPolicy busy=$busy"
     }
 
     fun applyGames(list: List<HeaderItem>, selection: GameLibraryFilterSelection) {
@@ -975,7 +975,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         refreshRowStates(selection)
     }
 
-    fun setGames(list: List<GameRecord>) {
+    fun setGames(list: List<GameCardData>) {
         val ad = adapter ?: return
         // Skips repeats of the same list when nothing is pending.
         if (list == games && pendingGames == null) return
@@ -992,14 +992,14 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         StateUtils.recordGameCount(list.size, "gameLibrary")
         val b = binding
         if (b != null) {
-            val rv = (b.grid as TvDpadGridView).recyclerView
+            val rv = (b.second as TvDpadGridView).recyclerView
             rv?.post(DelayedScrollRunnable(this, rv, 1))
         }
     }
 
-    fun commitGames(ad: GameLibraryAdapter, list: List<GameRecord>) {
+    fun commitGames(ad: GameLibraryAdapter, list: List<GameCardData>) {
         val b = binding
-        val grid: View? = if (b != null) (b.grid as TvDpadGridView).recyclerView else null
+        val grid: View? = if (b != null) (b.second as TvDpadGridView).recyclerView else null
         // A deferred mutation from an earlier commit is dropped so it cannot run after this one.
         val pending = deferredAdapterTask
         if (pending != null && grid != null) {
@@ -1027,7 +1027,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         committed = true
         cancelFilterGate()
         val b1 = binding
-        val rv = if (b1 != null) (b1.grid as TvDpadGridView).recyclerView else null
+        val rv = if (b1 != null) (b1.second as TvDpadGridView).recyclerView else null
         val restoreCache = if (rv != null) {
             if (PerfUtils.isConstrained(rv.context)) 12 else 28
         } else {
@@ -1171,7 +1171,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         var row = rowByPosition[position]
         if (row == null) {
             val b = binding
-            val rv = if (b != null) (b.grid as TvDpadGridView).recyclerView else null
+            val rv = if (b != null) (b.second as TvDpadGridView).recyclerView else null
             // Rows are cached on first lookup; a row whose holder is not bound gives null.
             val holder = rv?.G(position) as? GameRowHolder
             row = holder?.row
@@ -1182,7 +1182,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
 
     fun scheduleAdapterMutation(ad: RecyclerView.Adapter<*>, frame: Int, pi: () -> Unit) {
         val b = binding
-        val rv = if (b != null) (b.grid as TvDpadGridView).recyclerView else null
+        val rv = if (b != null) (b.second as TvDpadGridView).recyclerView else null
         // Without a recycler there is nothing to wait for, so the mutation runs at once.
         if (rv == null) {
             pi()

@@ -4,41 +4,41 @@ import android.content.Context
 import android.util.Log
 import java.util.concurrent.CancellationException
 
+/**
+ * Makes sure one game's package is installed: prepares it (version check and download), then
+ * installs a downloaded package. Progress goes to [callback] as a percentage (0 to 100).
+ */
 class GamePackTask(
     private val primary: SessionRepository,
     private val gameId: String,
+    private val source: String?,
     private val name: String,
-    private val version: String,
-    private val downloadUrl: String,
-    private val callback: ProgressCallback
+    private val iconUrl: String?,
+    private val callback: EditorWriter,
 ) {
     suspend fun run(): Result<Any?> {
         return try {
-            // A resolve failure returns at once, bypassing the catch blocks and their logging.
-            val plan = primary.resolveInstall(
-                this.gameId,
-                name,
-                version,
-                downloadUrl,
-                InstallOptions(),
-                ProgressForwarder(1, callback)
-            ).getOrElse { return Result.failure(it) }
-            when (plan) {
-                is ReadyPlan -> Result.success(plan.value)
-                is DownloadPlan -> primary.install(plan.target, callback)
+            val progress = ProgressListener { downloaded, total ->
+                callback.invoke(if (total > 0L) (downloaded * 100L / total).toInt().coerceIn(0, 100) else 0)
             }
-        } catch (aborted: InstallAbortedException) {
+            // A prepare failure returns at once, bypassing the catch blocks and their logging.
+            val plan = primary.sendRequest(gameId, source, name, iconUrl, PackDownloader(), progress)
+                .getOrElse { return Result.failure(it) }
+            when (plan) {
+                // A downloaded package still has to be installed; a ready one is returned as is.
+                is DownloadedPack -> primary.execute(plan.pack, callback)
+                else -> Result.success(plan)
+            }
+        } catch (aborted: CancelledException) {
             Result.failure(aborted)
         } catch (kotlinCancellationException: CancellationException) {
             throw kotlinCancellationException
         } catch (exception: Exception) {
-            // Wrapped aborts become a plain InstallAbortedException, so callers see one abort
-            // type.
-            if (ErrorCauses.abortCause(exception) != null) {
-                Result.failure(InstallAbortedException())
+            // Wrapped aborts become a plain CancelledException, so callers see one abort type.
+            if (generateSequence(exception.cause) { it.cause }.any { it is CancelledException }) {
+                Result.failure(CancelledException())
             } else {
-                val code = (exception as? CodedException)?.code
-                Log.e("GamePackDL", "ensureInstalled fail gameId=" + this.gameId + " code=" + code + " msg=" + exception.message, exception)
+                Log.e("GamePackDL", "ensureInstalled fail gameId=" + this.gameId + " msg=" + exception.message, exception)
                 Result.failure(exception)
             }
         }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 /**
@@ -29,10 +31,10 @@ public final class GridLayoutState {
         int scrapCount = this.scrapViews.size();
 
         for (int index = 0; index < scrapCount; index++) {
-            View scrapView = ((ViewHolder) this.scrapViews.get(index)).itemView;
-            BehaviorLayoutParams layoutManagerParams = (BehaviorLayoutParams) scrapView.getLayoutParams();
-            if (scrapView != view && !layoutManagerParams.behavior.isRemoved()) {
-                int positionGap = (layoutManagerParams.behavior.getLayoutPosition() - this.currentPosition) * this.itemStep;
+            View scrapView = ((RecyclerView.ViewHolder) this.scrapViews.get(index)).itemView;
+            RecyclerView.LayoutParams layoutManagerParams = (RecyclerView.LayoutParams) scrapView.getLayoutParams();
+            if (scrapView != view && !layoutManagerParams.isItemRemoved()) {
+                int positionGap = (layoutManagerParams.getViewLayoutPosition() - this.currentPosition) * this.itemStep;
                 if (positionGap >= 0 && positionGap < nearestOffset) {
                     nearestView = scrapView;
                     nearestOffset = positionGap;
@@ -47,21 +49,21 @@ public final class GridLayoutState {
         if (nearestView == null) {
             this.currentPosition = -1;
         } else {
-            this.currentPosition = ((BehaviorLayoutParams) nearestView.getLayoutParams()).behavior.getLayoutPosition();
+            this.currentPosition = ((RecyclerView.LayoutParams) nearestView.getLayoutParams()).getViewLayoutPosition();
         }
     }
 
     // 根据指定位置获取视图
-    public final View getViewForPosition(ViewRecycler recycler) {
+    public final View getViewForPosition(RecyclerView.Recycler recycler) {
         // From scrap: returns the view at currentPosition and moves on to the nearest next scrap
         // position. With no match it returns null and leaves the position unchanged.
         if (this.scrapViews != null) {
             int scrapCount = this.scrapViews.size();
 
             for (int index = 0; index < scrapCount; index++) {
-                View scrapView = ((ViewHolder) this.scrapViews.get(index)).itemView;
-                BehaviorLayoutParams layoutManagerParams = (BehaviorLayoutParams) scrapView.getLayoutParams();
-                if (!layoutManagerParams.behavior.isRemoved() && this.currentPosition == layoutManagerParams.behavior.getLayoutPosition()) {
+                View scrapView = ((RecyclerView.ViewHolder) this.scrapViews.get(index)).itemView;
+                RecyclerView.LayoutParams layoutManagerParams = (RecyclerView.LayoutParams) scrapView.getLayoutParams();
+                if (!layoutManagerParams.isItemRemoved() && this.currentPosition == layoutManagerParams.getViewLayoutPosition()) {
                     updateOffsetToNearest(scrapView);
                     return scrapView;
                 }
@@ -70,7 +72,7 @@ public final class GridLayoutState {
             return null;
         } else {
             // From the recycler: always advances by itemStep, which may be negative.
-            View recycledView = recycler.viewForPosition(this.currentPosition);
+            View recycledView = recycler.getViewForPosition(this.currentPosition);
             this.currentPosition += this.itemStep;
             return recycledView;
         }

@@ -16,11 +16,20 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     public final ConfirmDialog host;
     public final int kind;
     public final UpgradeDialogBinding binding;
+    public kotlin.jvm.functions.Function0<?> onLoaded;
 
     public ImageLoadListener(ConfirmDialog host, int kind, UpgradeDialogBinding binding) {
         this.host = host;
         this.kind = kind;
         this.binding = binding;
+    }
+
+    /** Kind 2: runs onLoaded once the image is ready. */
+    public ImageLoadListener(kotlin.jvm.functions.Function0<?> onLoaded) {
+        this.host = null;
+        this.kind = 2;
+        this.binding = null;
+        this.onLoaded = onLoaded;
     }
 
     private void reveal() {
@@ -34,6 +43,9 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        if (kind == 2) {
+            return false;
+        }
         binding.buttonRow.post(this::reveal);
         return false;
     }
@@ -41,6 +53,10 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
             boolean isFirstResource) {
+        if (kind == 2) {
+            onLoaded.invoke();
+            return false;
+        }
         binding.buttonRow.post(this::reveal);
         return false;
     }

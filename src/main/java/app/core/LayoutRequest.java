@@ -49,12 +49,12 @@ public final class LayoutRequest {
   }
 
   /**
-   * Steps by endAnchor.mOffset. Wrapping applies only when scrollMode is not NONE and needsRecycle
+   * Steps by endAnchor.offset. Wrapping applies only when scrollMode is not NONE and needsRecycle
    * is set. With extraSpace 5, position 5 wraps to 0. Position -1 wraps to 4 in MIN_MAX mode,
    * otherwise only once while pending is set.
    */
   public void advance() {
-    currentPosition += endAnchor.mOffset;
+    currentPosition += endAnchor.offset;
     if (scrollMode == ScrollMode.NONE || !needsRecycle) {
       return;
     }

@@ -35,7 +35,7 @@ public final class LibraryGridListener implements TabEventListener {
     }
 
     @Override
-    public void onTabBound(GridLayoutManager2 page, ViewHolder holder) {
+    public void onTabBound(GridLayoutManager2 page, androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         page.getClass();
         holder.getClass();
     }

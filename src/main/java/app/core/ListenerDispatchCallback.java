@@ -3,6 +3,8 @@ package app.core;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.media3.common.FlagSet;
+
 import java.util.Iterator;
 
 public final class ListenerDispatchCallback implements Handler.Callback {
@@ -25,12 +27,12 @@ public final class ListenerDispatchCallback implements Handler.Callback {
             ListenerHolder holder = (ListenerHolder) iterator.next();
             ResultListener resultListener = listenerSet.invoker;
             if (!holder.released && holder.needsIteration) {
-                ResultContext events = holder.flags.build();
-                holder.flags = new ValidationResult(0);
+                FlagSet events = holder.flags.build();
+                holder.flags = new FlagSet.Builder();
                 holder.needsIteration = false;
                 resultListener.onResult(holder.listener, events);
             }
-            if (listenerSet.handler.delegate.hasMessages(1)) {
+            if (listenerSet.handler.handler.hasMessages(1)) {
                 return true;
             }
         }

@@ -45,7 +45,7 @@ public final class ListenerSet {
             if (this.released) {
                 return;
             }
-            this.listeners.add(new ListenerEntry(obj));
+            this.listeners.add(new ListenerHolder(obj));
         }
     }
 
@@ -59,15 +59,9 @@ public final class ListenerSet {
         MessagePoster messagePoster = this.handler;
         // At most one message 1 is kept posted, and it goes to the front of the queue.
         if (!messagePoster.handler.hasMessages(1)) {
-            MessageEvent event = MessagePoster.obtainEvent();
-
             Message message = messagePoster.handler.obtainMessage(1);
-            event.message = message;
-
             Handler handler = messagePoster.handler;
-            message.getClass();
             handler.sendMessageAtFrontOfQueue(message);
-            event.send();
         }
         ArrayDeque arrayDeque2 = this.queuedEvents;
         boolean isEmpty = arrayDeque2.isEmpty();
@@ -103,14 +97,14 @@ public final class ListenerSet {
         }
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ListenerEntry listenerEntry = (ListenerEntry) it.next();
+            ListenerHolder holder = (ListenerHolder) it.next();
             ResultListener resultListener = this.invoker;
-            listenerEntry.released = true;
-            // An entry still holding a pending event gets one last onResult before the set is
-            // cleared.
-            if (listenerEntry.pending) {
-                listenerEntry.pending = false;
-                resultListener.onResult(listenerEntry.listener, listenerEntry.event.payload());
+            holder.released = true;
+            // A holder still owing an iteration-finished call gets one last onResult before the
+            // set is cleared.
+            if (holder.needsIteration) {
+                holder.needsIteration = false;
+                resultListener.onResult(holder.listener, holder.flags.build());
             }
         }
         this.listeners.clear();

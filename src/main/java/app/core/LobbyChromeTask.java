@@ -240,11 +240,11 @@ public final class LobbyChromeTask implements Runnable {
                         LobbyPagerAdapter lobbyPagerAdapter3 = lobbyActivity5.pagerAdapter;
                         if (lobbyPagerAdapter3 != null) {
                             lobbyPagerAdapter3.pages.size();
-                            // WarmupGate.scheduled is static, so only the first run to flip it
+                            // WarmupGate.started is static, so only the first run to flip it
                             // posts the pending task. If no task is pending at that moment, later
                             // runs still post nothing.
-                            if (WarmupGate.scheduled.compareAndSet(false, true)) {
-                                AppStartupTask startupEntry = WarmupGate.pendingTask;
+                            if (WarmupGate.started.compareAndSet(false, true)) {
+                                AppStartupTask startupEntry = WarmupGate.pending;
                                 if (startupEntry != null) {
                                     Looper mainLooper = Looper.getMainLooper();
                                     new Handler(mainLooper).post(new DeferredRunnable(startupEntry, 5));

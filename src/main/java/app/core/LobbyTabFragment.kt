@@ -1,5 +1,6 @@
 package app.core
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -39,14 +40,13 @@ abstract class LobbyTabFragment : BaseFragment() {
         pendingActions.clear()
         onReset()
         getTabKey()
-        val activity = hostActivity as? ScreenHost
 
         rootView = null
         contentView = null
         suppressFrame = null
         contentInflated = false
         contentBound = false
-        dirty = true
+        super.onDestroyView()
     }
 
     open fun onReset() {
@@ -59,12 +59,12 @@ abstract class LobbyTabFragment : BaseFragment() {
             ViewFocusFinder.clearFocus(v)
         }
         setInvalidatesSuppressed(true)
-        dirty = true
+        super.onPause()
     }
 
     override fun onResume() {
         setInvalidatesSuppressed(false)
-        dirty = true
+        super.onResume()
         if (this.contentInflated) {
             bindContent()
             return
@@ -73,7 +73,7 @@ abstract class LobbyTabFragment : BaseFragment() {
         // The Featured tab skips the coordinator. If the activity content is not attached yet, the
         // fill is deferred through postWhenBound.
         if (this is FeaturedFragment) {
-            val host = hostActivity
+            val host = activity
             val lobbyHost = if (host is LobbyHost) host else null
             if (lobbyHost != null) {
                 val activity = lobbyHost as LobbyActivity
@@ -101,7 +101,7 @@ abstract class LobbyTabFragment : BaseFragment() {
         }
 
 
-        val host = hostActivity
+        val host = activity
         val lobbyHost = if (host is LobbyHost2) host else null
         val coordinator = (lobbyHost as LobbyActivity?)?.focusAdapter
 
@@ -120,10 +120,10 @@ abstract class LobbyTabFragment : BaseFragment() {
     }
 
     final override fun onStart() {
-        dirty = true
+        super.onStart()
         // If the view is not ready it starts with focus cleared and invalidates suppressed.
         // onResume lifts the suppression.
-        if (!isViewReady()) {
+        if (!isResumed) {
             val v = view
             if (v != null) {
                 ViewFocusFinder.clearFocus(v)
@@ -141,16 +141,16 @@ abstract class LobbyTabFragment : BaseFragment() {
         if (key == null) {
             key = getDefaultKey()
         }
-        val hostActivity = hostActivity
+        val hostActivity = activity
         val activity = if (hostActivity is LobbyHost2) hostActivity else null
         val coordinator = (activity as LobbyActivity?)?.focusAdapter
-        if (coordinator != null && coordinator.pendingFillData?.tabKey == key) {
+        if (coordinator != null && coordinator.pendingFillData?.key == key) {
             coordinator.pendingFillData = null
         }
     }
 
     fun inflateContent(key: String) {
-        if (!isActivityAttached() || !isViewReady()) {
+        if (!isAdded || !isResumed) {
             return
         }
         if (this.contentInflated) {
@@ -161,7 +161,7 @@ abstract class LobbyTabFragment : BaseFragment() {
         CookieStore.logMilestone(key, "contentFillStart", 0L, 12, null)
         val isFeatured = this is FeaturedFragment
         if (isFeatured) {
-            LobbyPerfTracker.markMilestone("featured_content_fill_start")
+            LobbyPerfTracker.INSTANCE.markMilestone("featured_content_fill_start")
         }
 
         val root = rootView
@@ -170,13 +170,13 @@ abstract class LobbyTabFragment : BaseFragment() {
             if (stub != null) {
                 val isMyGames = getDefaultKey() == "MyGames"
                 if (isMyGames) {
-                    StartupTracer.recordTabMilestone("inflate_start")
+                    StartupTracer.INSTANCE.recordTabMilestone("inflate_start")
                 }
                 inflateStartTime = SystemClock.uptimeMillis()
                 contentView = stub.inflate()
                 contentInflated = true
                 if (isMyGames) {
-                    StartupTracer.recordTabMilestone("inflate_end")
+                    StartupTracer.INSTANCE.recordTabMilestone("inflate_end")
                 }
                 val inflateTime = SystemClock.uptimeMillis() - inflateStartTime
                 CookieStore.logMilestone(getTabKey() ?: getDefaultKey(), "contentInflated", inflateTime, 8, null)
@@ -184,7 +184,7 @@ abstract class LobbyTabFragment : BaseFragment() {
         }
 
         if (isFeatured) {
-            LobbyPerfTracker.markMilestone("featured_content_inflated")
+            LobbyPerfTracker.INSTANCE.markMilestone("featured_content_inflated")
         }
 
         // The skeleton is hidden even when no stub was found.
@@ -195,7 +195,7 @@ abstract class LobbyTabFragment : BaseFragment() {
         bindContent()
 
         if (isFeatured) {
-            LobbyPerfTracker.markMilestone("featured_content_bind_end")
+            LobbyPerfTracker.INSTANCE.markMilestone("featured_content_bind_end")
         }
     }
 
@@ -228,14 +228,14 @@ abstract class LobbyTabFragment : BaseFragment() {
             // The list is copied and then cleared, so an action that queues more work adds to
             // pendingActions instead of to the list being iterated. That new work waits for a
             // later bind.
-            val actionsToRun = CollectionUtils.copyOf(pendingActions)
+            val actionsToRun = ArrayList(pendingActions)
             pendingActions.clear()
             val iterator = actionsToRun.iterator()
             while (iterator.hasNext()) {
                 val action = iterator.next()
                 // An action skipped here because the activity detached is dropped, not queued
                 // again.
-                if (isActivityAttached()) {
+                if (isAdded) {
                     action.invoke()
                 }
             }
@@ -252,17 +252,12 @@ abstract class LobbyTabFragment : BaseFragment() {
         (view as? SuppressFrameLayout)?.setSuppressInvalidates(suppress)
     }
 
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val key = getTabKey()
-
-        if (key != null) {
-            val activity = hostActivity
-            val castedActivity = activity as? ScreenHost
-        }
         val root = inflater.inflate(R.layout.fragment_lobby_tab_shell, container, false).also {
             rootView = it
         }
-        val stub = root.findViewById<ViewStub>(R.id.lobby_tab_content_stub)
+        val stub = root.findViewById<ViewStub>(R.id.lobby_tab_content_stub)!!
         // The layout must be set before the stub is inflated in inflateContent.
         stub.layoutResource = getLayoutResId()
 

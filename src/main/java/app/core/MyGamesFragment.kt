@@ -39,15 +39,15 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
     private var timingDataFirstRefreshing = false
     private var timingDataFirstSuccess = false
 
-    override val layoutResId: Int = R.layout.fragment_my_games
-    override val defaultKey: String = "MyGames"
+    override fun getLayoutResId(): Int = R.layout.fragment_my_games
+    override fun getDefaultKey(): String = "MyGames"
 
     override fun onResume() {
         super.onResume()
         // 仅在里程碑基准未设置时记录 tab_enter
-        synchronized(StartupTracer) {
-            if (StartupTracer.milestoneBaseTime == 0L) {
-                StartupTracer.restartTabMilestones("tab_enter")
+        synchronized(StartupTracer.INSTANCE) {
+            if (StartupTracer.tabStartMs == 0L) {
+                StartupTracer.INSTANCE.restartTabMilestones("tab_enter")
             }
         }
 
@@ -87,7 +87,7 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
     }
 
     override fun onBindContent(view: View) {
-        StartupTracer.recordTabMilestone("content_ready")
+        StartupTracer.INSTANCE.recordTabMilestone("content_ready")
         _binding = FragmentMyGamesBinding.bind(view)
 
         // 获取列数配置 + 间距
@@ -170,7 +170,7 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
                 R.id.menu, this::getActivity
             )
         )
-        StartupTracer.recordTabMilestone("grid_setup_end")
+        StartupTracer.INSTANCE.recordTabMilestone("grid_setup_end")
 
         // 首帧绘制前回调
         val firstDrawView = gridView?.recyclerView ?: binding.root
@@ -236,15 +236,15 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
 
     // ─── PagedView ───
 
-    override fun isReady(): Boolean = isViewCreated
+    override fun isContentReady(): Boolean = view != null
 
-    override fun isAnimating(): Boolean {
-        val target = getFocusTarget() ?: return false
+    override fun requestContentFocus(): Boolean {
+        val target = getEntryView() ?: return false
         return target.requestFocus()
     }
 
-    override fun getFocusTarget(): View? {
-        if (!isViewCreated) return null
+    override fun getEntryView(): View? {
+        if (view == null) return null
         val currentBinding = _binding
         // 列表为空时聚焦空状态按钮
         if (currentBinding != null && currentBinding.myGamesEmpty.visibility == View.VISIBLE) {

@@ -144,11 +144,11 @@ class MyGamesRepository(
 
 
     /** 上报下载结果 */
-    suspend fun downloadFile(wpsId: String, type: String): Result<SidebarBadge> {
-        return submitRecord(wpsId, "downloaded", type, null)
+    suspend fun reportDownloaded(wpsId: String, type: String): Result<SidebarBadge> {
+        return reportEvent(wpsId, "downloaded", type, null)
     }
 
-    suspend fun submitRecord(
+    suspend fun reportEvent(
         wpsId: String,
         action: String,
         type: String?,

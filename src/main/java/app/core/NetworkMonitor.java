@@ -81,7 +81,7 @@ public final class NetworkMonitor {
 
         if (Build.VERSION.SDK_INT < 29) {
             // older releases rely on the connectivity broadcast
-            Intro intro = new Intro(app, onChange);
+            AppBroadcastReceiver intro = new AppBroadcastReceiver(app, onChange);
             ReceiverRegistry.register(app, intro, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
             DeferredAction5 deferredAction5 = new DeferredAction5(app, 17, intro);
             AtomicBoolean atomicBoolean = new AtomicBoolean(false);

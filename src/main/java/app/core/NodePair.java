@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.extractor.SeekPoint;
+
 public final class NodePair {
     public final SeekPoint first;
     public final SeekPoint second;

@@ -1,12 +1,12 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body carrying the game, device and session identifiers for starting play.
  */
 internal data class PlayStartRequestDto(
-    @pd2("gameId") val gameId: Long,
-    @pd2("deviceId") val deviceId: String,
-    @pd2("sessionId") val sessionId: String,
+    @SerializedName("gameId") val gameId: Long,
+    @SerializedName("deviceId") val deviceId: String,
+    @SerializedName("sessionId") val sessionId: String,
 )

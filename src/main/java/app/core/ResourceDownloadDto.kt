@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null until assigned, so an unset field and one set to null look the
@@ -8,40 +8,40 @@ import app.core.pd2
  */
 class ResourceDownloadDto {
 
-    @pd2("gameId")
+    @SerializedName("gameId")
     private var gameId: Long? = null
 
-    @pd2("pluginId")
+    @SerializedName("pluginId")
     private var pluginId: String? = null
 
-    @pd2("gameName")
+    @SerializedName("gameName")
     private var gameName: String? = null
 
-    @pd2("versionCode")
+    @SerializedName("versionCode")
     private var versionCode: String? = null
 
-    @pd2("packageName")
+    @SerializedName("packageName")
     private var packageName: String? = null
 
-    @pd2("downloadUrl")
+    @SerializedName("downloadUrl")
     private var downloadUrl: String? = null
 
-    @pd2("downloadType")
+    @SerializedName("downloadType")
     private var downloadType: String? = null
 
-    @pd2("packageSize")
+    @SerializedName("packageSize")
     private var packageSize: Long? = null
 
-    @pd2("packageMd5")
+    @SerializedName("packageMd5")
     private var packageMd5: String? = null
 
-    @pd2("resourceManifestUrl")
+    @SerializedName("resourceManifestUrl")
     private var resourceManifestUrl: String? = null
 
-    @pd2("launchTarget")
+    @SerializedName("launchTarget")
     private var launchTarget: String? = null
 
-    @pd2("forceUpdate")
+    @SerializedName("forceUpdate")
     private var forceUpdate: Boolean? = null
 
     /**

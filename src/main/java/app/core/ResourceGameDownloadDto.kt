@@ -1,53 +1,53 @@
 package app.core
 
-import com.google.gson.annotations.SerializedName as pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a response may omit any of them and callers must handle null for
- * each. The pd2 keys equal the property names, so renaming a property alone leaves its key
+ * each. The SerializedName keys equal the property names, so renaming a property alone leaves its key
  * unchanged.
  */
 data class ResourceGameDownloadDto(
-    @field:pd2("gameId")
+    @field:SerializedName("gameId")
     val gameId: Long?,
-    @field:pd2("pluginId")
+    @field:SerializedName("pluginId")
     val pluginId: String?,
-    @field:pd2("gameName")
+    @field:SerializedName("gameName")
     val gameName: String?,
-    @field:pd2("versionCode")
+    @field:SerializedName("versionCode")
     val versionCode: String?,
-    @field:pd2("packageName")
+    @field:SerializedName("packageName")
     val packageName: String?,
-    @field:pd2("downloadUrl")
+    @field:SerializedName("downloadUrl")
     val downloadUrl: String?,
-    @field:pd2("downloadType")
+    @field:SerializedName("downloadType")
     val downloadType: String?,
-    @field:pd2("packageSize")
+    @field:SerializedName("packageSize")
     val packageSize: Long?,
-    @field:pd2("packageMd5")
+    @field:SerializedName("packageMd5")
     val packageMd5: String?,
-    @field:pd2("forceUpdate")
+    @field:SerializedName("forceUpdate")
     val forceUpdate: Boolean?,
-    @field:pd2("downloadUrlType")
+    @field:SerializedName("downloadUrlType")
     val downloadUrlType: String?,
-    @field:pd2("expiresAt")
+    @field:SerializedName("expiresAt")
     val expiresAt: Long?,
-    @field:pd2("expiresIn")
+    @field:SerializedName("expiresIn")
     val expiresIn: Int?,
-    @field:pd2("packageVersionId")
+    @field:SerializedName("packageVersionId")
     val packageVersionId: String?,
-    @field:pd2("packageFormat")
+    @field:SerializedName("packageFormat")
     val packageFormat: String?,
-    @field:pd2("encryptionAlgorithm")
+    @field:SerializedName("encryptionAlgorithm")
     val encryptionAlgorithm: String?,
-    @field:pd2("chunkSize")
+    @field:SerializedName("chunkSize")
     val chunkSize: Int?,
-    @field:pd2("cipherSize")
+    @field:SerializedName("cipherSize")
     val cipherSize: Long?,
-    @field:pd2("cipherSha256")
+    @field:SerializedName("cipherSha256")
     val cipherSha256: String?,
-    @field:pd2("plainSize")
+    @field:SerializedName("plainSize")
     val plainSize: Long?,
-    @field:pd2("plainSha256")
+    @field:SerializedName("plainSha256")
     val plainSha256: String?
 )

@@ -1,14 +1,14 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every section is nullable, so a missing key gives null rather than an empty list.
  */
 data class ResourceHomeDto(
-    @pd2("tabs") val tabs: List<ResourceTab>?,
-    @pd2("modules") val modules: List<ResourceModule>?,
-    @pd2("exitAppPopup") val exitAppPopup: ResourceHomePopup?,
-    @pd2("upgradePopup") val upgradePopup: ResourceUpgradePopupDto?,
-    @pd2("memberPromotion") val memberPromotion: ResourceMemberPromotionDto?,
+    @SerializedName("tabs") val tabs: List<ResourceTabDto>?,
+    @SerializedName("modules") val modules: List<ResourceModuleDto>?,
+    @SerializedName("exitAppPopup") val exitAppPopup: ResourceHomePopup?,
+    @SerializedName("upgradePopup") val upgradePopup: ResourceUpgradePopupDto?,
+    @SerializedName("memberPromotion") val memberPromotion: ResourceMemberPromotionDto?,
 )

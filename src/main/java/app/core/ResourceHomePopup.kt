@@ -1,17 +1,17 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable with private setters. Equality and hash use id and imageUrl, with null
  * hashing as 0.
  */
 class ResourceHomePopup {
-    @pd2("id")
+    @SerializedName("id")
     var id: String? = null
         private set
 
-    @pd2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
         private set
 

@@ -1,8 +1,10 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The annotation applies to the backing field, not the constructor parameter.
  */
 data class ResourceLocalGameDto(
-    @field:pd2("gameId") val gameId: Long,
+    @field:SerializedName("gameId") val gameId: Long,
 )

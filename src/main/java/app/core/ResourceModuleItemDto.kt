@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.pd2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All 29 properties are nullable and default to null. A property added here must also go into
@@ -8,99 +8,99 @@ import app.core.pd2
  */
 class ResourceModuleItemDto {
 
-    @pd2("itemId")
+    @SerializedName("itemId")
     private var itemId: Long? = null
 
-    @pd2("itemType")
+    @SerializedName("itemType")
     private var itemType: String? = null
 
-    @pd2("jumpType")
+    @SerializedName("jumpType")
     private var jumpType: String? = null
 
-    @pd2("jumpTarget")
+    @SerializedName("jumpTarget")
     private var jumpTarget: String? = null
 
-    @pd2("gameId")
+    @SerializedName("gameId")
     private var gameId: Long? = null
 
-    @pd2("topicId")
+    @SerializedName("topicId")
     private var topicId: Long? = null
 
-    @pd2("fixedPageId")
+    @SerializedName("fixedPageId")
     private var fixedPageId: String? = null
 
     /**
      * Unlike the other properties, the property name differs from its key string; getFixedPageKey
      * returns the value bound to "fixedPageClientKey".
      */
-    @pd2("fixedPageClientKey")
+    @SerializedName("fixedPageClientKey")
     private var fixedPageKey: String? = null
 
-    @pd2("topicTitle")
+    @SerializedName("topicTitle")
     private var topicTitle: String? = null
 
-    @pd2("topicSubtitle")
+    @SerializedName("topicSubtitle")
     private var topicSubtitle: String? = null
 
-    @pd2("categoryId")
+    @SerializedName("categoryId")
     private var categoryId: Long? = null
 
-    @pd2("targetCategoryKey")
+    @SerializedName("targetCategoryKey")
     private var targetCategoryKey: String? = null
 
-    @pd2("targetFilter")
+    @SerializedName("targetFilter")
     private var targetFilter: String? = null
 
-    @pd2("displayTitle")
+    @SerializedName("displayTitle")
     private var displayTitle: String? = null
 
-    @pd2("displaySubtitle")
+    @SerializedName("displaySubtitle")
     private var displaySubtitle: String? = null
 
-    @pd2("displayControl")
+    @SerializedName("displayControl")
     private var displayControl: String? = null
 
-    @pd2("displayImage")
+    @SerializedName("displayImage")
     private var displayImage: String? = null
 
-    @pd2("coverImage")
+    @SerializedName("coverImage")
     private var coverImage: String? = null
 
-    @pd2("backgroundImage")
+    @SerializedName("backgroundImage")
     private var backgroundImage: String? = null
 
-    @pd2("foregroundImage")
+    @SerializedName("foregroundImage")
     private var foregroundImage: String? = null
 
-    @pd2("foregroundImageText")
+    @SerializedName("foregroundImageText")
     private var foregroundImageText: String? = null
 
-    @pd2("entryName")
+    @SerializedName("entryName")
     private var entryName: String? = null
 
-    @pd2("entryIcon")
+    @SerializedName("entryIcon")
     private var entryIcon: String? = null
 
-    @pd2("icon")
+    @SerializedName("icon")
     private var icon: String? = null
 
-    @pd2("badgeText")
+    @SerializedName("badgeText")
     private var badgeText: String? = null
 
-    @pd2("rankingPeriod")
+    @SerializedName("rankingPeriod")
     private var rankingPeriod: String? = null
 
-    @pd2("rankNo")
+    @SerializedName("rankNo")
     private var rankNo: Int? = null
 
-    @pd2("sort")
+    @SerializedName("sort")
     private var sort: Int? = null
 
     /**
      * Nested object, so comparing, hashing and printing this item relies on the equals, hashCode
      * and toString of ResourceGameDto.
      */
-    @pd2("game")
+    @SerializedName("game")
     private var game: ResourceGameDto? = null
 
     /**

@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.media3.common.FlagSet;
+
 /**
- * Callback that receives a result object together with its context.
+ * Called for a listener once an iteration of events has reached it, with the flags of those events.
  */
 public interface ResultListener {
-    void onResult(Object obj, ResultContext resultContext);
+    void onResult(Object obj, FlagSet flags);
 }

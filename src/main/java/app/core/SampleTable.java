@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import android.util.SparseArray;
 
 /**
@@ -14,7 +16,7 @@ public final class SampleTable implements Measurable, SampleSizeSource {
 
     public SampleTable(StateEntry atom, FormatHolder format) {
         this.kind = 0;
-        BinaryReader atomData = atom.state;
+        ParsableByteArray atomData = atom.state;
         this.data = atomData;
         atomData.setPosition(12);
         int length = atomData.readUnsignedIntToInt();
@@ -104,7 +106,7 @@ public final class SampleTable implements Measurable, SampleSizeSource {
     public int getCurrent() {
         int i = this.sampleSize;
         // -1 means sizes vary and are read one by one
-        return i == -1 ? ((BinaryReader) this.data).readUnsignedIntToInt() : i;
+        return i == -1 ? ((ParsableByteArray) this.data).readUnsignedIntToInt() : i;
     }
 
     public void resetBuffer() {

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.core.os.BundleKt;
+import androidx.savedstate.SavedStateRegistry;
+
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,11 +58,11 @@ public final class SavedStateBundler {
     };
 
     public final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
-    public final LinkedHashMap<String, StateSaver> providers = new LinkedHashMap<>();
+    public final LinkedHashMap<String, SavedStateRegistry.SavedStateProvider> providers = new LinkedHashMap<>();
     public final LinkedHashMap<String, Object> observers = new LinkedHashMap<>();
     public final LinkedHashMap<String, DeviceStore> consumers = new LinkedHashMap<>();
 
-    public final StateSaver saver = new BundleProvider(1, this);
+    public final SavedStateRegistry.SavedStateProvider saver = new BundleProvider(1, this);
 
     public SavedStateBundler(HashMap<String, Object> restored) {
         // Restored entries keep their HashMap iteration order. Keys with no provider are still
@@ -73,26 +76,26 @@ public final class SavedStateBundler {
     public static Bundle toBundle(SavedStateBundler savedStateBundler) {
         Map<String, Object> unsafeRestoredState = savedStateBundler.values;
 
-        LinkedHashMap<String, StateSaver> providers = savedStateBundler.providers;
+        LinkedHashMap<String, SavedStateRegistry.SavedStateProvider> providers = savedStateBundler.providers;
 
         // Iterating over a snapshot lets saveState callbacks add or remove providers without a
         // ConcurrentModificationException. Zero and one provider use lighter immutable maps.
         int size = providers.size();
-        Map<String, StateSaver> providersCopy;
+        Map<String, SavedStateRegistry.SavedStateProvider> providersCopy;
         if (size != 0) {
             if (size != 1) {
                 providersCopy = new LinkedHashMap<>(providers);
             } else {
-                Map.Entry<String, StateSaver> entry = providers.entrySet().iterator().next();
+                Map.Entry<String, SavedStateRegistry.SavedStateProvider> entry = providers.entrySet().iterator().next();
                 providersCopy = Collections.singletonMap(entry.getKey(), entry.getValue());
             }
         } else {
-            providersCopy = Collections.<String, StateSaver>emptyMap();
+            providersCopy = Collections.<String, SavedStateRegistry.SavedStateProvider>emptyMap();
         }
 
-        for (Map.Entry<String, StateSaver> entry : providersCopy.entrySet()) {
+        for (Map.Entry<String, SavedStateRegistry.SavedStateProvider> entry : providersCopy.entrySet()) {
             String key = entry.getKey();
-            StateSaver provider = entry.getValue();
+            SavedStateRegistry.SavedStateProvider provider = entry.getValue();
 
             Bundle state = provider.saveState();
 
@@ -115,9 +118,9 @@ public final class SavedStateBundler {
             // A LiveData observer takes the state instead of the values map. Observer entries of
             // any other type are ignored.
             Object observerUnchecked = savedStateBundler.observers.get(key);
-            LiveData<Bundle> observer;
+            LiveData observer;
             if (observerUnchecked instanceof LiveData) {
-                observer = (LiveData<Bundle>)observerUnchecked;
+                observer = (LiveData)observerUnchecked;
             } else {
                 observer = null;
             }
@@ -130,7 +133,7 @@ public final class SavedStateBundler {
             // A consumer receives the state, even null, whether or not an observer took it.
             DeviceStore consumer = savedStateBundler.consumers.get(key);
             if (consumer != null) {
-                consumer.store(state);
+                consumer.setValue(state);
             }
         }
 
@@ -142,9 +145,9 @@ public final class SavedStateBundler {
             values.add(unsafeRestoredState.get(key));
         }
 
-        return ViewFocusFinder.bundleOf(
-                new Pair<String, Object>("keys", keys),
-                new Pair<String, Object>("values", values)
+        return BundleKt.bundleOf(
+                new kotlin.Pair<String, Object>("keys", keys),
+                new kotlin.Pair<String, Object>("values", values)
         );
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +32,7 @@ public final class ScratchBuffer implements ResourceConverter {
                 return;
             case 6:
                 // Kind 6: size accumulates the bytes consumed by readVarInt.
-                this.data = new BinaryReader(8);
+                this.data = new ParsableByteArray(8);
                 return;
             default:
                 this.data = Bitmap.CompressFormat.JPEG;
@@ -199,7 +201,7 @@ public final class ScratchBuffer implements ResourceConverter {
      * Long.MIN_VALUE.
      */
     public long readVarInt(ExtractorInputImpl extractorInputImpl) {
-        BinaryReader var = (BinaryReader) this.data;
+        ParsableByteArray var = (ParsableByteArray) this.data;
         byte b = 0;
         extractorInputImpl.readFully(var.data, 0, 1, false);
         int i = var.data[0] & 255;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.extractor.SeekPoint;
+
 /**
  * state decides what source holds. 0 is an IndexedExtractor, 1 is a Timeline with a seek table, 2
  * is a fixed NodePair of seek points.

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Both downloaders get the application context, the same remote source and the same loader
- * instance.
+ * Both downloaders get the application context, the same remote source and the same device-id
+ * source.
  */
 class SessionRepository(
     context: Context,
@@ -18,41 +18,40 @@ class SessionRepository(
     val secondaryStore: GamePackDownloader
 
     init {
-        // The initializer is built before the loader and downloaders, and its instance is not
-        // kept.
-        DeviceConfigInitializer(configStore)
-        val loader = SuspendFunctionLoader(configStore, 1)
+        // Both downloaders read the device id from the config store each time they need it, so a
+        // device id saved later is seen without rebuilding them.
+        val deviceIds = Task { configStore.current().deviceId }
         // Only the application context is kept, so neither downloader holds a reference to a
         // short-lived context passed in.
         this.appContext = context.applicationContext
-        this.primaryStore = GamePackDownloader(appContext, remoteSource, loader)
-        this.secondaryStore = GamePackDownloader(appContext, remoteSource, loader)
+        this.primaryStore = GamePackDownloader(appContext, remoteSource, deviceIds)
+        this.secondaryStore = GamePackDownloader(appContext, remoteSource, deviceIds)
     }
 
     suspend fun sendRequest(
-        deviceId: String,
-        sessionId: String,
-        requestId: String,
-        token: String,
+        gameId: String,
+        source: String?,
+        name: String,
+        iconUrl: String?,
         downloader: PackDownloader,
         listener: ProgressListener,
     ): Result<Any?> {
-        return primaryStore.downloadPack(deviceId, sessionId, requestId, token, downloader, listener)
+        return primaryStore.preparePack(gameId, source, name, iconUrl, downloader, listener)
     }
 
     suspend fun runWithDispatcher(
-        deviceId: String,
-        sessionId: String,
-        requestId: String,
-        token: String,
+        gameId: String,
+        source: String?,
+        name: String,
+        iconUrl: String?,
         writer: EditorWriter,
     ): Result<Any?> {
-        val block = GamePackTask(this, deviceId, sessionId, requestId, token, writer, null)
+        val task = GamePackTask(this, gameId, source, name, iconUrl, writer)
         // The pack task runs on the IO dispatcher, and its result is returned as is.
-        return withContext(Dispatchers.IO, block)
+        return withContext(Dispatchers.IO) { task.run() }
     }
 
     suspend fun execute(pack: DownloadPack, writer: EditorWriter): Result<Any?> {
-        return secondaryStore.fetchLicense(pack, writer)
+        return secondaryStore.installPack(pack, writer)
     }
 }

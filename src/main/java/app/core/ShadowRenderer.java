@@ -56,4 +56,18 @@ public final class ShadowRenderer {
         canvas.drawRoundRect(bounds.left + inset, bounds.top + inset, bounds.right - inset,
                 bounds.bottom - inset, radius, radius, paint);
     }
+
+    /**
+     * Where the direction of (x, y) from the centre falls on a SweepGradient, as a fraction from
+     * 0 to 1: 0 points right (3 o'clock), and the fraction grows clockwise on screen.
+     */
+    public static float pointOn(float x, float y) {
+        float fraction = (float) (Math.atan2(y, x) / (2.0 * Math.PI));
+        return fraction < 0.0F ? fraction + 1.0F : fraction;
+    }
+
+    /** Puts a stop at offset with color; a stop already at that offset takes the new color. */
+    public static void addStop(java.util.LinkedHashMap<Float, Integer> stops, float offset, int color) {
+        stops.put(offset, color);
+    }
 }

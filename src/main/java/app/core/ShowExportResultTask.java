@@ -28,6 +28,14 @@ import com.mivivia.android.feature.lobby.LobbyActivity;
 import com.mivivia.android.feature.lobby.ui.LobbyWifiStatusBinder;
 import com.mivivia.android.game.runtime.UnityGameHostActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -37,6 +45,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that performs one of several small tasks, selected by {@code kind}.
@@ -227,31 +237,29 @@ public final class ShowExportResultTask implements Runnable {
             case 10: {
                 ImageLoadRequest request = (ImageLoadRequest) this.payload;
                 Object source = this.target;
-                NoArgFunction shouldLoad = request.shouldLoad;
-                LoadPriority priority = request.priority;
+                Function0 shouldLoad = request.shouldLoad;
+                Priority priority = request.priority;
                 ImageView imageView = request.imageView;
                 // shouldLoad is checked when the task runs, so a request queued earlier is skipped
                 // if loading is no longer wanted.
                 if ((Boolean) shouldLoad.invoke()) {
-                    ValuePair size = Assertions2.fitSize(imageView, request.targetWidth, request.targetHeight);
-                    int width = ((Number) size.first).intValue();
-                    int height = ((Number) size.second).intValue();
-                    ImageRequestBuilder builder = com.bumptech.glide.a.h(imageView).q(source);
+                    kotlin.Pair<Integer, Integer> size = Assertions2.fitSize(imageView, request.targetWidth, request.targetHeight);
+                    int width = size.getFirst();
+                    int height = size.getSecond();
+                    RequestBuilder builder = Glide.with(imageView).load(source);
                     // With no priority given, the request loads at LOW.
-                    LoadPriority loadPriority = priority == null ? LoadPriority.LOW : priority;
+                    Priority loadPriority = priority == null ? Priority.LOW : priority;
                     // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving decoded
                     // bitmap memory; lock() freezes the options once built.
-                    BaseImageOptions options = ((ImageRequestOptions) ((ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions().priority(loadPriority)).format(BitmapDecodeFormat.PREFER_RGB_565)).dontAnimate()).lock();
+                    RequestOptions options = new RequestOptions().priority(loadPriority).format(DecodeFormat.PREFER_RGB_565).dontAnimate().lock();
                     // Center crop runs before the rounded corners so the corners are cut from the
                     // cropped image at its final size.
-                    BaseImageOptions configured = ((ImageRequestBuilder) ((ImageRequestBuilder) builder.apply((ImageRequestOptions) options).overrideSize(width, height)).placeholder(request.placeholder))
-                            .transform(new CenterCropTransform(), new RoundedCornersTransform(request.cornerRadius));
-                    ImageRequestBuilder requestBuilder = (ImageRequestBuilder) configured;
+                    RequestBuilder requestBuilder = (RequestBuilder) builder.apply(options).override(width, height).placeholder(request.placeholder)
+                            .transform(new CenterCrop(), new RoundedCorners(request.cornerRadius));
                     if (priority != null) {
-                        BaseImageOptions prioritized = requestBuilder.priority(priority);
-                        requestBuilder = (ImageRequestBuilder) prioritized;
+                        requestBuilder = (RequestBuilder) requestBuilder.priority(priority);
                     }
-                    NoArgFunction onLoaded = request.onLoaded;
+                    Function0 onLoaded = request.onLoaded;
                     if (onLoaded != null) {
                         requestBuilder = requestBuilder.addListener(new ImageLoadListener(onLoaded));
                     }
@@ -264,7 +272,7 @@ public final class ShowExportResultTask implements Runnable {
                 String imageUrl = (String) this.target;
                 // Acts only if the loader still shows this URL; results for a replaced request are
                 // ignored.
-                if (KotlinIntrinsics.areEqual(this$03.currentUrl, imageUrl)) {
+                if (Intrinsics.areEqual(this$03.currentUrl, imageUrl)) {
                     View view = (ImageView) this$03.targetHolder.view;
                     // Older platforms need hardware-layer ancestors invalidated explicitly.
                     if (Build.VERSION.SDK_INT <= 23) {
@@ -322,10 +330,10 @@ public final class ShowExportResultTask implements Runnable {
                         // Reaching here with the adapter unset throws instead of silently skipping
                         // the submit.
                         if (featuredBackgroundAdapter == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("featuredBackgroundAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("featuredBackgroundAdapter");
                             throw null;
                         }
-                        featuredBackgroundAdapter.submitItems(items);
+                        featuredBackgroundAdapter.setFeaturedItems(items);
                         ViewPager viewPager = this$07.featuredPager;
                         if (viewPager != null && this$07.isFeaturedPage(viewPager.getCurrentItem())) {
                             RequestTracker requestTracker = this$07.featuredTracker;
@@ -468,7 +476,7 @@ public final class ShowExportResultTask implements Runnable {
                 ((UdpNavigator) this.payload).handle((InputEvent) this.target);
                 return;
             case 27: {
-                GameHostBaseActivity host = (GameHostBaseActivity) this.payload;
+                GameActivityBase host = (GameActivityBase) this.payload;
                 View view3 = (View) this.target;
                 ViewGroup viewGroup = (ViewGroup) view3.getParent();
                 // A detached view has no parent, so removal is skipped.
@@ -476,8 +484,8 @@ public final class ShowExportResultTask implements Runnable {
                     viewGroup.removeView(view3);
                 }
                 // The host reference is cleared only if it still points at this overlay.
-                if (host.overlayView == view3) {
-                    host.overlayView = null;
+                if (host.loadingOverlay == view3) {
+                    host.loadingOverlay = null;
                 }
                 // Reports the game as playable once per session.
                 if (!host.playableReported && !host.isFinishing()) {

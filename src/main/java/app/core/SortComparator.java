@@ -159,9 +159,9 @@ public final class SortComparator implements Comparator {
             }
             case 9: {
                 // Same descending, nulls-last rule as the activity items.
-                Integer rightPriority = ((ResourceMediaItemDto) second).getSortOrder();
+                Integer rightPriority = ((ResourceMediaItemDto) second).getSort();
                 Integer leftPriority = rightPriority != null ? rightPriority.intValue() : Integer.MIN_VALUE;
-                Integer firstPriority = ((ResourceMediaItemDto) first).getSortOrder();
+                Integer firstPriority = ((ResourceMediaItemDto) first).getSort();
                 return MediaUtils.compareNullable(leftPriority, firstPriority != null ? firstPriority.intValue() : Integer.MIN_VALUE);
             }
             case 10: {
@@ -182,15 +182,15 @@ public final class SortComparator implements Comparator {
             }
             case 13: {
                 // Descending sortOrder, with null orders last.
-                Integer prioA = ((ResourceTab) second).getSortOrder();
+                Integer prioA = ((ResourceTabDto) second).getSort();
                 Integer prioB = prioA != null ? prioA.intValue() : Integer.MIN_VALUE;
-                Integer prioFirst = ((ResourceTab) first).getSortOrder();
+                Integer prioFirst = ((ResourceTabDto) first).getSort();
                 return MediaUtils.compareNullable(prioB, prioFirst != null ? prioFirst.intValue() : Integer.MIN_VALUE);
             }
             case 14: {
-                Integer prioB = ((ResourceModule) second).getSortOrder();
+                Integer prioB = ((ResourceModuleDto) second).getSort();
                 Integer prioA = prioB != null ? prioB.intValue() : Integer.MIN_VALUE;
-                Integer prioFirst = ((ResourceModule) first).getSortOrder();
+                Integer prioFirst = ((ResourceModuleDto) first).getSort();
                 return MediaUtils.compareNullable(prioA, prioFirst != null ? prioFirst.intValue() : Integer.MIN_VALUE);
             }
             case 15: {

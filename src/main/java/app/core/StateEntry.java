@@ -1,13 +1,15 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 /**
- * Pairs the int handed to EntryBase with a BinaryReader; both are fixed at construction.
+ * Pairs the int handed to EntryBase with a ParsableByteArray; both are fixed at construction.
  */
 public final class StateEntry extends EntryBase
 {
-    public final BinaryReader state;
+    public final ParsableByteArray state;
     
-    public StateEntry(final int n, final BinaryReader state) {
+    public StateEntry(final int n, final ParsableByteArray state) {
         super(n);
         this.state = state;
     }

@@ -9,6 +9,6 @@ public interface TabEventListener {
 
    void onTabFocused(GridLayoutManager2 layoutManager);
 
-   void onTabBound(GridLayoutManager2 layoutManager, ItemViewHolder holder);
+   void onTabBound(GridLayoutManager2 layoutManager, androidx.recyclerview.widget.RecyclerView.ViewHolder holder);
 
 }

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.mivivia.android.R;
 import com.mivivia.android.auth.MemberCenterWebViewActivity;
 import com.mivivia.android.splash.SplashActivity;
@@ -18,6 +20,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 
 /**
@@ -92,17 +95,17 @@ public final class TaskDispatcher implements Function2<Object, Object, Object> {
                 PrivacyConsent privacyConsentStyler = (PrivacyConsent) this.target;
                 WebView webView = (WebView) p1;
                 SplashActivity splashActivity = privacyConsentStyler.activity;
-                String bodyColor = PrivacyConsent.toHexColor(SelectionHandler.resolveColor(splashActivity, R.color.privacy_consent_body_text));
+                String bodyColor = PrivacyConsent.toHexColor(ContextCompat.getColor(splashActivity, R.color.privacy_consent_body_text));
                 // The script returns early when the style element with this id exists, so repeated
                 // page loads never stack styles. All descendants get a transparent background, so
                 // only html and body show the dialog color.
-                webView.evaluateJavascript("(function(){var id='wps-privacy-consent-dark';if(document.getElementById(id))return;var s=document.createElement('style');s.id=id;s.textContent='html,body{background:" + PrivacyConsent.toHexColor(SelectionHandler.resolveColor(splashActivity, R.color.privacy_consent_dialog_bg)) + " !important;color:" + bodyColor + " !important;}'+'body,body *{color:" + bodyColor + " !important;background-color:transparent !important;}'+'a{color:" + bodyColor + " !important;}';;(document.head||document.documentElement).appendChild(s);})();", null);
+                webView.evaluateJavascript("(function(){var id='wps-privacy-consent-dark';if(document.getElementById(id))return;var s=document.createElement('style');s.id=id;s.textContent='html,body{background:" + PrivacyConsent.toHexColor(ContextCompat.getColor(splashActivity, R.color.privacy_consent_dialog_bg)) + " !important;color:" + bodyColor + " !important;}'+'body,body *{color:" + bodyColor + " !important;background-color:transparent !important;}'+'a{color:" + bodyColor + " !important;}';;(document.head||document.documentElement).appendChild(s);})();", null);
                 return Unit.INSTANCE;
             case 7:
                 char[] chars = (char[]) this.target;
                 CharSequence sequence = (CharSequence) p1;
                 int fromIndex = (Integer) p2;
-                int charIndex = StringUtils2.indexOfAny(sequence, chars, fromIndex, false);
+                int charIndex = StringsKt.indexOfAny(sequence, chars, fromIndex, false);
                 // A match here is always a single character, hence length 1; null means no listed
                 // character occurs from fromIndex on.
                 if (charIndex >= 0) {
@@ -121,11 +124,10 @@ public final class TaskDispatcher implements Function2<Object, Object, Object> {
                         throw new NoSuchElementException("List is empty.");
                     }
                     if (size != 1) {
-                        Failures.illegalArgument("List has more than one element.");
-                        return null;
+                        throw new IllegalArgumentException("List has more than one element.");
                     }
                     String single = (String) list.get(0);
-                    int found = StringUtils2.indexOf(text, single, startIndex, false, 4);
+                    int found = StringsKt.indexOf(text, single, startIndex, false);
                     if (found >= 0) {
                         indexOf = new Pair(Integer.valueOf(found), single);
                     }
@@ -172,7 +174,7 @@ public final class TaskDispatcher implements Function2<Object, Object, Object> {
                                 String matched2 = null;
                                 while (it2.hasNext()) {
                                     String candidate2 = (String) it2.next();
-                                    if (StringUtils2.regionMatches(candidate2, text, index, candidate2.length(), false)) {
+                                    if (StringsKt.regionMatches(candidate2, text, index, candidate2.length(), false)) {
                                         matched2 = candidate2;
                                         break;
                                     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.mivivia.android.R;
 
 import java.util.List;
@@ -42,7 +44,7 @@ public abstract class ToastArtCache {
         int res = getToastIllustrationRes(t);
         Object result;
         try {
-            result = DrawableDecoder.decodeDrawable(context, res);
+            result = ContextCompat.getDrawable(context, res);
         } catch (Throwable e) {
             result = new Failure2(e);
         }

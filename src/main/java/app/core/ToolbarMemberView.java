@@ -156,21 +156,21 @@ public final class ToolbarMemberView {
         // runs the new one after 300 ms with the application context; hiding cancels it and clears
         // the holder.
         if (visible) {
-            callback = WebViewWarmer.callbackHolder;
+            callback = WebViewWarmer.pendingWarm;
             if (callback != null) {
                 mainHandler.removeCallbacks(callback);
             }
             Context appContext = context.getApplicationContext();
             ContextRunnable newCallback = new ContextRunnable(appContext, 6);
-            WebViewWarmer.callbackHolder = newCallback;
+            WebViewWarmer.pendingWarm = newCallback;
             mainHandler.postDelayed(newCallback, 300L);
         } else {
-            callback = WebViewWarmer.callbackHolder;
+            callback = WebViewWarmer.pendingWarm;
             if (callback != null) {
                 ContextRunnable pending = callback;
                 mainHandler.removeCallbacks(pending);
             }
-            WebViewWarmer.callbackHolder = null;
+            WebViewWarmer.pendingWarm = null;
         }
         this.setHighlighted(visible);
     }

@@ -6,36 +6,37 @@ import android.text.TextUtils;
 import java.io.File;
 import java.net.URL;
 
-import app.core.jo1;
-import app.core.ko1;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
- * Kind 0 turns String paths into a Uri for the delegate. Any other kind wraps a URL in UrlModel.
+ * Kind 0 turns String paths into a Uri for the delegate. Any other kind wraps a URL in a GlideUrl.
  */
-public final class UriModelLoader implements ko1 {
+public final class UriModelLoader implements ModelLoader {
     public final int kind;
-    public final ko1 delegate;
+    public final ModelLoader delegate;
 
-    public UriModelLoader(ko1 delegate, int kind) {
+    public UriModelLoader(ModelLoader delegate, int kind) {
         this.kind = kind;
         this.delegate = delegate;
     }
 
     @Override
-    public final boolean a(Object model) {
-        // Every model is accepted. Unusable input yields null from b.
+    public final boolean handles(Object model) {
+        // Every model is accepted. Unusable input yields null from buildLoadData.
         return true;
     }
 
     @Override
-    public final jo1 b(Object model, int width, int height, LoadOptions options) {
-        ko1 delegate = this.delegate;
+    public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        ModelLoader delegate = this.delegate;
         Uri uri;
-        jo1 loadData;
+        ModelLoader.LoadData loadData;
         switch(this.kind) {
         default:
             URL url = (URL)model;
-            loadData = delegate.b(new UrlModel(url), width, height, options);
+            loadData = delegate.buildLoadData(new GlideUrl(url), width, height, options);
             break;
         case 0:
             String path = (String)model;
@@ -51,8 +52,8 @@ public final class UriModelLoader implements ko1 {
                 }
             }
 
-            if(uri != null && delegate.a(uri)) {
-                loadData = delegate.b(uri, width, height, options);
+            if(uri != null && delegate.handles(uri)) {
+                loadData = delegate.buildLoadData(uri, width, height, options);
             }
         }
 

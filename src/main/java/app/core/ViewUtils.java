@@ -116,7 +116,7 @@ public abstract class ViewUtils {
      * ThrowableHolder. A suspended result, or a PENDING state from tryComplete, returns
      * COROUTINE_SUSPENDED. A completed ThrowableHolder state is rethrown.
      */
-    public static final Object executeSuspend(ObservableBridge observableBridge, ObservableBridge observableBridge2, SuspendFunction2 suspendFunction2) {
+    public static final Object executeSuspend(ObservableBridge observableBridge, ObservableBridge observableBridge2, kotlin.jvm.functions.Function2 suspendFunction2) {
         Object obj;
         Object result;
         try {

@@ -20,6 +20,8 @@ public abstract class WebViewWarmer {
     public static final ArrayList pendingCallbacks = new ArrayList();
     public static final Object pendingLock = new Object();
     public static CallbackHolder callbackHolder;
+    /** The member chip's delayed WebView warm-up, while one is pending. */
+    public static ContextRunnable pendingWarm;
 
     /**
      * Copies and clears the queue under the lock, then runs callbacks outside it, so a callback

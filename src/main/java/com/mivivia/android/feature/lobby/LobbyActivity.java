@@ -125,11 +125,11 @@ import app.core.LobbyScreen;
 import app.core.LobbyStartupCoroutine;
 import app.core.LobbyTabHost;
 import app.core.LobbyTabPreinflater;
+import app.core.LobbyNavigator;
 import app.core.MathUtils;
 import app.core.MultiStateHolder;
 import app.core.MyGamesFragment;
 import app.core.MyGamesState;
-import app.core.NavigationIntents;
 import app.core.NetworkMonitor;
 import app.core.ObjectUtils;
 import app.core.OnBackCallback;
@@ -270,7 +270,7 @@ public final class LobbyActivity extends ActivityHost
             }
 
             this.exitDialog = null;
-            Task mainTask = Coroutines.mainTask;
+            Task mainTask = Coroutines.hook;
             if (mainTask != null) {
                 mainTask.invoke();
             }
@@ -653,8 +653,8 @@ public final class LobbyActivity extends ActivityHost
                 UmengBootstrap.clearImageMemory(this);
             }
 
-            if (UmengBootstrap.navigator != null) {
-                Intent intent = NavigationIntents.create(this, tabKey, gameId);
+            if (UmengBootstrap.recorder != null) {
+                Intent intent = LobbyNavigator.createIntent(this, tabKey, gameId);
                 this.resultLauncher.launch(intent);
                 // Transitions are suppressed so the next screen appears with no animation.
                 this.overridePendingTransition(0, 0);

@@ -13,7 +13,6 @@ import app.core.ViewUtils;
 import app.core.FocusIndexStore;
 import app.core.GridLayoutManager2;
 import app.core.LibraryGridListener;
-import app.core.ScrollAnchor;
 import app.core.ViewFinder;
 
 /**
@@ -71,10 +70,10 @@ public final class TvDpadGridView extends FrameLayout {
 
         // Attach the grid listener
         final LibraryGridListener libraryGridListener = new LibraryGridListener(this);
-        // Each construction adds one listener that holds this frame to the grid's anchor
-        // listeners.
-        final ScrollAnchor anchor = this.recyclerView.getGridController().anchor;
-        anchor.listeners.add(libraryGridListener);
+        // Each construction adds one selection listener that holds this frame to the grid.
+        final GridLayoutManager2 grid = this.recyclerView;
+        grid.addOnViewHolderSelectedListener(
+                (parent, child, position, subPosition) -> libraryGridListener.onTabChanged(grid, position));
     }
 
     public String memoryKey;
@@ -163,5 +162,38 @@ public final class TvDpadGridView extends FrameLayout {
 
             current = (parentObject instanceof View) ? (View) parentObject : null;
         }
+    }
+
+    /**
+     * Gives focus back to the grid's item: the position remembered under memoryKey, else the
+     * selected one, else the first. An empty grid takes focus itself.
+     */
+    public final void restoreFocus() {
+        final GridLayoutManager2 grid = this.recyclerView;
+        int position = grid.getSelectedPosition();
+        if (this.edgeFocusListener != null) {
+            final Object saved = this.edgeFocusListener.positions.get(this.memoryKey);
+            if (saved instanceof Integer) {
+                position = (Integer) saved;
+            }
+        }
+        final RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        final int count = adapter != null ? adapter.getItemCount() : 0;
+        if (count == 0) {
+            grid.requestFocus();
+            return;
+        }
+        if (position < 0 || position >= count) {
+            position = 0;
+        }
+        final int target = position;
+        grid.setSelectedPosition(target);
+        // The item view may only exist after the next layout.
+        grid.post(() -> {
+            final RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(target);
+            if (holder == null || !holder.itemView.requestFocus()) {
+                grid.requestFocus();
+            }
+        });
     }
 }

@@ -1,0 +1,20 @@
+package app.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
+
+/**
+ * The app's name for the D-pad grid: a {@link DpadRecyclerView}.
+ */
+public class GridLayoutManager2 extends DpadRecyclerView {
+
+    public GridLayoutManager2(Context context) {
+        super(context);
+    }
+
+    public GridLayoutManager2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

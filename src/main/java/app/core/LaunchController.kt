@@ -1,0 +1,43 @@
+package app.core
+
+/**
+ * One step of a game launch (play rights and ticket, download, install). Every state change is
+ * reported through [onStateUpdate].
+ */
+class LaunchController(private val onStateUpdate: (ProgressInfo) -> Unit) {
+
+    /** The user's play rights, fetched fresh for this launch; null when logged out or on failure. */
+    suspend fun fetchPlayRights(): UserPlayRights? {
+        if (!AppGraph.initialized) return null
+        return AppGraph.userRightsRepository.refreshForLaunch()
+    }
+
+    /**
+     * Asks the server to start play of [gameId] under [ticket]. Only a granted start holds the
+     * ticket; any failure (refusal, network, missing token) returns false.
+     */
+    suspend fun acquireTicket(gameId: String, ticket: String): Boolean {
+        if (gameId.isBlank() || ticket.isBlank() || !AppGraph.initialized) return false
+        val result = AppGraph.userRightsRepository.playStart(System.currentTimeMillis(), gameId, ticket)
+        if (result.isFailure) return false
+        LicenseTickets.hold(ticket, gameId)
+        return true
+    }
+
+    /** Queued, downloading and paused tasks count as an active download. */
+    fun isDownloadActive(state: DownloadState): Boolean =
+        state == DownloadState.Queued || state == DownloadState.Downloading || state == DownloadState.Paused
+
+    /** Shows the state of an existing download task of [gameId]. */
+    fun attachTask(task: GameDownloadTask, gameId: String) {
+        val total = task.totalBytes
+        val percent = if (total <= 0L) 0 else (task.bytesDownloaded * 100L / total).toInt().coerceIn(0, 100)
+        val update = when (task.phase) {
+            DownloadState.Installing, DownloadState.Downloaded ->
+                SetPhase(0, gameId, "正在安装游戏资源…", LaunchPhase.Installing)
+            DownloadState.Ready -> SetPhase(0, gameId, "正在启动游戏…", LaunchPhase.Launching)
+            else -> SetPhase(percent, gameId, "正在下载游戏资源…", LaunchPhase.Downloading)
+        }
+        onStateUpdate(update)
+    }
+}
