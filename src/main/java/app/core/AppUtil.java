@@ -59,7 +59,7 @@ public abstract class AppUtil {
       1903435808, 1297305174, 1684175153, 1769172332, 1885955686
    };
 
-   public static TextFrame parseIndexAndCountAttribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser) {
+   public static androidx.media3.extractor.metadata.id3.TextInformationFrame parseIndexAndCountAttribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser) {
       int atomSize = parser.readInt();
       // 1684108385 is the "data" atom type.
       if (parser.readInt() == 1684108385 && atomSize >= 22) {
@@ -69,7 +69,7 @@ public abstract class AppUtil {
             String value = String.valueOf(index);
             int count = parser.readUnsignedShort();
             String text = count > 0 ? value + "/" + count : value;
-            return new TextFrame(id, null, com.google.common.collect.ImmutableList.of(text));
+            return new androidx.media3.extractor.metadata.id3.TextInformationFrame(id, null, com.google.common.collect.ImmutableList.of(text));
          }
       }
       androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomTypes.toTypeString(type)));
@@ -98,16 +98,16 @@ public abstract class AppUtil {
       return -1;
    }
 
-   public static MetadataEntry parseUint8Attribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser, boolean isTextData, boolean isBoolean) {
+   public static androidx.media3.common.Metadata.Entry parseUint8Attribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser, boolean isTextData, boolean isBoolean) {
       int value = parseIntegerAttribute(parser);
       if (isBoolean) {
          value = Math.min(1, value);
       }
       if (value >= 0) {
          if (isTextData) {
-            return new TextFrame(id, null, com.google.common.collect.ImmutableList.of(Integer.toString(value)));
+            return new androidx.media3.extractor.metadata.id3.TextInformationFrame(id, null, com.google.common.collect.ImmutableList.of(Integer.toString(value)));
          }
-         return new CommentEntry("und", id, Integer.toString(value));
+         return new androidx.media3.extractor.metadata.id3.CommentFrame("und", id, Integer.toString(value));
       }
       androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomTypes.toTypeString(type)));
       return null;
@@ -155,63 +155,32 @@ public abstract class AppUtil {
          return null;
       }
       byte[] data = new byte[dataSize];
-      parser.readBytes(0, data, dataSize);
+      parser.readBytes(data, 0, dataSize);
       return new PsshData(uuid, version, data);
    }
 
-   public static TextFrame parseTextAttribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser) {
+   public static androidx.media3.extractor.metadata.id3.TextInformationFrame parseTextAttribute(int type, String id, androidx.media3.common.util.ParsableByteArray parser) {
       int atomSize = parser.readInt();
       if (parser.readInt() == 1684108385) {
          parser.skipBytes(8);
          atomSize -= 16;
          String value = parser.readString(atomSize);
-         return new TextFrame(id, null, com.google.common.collect.ImmutableList.of(value));
+         return new androidx.media3.extractor.metadata.id3.TextInformationFrame(id, null, com.google.common.collect.ImmutableList.of(value));
       }
       androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse text attribute: ".concat(AtomTypes.toTypeString(type)));
       return null;
    }
 
-   public static MetadataList peekId3Metadata(ExtractorSource input, boolean parseData) {
-      FramePredicate predicate = parseData ? null : Id3Parser.NO_FRAMES;
-      androidx.media3.common.util.ParsableByteArray scratch = new androidx.media3.common.util.ParsableByteArray(10);
-      MetadataList metadata = null;
-      int peekedBytes = 0;
-      while (true) {
-         try {
-            if (false) {
-               throw (EOFException) null;
-            }
-            input.peekFully(0, scratch.getData(), 10);
-         } catch (EOFException e) {
-            break;
-         }
-         scratch.setPosition(0);
-         // 4801587 is the "ID3" tag header.
-         if (scratch.readUnsignedInt24() != 4801587) {
-            break;
-         }
-         scratch.skipBytes(3);
-         int framesLength = scratch.readSynchSafeInt();
-         int tagLength = framesLength + 10;
-         if (metadata == null) {
-            byte[] tag = new byte[tagLength];
-            System.arraycopy(scratch.getData(), 0, tag, 0, 10);
-            input.peekFully(10, tag, framesLength);
-            metadata = new Id3Parser(predicate).decode(tagLength, tag);
-         } else {
-            input.advancePeekPosition(framesLength);
-         }
-         peekedBytes += tagLength;
-      }
-      input.resetPeekPosition();
-      input.advancePeekPosition(peekedBytes);
-      if (metadata != null && metadata.entries.length != 0) {
+   public static androidx.media3.common.Metadata peekId3Metadata(androidx.media3.extractor.ExtractorInput input, boolean parseData) throws java.io.IOException {
+      androidx.media3.common.Metadata metadata = new androidx.media3.extractor.Id3Peeker().peekId3Data(input,
+            parseData ? null : androidx.media3.extractor.metadata.id3.Id3Decoder.NO_FRAMES_PREDICATE);
+      if (metadata != null && metadata.length() != 0) {
          return metadata;
       }
       return null;
    }
 
-   public static SeekPoints readSeekTable(androidx.media3.common.util.ParsableByteArray parser) {
+   public static androidx.media3.extractor.FlacStreamMetadata.SeekTable readSeekTable(androidx.media3.common.util.ParsableByteArray parser) {
       parser.skipBytes(1);
       int length = parser.readUnsignedInt24();
       long endPosition = (long) parser.getPosition() + length;
@@ -230,7 +199,7 @@ public abstract class AppUtil {
          parser.skipBytes(2);
       }
       parser.skipBytes((int) (endPosition - parser.getPosition()));
-      return new SeekPoints(sampleNumbers, 11, offsets);
+      return new androidx.media3.extractor.FlacStreamMetadata.SeekTable(sampleNumbers, offsets);
    }
 
    public static void recycleSegment(BufferSegment segment) {
@@ -274,7 +243,7 @@ public abstract class AppUtil {
       return "pid=" + android.os.Process.myPid() + " thread=" + Thread.currentThread().getName();
    }
 
-   public static SniffResult sniffMp4(ExtractorSource input, boolean fragmented, boolean acceptHeic) {
+   public static androidx.media3.extractor.SniffFailure sniffMp4(androidx.media3.extractor.ExtractorInput input, boolean fragmented, boolean acceptHeic) throws java.io.IOException {
       long inputLength = input.getLength();
       int bytesToSearch = (int) (inputLength != -1L && inputLength <= 4096L ? inputLength : 4096L);
       androidx.media3.common.util.ParsableByteArray buffer = new androidx.media3.common.util.ParsableByteArray(64);
@@ -283,14 +252,14 @@ public abstract class AppUtil {
       int foundGoodFileType = 0;
       while (bytesSearched < bytesToSearch) {
          buffer.reset(8);
-         if (!input.peekFullyAllowEnd(buffer.getData(), 0, 8, true)) {
+         if (!input.peekFully(buffer.getData(), 0, 8, true)) {
             break;
          }
          long atomSize = buffer.readUnsignedInt();
          int atomType = buffer.readInt();
          int headerSize;
          if (atomSize == 1L) {
-            input.peekFully(8, buffer.getData(), 8);
+            input.peekFully(buffer.getData(), 8, 8);
             headerSize = 16;
             buffer.setLimit(16);
             atomSize = buffer.readLong();
@@ -305,7 +274,7 @@ public abstract class AppUtil {
          }
          long header = headerSize;
          if (atomSize < header) {
-            return new Singletons(14);
+            return new androidx.media3.extractor.mp4.AtomSizeTooSmallSniffFailure(atomType, atomSize, headerSize);
          }
          bytesSearched += headerSize;
          // "moov"
@@ -335,13 +304,14 @@ public abstract class AppUtil {
          // "ftyp"
          if (atomType == 1718909296) {
             if (atomDataSize < 8) {
-               return new Singletons(14);
+               return new androidx.media3.extractor.mp4.AtomSizeTooSmallSniffFailure(atomType, atomDataSize, 8);
             }
             buffer.reset(atomDataSize);
             byte[] target = buffer.getData();
             isFragmented = false;
-            input.peekFully(0, target, atomDataSize);
-            if (isCompatibleBrand(buffer.readInt(), acceptHeic)) {
+            input.peekFully(target, 0, atomDataSize);
+            int majorBrand = buffer.readInt();
+            if (isCompatibleBrand(majorBrand, acceptHeic)) {
                foundGoodFileType = 1;
             }
             buffer.skipBytes(4);
@@ -359,7 +329,7 @@ public abstract class AppUtil {
                brands = null;
             }
             if (foundGoodFileType == 0) {
-               return new UnsupportedBrandsResult(brands);
+               return new androidx.media3.extractor.mp4.UnsupportedBrandsSniffFailure(majorBrand, brands);
             }
             continue;
          }
@@ -369,13 +339,13 @@ public abstract class AppUtil {
          }
       }
       if (foundGoodFileType == 0) {
-         return Singletons.NO_DECLARED_BRAND;
+         return androidx.media3.extractor.mp4.NoDeclaredBrandSniffFailure.INSTANCE;
       }
       if (fragmented != isFragmented) {
          if (isFragmented) {
-            return Singletons.FILE_FRAGMENTED;
+            return androidx.media3.extractor.mp4.IncorrectFragmentationSniffFailure.FILE_FRAGMENTED;
          }
-         return Singletons.FILE_NOT_FRAGMENTED;
+         return androidx.media3.extractor.mp4.IncorrectFragmentationSniffFailure.FILE_NOT_FRAGMENTED;
       }
       return null;
    }
@@ -759,7 +729,7 @@ public abstract class AppUtil {
       return kotlinx.coroutines.CoroutineContextKt.newCoroutineContext(scope, context);
    }
 
-   public static PictureFrame parseCoverArt(androidx.media3.common.util.ParsableByteArray parser) {
+   public static androidx.media3.extractor.metadata.id3.ApicFrame parseCoverArt(androidx.media3.common.util.ParsableByteArray parser) {
       int atomSize = parser.readInt();
       if (parser.readInt() == 1684108385) {
          int flags = parser.readInt() & 0xffffff;
@@ -778,8 +748,8 @@ public abstract class AppUtil {
          parser.skipBytes(4);
          atomSize -= 16;
          byte[] pictureData = new byte[atomSize];
-         parser.readBytes(0, pictureData, atomSize);
-         return new PictureFrame(mimeType, null, 3, pictureData);
+         parser.readBytes(pictureData, 0, atomSize);
+         return new androidx.media3.extractor.metadata.id3.ApicFrame(mimeType, null, 3, pictureData);
       }
       androidx.media3.common.util.Log.w("MetadataUtil", "Failed to parse cover art attribute");
       return null;
@@ -791,7 +761,7 @@ public abstract class AppUtil {
       return false;
    }
 
-   public MetadataList decode(MetadataBuffer inputBuffer) {
+   public androidx.media3.common.Metadata decode(androidx.media3.extractor.metadata.MetadataInputBuffer inputBuffer) {
       ByteBuffer buffer = inputBuffer.data;
       com.google.common.base.Preconditions.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
       return decodeBuffer(inputBuffer, buffer);
@@ -803,7 +773,7 @@ public abstract class AppUtil {
 
    public abstract List clean(String hostname, List chain) throws SSLPeerUnverifiedException;
 
-   public abstract MetadataList decodeBuffer(MetadataBuffer inputBuffer, ByteBuffer buffer);
+   public abstract androidx.media3.common.Metadata decodeBuffer(androidx.media3.extractor.metadata.MetadataInputBuffer inputBuffer, ByteBuffer buffer);
 
    // Rethrows a checked throwable without declaring it.
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -60,4 +60,9 @@ public final class CompatUtils {
         }
         view.setSelected(enabled);
     }
+
+    /** True while the activity is neither finishing nor destroyed. */
+    public static boolean isActivityAlive(Activity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed();
+    }
 }

@@ -166,7 +166,7 @@ class CoroutineTask private constructor(
       val activity = payload as Activity
       val config = label as BesTvConfig
       val application = activity.application
-      val manager = BesTvAuthManager
+      val manager = BestvAuthManager.INSTANCE
       if (manager.application == null) {
         manager.application = application
       }
@@ -248,7 +248,7 @@ class CoroutineTask private constructor(
           AppLog.log(6, "BesTV_Facade", msg, null)
           // A cancelled continuation is not resumed.
           if (continuation.isActive) {
-            continuation.resume(AuthResult(AuthStatus.FAILED, -1, "", code))
+            continuation.resume(AuthResult(OperationResult.FAILED, -1, "", code))
           }
         }
       }

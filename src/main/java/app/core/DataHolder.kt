@@ -49,7 +49,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
     val kind: Int
     val first: Any?
     var second: Any? = null
-    var third: Any? = null
+    @JvmField var third: Any? = null
 
     /**
      * Kind 29: first holds the ordered segment list, second the chosen symbol version, and third

@@ -22,6 +22,9 @@ class DeviceConfigStore(context: Context) {
     /** The configuration now in force (all fields null before the first device authentication). */
     fun current(): DeviceConfig = cached
 
+    /** Expiry time (epoch ms) of the stored URL config; 0 when none was stored. */
+    fun urlConfigExpiresAt(): Long = prefs.getLong("url_config_expires_at", 0L)
+
     /** Replaces the configuration, in memory at once and in preferences in the background. */
     @Synchronized
     fun save(config: DeviceConfig) {

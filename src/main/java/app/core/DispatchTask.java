@@ -99,7 +99,7 @@ public final class DispatchTask implements Runnable {
                         Context context = tvVerticalGridView.getContext();
                         // Image loading is paused while rows are added and resumed 250 ms later,
                         // so the new rows' images start loading after the append.
-                        GlideRequestGate.pauseRequests(context);
+                        HandlerUtil.pauseRequests(context);
                         // Always true here, since the list was checked to be non-empty above.
                         if (deferredRows.size() > 0) {
                             hasRows = true;
@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
                             featuredFragment.appendPending = true;
                             featuredFragment.scheduleDeferredAppend();
                         }
-                        GlideRequestGate.resumeRequestsDelayed(context, 250L);
+                        HandlerUtil.resumeRequestsDelayed(context, 250L);
                         return;
                     }
                     return;
@@ -139,16 +139,16 @@ public final class DispatchTask implements Runnable {
                     if (keyCode != 4) {
                         str = keyCode != 19 ? keyCode != 20 ? keyCode != 21 ? keyCode != 22 ? keyCode != 23 ? StringBuilderUtils.keyName(keyCode, "KEY_") : "DPAD_CENTER" : "DPAD_RIGHT" : "DPAD_LEFT" : "DPAD_DOWN" : "DPAD_UP";
                     }
-                    LogsKt.redactedLog$default(5, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV dropped key=", str, " activity=", activity != null ? activity.getClass().getSimpleName() : "null"), null);
+                    DiagLog.log(5, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV dropped key=", str, " activity=", activity != null ? activity.getClass().getSimpleName() : "null"), null);
                     return;
                 }
                 if (keyCode != 4) {
                     str = keyCode != 19 ? keyCode != 20 ? keyCode != 21 ? keyCode != 22 ? keyCode != 23 ? StringBuilderUtils.keyName(keyCode, "KEY_") : "DPAD_CENTER" : "DPAD_RIGHT" : "DPAD_LEFT" : "DPAD_DOWN" : "DPAD_UP";
                 }
-                LogsKt.redactedLog$default(4, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV key=", str, " activity=", activity.getClass().getSimpleName()), null);
+                DiagLog.log(4, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV key=", str, " activity=", activity.getClass().getSimpleName()), null);
                 // While a dialog handler is registered, every key goes to the dialog instead of
                 // the activity.
-                if (KeyEventRouter.hasHandler() && KeyEventRouter.hasHandler()) {
+                if (DialogManager.hasHandler() && DialogManager.hasHandler()) {
                     switch (keyCode) {
                         case 19:
                         case 20:
@@ -156,13 +156,13 @@ public final class DispatchTask implements Runnable {
                         case 22:
                             // The target view is read before dispatch so it can be compared
                             // afterwards to tell whether the key changed the dialog.
-                            DialogHolder topHandler = KeyEventRouter.top();
+                            DialogHolder topHandler = DialogManager.top();
                             View targetView = topHandler != null ? topHandler.getTargetView() : null;
                             KeyEvent keyDown = MultiStateHolder.createKeyEvent(0, keyCode);
                             KeyEvent keyUp = MultiStateHolder.createKeyEvent(1, keyCode);
-                            boolean dispatchKey = KeyEventRouter.dispatchKey(keyDown);
-                            KeyEventRouter.dispatchKey(keyUp);
-                            DialogHolder topHandler2 = KeyEventRouter.top();
+                            boolean dispatchKey = DialogManager.dispatchKey(keyDown);
+                            DialogManager.dispatchKey(keyUp);
+                            DialogHolder topHandler2 = DialogManager.top();
                             // Same target view means the dialog is still up and focus may not have
                             // moved, so a focus search in the key's direction is tried.
                             if ((topHandler2 != null ? topHandler2.getTargetView() : null) == targetView) {
@@ -187,25 +187,25 @@ public final class DispatchTask implements Runnable {
                                     // A search result that is the target itself, or that refuses
                                     // focus, counts as no move.
                                     if (focusSearch != null && focusSearch != targetView && focusSearch.requestFocus()) {
-                                        LogsKt.redactedLog$default(4, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV key=", str, " via=dialogFocusSearch target=", focusSearch.getClass().getSimpleName()), null);
+                                        DiagLog.log(4, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV key=", str, " via=dialogFocusSearch target=", focusSearch.getClass().getSimpleName()), null);
                                         return;
                                     }
                                 }
-                                LogsKt.redactedLog$default(4, "WpsUdpDiag", "UDP NAV key=" + str + " via=dialogDispatch consumed=" + dispatchKey + " stillShowing=" + KeyEventRouter.hasHandler(), null);
+                                DiagLog.log(4, "WpsUdpDiag", "UDP NAV key=" + str + " via=dialogDispatch consumed=" + dispatchKey + " stillShowing=" + DialogManager.hasHandler(), null);
                                 return;
                             }
                             // A different target view means the key changed the dialog, so nothing
                             // more is tried.
-                            LogsKt.redactedLog$default(4, "WpsUdpDiag", "UDP NAV key=" + str + " via=dialogDispatch consumed=" + dispatchKey, null);
+                            DiagLog.log(4, "WpsUdpDiag", "UDP NAV key=" + str + " via=dialogDispatch consumed=" + dispatchKey, null);
                             return;
                         default:
                             // Non-arrow keys, BACK and DPAD_CENTER included, get a press and
                             // release pair with no focus fallback.
                             KeyEvent downEvent = MultiStateHolder.createKeyEvent(0, keyCode);
                             KeyEvent upEvent = MultiStateHolder.createKeyEvent(1, keyCode);
-                            boolean consumed = KeyEventRouter.dispatchKey(downEvent);
-                            KeyEventRouter.dispatchKey(upEvent);
-                            LogsKt.redactedLog$default(4, "WpsUdpDiag", "UDP NAV key=" + str + " via=dialogDispatch consumed=" + consumed + " stillShowing=" + KeyEventRouter.hasHandler(), null);
+                            boolean consumed = DialogManager.dispatchKey(downEvent);
+                            DialogManager.dispatchKey(upEvent);
+                            DiagLog.log(4, "WpsUdpDiag", "UDP NAV key=" + str + " via=dialogDispatch consumed=" + consumed + " stillShowing=" + DialogManager.hasHandler(), null);
                             return;
                     }
                 }
@@ -220,7 +220,7 @@ public final class DispatchTask implements Runnable {
                             // without the focus cascade.
                             if (KeyInfoBridge.bridgedActivityNames.contains(activity.getClass().getSimpleName())) {
                                 MultiStateHolder.sendKeyPress(activity, keyCode);
-                                LogsKt.redactedLog$default(5, "WpsUdpDiag", "UDP NAV key=" + str + " via=activity (keyInfoBridge)", null);
+                                DiagLog.log(5, "WpsUdpDiag", "UDP NAV key=" + str + " via=activity (keyInfoBridge)", null);
                                 return;
                             }
                             switch (keyCode) {
@@ -286,18 +286,18 @@ public final class DispatchTask implements Runnable {
                                 // search, 2 ancestor, 3 no focus, 4 failed.
                                 switch (outcome.ordinal()) {
                                     case 0:
-                                        LogsKt.redactedLog$default(5, "WpsUdpDiag", ViewLogUtils.concat("UDP NAV key=", str, " via=dispatch"), null);
+                                        DiagLog.log(5, "WpsUdpDiag", ViewLogUtils.concatStrings("UDP NAV key=", str, " via=dispatch"), null);
                                         return;
                                     case 1:
                                         View focused = activity.getCurrentFocus();
-                                        LogsKt.redactedLog$default(5, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV key=", str, " via=focusSearch target=", focused != null ? focused.getClass().getSimpleName() : null), null);
+                                        DiagLog.log(5, "WpsUdpDiag", StringBuilderUtils.concat("UDP NAV key=", str, " via=focusSearch target=", focused != null ? focused.getClass().getSimpleName() : null), null);
                                         return;
                                     case 2:
-                                        LogsKt.redactedLog$default(5, "WpsUdpDiag", ViewLogUtils.concat("UDP NAV key=", str, " via=ancestor"), null);
+                                        DiagLog.log(5, "WpsUdpDiag", ViewLogUtils.concatStrings("UDP NAV key=", str, " via=ancestor"), null);
                                         return;
                                     case 3:
                                         MultiStateHolder.sendKeyPress(activity, keyCode);
-                                        LogsKt.redactedLog$default(5, "WpsUdpDiag", "UDP NAV key=" + str + " via=activity (no focus)", null);
+                                        DiagLog.log(5, "WpsUdpDiag", "UDP NAV key=" + str + " via=activity (no focus)", null);
                                         return;
                                     case 4:
                                         // Only DOWN gets the lobby handling; other failed keys go
@@ -322,28 +322,28 @@ public final class DispatchTask implements Runnable {
                                             // refused request fall through to the failed path.
                                             if (edgeOrdinal != 0) {
                                                 if (edgeOrdinal == 1) {
-                                                    LogsKt.redactedLog$default(5, "WpsUdpDiag", ViewLogUtils.concat("UDP NAV key=", str, " via=stay (contentEdge)"), null);
+                                                    DiagLog.log(5, "WpsUdpDiag", ViewLogUtils.concatStrings("UDP NAV key=", str, " via=stay (contentEdge)"), null);
                                                     return;
                                                 }
                                                 if (edgeOrdinal != 2) {
-                                                    BranchErrors.noMatch();
+                                                    ErrorReporter.unexpectedBranch();
                                                     return;
                                                 }
                                             } else if (lobbyHost != null) {
                                                 LobbyTabFocusController contentController = ((LobbyActivity) lobbyHost).focusCoordinator;
                                                 if (contentController != null ? contentController.requestTabFocus("udpHost") : false) {
-                                                    LogsKt.redactedLog$default(5, "WpsUdpDiag", ViewLogUtils.concat("UDP NAV key=", str, " via=lobbyContentFocus"), null);
+                                                    DiagLog.log(5, "WpsUdpDiag", ViewLogUtils.concatStrings("UDP NAV key=", str, " via=lobbyContentFocus"), null);
                                                     return;
                                                 }
                                             }
                                         }
                                         // As a last resort the key goes to the activity as a
                                         // synthetic press.
-                                        LogsKt.redactedLog$default(5, "WpsUdpDiag", ViewLogUtils.concat("UDP NAV key=", str, " via=failed"), null);
+                                        DiagLog.log(5, "WpsUdpDiag", ViewLogUtils.concatStrings("UDP NAV key=", str, " via=failed"), null);
                                         MultiStateHolder.sendKeyPress(activity, keyCode);
                                         return;
                                     default:
-                                        BranchErrors.noMatch();
+                                        ErrorReporter.unexpectedBranch();
                                         return;
                                 }
                             }
@@ -374,11 +374,11 @@ public final class DispatchTask implements Runnable {
                 }
                 // Until layout settles and scrolling stops, the row view may not exist, so the
                 // attempt is rescheduled.
-                if (memoryFocusGridRecyclerView.isLayoutPending() || memoryFocusGridRecyclerView.getScrollState() != 0) {
+                if (memoryFocusGridRecyclerView.isLayoutRequested() || memoryFocusGridRecyclerView.getScrollState() != 0) {
                     memoryFocusGridRecyclerView.scheduleScrollToPosition(position);
                     return;
                 }
-                GridLayoutManager3 layoutManager = memoryFocusGridRecyclerView.getLayoutManager();
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = memoryFocusGridRecyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     view = layoutManager.findViewByPosition(position);
                 }

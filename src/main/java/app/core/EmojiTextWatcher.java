@@ -6,6 +6,8 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class EmojiTextWatcher implements TextWatcher {
 
     public final EditText mEditText;
@@ -64,7 +66,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         }
         // Edits that shrink the text and text that cannot carry spans are ignored.
         if (!mEnabled
-                || EmojiCompat.instance == null
+                || !EmojiCompat.isConfigured()
                 || before > count // more text removed than added
                 || !(s instanceof Spannable)) {
             return;

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Holds FilterRow and GameItem entries, shown as view types 0 and 1; every callback reports
+ * Holds FilterRow and GameRow entries, shown as view types 0 and 1; every callback reports
  * noWhenBranchMatched for any other entry type.
  */
 public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -64,7 +64,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
         if (filterRowContract instanceof FilterRow) {
             return 0;
         }
-        if (filterRowContract instanceof GameItem) {
+        if (filterRowContract instanceof GameRow) {
             return 1;
         }
         // If that report returns, type 0 is used so a value is still produced.
@@ -96,7 +96,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
             filterBinder.bind(i3, view, filterRowUi);
             return;
         }
-        if (filterRowContract instanceof GameItem) {
+        if (filterRowContract instanceof GameRow) {
             // A card bind needs a parent ViewGroup: the view's own parent, else the attached
             // RecyclerView; with neither, the bind is skipped.
             ViewParent parent = viewHolder.itemView.getParent();
@@ -111,7 +111,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
                 return;
             }
             TileViewHolder tileViewHolder = (TileViewHolder) viewHolder;
-            GameCardData gameCardData = ((GameItem) filterRowContract).data;
+            GameCardData gameCardData = ((GameRow) filterRowContract).data;
             Objects.requireNonNull(gameCardData);
             // The timing label uses gameId, or the numeric id when gameId is empty.
             TvRowFunction cardBindCallback = this.cardBindCallback;
@@ -312,7 +312,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
                 // getOrNull tolerates positions beyond items; those positions and non-game entries
                 // are skipped.
                 FilterRowContract filterRowContract = (FilterRowContract) CollectionUtils.getOrNull(iE, this.items);
-                GameItem gameItem = filterRowContract instanceof GameItem ? (GameItem) filterRowContract : null;
+                GameRow gameItem = filterRowContract instanceof GameRow ? (GameRow) filterRowContract : null;
                 if (gameItem != null) {
                     // Only positions with a TileViewHolder currently bound are rebound.
                     RecyclerView.ViewHolder viewHolderG = recyclerView.findViewHolderForAdapterPosition(iE);

@@ -27,9 +27,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         var layerPolicy: CardState = CardState.NONE
 
         @JvmStatic
-        fun selectionIndex(header: HeaderItem, selection: GameLibraryFilterSelection): Int {
-            val selected = selection.selectedByHeader[header.id]
-            val index = header.games.indexOfFirst { it.key == selected }
+        fun selectionIndex(header: GameCategoryUiModel, selection: GameLibraryFilterSelection): Int {
+            val selected = selection.selectedTagsByGroup[header.id]
+            val index = header.tabs.indexOfFirst { it.filterTag == selected }
             // No selection for this header, or a key no longer present, falls back to the first
             // game.
             if (index < 0) return 0
@@ -37,10 +37,10 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
 
         @JvmStatic
-        fun countGames(list: List<FeaturedTab>): Int {
+        fun countGames(list: List<FilterRowUi>): Int {
             var total = 0
             for (tab in list) {
-                total += tab.header.games.size
+                total += tab.item.tabs.size
             }
             // Sum of games over all tabs, kept within 1..16. Tabs of 3, 5 and 10 give 16; an empty
             // list gives 1.
@@ -102,7 +102,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     var mounting: Boolean = false
     var loading: Boolean = false
     var filterGate: SwitchRunnable? = null
-    var pendingIndexed: List<FeaturedTab>? = null
+    var pendingIndexed: List<FilterRowUi>? = null
     var filterWaitedMs: Long = 0L
     var filterGatePaused: Boolean = false
     var deferredAdapterTask: DispatchTask? = null
@@ -127,7 +127,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     )
 
     var games: List<GameCardData> = emptyList()
-    var headers: List<HeaderItem> = emptyList()
+    var headers: List<GameCategoryUiModel> = emptyList()
 
     /** Header adapter position → [TvMemoryTabRow] for intra-tab D-pad. */
     val rowByPosition: LinkedHashMap<Int, TvMemoryTabRow> = LinkedHashMap()
@@ -476,11 +476,11 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    fun applyHeaders(list: List<HeaderItem>) {
+    fun applyHeaders(list: List<GameCategoryUiModel>) {
         val ad = adapter ?: return
         headers = list
         applyColumnCount(list.size)
-        val indexed = list.mapIndexed { i, h -> FeaturedTab(i, h) }
+        val indexed = list.mapIndexed { i, h -> FilterRowUi(i, h) }
         // Once games are committed or waiting, header changes rebuild through commitGames, which
         // reads the headers field.
         if (committed || pendingGames != null || games.isNotEmpty()) {
@@ -588,7 +588,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
 
     fun commitFilterGate(
         adapter: GameLibraryAdapter,
-        indexed: List<FeaturedTab>,
+        indexed: List<FilterRowUi>,
         ActivationGuard: Boolean
     ) {
         pendingIndexed = null
@@ -955,7 +955,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             " readyLeft=${CardPreinflater.readyCount()} $vtLeft $viewTypes layer=$layer hwPolicy=$layerPolicy busy=$busy"
     }
 
-    fun applyGames(list: List<HeaderItem>, selection: GameLibraryFilterSelection) {
+    fun applyGames(list: List<GameCategoryUiModel>, selection: GameLibraryFilterSelection) {
         // An empty list clears the headers only once, and lastHash is reset so the next list is
         // applied.
         if (list.isEmpty()) {
@@ -1021,7 +1021,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                 }
             }
         }
-        val indexed = headers.mapIndexed { i, h -> FeaturedTab(i, h) }
+        val indexed = headers.mapIndexed { i, h -> FilterRowUi(i, h) }
         // committed is set before cancelFilterGate so header updates from now on go through
         // commitGames.
         committed = true
@@ -1076,16 +1076,16 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         if (indexed.isNotEmpty() && items.size >= indexed.size) {
             sameHeaders = true
             for (i in indexed.indices) {
-                val entry = items[i] as? HeaderEntry
-                val tab = entry?.tab
-                if (tab == null || tab.header.id != indexed[i].header.id) {
+                val entry = items[i] as? FilterRow
+                val tab = entry?.ui
+                if (tab == null || tab.item.id != indexed[i].item.id) {
                     sameHeaders = false
                     break
                 }
             }
             if (sameHeaders) {
                 for (i in indexed.size until items.size) {
-                    if (items[i] !is GameEntry) {
+                    if (items[i] !is GameRow) {
                         sameHeaders = false
                         break
                     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivia.android.core.ui.tv.widget.TvVerticalGridView;
 
-public final class GridScrollListener extends RecyclerScrollListener2 {
+public final class GridScrollListener extends RecyclerView.OnScrollListener {
     public final ConnectionState2 state;
 
     public final TvVerticalGridView gridView;
@@ -19,11 +19,11 @@ public final class GridScrollListener extends RecyclerScrollListener2 {
 
     @Override
     public final void onScrollStateChanged(final RecyclerView recyclerView, final int state) {
-        // Fires once: inFlight is set and the listener removed before posting, so later idle
+        // Fires once: the state flag is set and the listener removed before posting, so later idle
         // events cannot post scrollTask again. Posting defers the task out of this scroll
         // callback.
-        if (RecyclerView.SCROLL_STATE_IDLE == state && !PerfUtils.scrollBusy && !this.state.inFlight) {
-            this.state.inFlight = true;
+        if (RecyclerView.SCROLL_STATE_IDLE == state && !PerfUtils.scrollBusy && !this.state.value) {
+            this.state.value = true;
             this.gridView.removeOnScrollListener(this);
             this.gridView.post(this.scrollTask);
         }

@@ -30,7 +30,7 @@ public final class HandlerUtil {
             CookieStore.record(scene, "glidePause",
                     0L, 4, "pauseRequests");
             ScrollTracker.instance.recordIfActive("glide_pause", "depth=0\u21921");
-            com.bumptech.glide.a.g(ctx.getApplicationContext()).s();
+            com.bumptech.glide.Glide.with(ctx.getApplicationContext()).pauseRequests();
         }
         pauseDepth++;
     }
@@ -50,7 +50,7 @@ public final class HandlerUtil {
         CookieStore.record(scene, "glideResume",
                 0L, 4, "resumeRequests");
         ScrollTracker.instance.recordIfActive("glide_resume", "depth\u21920");
-        com.bumptech.glide.a.g(ctx).t();
+        com.bumptech.glide.Glide.with(ctx).resumeRequests();
     }
 
     public static void resumeRequestsDelayed(Context ctx, long delayMs) {

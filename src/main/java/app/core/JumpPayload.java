@@ -111,16 +111,16 @@ public final class JumpPayload {
   @Override
   public final String toString() {
     // Lists every field in declaration order as name=value pairs inside JumpPayload(...).
-    StringBuilder builder = KeyNames.builderOf("JumpPayload(jumpTypeRaw=", this.jumpTypeRaw, ", itemTypeRaw=", this.itemTypeRaw, ", gameId=");
+    StringBuilder builder = StringBuilderUtils.builderOf("JumpPayload(jumpTypeRaw=", this.jumpTypeRaw, ", itemTypeRaw=", this.itemTypeRaw, ", gameId=");
     builder.append(this.gameId);
     builder.append(", topicId=");
     builder.append(this.topicId);
     builder.append(", jumpTarget=");
-    KeyNames.appendPairs(builder, this.jumpTarget, ", targetFilter=", this.targetFilter, ", fixedPageKey=");
-    KeyNames.appendPairs(builder, this.fixedPageKey, ", seedTitle=", this.seedTitle, ", seedSubtitle=");
-    KeyNames.appendPairs(builder, this.seedSubtitle, ", seedCoverUrl=", this.seedCoverUrl, ", seedBackgroundUrl=");
-    KeyNames.appendPairs(builder, this.seedBackgroundUrl, ", module=", this.module, ", moduleId=");
-    KeyNames.appendPairs(builder, this.moduleId, ", resourceItemId=", this.resourceItemId, ", itemId=");
+    StringBuilderUtils.appendPairs(builder, this.jumpTarget, ", targetFilter=", this.targetFilter, ", fixedPageKey=");
+    StringBuilderUtils.appendPairs(builder, this.fixedPageKey, ", seedTitle=", this.seedTitle, ", seedSubtitle=");
+    StringBuilderUtils.appendPairs(builder, this.seedSubtitle, ", seedCoverUrl=", this.seedCoverUrl, ", seedBackgroundUrl=");
+    StringBuilderUtils.appendPairs(builder, this.seedBackgroundUrl, ", module=", this.module, ", moduleId=");
+    StringBuilderUtils.appendPairs(builder, this.moduleId, ", resourceItemId=", this.resourceItemId, ", itemId=");
     return HashUtils.appendAndBuild(builder, this.itemId, ")");
   }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class LinearConstraint {
     public final SolverRow variables;
-    public SolverVariable constant = null;
+    public DependencyNode constant = null;
     public float constantValue = 0f;
     public final ArrayList rowTerms = new ArrayList();
     public boolean changed = false;
@@ -20,13 +20,13 @@ public class LinearConstraint {
     /**
      * The variables returned by the two createVariable(pos) calls get coefficients +1 and -1.
      */
-    public final void addSingleConstraint(ConstraintSystem system, int pos) {
-        SolverVariable j = system.createVariable(pos);
+    public final void addSingleConstraint(LinearSystem system, int pos) {
+        DependencyNode j = system.createVariable(pos);
         variables.setVariableValue(j, 1);
         variables.setVariableValue(system.createVariable(pos), -1);
     }
 
-    public final void addSumConstraint(SolverVariable j, SolverVariable j1, SolverVariable j2, int m) {
+    public final void addSumConstraint(DependencyNode j, DependencyNode j1, DependencyNode j2, int m) {
         boolean negate = false;
         // Only the magnitude of m goes into constantValue. A negative m flips every coefficient
         // instead. For example, m = -5 gives 5 with j +1, j1 -1, j2 -1. When m is 0, constantValue
@@ -53,7 +53,7 @@ public class LinearConstraint {
     /**
      * Same scheme as addSumConstraint, except that j2 takes the sign opposite to j1.
      */
-    public final void addDifferenceConstraint(SolverVariable j, SolverVariable j1, SolverVariable j2, int m) {
+    public final void addDifferenceConstraint(DependencyNode j, DependencyNode j1, DependencyNode j2, int m) {
         boolean negate = false;
         if (m != 0) {
             if (m < 0) {
@@ -78,8 +78,8 @@ public class LinearConstraint {
         return this.constant == null && this.constantValue == 0f && this.variables.getCount() == 0;
     }
 
-    public SolverVariable pickPivot(boolean[] unrestricted) {
-        return this.findPivot(unrestricted, (SolverVariable)null);
+    public DependencyNode pickPivot(boolean[] unrestricted) {
+        return this.findPivot(unrestricted, (DependencyNode)null);
     }
 
     /**
@@ -87,15 +87,15 @@ public class LinearConstraint {
      * exclude and any variable whose priority is flagged in avoid. On ties the earlier term is
      * kept. Returns null when no term qualifies.
      */
-    public final SolverVariable findPivot(boolean[] avoid, SolverVariable exclude) {
+    public final DependencyNode findPivot(boolean[] avoid, DependencyNode exclude) {
         int i = this.variables.getCount();
-        SolverVariable pivot = null;
+        DependencyNode pivot = null;
         int b = 0;
         float small = 0f;
         while (b < i) {
             float current = this.variables.getValueAt(b);
             if (current < 0f) {
-                SolverVariable v = this.variables.getVariable(b);
+                DependencyNode v = this.variables.getVariable(b);
                 if ((avoid == null || !avoid[v.priority]) && v != exclude && (v.kind == 3 || v.kind == 4) && current < small) {
                     small = current;
                     pivot = v;
@@ -110,12 +110,12 @@ public class LinearConstraint {
      * Replaces row.constant in this row by row's definition, scaled by its coefficient here. For
      * example, coefficient 2 and row x = 3 + y adds 2y and raises constantValue by 6.
      */
-    public void updateFromRow(ConstraintSystem system, LinearConstraint row, boolean removeFromDefinition) {
+    public void updateFromRow(LinearSystem system, LinearConstraint row, boolean removeFromDefinition) {
         float currentValue = this.variables.getVariableValue(row.constant);
         this.variables.removeVariable(row.constant, removeFromDefinition);
         int rn = row.variables.getCount();
         for (int i = 0; i < rn; i++) {
-            SolverVariable variable = row.variables.getVariable(i);
+            DependencyNode variable = row.variables.getVariable(i);
             float value = row.variables.getVariableValue(variable);
             this.variables.addVariable(variable, value * currentValue, removeFromDefinition);
         }
@@ -137,8 +137,8 @@ public class LinearConstraint {
      * Only variables with a final value are folded into the constant; any other variable leaves
      * the row untouched.
      */
-    public final void removeVariable(ConstraintSystem system, SolverVariable variable, boolean removeFromView) {
-        if (variable.hasFinalValue) {
+    public final void removeVariable(LinearSystem system, DependencyNode variable, boolean removeFromView) {
+        if (variable.updated) {
             float value = this.variables.getVariableValue(variable);
             this.variables.removeVariable(variable, removeFromView);
             if (removeFromView) {
@@ -158,7 +158,7 @@ public class LinearConstraint {
      * The old pivot goes back into the terms with coefficient -1. The new pivot's coefficient must
      * be nonzero. For example, 0 = 6 - 2v + 4w becomes v = 3 + 2w.
      */
-    public final void setPivotVariable(SolverVariable variable) {
+    public final void setPivotVariable(DependencyNode variable) {
         if (this.constant != null) {
             this.variables.setVariableValue(this.constant, -1);
             this.constant.groupIndex = -1;
@@ -169,11 +169,11 @@ public class LinearConstraint {
         this.constant = variable;
         if (amount != 1) {
             this.constantValue /= amount;
-            int index = this.variables.head;
+            int index = this.variables.headIndex;
             int i = 0;
             // Terms are stored as a linked list from head through nextIndices. The walk is also
-            // capped at currentSize.
-            for (; index != -1 && i < this.variables.currentSize; index = this.variables.nextIndices[index], i++) {
+            // capped at count.
+            for (; index != -1 && i < this.variables.count; index = this.variables.nextIndices[index], i++) {
                 this.variables.values[index] /= amount;
             }
         }
@@ -189,14 +189,14 @@ public class LinearConstraint {
         s = s + " = ";
         boolean addedSomething = false;
         if (this.constantValue != 0f) {
-            s = StringBuilderUtils.create(s).append(this.constantValue).toString();
+            s = new StringBuilder(s).append(this.constantValue).toString();
             addedSomething = true;
         }
 
         int count = this.variables.getCount();
 
         for(int i = 0; i < count; ++i) {
-            SolverVariable v = this.variables.getVariable(i);
+            DependencyNode v = this.variables.getVariable(i);
             if (v != null) {
                 float value = this.variables.getValueAt(i);
                 if (value != 0f) {

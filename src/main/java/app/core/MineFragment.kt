@@ -26,23 +26,23 @@ import kotlinx.coroutines.launch
  * as both root and scroll.
  */
 class MineFragment : LobbyTabFragment(), ScrollHost {
-    override val layoutResId: Int = R.layout.fragment_mine
-    override val defaultKey: String = "Mine"
+    override fun getLayoutResId(): Int = R.layout.fragment_mine
+    override fun getDefaultKey(): String = "Mine"
 
     var bindings: MineBindings? = null
     var moreBindings: ActionModeAdapter? = null
     var moreInflated = false
-    var logoutDialog: SubtitleResult? = null
+    var logoutDialog: TvGeneralDialog? = null
     val viewModel by viewModels<AppViewModel>()
     var started = false
     var quickGrid: QuickGridBinder? = null
 
     /**
-     * MineLoad is dispatched once per bound view; clearBindings resets the flag so a rebuilt view
+     * MineLoad is dispatched once per bound view; onReset resets the flag so a rebuilt view
      * loads again.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         if (!started) {
             started = true
             viewModel.dispatch(MineLoad)
@@ -53,8 +53,8 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
      * Dismisses both dialogs before dropping references so none outlives the view it was shown
      * from.
      */
-    override fun clearBindings() {
-        logoutDialog?.dismiss()
+    override fun onReset() {
+        logoutDialog?.dismissDialog()
         logoutDialog = null
         SessionBindings.activeDialog?.dismiss()
         SessionBindings.activeDialog = null
@@ -147,7 +147,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         val start = SystemClock.uptimeMillis()
         moreBindings = ActionModeAdapter.bind(stub.inflate())
         moreInflated = true
-        SessionReporter.reportDuration(pageKey() ?: "Mine", "mineMoreInflated", SystemClock.uptimeMillis() - start)
+        CookieStore.logDuration(getTabKey() ?: "Mine", "mineMoreInflated", "stub", SystemClock.uptimeMillis() - start)
         setupMoreItems()
         return true
     }
@@ -183,7 +183,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         applyTextAutoSize()
         val strokeRadius = resources.getDimension(R.dimen.radius_lg)
         listOf(toolsFeedbackRow, toolsAboutRow, toolsPrivacyRow, toolsLegalRow).forEach {
-            StrokeHelper.applyGlassStroke(it, strokeRadius)
+            GlassStrokeHelper.applyGlassStroke(it, strokeRadius)
         }
         moreBindings?.let { b ->
             val focusScale = ViewFocusFinder.dpToPx(4)
@@ -193,7 +193,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
                 b.privacyItem.first to b.privacyItem.third,
                 b.agreementItem.first to b.agreementItem.third
             ).forEach { (card, text) ->
-                ViewFocusFinder.bindFocusScale(card, focusScale, { selected -> text.isSelected = selected }, 2)
+                ViewFocusFinder.bindFocusScale(card, focusScale, { selected: Any? -> text.isSelected = selected as Boolean }, 2)
             }
         }
         updateFocusOrder()
@@ -210,15 +210,19 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
                 // shown.
                 if (logoutDialog?.isShowing() != true) {
                     val params = mapOf("popupid" to "logout_confirm")
-                    AnalyticsReporter.trackExposure("mine", null, params, 2)
-                    logoutDialog = SubtitleResult(
-                        context = activity,
-                        config = TvGeneralDialogConfig(
-                            title = resources.getString(R.string.mine_logout_confirm_title),
-                            message = resources.getString(R.string.mine_logout_confirm_message),
-                            positiveText = resources.getString(R.string.dialog_yes),
-                            negativeText = resources.getString(R.string.dialog_no),
-                            onPositive = { viewModel.logout() }
+                    AnalyticsReporter.reportPageShowWithDefaults("mine", null, params, 2)
+                    // Mask 4 | 128: no QR bitmap, and the negative button only closes the dialog.
+                    logoutDialog = TvGeneralDialog(
+                        activity,
+                        TvGeneralDialogConfig(
+                            resources.getString(R.string.mine_logout_confirm_title),
+                            resources.getString(R.string.mine_logout_confirm_message),
+                            null,
+                            resources.getString(R.string.dialog_yes),
+                            resources.getString(R.string.dialog_no),
+                            Task { viewModel.logout() },
+                            null,
+                            4 or 128
                         )
                     ).apply { show() }
                 }
@@ -226,7 +230,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
             return
         } else {
             val params = mapOf("from" to "mine")
-            AnalyticsReporter.trackClick("mine_login", params)
+            AnalyticsReporter.reportButtonClick("mine_login", params)
             val vm = viewModel
             // Runs in the view model scope, so the login request outlives this fragment's view.
             vm.viewModelScope.launch { vm.requestLogin() }
@@ -276,7 +280,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         return true
     }
 
-    fun buildQuickCards(cards: List<MineQuickCard>) {
+    fun buildQuickCards(cards: List<MineFixedPageUiModel>) {
         val focusScale = ViewFocusFinder.dpToPx(4)
         val binding = quickGrid ?: return
         val rowW = binding.columnCount
@@ -285,7 +289,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         var signature = 1
         cards.forEach { card ->
             val partial = card.id.hashCode() + signature * 31
-            signature = card.target.hashCode() * 17 + partial + card.title.hashCode()
+            signature = card.clientKey.hashCode() * 17 + partial + card.title.hashCode()
         }
         // Rebuilds on a changed signature, or on a child count that no longer equals cards plus
         // the profile card.
@@ -308,13 +312,13 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
                 if (col >= rowW) col = 0
                 val binder = DataHolder.bindMineQuick(
                     inflater.inflate(R.layout.item_mine_quick_card, parent, false)
-                )
-                val title = binder.third
-                val root = binder.first
+                )!!
+                val title = binder.third as TextView
+                val root = binder.first as FrameLayout
                 // A generated id lets updateFocusOrder point nextFocus ids at the card.
                 root.id = View.generateViewId()
-                root.setBackgroundResource(if (card.isMember) R.drawable.bg_mine_member_quick_card else R.drawable.bg_mine_action_blue)
-                binder.second.setImageResource(card.iconRes)
+                root.setBackgroundResource(if (card.useMemberGoldBackground) R.drawable.bg_mine_member_quick_card else R.drawable.bg_mine_action_blue)
+                (binder.second as ImageView).setImageResource(card.iconRes)
                 title.text = card.title
                 title.maxLines = 1
                 title.setSingleLine(true)
@@ -325,9 +329,9 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
                 title.scrollTo(0, 0)
                 title.setHorizontalFadingEdgeEnabled(true)
                 title.setFadingEdgeLength(title.resources.getDimensionPixelSize(R.dimen.item_spacing_sm))
-                StrokeHelper.applyGlassStroke(root, strokeRadius)
-                ViewFocusFinder.bindFocusScale(root, focusScale, { selected -> title.isSelected = selected }, 2)
-                root.setOnClickListener { binding.handleCardClick(card) }
+                GlassStrokeHelper.applyGlassStroke(root, strokeRadius)
+                ViewFocusFinder.bindFocusScale(root, focusScale, { selected: Any? -> title.isSelected = selected as Boolean }, 2)
+                root.setOnClickListener { ActionDispatcher(this).invoke(card) }
                 // The last column gets no right gap so the row fits the grid width.
                 val trailingGap = if (col == rowW - 1) 0 else gap
                 val lp = GridLayout.LayoutParams().apply {
@@ -346,7 +350,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
             ViewFocusFinder.bindFocusScale(
                 currentBindings.profileCard,
                 focusScale,
-                { highlighted -> currentBindings.username.isSelected = highlighted },
+                { highlighted: Any? -> currentBindings.username.isSelected = highlighted as Boolean },
                 2
             )
         }

@@ -31,4 +31,17 @@ public final class MultiStateHolder {
         this.state = database;
         this.poster = new EntityInsertAdapter(database, 1);
     }
+
+    /** A key event with the current uptime for both times; action 0 is down, 1 is up. */
+    public static android.view.KeyEvent createKeyEvent(int action, int keyCode) {
+        long now = android.os.SystemClock.uptimeMillis();
+        return new android.view.KeyEvent(now, now, action, keyCode, 0);
+    }
+
+    /** Sends a down and an up of keyCode to the activity; true when the down was consumed. */
+    public static boolean sendKeyPress(android.app.Activity activity, int keyCode) {
+        boolean consumed = activity.dispatchKeyEvent(createKeyEvent(0, keyCode));
+        activity.dispatchKeyEvent(createKeyEvent(1, keyCode));
+        return consumed;
+    }
 }

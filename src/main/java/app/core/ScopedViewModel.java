@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 /**
  * Passes the scope's root view to the holder. Each holder creates its own mutable state and state
  * provider.

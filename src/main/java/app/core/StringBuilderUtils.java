@@ -9,6 +9,15 @@ public final class StringBuilderUtils {
         return a + b;
     }
 
+    public static String concat(String a, String b, String c, String d) {
+        return a + b + c + d;
+    }
+
+    /** The prefix followed by the key code, e.g. "KEY_" and 66 give "KEY_66". */
+    public static String keyName(int keyCode, String prefix) {
+        return prefix + keyCode;
+    }
+
     public static StringBuilder builderOf(String a, Object b, String c, Object d, String e) {
         return new StringBuilder(a).append(b).append(c).append(d).append(e);
     }

@@ -138,7 +138,7 @@ public final class TaskDispatcher implements Function2<Object, Object, Object> {
                     int last = range.getLast();
                     int step = range.getStep();
                     // Plain Strings use String.regionMatches directly; other CharSequence types go
-                    // through StringUtils2.
+                    // through the Kotlin CharSequence regionMatches.
                     if (text instanceof String) {
                         // Nothing is scanned unless the range is non-empty in the direction of its
                         // step.
@@ -174,7 +174,7 @@ public final class TaskDispatcher implements Function2<Object, Object, Object> {
                                 String matched2 = null;
                                 while (it2.hasNext()) {
                                     String candidate2 = (String) it2.next();
-                                    if (StringsKt.regionMatches(candidate2, text, index, candidate2.length(), false)) {
+                                    if (StringsKt.regionMatches(candidate2, 0, text, index, candidate2.length(), false)) {
                                         matched2 = candidate2;
                                         break;
                                     }

@@ -53,7 +53,7 @@ public final class UdpPingHandler {
     public final Object lock = new Object();
 
     /** playerNumbers 的只读快照。写方法在释锁前覆写(见 refreshSnapshot),按钮包路径经此无锁读取。 */
-    public volatile Map<String, Integer> snapshot = EmptyParams.INSTANCE;
+    public volatile Map<String, Integer> snapshot = java.util.Collections.emptyMap();
 
     /** 外部客户端状态跟踪(最近活动时间、下线事件)。 */
     public final OpenIdProvider tracker;
@@ -546,7 +546,7 @@ public final class UdpPingHandler {
     public final void refreshSnapshot() {
         // A copy, so lock-free readers never see a map that is mid-update. An empty map shares the
         // constant.
-        snapshot = playerNumbers.isEmpty() ? EmptyParams.INSTANCE : new HashMap<String, Integer>(playerNumbers);
+        snapshot = playerNumbers.isEmpty() ? java.util.Collections.emptyMap() : new HashMap<String, Integer>(playerNumbers);
     }
 
     /**
@@ -555,7 +555,7 @@ public final class UdpPingHandler {
      */
     public final HostReclaim reclaimStale(String senderAddr, long now) {
         String host;
-        int colon = StringUtils2.indexOf(senderAddr, ':');
+        int colon = senderAddr.indexOf(':');
         // The host is the text before the first ':'. With no colon, or an empty host, nothing is
         // reclaimed.
         if (colon <= 0) {
@@ -573,7 +573,7 @@ public final class UdpPingHandler {
             if (ObjectUtils.areEqual(other, senderAddr)) {
                 continue;
             }
-            int otherColon = StringUtils2.indexOf(other, ':');
+            int otherColon = other.indexOf(':');
             if (!ObjectUtils.areEqual(otherColon <= 0 ? null : other.substring(0, otherColon), host)) {
                 continue;
             }

@@ -11,6 +11,21 @@ import java.util.concurrent.ConcurrentHashMap
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.ArrayDeque
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.drm.ErrorStateDrmSession
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
+import androidx.media3.extractor.metadata.MetadataDecoder
+import androidx.media3.extractor.metadata.dvbsi.AppInfoTableDecoder
+import androidx.media3.extractor.metadata.emsg.EventMessageDecoder
+import androidx.media3.extractor.metadata.icy.IcyDecoder
+import androidx.media3.extractor.metadata.id3.Id3Decoder
+import androidx.media3.extractor.metadata.scte35.SpliceInfoDecoder
 
 /** Shared implementation of several small adapter roles; [kind] selects the behaviour where they differ. */
 public open class ValueConverter(@JvmField val kind: Int) :
@@ -23,7 +38,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
     InstanceFactory,
     ValueTransform,
     LooperBinding,
-    DrmSessionProvider {
+    DrmSessionManager {
 
     public constructor() : this(19) {
         Rect()
@@ -90,7 +105,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
             if (AppGraph.initialized) {
                 val store = AppGraph.deviceConfigStore
                 val currentTimeMillis = System.currentTimeMillis()
-                return store.prefs.getLong("url_config_expires_at", 0L) <= currentTimeMillis
+                return store.urlConfigExpiresAt() <= currentTimeMillis
             }
             Log2.illegalState("ZlAppGraph.init(context) must be called first")
             return false
@@ -196,7 +211,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
         return Unit
     }
 
-    public open fun isMetadataMime(ng: FormatHolder) = when (ng.mimeType) {
+    public open fun isMetadataMime(ng: Format) = when (ng.sampleMimeType) {
         "application/id3",
         "application/x-emsg",
         "application/x-scte35",
@@ -219,7 +234,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
 
     override fun clearMemory() = Unit
 
-    override fun attachLooper(looper: Looper, ry: PlaybackSessionInfo) = Unit
+    override fun setPlayer(playbackLooper: Looper, playerId: PlayerId) = Unit
 
     override fun isDeviceAuthed(): Boolean = runCatching {
         val provider = GraphLookup(4)
@@ -233,12 +248,14 @@ public open class ValueConverter(@JvmField val kind: Int) :
         rights != null && rights.isActive()
     }.getOrDefault(false)
 
-    override fun getDecodeOption(h: ErrorReporter, ng: FormatHolder): ItemSink =
-        ItemSink.EMPTY
+    override fun preacquireSession(
+        eventDispatcher: DrmSessionEventListener.EventDispatcher?,
+        ng: Format,
+    ): DrmSessionManager.DrmSessionReference = DrmSessionManager.DrmSessionReference.EMPTY
 
-    override fun getSampleFlags(ng: FormatHolder) = when {
-        ng.drmData != null -> 1
-        else -> 0
+    override fun getCryptoType(ng: Format) = when {
+        ng.drmInitData != null -> C.CRYPTO_TYPE_UNSUPPORTED
+        else -> C.CRYPTO_TYPE_NONE
     }
 
     override fun get(width: Int, height: Int, config: Bitmap.Config): Bitmap =
@@ -273,11 +290,16 @@ public open class ValueConverter(@JvmField val kind: Int) :
         }
     }
 
-    override fun acquireSession(h: ErrorReporter, ng: FormatHolder): DrmSessionHandle? {
-        if (ng.drmData == null) {
+    override fun acquireSession(eventDispatcher: DrmSessionEventListener.EventDispatcher?, ng: Format): DrmSession? {
+        if (ng.drmInitData == null) {
             return null
         }
-        return CompositeVai(3, ErrorInfoHolder(6001, Failure2()))
+        return ErrorStateDrmSession(
+            DrmSession.DrmSessionException(
+                UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME),
+                PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED,
+            ),
+        )
     }
 
     override fun deserialize(bytes: ByteArray): Any = ByteArrayInputStream(bytes)
@@ -315,15 +337,15 @@ public open class ValueConverter(@JvmField val kind: Int) :
         if (rights != null) rights.count() else 0
     }.getOrDefault(0)
 
-    public open fun createDecoder(ng: FormatHolder): MetadataDecoder? = when (ng.mimeType) {
-        "application/id3" -> Decoder3(null)
-        "application/x-emsg" -> Decoder5(1)
-        "application/x-scte35" -> Decoder4()
-        "application/x-icy" -> Decoder2()
-        "application/vnd.dvb.ait" -> Decoder5(0)
-        else -> {
-            ArgumentChecks.fail(StringRegions.join("Attempted to create decoder for unsupported MIME type: ", ng.mimeType)); null
-        }
+    public open fun createDecoder(ng: Format): MetadataDecoder = when (ng.sampleMimeType) {
+        "application/id3" -> Id3Decoder(null)
+        "application/x-emsg" -> EventMessageDecoder()
+        "application/x-scte35" -> SpliceInfoDecoder()
+        "application/x-icy" -> IcyDecoder()
+        "application/vnd.dvb.ait" -> AppInfoTableDecoder()
+        else -> throw IllegalArgumentException(
+            StringRegions.join("Attempted to create decoder for unsupported MIME type: ", ng.sampleMimeType),
+        )
     }
 
     /** Signatures of the given package (flag 64 requests them). */

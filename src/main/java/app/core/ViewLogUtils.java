@@ -24,7 +24,7 @@ public abstract class ViewLogUtils {
                 ViewParent parent = view.getParent();
                 ViewGroup group = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 if (group != null) {
-                    if (ControllerHost.isLoggingEnabled(2)) {
+                    if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                         view.toString();
                         group.toString();
                     }
@@ -33,19 +33,19 @@ public abstract class ViewLogUtils {
                 }
                 break;
             case 1:
-                if (ControllerHost.isLoggingEnabled(2)) {
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
                 view.setVisibility(0);
                 break;
             case 2:
-                if (ControllerHost.isLoggingEnabled(2)) {
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
                 view.setVisibility(8);
                 break;
             case 3:
-                if (ControllerHost.isLoggingEnabled(2)) {
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     view.toString();
                 }
                 view.setVisibility(4);
@@ -161,8 +161,10 @@ public abstract class ViewLogUtils {
     }
 
     public static void logMessage(int level, String tag, String message) {
-        // The second argument is the tag followed by the level, so "Net" and 5 give "Net5".
-        CompatUtils.logWarning(message, new StringBuilder(tag).append(level).toString());
+        // Callers pass (value, message text, log tag): the warning is the text followed by the
+        // value, so 7, "Unknown focus change type: " and "AudioFocusManager" log
+        // "Unknown focus change type: 7" under the tag "AudioFocusManager".
+        Log.w(message, new StringBuilder(tag).append(level).toString());
     }
 
     /**
