@@ -17,6 +17,11 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
+    /** Turns on startup event tracking once analytics may run (after privacy consent). */
+    public static void ensureInitialized(android.content.Context context) {
+        tracking = true;
+    }
+
     /** Creates a WebView with the activity as context and puts it into container, filling it. */
     public static WebView createWebView(Activity activity, ViewGroup container) {
         WebView webView = new WebView(activity);

@@ -155,10 +155,10 @@ public final class AnalyticsReporter {
         pair2Arr[9] = new Pair("global_id", "");
         String strQ = userInfo.getUserId();
         pair2Arr[10] = new Pair("user_id", strQ == null ? "" : strQ);
-        pair2Arr[11] = new Pair("is_login", userInfo.isLogin());
-        pair2Arr[12] = new Pair("is_member", userInfo.isMember());
+        pair2Arr[11] = new Pair("is_login", userInfo.isDeviceAuthed());
+        pair2Arr[12] = new Pair("is_member", userInfo.hasActiveRights());
         pair2Arr[13] = new Pair("member_expire_time", "");
-        pair2Arr[14] = new Pair("free_time_remain", userInfo.getFreeTimeRemain());
+        pair2Arr[14] = new Pair("free_time_remain", userInfo.getUserRightCount());
         pair2Arr[15] = new Pair("controller_status", "unknown");
         String networkStatus = "unknown";
         try {

@@ -51,6 +51,24 @@ public final class ApiGateway {
         this.cache = video;
     }
 
+    /** kind 2 (topic detail binding): header chips binding, game grid, header scrim, hero frame and image. */
+    public Object header;
+    public Object grid;
+    public Object scrim;
+    public Object heroContainer;
+    public Object heroImage;
+
+    /** kind 2: view binding of activity_topic_detail. */
+    public ApiGateway(android.widget.FrameLayout root, ActionModeAdapter header, View grid, View scrim, View heroContainer, View heroImage, int kind) {
+        this.kind = kind;
+        this.root = root;
+        this.header = header;
+        this.grid = grid;
+        this.scrim = scrim;
+        this.heroContainer = heroContainer;
+        this.heroImage = heroImage;
+    }
+
     /** The database a DAO instance runs on; null for the view bindings. */
     public Object database;
     /** Insert adapter of a DAO instance; null for the view bindings. */

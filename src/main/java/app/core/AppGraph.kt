@@ -7,9 +7,31 @@ import android.text.Editable
 import android.text.Selection
 import android.util.Base64
 import android.util.Log
+import android.view.inputmethod.InputConnection
 
 import com.mivivia.android.WpsApplication
 import com.mivivia.android.data.db.AppDatabase
+
+import androidx.emoji2.text.EmojiSpan
+import androidx.media3.decoder.DecoderInputBuffer
+import androidx.media3.exoplayer.FormatHolder
+import androidx.media3.exoplayer.source.SampleStream
+import androidx.media3.common.Format
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.dvb.DvbParser
+import androidx.media3.extractor.text.pgs.PgsParser
+import androidx.media3.extractor.text.ssa.SsaParser
+import androidx.media3.extractor.text.subrip.SubripParser
+import androidx.media3.extractor.text.ttml.TtmlParser
+import androidx.media3.extractor.text.tx3g.Tx3gParser
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.gson.internal.ObjectConstructor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -24,17 +46,11 @@ import java.util.concurrent.ConcurrentSkipListMap
  * whose behaviour in [construct] depends on [factoryType].
  */
 class AppGraph(@JvmField val factoryType: Int) :
-    SampleSource,
-    ValueFlow,
-    FileEncoder,
-    SubtitleParserFactory,
-    BitmapTarget,
-    LoaderFactory,
-    ValueMapper,
-    InstanceFactory,
-    SubtitleFormatFilter,
-    TimeMapper,
-    Releasable {
+    SampleStream,
+    Flow<Any?>,
+    Encoder<ByteBuffer>,
+    SubtitleParser.Factory,
+    ObjectConstructor<Any> {
 
     constructor(first: RangeBound, second: RangeBound) : this(18) {
         require(0.0f <= 0.0f)
@@ -85,7 +101,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         tokenRefreshCoordinator = apiClient.tokenRefresher
         controllerConnectionRepository = OpenIdProvider(3)
         connectionStore = ActionModeAdapter(UsbDongleConnectionState(false, false, false))
-        connectionPolicy = CombinedPolicy(controllerConnectionRepository, connectionStore)
+        controllerConnectionStatusSource = ContentAdapter(controllerConnectionRepository, connectionStore)
         localDeviceServerManager = LocalDeviceServer(controllerConnectionRepository)
         val socketChannel = MappedList(apiClient.deviceApi, deviceConfigStore, localDeviceServerManager)
         deviceSocketCoordinator = ApiGateway(localDeviceServerManager, socketChannel)
@@ -101,25 +117,25 @@ class AppGraph(@JvmField val factoryType: Int) :
             )
         tokenRefreshCoordinator.logoutHandler = { WarmupTask(5).invoke() }
         appDatabase = ObjectFactories.buildDatabase(applicationContext)
-        sessionFetchTracker = ErrorReporter(10)
-        cachePolicy = CombinedPolicy(sessionFetchTracker, ResetFade())
+        sessionFetchTracker = FeatureLogger(10)
+        cachePolicy = ContentAdapter(sessionFetchTracker, Diagnostics())
         cacheMetaStore =
             MultiStateHolder(appDatabase.cacheMetaDao(), WarmupTask(6))
         myGamesRepository =
-            CacheRepositories.create(
-                msftInfo = FileDescriptorLoader(applicationContext),
-                keyLookup = ViewDispatcher(appDatabase.myGameDao()),
-                infoStore = PendingDeletionStore(applicationContext),
-                editorState = GameInstaller(applicationContext),
-                runtimeConfig = RuntimeConfig(apiClient.gameApi),
-                ratingConfigFetchTracker = WarmupTask(7),
-                settingsFetchTracker = WarmupTask(8),
-                featureConfigFetchTracker = WarmupTask(9),
-                streamFetchTracker = WarmupTask(10),
-                cachePolicy = cachePolicy,
-                sessionFetchTracker = sessionFetchTracker,
-                cacheMetaStore = cacheMetaStore,
-                infoLoader = ResetFade(),
+            FileDescriptorLoader.buildPipeline(
+                FileDescriptorLoader(applicationContext),
+                ViewDispatcher(appDatabase.myGameDao()),
+                PendingDeletionStore(applicationContext),
+                GameInstaller(applicationContext),
+                RuntimeConfig(apiClient.gameApi),
+                WarmupTask(7),
+                WarmupTask(8),
+                WarmupTask(9),
+                WarmupTask(10),
+                cachePolicy,
+                sessionFetchTracker,
+                cacheMetaStore,
+                Diagnostics(),
             )
         val downloadTaskStore = DownloadTaskStore(applicationContext)
         accountSyncManager =
@@ -129,30 +145,30 @@ class AppGraph(@JvmField val factoryType: Int) :
                 GameRemoteSource(apiClient.gameApi, 4),
             )
         gameDownloadOrchestrator = DownloadManager(downloadTaskStore, ApiGateway(applicationContext, accountSyncManager))
-        playlistRepository =
+        featuredRepository =
             ApiGateway(
                 ZlMultiHelper(appDatabase.featuredPageDao()),
                 GameRemoteSource(apiClient.gameApi, 0),
                 cachePolicy,
                 sessionFetchTracker,
                 cacheMetaStore,
-                ResetFade(),
+                Diagnostics(),
             )
-        channelRepository =
+        gameLibraryRepository =
             ApiGateway(
                 ViewDispatcher(appDatabase.gameLibGameDao()),
                 GameRemoteSource(apiClient.gameApi, 3),
                 cachePolicy,
                 sessionFetchTracker,
                 cacheMetaStore,
-                ResetFade(),
+                Diagnostics(),
             )
         libraryRepository =
             MappedList(
                 KClassWrapper(appDatabase.gameLibCategoryDao()),
                 GameRemoteSource(apiClient.gameApi, 2),
                 cacheMetaStore,
-                ResetFade(),
+                Diagnostics(),
             )
         historyRepository =
             ApiGateway(
@@ -161,7 +177,7 @@ class AppGraph(@JvmField val factoryType: Int) :
                 cachePolicy,
                 sessionFetchTracker,
                 cacheMetaStore,
-                ResetFade(),
+                Diagnostics(),
             )
         searchRepository = ErrorReporter(16, GameRemoteSource(apiClient.gameApi, 5))
         deviceAuthStore = MultiStateHolder(deviceAuthRepository, deviceConfigStore)
@@ -221,7 +237,7 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var connectionStore: ActionModeAdapter
 
-        lateinit var connectionPolicy: CombinedPolicy
+        lateinit var controllerConnectionStatusSource: ContentAdapter
 
         lateinit var localDeviceServerManager: LocalDeviceServer
 
@@ -237,17 +253,17 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var localSettingsStore: ConnectionStore
 
-        lateinit var sessionFetchTracker: ErrorReporter
+        lateinit var sessionFetchTracker: FeatureLogger
 
-        lateinit var cachePolicy: CombinedPolicy
+        lateinit var cachePolicy: ContentAdapter
 
         lateinit var cacheMetaStore: MultiStateHolder
 
         lateinit var myGamesRepository: MyGamesRepository
 
-        lateinit var playlistRepository: ApiGateway
+        lateinit var featuredRepository: ApiGateway
 
-        lateinit var channelRepository: ApiGateway
+        lateinit var gameLibraryRepository: ApiGateway
 
         lateinit var libraryRepository: MappedList
 
@@ -348,7 +364,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         }
 
         fun deleteSpansInSelection(
-            connection: EditorConnection,
+            connection: InputConnection,
             text: Editable?,
             clsBefore: Int,
             clsAfter: Int,
@@ -456,7 +472,7 @@ class AppGraph(@JvmField val factoryType: Int) :
                 selEnd = minOf(selEnd, text.length)
             }
 
-            val spans = text.getSpans(selStart, selEnd, HiddenSpan::class.java) ?: return false
+            val spans = text.getSpans(selStart, selEnd, EmojiSpan::class.java) ?: return false
             if (spans.isEmpty()) return false
 
             // Widens the range to cover each hidden span completely, so a span touched only partly
@@ -488,11 +504,11 @@ class AppGraph(@JvmField val factoryType: Int) :
             context0: NavigationTraceContext,
         ) {
             // ===== 启动链路耗时追踪：点击入口 =====
-            PerfTracker.cycleStartMs = 0L
+            PerfTracker.startTime = 0L
             // Clears the previous cycle before stamping a new start, so nav_click opens a fresh
             // timing cycle instead of mixing with stale marks.
-            PerfTracker.marks.clear()
-            PerfTracker.cycleStartMs = SystemClock.elapsedRealtime()
+            PerfTracker.milestones.clear()
+            PerfTracker.startTime = SystemClock.elapsedRealtime()
             PerfTracker.mark("nav_click")
 
             // Precondition: NavigationRegistry.install() must have run; otherwise this throws
@@ -500,12 +516,12 @@ class AppGraph(@JvmField val factoryType: Int) :
             if (UmengBootstrap.eventSink == null) {
                 throw IllegalStateException("NavigationRegistry.install() must be called first")
             }
-            ClickHandler.warm("ahead")
+            GameDetailClassWarmer.warm("ahead")
 
             val task =
                 DeferredAction(
                     context0,
-                    GameDetailLauncher(context, 14, params),
+                    DeferredAction5(context, 14, params),
                     "game_detail",
                     "game_detail_page",
                     context,
@@ -560,7 +576,7 @@ class AppGraph(@JvmField val factoryType: Int) :
      * Must list the same MIME types as resolve and supportsFormat. A null or unlisted type returns
      * 0.
      */
-    override fun getPriority(ng: FormatHolder): Int {
+    override fun getCueReplacementBehavior(ng: Format): Int {
         val opcRShell = ng.sampleMimeType
         if (opcRShell != null) {
             when (opcRShell) {
@@ -583,7 +599,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         return 0
     }
 
-    override fun readData(holder: FormatBuffer, buffer: SampleBuffer, flags: Int): Int {
+    override fun readData(holder: FormatHolder, buffer: DecoderInputBuffer, flags: Int): Int {
         buffer.setFlags(4)
         return -4
     }
@@ -592,14 +608,14 @@ class AppGraph(@JvmField val factoryType: Int) :
 
     override fun skipData(positionUs: Long): Int = 0
 
-    override fun adjustTime(timeUs: Long): Long = timeUs
+    fun adjustTime(timeUs: Long): Long = timeUs
 
-    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: ByteBuffer, file: File, options: Options): Boolean {
         // data must be a ByteBuffer, otherwise this throws ClassCastException. Only an IOException
         // from writing is turned into false.
-        val buffer = data as ByteBuffer
+        val buffer = data
         return try {
-            ByteBufferFiles.toFile(buffer, file)
+            ByteBufferUtil.toFile(buffer, file)
             true
         } catch (e: IOException) {
             Log.isLoggable("ByteBufferEncoder", Log.DEBUG)
@@ -608,32 +624,31 @@ class AppGraph(@JvmField val factoryType: Int) :
     }
 
     /**
-     * Returns null for a null or unlisted MIME type; supportsFormat is the check to make first.
+     * Throws IllegalArgumentException for a null or unlisted MIME type; supportsFormat is the check to make first.
      */
-    override fun resolve(ng: FormatHolder): KlassDecoder? {
+    override fun create(ng: Format): SubtitleParser {
         val opcRShell = ng.sampleMimeType
         val opcRShell1 = ng.initializationData
         if (opcRShell != null) {
             when (opcRShell) {
-                "application/dvbsubs" -> return CardViewHolder(opcRShell1)
-                "application/pgs" -> return EmojiMetadata(16)
-                "application/x-mp4-vtt" -> return Mp4VttParser(1)
-                "text/vtt" -> return MultiStateHolder(24)
+                "application/dvbsubs" -> return DvbParser(opcRShell1)
+                "application/pgs" -> return PgsParser()
+                "application/x-mp4-vtt" -> return Mp4WebvttParser()
+                "text/vtt" -> return WebvttParser()
                 "application/x-quicktime-tx3g" -> return Tx3gParser(opcRShell1)
                 "text/x-ssa" -> return SsaParser(opcRShell1)
                 "application/x-subrip" -> return SubripParser()
                 "application/ttml+xml" -> return TtmlParser()
             }
         }
-        Log.i("AppGraph", "Unsupported MIME type: $opcRShell")
-        return null
+        throw IllegalArgumentException("Unsupported MIME type: $opcRShell")
     }
 
-    override suspend fun collect(collector: ValueCollector) {}
+    override suspend fun collect(collector: FlowCollector<Any?>) {}
 
     override fun isReady(): Boolean = true
 
-    override fun consume(bitmap: Bitmap, request: BitmapRequest) {}
+    fun consume(bitmap: Bitmap, request: BitmapRequest) {}
 
     suspend fun requestResult(first: String, second: String): Result<Any?> =
         RemoteRequests.request(first, second)
@@ -641,14 +656,14 @@ class AppGraph(@JvmField val factoryType: Int) :
     /**
      * A null or any non-MappedValue input throws instead of passing through.
      */
-    override fun convert(value: Any?): Any? = value as MappedValue
+    fun convert(value: Any?): Any? = value as MappedValue
 
     /**
      * Level 7 maps to 6; every other level, including out-of-range values, maps to 3.
      */
     fun mapPriority(level: Int): Int = if (level == 7) 6 else 3
 
-    override fun release() {}
+    fun release() {}
 
     /**
      * Type 19 gives an insertion-ordered set, 20 a sorted concurrent map (natural key ordering,
@@ -662,7 +677,7 @@ class AppGraph(@JvmField val factoryType: Int) :
             else -> LinkedHashMap<Any?, Any?>()
         }
 
-    override fun supportsFormat(ng: FormatHolder): Boolean {
+    override fun supportsFormat(ng: Format): Boolean {
         val opcRShell = ng.sampleMimeType
         return opcRShell == "text/x-ssa" || opcRShell == "text/vtt" ||
             opcRShell == "application/x-mp4-vtt" || opcRShell == "application/x-subrip" ||
@@ -674,5 +689,5 @@ class AppGraph(@JvmField val factoryType: Int) :
      * The metadata argument is ignored; every call returns a new loader with the same fixed
      * options.
      */
-    override fun create(metadata: EmojiMetadata): DataLoader = KeyedLoader(0, LoaderOptions(16))
+    fun create(metadata: EmojiMetadata): DataLoader = KeyedLoader(0, LoaderOptions(16))
 }

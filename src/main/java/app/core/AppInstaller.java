@@ -147,7 +147,7 @@ public abstract class AppInstaller {
                 ControllerBridge.helper = new MultiTask(1, sessionController);
                 Task previousHook = Coroutines.hook;
                 // The existing hook is passed into the new one instead of being dropped.
-                Coroutines.hook = new ChainedTask(previousHook, wpsApplication);
+                Coroutines.hook = new DeferredAction5(previousHook, wpsApplication);
                 ZlAppAdapter.loaded = true;
                 CallbackDispatcher activityCallback = new CallbackDispatcher(3);
                 ProfileUtils.cachedLogger = activityCallback;

@@ -55,12 +55,12 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       this.target = stateSyncController;
    }
 
-   public ContentAdapter(OpenIdProvider provider, EmojiMetadata metadata) {
+   public ContentAdapter(OpenIdProvider provider, ActionModeAdapter metadata) {
       this.kind = 20;
       // As above, a null provider throws NullPointerException before its collector is read.
       provider.getClass();
       FlowCollectorWrapper firstCollector = (FlowCollectorWrapper)provider.collector;
-      FlowCollectorWrapper secondCollector = (FlowCollectorWrapper)metadata.collector;
+      FlowCollectorWrapper secondCollector = metadata.connectionState;
       FlowTask flowTask = new FlowTask(null);
       this.target = new DataHolder(firstCollector, secondCollector, flowTask, 17);
    }

@@ -20,6 +20,11 @@ public final class CookieStore {
     public static volatile boolean lastBindFlag;
     public static volatile boolean lastBindFlagSecond;
 
+    /** The shared instance; the splash licence check (authenticate) is called on it. */
+    public static final CookieStore instance = new CookieStore(0);
+    /** Set as UmengBootstrap.eventSink once navigation is installed. */
+    public static final CookieStore DEFAULT = instance;
+
     public final int kind;
 
     public CookieStore(int kind) {

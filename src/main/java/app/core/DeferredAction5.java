@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One Task whose invoke runs one of 23 actions chosen by kind. Each kind casts primary and
  * secondary to its own types. A kind above 21 falls to the default branch, so a mismatched pair

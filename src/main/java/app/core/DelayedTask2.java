@@ -20,6 +20,16 @@ public final class DelayedTask2 implements Runnable {
             case 2:
                 DongleManager.INSTANCE.initializeSdk();
                 return;
+            case 0:
+                // Posted when analytics starts while the app is already in front.
+                if (PageTracker.enabled && (!PageTracker.active || PageTracker.paused)) {
+                    PageTracker.INSTANCE.restart(false);
+                }
+                return;
+            case 5:
+                // Re-posted lobby music decision (LobbyBgmController.scheduleUpdate).
+                LobbyBgmController.updatePlayback();
+                return;
             case 8:
                 // Posted by the splash as it releases its views and video: marks the first frame
                 // after the release in the start-up trace.

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.bumptech.glide.util.LruCache;
+
 import java.util.ArrayDeque;
 
 /**
- * Bounded at 500 through BoundedCache. Evicted keys are recycled.
+ * Bounded at 500 through Glide's LruCache. Evicted keys are recycled.
  */
-public final class EvictingCache extends BoundedCache {
+public final class EvictingCache extends LruCache<Object, Object> {
 
     public EvictingCache() {
         super(500L);

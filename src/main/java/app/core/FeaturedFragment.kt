@@ -135,14 +135,14 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         gridView?.let { rv ->
             scrollListener?.let { listener -> rv.removeOnScrollListener(listener) }
             prefetchListener?.let { listener -> rv.removeOnScrollListener(listener) }
-            val pendingResume = GlideRequestGate.pendingResume
+            val pendingResume = HandlerUtil.pendingTask
             if (pendingResume != null) {
-                GlideRequestGate.handler.removeCallbacks(pendingResume)
+                HandlerUtil.mainHandler.removeCallbacks(pendingResume)
             }
-            GlideRequestGate.pendingResume = null
+            HandlerUtil.pendingTask = null
             // Image requests are resumed at once, so a pause left by onRowSelected does not
             // outlive the list.
-            GlideRequestGate.resumeRequestsDelayed(rv.context, 0L)
+            HandlerUtil.resumeRequestsDelayed(rv.context, 0L)
             rv.sectionRowUpHandler = null
             rv.firstLayoutListener = null
             rv.hasLaidOut = false
@@ -165,7 +165,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         val orphanDeferred = deferredRows.size
         val orphanPending = appendPending
         if (orphanDeferred > 0 || orphanPending) {
-            ScrollTracker.logEvent(
+            ScrollTracker.instance.logEvent(
                 "deferred_orphan_on_destroy",
                 "deferred=$orphanDeferred pendingAppend=$orphanPending",
                 "featured"
@@ -368,7 +368,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         val start = SystemClock.elapsedRealtime()
         // At most one row is appended per pass
         val batch = if (minOf(batchSize, deferredRows.size) <= 0) 0 else 1
-        ScrollTracker.timeCall(
+        ScrollTracker.instance.timeCall(
             "deferred_append",
             "featured",
             "batch=$batch remainBefore=${deferredRows.size} requireIdle=$requireIdle",
@@ -378,7 +378,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         val remain = deferredRows.size
         val adapterSize = adapter.items.size
         val listId = System.identityHashCode(grid)
-        ScrollTracker.logEvent(
+        ScrollTracker.instance.logEvent(
             "deferred_append_done",
             "batch=$batch remain=$remain adapter=$adapterSize requireIdle=$requireIdle costMs=$cost listId=$listId",
             "featured"
@@ -408,7 +408,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
                 val generation = initialRowIndex
                 initialAppendDone = true
                 grid.post(InitialAppendTask(generation, this, grid, current, batchStart))
-                ScrollTracker.logEvent(
+                ScrollTracker.instance.logEvent(
                     "deferred_inventory",
                     "phase=initial_append_sync adapter=${current.items.size} deferred=${deferredRows.size} pendingAppend=$appendPending warmGate=true",
                     "featured"
@@ -526,7 +526,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         val grid = gridView ?: return
         // Image loading is paused on every selection. It resumes 250 ms later only when the
         // selection lands while the grid is idle.
-        GlideRequestGate.pauseRequests(grid.context)
+        HandlerUtil.pauseRequests(grid.context)
         ScrollTracker.beginScroll("featured", "child_selected pos=$position selected=${grid.selectedPosition}")
         ScrollTracker.recordIfActive("child_selected", "pos=$position heroRow=${isHeroView(view)}")
         if (grid.scrollState == 0) grid.post(GridRefreshTask(grid, 0))
@@ -564,7 +564,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             }
         }
         if (grid.scrollState == 0) {
-            GlideRequestGate.resumeRequestsDelayed(grid.context, 250L)
+            HandlerUtil.resumeRequestsDelayed(grid.context, 250L)
             scheduleDeferredAppend()
         }
     }
@@ -657,7 +657,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         preinflateTask = null
         ListingConfig.setPreinflatePaused(true)
         FeaturedSectionManager.setPreinflatePaused(true)
-        ScrollTracker.logEvent("featured_preinflate_hard_freeze", "busy=true", "featured")
+        ScrollTracker.instance.logEvent("featured_preinflate_hard_freeze", "busy=true", "featured")
     }
 
     fun applyRows(rows: List<GridRowItem>) {
@@ -750,8 +750,8 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             // With rows present, the section pools are warmed first and the hero row is added by
             // awaitHeroWarm. The rest of this method is then skipped.
             if (rows.isNotEmpty()) {
-                if (!LobbyPerfTracker.hasMarked()) {
-                    LobbyPerfTracker.mark("featured_hero_bind_start")
+                if (!LobbyPerfTracker.INSTANCE.isFinished()) {
+                    LobbyPerfTracker.INSTANCE.markMilestone("featured_hero_bind_start")
                 }
                 FeaturedSectionManager.renderSection(g.context, g, listOf(HeroFlag.HERO), 1)
                 FeaturedSectionManager.renderSection(
@@ -765,10 +765,10 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
                 return
             }
             // An empty list is reported as shown at once, with nothing to warm or append.
-            if (!LobbyPerfTracker.hasMarked()) {
-                LobbyPerfTracker.mark("featured_hero_bind_start")
+            if (!LobbyPerfTracker.INSTANCE.isFinished()) {
+                LobbyPerfTracker.INSTANCE.markMilestone("featured_hero_bind_start")
             }
-            LobbyPerfTracker.markContentShown()
+            LobbyPerfTracker.finish()
             val host = activity as? LobbyHostCallback
             if (host != null) {
                 (host as LobbyActivity).onFeaturedContentReady()
@@ -857,7 +857,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         val tail = rows.drop(1)
         deferredRows.addAll(tail)
         CookieStore.log(1, "featuredHeroFirst deferred=" + deferredRows.size)
-        LobbyPerfTracker.markContentShown()
+        LobbyPerfTracker.finish()
         val host = activity as? LobbyHostCallback
         if (host != null) {
             (host as LobbyActivity).onFeaturedContentReady()
@@ -911,7 +911,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         initialRowIndex = genAtStart
         val task = DeferredAppendTask(this, genAtStart, adapter)
         initialArmTask = task
-        ScrollTracker.logEvent(
+        ScrollTracker.instance.logEvent(
             "deferred_inventory",
             "phase=initial_armed adapter=${adapter.items.size} deferred=${deferredRows.size} pendingAppend=$appendPending warmGate=false",
             "featured"
@@ -969,7 +969,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
 
     fun syncHeroBackground(rowView: View?) {
         if (!isHeroView(rowView)) return
-        ScrollTracker.timeCall(
+        ScrollTracker.instance.timeCall(
             "hero_sync_bg",
             "featured",
             "rowBound=${rowView != null}",

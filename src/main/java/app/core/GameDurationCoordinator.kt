@@ -178,7 +178,7 @@ class GameDurationCoordinator(
         session: String,
         terminalId: String,
         isTerminal: Boolean
-    ): Result<BeatResponse>? {
+    ): Result<DurationReportResult>? {
         if (!isTerminal) {
             return AppGraph.fetchData(session, terminalId)
         }
@@ -234,7 +234,7 @@ class GameDurationCoordinator(
         }
         // retryAfter is read as seconds from the error or its direct cause. A missing or
         // non-positive value falls back to 2 s.
-        val retryAfterSeconds = ((error as? HttpException) ?: (error.cause as? HttpException))?.retryAfter
+        val retryAfterSeconds = ((error as? HttpException) ?: (error.cause as? HttpException))?.retryAfterSeconds
         val waitMs = if (retryAfterSeconds != null && retryAfterSeconds > 0) {
             retryAfterSeconds * 1000L
         } else {
@@ -250,32 +250,32 @@ class GameDurationCoordinator(
     private suspend fun handleBeatResponse(
         session: String,
         isTerminal: Boolean,
-        response: BeatResponse
+        response: DurationReportResult
     ): BeatDecision {
-        val respSession = response.sessionId()
+        val respSession = response.sessionId
         // A reply for another session is not applied to the countdown, but its remaining time
         // still sets the next wait.
         if (respSession != null && respSession != session) {
             Log.w(TAG, "ignore heartbeat for stale session resp=$respSession active=$session")
             cachedTerminalId.set(null)
-            return ScheduleDelay(response.remainingSeconds())
+            return ScheduleDelay(response.remaining)
         }
         cachedTerminalId.set(null)
         // -1 is exempt from the zero check. Any other value of 0 or below ends the session as
         // exhausted.
-        if (response.isExhausted() || (response.remainingSeconds() != -1 && response.remainingSeconds() <= 0)) {
+        if (response.exhausted || (response.remaining != -1 && response.remaining <= 0)) {
             exhaustFreeTime("exhausted")
             return BeatDecision.StopBeat
         }
-        if (isTerminal && response.isTooFrequent()) {
+        if (isTerminal && response.tooFrequent) {
             Log.w(TAG, "terminal tooFrequent -> notime")
             exhaustFreeTime("terminal_too_frequent")
             return BeatDecision.StopBeat
         }
         // With 1 to 5 seconds left on a terminal beat, one more fetch with a new id goes out in
         // the background before the session ends.
-        if (isTerminal && response.remainingSeconds() != -1 &&
-            response.remainingSeconds() in 1..5
+        if (isTerminal && response.remaining != -1 &&
+            response.remaining in 1..5
         ) {
             val orderId = idProvider.execute2()
             scope.launch {
@@ -284,16 +284,16 @@ class GameDurationCoordinator(
             exhaustFreeTime("small_remaining")
             return BeatDecision.StopBeat
         }
-        if (response.isTooFrequent()) {
+        if (response.tooFrequent) {
             handleResponse(session, response)
             // The back-off is at least 1 second, even if the reply asks for less.
-            val delaySeconds = response.delaySeconds().let { if (it < 1) 1 else it }
+            val delaySeconds = response.retryAfterSeconds.let { if (it < 1) 1 else it }
             keepAliveLoop(session, delaySeconds * 1000L)
             return BeatDecision.ContinueBeat
         }
         handleResponse(session, response)
         notifier.reportBillingPulse(session, false)
-        return ScheduleDelay(response.remainingSeconds())
+        return ScheduleDelay(response.remaining)
     }
 
     private fun exhaustFreeTime(reason: String) {
@@ -304,9 +304,9 @@ class GameDurationCoordinator(
         endSession(reason)
     }
 
-    private fun handleResponse(session: String, response: BeatResponse) {
+    private fun handleResponse(session: String, response: DurationReportResult) {
         if (sessionId != session) return
-        val remaining = response.remainingSeconds()
+        val remaining = response.remaining
         if (remaining < 0) {
             if (activeKey != null) {
                 progressSink.reportCountdown(0, 0, false, false)
@@ -316,7 +316,7 @@ class GameDurationCoordinator(
             return
         }
 
-        val prompt = response.prompt()?.takeIf { it.id.isNotBlank() }
+        val prompt = response.countdownPromptRule?.takeIf { it.id.isNotBlank() }
         // A local prompt is used only when the reply has none and 1 to 60 seconds remain.
         val rule = prompt ?: if (remaining in 1..60) {
             CountdownPromptRule.localFallback()
@@ -331,7 +331,7 @@ class GameDurationCoordinator(
             // A new prompt passes true for the last flag. Later updates reuse the stored level
             // with false.
             progressSink.reportCountdown(
-                response.remainingSeconds(),
+                response.remaining,
                 rule.displayDurationSeconds,
                 true,
                 true
@@ -342,7 +342,7 @@ class GameDurationCoordinator(
         val key = activeKey
         if (key != null) {
             progressSink.reportCountdown(
-                response.remainingSeconds(),
+                response.remaining,
                 activeLevel,
                 true,
                 false

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.FlagSet;
+
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
@@ -143,7 +145,7 @@ public final class GameInputFacade implements ListenerEvent, IterationCallback, 
     }
 
     @Override
-    public final void onIterationFinished(Object obj, ListenerFlags flags) {
+    public final void onIterationFinished(Object obj, FlagSet flags) {
         ((PlayerListener) obj).onEvents(new PlayerEvents(flags));
     }
 

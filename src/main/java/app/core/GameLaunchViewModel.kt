@@ -617,10 +617,10 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 gameRepository.restoreGame(
                     gameId,
                     task.downloadUrl,
-                    task.versionCode,
-                    if (event.source.isBlank()) task.source else event.source,
-                    if (event.gameName.isBlank()) task.gameName else event.gameName,
-                    if (event.logoUrl.isBlank()) task.logoUrl else event.logoUrl,
+                    task.version,
+                    if (event.source.isBlank()) task.resourceSource else event.source,
+                    if (event.gameName.isBlank()) task.displayName else event.gameName,
+                    if (event.logoUrl.isBlank()) task.displayLogo else event.logoUrl,
                 )
                 installController.attachTask(task, gameId)
                 // Downloaded and Ready tasks get no resume job. Ready returns to Idle, and

@@ -134,7 +134,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     var filterSelection: GameLibraryFilterSelection = GameLibraryFilterSelection(emptyMap())
     var cachedGames: List<GameCardData> = emptyList()
     var columnCount: Int = -1
-    var deferScheduler = ValidationResult(1)
+    var deferScheduler = ViewTaskScheduler()
     var cacheSize = 28
 
     fun requestCardPrewarm(reason: String) {
@@ -189,7 +189,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // No-op when the frame already has the target layer, so nothing is logged.
         if (frame.layerType == targetLayerType) return
 
-        val analytics = Analytics
+        val analytics = ScrollTracker.instance
         val event = if (preinflatePaused) "hw_layer_enable" else "hw_layer_disable"
         val detail = "policy=$layerPolicy"
         val start = SystemClock.elapsedRealtime()
@@ -197,7 +197,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         try {
             frame.setLayerType(targetLayerType, null)
         } finally {
-            TraceUtils.logElapsed(start, analytics, event, detail)
+            HashUtils.recordElapsed(start, analytics, event, detail)
         }
     }
 
@@ -223,7 +223,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // At least one filter row and, below, at least two warm rows are requested.
         val gridRows = indexed.size.coerceAtLeast(1)
         val filterWithWarmup = countGames(indexed)
-        val kind = PreinflateKind.FILTER
+        val kind = FilterKind.FILTER
         val b = binding
         if (b != null) {
             val rv = (b.second as TvDpadGridView).recyclerView
@@ -384,7 +384,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     override fun clearState() {
         // Pending tasks are cancelled, and later tasks go to a fresh scheduler.
         deferScheduler.cancelAll()
-        deferScheduler = ValidationResult(1)
+        deferScheduler = ViewTaskScheduler()
         val listener = focusListener
         if (listener != null) {
             val root = focusRoot
@@ -427,15 +427,15 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
         val b2 = binding
         if (b2 != null) {
-            val rv = (b2.grid as TvDpadGridView).recyclerView
+            val rv = (b2.second as TvDpadGridView).recyclerView
             if (rv != null) {
-                scrollListener?.let { rv.j0(it) }
-                focusListenerHolder?.let { rv.j0(it) }
-                adapterListener?.let { rv.j0(it) }
+                scrollListener?.let { rv.removeOnScrollListener(it) }
+                focusListenerHolder?.let { rv.removeOnScrollListener(it) }
+                adapterListener?.let { rv.removeOnScrollListener(it) }
                 rv.adapter = null
             }
         }
-        Analytics.mark("destroy")
+        ScrollTracker.finishScroll("destroy")
         scrollListener = null
         focusListenerHolder = null
         adapterListener = null
@@ -443,7 +443,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         committed = false
         CardPreinflater.library.detach()
         val b3 = binding
-        onInteractionIdle(false, false, if (b3 != null) (b3.grid as TvDpadGridView).recyclerView else null)
+        onInteractionIdle(false, false, if (b3 != null) (b3.second as TvDpadGridView).recyclerView else null)
         stopFilterGate()
         val pool = CardPreinflater.library
         pool.clear()
@@ -451,9 +451,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         synchronized(pool.lock) {
             pool.generation = 1
         }
-        ResetFlags.started.set(false)
-        ResetFlags.count.set(0)
-        ResetFlags.done.set(false)
+        GpuCardPrewarmer.inProgress.set(false)
+        GpuCardPrewarmer.attemptCount.set(0)
+        GpuCardPrewarmer.prewarmDone.set(false)
         // binding is cleared last because the steps above still read it.
         binding = null
     }
@@ -595,7 +595,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         filterGate = null
         val gridRows = indexed.size.coerceAtLeast(1)
         val filterWithWarmup = countGames(indexed)
-        val kind = PreinflateKind.FILTER
+        val kind = FilterKind.FILTER
         // On timeout, the full row and chip targets are filled synchronously instead of one at a
         // time.
         if (ActivationGuard) {
@@ -650,7 +650,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             if (rv != null) {
                 // Back is not consumed when the grid is empty.
                 if (GridFocusMemory.itemCount(rv) <= 0) return false
-                rv.o0(0)
+                rv.scrollToPosition(0)
                 return true
             }
         }
@@ -686,8 +686,8 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     ) {
         // busy is cleared first so applyLayerPolicy below may start preinflation again.
         busy = false
-        if (PerfUtils.verticalScrollBusy) {
-            PerfUtils.verticalScrollBusy = false
+        if (PerfUtils.scrollBusy) {
+            PerfUtils.scrollBusy = false
             PerfUtils.busyListener?.invoke(false)
             if (DebugFlags.perfLogs) {
                 Log.e("LobbyScrollPerf", "TvDevicePerf.verticalScrollBusy=false")
@@ -696,7 +696,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         CardPreinflater.library.detach()
         CardPreinflater.setPaused(false)
         LobbyTabPreinflater.setPreinflatePaused(false)
-        view?.layoutManager?.K0(true)
+        view?.layoutManager?.isItemPrefetchEnabled = true
         if (committedLayer && view != null) {
             // Warm-up runs only for a committed layer and a known view.
             HandlerUtil.warmUp(view.context, 120L)
@@ -704,7 +704,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         if (fromScroll && view != null) {
             applyLayerPolicy(view, committed)
         }
-        view?.post(DelayedScrollRunnable(this, view, 0))
+        if (view is GridLayoutManager2) view.post(DelayedScrollRunnable(this, view, 0))
         val b = binding
         val frame = if (b != null) b.first as FrameLayout? else null
         val layer = frame?.layerType ?: -1
@@ -728,7 +728,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val filterTabPadding = resources.getDimensionPixelSize(R.dimen.game_library_filter_tab_padding_horizontal)
         val filterRowGap = resources.getDimensionPixelSize(R.dimen.game_library_filter_row_gap)
         // Requires binding; throws when the content view is not bound.
-        val grid = binding!!.grid as TvDpadGridView
+        val grid = binding!!.second as TvDpadGridView
         val bottomSpacing = resources.getDimensionPixelSize(R.dimen.spacing_xl)
         // Horizontal offset of the header rows: tab padding minus filter tab padding, plus nav
         // start padding minus page padding.
@@ -831,7 +831,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val header = info.header
         val row = info.row
         val selected = selectionIndex(header, filterSelection)
-        val last = header.games.size - 1
+        val last = header.tabs.size - 1
         val targetIndex = selected.coerceIn(0, if (last < 0) 0 else last)
         // Records the header position so computeFocusPosition returns to this row.
         GridFocusMemory.hasHeaderPosition = true
@@ -857,11 +857,11 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                         if (dy != 0) {
                             rv.scrollBy(0, dy)
                         } else {
-                            rv.o0(position)
+                            rv.scrollToPosition(position)
                         }
                     }
                 } else {
-                    rv.o0(position)
+                    rv.scrollToPosition(position)
                 }
             }
         }
@@ -1060,7 +1060,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         )
         val b2 = binding
         if (b2 != null) {
-            val frame = b2.frame as FrameLayout?
+            val frame = b2.first as FrameLayout?
             if (frame != null) {
                 val context = frame.context
                 // compareAndSet lets only the first commit start the chrome prewarm while the flag
@@ -1112,7 +1112,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                 info.row.requestFocusAt(inner)
                 val b3 = binding
                 if (b3 != null) {
-                    (b3.grid as TvDpadGridView).refreshFocus()
+                    (b3.second as TvDpadGridView).refreshFocus()
                 }
             }
         }
@@ -1120,7 +1120,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
 
     fun tryFocusGame(): Boolean {
         val l = binding ?: return false
-        val grid = l.grid as TvDpadGridView
+        val grid = l.second as TvDpadGridView
         val rv = grid.recyclerView
         val headerCount = headers.size
         if ((rv.adapter?.itemCount ?: 0) <= headerCount) return false
@@ -1132,7 +1132,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
                 store.positions[grid.focusKey] = headerCount
             }
             rv.setSelectedPosition(headerCount)
-            val holder = rv.G(headerCount)
+            val holder = rv.findViewHolderForAdapterPosition(headerCount)
             val child = holder?.itemView
             if (child != null && child.isLaidOut) return child.requestFocus()
             // Counts as success when the recycler already holds focus, even if the card is not
@@ -1173,7 +1173,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
             val b = binding
             val rv = if (b != null) (b.second as TvDpadGridView).recyclerView else null
             // Rows are cached on first lookup; a row whose holder is not bound gives null.
-            val holder = rv?.G(position) as? GameRowHolder
+            val holder = rv?.findViewHolderForAdapterPosition(position) as? FilterRowViewHolder
             row = holder?.row
             if (row != null) rowByPosition[position] = row else return null
         }
@@ -1192,15 +1192,15 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // Running animations are ended and the animator removed, so the mutation that follows is
         // applied without item animations.
         if (animator != null && animator.isRunning) {
-            animator.e()
+            animator.endAnimations()
         }
         if (rv.itemAnimator != null) {
             rv.itemAnimator = null
         }
         PreinflatePool.lastMutationUptime = SystemClock.uptimeMillis()
-        if (rv.scrollState != 0) rv.x0()
+        if (rv.scrollState != 0) rv.stopScroll()
         val runningAnimator = rv.itemAnimator
-        val busy = runningAnimator != null && runningAnimator.isRunning || rv.S()
+        val busy = runningAnimator != null && runningAnimator.isRunning || rv.isComputingLayout()
         val stagger = frame == 0
         // Frame 0 is always posted at least once; a later frame runs now when the recycler is
         // idle, and frame 2 or more runs even when busy.
@@ -1216,7 +1216,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
         ScrollTracker.instance.logEvent(
             "library_mutate_defer",
-            "frame=$frame busy=$busy stagger=$stagger computing=${rv.S()} scroll=${rv.scrollState} adapterSize=${ad.itemCount} via=post",
+            "frame=$frame busy=$busy stagger=$stagger computing=${rv.isComputingLayout()} scroll=${rv.scrollState} adapterSize=${ad.itemCount} via=post",
             "gameLibrary"
         )
         // At most one deferred mutation is pending; a newer one replaces the older before it runs.
@@ -1246,7 +1246,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // logged.
         if (!busy && !CardPreinflater.library.paused.get()) {
             CardPreinflater.preinflate(view.context, view, 48)
-            val kind = PreinflateKind.FILTER
+            val kind = FilterKind.FILTER
             // The parameter decides whether filter rows and chips are preinflated too.
             if (committed) {
                 if (!LobbyTabPreinflater.tabController.paused.get()) {

@@ -46,6 +46,8 @@ public final class OpenIdProvider {
     public Object eventFlow;
     public Object eventSink;
     public Object stateView;
+    /** The billing force-end block, run when a pop cannot be verified. */
+    public Object selectedState;
     public Object eventView;
 
     /**
@@ -116,6 +118,7 @@ public final class OpenIdProvider {
 
     public OpenIdProvider(DataProvider dataProvider, AtomicLong atomicLong, VolatileStrategyHolder volatileStrategyHolder, StateSupplier stateSupplier, IndexedAction indexedAction, StateSupplier stateSupplier2, StateSupplier stateSupplier3, StateSupplier stateSupplier4) {
         this.clients = volatileStrategyHolder;
+        this.selectedState = stateSupplier;
         this.stateFlow = indexedAction;
         this.eventSink = stateSupplier2;
         this.eventFlow = stateSupplier3;

@@ -27,6 +27,8 @@ public abstract class PerfUtils {
     public static volatile Boolean lowRamCache;
     public static volatile boolean disableFocusZoom;
     public static volatile boolean scrollBusy;
+    /** Told when the lobby's vertical scroll becomes busy (true) or idle (false); null for none. */
+    public static volatile kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> busyListener;
     public static volatile LobbyCallback sharedScope;
     public static volatile boolean forceSmoothRow;
     public static volatile boolean forceSmoothRowCache;

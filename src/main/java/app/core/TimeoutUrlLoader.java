@@ -34,7 +34,7 @@ public final class TimeoutUrlLoader implements ResourceTransformer {
             PooledValue obtain = PooledValue.obtain(url);
             Object obj2 = urlCache.get(obtain);
             // hand the lookup key back to the pool
-            ArrayDeque pool = PooledValue.pool;
+            ArrayDeque pool = PooledValue.POOL;
             synchronized (pool) {
                 pool.offer(obtain);
             }

@@ -198,11 +198,11 @@ public abstract class UmengBootstrap {
             started = true;
             Handler handler = AnalyticsReporter.mainHandler;
             applicationContext2.getClass();
-            ZlAppAdapter zlAppAdapter = new ZlAppAdapter(14);
+            ValueConverter userInfoAdapter = new ValueConverter(14);
             AnalyticsReporter.appContext = applicationContext2.getApplicationContext();
-            AppInfo.version = "1.0.3";
+            AppInfo.appVersion = "1.0.3";
             AppInfo.channel = "shafa";
-            AppInfo.adapter = zlAppAdapter;
+            AppInfo.userInfo = userInfoAdapter;
             AtomicReference atomicReference = CommonParams.sessionId;
             String uuid = UUID.randomUUID().toString();
             // Publish the id only once; stop as soon as any value is set.
@@ -215,12 +215,12 @@ public abstract class UmengBootstrap {
                 PageTracker pageTracker = PageTracker.INSTANCE;
                 Application application2 = (Application) applicationContext2;
                 // PageTracker.started guards tracker setup separately; the previous
-                // Coroutines.taskHook is passed into the new WrappedTask.
+                // Coroutines.hook is passed into the new exit task.
                 if (!PageTracker.started) {
                     PageTracker.started = true;
                     pageTracker.setEnabled(true);
-                    Task task = Coroutines.taskHook;
-                    Coroutines.taskHook = new WrappedTask(application2, 0, task);
+                    Task task = Coroutines.hook;
+                    Coroutines.hook = new DeferredAction5(application2, 0, task);
                     MainProcessForegroundGate.INSTANCE.addListener(new SwitchFunction(1, application2));
                     // If the app is already in the foreground, a task is also posted right away.
                     if (PageTracker.foreground) {

@@ -19,7 +19,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.mivivia.android.R;
 import com.mivivia.android.core.ui.tv.widget.TvMyGamesGridView;
 import com.mivivia.android.feature.lobby.ui.LobbyWifiStatusBinder;
@@ -71,7 +74,6 @@ import app.core.OpenIdProvider;
 import app.core.PerfLog;
 import app.core.PerfUtils;
 import app.core.ProfileUtils;
-import app.core.RequestBuilderBase;
 import app.core.ResumeHandler;
 import app.core.StringUtils2;
 import app.core.SynchronizedLazy;
@@ -96,7 +98,6 @@ import app.core.UmengBootstrap;
 import app.core.ViewDispatcher;
 import app.core.ViewFocusFinder;
 import app.core.ViewSpacing;
-import app.core.b62;
 
 public final class TopicDetailActivity extends ActivityHost implements TopicDetailProvider {
     public ApiGateway binding;
@@ -204,18 +205,16 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                 ObjectUtils.throwUninitializedProperty("binding");
                 throw null;
             }
-            RequestBuilderBase sf1 = ((b62) Glide.with((ImageView) gq3.heroImage).r((String) obj).u(widthPixels, dimensionPixelSize)).c();
-            b62 b = (b62) sf1;
+            RequestBuilder<Drawable> b = Glide.with((ImageView) gq3.heroImage).load((String) obj).override(widthPixels, dimensionPixelSize).centerCrop();
             if (resId != 0) {
-                RequestBuilderBase sf2 = b.k(resId);
-                b = (b62) sf2;
+                b = b.placeholder(resId);
             }
             ApiGateway gq4 = binding;
             if (gq4 == null) {
                 ObjectUtils.throwUninitializedProperty("binding");
                 throw null;
             }
-            b.M((ImageView) gq4.heroImage);
+            b.into((ImageView) gq4.heroImage);
             return;
         }
         ApiGateway gq3 = binding;
