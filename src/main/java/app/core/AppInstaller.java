@@ -172,23 +172,23 @@ public abstract class AppInstaller {
         // This flag is not atomic, but this path already runs at most once because of
         // deferredInstalled.
         if (!LobbyBgmController.installed) {
-            LobbyBgmController.application = wpsApplication;
+            LobbyBgmController.app = wpsApplication;
             MainProcessForegroundGate.addListener(LobbyBgmController.foregroundListener);
-            StateSupplier gameStateObserver = LobbyBgmController.gameStateObserver;
+            StateSupplier gameStateObserver = LobbyBgmController.readyTask;
             RuntimeEventHub.listeners.add(gameStateObserver);
             LifecycleEventHub.listeners.add(gameStateObserver);
-            wpsApplication.registerActivityLifecycleCallbacks(new BgmActivityCallbacks(0));
+            wpsApplication.registerActivityLifecycleCallbacks(new LifecycleCallbacks(0));
             LobbyBgmController.installed = true;
             // If the app is already in the foreground at install time, the controller starts now
             // instead of waiting for the next foreground change.
             if (MainProcessForegroundGate.isForeground.get()) {
-                WpsApplication application = LobbyBgmController.application;
+                WpsApplication application = LobbyBgmController.app;
                 if (application != null) {
-                    if (!LobbyBgmController.started) {
-                        LobbyBgmController.started = true;
+                    if (!LobbyBgmController.playbackAllowed) {
+                        LobbyBgmController.playbackAllowed = true;
                     }
-                    LobbyBgmController.start(application);
-                    LobbyBgmController.update();
+                    LobbyBgmController.prepare(application);
+                    LobbyBgmController.updatePlayback();
                 }
             }
         }

@@ -60,7 +60,7 @@ public final class AppStartupTask implements Task {
                 // The static flag makes this warm-up run at most once per process, even if this
                 // step runs again.
                 if (LobbyClassWarm.started.compareAndSet(false, true)) {
-                    Executors.newSingleThreadExecutor(new StartupThreadFactory(5)).execute(new StartupAction(6));
+                    Executors.newSingleThreadExecutor(new ThreadFactory2(5)).execute(new LobbyClassWarm());
                 }
                 StartupTrace.mark("lobby_shell_first_frame_lobby_class_warm");
                 // Glide warm-up runs synchronously on this thread, also at most once; any

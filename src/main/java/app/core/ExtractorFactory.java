@@ -2,6 +2,11 @@ package app.core;
 
 import android.graphics.ColorSpace;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.extractor.Extractor;
+
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -14,7 +19,7 @@ public final class ExtractorFactory implements Callback5 {
     public final int kind;
 
     @Override
-    public void dispatch(Object obj) {
+    public void accept(Object obj) {
         ExtractorTarget extractorTarget = (ExtractorTarget) obj;
         // Every branch null-checks the target through getClass(), so a null target throws
         // NullPointerException. Kind 13 also casts to ExtractorState and sets status to 1, which
@@ -137,7 +142,7 @@ public final class ExtractorFactory implements Callback5 {
     /**
      * The kind is fixed at 13, so dispatch takes the status-setting branch.
      */
-    public ExtractorFactory(EventTime eventTime, RequestIdSource requestIdSource, ChunkSource chunkSource, IOException error, boolean flag) {
+    public ExtractorFactory(EventTime eventTime, LoadEventInfo requestIdSource, MediaLoadData chunkSource, IOException error, boolean flag) {
         this.kind = 13;
     }
 

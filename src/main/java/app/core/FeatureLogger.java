@@ -10,6 +10,11 @@ import java.util.WeakHashMap;
 public final class FeatureLogger {
     public final int kind;
     public final Object refs;
+    /**
+     * Kind 10 (AppGraph.sessionFetchTracker): resource keys already fetched from the network in
+     * this process, so later reads of them may use the local cache.
+     */
+    public final java.util.Set<String> cachedKeys = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public FeatureLogger(int kind) {
         this.kind = kind;

@@ -33,6 +33,12 @@ public final class LobbyBgmController {
 
     public static final CallbackDispatcher volumeTask;
 
+    /** Set once AppInstaller has wired the controller to the foreground gate and game events. */
+    public static boolean installed;
+
+    /** Foreground changes re-run the playback decision. */
+    public static final IntFactory foregroundListener = new IntFactory(23);
+
     /**
      * player is cleared first, so repeated calls are no-ops. Fields and flags are reset here,
      * while the MediaPlayer and descriptor themselves are handed to the single background

@@ -18,6 +18,11 @@ public final class Log2 {
         throw new IllegalStateException();
     }
 
+    /** Throws IllegalStateException with the message (Kotlin check failure). */
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
+
     public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }

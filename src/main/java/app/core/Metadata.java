@@ -3,6 +3,9 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.Metadata.Entry;
+import androidx.media3.common.util.Util;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,7 +14,7 @@ import java.util.List;
  * and toString leaves it out then.
  */
 public final class Metadata implements Parcelable {
-    public final DescriptorBase[] entries;
+    public final Entry[] entries;
     public final long presentationTimeUs;
 
     @Override
@@ -29,13 +32,13 @@ public final class Metadata implements Parcelable {
      * With nothing to add, the same instance comes back. For example, 2 entries plus 3 extras
      * gives a new array of 5, with the extras at indices 2 to 4.
      */
-    public final Metadata appendEntries(DescriptorBase... extraEntries) {
+    public final Metadata appendEntries(Entry... extraEntries) {
         if (extraEntries.length == 0) return this;
-        int i = MediaUtil.SDK_INT;
-        DescriptorBase[] a = this.entries;
+        int i = Util.SDK_INT;
+        Entry[] a = this.entries;
         Object copy = Arrays.copyOf(a, a.length + extraEntries.length);
         System.arraycopy(extraEntries, 0, copy, a.length, extraEntries.length);
-        return new Metadata(presentationTimeUs, (DescriptorBase[]) copy);
+        return new Metadata(presentationTimeUs, (Entry[]) copy);
     }
 
     @Override
@@ -81,28 +84,28 @@ public final class Metadata implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        DescriptorBase[] descriptorBaseArr = entries;
+        Entry[] descriptorBaseArr = entries;
         // Parcel layout is count, each entry, then time; the Parcel constructor reads it back in
         // this order.
         parcel.writeInt(descriptorBaseArr.length);
-        for (DescriptorBase descriptorBase : descriptorBaseArr) {
+        for (Entry descriptorBase : descriptorBaseArr) {
             parcel.writeParcelable(descriptorBase, 0);
         }
         parcel.writeLong(presentationTimeUs);
     }
 
-    public Metadata(DescriptorBase... descriptors) {
+    public Metadata(Entry... descriptors) {
         this(-9223372036854775807L, descriptors);
     }
 
     /**
-     * Every list element must be a DescriptorBase, or toArray throws ArrayStoreException.
+     * Every list element must be an Entry, or toArray throws ArrayStoreException.
      */
     public Metadata(List descriptors) {
-        this((DescriptorBase[]) descriptors.toArray(new DescriptorBase[0]));
+        this((Entry[]) descriptors.toArray(new Entry[0]));
     }
 
-    public Metadata(long bestEffortSampleTimeUs, DescriptorBase... descriptors) {
+    public Metadata(long bestEffortSampleTimeUs, Entry... descriptors) {
         this.presentationTimeUs = bestEffortSampleTimeUs;
         // The array is stored without copying, so later writes to the caller's array show through
         // here.
@@ -110,15 +113,15 @@ public final class Metadata implements Parcelable {
     }
 
     public Metadata(Parcel parcel) {
-        this.entries = new DescriptorBase[parcel.readInt()];
+        this.entries = new Entry[parcel.readInt()];
         int i = 0;
         while (true) {
-            DescriptorBase[] descriptorBaseArr = this.entries;
+            Entry[] descriptorBaseArr = this.entries;
             if (i >= descriptorBaseArr.length) {
                 this.presentationTimeUs = parcel.readLong();
                 return;
             } else {
-                descriptorBaseArr[i] = (DescriptorBase) parcel.readParcelable(DescriptorBase.class.getClassLoader());
+                descriptorBaseArr[i] = (Entry) parcel.readParcelable(Entry.class.getClassLoader());
                 i++;
             }
         }

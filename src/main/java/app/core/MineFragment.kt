@@ -147,7 +147,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         val start = SystemClock.uptimeMillis()
         moreBindings = ActionModeAdapter.bind(stub.inflate())
         moreInflated = true
-        CookieStore.logDuration(getTabKey() ?: "Mine", "mineMoreInflated", "stub", SystemClock.uptimeMillis() - start)
+        CookieStore.logDuration(getTabKey() ?: "Mine", "mineMoreInflated", "view_stub", SystemClock.uptimeMillis() - start)
         setupMoreItems()
         return true
     }

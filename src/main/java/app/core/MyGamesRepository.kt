@@ -54,17 +54,17 @@ class MyGamesRepository(
                 // A reset also drops the "my_games" timestamp and marker that syncMyGames records
                 // on refresh.
                 withContext(Dispatchers.IO) { syncStore.clearTimestamps() }
-                pendingRequests.keys.remove("my_games")
+                pendingRequests.cachedKeys.remove("my_games")
             }
         }
     }
 
     suspend fun fetchMyGameIds(gameIds: List<String>): DiagMarkerDefaults {
         // 检查登录 + deviceId
-        val skipReason = if (!(loginState.get() as Boolean)) {
+        val skipReason = if (!(loginState.invoke() as Boolean)) {
             RemoteSkipReason.NOT_LOGGED_IN
         } else {
-            val d = deviceIdSource.get() as CharSequence?
+            val d = deviceIdSource.invoke() as CharSequence?
             if (d.isNullOrBlank()) RemoteSkipReason.NO_DEVICE_ID else null
         }
         if (skipReason != null) {
@@ -76,7 +76,7 @@ class MyGamesRepository(
             return FetchSkipped(null)
         }
         // Runs before the timestamp read so that read sees any timestamps a reset has cleared.
-        refreshIfNeeded((accessTokenSource.get() as String))
+        refreshIfNeeded((accessTokenSource.invoke() as String))
         val cachedTimestamp = syncStore.getAsync("my_games") as Long?
         val cachePolicy = freshnessPolicy.getCachePolicy("my_games", cachedTimestamp)
         if (cachePolicy == FetchMode.FETCH_NETWORK) {
@@ -96,7 +96,7 @@ class MyGamesRepository(
     }
 
     suspend fun syncMyGames(gameIds: List<String>, ids: List<String>, current: JoinMode, byRefresh: Boolean): MyGamesLoadResult {
-        val deviceId = deviceIdSource.get() as String?
+        val deviceId = deviceIdSource.invoke() as String?
         if (deviceId == null) {
             val cached = remoteApi.launchJob()
             return MyGamesLoadResult(
@@ -110,7 +110,7 @@ class MyGamesRepository(
             )
         }
 
-        val token = accessTokenSource.get() as String
+        val token = accessTokenSource.invoke() as String
 
         return localWriter.callRemote(deviceId, ids).fold(
             onSuccess = { posted ->
@@ -119,7 +119,7 @@ class MyGamesRepository(
                     // Only a refresh stamps the sync time, so ordinary syncs leave the cache age
                     // unchanged.
                     syncStore.runTimedAsync("my_games", System.currentTimeMillis())
-                    pendingRequests.keys.add("my_games")
+                    pendingRequests.cachedKeys.add("my_games")
                 }
                 MyGamesLoadResult(gameIds, buildGameEntries(gameIds, remoteApi.launchJob()), current, false, null, null, 0)
             },
@@ -155,10 +155,10 @@ class MyGamesRepository(
         count: Int?,
     ): Result<SidebarBadge> {
         // A missing login or device id is returned as a failed Result rather than thrown.
-        if (loginState.get() as Boolean != true) {
+        if (loginState.invoke() as Boolean != true) {
             return Result.failure(IllegalStateException("not logged in"))
         }
-        val deviceId = deviceIdSource.get() as String?
+        val deviceId = deviceIdSource.invoke() as String?
         if (deviceId == null) {
             return Result.failure(IllegalStateException("no deviceId"))
         }

@@ -15,21 +15,21 @@ object ResponseMappers {
         dnsId.removePrefix("bearer ").removePrefix("Bearer ").trim()
 
     /**
-     * 将 [DeviceAuthResponse] 映射为业务层 [SessionInfo]。
+     * 将 [DeviceAuthResponseDto] 映射为业务层 [SessionInfo]。
      */
-    fun toSessionInfo(dto: DeviceAuthResponse): SessionInfo = SessionInfo(
+    fun toSessionInfo(dto: DeviceAuthResponseDto): SessionInfo = SessionInfo(
         dto.expires,
         dto.deviceId,
         dto.domain,
-        dto.url.pushUrl,
-        dto.url.configUrl,
-        dto.url.headerApiUrl,
+        dto.url.login,
+        dto.url.member,
+        dto.url.connect,
     )
 
     /**
-     * 将 UserDurationResponse 映射为业务层 [DurationReportResult]，空值取默认值，负数按 0 处理。
+     * 将 UserDurationResponseDto 映射为业务层 [DurationReportResult]，空值取默认值，负数按 0 处理。
      */
-    fun toUserRights(dto: UserDurationResponse): DurationReportResult = DurationReportResult(
+    fun toUserRights(dto: UserDurationResponseDto): DurationReportResult = DurationReportResult(
         remaining = dto.remaining ?: 0,
         deducted = dto.deducted ?: 0,
         shouldStop = dto.shouldStop == true,
@@ -37,7 +37,7 @@ object ResponseMappers {
         duplicate = dto.duplicate == true,
         tooFrequent = dto.tooFrequent == true,
         retryAfterSeconds = (dto.retryAfterSeconds ?: 0).coerceAtLeast(0),
-        sessionId = dto.zoneSessionId,
+        sessionId = dto.sessionId,
         gameId = dto.gameId,
         token = dto.playToken?.takeUnless { it.isBlank() },
         expiresAtEpochMs = dto.expiresAtEpochMs?.takeIf { it > 0L },
@@ -49,9 +49,9 @@ object ResponseMappers {
                 // Missing or negative trigger and display seconds both become 0, e.g. -5 becomes
                 // 0.
                 CountdownPromptRule(
-                    id = ruleId,
-                    triggerRemainingSeconds = (it.triggerRemainingSeconds ?: 0).coerceAtLeast(0),
-                    displayDurationSeconds = (it.displayDurationSeconds ?: 0).coerceAtLeast(0),
+                    ruleId,
+                    (it.triggerRemainingSeconds ?: 0).coerceAtLeast(0),
+                    (it.displayDurationSeconds ?: 0).coerceAtLeast(0),
                 )
             }
         },
@@ -63,7 +63,7 @@ object ResponseMappers {
      * 会员记为 -1；否则取 type=GAME_DURATION 的权益 value，缺省为 0。
      */
     fun toGameDurationRight(dto: UserRightsResponseDto): UserPlayRights {
-        val isMember = dto.user?.isMember == true
+        val isMember = dto.user?.getIsMember() == true
         // The first right with a matching type wins. Rights with a null type are skipped.
         val durationRight = dto.rights.orEmpty().firstOrNull {
             it.type?.equals(GAME_DURATION_RIGHT_TYPE, ignoreCase = true) == true
@@ -74,9 +74,6 @@ object ResponseMappers {
         } else {
             durationRight?.value ?: 0
         }
-        return UserPlayRights(
-            remainingDurationSeconds = remaining,
-            isMember = isMember,
-        )
+        return UserPlayRights(remaining, isMember)
     }
 }

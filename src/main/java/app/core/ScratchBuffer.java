@@ -203,8 +203,8 @@ public final class ScratchBuffer implements ResourceConverter {
     public long readVarInt(ExtractorInputImpl extractorInputImpl) {
         ParsableByteArray var = (ParsableByteArray) this.data;
         byte b = 0;
-        extractorInputImpl.readFully(var.data, 0, 1, false);
-        int i = var.data[0] & 255;
+        extractorInputImpl.readFully(var.getData(), 0, 1, false);
+        int i = var.getData()[0] & 255;
         if (i == 0) {
             return Long.MIN_VALUE;
         }
@@ -215,10 +215,10 @@ public final class ScratchBuffer implements ResourceConverter {
             i3++;
         }
         int i4 = i & (~i2);
-        extractorInputImpl.readFully(var.data, 1, i3, false);
+        extractorInputImpl.readFully(var.getData(), 1, i3, false);
         while (b < i3) {
             int i5 = i4 << 8;
-            byte[] bArr = var.data;
+            byte[] bArr = var.getData();
             b++;
             i4 = i5 + (bArr[b] & 255);
         }

@@ -48,8 +48,8 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
                     container.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 StartupTracer startupTracer = StartupTracer.INSTANCE;
-                startupTracer.mark("first_draw");
-                startupTracer.report();
+                startupTracer.recordTabMilestone("first_draw");
+                startupTracer.dumpTabMilestones();
             }
             return true;
         }
@@ -131,7 +131,7 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
         LifecycleCoroutineScope scope = Coroutines.lifecycleScope(splashActivity);
         // The background task is launched in the activity's lifecycle scope once the first frame
         // is about to draw.
-        Coroutines.launch(scope, TaskDispatchers.background, new ActivityTask(splashActivity, binding, null, 13), 2);
+        Coroutines.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), new CoroutineTask(splashActivity, binding, 13), 2);
         SplashHooks.onFirstFrame((SplashActivity) this.target);
 
         SplashActivity activity = (SplashActivity) this.target;

@@ -23,7 +23,7 @@ public final class StateSupplier implements ValueProvider {
             case 5:
                 return System.currentTimeMillis();
             case 16: {
-                GameDurationCoordinator session = GameDurationBilling.INSTANCE.getActiveSession();
+                GameDurationCoordinator session = GameDurationBilling.activeSession;
                 if (session != null) {
                     session.endSession("pop_verify_failed");
                 }

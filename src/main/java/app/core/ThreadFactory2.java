@@ -22,6 +22,8 @@ public final class ThreadFactory2 implements ThreadFactory {
                 return "game-detail-warm";
             case 4:
                 return "background-single";
+            case 5:
+                return "lobby-class-warm";
             case 6:
                 return "topic-detail-load";
             default:
@@ -33,7 +35,7 @@ public final class ThreadFactory2 implements ThreadFactory {
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, threadName());
         // Log writing and warm-up must not keep the process alive.
-        thread.setDaemon(this.kind == 2 || this.kind == 3);
+        thread.setDaemon(this.kind == 2 || this.kind == 3 || this.kind == 5);
         return thread;
     }
 }

@@ -68,16 +68,16 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         val inflated = layoutInflater.inflate(R.layout.activity_login_webview, null, false)
         // On a missing view, onCreate returns before binding and loginWebView are assigned, so
         // later code checks isInitialized before using them.
-        val overlay = app.core.ViewLookup.findChildViewById(inflated, R.id.login_loading_overlay) as LinearLayout?
+        val overlay = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(inflated, R.id.login_loading_overlay) as LinearLayout?
             ?: run {
-                app.core.Failures.fail(
+                app.core.Failures.nullPointer(
                     "Missing required view with ID: " + inflated.resources.getResourceName(R.id.login_loading_overlay)
                 )
                 return
             }
-        val secondary = app.core.ViewLookup.findChildViewById(inflated, R.id.login_webview_container) as FrameLayout?
+        val secondary = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(inflated, R.id.login_webview_container) as FrameLayout?
             ?: run {
-                app.core.Failures.fail(
+                app.core.Failures.nullPointer(
                     "Missing required view with ID: " + inflated.resources.getResourceName(R.id.login_webview_container)
                 )
                 return
@@ -97,7 +97,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         val appContext = applicationContext
         loginDependencies = ZlAppAdapter(java.util.Objects.requireNonNull(appContext))
         app.core.AppGraph.collectionFactoryTwelve.initialize(appContext)
-        loginWebView.setBackgroundColor(app.core.ContextUtils.getColor(this, R.color.bg_page_edge))
+        loginWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.bg_page_edge))
 
         loginWebView.settings.apply {
             webViewConfigurator.applySettings(this)
