@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import app.core.p03;
+import androidx.core.view.ViewCompat;
 
 /**
  * Animation-end handler for ActionBarController. Mode 0 finishes hiding the container; any other
@@ -50,7 +50,7 @@ public final class ActionBarHideEnd extends GlassStrokeHelper {
 
                 ActionBarOverlayLayout overlay = controller.overlayLayout;
                 if (overlay != null) {
-                    p03.i(overlay);
+                    ViewCompat.requestApplyInsets(overlay);
                 }
                 break;
             }

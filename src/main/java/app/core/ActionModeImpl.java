@@ -5,6 +5,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -13,26 +16,26 @@ import java.lang.ref.WeakReference;
  * Action mode shown in an ActionBarContextView. Lifecycle and clicks are forwarded to the
  * callback.
  */
-public final class ActionModeImpl extends ActionModeBase implements MenuListener {
+public final class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
   public final Context context;
   public final ActionBarContextView actionBarView;
-  public final MultiStateHolder callback;
-  public final ModeMenu menu;
+  public final ActionMode.Callback callback;
+  public final MenuBuilder menu;
   public boolean finished;
   public WeakReference customViewRef;
 
   public ActionModeImpl(Context context,
                         ActionBarContextView actionBarView,
-                        MultiStateHolder callback) {
+                        ActionMode.Callback callback) {
     this.context = context;
     this.actionBarView = actionBarView;
     this.callback = callback;
-    ModeMenu modeMenu = new ModeMenu(actionBarView.getContext());
+    MenuBuilder modeMenu = new MenuBuilder(actionBarView.getContext());
     // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so items show as actions when there is room.
-    modeMenu.defaultShowAsAction = 1;
+    modeMenu.setDefaultShowAsAction(1);
     this.menu = modeMenu;
-    // With this listener set, menu events reach onMenuItemClicked and onMenuPrepared.
-    modeMenu.listener = this;
+    // With this callback set, menu events reach onMenuItemSelected and onMenuModeChange.
+    modeMenu.setCallback(this);
   }
 
   @Override
@@ -41,7 +44,7 @@ public final class ActionModeImpl extends ActionModeBase implements MenuListener
       return;
     }
     this.finished = true;
-    this.callback.onActionModeDestroyed(this);
+    this.callback.onDestroyActionMode(this);
   }
 
   @Override
@@ -56,14 +59,14 @@ public final class ActionModeImpl extends ActionModeBase implements MenuListener
   }
 
   @Override
-  public final ModeMenu getMenu() {
+  public final MenuBuilder getMenu() {
     return this.menu;
   }
 
   @Override
   public final MenuInflater getMenuInflater() {
     // Each call builds a new inflater bound to the bar's context.
-    return new ActionMenuInflater(this.actionBarView.getContext());
+    return new SupportMenuInflater(this.actionBarView.getContext());
   }
 
   @Override
@@ -78,18 +81,18 @@ public final class ActionModeImpl extends ActionModeBase implements MenuListener
 
   @Override
   public final void invalidate() {
-    this.callback.onActionModePrepared(this, this.menu);
+    this.callback.onPrepareActionMode(this, this.menu);
   }
 
   @Override
   public final boolean isTitleOptional() {
-    return this.actionBarView.s;
+    return this.actionBarView.isTitleOptional();
   }
 
   @Override
-  public final boolean onMenuItemClicked(ModeMenu modeMenu, MenuItem menuItem) {
-    // Click handling goes to the callback's delegate, and its handled flag is returned as is.
-    return ((MenuItemHandler) this.callback.delegate).onActionItemClicked(this, menuItem);
+  public final boolean onMenuItemSelected(MenuBuilder modeMenu, MenuItem menuItem) {
+    // Click handling goes to the callback, and its handled flag is returned as is.
+    return this.callback.onActionItemClicked(this, menuItem);
   }
 
   @Override
@@ -120,18 +123,15 @@ public final class ActionModeImpl extends ActionModeBase implements MenuListener
   }
 
   @Override
-  public final void setTitleOptional(boolean titleOptional) {
-    // The flag is kept here and also pushed to the bar view.
-    this.titleOptional = titleOptional;
+  public final void setTitleOptionalHint(boolean titleOptional) {
+    // The flag is kept by the base mode and also pushed to the bar view.
+    super.setTitleOptionalHint(titleOptional);
     this.actionBarView.setTitleOptional(titleOptional);
   }
 
   @Override
-  public final void onMenuPrepared(ModeMenu modeMenu) {
+  public final void onMenuModeChange(MenuBuilder modeMenu) {
     invalidate();
-    OverflowPresenter overflowPresenter = this.actionBarView.d;
-    if (overflowPresenter != null) {
-      overflowPresenter.hideOverflowMenu();
-    }
+    this.actionBarView.hideOverflowMenu();
   }
 }

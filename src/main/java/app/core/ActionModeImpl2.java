@@ -5,6 +5,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -13,26 +16,26 @@ import java.lang.ref.WeakReference;
  * Acts only while it is the owner's current action mode. Once replaced or finished, its operations
  * return early.
  */
-public final class ActionModeImpl2 extends ActionModeBase implements MenuCallback {
+public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Callback {
     public final Context context;
     public final MenuBuilder menu;
-    public MultiStateHolder callback;
+    public ActionMode.Callback callback;
     public WeakReference customViewRef;
     public final DecorActionBar owner;
 
-    public ActionModeImpl2(DecorActionBar owner, Context context, MultiStateHolder callback) {
+    public ActionModeImpl2(DecorActionBar owner, Context context, ActionMode.Callback callback) {
         super();
         this.owner = owner;
         this.context = context;
         this.callback = callback;
         MenuBuilder menuBuilder = new MenuBuilder(context);
-        menuBuilder.l = 1;
+        menuBuilder.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = menuBuilder;
-        // Menu item clicks and menu preparation come back here through MenuCallback.
-        this.menu.e = this;
+        // Menu item clicks and menu mode changes come back here through MenuBuilder.Callback.
+        this.menu.setCallback(this);
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final void finish() {
         DecorActionBar owner = this.owner;
         // A mode that is no longer current must not tear down the bar again.
@@ -45,116 +48,112 @@ public final class ActionModeImpl2 extends ActionModeBase implements MenuCallbac
             owner.deferredMode = this;
             owner.deferredCallback = this.callback;
         } else {
-            this.callback.destroyActionMode(this);
+            this.callback.onDestroyActionMode(this);
         }
         // With the callback cleared, later clicks return false and prepareMenu does nothing.
         this.callback = null;
         owner.animateToMode(false);
         ActionBarContextView contextView = owner.contextView;
-        if (contextView.k == null) {
-            contextView.e();
-        }
+        contextView.closeMode();
         owner.overlayLayout.setHideOnContentScrollEnabled(owner.hideOnContentScroll);
         // Cleared last, so the owner still reports this mode as active during the steps above.
         owner.actionMode = null;
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final View getCustomView() {
         WeakReference weakReference = this.customViewRef;
         // The custom view is held weakly. Returns null if none was set or it has been collected.
         return weakReference != null ? (View)weakReference.get() : null;
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final MenuBuilder getMenu() {
         return this.menu;
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final MenuInflater getMenuInflater() {
-        return new ContextMenuInflater(this.context);
+        return new SupportMenuInflater(this.context);
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final CharSequence getSubtitle() {
         return this.owner.contextView.getSubtitle();
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final CharSequence getTitle() {
         return this.owner.contextView.getTitle();
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final void invalidate() {
         // After finish this returns early, so the cleared callback below is never reached.
         if (this.owner.actionMode != this) {
             return;
         }
         MenuBuilder menu = this.menu;
-        menu.w();
+        menu.stopDispatchingItemsChanged();
         try {
-            this.callback.prepareActionMode(this, menu);
+            this.callback.onPrepareActionMode(this, menu);
         } finally {
-            menu.v();
+            menu.startDispatchingItemsChanged();
         }
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final boolean isTitleOptional() {
-        return this.owner.contextView.s;
+        return this.owner.contextView.isTitleOptional();
     }
 
-    @Override // MenuCallback
-    public final boolean onMenuItemClicked(MenuBuilder menuBuilder, MenuItem menuItem) {
-        MultiStateHolder callback = this.callback;
-        return callback != null ? ((ActionModeAdapter)callback.state).K(this, menuItem) : false;
+    @Override // MenuBuilder.Callback
+    public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
+        ActionMode.Callback callback = this.callback;
+        return callback != null ? callback.onActionItemClicked(this, menuItem) : false;
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final void setCustomView(View view) {
         this.owner.contextView.setCustomView(view);
         this.customViewRef = new WeakReference(view);
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final void setSubtitle(int resId) {
         // The string resource is resolved through the owner's context, not this mode's context.
         this.setSubtitle(this.owner.context.getResources().getString(resId));
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final void setSubtitle(CharSequence subtitle) {
         this.owner.contextView.setSubtitle(subtitle);
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final void setTitle(int resId) {
         this.setTitle(this.owner.context.getResources().getString(resId));
     }
 
-    @Override // MenuCallback
-    public final void prepareMenu(MenuBuilder menuBuilder) {
+    @Override // MenuBuilder.Callback
+    public final void onMenuModeChange(MenuBuilder menuBuilder) {
         if (this.callback == null) {
             return;
         }
         this.invalidate();
-        OverflowMenuPresenter presenter = this.owner.contextView.d;
-        if (presenter != null) {
-            presenter.showOverflow();
-        }
+        this.owner.contextView.showOverflowMenu();
     }
 
-    @Override // ActionModeBase
+    @Override // ActionMode
     public final void setTitle(CharSequence title) {
         this.owner.contextView.setTitle(title);
     }
 
-    @Override // ActionModeBase
-    public final void setTitleOptional(boolean titleOptional) {
-        // Stored here as well as forwarded, so both views of the setting stay the same.
-        this.titleOptional = titleOptional;
+    @Override // ActionMode
+    public final void setTitleOptionalHint(boolean titleOptional) {
+        // Stored as the base mode's hint as well as forwarded, so both views of the setting stay
+        // the same.
+        super.setTitleOptionalHint(titleOptional);
         this.owner.contextView.setTitleOptional(titleOptional);
     }
 }

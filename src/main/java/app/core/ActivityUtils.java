@@ -14,6 +14,16 @@ public final class ActivityUtils {
     /** Main-thread handler for tracker tasks. */
     public static final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
+    /** Baseline profile format versions ("001", "005", "009", "010", each NUL-terminated). */
+    public static final byte[] PROFILE_VERSION_V1 = {48, 48, 49, 0};
+    public static final byte[] PROFILE_VERSION_V2 = {48, 48, 53, 0};
+    public static final byte[] PROFILE_VERSION_V3 = {48, 48, 57, 0};
+    public static final byte[] PROFILE_VERSION_V4 = {48, 49, 48, 0};
+    /** Profile metadata versions ("001", "002") and the sectioned format ("015"). */
+    public static final byte[] META_VERSION_V1 = {48, 48, 49, 0};
+    public static final byte[] META_VERSION_V2 = {48, 48, 50, 0};
+    public static final byte[] META_VERSION_V3 = {48, 49, 53, 0};
+
     private ActivityUtils() {
     }
 

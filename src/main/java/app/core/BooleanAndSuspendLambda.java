@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class BooleanAndSuspendLambda extends SuspendLambda implements CancelCallback {
     public boolean first;
     public boolean second;

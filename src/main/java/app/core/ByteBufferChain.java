@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+
+import com.google.common.collect.ImmutableList;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
@@ -8,16 +13,16 @@ import java.util.ArrayList;
  * the first stage reads the caller's input.
  */
 public final class ByteBufferChain {
-    public final EmptyDataHolder stages;
+    public final ImmutableList stages;
     public final ArrayList activeStages;
     public ByteBuffer[] outputBuffers;
     public boolean finished;
 
-    public ByteBufferChain(EmptyDataHolder stages) {
+    public ByteBufferChain(ImmutableList stages) {
         this.stages = stages;
         this.activeStages = new ArrayList();
         this.outputBuffers = new ByteBuffer[0];
-        AudioFormat audioFormat = AudioFormat.UNSET;
+        AudioFormat audioFormat = AudioFormat.NOT_SET;
         this.finished = false;
     }
 
@@ -38,7 +43,7 @@ public final class ByteBufferChain {
         }
         int i = 0;
         while (true) {
-            EmptyDataHolder list = this.stages;
+            ImmutableList list = this.stages;
             if (i < list.size()) {
                 if (list.get(i) != chain.stages.get(i)) {
                     return false;
@@ -71,12 +76,12 @@ public final class ByteBufferChain {
                 if (this.outputBuffers[i].hasRemaining()) {
                     continue;
                 }
-                AudioStage stage = (AudioStage) this.activeStages.get(i);
+                AudioProcessor stage = (AudioProcessor) this.activeStages.get(i);
                 if (stage.isEnded()) {
                     // Once an ended stage's output is drained, end of stream is passed to the next
                     // stage. The last stage has no successor to notify.
                     if (!this.outputBuffers[i].hasRemaining() && i < lastIndex()) {
-                        ((AudioStage) this.activeStages.get(i + 1)).queueEndOfStream();
+                        ((AudioProcessor) this.activeStages.get(i + 1)).queueEndOfStream();
                     }
                 } else {
                     ByteBuffer source;
@@ -87,7 +92,7 @@ public final class ByteBufferChain {
                     } else {
                         // With the caller's input exhausted, the first stage still gets an empty
                         // buffer, so it can keep emitting buffered data.
-                        source = AudioStage.EMPTY_BUFFER;
+                        source = AudioProcessor.EMPTY_BUFFER;
                     }
                     long execution = source.remaining();
                     stage.queueInput(source);
@@ -112,7 +117,7 @@ public final class ByteBufferChain {
         this.activeStages.clear();
         this.finished = false;
         for (int i = 0; i < this.stages.size(); i++) {
-            AudioStage stage = (AudioStage) this.stages.get(i);
+            AudioProcessor stage = (AudioProcessor) this.stages.get(i);
             stage.flush();
             if (stage.isActive()) {
                 this.activeStages.add(stage);
@@ -120,7 +125,7 @@ public final class ByteBufferChain {
         }
         this.outputBuffers = new ByteBuffer[this.activeStages.size()];
         for (int i = 0; i <= lastIndex(); i++) {
-            this.outputBuffers[i] = ((AudioStage) this.activeStages.get(i)).getOutput();
+            this.outputBuffers[i] = ((AudioProcessor) this.activeStages.get(i)).getOutput();
         }
     }
 
@@ -129,7 +134,7 @@ public final class ByteBufferChain {
      * first.
      */
     public final boolean isFinished() {
-        return this.finished && ((AudioStage) this.activeStages.get(lastIndex())).isEnded()
+        return this.finished && ((AudioProcessor) this.activeStages.get(lastIndex())).isEnded()
                 && !this.outputBuffers[lastIndex()].hasRemaining();
     }
 }

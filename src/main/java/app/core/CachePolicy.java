@@ -5,6 +5,6 @@ package app.core;
  * or indexed by ordinal.
  */
 public enum CachePolicy {
-    NETWORK,
-    CACHE_SKIP
+    FETCH_NETWORK,
+    USE_LOCAL
 }

@@ -42,11 +42,18 @@ public final class CallbackDispatcher implements Function1<Object, Object> {
                 }
                 return Unit.INSTANCE;
             }
+            case 10: {
+                // ProfileUtils.checkAnimatorNull's trace: the app's own frames, not its own.
+                String className = ((StackTraceElement) value).getClassName();
+                return (className.startsWith("com.mivivia.") || className.startsWith("app.core."))
+                        && !className.equals(ProfileUtils.class.getName());
+            }
             case 24: {
                 String className = ((StackTraceElement) value).getClassName();
                 return (className.startsWith("com.mivivia.") || className.startsWith("app.core."))
                         && !className.equals(PerfLogThrottle.class.getName());
             }
+            case 11:
             case 25: {
                 StackTraceElement frame = (StackTraceElement) value;
                 String className = frame.getClassName();

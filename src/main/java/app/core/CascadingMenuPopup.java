@@ -14,15 +14,20 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.MenuPopupWindow;
+import androidx.core.view.ViewCompat;
+
 import com.mivivia.android.R;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 /**
  * Shows one popup per open menu level; showingEntries runs from the root menu at index 0 to the
@@ -45,7 +50,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
     public int absoluteGravity = 0;
     public boolean xOffset;
     public boolean yOffset;
-    public final int popupMaxWidth;
+    public final int popupStyleAttr;
     public PopupWindow.OnDismissListener dismissListener;
     public boolean popupAnimated;
     public SelectionListener2 menuCallback;
@@ -56,16 +61,15 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
     public int verticalOffset;
     public boolean headerTitleEnabled;
 
-    public CascadingMenuPopup(Context context, View anchor, int popupMaxWidth, boolean overflowOnly) {
+    public CascadingMenuPopup(Context context, View anchor, int popupStyleAttr, boolean overflowOnly) {
         this.context = context;
         this.anchorView = anchor;
-        this.popupMaxWidth = popupMaxWidth;
+        this.popupStyleAttr = popupStyleAttr;
         this.overflowOnly = overflowOnly;
         this.forceDropDown = false;
-        WeakHashMap weakHashMap = ViewCompat.weakViewMap;
         // dropDirection is 1 unless the anchor's layout direction is 1 (right-to-left), then 0;
         // closeMenu resets it the same way once the last entry is gone.
-        this.dropDirection = ViewCompatUtils.getLayoutDirection(anchor) != 1 ? 1 : 0;
+        this.dropDirection = ViewCompat.getLayoutDirection(anchor) != 1 ? 1 : 0;
         Resources res = context.getResources();
         // The popup width budget is the larger of half the screen width and the dimension; on a
         // 1080 px wide screen with a 320 px dimension this gives 540.
@@ -78,7 +82,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         ArrayList list = this.showingEntries;
         // Only the root entry's window counts, so this stays true while the root is up even if
         // submenus have closed.
-        return list.size() > 0 && ((CascadeEntry) list.get(0)).window.popup.isShowing();
+        return list.size() > 0 && ((CascadeEntry) list.get(0)).window.isShowing();
     }
 
     @Override
@@ -104,8 +108,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
 
         CascadeEntry entry = (CascadeEntry) list.remove(entryIndex);
         MenuBuilder menuBuilder = entry.menu;
-        MenuItemHolder holder = entry.window;
-        PopupWindow popup = holder.popup;
+        MenuPopupWindow holder = entry.window;
 
         menuBuilder.removeMenuPresenter(this);
 
@@ -114,9 +117,9 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         // out.
         if (this.popupAnimated) {
             if (Build.VERSION.SDK_INT >= 23) {
-                PopupTransitions.setExitTransition(popup, null);
+                holder.setExitTransition(null);
             }
-            popup.setAnimationStyle(0);
+            holder.setAnimationStyle(0);
         }
         holder.dismiss();
 
@@ -126,8 +129,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         if (newSize > 0) {
             this.dropDirection = ((CascadeEntry) list.get(newSize - 1)).position;
         } else {
-            WeakHashMap weakHashMap = ViewCompat.weakViewMap;
-            this.dropDirection = ViewCompatUtils.getLayoutDirection(this.anchorView) == 1 ? 0 : 1;
+                this.dropDirection = ViewCompat.getLayoutDirection(this.anchorView) == 1 ? 0 : 1;
         }
 
         // While entries remain, this only closes the root when the parent menu is closing; the
@@ -169,7 +171,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
             CascadeEntry entry = (CascadeEntry) it.next();
             // A root popup that got a header title has its adapter wrapped in
             // HeaderViewListAdapter, so it is unwrapped before notifying.
-            ListAdapter adapter = entry.window.listView.getAdapter();
+            ListAdapter adapter = entry.window.getListView().getAdapter();
             MenuAdapter menuAdapter;
             if (adapter instanceof HeaderViewListAdapter) {
                 HeaderViewListAdapter wrapper = (HeaderViewListAdapter) adapter;
@@ -221,7 +223,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         CascadeEntry[] array = (CascadeEntry[]) list.toArray(new CascadeEntry[size]);
         for (int i = size - 1; i >= 0; i--) {
             CascadeEntry entry = array[i];
-            if (entry.window.popup.isShowing()) {
+            if (entry.window.isShowing()) {
                 entry.window.dismiss();
             }
         }
@@ -233,11 +235,11 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
     }
 
     @Override
-    public final BaseListView getListView() {
+    public final ListView getListView() {
         ArrayList list = this.showingEntries;
         if (list.isEmpty()) return null;
         // The deepest open submenu's list; null when nothing is showing.
-        return ((CascadeEntry) list.get(list.size() - 1)).window.listView;
+        return ((CascadeEntry) list.get(list.size() - 1)).window.getListView();
     }
 
     @Override
@@ -252,7 +254,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
             CascadeEntry entry = (CascadeEntry) obj;
             // A submenu that is already open just gets focus instead of a second popup.
             if (submenu == entry.menu) {
-                entry.window.listView.requestFocus();
+                entry.window.getListView().requestFocus();
                 return true;
             }
         }
@@ -286,10 +288,9 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         if (this.anchorView != view) {
             this.anchorView = view;
             int gravity = this.gravitySetting;
-            WeakHashMap weakHashMap = ViewCompat.weakViewMap;
-            // absoluteGravity is resolved against the new anchor's layout direction; setGravity
+                // absoluteGravity is resolved against the new anchor's layout direction; setGravity
             // keeps it in sync the same way.
-            this.absoluteGravity = Gravity.getAbsoluteGravity(gravity, ViewCompatUtils.getLayoutDirection(view));
+            this.absoluteGravity = Gravity.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(view));
         }
     }
 
@@ -307,7 +308,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
             CascadeEntry curr = (CascadeEntry) list.get(i);
             // The first entry whose window is no longer showing is closed; closeMenu then also
             // closes every entry after it.
-            if (!curr.window.popup.isShowing()) {
+            if (!curr.window.isShowing()) {
                 entry = curr;
                 break;
             }
@@ -333,8 +334,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         if (this.gravitySetting != gravity) {
             this.gravitySetting = gravity;
             View anchor = this.anchorView;
-            WeakHashMap weakHashMap = ViewCompat.weakViewMap;
-            this.absoluteGravity = Gravity.getAbsoluteGravity(gravity, ViewCompatUtils.getLayoutDirection(anchor));
+                this.absoluteGravity = Gravity.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(anchor));
         }
     }
 
@@ -372,9 +372,9 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         // The root popup shows icons when forceDropDown is set; a nested popup shows them only if
         // one of its visible items has an icon.
         if (!this.isShowing() && this.forceDropDown) {
-            adapter.forceShowIcon = true;
+            adapter.setForceShowIcon(true);
         } else if (this.isShowing()) {
-            int itemCount = menu.items.size();
+            int itemCount = menu.size();
             boolean hasVisibleIcon = false;
             for (int i = 0; i < itemCount; i++) {
                 MenuItem item = menu.getItem(i);
@@ -383,28 +383,26 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
                     break;
                 }
             }
-            adapter.forceShowIcon = hasVisibleIcon;
+            adapter.setForceShowIcon(hasVisibleIcon);
         }
         int widthMeasure = PopupMenuBase.measureMenuWidth(adapter, ctx, this.contentWidth);
 
-        MenuPopupWindow popup = new MenuPopupWindow(ctx, this.popupMaxWidth);
-        popup.hoverListener = this.itemHoverListener;
-        popup.itemClickListener = this;
+        MenuPopupWindow popup = new MenuPopupWindow(ctx, null, this.popupStyleAttr, 0);
+        popup.setHoverListener(this.itemHoverListener);
+        popup.setOnItemClickListener(this);
 
-        PopupWindow wnd = popup.popup;
-        wnd.setOnDismissListener(this);
-        popup.anchorView = this.anchorView;
-        popup.dropDownGravity = this.absoluteGravity;
-        popup.modal = true;
+        popup.setOnDismissListener(this);
+        popup.setAnchorView(this.anchorView);
+        popup.setDropDownGravity(this.absoluteGravity);
+        popup.setModal(true);
 
-        wnd.setFocusable(true);
         // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the focusable popup does not raise the soft
         // keyboard.
-        wnd.setInputMethodMode(2);
+        popup.setInputMethodMode(2);
 
         popup.setAdapter(adapter);
         popup.setContentWidth(widthMeasure);
-        popup.dropDownGravity = this.absoluteGravity;
+        popup.setDropDownGravity(this.absoluteGravity);
 
         ArrayList showingEntries = this.showingEntries;
         int entryCount = showingEntries.size();
@@ -416,7 +414,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
             MenuItem matchingItem = null;
             // Finds the parent item whose submenu is this menu, so the submenu can be placed
             // beside that row.
-            for (int i = 0; i < parentMenu.items.size(); i++) {
+            for (int i = 0; i < parentMenu.size(); i++) {
                 MenuItem item = parentMenu.getItem(i);
                 if (item.hasSubMenu() && menu == item.getSubMenu()) {
                     matchingItem = item;
@@ -424,7 +422,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
                 }
             }
             if (matchingItem != null) {
-                BaseListView list = parentEntry.window.listView;
+                ListView list = parentEntry.window.getListView();
                 ListAdapter listAdapter = list.getAdapter();
 
                 MenuAdapter menuAdapter;
@@ -464,26 +462,15 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
 
         if (anchorChildView != null) {
             // Touch modality is turned off so touches outside the submenu still reach the popups
-            // beneath it; up to SDK 28 this goes through the reflected method when one was found,
-            // and failures are ignored.
-            if (Build.VERSION.SDK_INT <= 28) {
-                Method setTouchModal = MenuPopupWindow.setTouchModalMethod;
-                if (setTouchModal != null) {
-                    try {
-                        setTouchModal.invoke(wnd, Boolean.FALSE);
-                    } catch (Exception e) {
-                    }
-                }
-            } else {
-                PopupWindowHelper.setTouchModal(wnd, false);
-            }
+            // beneath it.
+            popup.setTouchModal(false);
 
             if (Build.VERSION.SDK_INT >= 23) {
                 // Without an enter transition the submenu appears at once beside its row.
-                PopupTransitions.setEnterTransition(wnd, null);
+                popup.setEnterTransition(null);
             }
 
-            BaseListView parentListView = ((CascadeEntry) showingEntries.get(showingEntries.size() - 1)).window.listView;
+            ListView parentListView = ((CascadeEntry) showingEntries.get(showingEntries.size() - 1)).window.getListView();
             int[] location = new int[2];
             parentListView.getLocationOnScreen(location);
 
@@ -511,7 +498,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
             // From SDK 26 the popup anchors directly on the parent row; before that the offsets
             // are the row's screen position relative to the original anchor.
             if (Build.VERSION.SDK_INT >= 26) {
-                popup.anchorView = anchorChildView;
+                popup.setAnchorView(anchorChildView);
                 hOffset = 0;
                 vOffset = 0;
             } else {
@@ -549,14 +536,13 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
                 }
             }
 
-            popup.horizontalOffset = finalHOffset;
+            popup.setHorizontalOffset(finalHOffset);
             // The submenu overlaps its anchor, so vOffset is applied from the row's position.
-            popup.overlapAnchor = true;
-            popup.overlapAnchorSet = true;
+            popup.setOverlapAnchor(true);
             popup.setVerticalOffset(vOffset);
         } else {
             if (this.xOffset) {
-                popup.horizontalOffset = this.horizontalOffset;
+                popup.setHorizontalOffset(this.horizontalOffset);
             }
             if (this.yOffset) {
                 popup.setVerticalOffset(this.verticalOffset);
@@ -564,7 +550,7 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
             Rect epc = this.epicenterBounds;
             // The epicenter is copied into a new Rect, so later changes to epicenterBounds don't
             // move an open popup.
-            popup.epicenterBounds = epc != null ? new Rect(epc) : null;
+            popup.setEpicenterBounds(epc != null ? new Rect(epc) : null);
         }
 
         // The entry records the direction in force now; closeMenu restores dropDirection from the
@@ -572,16 +558,16 @@ public final class CascadingMenuPopup extends PopupMenuBase implements View.OnKe
         showingEntries.add(new CascadeEntry(popup, menu, this.dropDirection));
         popup.show();
 
-        BaseListView listView = popup.listView;
+        ListView listView = popup.getListView();
         listView.setOnKeyListener(this);
 
         // Only the root popup gets a header title. The header is disabled and not selectable, and
         // show() runs again after adding it so the list picks it up.
-        if (parentEntry == null && this.headerTitleEnabled && menu.headerTitle != null) {
+        if (parentEntry == null && this.headerTitleEnabled && menu.getHeaderTitle() != null) {
             FrameLayout headerView = (FrameLayout) from.inflate(R.layout.abc_popup_menu_header_item_layout, listView, false);
             TextView titleView = headerView.findViewById(android.R.id.title);
             headerView.setEnabled(false);
-            titleView.setText(menu.headerTitle);
+            titleView.setText(menu.getHeaderTitle());
             listView.addHeaderView(headerView, null, false);
             popup.show();
         }

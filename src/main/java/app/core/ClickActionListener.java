@@ -59,7 +59,7 @@ public final class ClickActionListener implements Callback5, ViewFinder, ViewHol
     }
 
     @Override
-    public void onFocusChanged(final ViewHolder f) {
+    public void onFocusChanged(final RecyclerView.ViewHolder f) {
         final TvVerticalGridView tvVerticalGridView = (TvVerticalGridView)this.obj;
         final int default1 = TvVerticalGridView.DEFAULT_STATE;
         final View itemView = f.itemView;

@@ -83,7 +83,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 FixedEntryViewHolder vh = (FixedEntryViewHolder) owner;
                 MineFixedPageUiModel entry =
                         (MineFixedPageUiModel) holder;
-                ((ItemClickCallback) vh.clickCallback).onItemClick(entry);
+                vh.clickCallback.invoke(entry);
                 return;
             }
             default:

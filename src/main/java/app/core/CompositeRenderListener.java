@@ -2,28 +2,34 @@ package app.core;
 
 import android.media.MediaFormat;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.exoplayer.video.VideoFrameMetadataListener;
+import androidx.media3.exoplayer.video.spherical.CameraMotionListener;
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
+
 /**
  * Fans renderer callbacks out to up to two targets of each kind. The first is set by a spherical
  * surface view, the second directly by message; either may be null.
  */
-public final class CompositeRenderListener implements VideoRendererListener, AudioRendererListener, MetadataListener {
-    public VideoRendererListener videoListener;
-    public AudioRendererListener audioListener;
-    public VideoRendererListener metadataVideoListener;
-    public AudioRendererListener cameraMotionListener;
+public final class CompositeRenderListener implements VideoFrameMetadataListener, CameraMotionListener, PlayerMessage.Target {
+    public VideoFrameMetadataListener videoListener;
+    public CameraMotionListener audioListener;
+    public VideoFrameMetadataListener metadataVideoListener;
+    public CameraMotionListener cameraMotionListener;
 
     /**
      * The surface view's motion listener runs before the directly set audio listener.
      */
     @Override
-    public void onMotion(long j, float[] rotation) {
-        AudioRendererListener audioRendererListener = this.cameraMotionListener;
+    public void onCameraMotion(long j, float[] rotation) {
+        CameraMotionListener audioRendererListener = this.cameraMotionListener;
         if (audioRendererListener != null) {
-            audioRendererListener.onMotion(j, rotation);
+            audioRendererListener.onCameraMotion(j, rotation);
         }
-        AudioRendererListener audioRendererListener2 = this.audioListener;
+        CameraMotionListener audioRendererListener2 = this.audioListener;
         if (audioRendererListener2 != null) {
-            audioRendererListener2.onMotion(j, rotation);
+            audioRendererListener2.onCameraMotion(j, rotation);
         }
     }
 
@@ -31,26 +37,26 @@ public final class CompositeRenderListener implements VideoRendererListener, Aud
      * The surface view's metadata listener gets each frame before the directly set video listener.
      */
     @Override
-    public void onFrameAboutToBeRendered(long j, long j2, FormatHolder formatHolder, MediaFormat mediaFormat) {
-        VideoRendererListener videoRendererListener = this.metadataVideoListener;
+    public void onVideoFrameAboutToBeRendered(long j, long j2, Format formatHolder, MediaFormat mediaFormat) {
+        VideoFrameMetadataListener videoRendererListener = this.metadataVideoListener;
         if (videoRendererListener != null) {
-            videoRendererListener.onFrameAboutToBeRendered(j, j2, formatHolder, mediaFormat);
+            videoRendererListener.onVideoFrameAboutToBeRendered(j, j2, formatHolder, mediaFormat);
         }
-        VideoRendererListener videoRendererListener2 = this.videoListener;
+        VideoFrameMetadataListener videoRendererListener2 = this.videoListener;
         if (videoRendererListener2 != null) {
-            videoRendererListener2.onFrameAboutToBeRendered(j, j2, formatHolder, mediaFormat);
+            videoRendererListener2.onVideoFrameAboutToBeRendered(j, j2, formatHolder, mediaFormat);
         }
     }
 
     @Override
-    public void onMotionReset() {
-        AudioRendererListener audioRendererListener = this.cameraMotionListener;
+    public void onCameraMotionReset() {
+        CameraMotionListener audioRendererListener = this.cameraMotionListener;
         if (audioRendererListener != null) {
-            audioRendererListener.onMotionReset();
+            audioRendererListener.onCameraMotionReset();
         }
-        AudioRendererListener audioRendererListener2 = this.audioListener;
+        CameraMotionListener audioRendererListener2 = this.audioListener;
         if (audioRendererListener2 != null) {
-            audioRendererListener2.onMotionReset();
+            audioRendererListener2.onCameraMotionReset();
         }
     }
 
@@ -66,7 +72,7 @@ public final class CompositeRenderListener implements VideoRendererListener, Aud
                 if (message != 10000) {
                     return;
                 }
-                SphericalSurfaceView surfaceView = (SphericalSurfaceView) obj;
+                SphericalGLSurfaceView surfaceView = (SphericalGLSurfaceView) obj;
                 // A null view clears both surface-view listeners, so later callbacks reach only
                 // the direct listeners.
                 if (surfaceView == null) {
@@ -79,9 +85,9 @@ public final class CompositeRenderListener implements VideoRendererListener, Aud
                     return;
                 }
             }
-            this.audioListener = (AudioRendererListener) obj;
+            this.audioListener = (CameraMotionListener) obj;
             return;
         }
-        this.videoListener = (VideoRendererListener) obj;
+        this.videoListener = (VideoFrameMetadataListener) obj;
     }
 }

@@ -35,7 +35,7 @@ public final class ConnectionSpec {
                                 HostPatterns.naturalOrder, this.tlsVersions, socket.getEnabledProtocols())) &&
                 (this.cipherSuites == null ||
                         HostPatterns.hasIntersection(
-                                CipherSuite.b, this.cipherSuites, socket.getEnabledCipherSuites()));
+                                CipherSuite.ORDER_BY_NAME, this.cipherSuites, socket.getEnabledCipherSuites()));
     }
 
     @Override
@@ -83,14 +83,14 @@ public final class ConnectionSpec {
         if (this.cipherSuites != null) {
             List<CipherSuite> cipherSuiteList = new ArrayList<>(this.cipherSuites.length);
             for (String cipherSuite : this.cipherSuites) {
-                cipherSuiteList.add(CipherSuite.a(cipherSuite));
+                cipherSuiteList.add(CipherSuite.forJavaName(cipherSuite));
             }
             cipherSuitesString = Collections.unmodifiableList(cipherSuiteList).toString();
         }
         if (this.tlsVersions != null) {
             List<TlsVersion> tlsVersionList = new ArrayList<>(this.tlsVersions.length);
             for (String tlsVersion : this.tlsVersions) {
-                tlsVersionList.add(TlsVersion.a(tlsVersion));
+                tlsVersionList.add(TlsVersion.forJavaName(tlsVersion));
             }
             tlsVersionsString = Collections.unmodifiableList(tlsVersionList).toString();
         }
@@ -99,17 +99,17 @@ public final class ConnectionSpec {
     }
 
     static {
-        CipherSuite cipherSuite1 = CipherSuite.q;
-        CipherSuite cipherSuite2 = CipherSuite.r;
-        CipherSuite cipherSuite3 = CipherSuite.s;
-        CipherSuite cipherSuite4 = CipherSuite.t;
-        CipherSuite cipherSuite5 = CipherSuite.u;
-        CipherSuite cipherSuite6 = CipherSuite.k;
-        CipherSuite cipherSuite7 = CipherSuite.l;
-        CipherSuite cipherSuite8 = CipherSuite.m;
-        CipherSuite cipherSuite9 = CipherSuite.n;
-        CipherSuite cipherSuite10 = CipherSuite.o;
-        CipherSuite cipherSuite11 = CipherSuite.p;
+        CipherSuite cipherSuite1 = CipherSuite.TLS_AES_128_GCM_SHA256;
+        CipherSuite cipherSuite2 = CipherSuite.TLS_AES_256_GCM_SHA384;
+        CipherSuite cipherSuite3 = CipherSuite.TLS_CHACHA20_POLY1305_SHA256;
+        CipherSuite cipherSuite4 = CipherSuite.TLS_AES_128_CCM_SHA256;
+        CipherSuite cipherSuite5 = CipherSuite.TLS_AES_128_CCM_8_SHA256;
+        CipherSuite cipherSuite6 = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256;
+        CipherSuite cipherSuite7 = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384;
+        CipherSuite cipherSuite8 = CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256;
+        CipherSuite cipherSuite9 = CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384;
+        CipherSuite cipherSuite10 = CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256;
+        CipherSuite cipherSuite11 = CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256;
         // The first eleven entries of both arrays list the same suites in the same order, with 8
         // before 7 and 11 before 10. Keep the two arrays in step.
         CipherSuite[] modernCipherSuites = new CipherSuite[11];
@@ -136,13 +136,13 @@ public final class ConnectionSpec {
         compatibleCipherSuites[8] = cipherSuite9;
         compatibleCipherSuites[9] = cipherSuite11;
         compatibleCipherSuites[10] = cipherSuite10;
-        compatibleCipherSuites[11] = CipherSuite.i;
-        compatibleCipherSuites[12] = CipherSuite.j;
-        compatibleCipherSuites[13] = CipherSuite.g;
-        compatibleCipherSuites[14] = CipherSuite.h;
-        compatibleCipherSuites[15] = CipherSuite.e;
-        compatibleCipherSuites[16] = CipherSuite.f;
-        compatibleCipherSuites[17] = CipherSuite.d;
+        compatibleCipherSuites[11] = CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA;
+        compatibleCipherSuites[12] = CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA;
+        compatibleCipherSuites[13] = CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256;
+        compatibleCipherSuites[14] = CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384;
+        compatibleCipherSuites[15] = CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA;
+        compatibleCipherSuites[16] = CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA;
+        compatibleCipherSuites[17] = CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA;
         ConnectionSpecBuilder restrictedBuilder = new ConnectionSpecBuilder(true);
         restrictedBuilder.cipherSuites(modernCipherSuites);
         restrictedBuilder.tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2);

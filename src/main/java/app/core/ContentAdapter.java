@@ -10,7 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -29,7 +32,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ContentAdapter implements SelectionListener2, MenuListener, ListUpdateCallback, EventCallback, BesTVAuthCallBack, Constants2, MenuItemListener, Provider, ResponseConverter, ByteReader, InputSource {
+public class ContentAdapter implements SelectionListener2, MenuListener, ListUpdateCallback, EventCallback, BesTVAuthCallBack, Constants2, MenuItemHoverListener, Provider, ResponseConverter, ByteReader, InputSource {
    // Selects which of the shared callbacks below applies to this instance.
    public final int kind;
    public final Object target;
@@ -279,7 +282,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       // onChanged split the same way.
       switch (this.kind) {
          case 6:
-            ((ListAdapter2)this.target).observers.notifyInserted(position, count);
+            ((ListAdapter2)this.target).notifyItemRangeInserted(position, count);
             break;
          default:
             ((GameListAdapter)this.target).observable.notifyInserted(position, count);
@@ -291,7 +294,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       // For a submenu, the root of its parent menu is closed first, with false passed to close.
       // The change is then forwarded for every kind of menu.
       if (menu instanceof SubMenuBuilder) {
-         ((SubMenuBuilder)menu).parentMenu.getRootMenu().close(false);
+         menu.getRootMenu().close(false);
       }
 
       SelectionListener2 callback = ((MenuBarPresenter)this.target).callback;
@@ -305,7 +308,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
     * selection task for it and leaves tasks for other menus in place.
     */
    @Override
-   public void onMenuItemHovered(MenuBuilder menu, MenuItem item) {
+   public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
       ((CascadingMenuPopup)this.target).handler.removeCallbacksAndMessages(menu);
    }
 
@@ -313,7 +316,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
    public void onRemoved(int position, int count) {
       switch (this.kind) {
          case 6:
-            ((ListAdapter2)this.target).observers.notifyRemoved(position, count);
+            ((ListAdapter2)this.target).notifyItemRangeRemoved(position, count);
             break;
          default:
             ((GameListAdapter)this.target).observable.notifyRemoved(position, count);
@@ -321,7 +324,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
    }
 
    @Override
-   public void scheduleMenuSelection(MenuBuilder menu, ItemNode item) {
+   public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
       CascadingMenuPopup popup = (CascadingMenuPopup)this.target;
       Handler handler = popup.handler;
       // A null token clears every pending callback on this handler, including a submenu open
@@ -342,7 +345,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
          // showing.
          SubmenuOpenTask task = new SubmenuOpenTask(this, index < entries.size() ? (CascadeEntry)entries.get(index) : null, item, menu);
          long now = SystemClock.uptimeMillis();
-         // Posting with menu as the token lets onMenuItemHovered cancel exactly this task, as long
+         // Posting with menu as the token lets onItemHoverExit cancel exactly this task, as long
          // as the hover comes within 200 ms.
          handler.postAtTime(task, menu, now + 200L);
       }
@@ -392,7 +395,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
    public void onMoved(int fromPosition, int toPosition) {
       switch (this.kind) {
          case 6:
-            ((ListAdapter2)this.target).observers.notifyMoved(fromPosition, toPosition);
+            ((ListAdapter2)this.target).notifyItemMoved(fromPosition, toPosition);
             break;
          default:
             ((GameListAdapter)this.target).observable.notifyMoved(fromPosition, toPosition);
@@ -431,7 +434,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
    public void onChanged(int position, int count, Object payload) {
       switch (this.kind) {
          case 6:
-            ((ListAdapter2)this.target).observers.notifyChanged(position, count, payload);
+            ((ListAdapter2)this.target).notifyItemRangeChanged(position, count, payload);
             break;
          default:
             ((GameListAdapter)this.target).observable.notifyChanged(position, count, payload);
@@ -539,7 +542,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       if (menu == presenter.menu) {
          return false;
       } else {
-         ((SubMenuBuilder)menu).item.getClass();
+         ((SubMenuBuilder)menu).getItem().getClass();
          SelectionListener2 callback = presenter.callback;
          // Without a callback the answer is false.
          return callback != null ? callback.isSelectable(menu) : false;

@@ -1,7 +1,5 @@
 package app.core;
 
-import java.io.IOException;
-
 /**
  * State of a suspended GameLaunchViewModel.startGame call. The fields hold values kept across
  * resumptions.
@@ -22,7 +20,7 @@ public final class ContinuationState extends ContinuationBase {
   }
 
   @Override
-  public final Object invokeSuspend(Object result) throws IOException {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // Setting the sign bit of label flags a resume. startGame then gets its state from this object
     // instead of from the null arguments.

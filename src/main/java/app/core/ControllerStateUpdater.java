@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 /**
  * Maps controller state to a ControllerVisibility and applies it to the host; both kinds run the
  * same mapping.

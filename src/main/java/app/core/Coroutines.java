@@ -27,6 +27,11 @@ import kotlinx.coroutines.Job;
 
 /** Java entry points to kotlinx.coroutines and the lifecycle scopes. */
 public final class Coroutines {
+    /** Guards the one-time reflective lookup of Resources.Theme.rebase() (API 23 to 28). */
+    public static final Object lock = new Object();
+    public static java.lang.reflect.Method rebaseMethod;
+    public static boolean rebaseLookupDone;
+
     /** Task the lobby runs when the app exits (AppInstaller chains its teardown in here). */
     public static volatile Task hook;
 

@@ -19,7 +19,33 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
+import androidx.media3.common.DataReader
+import androidx.media3.common.audio.AudioProcessor
+import androidx.media3.common.audio.SonicAudioProcessor
+import androidx.media3.exoplayer.audio.SilenceSkippingAudioProcessor
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException
+import androidx.media3.extractor.DefaultExtractorInput
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.SniffFailure
+import com.google.common.base.Joiner
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Lists
+import com.bumptech.glide.load.ImageHeaderParser
+import com.bumptech.glide.load.ImageHeaderParserUtils
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.InputStreamRewinder
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.util.ByteBufferUtil
+import com.bumptech.glide.util.pool.FactoryPools
 import com.mivivia.android.R
 import com.mivivia.android.data.db.AppDatabase_Impl
 import com.mivivia.android.internal.bridge.NativeBridge
@@ -39,16 +65,18 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.await
 
 /**
  * One class serves many unrelated roles; kind records which constructor ran, and first, second and
  * third mean different things per kind, so every method reads the slots only as the kind it serves
  * lays them out.
  */
-class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transcoder {
-    val kind: Int
-    val first: Any?
-    var second: Any? = null
+class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusSearch, kotlinx.coroutines.flow.Flow<Any?>,
+    com.bumptech.glide.load.resource.transcode.ResourceTranscoder<Drawable, ByteArray> {
+    @JvmField val kind: Int
+    @JvmField val first: Any?
+    @JvmField var second: Any? = null
     @JvmField var third: Any? = null
 
     /**
@@ -172,7 +200,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         this.third = transportInfo
     }
 
-    constructor(cache: GameDetailCache, api: GameDetailApi, syncStore: SyncStore, support: DetailSupport) {
+    constructor(cache: GameDetailCache, api: GameRemoteSource, syncStore: SyncStore, support: DetailSupport) {
         kind = 19
         this.first = cache
         this.second = api
@@ -212,9 +240,8 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
     constructor(database: AppDatabase_Impl) {
         kind = 0
         this.first = database
-        this.second = EntityWriter(database, 0)
-        StatementHolder(database, 0)
-        this.third = StatementHolder(database, 1)
+        this.second = EntityInsertAdapter(database, 0)
+        this.third = DeleteEntryStatement(database)
     }
 
     constructor(grid: FocusGrid, spec: FocusLayoutSpec) {
@@ -225,7 +252,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         this.third = finder
     }
 
-    constructor(factory: ExtractorFactory) {
+    constructor(factory: ExtractorsFactory) {
         kind = 7
         this.first = factory
     }
@@ -267,11 +294,11 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
      * The caller's stages keep their order, and the silence and speed stages always take the last
      * two slots; three stages give an array of five with silence at 3 and speed at 4.
      */
-    constructor(stages: Array<AudioStage>) {
+    constructor(stages: Array<AudioProcessor>) {
         kind = 9
-        val silence = SilenceStage()
-        val speed = SpeedStage()
-        val all = arrayOfNulls<AudioStage>(stages.size + 2)
+        val silence = SilenceSkippingAudioProcessor()
+        val speed = SonicAudioProcessor()
+        val all = arrayOfNulls<AudioProcessor>(stages.size + 2)
         this.first = all
         System.arraycopy(stages, 0, all, 0, stages.size)
         this.second = silence
@@ -280,7 +307,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         all[stages.size + 1] = speed
     }
 
-    constructor(pool: ObjectPool, factory: PoolFactory, resetter: PoolResetter) {
+    constructor(pool: androidx.core.util.Pools.Pool<Any>, factory: FactoryPools.Factory<Any>, resetter: FactoryPools.Resetter<Any>) {
         kind = 15
         this.third = pool
         this.first = factory
@@ -291,30 +318,30 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
      * Kind 21 layout: first is the stream rewinder, second the array pool, third the parsers;
      * imageType and decodeBitmap rely on this order.
      */
-    constructor(source: SourceStream, parsers: List<*>, arrayPool: ByteArrayPool) {
+    constructor(source: java.io.InputStream, parsers: List<*>, arrayPool: ArrayPool) {
         kind = 21
-        ArgChecks.requireNonNull(arrayPool, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(arrayPool, "Argument must not be null")
         this.second = arrayPool
-        ArgChecks.requireNonNull(parsers, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(parsers, "Argument must not be null")
         this.third = parsers
-        this.first = MarkedStreamRewinder(source, arrayPool)
+        this.first = InputStreamRewinder(source, arrayPool)
     }
 
     constructor(threadName: String) {
         kind = 2
         val name = "ExoPlayer:Loader:" + threadName
-        this.first = Executors.newSingleThreadExecutor(NamedThreadFactory(name, 1))
+        this.first = androidx.media3.common.util.Util.newSingleThreadExecutor(name)
     }
 
     /**
      * Kind 22 layout differs from kind 21: first is the array pool, second the parsers, third the
      * descriptor rewinder.
      */
-    constructor(descriptor: ParcelFileDescriptor, parsers: List<*>, arrayPool: ByteArrayPool) {
+    constructor(descriptor: ParcelFileDescriptor, parsers: List<*>, arrayPool: ArrayPool) {
         kind = 22
-        ArgChecks.requireNonNull(arrayPool, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(arrayPool, "Argument must not be null")
         this.first = arrayPool
-        ArgChecks.requireNonNull(parsers, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(parsers, "Argument must not be null")
         this.second = parsers
         this.third = ParcelFileDescriptorRewinder(descriptor)
     }
@@ -324,16 +351,6 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         this.third = listener
         this.second = cacheStore
         this.first = jobs
-    }
-
-    /**
-     * The root view is stored in first, with the two child views after it.
-     */
-    constructor(layout: FrameLayout, view: View, view1: View, view2: View, kind: Int) {
-        this.kind = kind
-        this.first = view
-        this.second = view1
-        this.third = view2
     }
 
     private fun idle() {
@@ -388,21 +405,16 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
     suspend fun reportDeviceInfo() {
         val deviceId = (this.second as DeviceIdentityStore).current().deviceId
         if (deviceId == null) {
-            AppLog.log(5, "WpsUdpDiag", "DeviceInfoReporter.skip: deviceId is null", null)
+            Log.w("WpsUdpDiag", "DeviceInfoReporter.skip: deviceId is null")
             return
         }
-        if (RuntimeConfig.appId.isBlank()) {
+        if (ZlRuntimeConfig.APP_ID.isBlank()) {
             throw IllegalStateException("ZlRuntimeConfig not installed")
         }
         // An id that does not match the current app id is treated as stale and never reported.
-        if (!Support.matchesApp(deviceId, RuntimeConfig.appId)) {
-            if (!RuntimeConfig.appId.isBlank()) {
-                AppLog.log(
-                    5,
-                    "WpsUdpDiag",
-                    "DeviceInfoReporter.skip: stale deviceId=" + deviceId + " appId=" + RuntimeConfig.appId,
-                    null
-                )
+        if (!Support.matchesApp(deviceId, ZlRuntimeConfig.APP_ID)) {
+            if (!ZlRuntimeConfig.APP_ID.isBlank()) {
+                Log.w("WpsUdpDiag", "DeviceInfoReporter.skip: stale deviceId=" + deviceId + " appId=" + ZlRuntimeConfig.APP_ID)
                 return
             }
             throw IllegalStateException("ZlRuntimeConfig not installed")
@@ -410,11 +422,11 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         val transport = this.third as TransportInfo
         val udpInfo = transport.udpInfo()
         val tcpInfo = transport.tcpInfo()
-        AppLog.log(4, "WpsUdpDiag", "DeviceInfoReporter.report start", null)
-        if (RuntimeConfig.appId.isBlank()) {
+        Log.i("WpsUdpDiag", "DeviceInfoReporter.report start")
+        if (ZlRuntimeConfig.APP_ID.isBlank()) {
             throw IllegalStateException("ZlRuntimeConfig not installed")
         }
-        val appId = RuntimeConfig.appId
+        val appId = ZlRuntimeConfig.APP_ID
         // Timestamp is in seconds; the nonce is the first 16 hex characters of a random UUID
         // without dashes.
         val timestamp = System.currentTimeMillis() / 1000L
@@ -453,23 +465,23 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
                 reason = "unknown"
             }
             // Only the first failure reason is kept; later failures leave it unchanged.
-            if (StateChecks.firstSignFailure == null) {
-                StateChecks.firstSignFailure = reason
+            if (Assertions2.signFailureReason == null) {
+                Assertions2.signFailureReason = reason
             }
             break
         }
         if (sign.isBlank()) {
-            AppLog.log(5, "WpsUdpDiag", "DeviceInfoReporter.skip: sign failed", null)
+            Log.w("WpsUdpDiag", "DeviceInfoReporter.skip: sign failed")
             return
         }
         val request = DeviceInfoRequest(appId, timestamp, nonce, sign, deviceId, udpInfo, "GameUdp", tcpInfo, "GameTcp")
         try {
-            val call = (this.first as DeviceApi).report(request)
-            val response = Support.await(call)
-            response.unwrap()
-            AppLog.log(4, "WpsUdpDiag", "DeviceInfoReporter.report success", null)
+            val call = (this.first as DeviceApi).fetchDeviceInfo(request)
+            val response = call.await()
+            response.checkSuccess()
+            Log.i("WpsUdpDiag", "DeviceInfoReporter.report success")
         } catch (e: Throwable) {
-            AppLog.log(6, "WpsUdpDiag", "DeviceInfoReporter.report failed", e)
+            Log.e("WpsUdpDiag", "DeviceInfoReporter.report failed", e)
             throw e
         }
     }
@@ -517,14 +529,11 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
     }
 
     /**
-     * Marks the item released before resetting it; the result is whatever the pool returns.
+     * Resets the item before handing it back; the result is whatever the pool returns.
      */
     override fun release(baseUri: Any): Boolean {
-        if (baseUri is Poolable) {
-            (baseUri.verifier as StateVerifier).isReleased = true
-        }
-        (this.second as PoolResetter).reset(baseUri)
-        return (this.third as ObjectPool).release(baseUri)
+        (this.second as FactoryPools.Resetter<Any>).reset(baseUri)
+        return (this.third as androidx.core.util.Pools.Pool<Any>).release(baseUri)
     }
 
     override fun platformInfo(): Any? {
@@ -597,51 +606,44 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
      * A bitmap drawable is wrapped as a bitmap handle and transcoded; an animated drawable goes
      * through with the original resource; anything else gives null.
      */
-    override fun transcode(resource: ResourceHandle, options: TranscodeOptions): ResourceHandle? {
-        val drawable = resource.get() as Drawable?
+    override fun transcode(resource: Resource<Drawable>, options: Options): Resource<ByteArray>? {
+        val drawable = resource.get()
         if (drawable is BitmapDrawable) {
-            return (this.second as BitmapBytesTranscoder).transcode(
-                BitmapHandle.obtain(
+            return (this.second as ResourceTranscoder<Bitmap, ByteArray>).transcode(
+                BitmapResource.obtain(
                     drawable.bitmap,
-                    this.first as BitmapRecycler
-                ), options
+                    this.first as BitmapPool
+                )!!, options
             )
         }
-        if (drawable is AnimatedDrawable) {
-            return (this@DataHolder.third as AnimatedBytesTranscoder).transcode(resource, options)
+        if (drawable is GifDrawable) {
+            return (this@DataHolder.third as ResourceTranscoder<GifDrawable, ByteArray>)
+                .transcode(resource as Resource<GifDrawable>, options)
         }
         return null
     }
 
     /**
-     * Combines the streams in first and second through the transform in third, returning
-     * COROUTINE_SUSPENDED when the work suspends.
+     * Combines the flows in first and second through the transform in third.
      */
-    override suspend fun collect(collector: ValueCollector) {
-        return suspendCoroutineUninterceptedOrReturn { continuation ->
-            val streams = arrayOf(this.first as ValueStream, this.second as ValueStream)
-            val step = CombineStep(this.third as CombineTransform, null, 1)
-            val block = CombineBlock(streams, step, collector, null)
-            val scope = StreamScope(continuation, continuation.context)
-            val result = StreamScopes.startOrReturn(scope, scope, block)
-            if (result === COROUTINE_SUSPENDED) result else Unit
-        }
+    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
+        val transform = this.third as suspend (Any?, Any?) -> Any?
+        kotlinx.coroutines.flow.combine(
+            this.first as kotlinx.coroutines.flow.Flow<Any?>,
+            this.second as kotlinx.coroutines.flow.Flow<Any?>
+        ) { a, b -> transform(a, b) }.collect(collector)
     }
 
     /**
-     * Takes from the pool first and creates only when it is empty; either way the item is marked
-     * not released.
+     * Takes from the pool first and creates only when it is empty.
      */
     override fun acquire(): Any? {
-        var item: Any? = (this.third as ObjectPool).acquire()
+        var item: Any? = (this.third as androidx.core.util.Pools.Pool<Any>).acquire()
         if (item == null) {
-            item = (this.first as PoolFactory).create()
+            item = (this.first as FactoryPools.Factory<Any>).create()
             if (Log.isLoggable("FactoryPools", 2)) {
                 item!!.javaClass.toString()
             }
-        }
-        if (item is Poolable) {
-            (item.verifier as StateVerifier).isReleased = false
         }
         return item
     }
@@ -683,12 +685,11 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         val source = this.first
         return when (kind) {
             20 -> {
-                val buffer = ByteBuffers.rewound(source as ByteBuffer)
-                BitmapFactory.decodeStream(ByteBufferStream(buffer), null, options)
+                val buffer = ByteBufferUtil.rewind(source as ByteBuffer)
+                BitmapFactory.decodeStream(ByteBufferUtil.toStream(buffer), null, options)
             }
             21 -> {
-                val stream = (source as MarkedStreamRewinder).stream as BufferedImageStream
-                stream.reset()
+                val stream = (source as InputStreamRewinder).rewindAndGet()
                 BitmapFactory.decodeStream(stream, null, options)
             }
             else -> BitmapFactory.decodeFileDescriptor(
@@ -712,7 +713,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
                 for (next in bundle.keySet()) {
                     if (string == bundle.getString(next, null)) {
                         val cls = Class.forName(next)
-                        if (StartupInitializer::class.java.isAssignableFrom(cls)) {
+                        if (androidx.startup.Initializer::class.java.isAssignableFrom(cls)) {
                             discovered.add(cls)
                         }
                     }
@@ -721,7 +722,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
                     this.initialize(cls, initializing)
                 }
             } catch (e2: ClassNotFoundException) {
-                throw StartupError(e2)
+                throw androidx.startup.StartupException(e2)
             }
         }
     }
@@ -732,7 +733,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
      */
     fun initialize(cls: Class<*>, hashSet: HashSet<Class<*>>): Any? {
         val initialized = this.first as HashMap<Class<*>, Any?>
-        val tracing = Tracing.isEnabled()
+        val tracing = androidx.tracing.Trace.isEnabled()
         try {
             if (tracing) {
                 Trace.beginSection(cls.simpleName)
@@ -744,7 +745,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
             if (!initialized.containsKey(cls)) {
                 hashSet.add(cls)
                 result = try {
-                    val newInstance = cls.getDeclaredConstructor().newInstance() as StartupInitializer
+                    val newInstance = cls.getDeclaredConstructor().newInstance() as androidx.startup.Initializer<*>
                     val dependencies = newInstance.dependencies()
                     if (!dependencies.isEmpty()) {
                         for (next in dependencies) {
@@ -760,7 +761,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
                     created
                 } catch (e2: Throwable) {
                     // Errors from nested calls are wrapped again at each level.
-                    throw StartupError(e2)
+                    throw androidx.startup.StartupException(e2)
                 }
             } else {
                 result = initialized[cls]
@@ -775,20 +776,20 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
      * The cache keeps the detail without local state, while the returned result carries the
      * caller's local state; the sync mark is written only after the cache write finishes.
      */
-    suspend fun fetchDetailRemote(gameId: String, current: GameDetail): Any {
+    suspend fun fetchDetailRemote(gameId: String, current: GameDetailArgs): Any {
         val syncKey = "game_detail_" + gameId
         return try {
-            val fetched = (this.second as GameDetailApi).fetchDetail(gameId, current) as FetchedDetail
+            val fetched = (this.second as GameRemoteSource).fetchGameDetail(gameId, current)
             val fetchedAt = System.currentTimeMillis()
-            val refreshed = GameDetail.copyWith(fetched.detail, null, null, 131071)
+            val refreshed = GameDetailArgs.copy(fetched.detail, null, null, 131071)
             val cache = this.first as GameDetailCache
-            val entry = CachedGameDetail(refreshed, fetched.related)
+            val entry = GameDetailCachedContent(refreshed, fetched.related)
             withContext(Dispatchers.IO) {
                 cache.write(gameId, entry, fetchedAt)
             }
             (this.third as SyncStore).markFetched(syncKey, fetchedAt)
             DetailResult(
-                GameDetail.copyWith(fetched.detail, null, current.localState(), 131071),
+                GameDetailArgs.copy(fetched.detail, null, current.memberPromotion, 131071),
                 fetched.related,
                 DetailSource.NETWORK
             )
@@ -815,7 +816,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
                 )
                 emptyList<Any>()
             } else {
-                (this.second as GameDetailApi).fetchWelfare(id) as List<*>
+                (this.second as GameRemoteSource).fetchWelfareActivities(id)
             }
         } catch (e: Exception) {
             emptyList<Any>()
@@ -826,7 +827,7 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
      * Gives -1 until prepareExtractor has stored an input.
      */
     fun readPosition(): Long {
-        return (this@DataHolder.third as PositionedInput?)?.position ?: -1L
+        return (this@DataHolder.third as DefaultExtractorInput?)?.position ?: -1L
     }
 
     override fun toString(): String {
@@ -856,24 +857,23 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
     fun imageType(): ImageType {
         val source = this.first
         return when (kind) {
-            20 -> CommonUtils.typeOfBuffer(this.second as List<*>, ByteBuffers.rewound(source as ByteBuffer))
+            20 -> ImageHeaderParserUtils.getType(this.second as List<ImageHeaderParser>, ByteBufferUtil.rewind(source as ByteBuffer))
             21 -> {
-                val parsers = this.third as List<*>
-                val stream = (source as MarkedStreamRewinder).stream as BufferedImageStream
-                stream.reset()
-                CommonUtils.typeOfStream(parsers, stream, this.second as ByteArrayPool)
+                val parsers = this.third as List<ImageHeaderParser>
+                val stream = (source as InputStreamRewinder).rewindAndGet()
+                ImageHeaderParserUtils.getType(parsers, stream, this.second as ArrayPool)
             }
             else -> {
                 val parsers = this.second as List<*>
                 val rewinder = this.third as ParcelFileDescriptorRewinder
-                val pool = source as ByteArrayPool
+                val pool = source as ArrayPool
                 val size = parsers.size
                 for (i in 0 until size) {
-                    val parser = parsers[i] as HeaderParser
-                    var stream: BufferedImageStream? = null
+                    val parser = parsers[i] as ImageHeaderParser
+                    var stream: RecyclableBufferedInputStream? = null
                     val type = try {
-                        stream = BufferedImageStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), pool)
-                        parser.readType(stream)
+                        stream = RecyclableBufferedInputStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), pool)
+                        parser.getType(stream)
                     } finally {
                         stream?.release()
                         // The descriptor is rewound after every parser, success or failure, so the
@@ -922,89 +922,25 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
 
     /**
      * The input is replaced on every call, but once an extractor is chosen it is reused without
-     * sniffing or attaching again.
+     * sniffing or attaching again. The factory orders the candidates: the Content-Type match
+     * first, then the type inferred from the URI, then the remaining defaults.
      */
-    @Throws(UnsupportedFormatException::class)
+    @Throws(UnrecognizedInputFormatException::class, IOException::class)
     fun prepareExtractor(
-        reader: ByteReader,
+        reader: DataReader,
         uri: Uri,
         map: Map<String, List<String>>,
         position: Long,
         length: Long,
-        output: ExtractorSink
+        output: ExtractorOutput
     ) {
-        val input = PositionedInput(reader, position, length)
+        val input = DefaultExtractorInput(reader, position, length)
         this.third = input
         if (this.second != null) {
             return
         }
-        val factory = this.first as ExtractorFactory
-        val extractors: Array<MediaExtractor>
-        // The extractor list is built under the factory's lock.
-        synchronized(factory) {
-            val order = ExtractorFactory.DEFAULT_ORDER
-            val list = ArrayList<MediaExtractor>(21)
-            val headers = map["Content-Type"]
-            val contentType = if (headers != null && !headers.isEmpty()) headers[0] else null
-            val headerType = if (contentType != null) {
-                when (MediaTypes.normalize(contentType)) {
-                    "audio/eac3-joc", "audio/ac3", "audio/eac3" -> 0
-                    "audio/ac4" -> 1
-                    "audio/amr-wb", "audio/amr", "audio/3gpp" -> 3
-                    "audio/flac" -> 4
-                    "video/x-flv" -> 5
-                    "video/webm", "audio/x-matroska", "application/webm", "audio/webm", "video/x-matroska" -> 6
-                    "audio/mpeg" -> 7
-                    "application/mp4", "audio/mp4", "video/mp4" -> 8
-                    "audio/ogg" -> 9
-                    "video/mp2p" -> 10
-                    "video/mp2t" -> 11
-                    "audio/wav" -> 12
-                    "text/vtt" -> 13
-                    "image/jpeg" -> 14
-                    "audio/midi" -> 15
-                    "video/x-msvideo" -> 16
-                    "image/png" -> 17
-                    "image/webp" -> 18
-                    "image/bmp" -> 19
-                    "image/heic", "image/heif" -> 20
-                    "image/avif" -> 21
-                    else -> -1
-                }
-            } else {
-                -1
-            }
-            // Order: the Content-Type match first (for example video/mp4 gives type 8), then the
-            // type inferred from the URI if different, then the remaining defaults, skipping both.
-            if (headerType != -1) {
-                factory.addExtractors(headerType, list)
-            }
-            val uriType = CommonUtils.inferTypeFromUri(uri)
-            if (uriType != -1 && uriType != headerType) {
-                factory.addExtractors(uriType, list)
-            }
-            for (i in 0 until 21) {
-                val type = order[i]
-                if (type != headerType && type != uriType) {
-                    factory.addExtractors(type, list)
-                }
-            }
-            extractors = Array(list.size) { i ->
-                var extractor = list[i]
-                // With subtitle transcoding on, every extractor except the listed readers is
-                // wrapped.
-                if (factory.transcodeSubtitles && extractor.underlying() !is FragmentedMp4Reader &&
-                    extractor.underlying() !is Mp4Reader && extractor.underlying() !is TsReader &&
-                    extractor.underlying() !is AviReader && extractor.underlying() !is MatroskaReader
-                ) {
-                    extractor = TranscodingExtractor(extractor, factory.subtitleFactory)
-                }
-                extractor
-            }
-        }
-        val count = extractors.size
-        CommonUtils.checkNonNegative(count, "expectedSize")
-        val failures = SeqBuilder(count)
+        val extractors = (this.first as ExtractorsFactory).createExtractors(uri, map)
+        val failures = ImmutableList.builderWithExpectedSize<SniffFailure>(extractors.size)
         // A single candidate is taken without sniffing.
         if (extractors.size != 1) {
             for (extractor in extractors) {
@@ -1013,37 +949,30 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
                         this.second = extractor
                         break
                     }
-                    failures.addAll(extractor.sniffFailures())
+                    failures.addAll(extractor.sniffFailureDetails)
                 } catch (e: EOFException) {
                     // The input ended while sniffing; try the next extractor.
                 } finally {
                     // A rejected sniff must leave the input at the start position; peek position
                     // is reset for the next candidate.
-                    StateChecks.check(this.second != null || input.position == position)
-                    input.peekPosition = 0
+                    androidx.media3.common.util.Assertions.checkState(this.second != null || input.position == position)
+                    input.resetPeekPosition()
                 }
             }
             // When none matches, the error lists every candidate name and the collected sniff
             // failures.
             if (this.second == null) {
-                val builder = StringBuilder("None of the available extractors (")
-                val joiner = TextJoiner(", ")
-                val all = ImmutableSeq.copyOf(extractors)
-                val label = ExtractorLabel()
-                val mapped: Iterable<*> = if (TypeHelpers.isRandomAccess(all)) {
-                    MappedRandomAccessList(all, label)
-                } else {
-                    MappedSequentialList(all, label)
-                }
-                val names = StringBuilder()
-                joiner.appendTo(names, mapped.iterator())
-                val message = builder.append(names.toString()).append(") could read the stream.").toString()
-                throw UnsupportedFormatException(message, failures.build())
+                val names = Joiner.on(", ").join(
+                    Lists.transform(ImmutableList.copyOf(extractors)) { it!!.underlyingImplementation.javaClass.simpleName }
+                )
+                throw UnrecognizedInputFormatException(
+                    "None of the available extractors ($names) could read the stream.", uri, failures.build()
+                )
             }
         } else {
             this.second = extractors[0]
         }
-        (this.second as MediaExtractor).attach(output)
+        (this.second as Extractor).init(output)
     }
 
     /**
@@ -1057,22 +986,22 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
      * A cached detail is served only when both versions are known and the cached one is at least
      * the wanted version; otherwise the network is used.
      */
-    suspend fun loadDetail(gameId: String, gameApi: GameDetail): Any {
+    suspend fun loadDetail(gameId: String, gameApi: GameDetailArgs): Any {
         val cache = this.first as GameDetailCache
         if (gameId.isBlank()) {
             return DetailFailure(gameApi, null)
         }
         val cached = withContext(Dispatchers.IO) {
             cache.read(gameId)
-        } as CachedGameDetail?
-        val cachedVersion: Long? = if (cached != null) cached.detail.version() else null
-        val wantedVersion = gameApi.version()
+        } as GameDetailCachedContent?
+        val cachedVersion: Long? = if (cached != null) cached.args.detailVersion else null
+        val wantedVersion = gameApi.detailVersion
         if (wantedVersion == null || cachedVersion == null || cachedVersion < wantedVersion || cached == null) {
             return fetchDetailRemote(gameId, gameApi)
         }
-        val detail = cached.detail
-        val imageUrls = detail.imageUrls()
-        val coverUrl = detail.coverUrl()
+        val detail = cached.args
+        val imageUrls = detail.screenshotUrls
+        val coverUrl = detail.bannerUrl
         // Drop blank images; when there are more than three, skip a leading cover copy and keep three.
         val nonBlank = ArrayList<String>()
         var kept: List<String> = nonBlank
@@ -1089,18 +1018,18 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
             }
             kept = kept.take(3)
         }
-        val normalized = if (kept == detail.imageUrls()) detail else GameDetail.copyWith(detail, kept, null, 253951)
+        val normalized = if (kept == detail.screenshotUrls) detail else GameDetailArgs.copy(detail, kept, null, 253951)
         // The cache is rewritten only when normalization changed the images.
         if (normalized != detail) {
-            val entry = CachedGameDetail(normalized, cached.related)
+            val entry = GameDetailCachedContent(normalized, cached.welfareEntries)
             val savedAt = System.currentTimeMillis()
             withContext(Dispatchers.IO) {
                 cache.write(gameId, entry, savedAt)
             }
         }
         return DetailResult(
-            GameDetail.copyWith(normalized, null, gameApi.localState(), 131071),
-            cached.related,
+            GameDetailArgs.copy(normalized, null, gameApi.memberPromotion, 131071),
+            cached.welfareEntries,
             DetailSource.CACHE
         )
     }
@@ -1109,18 +1038,18 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
         @Volatile
         var instance: DataHolder? = null
         val lock = Any()
-        val TYPE_TWO_ACTION = LoadAction(2, -9223372036854775807L)
-        val TYPE_THREE_ACTION = LoadAction(3, -9223372036854775807L)
+        val TYPE_TWO_ACTION = androidx.media3.exoplayer.upstream.Loader.DONT_RETRY
+        val TYPE_THREE_ACTION = androidx.media3.exoplayer.upstream.Loader.DONT_RETRY_FATAL
 
         /**
          * id follows the lookup in progress, so the error names the view that was missing.
          */
         fun bindMineQuick(view: View): DataHolder? {
             var id = R.id.mine_quick_icon
-            val imageView = ViewLookup.findChild(view, R.id.mine_quick_icon) as ImageView?
+            val imageView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.mine_quick_icon) as ImageView?
             if (imageView != null) {
                 id = R.id.mine_quick_title
-                val textView = ViewLookup.findChild(view, R.id.mine_quick_title) as TextView?
+                val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.mine_quick_title) as TextView?
                 if (textView != null) {
                     return DataHolder(view as FrameLayout, imageView, textView, 26)
                 }
@@ -1129,12 +1058,13 @@ class DataHolder : ContentInfoSource, Recycler, FocusSearch, ValueStream, Transc
             return null
         }
 
+        @JvmStatic
         fun bindTopicDetail(view: View): DataHolder? {
             var id = R.id.topic_detail_subtitle
-            val textView = ViewLookup.findChild(view, R.id.topic_detail_subtitle) as TextView?
+            val textView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.topic_detail_subtitle) as TextView?
             if (textView != null) {
                 id = R.id.topic_detail_title
-                val textView2 = ViewLookup.findChild(view, R.id.topic_detail_title) as TextView?
+                val textView2 = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.topic_detail_title) as TextView?
                 if (textView2 != null) {
                     return DataHolder(view as LinearLayout, textView, textView2, 27)
                 }

@@ -56,6 +56,21 @@ public final class DatabaseHolder {
     /** Insert adapter of a DAO instance; null for the view bindings. */
     public EntityInsertAdapter insertAdapter;
 
+    /** kind 21: a cached answer and the provider version it was stored against. */
+    public Object value;
+    public Object version;
+    public boolean cached;
+
+    public DatabaseHolder(int kind, boolean cached) {
+        this.kind = kind;
+        this.cached = cached;
+    }
+
+    /** Whether an answer has been stored. */
+    public boolean hasValue() {
+        return cached || value != null;
+    }
+
     /** kind 0: DAO of the game_detail table (AppDatabase_Impl.gameTagDao). */
     public DatabaseHolder(AppDatabase_Impl database) {
         this.kind = 0;

@@ -54,7 +54,7 @@ public final class DeferredAppendTask implements Runnable
         sb.append(remain);
         sb.append(" adapter=");
         sb.append(adapterSize);
-        DebugLogger.instance.logEvent("deferred_append_post_frame", sb.toString(), "featured");
+        ScrollTracker.instance.logEvent("deferred_append_post_frame", sb.toString(), "featured");
 
         // Listing and preinflate are released only when no deferred rows remain, inventory is not
         // armed and no scroll is in progress.
@@ -100,7 +100,7 @@ public final class DeferredAppendTask implements Runnable
         sb.append(hasPending);
         sb.append(" warmGate=false");
 
-        DebugLogger.instance.logEvent("deferred_inventory", sb.toString(), "featured");
+        ScrollTracker.instance.logEvent("deferred_inventory", sb.toString(), "featured");
         // 1 while deferred rows remain, 0 when the list is empty.
         int continueAppend = deferred.size() <= 0 ? 0 : 1;
 

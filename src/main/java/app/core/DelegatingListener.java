@@ -25,14 +25,14 @@ import java.util.List;
  * and target is cast to the type that branch expects, so a mismatched pair throws
  * ClassCastException.
  */
-public final class DelegatingListener implements Callback5, ProgressSink, TrackInfoFactory, TimestampConverter, CancelListener, KeyEventHandler, androidx.activity.result.ActivityResultCallback, ViewFinder, EdgeFocusCallback, ValueConsumer, ListenerEvent {
+public final class DelegatingListener implements Callback5, ProgressSink, TrackInfoFactory, TimestampConverter, CancelListener, androidx.leanback.widget.BaseGridView.OnUnhandledKeyListener, androidx.activity.result.ActivityResultCallback, ViewFinder, EdgeFocusCallback, ValueConsumer, ListenerEvent, ProgressListener {
   public final int kind;
   public final Object target;
 
   /**
    * eventTime and value are not stored; kind is always 3, which invoke ignores.
    */
-  public DelegatingListener(PlaybackEventTime eventTime, Object target, long value) {
+  public DelegatingListener(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime, Object target, long value) {
     this.kind = 3;
     this.target = target;
   }
@@ -40,7 +40,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   /**
    * eventTime is not stored.
    */
-  public DelegatingListener(PlaybackEventTime eventTime, Object target, int kind) {
+  public DelegatingListener(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime, Object target, int kind) {
     this.kind = kind;
     this.target = target;
   }
@@ -54,50 +54,50 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   public final void invoke(Object obj) {
     switch (this.kind) {
       case 1: {
-        PlaybackError error = (PlaybackError) this.target;
-        ((PlaybackMetricsListener) (PlaybackAnalyticsListener) obj).pendingError = error;
+        androidx.media3.common.PlaybackException error = (androidx.media3.common.PlaybackException) this.target;
+        ((PlaybackMetricsListener) obj).pendingError = error;
         return;
       }
       case 2: {
-        DecoderStats stats = (DecoderStats) this.target;
-        PlaybackMetricsListener metricsListener = (PlaybackMetricsListener) (PlaybackAnalyticsListener) obj;
+        androidx.media3.exoplayer.DecoderCounters stats = (androidx.media3.exoplayer.DecoderCounters) this.target;
+        PlaybackMetricsListener metricsListener = (PlaybackMetricsListener) obj;
         // Counts accumulate across events rather than being replaced.
         metricsListener.droppedFrames += stats.droppedBufferCount;
-        metricsListener.playedFrames += stats.renderedBufferCount;
+        metricsListener.playedFrames += stats.renderedOutputBufferCount;
         return;
       }
       case 3:
         // The listener has nothing to do for this event.
         return;
       case 7: {
-        PlayerMetadata metadata = (PlayerMetadata) this.target;
-        ((PlayerListener) obj).onMetadataChanged(metadata);
+        androidx.media3.common.MediaMetadata metadata = (androidx.media3.common.MediaMetadata) this.target;
+        ((androidx.media3.common.Player.Listener) obj).onMediaMetadataChanged(metadata);
         return;
       }
       case 8: {
-        TracksInfo tracks = (TracksInfo) this.target;
-        ((PlayerListener) obj).onTracksChanged(tracks);
+        androidx.media3.common.Tracks tracks = (androidx.media3.common.Tracks) this.target;
+        ((androidx.media3.common.Player.Listener) obj).onTracksChanged(tracks);
         return;
       }
       case 9: {
-        CueSet cues = (CueSet) this.target;
-        ((PlayerListener) obj).onCueSetChanged(cues);
+        androidx.media3.common.text.CueGroup cues = (androidx.media3.common.text.CueGroup) this.target;
+        ((androidx.media3.common.Player.Listener) obj).onCues(cues);
         return;
       }
       case 10: {
-        PlayerStateHolder holder = (PlayerStateHolder) this.target;
-        ((PlayerListener) obj).onMetadataChanged(holder.player.metadata);
+        androidx.media3.common.Player player = (androidx.media3.common.Player) this.target;
+        ((androidx.media3.common.Player.Listener) obj).onMediaMetadataChanged(player.getMediaMetadata());
         return;
       }
       case 11: {
-        PlaybackParams params = (PlaybackParams) this.target;
-        ((PlayerListener) obj).onPlaybackParamsChanged(params);
+        androidx.media3.common.PlaybackParameters params = (androidx.media3.common.PlaybackParameters) this.target;
+        ((androidx.media3.common.Player.Listener) obj).onPlaybackParametersChanged(params);
         return;
       }
       // Every kind not listed above, including 4 to 6, treats target as a cue list.
       default: {
-        List list = (List) this.target;
-        ((PlayerListener) obj).onCuesChanged(list);
+        List<androidx.media3.common.text.Cue> list = (List<androidx.media3.common.text.Cue>) this.target;
+        ((androidx.media3.common.Player.Listener) obj).onCues(list);
         return;
       }
     }
@@ -132,7 +132,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
     // A total of zero or less means the size is unknown, and skipping it avoids dividing by zero;
     // the clamp keeps an overshoot at 100. Example: 300 of 1200 gives 25.
     if (j2 > 0) {
-      resourceLoadProgress.update(MathUtils.coerceIn((int) ((100 * j) / j2), 0, 100));
+      resourceLoadProgress.invoke(MathUtils.coerceIn((int) ((100 * j) / j2), 0, 100));
     }
   }
 
@@ -141,7 +141,6 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
     switch (this.kind) {
       case 24:
         TvMemoryGridView tvMemoryGridView = (TvMemoryGridView) this.target;
-        int i3 = TvMemoryGridView.DEFAULT_FLAG;
         ViewFinder edgeCallback2 = tvMemoryGridView.getEdgeCallback();
         View findViewById = edgeCallback2 != null ? edgeCallback2.findViewById(i) : null;
         // i is a View focus direction; the view is asked to take focus only if the edge callback
@@ -149,7 +148,6 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
         return findViewById != null ? findViewById.requestFocus() : false;
       default:
         TvMemoryTabRow tvMemoryTabRow = (TvMemoryTabRow) this.target;
-        int i2 = TvMemoryTabRow.DEFAULT_INDEX;
         View view = null;
         ViewFinder edgeCallback = tvMemoryTabRow.getEdgeCallback();
         if (edgeCallback != null) {
@@ -167,7 +165,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   @Override
   public final long convertPosition(long j) {
     // Converts a time in microseconds to a sample index within the stream.
-    Timeline timeline = (Timeline) this.target;
+    androidx.media3.extractor.FlacStreamMetadata timeline = (androidx.media3.extractor.FlacStreamMetadata) this.target;
     // Example: 44100 samples per second at 500000 µs gives index 22050, clamped to the last
     // sample.
     return ArraySearch.constrainValue((timeline.sampleRate * j) / 1000000,
@@ -175,30 +173,18 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   }
 
   @Override
-  public final ItemList buildItems(int i, TrackGroupInfo trackGroup, int[] support) {
+  public final List buildItems(int i, TrackGroupInfo trackGroup, int[] support) {
     SelectionParameters params = (SelectionParameters) this.target;
-    ArrayItemList emptyBuffer = EmptyDataHolder.EMPTY;
-    // Starts at capacity 4 and grows as needed. support must have at least trackGroup.length
-    // entries; an empty group yields an empty list.
-    Callback7.checkNonnegative(4, "initialCapacity");
-    Object[] items = new Object[4];
-    int i2 = 0;
-    int i3 = 0;
-    while (i2 < trackGroup.length) {
-      Object obj = new TrackItem(i, trackGroup, i2, params, support[i2]);
-      int i4 = i3 + 1;
-      if (items.length < i4) {
-        items = Arrays.copyOf(items, CollectionBuilder.expandedCapacity(items.length, i4));
-      }
-      items[i3] = obj;
-      i2++;
-      i3 = i4;
+    // support must have at least trackGroup.length entries; an empty group yields an empty list.
+    com.google.common.collect.ImmutableList.Builder<Object> items = com.google.common.collect.ImmutableList.builder();
+    for (int i2 = 0; i2 < trackGroup.length; i2++) {
+      items.add(new TrackItem(i, trackGroup, i2, params, support[i2]));
     }
-    return EmptyDataHolder.fromArray(i3, items);
+    return items.build();
   }
 
   @Override
-  public final boolean onKeyDown(KeyEvent keyEvent) {
+  public final boolean onUnhandledKey(KeyEvent keyEvent) {
     switch (this.kind) {
       case 14:
         ApiWarningDialog closeApiWarningDialog = (ApiWarningDialog) this.target;
@@ -237,7 +223,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
               return false;
             }
             int selectedPosition = tvVerticalGridView.getSelectedPosition();
-            ListAdapter2 adapter = tvVerticalGridView.getAdapter();
+            androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter = tvVerticalGridView.getAdapter();
             // Without an adapter the count is zero, so DPAD_DOWN is not consumed.
             if (selectedPosition < (adapter != null ? adapter.getItemCount() : 0) - 1) {
               // The row position is recorded before focus moves to the neighbouring row.
@@ -300,17 +286,17 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
     }
   }
 
-  public final boolean commitContent(ViewDispatcher viewDispatcher, int i, Bundle bundle) {
-    ReceivingEditText editText = (ReceivingEditText) this.target;
+  public final boolean commitContent(androidx.core.view.inputmethod.InputContentInfoCompat info, int i, Bundle bundle) {
+    View editText = (View) this.target;
     // Flag 1 asks for read permission on the content URI before it is passed on.
     if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
       try {
-        ((ContentInfoImpl) viewDispatcher.target).requestPermission();
+        info.requestPermission();
       } catch (Exception e2) {
         Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e2);
         return false;
       }
-      Parcelable parcelable = (Parcelable) ((ContentInfoImpl) viewDispatcher.target).unwrap();
+      Parcelable parcelable = (Parcelable) info.unwrap();
       // The caller's bundle is copied so the extra is not added to it.
       if (bundle == null) {
         bundle = new Bundle();
@@ -319,16 +305,14 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
       }
       bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
     }
-    ContentInfoImpl my = (ContentInfoImpl) viewDispatcher.target;
-    ClipData clipData = new ClipData(my.getDescription(), new ClipData.Item(my.getContentUri()));
-    int i2 = Build.VERSION.SDK_INT;
-    // Source 2 is the input-method source; API 31 and later use the platform builder.
-    ContentInfoBuilder dsVar =
-        i2 >= 31 ? new ContentInfoBuilderApi31(clipData, 2) : new ContentInfoBuilderCompat(clipData, 2);
-    dsVar.setLinkUri(my.getLinkUri());
+    ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
+    // Source 2 is the input-method source.
+    androidx.core.view.ContentInfoCompat.Builder dsVar =
+        new androidx.core.view.ContentInfoCompat.Builder(clipData, 2);
+    dsVar.setLinkUri(info.getLinkUri());
     dsVar.setExtras(bundle);
     // true means the view consumed all of the content, leaving nothing returned.
-    return ViewCompat.performReceiveContent(editText, dsVar.build()) ==
+    return androidx.core.view.ViewCompat.performReceiveContent(editText, dsVar.build()) ==
         null;
   }
 

@@ -1,10 +1,12 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike ResourceGameDto, all three URLs are non-nullable.
  */
 data class DeviceUrlDto(
-    @field:JsonName("login") val login: String,
-    @field:JsonName("member") val member: String,
-    @field:JsonName("connect") val connect: String
+    @field:SerializedName("login") val login: String,
+    @field:SerializedName("member") val member: String,
+    @field:SerializedName("connect") val connect: String
 )

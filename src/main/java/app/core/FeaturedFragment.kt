@@ -17,7 +17,7 @@ import com.mivivia.android.feature.lobby.LobbyActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
+class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
 
     var initialAppendDone = false
     var initialBatchStart = 0
@@ -103,9 +103,9 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
 
     override fun getLayoutResId(): Int = R.layout.fragment_featured
 
-    override fun getScreenName(): String = "Featured"
+    override fun getDefaultKey(): String = "Featured"
 
-    override fun onDestroyContent() {
+    override fun onReset() {
         // The cancelled scheduler is replaced, so that a runWhenIdle after this still posts
         // through a live instance.
         scheduler.cancelAll()
@@ -287,7 +287,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             grid.overScrollMode = View.OVER_SCROLL_NEVER
             gridView?.setFeaturedBackgroundFadeListener(LobbyFadeListener(this, 0))
             val scrollHost = gridView
-            // Listeners are added only once per bind. onDestroyContent removes them and clears the
+            // Listeners are added only once per bind. onReset removes them and clears the
             // fields.
             if (scrollHost != null && scrollListener == null) {
                 val listener = LobbyScrollListener(scrollHost, this)
@@ -310,7 +310,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             grid.setOnFeaturedFirstLayoutListener(FeaturedLayoutCallback(this, grid))
             grid.setOnChildSelectedListener(ChildSelectedHandler(grid, 5, this))
             grid.setupSectionRowUpNavigation(SectionUpHandler(3, this))
-            PerfUtils.busyListener = LobbyFadeListener(this, 1)
+            PerfUtils.busyListener = LobbyFadeListener(this, 1)::invoke
             // If scrolling is already busy at bind time, preinflation is frozen straight away.
             if (PerfUtils.scrollBusy) {
                 freezePreinflate()
@@ -434,7 +434,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             if (adapter != null) {
                 val items = adapter.items
                 if (items.size != 0 && items[0] is HeroGames) {
-                    adapter.notifier.notifyItemRangeChanged(0, 1)
+                    adapter.observable.notifyRangeChanged(0, 1)
                 }
             }
             return
@@ -473,7 +473,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
      * the vertical scroll offset, then scrollY. The last two are pixels, not row indices, so
      * callers can rely only on the value being zero or positive.
      */
-    override fun currentRowIndex(): Int {
+    override fun getScrollOffset(): Int {
         val grid = gridView ?: return 0
         val position = grid.selectedPosition
         val progr = grid.computeFadeProgress()
@@ -485,7 +485,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             var top = Int.MAX_VALUE
             for (i in 0 until childCount) {
                 val child = grid.getChildAt(i)
-                val childPosition = RecyclerView.K(child)
+                val childPosition = grid.getChildAdapterPosition(child)
                 if (childPosition != -1 && child.top < top) {
                     top = child.top
                     topVisible = childPosition
@@ -569,7 +569,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun scrollToTopIfNeeded(): Boolean {
         val grid = gridView ?: return false
         val position = grid.selectedPosition
         val progr = grid.computeFadeProgress()
@@ -580,7 +580,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             var top = Int.MAX_VALUE
             for (i in 0 until childCount) {
                 val child = grid.getChildAt(i)
-                val childPosition = RecyclerView.K(child)
+                val childPosition = grid.getChildAdapterPosition(child)
                 if (childPosition != -1 && child.top < top) {
                     top = child.top
                     topVisible = childPosition
@@ -614,7 +614,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
     fun findHeroChild(grid: TvVerticalGridView): View? {
         val lm = grid.layoutManager
         if (lm != null) {
-            val pos0 = lm.t(0)
+            val pos0 = lm.findViewByPosition(0)
             if (pos0 != null && isHeroView(pos0)) return pos0
         }
         for (i in 0 until grid.childCount) {
@@ -627,10 +627,10 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
     fun isHeroView(view: View?): Boolean {
         // With no hero games, no view counts as the hero row.
         if (view == null || heroGames.isEmpty()) return false
-        return ShadowChrome.findCarouselRoot(view)?.id == R.id.hero_game_carousel
+        return ShadowChrome.findHorizontalGrid(view)?.id == R.id.hero_game_carousel
     }
 
-    override fun findFocusTarget(): View? {
+    override fun getEntryView(): View? {
         val grid = gridView
         // Before focus is ready, the same shown-child target is also reported to FocusTrace,
         // including a null one.
@@ -692,7 +692,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
                             // change notification.
                             if (oldRows[i] != row) {
                                 oldRows[i] = row
-                                adapter.notifier.notifyItemRangeChanged(i, 1)
+                                adapter.observable.notifyRangeChanged(i, 1)
                                 rowChanged = true
                             }
                         }
@@ -736,7 +736,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
             // notification is sent only when there was something to remove.
             if (cSize != 0) {
                 ct.clear()
-                a.notifier.notifyItemRangeRemoved(0, cSize)
+                a.observable.notifyRangeRemoved(0, cSize)
             }
             deferredRows.clear()
             appendPending = false
@@ -769,19 +769,19 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
                 LobbyPerfTracker.INSTANCE.markMilestone("featured_hero_bind_start")
             }
             LobbyPerfTracker.finish()
-            val host = activity as? LobbyHostCallback
+            val host = activity as? LobbyFeaturedHost
             if (host != null) {
-                (host as LobbyActivity).onFeaturedContentReady()
+                (host as LobbyActivity).startFeaturedReveal()
             }
         }
     }
 
-    override fun isFocusReady(): Boolean = focusReady
+    override fun isContentReady(): Boolean = focusReady
 
     fun reportHeroScroll() {
         val grid = gridView ?: return
-        val host = activity as? LobbyHostCallback ?: return
-        (host as LobbyActivity).onHeroFadeProgress(grid.computeFadeProgress())
+        val host = activity as? LobbyFeaturedHost ?: return
+        (host as LobbyActivity).applyHeroChromeProgress(grid.computeFadeProgress())
     }
 
     fun resetScrollState() {
@@ -797,7 +797,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
     }
 
     override fun requestContentFocus(): Boolean {
-        val view = findFocusTarget() ?: return false
+        val view = getEntryView() ?: return false
         return view.requestFocus()
     }
 
@@ -858,9 +858,9 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, FocusableContent {
         deferredRows.addAll(tail)
         CookieStore.log(1, "featuredHeroFirst deferred=" + deferredRows.size)
         LobbyPerfTracker.finish()
-        val host = activity as? LobbyHostCallback
+        val host = activity as? LobbyFeaturedHost
         if (host != null) {
-            (host as LobbyActivity).onFeaturedContentReady()
+            (host as LobbyActivity).startFeaturedReveal()
         }
         // Without a first layout, the deferred rows wait 320 ms before maybeAppendRows is tried
         // again.

@@ -1,13 +1,15 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /** 主题页载荷对象。 */
 data class FeaturedTopicDto(
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: String,
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:JsonName("subtitle")
+    @field:SerializedName("subtitle")
     val subtitle: String,
-    @field:JsonName("imageUrl")
+    @field:SerializedName("imageUrl")
     val imageUrl: String?
 )

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 /**
  * Task that calls publishHidden(true) on its controller and returns Unit. Kind 0 and every other
  * kind behave the same.

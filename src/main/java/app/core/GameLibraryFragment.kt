@@ -16,7 +16,7 @@ import com.mivivia.android.core.ui.tv.widget.TvDpadGridView
 import com.mivivia.android.feature.lobby.LobbyActivity
 import kotlinx.coroutines.launch
 
-class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
+class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
 
     companion object {
         /**
@@ -153,24 +153,24 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     /**
      * Stops preinflation and removes the hardware layer before the base class handles the call.
      */
-    override fun B() {
+    override fun onPause() {
         CardPreinflater.library.detach()
         val b = binding
         onInteractionIdle(true, false, if (b != null) (b.second as TvDpadGridView).recyclerView else null)
         cancelLayerTask()
         setPreinflatePaused(false)
         stopFilterGate()
-        super.B()
+        super.onPause()
     }
 
-    override fun C() {
-        super.C()
+    override fun onResume() {
+        super.onResume()
         preinflateExclusiveBegin()
         val action = LibraryAction(7, this)
-        // Once content is bound the action runs immediately, and only when t() is true; before
+        // Once content is bound the action runs immediately, and only while added; before
         // that it is queued.
         if (contentBound) {
-            if (t()) {
+            if (isAdded) {
                 action()
             }
             return
@@ -381,7 +381,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
 
     override fun getDefaultKey(): String = "GameLibrary"
 
-    override fun clearState() {
+    override fun onReset() {
         // Pending tasks are cancelled, and later tasks go to a fresh scheduler.
         deferScheduler.cancelAll()
         deferScheduler = ViewTaskScheduler()
@@ -446,10 +446,10 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         onInteractionIdle(false, false, if (b3 != null) (b3.second as TvDpadGridView).recyclerView else null)
         stopFilterGate()
         val pool = CardPreinflater.library
-        pool.clear()
-        // The generation is reset under the pool's lock.
+        pool.detach()
+        // The state is reset under the pool's lock.
         synchronized(pool.lock) {
-            pool.generation = 1
+            pool.state = 1
         }
         GpuCardPrewarmer.inProgress.set(false)
         GpuCardPrewarmer.attemptCount.set(0)
@@ -569,17 +569,16 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         layerTask = null
     }
 
-    override val itemCount: Int
-        get() {
-            val b = binding
-            if (b != null) {
-                val rv = (b.second as TvDpadGridView).recyclerView
-                if (rv != null) {
-                    return GridFocusMemory.itemCount(rv)
-                }
+    override fun getScrollOffset(): Int {
+        val b = binding
+        if (b != null) {
+            val rv = (b.second as TvDpadGridView).recyclerView
+            if (rv != null) {
+                return GridFocusMemory.itemCount(rv)
             }
-            return 0
         }
+        return 0
+    }
 
     fun cancelMount() {
         mountTask?.let { deferScheduler.cancel(it) }
@@ -643,7 +642,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         }
     }
 
-    override fun handleBack(): Boolean {
+    override fun scrollToTopIfNeeded(): Boolean {
         val b = binding
         if (b != null) {
             val rv = (b.second as TvDpadGridView).recyclerView
@@ -744,9 +743,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         rv.setSpanSizeLookup(GridSpanSizeLookup(grid))
         // Loops until no item decoration is left, so only the one added below remains.
         while (rv.itemDecorationCount > 0) {
-            rv.i0()
+            rv.removeItemDecorationAt(0)
         }
-        rv.h(
+        rv.addItemDecoration(
             GameLibraryItemDecoration(
                 grid.columnCount,
                 spacing,
@@ -759,7 +758,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         )
     }
 
-    override fun getDefaultFocusView(): View? {
+    override fun getEntryView(): View? {
         if (!contentBound) return null
         if (headers.size > 0) {
             val (headerPos, innerPos) = computeFocusPosition()
@@ -794,7 +793,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         if (fromPos != null && fromPos.isShown) return fromPos
         for (i in 0 until rv.childCount) {
             val child = rv.getChildAt(i)
-            if (child != null && RecyclerView.K(child) >= headerCount && child.isShown) return child
+            if (child != null && rv.getChildAdapterPosition(child) >= headerCount && child.isShown) return child
         }
         return null
     }
@@ -816,7 +815,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         return Pair(headerPos, innerPos)
     }
 
-    override fun hasFocusedContent(): Boolean = contentBound
+    override fun isContentReady(): Boolean = contentBound
 
     /**
      * Three rows' worth of cards, e.g. 4 columns give 12; a span below 1 counts as 1.
@@ -873,7 +872,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         return findRowChild(row, targetIndex)
     }
 
-    override fun requestFocusIfPossible(): Boolean {
+    override fun requestContentFocus(): Boolean {
         if (!contentBound) return false
         val (headerPos, innerPos) = computeFocusPosition()
         val info = getRow(headerPos)
@@ -905,15 +904,15 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val b = binding ?: return false
         val frame = b.first as FrameLayout? ?: return false
         val context = frame.context ?: return false
-        return PerfUtils.isConstrained(context)
+        return PerfUtils.isLowRamDevice(context)
     }
 
     fun preinflateExclusiveBegin() {
         // Idempotent; stopFilterGate ends it and resumes featured and ranking preinflation.
         if (preinflateExclusive) return
         preinflateExclusive = true
-        FeaturedPreinflater.setPaused(true)
-        ScrollTracker.setPaused(true)
+        FeaturedSectionManager.setPreinflatePaused(true)
+        ListingConfig.setPreinflatePaused(true)
         ScrollTracker.instance.logEvent(
             "library_preinflate_exclusive",
             "pause=featured+ranking tabVisible=1",
@@ -1029,7 +1028,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         val b1 = binding
         val rv = if (b1 != null) (b1.second as TvDpadGridView).recyclerView else null
         val restoreCache = if (rv != null) {
-            if (PerfUtils.isConstrained(rv.context)) 12 else 28
+            if (PerfUtils.isLowRamDevice(rv.context)) 12 else 28
         } else {
             28
         }
@@ -1161,8 +1160,8 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
         // Does nothing unless preinflateExclusiveBegin ran.
         if (!preinflateExclusive) return
         preinflateExclusive = false
-        FeaturedPreinflater.setPaused(false)
-        ScrollTracker.setPaused(false)
+        FeaturedSectionManager.setPreinflatePaused(false)
+        ListingConfig.setPreinflatePaused(false)
         ScrollTracker.instance.logEvent("library_preinflate_exclusive_end", "resume=featured+ranking", "gameLibrary")
     }
 
@@ -1229,10 +1228,10 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, FeaturedPage {
     /**
      * Clears the remembered header position before the base class runs.
      */
-    override fun z() {
+    override fun onDestroy() {
         GridFocusMemory.headerPosition = 0
         GridFocusMemory.hasHeaderPosition = false
-        super.z()
+        super.onDestroy()
     }
 
     /** Starts card preinflation (and, when [committed], the filter rows and chips) unless busy or paused. */

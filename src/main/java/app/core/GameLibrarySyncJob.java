@@ -10,6 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * One job with three phases chosen by phase. Phase 0 reads games matching all given tags, phase 1
  * writes categories and tabs, and phase 2 writes game and tag rows. items holds tag strings,

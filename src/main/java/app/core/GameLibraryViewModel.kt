@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Application
+import androidx.lifecycle.viewModelScope
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -9,6 +10,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** Named-argument copy of the Java [ScreenState]; an argument left out keeps the current value. */
+private fun ScreenState.copy(
+    filterGroups: List<*> = this.filterGroups,
+    selection: GameLibraryFilterSelection = this.selection,
+    games: List<*> = this.games,
+    loadingCategories: Boolean = this.loadingCategories,
+    loadingGames: Boolean = this.loadingGames,
+    error: String? = this.error,
+): ScreenState = ScreenState(filterGroups, selection, games, loadingCategories, loadingGames, error)
 
 class GameLibraryViewModel(
     application: Application,
@@ -33,19 +44,19 @@ class GameLibraryViewModel(
 
     val state = MutableStateFlow(
         ScreenState(
-            filterGroups = emptyList(),
-            selection = GameLibraryFilterSelection(emptyMap()),
-            games = emptyList(),
-            loadingCategories = false,
-            loadingGames = false,
-            error = null,
+            emptyList<Any>(),
+            GameLibraryFilterSelection(emptyMap()),
+            emptyList<Any>(),
+            false,
+            false,
+            null,
         ),
     )
 
     val uiState: StateFlow<ScreenState> = state.asStateFlow()
 
-    private val refreshCounter = PositionHolder(initialValue = false)
-    private val queryCounter = PositionHolder(initialValue = false)
+    private val refreshCounter = PositionHolder(false)
+    private val queryCounter = PositionHolder(false)
 
     fun refresh() {
         // Skips if filter groups are already loaded or a refresh is still running.
@@ -56,12 +67,12 @@ class GameLibraryViewModel(
         if (job?.isActive == true) {
             return
         }
-        val target: Any = LoadState2
+        val target: Any = LoadState2.INSTANCE
         when {
-            target.equals(LoadState2) -> Unit
-            target.equals(RetrySignal) -> Unit
+            target.equals(LoadState2.INSTANCE) -> Unit
+            target.equals(RetrySignal.INSTANCE) -> Unit
             else -> {
-                ErrorReporter.report()
+                ErrorReporter.reportUnexpected()
                 return
             }
         }
@@ -69,7 +80,7 @@ class GameLibraryViewModel(
         queryCounter.value++
         refreshJob?.cancel()
         queryJob?.cancel()
-        refreshJob = PerfUtils.getViewModelScope(this).launch {
+        refreshJob = viewModelScope.launch {
             val query = gameLibraryRepository.getFilterOptions().value
 
             // Drops this result if a newer refresh started meanwhile, so stale filters never
@@ -104,7 +115,7 @@ class GameLibraryViewModel(
             state.value = current.copy(selection = query)
             return
         }
-        ProfileUtils.lastSelection = query
+        ProfileUtils.pendingHolder = query
         state.value = current.copy(
             selection = query,
             games = emptyList(),
@@ -116,7 +127,7 @@ class GameLibraryViewModel(
         queryCounter.value++
         val queryVal = queryCounter.value
         queryJob?.cancel()
-        queryJob = PerfUtils.getViewModelScope(this).launch {
+        queryJob = viewModelScope.launch {
             queryGames(
                 query = query,
                 version = queryVal,
@@ -141,7 +152,7 @@ class GameLibraryViewModel(
             if (!queryCounter.isCurrent(version)) {
                 return@onSuccess
             }
-            ProfileUtils.lastSelection = query
+            ProfileUtils.pendingHolder = query
             state.value = state.value.copy(
                 selection = query,
                 games = gameLibraryGames,

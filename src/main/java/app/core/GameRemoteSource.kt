@@ -330,108 +330,207 @@ class GameRemoteSource(
         }
     }
 
-    suspend fun fetchFeaturedPage(): FeaturedPage {
+    suspend fun fetchFeaturedPage(): FeaturedPageSnapshot {
         RemoteLogger.log(Log.INFO, "FeaturedRemote", "fetchFeaturedPage GET /zl-game-app/resource/home appCode=$appCode", null)
         val payload = remoteApi.fetchFeatured(appId, clientVersion, appCode, channel).await().getDataOrThrow()
         // One timestamp is shared by the section index and the page.
         val fetchedAtEpochMillis = System.currentTimeMillis()
-        val rows = payload.banners.orEmpty()
-            .sortedWith(compareBy { it.sortOrder })
+        val tabs = payload.tabs.orEmpty()
+            .sortedWith(compareBy { it.sort ?: 0 })
             .mapNotNull { r ->
-                val title = r.title?.trim().orEmpty()
-                val img = r.imageUrl?.trim().orEmpty()
-                if (title.isEmpty() || img.isEmpty()) return@mapNotNull null
-                BannerItem(
-                    id = r.id?.takeIf { it > 0L }?.toString().orEmpty(),
-                    title = title,
-                    sortOrder = r.sortOrder ?: 0,
-                    imageUrl = img,
-                    tag = r.tag?.trim().orEmpty(),
-                    subtitle = r.subtitle?.trim().orEmpty(),
-                    targetId = r.targetId?.takeIf { it > 0L }?.toString().orEmpty(),
+                val key = r.tabKey?.trim().orEmpty()
+                val name = r.tabName?.trim().orEmpty()
+                if (key.isEmpty() || name.isEmpty()) return@mapNotNull null
+                LobbyTabEntry(
+                    r.tabId?.takeIf { it > 0L }?.toString().orEmpty(),
+                    key,
+                    r.sort ?: 0,
+                    name,
+                    r.tabType?.trim().orEmpty(),
+                    r.targetType?.trim().orEmpty(),
+                    r.targetId?.takeIf { it > 0L }?.toString().orEmpty(),
                 )
             }
-            .ifEmpty { FeaturedDefaults.BANNERS }
-        val home = payload.entryBanner
-        val clientBanners = home?.url?.trim().orEmpty()
-        // The entry banner needs a URL; a missing type becomes "unknown".
-        val homeBanner: HomeBanner? = if (clientBanners.isEmpty()) null else HomeBanner(
-            home?.type?.trim().orEmpty().ifEmpty { "unknown" },
-            clientBanners,
-        )
-        val upgradeDto = payload.upgrade
-        val upgradeVersion = upgradeDto?.version?.trim().orEmpty()
-        // Without a version there is no upgrade info at all.
-        val upgrade: UpgradeInfo? = if (upgradeVersion.isEmpty()) null else run {
-            val downloadUrl = upgradeDto?.downloadUrl?.trim().orEmpty()
+        // The exit popup needs an image.
+        val exitImage = payload.exitAppPopup?.imageUrl?.trim().orEmpty()
+        val exitAppPopup: ExitAppPopup? = if (exitImage.isEmpty()) null else ExitAppPopup(exitImage)
+        val upgradeDto = payload.upgradePopup
+        val upgradeId = upgradeDto?.id?.trim().orEmpty()
+        val upgradeImage = upgradeDto?.imageUrl?.trim().orEmpty()
+        // Without an id and an image there is no upgrade popup at all.
+        val upgradePopup: HomeUpgradePopup? = if (upgradeDto == null || upgradeId.isEmpty() || upgradeImage.isEmpty()) null else run {
+            val jumpUrl = upgradeDto.jumpUrl?.trim().orEmpty()
             // 下载地址须为带主机名的 https 链接。
-            if (downloadUrl.isNotEmpty()) {
-                val url = downloadUrl.trim()
-                if (!url.startsWith("https://", ignoreCase = true) ||
-                    url.substring(8).substringBefore('/').substringBefore('?').substringBefore('#').isEmpty()
+            if (jumpUrl.isNotEmpty()) {
+                if (!jumpUrl.startsWith("https://", ignoreCase = true) ||
+                    jumpUrl.substring(8).substringBefore('/').substringBefore('?').substringBefore('#').isEmpty()
                 ) {
                     return@run null
                 }
             }
-            val type = upgradeDto?.type?.trim().orEmpty().ifEmpty { "unknown" }
-            val force = upgradeDto?.updateMode?.trim().equals("force", ignoreCase = true)
-            // A forced upgrade always has delay 0. Otherwise a missing or negative delay becomes
-            // 0.
-            val delay = if (!force && upgradeDto != null) upgradeDto.delay?.takeIf { it >= 0 } ?: 0 else 0
-            val minVersionCode = upgradeDto?.minVersionCode?.takeIf { it > 0 }
-            val targetVersionCode = upgradeDto?.targetVersionCode?.takeIf { it > 0 }
-            UpgradeInfo(type, upgradeVersion, downloadUrl, delay, force, minVersionCode, targetVersionCode)
+            val force = upgradeDto.updateMode?.trim().equals("force", ignoreCase = true)
+            HomeUpgradePopup(
+                upgradeId,
+                upgradeImage,
+                jumpUrl,
+                upgradeDto.dailyDisplayLimit?.takeIf { it >= 0 } ?: 0,
+                force,
+                upgradeDto.targetAppCode?.takeIf { it > 0 },
+                upgradeDto.requiredAppCode?.takeIf { it > 0 },
+            )
         }
-        val promoDto = payload.promotion
-        val promo: PromoCard? = promoDto?.let { dto ->
-            val key = dto.key?.trim().orEmpty()
-            // A promo needs a key. Non-positive start and end times become null.
-            if (key.isEmpty()) {
+        val promoDto = payload.memberPromotion
+        // A promotion needs an id. Non-positive game and topic ids become null.
+        val memberPromotion: MemberPromotion? = promoDto?.let { dto ->
+            val id = dto.id?.trim().orEmpty()
+            if (id.isEmpty()) {
                 null
             } else {
-                PromoCard(
-                    dto.title?.trim().orEmpty(),
-                    key,
-                    dto.subtitle?.trim()?.takeIf { it.isNotEmpty() },
-                    dto.imageUrl?.trim().orEmpty(),
-                    dto.linkUrl?.trim()?.takeIf { it.isNotEmpty() },
-                    dto.startTime?.takeIf { it > 0L },
-                    dto.endTime?.takeIf { it > 0L },
-                    dto.actionText?.trim()?.takeIf { it.isNotEmpty() },
-                    dto.actionUrl?.trim()?.takeIf { it.isNotEmpty() },
+                MemberPromotion(
+                    id,
+                    dto.buttonText?.trim().orEmpty(),
+                    dto.badgeText?.trim()?.takeIf { it.isNotEmpty() },
+                    dto.jumpType?.trim()?.takeIf { it.isNotEmpty() },
+                    dto.jumpTarget?.trim()?.takeIf { it.isNotEmpty() },
+                    dto.gameId?.takeIf { it > 0L },
+                    dto.topicId?.takeIf { it > 0L },
+                    dto.fixedPageId?.trim()?.takeIf { it.isNotEmpty() },
+                    dto.fixedPageKey?.trim()?.takeIf { it.isNotEmpty() },
                 )
             }
         }
         val modules = payload.modules.orEmpty()
-
-        val moduleSections = modules
-            .sortedWith(compareBy { it.sortOrder })
-            .mapNotNull { toModuleSection(it) }
+            .sortedWith(compareBy { it.sort ?: 0 })
+            .mapNotNull { toModuleParts(it) }
+        val moduleSections = modules.mapTo(ArrayList()) { it.snapshot }
 
         // Hero games come only from the first HERO section.
-        val heroGames = moduleSections.firstOrNull { it.sectionType == SectionType.HERO }?.featuredGames.orEmpty()
-        val page = FeaturedPage(
-            SectionIndex(
-                moduleSections.map { c ->
-                    SectionSummary(c.sectionType, c.games)
-                },
-                fetchedAtEpochMillis,
+        val heroGames = modules.firstOrNull { it.snapshot.type == HomeTab.HERO }?.heroGames.orEmpty()
+        val page = FeaturedPageSnapshot(
+            FeaturedConfig(
+                0,
+                moduleSections.map { c -> FeaturedSectionConfig(c.type, c.moduleId) },
             ),
-            rows,
+            tabs,
             moduleSections,
             heroGames,
-            moduleSections.flatMap { it.dailyRecommendations },
-            moduleSections.flatMap { it.thisWeeksBestGames },
-            moduleSections.flatMap { it.gameOfWeek },
-            moduleSections.flatMap { it.communityPicks },
+            modules.flatMapTo(ArrayList()) { it.topics },
+            modules.flatMapTo(ArrayList()) { it.categories },
+            modules.flatMapTo(ArrayList()) { it.phoneGames },
+            modules.flatMapTo(ArrayList()) { it.rankings },
             fetchedAtEpochMillis,
-            homeBanner,
-            upgrade,
-            promo,
+            exitAppPopup,
+            upgradePopup,
+            memberPromotion,
         )
-        RemoteLogger.log(Log.INFO, "FeaturedRemote", "fetchFeaturedPage: ok heroGames=${page.heroGames.size} " +
-            "moduleSections=${page.moduleSections.size}", null)
+        RemoteLogger.log(Log.INFO, "FeaturedRemote", "fetchFeaturedPage: ok heroGames=${heroGames.size} " +
+            "moduleSections=${moduleSections.size}", null)
         return page
+    }
+
+    /** One featured module with its typed entry lists, before they are flattened into the page. */
+    private class ModuleParts(
+        val snapshot: FeaturedModuleSnapshot,
+        val heroGames: List<FeaturedHeroGameEntry>,
+        val topics: List<FeaturedTopicEntry>,
+        val categories: List<Category>,
+        val phoneGames: List<FeaturedGameEntry>,
+        val rankings: List<FeaturedRankingEntry>,
+    )
+
+    /**
+     * A module of a known type (HERO, GAME_TOPICS, CATEGORIES, PHONE_CONTROL, RANKING, any case)
+     * with at least one usable item; others are dropped. Items keep their sort order.
+     */
+    private fun toModuleParts(module: ResourceModuleDto): ModuleParts? {
+        val typeText = module.moduleType?.trim().orEmpty()
+        val type = HomeTab.values().firstOrNull { it.name.equals(typeText, ignoreCase = true) } ?: return null
+        val moduleId = module.moduleId?.toString() ?: return null
+        val items = module.items.orEmpty().sortedWith(compareBy { it.getSort() ?: 0 })
+        val heroes = ArrayList<FeaturedHeroGameEntry>()
+        val topics = ArrayList<FeaturedTopicEntry>()
+        val categories = ArrayList<Category>()
+        val phoneGames = ArrayList<FeaturedGameEntry>()
+        val rankings = ArrayList<FeaturedRankingEntry>()
+        items.forEachIndexed { index, item ->
+            val game = item.getGame()
+            val gameId = (item.getGameId() ?: game?.gameId)?.takeIf { it > 0L }
+            val catalogId = gameId?.toString()
+            val itemId = item.getItemId()?.toString()
+            val topicId = item.getTopicId()?.takeIf { it > 0L }?.toString()
+            val itemType = item.getItemType()?.trim()
+            val jumpType = item.getJumpType()?.trim()
+            val jumpTarget = item.getJumpTarget()?.trim()
+            val fixedPageKey = item.getFixedPageKey()?.trim()
+            when (type) {
+                HomeTab.HERO -> heroes.add(
+                    FeaturedHeroGameEntry(
+                        itemId, catalogId, topicId, itemType, catalogId, gameId?.toInt() ?: 0, jumpType, jumpTarget,
+                        fixedPageKey, firstNonBlank(item.getDisplayTitle(), game?.gameName),
+                        item.getDisplaySubtitle(), game?.gameSubtitle, item.getDisplayImage(), item.getBackgroundImage(),
+                        item.getForegroundImage(), item.getBadgeText(), item.getSort() ?: 0, game?.gameSummary,
+                        game?.gameCoverImage, game?.gameTag, game?.sellingPoints, item.getCoverImage(), game?.detailVersion,
+                    )
+                )
+                HomeTab.GAME_TOPICS -> {
+                    val title = firstNonBlank(item.getTopicTitleValue(), item.getDisplayTitle())
+                    if (title.isNotEmpty()) {
+                        topics.add(
+                            FeaturedTopicEntry(
+                                topicId ?: itemId, title, firstNonBlank(item.getTopicSubtitle(), item.getDisplaySubtitle()),
+                                itemId, item.getDisplayImage(), itemType, jumpType, jumpTarget, topicId, catalogId,
+                                fixedPageKey, item.getBackgroundImage(), item.getCoverImage(),
+                            )
+                        )
+                    }
+                }
+                HomeTab.CATEGORIES -> {
+                    val label = firstNonBlank(item.getEntryName(), item.getDisplayTitle())
+                    if (label.isNotEmpty()) {
+                        categories.add(
+                            Category(
+                                item.getCategoryId()?.toString() ?: itemId, label,
+                                firstNonBlank(item.getEntryIcon(), item.getIcon()), itemType, jumpType,
+                                jumpTarget ?: item.getTargetCategoryKey(), item.getTargetFilter(), fixedPageKey,
+                            )
+                        )
+                    }
+                }
+                HomeTab.PHONE_CONTROL -> if (gameId != null) {
+                    val controlText = game?.gameControlMode.orEmpty().lowercase(Locale.ROOT)
+                    phoneGames.add(
+                        FeaturedGameEntry(
+                            catalogId, gameId.toInt(), firstNonBlank(item.getDisplayTitle(), game?.gameName),
+                            firstNonBlank(item.getDisplaySubtitle(), game?.gameSubtitle),
+                            firstNonBlank(item.getDisplayImage(), game?.gameCoverImage),
+                            firstNonBlank(item.getIcon(), game?.gameIcon),
+                            true,
+                            controlText.contains("controller") || controlText.contains("gamepad") || controlText.contains("手柄"),
+                            game?.detailVersion, itemType, jumpType, jumpTarget, topicId, fixedPageKey,
+                        )
+                    )
+                }
+                HomeTab.RANKING -> if (gameId != null) {
+                    rankings.add(
+                        FeaturedRankingEntry(
+                            item.getRankNo()?.takeIf { it > 0 } ?: (index + 1), catalogId,
+                            firstNonBlank(item.getDisplayTitle(), game?.gameName),
+                            firstNonBlank(item.getDisplaySubtitle(), game?.gameSubtitle),
+                            firstNonBlank(item.getDisplayImage(), game?.gameCoverImage),
+                            game?.detailVersion, itemType, jumpType, jumpTarget, fixedPageKey,
+                        )
+                    )
+                }
+            }
+        }
+        if (heroes.isEmpty() && topics.isEmpty() && categories.isEmpty() && phoneGames.isEmpty() && rankings.isEmpty()) {
+            return null
+        }
+        val snapshot = FeaturedModuleSnapshot(
+            moduleId, type, firstNonBlank(module.moduleTitle, module.moduleName), module.moduleSubtitle?.trim().orEmpty(),
+            module.sort ?: 0, heroes, topics, categories, phoneGames, rankings, 0,
+        )
+        return ModuleParts(snapshot, heroes, topics, categories, phoneGames, rankings)
     }
 
     /** The first non-blank value, trimmed; empty when there is none. */

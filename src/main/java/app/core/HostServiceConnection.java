@@ -21,7 +21,6 @@ public final class HostServiceConnection implements ServiceConnection {
         // Connect and disconnect both update the shared fields under the
         // ConnMotionReporter.INSTANCE lock, so they never interleave.
         synchronized (ConnMotionReporter.INSTANCE) {
-            int stubMarker = GameHostControlStub.typeMarker;
             ConnectionSink sink;
             if (iBinder == null) {
                 sink = null;

@@ -9,6 +9,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TintableImageSourceView;
+
 /**
  * Loads image tint from XML attributes and applies it to the view's drawable, with an extra path
  * for API 21.
@@ -44,12 +47,12 @@ public final class ImageViewTintHelper {
                 tintInfo.tintMode = null;
                 tintInfo.hasTintMode = false;
                 int sdkInt = Build.VERSION.SDK_INT;
-                ColorStateList tintList = (sdkInt >= 21 ? d41.a(imageView) : ((fp2) imageView).getSupportImageTintList());
+                ColorStateList tintList = (sdkInt >= 21 ? imageView.getImageTintList() : ((TintableImageSourceView) imageView).getSupportImageTintList());
                 if (tintList != null) {
                     tintInfo.hasTintList = true;
                     tintInfo.tintList = tintList;
                 }
-                PorterDuff.Mode tintMode = (sdkInt >= 21 ? d41.b(imageView) : ((fp2) imageView).getSupportImageTintMode());
+                PorterDuff.Mode tintMode = (sdkInt >= 21 ? imageView.getImageTintMode() : ((TintableImageSourceView) imageView).getSupportImageTintMode());
                 if (tintMode != null) {
                     tintInfo.hasTintMode = true;
                     tintInfo.tintMode = tintMode;
@@ -87,7 +90,7 @@ public final class ImageViewTintHelper {
         int[] attrs = ToolbarAttrs.IMAGE_VIEW;
         StyledAttributes attributes = StyledAttributes.obtain(context, attributeSet, attrs, defStyleAttr);
         TypedArray typedArray = (TypedArray) attributes.wrapped;
-        p03.j(imageView, imageView.getContext(), attrs, attributeSet, (TypedArray) attributes.wrapped, defStyleAttr);
+        ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), attrs, attributeSet, (TypedArray) attributes.wrapped, defStyleAttr, 0);
         try {
             Drawable drawable = imageView.getDrawable();
             // The drawable from the attribute is used only if the view has none yet and the
@@ -102,17 +105,17 @@ public final class ImageViewTintHelper {
                 ColorStateList tintList = attributes.getColorStateList(2);
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt >= 21) {
-                    d41.c(imageView, tintList);
+                    imageView.setImageTintList(tintList);
                     // After a tint change on API 21, the drawable's state is refreshed and the
                     // drawable is set on the view again.
-                    if (sdkInt == 21 && (drawable = imageView.getDrawable()) != null && d41.a(imageView) != null) {
+                    if (sdkInt == 21 && (drawable = imageView.getDrawable()) != null && imageView.getImageTintList() != null) {
                         if (drawable.isStateful()) {
                             drawable.setState(imageView.getDrawableState());
                         }
                         imageView.setImageDrawable(drawable);
                     }
                 } else {
-                    ((fp2) imageView).setSupportImageTintList(tintList);
+                    ((TintableImageSourceView) imageView).setSupportImageTintList(tintList);
                 }
             }
             if (typedArray.hasValue(3)) {
@@ -120,15 +123,15 @@ public final class ImageViewTintHelper {
                 PorterDuff.Mode tintMode = b50.b(typedArray.getInt(3, -1), null);
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt >= 21) {
-                    d41.d(imageView, tintMode);
-                    if (sdkInt == 21 && (drawable = imageView.getDrawable()) != null && d41.a(imageView) != null) {
+                    imageView.setImageTintMode(tintMode);
+                    if (sdkInt == 21 && (drawable = imageView.getDrawable()) != null && imageView.getImageTintList() != null) {
                         if (drawable.isStateful()) {
                             drawable.setState(imageView.getDrawableState());
                         }
                         imageView.setImageDrawable(drawable);
                     }
                 } else {
-                    ((fp2) imageView).setSupportImageTintMode(tintMode);
+                    ((TintableImageSourceView) imageView).setSupportImageTintMode(tintMode);
                 }
             }
         } finally {

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 /**
  * Collects download task updates for one launch attempt. Updates for a launch id that is no longer

@@ -3,9 +3,7 @@ package app.core;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.core.q60;
-import app.core.r32;
-import app.core.s32;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Answers every query for the one axis chosen by orientation. Each method reads the horizontal or
@@ -16,7 +14,7 @@ public final class LayoutAxisHelper extends q60 {
     // 0 measures along the horizontal axis, any other value along the vertical axis.
     public final int orientation;
 
-    public LayoutAxisHelper(r32 layoutManager, int i) {
+    public LayoutAxisHelper(RecyclerView.LayoutManager layoutManager, int i) {
         super(layoutManager);
         this.orientation = i;
     }
@@ -32,21 +30,21 @@ public final class LayoutAxisHelper extends q60 {
         Object obj2 = this.b;
         switch (i) {
             case 0:
-                r32 layoutManager = (r32) obj2;
+                RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) obj2;
                 Rect rect = (Rect) obj;
-                com.mivivia.android.R(rect, view);
+                layoutManager.getTransformedBoundingBox(view, true, rect);
                 return rect.right;
             default:
-                r32 layoutManager2 = (r32) obj2;
+                RecyclerView.LayoutManager layoutManager2 = (RecyclerView.LayoutManager) obj2;
                 Rect rect2 = (Rect) obj;
-                com.mivivia.android.R(rect2, view);
+                layoutManager2.getTransformedBoundingBox(view, true, rect2);
                 return rect2.bottom;
         }
     }
 
     /**
      * Size along the axis plus both margins; d gives the cross axis. The layout params must be
-     * s32, or the cast throws.
+     * RecyclerView.LayoutParams, or the cast throws.
      */
     @Override
     public final int c(View view) {
@@ -54,11 +52,11 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                s32 layoutParams = (s32) view.getLayoutParams();
-                return layoutParams.rightMargin + layoutParams.leftMargin + ((r32) obj).F(view);
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return layoutParams.rightMargin + layoutParams.leftMargin + ((RecyclerView.LayoutManager) obj).getDecoratedMeasuredWidth(view);
             default:
-                s32 layoutParams2 = (s32) view.getLayoutParams();
-                return layoutParams2.bottomMargin + layoutParams2.topMargin + ((r32) obj).E(view);
+                RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return layoutParams2.bottomMargin + layoutParams2.topMargin + ((RecyclerView.LayoutManager) obj).getDecoratedMeasuredHeight(view);
         }
     }
 
@@ -68,11 +66,11 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                s32 layoutParams = (s32) view.getLayoutParams();
-                return layoutParams.bottomMargin + layoutParams.topMargin + ((r32) obj).E(view);
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return layoutParams.bottomMargin + layoutParams.topMargin + ((RecyclerView.LayoutManager) obj).getDecoratedMeasuredHeight(view);
             default:
-                s32 layoutParams2 = (s32) view.getLayoutParams();
-                return layoutParams2.rightMargin + layoutParams2.leftMargin + ((r32) obj).F(view);
+                RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return layoutParams2.rightMargin + layoutParams2.leftMargin + ((RecyclerView.LayoutManager) obj).getDecoratedMeasuredWidth(view);
         }
     }
 
@@ -83,14 +81,14 @@ public final class LayoutAxisHelper extends q60 {
         Object obj2 = this.b;
         switch (i) {
             case 0:
-                r32 layoutManager = (r32) obj2;
+                RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) obj2;
                 Rect rect = (Rect) obj;
-                com.mivivia.android.R(rect, view);
+                layoutManager.getTransformedBoundingBox(view, true, rect);
                 return rect.left;
             default:
-                r32 layoutManager2 = (r32) obj2;
+                RecyclerView.LayoutManager layoutManager2 = (RecyclerView.LayoutManager) obj2;
                 Rect rect2 = (Rect) obj;
-                com.mivivia.android.R(rect2, view);
+                layoutManager2.getTransformedBoundingBox(view, true, rect2);
                 return rect2.top;
         }
     }
@@ -105,11 +103,11 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                s32 layoutParams = (s32) view.getLayoutParams();
-                return ((r32) obj).G(view) + layoutParams.rightMargin;
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return ((RecyclerView.LayoutManager) obj).getDecoratedRight(view) + layoutParams.rightMargin;
             default:
-                s32 layoutParams2 = (s32) view.getLayoutParams();
-                return ((r32) obj).B(view) + layoutParams2.bottomMargin;
+                RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return ((RecyclerView.LayoutManager) obj).getDecoratedBottom(view) + layoutParams2.bottomMargin;
         }
     }
 
@@ -119,9 +117,9 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                return ((r32) obj).L();
+                return ((RecyclerView.LayoutManager) obj).getPaddingLeft();
             default:
-                return ((r32) obj).N();
+                return ((RecyclerView.LayoutManager) obj).getPaddingTop();
         }
     }
 
@@ -131,9 +129,9 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                return ((r32) obj).m;
+                return ((RecyclerView.LayoutManager) obj).getHeightMode();
             default:
-                return ((r32) obj).l;
+                return ((RecyclerView.LayoutManager) obj).getWidthMode();
         }
     }
 
@@ -143,9 +141,9 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                return ((r32) obj).l;
+                return ((RecyclerView.LayoutManager) obj).getWidthMode();
             default:
-                return ((r32) obj).m;
+                return ((RecyclerView.LayoutManager) obj).getHeightMode();
         }
     }
 
@@ -159,9 +157,9 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                return (((r32) obj).n - ((r32) obj).L()) - ((r32) obj).M();
+                return (((RecyclerView.LayoutManager) obj).getWidth() - ((RecyclerView.LayoutManager) obj).getPaddingLeft()) - ((RecyclerView.LayoutManager) obj).getPaddingRight();
             default:
-                return (((r32) obj).o_3 - ((r32) obj).N()) - ((r32) obj).K();
+                return (((RecyclerView.LayoutManager) obj).getHeight() - ((RecyclerView.LayoutManager) obj).getPaddingTop()) - ((RecyclerView.LayoutManager) obj).getPaddingBottom();
         }
     }
 
@@ -171,9 +169,9 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                return ((r32) obj).n - ((r32) obj).M();
+                return ((RecyclerView.LayoutManager) obj).getWidth() - ((RecyclerView.LayoutManager) obj).getPaddingRight();
             default:
-                return ((r32) obj).o_3 - ((r32) obj).K();
+                return ((RecyclerView.LayoutManager) obj).getHeight() - ((RecyclerView.LayoutManager) obj).getPaddingBottom();
         }
     }
 
@@ -183,11 +181,11 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                s32 layoutParams = (s32) view.getLayoutParams();
-                return ((r32) obj).D(view) - layoutParams.leftMargin;
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return ((RecyclerView.LayoutManager) obj).getDecoratedLeft(view) - layoutParams.leftMargin;
             default:
-                s32 layoutParams2 = (s32) view.getLayoutParams();
-                return ((r32) obj).H(view) - layoutParams2.topMargin;
+                RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) view.getLayoutParams();
+                return ((RecyclerView.LayoutManager) obj).getDecoratedTop(view) - layoutParams2.topMargin;
         }
     }
 
@@ -197,9 +195,9 @@ public final class LayoutAxisHelper extends q60 {
         Object obj = this.b;
         switch (i) {
             case 0:
-                return ((r32) obj).M();
+                return ((RecyclerView.LayoutManager) obj).getPaddingRight();
             default:
-                return ((r32) obj).K();
+                return ((RecyclerView.LayoutManager) obj).getPaddingBottom();
         }
     }
 
@@ -207,9 +205,9 @@ public final class LayoutAxisHelper extends q60 {
     public final int f() {
         switch (this.orientation) {
             case 0:
-                return ((r32) this.b).n;
+                return ((RecyclerView.LayoutManager) this.b).getWidth();
             default:
-                return ((r32) this.b).o_3;
+                return ((RecyclerView.LayoutManager) this.b).getHeight();
         }
     }
 
@@ -217,10 +215,10 @@ public final class LayoutAxisHelper extends q60 {
     public final void o(int i) {
         switch (this.orientation) {
             case 0:
-                ((r32) this.b).Y(i);
+                ((RecyclerView.LayoutManager) this.b).offsetChildrenHorizontal(i);
                 return;
             default:
-                ((r32) this.b).Z(i);
+                ((RecyclerView.LayoutManager) this.b).offsetChildrenVertical(i);
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class LibraryScrollListener extends RecyclerScrollListener2 {
                     currentLayerType = root.getLayerType();
                 }
             }
-            StringBuilder sb = HashUtils.labeledValues("state=", " layer=", state, " busy=", currentLayerType);
+            StringBuilder sb = HashUtils.builderOf("state=", " layer=", state, " busy=", currentLayerType);
             sb.append(library.busy);
             instance.logEvent("library_scroll_state", sb.toString(), "gameLibrary");
             // State 0 is RecyclerView's idle state: visible items are refreshed and scroll state 0
@@ -73,10 +73,10 @@ public final class LibraryScrollListener extends RecyclerScrollListener2 {
                 CardPreinflater.ensureReady();
                 CardPrewarmController tabController = LobbyTabPreinflater.tabController;
                 LobbyTabPreinflater.setPreinflatePaused(true);
-                GridLayoutManager3 layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // getLayoutManager can return null before a layout manager is attached.
                 if (layoutManager != null) {
-                    layoutManager.setPrefetchEnabled(false);
+                    layoutManager.setItemPrefetchEnabled(false);
                 }
                 GameLibraryFragment gameLibraryFragment4 = library;
                 // Layer work is cancelled and disabled only when a layer policy is set.

@@ -3,13 +3,14 @@ package app.core;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
+import androidx.lifecycle.Lifecycle;
 
 public abstract class LifecycleUtil {
     /**
      * Dispatches only when the activity is a ModelProvider with a non-null model; otherwise it
      * does nothing.
      */
-    public static void addObserver(Activity activity, EventType event) {
+    public static void addObserver(Activity activity, Lifecycle.Event event) {
         event.getClass();
         if (activity instanceof ModelProvider) {
             DeviceState model = ((ModelProvider) activity).getModel();

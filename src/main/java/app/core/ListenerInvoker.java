@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 public final class ListenerInvoker implements EditorWriter {
     public final GameLaunchViewModel host;
     public final String mediaId;

@@ -13,7 +13,7 @@ public final class LoaderContinuation extends BaseSessionHolder {
     }
 
     @Override
-    public final Object resumeWith(Object result) throws InsufficientStorageException {
+    public final Object invokeSuspend(Object result) throws InsufficientStorageException {
         this.savedInput = result;
         // The sign bit marks re-entry. downloadDynamic is called with null arguments and takes its
         // state from this object.

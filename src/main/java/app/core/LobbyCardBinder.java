@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.Presenter;
+
 import com.bumptech.glide.Glide;
 import com.mivivia.android.R;
 import com.mivivia.android.feature.lobby.view.FocusBorderLayout;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * One instance handles a single view type: 0 is the category shortcut, 1 is the topic card, and
  * any other value is the phone control card. The three methods below must agree on that mapping.
  */
-public final class LobbyCardBinder extends RecyclerAdapter {
+public final class LobbyCardBinder extends Presenter {
     public final EditorWriter callbacks;
     public final int viewType;
 
@@ -33,7 +35,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
     }
 
     @Override
-    public final void bindViewHolder(ItemHolder viewHolder, Object obj) {
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         int viewType = this.viewType;
         switch (viewType) {
             case 0: {
@@ -57,7 +59,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
                 } else {
                     // The pending request is cleared before the placeholder is set, so an earlier
                     // load for a recycled view cannot replace it later.
-                    Glide.with(imageView).clear(new ClearTarget(imageView));
+                    Glide.with(imageView).clear(imageView);
                     imageView.setImageResource(R.drawable.ic_game_placeholder);
                 }
                 final ClickHandler clickAction = new ClickHandler(data, this, holder, 0);
@@ -102,7 +104,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         switch (viewType) {
             case 0: {
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lobby_category_shortcut, parent, false);
@@ -125,14 +127,14 @@ public final class LobbyCardBinder extends RecyclerAdapter {
                 return null;
             }
             case 1:
-                return (ItemHolder) Analytics.instance.createView("featured_card_create", "featured", "gameTopic", new FeaturedViewFactory(parent, this));
+                return (Presenter.ViewHolder) Analytics.instance.createView("featured_card_create", "featured", "gameTopic", new FeaturedViewFactory(parent, this));
             default:
-                return (ItemHolder) Analytics.instance.createView("featured_card_create", "featured", "phoneControl", new FeaturedViewFactory(this, parent, 4));
+                return (Presenter.ViewHolder) Analytics.instance.createView("featured_card_create", "featured", "phoneControl", new FeaturedViewFactory(this, parent, 4));
         }
     }
 
     @Override
-    public final void onViewRecycled(ItemHolder holder) {
+    public final void onUnbindViewHolder(Presenter.ViewHolder holder) {
         int viewType = this.viewType;
         switch (viewType) {
             case 0: {
@@ -141,7 +143,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
                 root.setOnClickListener(null);
                 root.setOnKeyListener(null);
                 ImageView targetView = (ImageView) binding.second;
-                Glide.with(targetView).clear(new ClearTarget(targetView));
+                Glide.with(targetView).clear(targetView);
                 return;
             }
             case 1: {
@@ -156,7 +158,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
                 if (card != null) {
                     ImageView coverImage = (ImageView) card.coverImage;
                     ((GameTopicActionButton) card.actionButton).setOnClickListener(null);
-                    Glide.with(coverImage).clear(new ClearTarget(coverImage));
+                    Glide.with(coverImage).clear(coverImage);
                 }
                 return;
             }
@@ -172,8 +174,8 @@ public final class LobbyCardBinder extends RecyclerAdapter {
                     ImageView logo = binding3.logoView;
                     ImageView poster = binding3.posterView;
                     binding3.actionButton.setOnClickListener(null);
-                    Glide.with(poster).clear(new ClearTarget(poster));
-                    Glide.with(logo).clear(new ClearTarget(logo));
+                    Glide.with(poster).clear(poster);
+                    Glide.with(logo).clear(logo);
                 }
                 return;
             }
@@ -244,7 +246,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
         // to null.
         holder.imageKey = key;
         if (data.imageUrl.length() == 0) {
-            Glide.with(coverImage).clear(new ClearTarget(coverImage));
+            Glide.with(coverImage).clear(coverImage);
             coverImage.setImageResource(R.drawable.bg_featured_card_image_placeholder);
         } else {
             // The cover load is posted to the view's message queue instead of running during bind.
@@ -309,7 +311,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
                 LogoImageRequest logoRequest = new LogoImageRequest(logoView, logoUrl = data.logoUrl, cardKey, new ImageLoadCallback(panelPresenter, cardKey, 1), keyCallback = new ImageKeyCallback(panelPresenter, 1), R.dimen.phone_control_card_icon_height, 192);
                 if (logoUrl.length() == 0) {
                     keyCallback.onKeyChanged(null);
-                    Glide.with(logoView).clear(new ClearTarget(logoView));
+                    Glide.with(logoView).clear(logoView);
                     logoView.setImageResource(R.drawable.ic_game_placeholder);
                 } else {
                     // The "logo:" key is recorded before the load is posted, and the placeholder
@@ -323,7 +325,7 @@ public final class LobbyCardBinder extends RecyclerAdapter {
                 // previous card's logo.
                 panelPresenter.logoKey = null;
                 logoView.setVisibility(8);
-                Glide.with(logoView).clear(new ClearTarget(logoView));
+                Glide.with(logoView).clear(logoView);
                 logoView.setImageDrawable(null);
             }
         }

@@ -31,4 +31,9 @@ public final class Log2 {
     public static void log(int priority, String tag, String message, Throwable error) {
         DiagLog.log(priority, tag, message, error);
     }
+
+    /** Logs a warning to the diagnostic log. */
+    public static void warn(String message) {
+        DiagLog.log(5, "ProfileInstaller", message, null);
+    }
 }

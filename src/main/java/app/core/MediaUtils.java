@@ -1,5 +1,16 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.emoji2.text.flatbuffer.MetadataList;
+import androidx.media3.extractor.TrackOutput;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import kotlinx.coroutines.internal.Symbol;
+import com.google.common.collect.ImmutableList;
+import androidx.core.provider.FontsContractCompat;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Context;
@@ -37,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Locale;
@@ -56,11 +68,24 @@ public abstract class MediaUtils {
    /** versionCode of the installed app, set by AppGraph.initialize; 0 until then. */
    public static volatile int appVersionCode;
    public static final Object LOCK = new Object();
-   public static final NamedSymbol UNDEFINED = new NamedSymbol("UNDEFINED", 6);
-   public static final NamedSymbol REUSABLE_CLAIMED = new NamedSymbol("REUSABLE_CLAIMED", 6);
-   public static final OrderComparator NAME_ORDER = new OrderComparator(9);
-   public static final NamedSymbol NO_OWNER = new NamedSymbol("NO_OWNER", 6);
-   public static final NamedSymbol NO_VALUE = new NamedSymbol("NO_VALUE", 6);
+   public static final Symbol UNDEFINED = new Symbol("UNDEFINED");
+   public static final Symbol REUSABLE_CLAIMED = new Symbol("REUSABLE_CLAIMED");
+   /** Orders signature bytes: shorter first, then by the first differing byte. */
+   public static final Comparator<byte[]> NAME_ORDER = (left, right) -> {
+      if(left.length != right.length) {
+         return left.length - right.length;
+      }
+
+      for(int i = 0; i < left.length; i++) {
+         if(left[i] != right[i]) {
+            return left[i] - right[i];
+         }
+      }
+
+      return 0;
+   };
+   public static final Symbol NO_OWNER = new Symbol("NO_OWNER");
+   public static final Symbol NO_VALUE = new Symbol("NO_VALUE");
    /**
     * Keys are tried in array order, and the first one present on the description decides.
     */
@@ -201,8 +226,7 @@ public abstract class MediaUtils {
          throw BaseMessage.create(null, "Couldn't find xmp metadata");
       }
 
-      EmptyBuffer emptyBuffer = EmptyDataHolder.EMPTY_BUFFER;
-      AbstractCollection items = EmptyList.EMPTY;
+      List items = ImmutableList.of();
       long presentationTimestampUs = -9223372036854775807L;
 
       do {
@@ -252,15 +276,14 @@ public abstract class MediaUtils {
                            long videoOffset = Long.parseLong(offset);
                            // This yields a fixed two-item list in which the video item carries the
                            // offset in the slot that container items fill from Length.
-                           items = EmptyDataHolder.of(new TimeRange(0L, 0L, "image/jpeg"), new TimeRange(videoOffset, 0L, "video/mp4"));
+                           items = ImmutableList.of(new TimeRange(0L, 0L, "image/jpeg"), new TimeRange(videoOffset, 0L, "video/mp4"));
                            break description;
                         }
                      }
 
                      // The flag is set but there is no offset key, so items stay empty and reading
                      // continues; a later Directory element can still supply them.
-                     emptyBuffer = EmptyDataHolder.EMPTY_BUFFER;
-                     items = EmptyList.EMPTY;
+                     items = ImmutableList.of();
                      break;
                   }
 
@@ -288,9 +311,7 @@ public abstract class MediaUtils {
     * growing as needed. A non-numeric Length or Padding throws NumberFormatException, and a
     * missing one counts as 0.
     */
-   public static EmptyList parseContainerItems(XmlPullParser parser, String containerPrefix, String itemPrefix) throws IOException, XmlPullParserException {
-      EmptyBuffer emptyBuffer = EmptyDataHolder.EMPTY_BUFFER;
-      Coroutines.checkNonnegative(4, "initialCapacity");
+   public static ImmutableList parseContainerItems(XmlPullParser parser, String containerPrefix, String itemPrefix) throws IOException, XmlPullParserException {
       Object[] items = new Object[4];
       // The element name takes the container prefix while its attributes take the item prefix, so
       // GContainer items are GContainer:Item with a GContainerItem:Mime attribute.
@@ -311,14 +332,14 @@ public abstract class MediaUtils {
             String padding = PerfUtils.getAttributeValueByName(parser, paddingKey);
             // One item missing Mime or Semantic discards every item, including those already read.
             if(mime == null || semantic == null) {
-               return EmptyList.EMPTY;
+               return ImmutableList.of();
             }
 
             long paddingValue = 0L;
             TimeRange item = new TimeRange(length != null ? Long.parseLong(length) : 0L, paddingValue = padding != null ? Long.parseLong(padding) : paddingValue, mime);
             int newCount = count + 1;
             if(items.length < newCount) {
-               items = Arrays.copyOf(items, CapacityUtils.expandedCapacity(items.length, newCount));
+               items = Arrays.copyOf(items, Math.max(newCount, items.length + (items.length >> 1) + 1));
             }
 
             items[count] = item;
@@ -326,26 +347,26 @@ public abstract class MediaUtils {
          }
       } while(!PerfUtils.isEndTag(parser, directoryTag));
 
-      return EmptyDataHolder.fromArray(count, items);
+      return ImmutableList.copyOf(Arrays.copyOf(items, count));
    }
 
    // Parses the projection mesh boxes, inflating them first when they are deflate-compressed
-   public static ArrayList parseMp4Tracks(BinaryReader reader) {
-      BinaryReader source = reader;
+   public static ArrayList parseMp4Tracks(ParsableByteArray reader) {
+      ParsableByteArray source = reader;
       // A nonzero first byte makes the method return null.
       if(reader.readUnsignedByte() == 0) {
          reader.skipBytes(7);
          int encoding = reader.readInt();
          // "dfl8"
          if(encoding == 1684433976) {
-            source = new BinaryReader();
+            source = new ParsableByteArray();
             // A nowrap inflater expects raw deflate data with no zlib header or trailer.
             Inflater inflater = new Inflater(true);
             boolean inflated;
             // end() runs on every path, including a throw, so the inflater's native memory is
             // always released.
             try {
-               inflated = ArraySearch.inflate(reader, source, inflater);
+               inflated = androidx.media3.common.util.Util.inflate(reader, source, inflater);
             } catch (Throwable e) {
                inflater.end();
                throw e;
@@ -363,8 +384,8 @@ public abstract class MediaUtils {
          }
 
          ArrayList meshes = new ArrayList<>();
-         int position = source.position;
-         int limit = source.limit;
+         int position = source.getPosition();
+         int limit = source.limit();
          int nextPosition;
          // Each box starts with a 4-byte size that counts from the box start, so a box at 100 with
          // size 24 ends at 124. A size that does not move forward or that crosses limit makes the
@@ -397,9 +418,9 @@ public abstract class MediaUtils {
                         // Index width is ceil(log2(2 * count)). For 100 coordinates, log2(200) is
                         // about 7.64, so each delta takes 8 bits.
                         int coordinateIndexBits = (int)Math.ceil(Math.log(coordinateCountValue * 2.0) / log2);
-                        byte[] data = source.data;
-                        BitReader bits = new BitReader(data.length, data);
-                        bits.setPosition(source.position * 8);
+                        byte[] data = source.getData();
+                        ParsableBitArray bits = new ParsableBitArray(data, data.length);
+                        bits.setPosition(source.getPosition() * 8);
                         // Five floats per vertex. The copy below uses the first three as position
                         // and the last two as texture coordinates.
                         float[] vertices = new float[vertexCount * 5];
@@ -597,18 +618,8 @@ public abstract class MediaUtils {
 
                // Entry offsets count from the start of the table found above.
                buffer.position((int)(dataOffset + metaOffset));
-               MetadataList metadataList = new MetadataList();
-               // The payload is little-endian. Its root is an int offset from the current
-               // position, and the vtable lies at the table position minus the signed int stored
-               // there.
-               buffer.order(ByteOrder.LITTLE_ENDIAN);
-               int rootOffset = buffer.getInt(buffer.position());
-               int tablePosition = buffer.position() + rootOffset;
-               metadataList.buffer = buffer;
-               metadataList.tablePosition = tablePosition;
-               int vtableStart = metadataList.vtableStart = tablePosition - buffer.getInt(tablePosition);
-               metadataList.vtableSize = ((ByteBuffer)metadataList.buffer).getShort(vtableStart);
-               return metadataList;
+               // The payload is a little-endian flatbuffer whose root table is the metadata list.
+               return MetadataList.getRootAsMetadataList(buffer);
             }
          }
 
@@ -625,7 +636,7 @@ public abstract class MediaUtils {
     * to 32768. Only keys 6 and 7 read from reader, as an extra byte or short plus 1. Key 0 and
     * out-of-range keys give -1.
     */
-   public static int getFrameSize(int blockSizeKey, BinaryReader reader) {
+   public static int getFrameSize(int blockSizeKey, ParsableByteArray reader) {
       switch(blockSizeKey) {
       case 1:
          return 192;
@@ -664,92 +675,11 @@ public abstract class MediaUtils {
    }
 
    /**
-    * A failed result is wrapped in ThrowableHolder before it is stored as state, so a dispatched
-    * resume carries the exception rather than the raw result.
+    * Resumes a dispatched continuation through its dispatcher (cancellable, kotlinx
+    * resumeCancellableWith); any other continuation is resumed directly.
     */
    public static final void resumeWithResult(Object result, Continuation continuation) {
-      if(continuation instanceof ForwardContinuation) {
-         ForwardContinuation forward = (ForwardContinuation)continuation;
-         CoroutineDispatcher dispatcher = forward.dispatcher;
-         ContinuationBaseHolder delegate = forward.continuation;
-         ExecutionContext context = delegate.store;
-         Throwable exception = ResultValue.exceptionOrNull(result);
-         Object state;
-         if(exception == null) {
-            state = result;
-         } else {
-            state = new ThrowableHolder(exception, false);
-         }
-
-         context.getClass();
-         if(dispatcher.isDispatchNeeded(context)) {
-            forward.state = state;
-            forward.resumeMode = 1;
-            context.getClass();
-            dispatcher.dispatchTask(context, forward);
-            return;
-         }
-
-         TaskLoop loop = TaskLoopHolder.current();
-         // A use count of at least 4294967296 (2^32) queues this continuation on the loop instead
-         // of running it nested.
-         if(loop.useCount >= 4294967296L) {
-            forward.state = state;
-            forward.resumeMode = 1;
-            loop.dispatchUnconfined(forward);
-         } else {
-            loop.incrementUseCount(true);
-            try {
-               context.getClass();
-               JobHandle job = (JobHandle)context.get(ZlAppAdapter.subtitleAdapter);
-               // If the job in the context is no longer active, the continuation resumes with its
-               // cancellation exception instead of the result.
-               if(job != null && !job.isActive()) {
-                  CancellationException cancellation = ((CoroutineJob)job).getCancellationException();
-                  forward.resumeWith(new Failure2(cancellation));
-               } else {
-                  Object countOrElement = forward.countOrElement;
-                  context.getClass();
-                  Object oldValue = MathUtils.updateThreadContext(context, countOrElement);
-                  UndispatchedJob undispatched;
-                  if(oldValue != MathUtils.NO_THREAD_ELEMENTS) {
-                     undispatched = AppUtil.dispatchToParent(delegate, context, oldValue);
-                  } else {
-                     undispatched = null;
-                  }
-
-                  try {
-                     delegate.resumeWith(result);
-                  } finally {
-                     // Thread context is restored unless an undispatched job exists and
-                     // clearThreadContext returns false.
-                     if(undispatched == null || undispatched.clearThreadContext()) {
-                        MathUtils.restoreThreadContext(context, oldValue);
-                     }
-                  }
-               }
-
-               // Queued unconfined events are drained before the use count drops.
-               while(loop.processUnconfinedEvent()) {
-               }
-            } catch (Throwable e) {
-               try {
-                  forward.handleFatalException(e);
-               } catch (Throwable fatal) {
-                  // The use count is decremented exactly once on each path: here when the fatal
-                  // handler itself throws, otherwise after the try.
-                  loop.decrementUseCount(true);
-                  throw fatal;
-               }
-            }
-
-            loop.decrementUseCount(true);
-         }
-
-         return;
-      }
-
-      continuation.resumeWith(result);
+      DispatchedContinuationKt.resumeCancellableWith(continuation, result, null);
    }
 
    /**
@@ -846,18 +776,18 @@ public abstract class MediaUtils {
     * DROP_OLDEST throws, so (5, 2) throws while (0, 6) and (1, 4) succeed. A negative capacity
     * throws.
     */
-   public static BufferedSharedFlow createSharedFlow(int extraBufferCapacity, int defaultsMask) {
+   public static MutableSharedFlow createSharedFlow(int extraBufferCapacity, int defaultsMask) {
       if((defaultsMask & 2) != 0) {
          extraBufferCapacity = 0;
       }
 
       int defaultOverflow = defaultsMask & 4;
-      Dispatcher2 suspend = Dispatcher2.SUSPEND;
-      Dispatcher2 onBufferOverflow;
+      BufferOverflow suspend = BufferOverflow.SUSPEND;
+      BufferOverflow onBufferOverflow;
       if(defaultOverflow != 0) {
          onBufferOverflow = suspend;
       } else {
-         onBufferOverflow = Dispatcher2.DROP_OLDEST;
+         onBufferOverflow = BufferOverflow.DROP_OLDEST;
       }
 
       if(extraBufferCapacity >= 0) {
@@ -868,11 +798,10 @@ public abstract class MediaUtils {
          }
 
          int capacity = extraBufferCapacity < 0 ? Integer.MAX_VALUE : extraBufferCapacity;
-         return new BufferedSharedFlow(capacity, onBufferOverflow);
+         return SharedFlowKt.MutableSharedFlow(0, capacity, onBufferOverflow);
       }
 
-      Assertions.throwIllegalArgument(StringBuilderUtils.concatInt(extraBufferCapacity, "extraBufferCapacity cannot be negative, but was "));
-      return null;
+      throw new IllegalArgumentException("extraBufferCapacity cannot be negative, but was " + extraBufferCapacity);
    }
 
    /**
@@ -1000,7 +929,7 @@ public abstract class MediaUtils {
       String url = request.url;
       Object model = url;
       if(url.length() == 0 && request.clearWhenEmpty) {
-         RequestManager requestManager = com.bumptech.glide.a.h(imageView);
+         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(imageView);
          requestManager.getClass();
          requestManager.clear(new ClearTarget(imageView));
          return;
@@ -1038,8 +967,8 @@ public abstract class MediaUtils {
    }
 
    // Validates a FLAC frame header and reads its sample number
-   public static boolean matchesBoxHeader(BinaryReader reader, Timeline metadata, int syncCode, PositionHolder holder) {
-      int frameStart = reader.position;
+   public static boolean matchesBoxHeader(ParsableByteArray reader, androidx.media3.extractor.FlacStreamMetadata metadata, int syncCode, PositionHolder holder) {
+      int frameStart = reader.getPosition();
       long header = reader.readUnsignedInt();
       long syncBits = header >>> 16;
       if(syncBits == syncCode) {
@@ -1095,8 +1024,8 @@ public abstract class MediaUtils {
                int expectedCrc = reader.readUnsignedByte();
                // The CRC covers every header byte from frameStart up to, but not including, the
                // CRC byte just read.
-               int crcEnd = reader.position - 1;
-               byte[] data = reader.data;
+               int crcEnd = reader.getPosition() - 1;
+               byte[] data = reader.getData();
                int crc = 0;
                for(; frameStart < crcEnd; frameStart++) {
                   crc = ArraySearch.CRC8_TABLE[crc ^ data[frameStart] & 0xff];
@@ -1135,7 +1064,7 @@ public abstract class MediaUtils {
     * Each SEI message codes its type and size as byte sums in which 255 means another byte
     * follows, so 255 then 10 gives 265. A single remaining byte ends the loop.
     */
-   public static void parseSeiNalUnits(long presentationTimeUs, BinaryReader reader, ByteSink[] outputs) {
+   public static void parseSeiNalUnits(long presentationTimeUs, ParsableByteArray reader, TrackOutput[] outputs) {
       while(true) {
          int bytesLeft = reader.bytesLeft();
          int identifierMatches = 1;
@@ -1167,7 +1096,7 @@ public abstract class MediaUtils {
             payloadSize += sizeByte;
          } while(sizeByte == 255);
 
-         int nextPosition = reader.position + payloadSize;
+         int nextPosition = reader.getPosition() + payloadSize;
          // A size that ran out of bytes (-1) or overruns the data skips to limit, which ends the
          // loop on the next pass.
          if(payloadSize != -1 && payloadSize <= reader.bytesLeft()) {
@@ -1203,8 +1132,8 @@ public abstract class MediaUtils {
                }
             }
          } else {
-            CompatUtils.logWarning("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
-            nextPosition = reader.limit;
+            androidx.media3.common.util.Log.w("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
+            nextPosition = reader.limit();
          }
 
          // The position is always set from the declared size, so how far the checks above read
@@ -1216,16 +1145,16 @@ public abstract class MediaUtils {
    /**
     * Bit 0x40 gates the data. The low 5 bits count 3-byte entries, so a count of 2 sends 6 bytes.
     */
-   public static void parseSeiUserData(long presentationTimeUs, BinaryReader reader, ByteSink[] outputs) {
+   public static void parseSeiUserData(long presentationTimeUs, ParsableByteArray reader, TrackOutput[] outputs) {
       int ccFlags = reader.readUnsignedByte();
       if((ccFlags & 0x40) != 0) {
          reader.skipBytes(1);
          int sampleLength = (ccFlags & 0x1f) * 3;
-         int sampleStart = reader.position;
-         for(ByteSink output : outputs) {
+         int sampleStart = reader.getPosition();
+         for(TrackOutput output : outputs) {
             // Rewinding to sampleStart gives every output the same bytes.
             reader.setPosition(sampleStart);
-            output.sampleData(sampleLength, reader);
+            output.sampleData(reader, sampleLength);
             Assertions2.checkState(presentationTimeUs != -9223372036854775807L);
             output.sampleMetadata(presentationTimeUs, 1, sampleLength, 0, null);
          }
@@ -1443,7 +1372,7 @@ public abstract class MediaUtils {
          signatureBytes.add(signature.toByteArray());
       }
 
-      OrderComparator comparator = NAME_ORDER;
+      Comparator comparator = NAME_ORDER;
       // Both sides are sorted with the same comparator, so a match needs the same count and the
       // same bytes but not the same order.
       Collections.sort(signatureBytes, comparator);
@@ -1514,7 +1443,7 @@ public abstract class MediaUtils {
                      : ContentUris.withAppendedId(fileBaseUri, cursor.getLong(fileIdColumn));
                int weight = weightColumn != -1 ? cursor.getInt(weightColumn) : 400;
                boolean italic = italicColumn != -1 && cursor.getInt(italicColumn) == 1;
-               fonts.add(new FontInfo(fontUri, ttcIndex, weight, italic, resultCode));
+               fonts.add(new FontsContractCompat.FontInfo(fontUri, ttcIndex, weight, italic, resultCode));
             }
          }
       } finally {
@@ -1523,7 +1452,7 @@ public abstract class MediaUtils {
          }
       }
 
-      FontInfo[] fontInfos = (FontInfo[])fonts.toArray(new FontInfo[0]);
+      FontsContractCompat.FontInfo[] fontInfos = (FontsContractCompat.FontInfo[])fonts.toArray(new FontsContractCompat.FontInfo[0]);
       return new ScratchBuffer(0, fontInfos);
    }
 

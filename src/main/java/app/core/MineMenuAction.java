@@ -9,6 +9,7 @@ import com.mivivia.android.feature.lobby.AgreementWebViewActivity;
 
 import java.util.Collections;
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * Menu action selected by kind: 0 logs out, 1 opens the privacy policy, and every other value

@@ -8,7 +8,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.Presenter;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivivia.android.R;
 
 import java.util.Collection;
@@ -19,7 +27,7 @@ import java.util.List;
  * Binds GameUiModel items to "my game" cards. visibilityProvider decides on each bind whether the
  * delete overlay is shown.
  */
-public final class MyGameCardAdapter extends RecyclerAdapter {
+public final class MyGameCardAdapter extends Presenter {
     public final CatalogStateTask clickProvider;
     public final SwitchFunction listener;
     public final CatalogStateTask visibilityProvider;
@@ -54,8 +62,8 @@ public final class MyGameCardAdapter extends RecyclerAdapter {
         linearLayout.setVisibility(i != 0 ? 0 : 8);
     }
 
-    @Override // app.core.RecyclerAdapter
-    public final void onBindViewHolder(ViewHolder viewHolder, Object obj) {
+    @Override
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         GameUiModel gameUiModel = (GameUiModel) obj;
         MyGameCardViewHolder myGameCardViewHolder = (MyGameCardViewHolder) viewHolder;
         HeaderViews headerViews = myGameCardViewHolder.views;
@@ -119,14 +127,14 @@ public final class MyGameCardAdapter extends RecyclerAdapter {
             RequestBuilder r = Glide.with(imageView).load(str2);
             // Low priority and RGB_565, which uses 2 bytes per pixel instead of 4 for ARGB_8888,
             // keep card images cheap.
-            BaseRequestOptions requestOptions = ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().priority(Priority.LOW)).format(BitmapConfigPreference.PREFER_RGB_565)).applyPreset()).disableOption();
-            RequestBuilder requestBuilder = (RequestBuilder) r.apply((RequestOptions) requestOptions).override(intValue, intValue);
+            BaseRequestOptions requestOptions = new RequestOptions().priority(Priority.LOW).format(DecodeFormat.PREFER_RGB_565).dontAnimate().lock();
+            RequestBuilder requestBuilder = (RequestBuilder) r.apply(requestOptions).override(intValue, intValue);
             RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.placeholder(R.drawable.ic_game_placeholder);
             requestBuilder2.transition(Assertions2.defaultTransition).into(imageView);
         } else {
             // Clearing the ImageView cancels any load from an earlier bind, so it cannot replace
             // the placeholder later.
-            Glide.with(imageView).clear(new ClearTarget(imageView));
+            Glide.with(imageView).clear(imageView);
             imageView.setImageResource(R.drawable.ic_game_placeholder);
         }
         boolean booleanValue = ((Boolean) this.visibilityProvider.invoke()).booleanValue();
@@ -142,8 +150,8 @@ public final class MyGameCardAdapter extends RecyclerAdapter {
         view.setOnClickListener(clickHandler);
     }
 
-    @Override // app.core.RecyclerAdapter
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    @Override
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_game_card, viewGroup, false);
         FrameLayout frameLayout = (FrameLayout) inflate;
         // i2 always holds the ID being looked up, so the failure message names the first missing
@@ -218,8 +226,8 @@ public final class MyGameCardAdapter extends RecyclerAdapter {
         return null;
     }
 
-    @Override // app.core.RecyclerAdapter
-    public final void onViewRecycled(ViewHolder viewHolder) {
+    @Override
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         HeaderViews headerViews = ((MyGameCardViewHolder) viewHolder).views;
         FrameLayout frameLayout = (FrameLayout) headerViews.root;
         // Dropping the listeners releases the GameUiModel they captured while the holder waits for
@@ -231,6 +239,6 @@ public final class MyGameCardAdapter extends RecyclerAdapter {
         RequestManager requestManager = Glide.with(imageView);
         requestManager.getClass();
         // Cancels any pending image load so it cannot land in the view after it is rebound.
-        requestManager.clear(new ClearTarget(imageView));
+        requestManager.clear(imageView);
     }
 }

@@ -79,7 +79,7 @@ class MyGamesRepository(
         refreshIfNeeded((accessTokenSource.invoke() as String))
         val cachedTimestamp = syncStore.getAsync("my_games") as Long?
         val cachePolicy = freshnessPolicy.getCachePolicy("my_games", cachedTimestamp)
-        if (cachePolicy == FetchMode.FETCH_NETWORK) {
+        if (cachePolicy == CachePolicy.FETCH_NETWORK) {
             return FetchFromNetwork
         }
         // Example: ids ["12", "0", "7"] with "7" cached give ["12"], because "0" is dropped by the

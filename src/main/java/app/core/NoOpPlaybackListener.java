@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Ignores every tab event. It only rejects null arguments.
  */
@@ -15,7 +17,7 @@ public final class NoOpPlaybackListener implements TabEventListener {
     }
 
     @Override
-    public final void onTabBound(GridLayoutManager2 grid, ViewHolder viewHolder) {
+    public final void onTabBound(GridLayoutManager2 grid, RecyclerView.ViewHolder viewHolder) {
         grid.getClass();
         viewHolder.getClass();
     }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Keeps the method-to-event map and builds from it the reverse index of observer methods grouped
@@ -23,7 +24,7 @@ public final class ObserverInfo {
         // Several methods can share an event type, so each one is appended to that type's list,
         // which is created on first use.
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-            EventType eventType = (EventType) entry.getValue();
+            Lifecycle.Event eventType = (Lifecycle.Event) entry.getValue();
             List list = (List) map.get(eventType);
             if (list == null) {
                 list = new ArrayList();
@@ -33,7 +34,7 @@ public final class ObserverInfo {
         }
     }
 
-    public static void invokeCallbacks(List list, ModelProvider modelProvider, EventType eventType, ObserverTarget observerTarget) {
+    public static void invokeCallbacks(List list, ModelProvider modelProvider, Lifecycle.Event eventType, ObserverTarget observerTarget) {
         // A null list means no observers for the event and does nothing.
         if (list != null) {
             // Walks the list from last to first, so observers are called in reverse order of

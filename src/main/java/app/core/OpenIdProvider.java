@@ -25,6 +25,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.source.MediaSource;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 import com.mivivia.android.R;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -40,6 +62,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * what each field holds and which methods may be called.
  */
 public final class OpenIdProvider {
+    public static final int[] DISABLED_STATE_SET = {-android.R.attr.state_enabled};
+    public static final int[] FOCUSED_STATE_SET = {android.R.attr.state_focused};
+    public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
+    public static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+    public static final int[] EMPTY_STATE_SET = new int[0];
     public static volatile OpenIdProvider instance;
     public final Object clients;
     public Object stateFlow;
@@ -78,12 +105,12 @@ public final class OpenIdProvider {
                 {
                     // Maps client key to the last-seen timestamp in milliseconds.
                     clients = new ConcurrentHashMap<>();
-                    StateHolder state = StateHolders.create(new ConnectionState(0, false));
+                    MutableStateFlow state = StateFlowKt.MutableStateFlow(new ControllerConnectionState(0, false));
                     stateFlow = state;
-                    eventSink = EventChannels.create(16, 5);
-                    EventChannel events = (EventChannel) (eventFlow = EventChannels.create(16, 5));
-                    stateView = new StateView(state);
-                    eventView = new ChannelView(5, events);
+                    eventSink = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.SUSPEND);
+                    MutableSharedFlow events = (MutableSharedFlow) (eventFlow = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.SUSPEND));
+                    stateView = FlowKt.asStateFlow(state);
+                    eventView = FlowKt.asSharedFlow(events);
                     return;
                 }
             default:
@@ -129,11 +156,10 @@ public final class OpenIdProvider {
     /**
      * Timeline tracking starts with an empty queue and an empty period-to-timeline map.
      */
-    public OpenIdProvider(Period period) {
+    public OpenIdProvider(Timeline.Period period) {
         this.clients = period;
-        ListCursor emptyCursor = FrozenList.EMPTY_CURSOR;
-        this.stateFlow = EmptyList.EMPTY;
-        this.eventSink = FrozenMap.EMPTY;
+        this.stateFlow = ImmutableList.of();
+        this.eventSink = ImmutableMap.of();
     }
 
     /**
@@ -189,19 +215,19 @@ public final class OpenIdProvider {
         // The id is moved forward before each lookup, so the error names the first view that is
         // missing.
         int id = R.id.ranking_bg;
-        LinearLayout background = (LinearLayout) ViewLookup.findById(view, R.id.ranking_bg);
+        LinearLayout background = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ranking_bg);
         if (background != null) {
             id = R.id.ranking_game_icon;
-            ImageView icon = (ImageView) ViewLookup.findById(view, R.id.ranking_game_icon);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.ranking_game_icon);
             if (icon != null) {
                 id = R.id.ranking_game_subtitle;
-                TextView subtitle = (TextView) ViewLookup.findById(view, R.id.ranking_game_subtitle);
+                TextView subtitle = (TextView) ViewBindings.findChildViewById(view, R.id.ranking_game_subtitle);
                 if (subtitle != null) {
                     id = R.id.ranking_game_title;
-                    TextView title = (TextView) ViewLookup.findById(view, R.id.ranking_game_title);
+                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.ranking_game_title);
                     if (title != null) {
                         id = R.id.ranking_number;
-                        TextView number = (TextView) ViewLookup.findById(view, R.id.ranking_number);
+                        TextView number = (TextView) ViewBindings.findChildViewById(view, R.id.ranking_number);
                         if (number != null) {
                             return new OpenIdProvider((LinearLayout) view, background, icon, subtitle, title, number);
                         }
@@ -209,38 +235,29 @@ public final class OpenIdProvider {
                 }
             }
         }
-        Errors.raise("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Failures.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 
     public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
         int[] colors = new int[4];
-        int highlight = ThemeColors.getThemeAttrColor(context, R.attr.colorControlHighlight);
-        colors[0] = ThemeColors.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
-        colors[1] = ColorMixer.composite(highlight, baseColor);
-        colors[2] = ColorMixer.composite(highlight, baseColor);
+        int highlight = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlHighlight);
+        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
+        colors[1] = ColorUtils.compositeColors(highlight, baseColor);
+        colors[2] = ColorUtils.compositeColors(highlight, baseColor);
         colors[3] = baseColor;
         // ColorStateList uses the first state set that matches, so the empty set must stay last.
         // Pressed and focused both draw the highlight composited over the base color.
-        int[][] states = {ThemeColors.DISABLED_STATE_SET, ThemeColors.PRESSED_STATE_SET,
-                ThemeColors.FOCUSED_STATE_SET, ThemeColors.EMPTY_STATE_SET};
+        int[][] states = {OpenIdProvider.DISABLED_STATE_SET, OpenIdProvider.PRESSED_STATE_SET,
+                OpenIdProvider.FOCUSED_STATE_SET, OpenIdProvider.EMPTY_STATE_SET};
         return new ColorStateList(states, colors);
     }
 
-    public static PeriodId findCurrentPeriod(PlaybackController controller, FrozenList queue, PeriodId playingPeriod, Period period) {
-        androidx.media3.exoplayer.a player = (androidx.media3.exoplayer.a) controller;
-        PeriodTimeline timeline = player.w();
-        player.X();
+    public static MediaSource.MediaPeriodId findCurrentPeriod(Player player, ImmutableList queue, MediaSource.MediaPeriodId playingPeriod, Timeline.Period period) {
+        Timeline timeline = player.getCurrentTimeline();
         // An empty timeline gives index 0, and the period uid below stays null.
-        boolean empty = player.q0.timeline.isEmpty();
         int i = 0;
-        int periodIndex;
-        if (empty) {
-            periodIndex = 0;
-        } else {
-            PlaybackSnapshot snapshot = player.q0;
-            periodIndex = snapshot.timeline.getIndexOfPeriod(snapshot.periodId.uid);
-        }
+        int periodIndex = player.getCurrentPeriodIndex();
         Object periodUid;
         if (timeline.isEmpty()) {
             periodUid = null;
@@ -248,30 +265,30 @@ public final class OpenIdProvider {
             periodUid = timeline.getUidOfPeriod(periodIndex);
         }
         int adGroupIndex;
-        if (!player.D() && !timeline.isEmpty()) {
+        if (!player.isPlayingAd() && !timeline.isEmpty()) {
             // Searches from the position inside the period: content position in microseconds minus
             // the period's offset in its window. Otherwise the value is -1.
             adGroupIndex = timeline.getPeriod(periodIndex, period, false)
-                    .getAdGroupIndexAfterPositionUs(TimeUnits.msToUs(player.u()) - period.positionInWindowUs);
+                    .getAdGroupIndexAfterPositionUs(Util.msToUs(player.getContentPosition()) - period.positionInWindowUs);
         } else {
             adGroupIndex = -1;
         }
         for (; i < queue.size(); i++) {
-            PeriodId candidate = (PeriodId) queue.get(i);
-            if (matchesPeriod(candidate, periodUid, player.D(), player.q(), player.r(), adGroupIndex)) {
+            MediaSource.MediaPeriodId candidate = (MediaSource.MediaPeriodId) queue.get(i);
+            if (matchesPeriod(candidate, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), adGroupIndex)) {
                 return candidate;
             }
         }
         // The playing period is considered only when the queue is empty; a non-empty queue with no
         // match gives null.
         if (queue.isEmpty() && playingPeriod != null
-                && matchesPeriod(playingPeriod, periodUid, player.D(), player.q(), player.r(), adGroupIndex)) {
+                && matchesPeriod(playingPeriod, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), adGroupIndex)) {
             return playingPeriod;
         }
         return null;
     }
 
-    public static LayerDrawable createRatingBarDrawable(DrawableStore store, Context context, int sizeRes) {
+    public static LayerDrawable createRatingBarDrawable(ResourceManagerInternal store, Context context, int sizeRes) {
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(sizeRes);
         Drawable star = store.getDrawable(context, R.drawable.abc_star_black_48dp);
         Drawable halfStar = store.getDrawable(context, R.drawable.abc_star_half_black_48dp);
@@ -313,8 +330,8 @@ public final class OpenIdProvider {
         return layers;
     }
 
-    public static boolean matchesPeriod(PeriodId periodId, Object periodUid, boolean playingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
-        Object uid = periodId.uid;
+    public static boolean matchesPeriod(MediaSource.MediaPeriodId periodId, Object periodUid, boolean playingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
+        Object uid = periodId.periodUid;
         int groupIndex = periodId.adGroupIndex;
         // A null periodUid never matches.
         if (!uid.equals(periodUid)) {
@@ -338,32 +355,31 @@ public final class OpenIdProvider {
                 expired.put(entry.getKey(), entry.getValue());
             }
         }
-        List list = Collect.toList(expired.keySet());
+        List list = CollectionsKt.toList(expired.keySet());
         if (list.isEmpty()) {
-            return Empties.LIST;
+            return CollectionsKt.emptyList();
         }
         // Keys are gathered first so the returned list holds exactly the removed clients. Each
         // removal updates the state and sends its own event.
         for (String client : (List<String>) list) {
             clientMap.remove(client);
             provider.updateState();
-            ((EventChannel) provider.eventSink).send(new ClientRemoved(client));
+            ((MutableSharedFlow) provider.eventSink).tryEmit(new ClientRemoved(client));
         }
         return list;
     }
 
     public static void setPorterDuffColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
-        int[] states = DrawableStates.STATES;
         // mutate keeps the filter from reaching other drawables that share the same constant
         // state.
         Drawable mutated = drawable.mutate();
         if (mode == null) {
-            mode = TintManager.DEFAULT_MODE;
+            mode = PorterDuff.Mode.SRC_IN;
         }
-        PorterDuff.Mode defaultMode = TintManager.DEFAULT_MODE;
+        PorterDuff.Mode defaultMode = PorterDuff.Mode.SRC_IN;
         PorterDuffColorFilter filter;
-        synchronized (TintManager.class) {
-            filter = DrawableStore.getColorFilter(color, mode);
+        synchronized (ResourceManagerInternal.class) {
+            filter = ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
         }
         mutated.setColorFilter(filter);
     }
@@ -442,15 +458,15 @@ public final class OpenIdProvider {
         return false;
     }
 
-    public void addTimelineForPeriod(MapBuilder builder, PeriodId periodId, PeriodTimeline timeline) {
+    public void addTimelineForPeriod(ImmutableMap.Builder builder, MediaSource.MediaPeriodId periodId, Timeline timeline) {
         if (periodId != null) {
-            if (timeline.getIndexOfPeriod(periodId.uid) != -1) {
+            if (timeline.getIndexOfPeriod(periodId.periodUid) != -1) {
                 builder.put(periodId, timeline);
                 return;
             }
             // A period absent from the new timeline keeps the timeline stored for it earlier, if
             // there is one; otherwise it is dropped.
-            PeriodTimeline previous = (PeriodTimeline) ((FrozenMap) eventSink).get(periodId);
+            Timeline previous = (Timeline) ((ImmutableMap) eventSink).get(periodId);
             if (previous != null) {
                 builder.put(periodId, previous);
             }
@@ -467,68 +483,68 @@ public final class OpenIdProvider {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meizu.flyme.openid.ACTION_OPEN_ID_CHANGE");
-        ChangeReceiver receiver = new ChangeReceiver(4);
+        GameRuntimeReceiver receiver = new GameRuntimeReceiver(4);
         eventView = receiver;
         context.registerReceiver(receiver, filter, "com.meizu.flyme.openid.permission.OPEN_ID_CHANGE", null);
     }
 
     public ColorStateList getTintList(Context context, int drawableRes) {
         if (drawableRes == R.drawable.abc_edit_text_material) {
-            return ColorResources.getStateList(context, R.color.abc_tint_edittext);
+            return AppCompatResources.getColorStateList(context, R.color.abc_tint_edittext);
         }
         if (drawableRes == R.drawable.abc_switch_track_mtrl_alpha) {
-            return ColorResources.getStateList(context, R.color.abc_tint_switch_track);
+            return AppCompatResources.getColorStateList(context, R.color.abc_tint_switch_track);
         }
         if (drawableRes == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbColors = ThemeColors.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
+            ColorStateList thumbColors = ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
             // A stateful theme list supplies the disabled color; otherwise the disabled variant of
             // the theme color is used.
             if (thumbColors != null && thumbColors.isStateful()) {
-                colors[0] = thumbColors.getColorForState(states[0] = ThemeColors.DISABLED_STATE_SET, 0);
-                states[1] = ThemeColors.CHECKED_STATE_SET;
-                colors[1] = ThemeColors.getThemeAttrColor(context, R.attr.colorControlActivated);
-                states[2] = ThemeColors.EMPTY_STATE_SET;
+                colors[0] = thumbColors.getColorForState(states[0] = OpenIdProvider.DISABLED_STATE_SET, 0);
+                states[1] = OpenIdProvider.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = OpenIdProvider.EMPTY_STATE_SET;
                 colors[2] = thumbColors.getDefaultColor();
             } else {
-                states[0] = ThemeColors.DISABLED_STATE_SET;
-                colors[0] = ThemeColors.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
-                states[1] = ThemeColors.CHECKED_STATE_SET;
-                colors[1] = ThemeColors.getThemeAttrColor(context, R.attr.colorControlActivated);
-                states[2] = ThemeColors.EMPTY_STATE_SET;
-                colors[2] = ThemeColors.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
+                states[0] = OpenIdProvider.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
+                states[1] = OpenIdProvider.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = OpenIdProvider.EMPTY_STATE_SET;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
             }
             return new ColorStateList(states, colors);
         }
         if (drawableRes == R.drawable.abc_btn_default_mtrl_shape) {
-            return createButtonColorStateList(context, ThemeColors.getThemeAttrColor(context, R.attr.colorButtonNormal));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorButtonNormal));
         }
         if (drawableRes == R.drawable.abc_btn_borderless_material) {
             return createButtonColorStateList(context, 0);
         }
         if (drawableRes == R.drawable.abc_btn_colored_material) {
-            return createButtonColorStateList(context, ThemeColors.getThemeAttrColor(context, R.attr.colorAccent));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorAccent));
         }
         // Spinner drawables are checked before the tables, so they always get the spinner tint.
         if (drawableRes != R.drawable.abc_spinner_mtrl_am_alpha
                 && drawableRes != R.drawable.abc_spinner_textfield_background_material) {
             if (arrayContains((int[]) stateFlow, drawableRes)) {
-                return ThemeColors.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
+                return ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
             }
             if (arrayContains((int[]) stateView, drawableRes)) {
-                return ColorResources.getStateList(context, R.color.abc_tint_default);
+                return AppCompatResources.getColorStateList(context, R.color.abc_tint_default);
             }
             if (arrayContains((int[]) eventView, drawableRes)) {
-                return ColorResources.getStateList(context, R.color.abc_tint_btn_checkable);
+                return AppCompatResources.getColorStateList(context, R.color.abc_tint_btn_checkable);
             }
             if (drawableRes == R.drawable.abc_seekbar_thumb_material) {
-                return ColorResources.getStateList(context, R.color.abc_tint_seek_thumb);
+                return AppCompatResources.getColorStateList(context, R.color.abc_tint_seek_thumb);
             }
             // Drawables without a tint rule return null.
             return null;
         }
-        return ColorResources.getStateList(context, R.color.abc_tint_spinner);
+        return AppCompatResources.getColorStateList(context, R.color.abc_tint_spinner);
     }
 
     public void markClientSeen(String client, long timestamp) {
@@ -540,11 +556,11 @@ public final class OpenIdProvider {
             return;
         }
         updateState();
-        ((EventChannel) eventSink).send(new ClientAdded(client));
+        ((MutableSharedFlow) eventSink).tryEmit(new ClientAdded(client));
     }
 
     public void updateState() {
-        StateHolder state = (StateHolder) this.stateFlow;
+        MutableStateFlow state = (MutableStateFlow) this.stateFlow;
         ConcurrentHashMap clientMap = (ConcurrentHashMap) clients;
         int size = clientMap.size();
         boolean connected;
@@ -553,18 +569,18 @@ public final class OpenIdProvider {
         } else {
             connected = false;
         }
-        ConnectionState current = (ConnectionState) state.getValue();
+        ControllerConnectionState current = (ControllerConnectionState) state.getValue();
         // Skips when nothing changed, so no duplicate log line or state emission occurs.
         if (current.count == size && current.connected == connected) {
             return;
         }
-        ConnectionState next = new ConnectionState(size, connected);
+        ControllerConnectionState next = new ControllerConnectionState(size, connected);
         String status = connected ? "CONNECTED" : "DISCONNECTED";
         Set keys = clientMap.keySet();
-        String joined = Collect.joinToString(keys, null, null, 63);
-        String message = Strings.builder("ControllerConnection state=", status, " count=", size, " clients=").append(joined).toString();
+        String joined = TextUtils.join(", ", keys);
+        String message = new StringBuilder("ControllerConnection state=").append(status).append(" count=").append(size).append(" clients=").append(joined).toString();
         DiagLog.log(4, "WpsUdpDiag", message, null);
-        state.update(null, next);
+        state.setValue(next);
     }
 
     public void removeClient(String client) {
@@ -573,37 +589,37 @@ public final class OpenIdProvider {
             String message = "ControllerConnection removed client=".concat(client);
             DiagLog.log(4, "WpsUdpDiag", message, null);
             updateState();
-            ((EventChannel) this.eventSink).send(new ClientRemoved(client));
+            ((MutableSharedFlow) this.eventSink).tryEmit(new ClientRemoved(client));
         }
     }
 
-    public void updateTimelines(PeriodTimeline timeline) {
-        MapBuilder builder = new MapBuilder(4, 3);
+    public void updateTimelines(Timeline timeline) {
+        ImmutableMap.Builder builder = ImmutableMap.builder();
         // With a non-empty queue, every queued period is kept, plus eventFlow if it is not queued.
         // Otherwise the three single periods are added once each.
-        if (!((FrozenList) this.stateFlow).isEmpty()) {
+        if (!((ImmutableList) this.stateFlow).isEmpty()) {
             int i = 0;
-            FrozenList queue;
+            ImmutableList queue;
             while (true) {
-                int size = ((FrozenList) this.stateFlow).size();
-                queue = (FrozenList) this.stateFlow;
+                int size = ((ImmutableList) this.stateFlow).size();
+                queue = (ImmutableList) this.stateFlow;
                 if (i >= size) {
                     break;
                 }
-                addTimelineForPeriod(builder, (PeriodId) queue.get(i), timeline);
+                addTimelineForPeriod(builder, (MediaSource.MediaPeriodId) queue.get(i), timeline);
                 i++;
             }
-            if (!queue.contains((PeriodId) eventFlow)) {
-                addTimelineForPeriod(builder, (PeriodId) eventFlow, timeline);
+            if (!queue.contains((MediaSource.MediaPeriodId) eventFlow)) {
+                addTimelineForPeriod(builder, (MediaSource.MediaPeriodId) eventFlow, timeline);
             }
         } else {
-            addTimelineForPeriod(builder, (PeriodId) stateView, timeline);
-            if (!ObjectUtil.equal((PeriodId) eventView, (PeriodId) stateView)) {
-                addTimelineForPeriod(builder, (PeriodId) eventView, timeline);
+            addTimelineForPeriod(builder, (MediaSource.MediaPeriodId) stateView, timeline);
+            if (!Objects.equals((MediaSource.MediaPeriodId) eventView, (MediaSource.MediaPeriodId) stateView)) {
+                addTimelineForPeriod(builder, (MediaSource.MediaPeriodId) eventView, timeline);
             }
-            if (!ObjectUtil.equal((PeriodId) eventFlow, (PeriodId) stateView)
-                    && !ObjectUtil.equal((PeriodId) eventFlow, (PeriodId) eventView)) {
-                addTimelineForPeriod(builder, (PeriodId) eventFlow, timeline);
+            if (!Objects.equals((MediaSource.MediaPeriodId) eventFlow, (MediaSource.MediaPeriodId) stateView)
+                    && !Objects.equals((MediaSource.MediaPeriodId) eventFlow, (MediaSource.MediaPeriodId) eventView)) {
+                addTimelineForPeriod(builder, (MediaSource.MediaPeriodId) eventFlow, timeline);
             }
         }
         // Replaced only after building, because addTimelineForPeriod reads the previous map from

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,7 +16,7 @@ public final class PackCodec extends BaseCodec {
     public long[] secondaryValues = new long[0];
 
     // Reads one value for the given type marker; unknown markers yield null.
-    public static Serializable readValue(int type, BinaryReader binaryReader) {
+    public static Serializable readValue(int type, ParsableByteArray binaryReader) {
         // Markers: 0 double, 1 boolean, 2 string, 3 map ended by marker 9, 8 counted map, 10
         // counted list, 11 date.
         switch (type) {
@@ -50,7 +52,7 @@ public final class PackCodec extends BaseCodec {
                 return readMap(binaryReader);
             }
             case 10: {
-                int m2 = binaryReader.readUnsignedInt();
+                int m2 = binaryReader.readUnsignedIntToInt();
                 // Capacity is capped by the bytes left, so a large count cannot force a large
                 // allocation.
                 ArrayList<Serializable> arrayList = new ArrayList<>(initialCapacity(m2, binaryReader));
@@ -80,8 +82,8 @@ public final class PackCodec extends BaseCodec {
      * Reads an unsigned count, then that many key, marker and value triples; a repeated key keeps
      * its last value.
      */
-    public static HashMap<String, Serializable> readMap(BinaryReader binaryReader) {
-        int m2 = binaryReader.readUnsignedInt();
+    public static HashMap<String, Serializable> readMap(ParsableByteArray binaryReader) {
+        int m2 = binaryReader.readUnsignedIntToInt();
         HashMap<String, Serializable> hashMap = new HashMap<>(initialCapacity(m2, binaryReader));
         for (int i2 = 0; i2 < m2; ++i2) {
             int byteValue;
@@ -94,20 +96,20 @@ public final class PackCodec extends BaseCodec {
     }
 
     // Each element takes at least one byte, so the remaining input bounds the element count.
-    private static int initialCapacity(int count, BinaryReader binaryReader) {
-        int remaining = binaryReader.data.length - binaryReader.position;
+    private static int initialCapacity(int count, ParsableByteArray binaryReader) {
+        int remaining = binaryReader.getData().length - binaryReader.getPosition();
         // For example, count 1000 with 100 bytes of data at position 90 gives 10; the floor of 0
         // keeps the capacity legal.
         return Math.max(0, Math.min(count, remaining));
     }
 
-    public static String readString(BinaryReader binaryReader) {
+    public static String readString(ParsableByteArray binaryReader) {
         // The length prefix is an unsigned 16-bit value, so at most 65535 bytes.
         int n = binaryReader.readUnsignedShort();
-        int n2 = binaryReader.position;
+        int n2 = binaryReader.getPosition();
         binaryReader.skipBytes(n);
         // Uses the platform default charset.
-        String string = new String(binaryReader.data, n2, n);
+        String string = new String(binaryReader.getData(), n2, n);
         return string;
     }
 

@@ -1,11 +1,9 @@
 package app.core;
 
-import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -13,10 +11,14 @@ import androidx.versionedparcelable.ParcelImpl;
 
 import java.util.ArrayList;
 
-import app.core.eg2;
-import app.core.no2;
-import app.core.wm1;
-import app.core.z82;
+import androidx.media3.extractor.metadata.flac.PictureFrame;
+import androidx.media3.extractor.metadata.id3.TextInformationFrame;
+import androidx.media3.extractor.metadata.mp4.SmtaMetadataEntry;
+import androidx.media3.extractor.metadata.scte35.SpliceInsertCommand;
+import androidx.media3.extractor.metadata.scte35.SpliceNullCommand;
+import androidx.media3.extractor.metadata.scte35.SpliceScheduleCommand;
+
+import java.util.Arrays;
 
 /**
  * One Creator for many parcelable types, selected by kind. Both switches must map the same number
@@ -34,21 +36,13 @@ public final class ParcelCreators implements Parcelable.Creator {
       Object token = null;
       switch(this.kind) {
          case 0:
-            token = new MediaSessionCompat$QueueItem(parcel);
+            token = MediaSessionCompat.QueueItem.CREATOR.createFromParcel(parcel);
             break;
          case 1:
-            // On API 21 and later the token is read as a Parcelable, and earlier as a binder. The
-            // writer must have used the matching form.
-            if(Build.VERSION.SDK_INT >= 21) {
-               token = parcel.readParcelable((ClassLoader)null);
-            } else {
-               token = parcel.readStrongBinder();
-            }
-
-            token = new MediaSessionCompat$Token(token);
+            token = MediaSessionCompat.Token.CREATOR.createFromParcel(parcel);
             break;
          case 2:
-            token = new wm1(parcel);
+            token = new Metadata(parcel);
             break;
          case 3:
             token = new TrackEntry(parcel);
@@ -69,16 +63,16 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = new CommentEntry(parcel);
             break;
          case 9:
-            token = new ParcelImpl(parcel);
+            token = ParcelImpl.CREATOR.createFromParcel(parcel);
             break;
          case 10:
-            token = new ParcelableVolumeInfo(parcel);
+            token = ParcelableVolumeInfo.CREATOR.createFromParcel(parcel);
             break;
          case 11:
-            token = new ContentRating(parcel);
+            token = PictureFrame.CREATOR.createFromParcel(parcel);
             break;
          case 12:
-            token = new PlaybackStateCompat(parcel);
+            token = PlaybackStateCompat.CREATOR.createFromParcel(parcel);
             break;
          case 13:
             token = new ReleaseInfo(parcel);
@@ -87,11 +81,7 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = new ReleaseNote(parcel);
             break;
          case 15:
-            // The read order is int then float, matching the writer. The constructor takes the
-            // value first and the style second.
-            int ratingStyle = parcel.readInt();
-            float ratingValue = parcel.readFloat();
-            token = new RatingCompat(ratingValue, ratingStyle);
+            token = RatingCompat.CREATOR.createFromParcel(parcel);
             break;
          case 16:
             token = new z82(parcel);
@@ -100,29 +90,29 @@ public final class ParcelCreators implements Parcelable.Creator {
             ArrayList segments = new ArrayList<>();
             // The list is read with SegmentRange's class loader so its elements can be
             // unparcelled.
-            parcel.readList(segments, SegmentRange.class.getClassLoader());
-            token = new eg2(segments);
+            parcel.readList(segments, androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment.class.getClassLoader());
+            token = new SlowMotionData(segments);
             break;
          case 18:
             // Java evaluates arguments left to right, so the fields are read as two longs and then
             // an int, in the writer's order.
-            token = new SegmentRange(parcel.readLong(), parcel.readLong(), parcel.readInt());
+            token = new androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment(parcel.readLong(), parcel.readLong(), parcel.readInt());
             break;
          case 19:
-            token = new SlowMotionSegment(parcel);
+            token = SmtaMetadataEntry.CREATOR.createFromParcel(parcel);
             break;
          case 20:
             token = new SlowMotionFlag(parcel);
             break;
          case 21:
-            token = new HeaderBlock(parcel);
+            token = SpliceInsertCommand.CREATOR.createFromParcel(parcel);
             break;
          case 22:
             // This type carries no fields and reads nothing from the parcel.
-            token = new EmptyBlock();
+            token = new SpliceNullCommand();
             break;
          case 23:
-            token = new TrailerBlock(parcel);
+            token = SpliceScheduleCommand.CREATOR.createFromParcel(parcel);
             break;
          case 24:
             token = new TimedEntry(parcel);
@@ -141,11 +131,11 @@ public final class ParcelCreators implements Parcelable.Creator {
             String description = parcel.readString();
             String[] values = parcel.createStringArray();
             values.getClass();
-            token = new SubtitleEntry(id, description, EmptyDataHolder.asList(values));
+            token = new TextInformationFrame(id, description, Arrays.asList(values));
             break;
          case 28:
             // Both longs are read in argument order, left to right.
-            token = new no2(parcel.readLong(), parcel.readLong());
+            token = new TimeSignalCommand(parcel.readLong(), parcel.readLong());
             break;
          default:
             token = new FallbackEntry(parcel);
@@ -159,13 +149,13 @@ public final class ParcelCreators implements Parcelable.Creator {
       Object array;
       switch(this.kind) {
       case 0:
-         array = new MediaSessionCompat$QueueItem[i];
+         array = new MediaSessionCompat.QueueItem[i];
          break;
       case 1:
-         array = new MediaSessionCompat$Token[i];
+         array = new MediaSessionCompat.Token[i];
          break;
       case 2:
-         array = new wm1[i];
+         array = new Metadata[i];
          break;
       case 3:
          array = new TrackEntry[i];
@@ -192,7 +182,7 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new ParcelableVolumeInfo[i];
          break;
       case 11:
-         array = new ContentRating[i];
+         array = new PictureFrame[i];
          break;
       case 12:
          array = new PlaybackStateCompat[i];
@@ -210,25 +200,25 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new z82[i];
          break;
       case 17:
-         array = new eg2[i];
+         array = new SlowMotionData[i];
          break;
       case 18:
-         array = new SegmentRange[i];
+         array = new androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment[i];
          break;
       case 19:
-         array = new SlowMotionSegment[i];
+         array = new SmtaMetadataEntry[i];
          break;
       case 20:
          array = new SlowMotionFlag[i];
          break;
       case 21:
-         array = new HeaderBlock[i];
+         array = new SpliceInsertCommand[i];
          break;
       case 22:
-         array = new EmptyBlock[i];
+         array = new SpliceNullCommand[i];
          break;
       case 23:
-         array = new TrailerBlock[i];
+         array = new SpliceScheduleCommand[i];
          break;
       case 24:
          array = new TimedEntry[i];
@@ -240,10 +230,10 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new CaptionEntry[i];
          break;
       case 27:
-         array = new SubtitleEntry[i];
+         array = new TextInformationFrame[i];
          break;
       case 28:
-         array = new no2[i];
+         array = new TimeSignalCommand[i];
          break;
       default:
          array = new FallbackEntry[i];

@@ -1,14 +1,18 @@
 package app.core;
 
+import androidx.media3.common.audio.BaseAudioProcessor;
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+import androidx.media3.common.audio.AudioProcessor.UnhandledAudioFormatException;
+
 import java.nio.ByteBuffer;
 
 /**
  * Drops a configured number of frames from the start of the PCM stream and holds back
  * the configured number of trailing frames.
  */
-public final class PcmChunkBuffer extends AudioConverter {
+public final class PcmChunkBuffer extends BaseAudioProcessor {
     /**
-     * Padding values are in frames. They become byte counts only in onStart, after a configure.
+     * Padding values are in frames. They become byte counts only in onFlush, after a configure.
      */
     public int startPadding;
     public int endPadding;
@@ -48,7 +52,7 @@ public final class PcmChunkBuffer extends AudioConverter {
         // Leading bytes are dropped first. For example, a skip of 400 with 1000 bytes in drops 400
         // and passes 600 on.
         int sourceByteCount = Math.min(remaining, remainingSkip);
-        processedFrames += sourceByteCount / inputFormat.bytesPerFrame;
+        processedFrames += sourceByteCount / inputAudioFormat.bytesPerFrame;
         remainingSkip -= sourceByteCount;
         byteBuffer.position(position + sourceByteCount);
         if (remainingSkip > 0) {
@@ -78,9 +82,9 @@ public final class PcmChunkBuffer extends AudioConverter {
     }
 
     @Override
-    public final AudioFormat onConfigure(AudioFormat audioFormat) throws UnsupportedFormatException {
+    public final AudioFormat onConfigure(AudioFormat audioFormat) throws UnhandledAudioFormatException {
         if (audioFormat.encoding != 2) {
-            throw new UnsupportedFormatException(audioFormat);
+            throw new UnhandledAudioFormatException(audioFormat);
         }
         this.pendingFlush = true;
         AudioFormat audioFormat2;
@@ -95,22 +99,22 @@ public final class PcmChunkBuffer extends AudioConverter {
     }
 
     @Override
-    public final void onStart() {
+    public final void onFlush() {
         if (this.pendingFlush) {
             this.pendingFlush = false;
-            this.tail = new byte[this.endPadding * inputFormat.bytesPerFrame];
-            this.remainingSkip = this.startPadding * inputFormat.bytesPerFrame;
+            this.tail = new byte[this.endPadding * inputAudioFormat.bytesPerFrame];
+            this.remainingSkip = this.startPadding * inputAudioFormat.bytesPerFrame;
         }
         // This is reset on every start, so bytes held before a restart are discarded.
         this.bufferedBytes = 0;
     }
 
     @Override
-    public final void onStop() {
+    public final void onQueueEndOfStream() {
         if (this.pendingFlush) {
             if (this.bufferedBytes > 0) {
                 int i = this.bufferedBytes;
-                processedFrames += i / inputFormat.bytesPerFrame;
+                processedFrames += i / inputAudioFormat.bytesPerFrame;
             }
             this.bufferedBytes = 0;
         }

@@ -1,11 +1,15 @@
 package app.core;
 
+import androidx.media3.common.audio.BaseAudioProcessor;
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+import androidx.media3.common.audio.AudioProcessor.UnhandledAudioFormatException;
+
 import java.nio.ByteBuffer;
 
-public final class PcmConverter extends AudioConverter {
+public final class PcmConverter extends BaseAudioProcessor {
     // Converts the supported input encodings to 16-bit little-endian PCM.
     @Override
-    public final void convertBuffer(ByteBuffer byteBuffer) {
+    public final void queueInput(ByteBuffer byteBuffer) {
         // The first pass sizes the output. 300 bytes of 3-byte samples give 200, 100 bytes of
         // 4-byte floats give 50, and 100 single bytes give 200.
         int position = byteBuffer.position();
@@ -31,7 +35,7 @@ public final class PcmConverter extends AudioConverter {
                 i = (i / 3) * 2;
                 break;
             default:
-                Log2.failUnhandled();
+                Log2.illegalState();
                 return;
         }
         ByteBuffer output = replaceOutputBuffer(i);
@@ -96,7 +100,7 @@ public final class PcmConverter extends AudioConverter {
                 }
                 break;
             default:
-                Log2.failUnhandled();
+                Log2.illegalState();
                 return;
         }
         // The input is marked fully consumed, and the output is flipped for reading.
@@ -105,7 +109,7 @@ public final class PcmConverter extends AudioConverter {
     }
 
     @Override
-    public final AudioFormat getOutputAudioFormat(AudioFormat audioFormat) throws UnsupportedFormatException {
+    public final AudioFormat onConfigure(AudioFormat audioFormat) throws UnhandledAudioFormatException {
         if (audioFormat.encoding == 3 ||
                 audioFormat.encoding == 2 ||
                 audioFormat.encoding == 268435456 ||
@@ -121,6 +125,6 @@ public final class PcmConverter extends AudioConverter {
                     AudioFormat.NOT_SET :
                     new AudioFormat(audioFormat.sampleRate, audioFormat.channelCount, 2);
         }
-        throw new UnsupportedFormatException(audioFormat);
+        throw new UnhandledAudioFormatException(audioFormat);
     }
 }

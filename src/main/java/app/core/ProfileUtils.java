@@ -17,9 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBindings;
 
 import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
 import com.mivivia.android.R;
@@ -46,6 +50,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
 /**
  * Static helpers shared across the app. Subclasses supply handle().
  */
@@ -56,7 +64,7 @@ public abstract class ProfileUtils implements ValueHandler {
    public static GameLibraryFilterSelection pendingHolder;
    public static int counter;
    public static boolean warned;
-   public static final ContinuationRef[] EMPTY_ITEMS = new ContinuationRef[0];
+   public static final kotlin.coroutines.Continuation[] EMPTY_ITEMS = new kotlin.coroutines.Continuation[0];
    public static final CodecStringFactory CLOSED_MARKER = new CodecStringFactory("CLOSED", 6);
    public static final String[] CURVE_NAMES = {"standard", "accelerate", "decelerate", "linear"};
    public static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
@@ -76,7 +84,7 @@ public abstract class ProfileUtils implements ValueHandler {
       }
 
       String line = builder.toString();
-      ScrollTracker.INSTANCE.logEvent("item_animator_snapshot", StringUtils2.normalize(line).toString(), "featured");
+      ScrollTracker.instance.logEvent("item_animator_snapshot", StringUtils2.trim(line).toString(), "featured");
    }
 
    public static void putIntIfSet(MediaFormat format, String key, int value) {
@@ -94,9 +102,9 @@ public abstract class ProfileUtils implements ValueHandler {
    public static float onPullDistance(EdgeEffect effect, float deltaDistance, float displacement) {
       int sdk = Build.VERSION.SDK_INT;
       if (sdk >= 31) {
-         return EdgeEffectApi31.pullDistance(effect, deltaDistance, displacement);
+         return effect.onPullDistance(deltaDistance, displacement);
       } else if (sdk >= 21) {
-         EdgeEffectApi21.pull(effect, deltaDistance, displacement);
+         effect.onPull(deltaDistance, displacement);
          return deltaDistance;
       } else {
          effect.onPull(deltaDistance);
@@ -111,7 +119,7 @@ public abstract class ProfileUtils implements ValueHandler {
          // The last event has no following time to measure a duration from, so it is skipped with
          // a warning.
          if (index == subtitle.size() - 1) {
-            Log2.warnLastChunk();
+            Log2.warn("Skipping the last subtitle event: it has no end time");
             return;
          }
 
@@ -541,7 +549,7 @@ public abstract class ProfileUtils implements ValueHandler {
    public static void rebaseTheme(Resources.Theme theme) {
       int sdk = Build.VERSION.SDK_INT;
       if (sdk >= 29) {
-         ThemeApi29.rebase(theme);
+         theme.rebase();
          return;
       }
 
@@ -576,7 +584,7 @@ public abstract class ProfileUtils implements ValueHandler {
 
    }
 
-   public static GameDetailActionBarState buildPromoState(Set tags, SelectionSource selectionSource, UserPlayRights rights, boolean resolved, MemberPromotion promotion) {
+   public static GameDetailActionBarState buildPromoState(Set tags, CapabilityState selectionSource, UserPlayRights rights, boolean resolved, MemberPromotion promotion) {
       MembershipTier tier = resolveMembership(rights, resolved);
       boolean startable = false;
       boolean enabled = true;
@@ -637,7 +645,7 @@ public abstract class ProfileUtils implements ValueHandler {
       String buttonText;
       String trimmed;
       if (promotion != null && (buttonText = promotion.getButtonText()) != null) {
-         trimmed = StringUtils2.normalize(buttonText).toString();
+         trimmed = StringUtils2.trim(buttonText).toString();
       } else {
          trimmed = null;
       }
@@ -648,12 +656,12 @@ public abstract class ProfileUtils implements ValueHandler {
       String layoutText;
       String layoutTrimmed;
       if (promotion != null && (layoutText = promotion.getButtonText()) != null) {
-         layoutTrimmed = StringUtils2.normalize(layoutText).toString();
+         layoutTrimmed = StringUtils2.trim(layoutText).toString();
       } else {
          layoutTrimmed = null;
       }
 
-      DetailLayout layout = ((layoutTrimmed != null ? layoutTrimmed : "").length() == 0 ? null : promotion) != null ? DetailLayout.START_WITH_PROMO : DetailLayout.SINGLE;
+      ActionBarLayout layout = ((layoutTrimmed != null ? layoutTrimmed : "").length() == 0 ? null : promotion) != null ? ActionBarLayout.START_WITH_PROMO : ActionBarLayout.SINGLE;
       return new GameDetailActionBarState(layout, enabled, stage, shownPromotion);
    }
 
@@ -697,15 +705,15 @@ public abstract class ProfileUtils implements ValueHandler {
       return MembershipTier.EXHAUSTED;
    }
 
-   public static RecyclerView.ItemAnimator checkAnimatorNull(GridItemHolder list, RecyclerView.ItemAnimator requested) {
+   public static RecyclerView.ItemAnimator checkAnimatorNull(RecyclerView list, RecyclerView.ItemAnimator requested) {
       // Any non-null animator is refused and logged with up to five filtered stack frames after
       // the first two are dropped. The result is always null.
       if (requested != null) {
          StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-         DropSeq frames = Seqs.drop(stackTrace.length == 0 ? NoItemsSeq.INSTANCE : new ArrayBackedSeq(0, stackTrace), 2);
+         Sequence frames = SequencesKt.drop(ArraysKt.asSequence(stackTrace), 2);
          CallbackDispatcher frameFilter = new CallbackDispatcher(10);
-         String stack = Seqs.joinToString(Seqs.take(new FilterSeq(frames, true, frameFilter), 5), new CallbackDispatcher(11));
-         ScrollTracker.INSTANCE.logEvent("item_animator_set_non_null", describeRecyclerAnimator(list) + " requested=" + requested.getClass().getName() + " stack=" + stack, "featured");
+         String stack = SequencesKt.joinToString(SequencesKt.take(SequencesKt.filter(frames, (kotlin.jvm.functions.Function1) frameFilter), 5), ", ", "", "", -1, "...", new CallbackDispatcher(11));
+         ScrollTracker.instance.logEvent("item_animator_set_non_null", describeRecyclerAnimator(list) + " requested=" + requested.getClass().getName() + " stack=" + stack, "featured");
          return null;
       }
 
@@ -716,7 +724,7 @@ public abstract class ProfileUtils implements ValueHandler {
       for (int i = 0; i < buffers.size(); i++) {
          // ByteBuffer.wrap shares each array rather than copying it, and the list order sets the
          // index in each key.
-         format.setByteBuffer(StringBuilderUtils.withIndex(i, "csd-"), ByteBuffer.wrap((byte[]) buffers.get(i)));
+         format.setByteBuffer("csd-" + i, ByteBuffer.wrap((byte[]) buffers.get(i)));
       }
 
    }
@@ -1078,26 +1086,26 @@ public abstract class ProfileUtils implements ValueHandler {
 
    }
 
-   public static Pair2 slotTitleFor(GameSlotState state) {
+   public static kotlin.Pair slotTitleFor(GameSlotState state) {
       Integer accent = R.color.accent_cyan_bright;
       Integer primary = R.color.text_primary;
       switch (state.ordinal()) {
          case 0:
-            return new Pair2(R.string.game_detail_slot_title_loading, primary);
+            return new kotlin.Pair(R.string.game_detail_slot_title_loading, primary);
          case 1:
-            return new Pair2(R.string.game_detail_slot_title_scan_mini_program, primary);
+            return new kotlin.Pair(R.string.game_detail_slot_title_scan_mini_program, primary);
          case 2:
-            return new Pair2(R.string.game_detail_slot_title_connected_mini_program, accent);
+            return new kotlin.Pair(R.string.game_detail_slot_title_connected_mini_program, accent);
          case 3:
-            return new Pair2(R.string.game_detail_slot_title_scan_camera_app, primary);
+            return new kotlin.Pair(R.string.game_detail_slot_title_scan_camera_app, primary);
          case 4:
-            return new Pair2(R.string.game_detail_slot_title_connected_camera_app, accent);
+            return new kotlin.Pair(R.string.game_detail_slot_title_connected_camera_app, accent);
          case 5:
-            return new Pair2(R.string.game_detail_slot_title_usb_prefix, accent);
+            return new kotlin.Pair(R.string.game_detail_slot_title_usb_prefix, accent);
          case 6:
-            return new Pair2(R.string.game_detail_controller_connected, accent);
+            return new kotlin.Pair(R.string.game_detail_controller_connected, accent);
          case 7:
-            return new Pair2(R.string.game_detail_slot_title_connect_motion, primary);
+            return new kotlin.Pair(R.string.game_detail_slot_title_connect_motion, primary);
          default:
             Failures.noWhenBranchMatched();
             return null;
@@ -1116,7 +1124,7 @@ public abstract class ProfileUtils implements ValueHandler {
    }
 
    public static void emitRange(SubtitleResult subtitle, TimedFlag range, ValueConsumer consumer) {
-      long startUs = range.startTimeUs;
+      long startUs = range.timeUs;
       int index = 0;
       int startIndex;
       // This sentinel value means there is no start time, so every event is emitted from index 0
@@ -1144,7 +1152,7 @@ public abstract class ProfileUtils implements ValueHandler {
          // Cues already showing at the start time get a window that is cut to end at the next
          // event.
          if (!cues.isEmpty()) {
-            long rangeStartUs = range.startTimeUs;
+            long rangeStartUs = range.timeUs;
             if (rangeStartUs < nextUs) {
                consumer.accept(new ChunkWindow(cues, rangeStartUs, nextUs - rangeStartUs));
                emittedPartial = true;
@@ -1164,7 +1172,7 @@ public abstract class ProfileUtils implements ValueHandler {
 
       // Earlier events are emitted after the later ones. When a partial window was emitted, the
       // event it split is emitted last, covering only the part before the start time.
-      if (range.includeEarlier) {
+      if (range.flag) {
          if (emittedPartial) {
             startIndex--;
          }
@@ -1180,9 +1188,9 @@ public abstract class ProfileUtils implements ValueHandler {
 
    }
 
-   public static final String safeToString(ContinuationRef continuation) {
-      if (continuation instanceof ForwardContinuation) {
-         return ((ForwardContinuation) continuation).toString();
+   public static final String safeToString(kotlin.coroutines.Continuation continuation) {
+      if (continuation instanceof kotlinx.coroutines.internal.DispatchedContinuation) {
+         return ((kotlinx.coroutines.internal.DispatchedContinuation) continuation).toString();
       }
 
       Object result;
@@ -1190,7 +1198,7 @@ public abstract class ProfileUtils implements ValueHandler {
       // are used instead.
       try {
          result = continuation + "@" + identityHex(continuation);
-      } catch (Throwable e) {
+      } catch (Exception e) {
          result = new FailureResult(e);
       }
 
@@ -1213,7 +1221,7 @@ public abstract class ProfileUtils implements ValueHandler {
 
       for (int i = 0; i < count; i++) {
          View child = list.getChildAt(i);
-         int childPosition = RecyclerView.K(child);
+         int childPosition = list.getChildAdapterPosition(child);
          if (childPosition != -1 && child.getTop() < minTop) {
             minTop = child.getTop();
             position = childPosition;
@@ -1562,9 +1570,9 @@ public abstract class ProfileUtils implements ValueHandler {
       overlayArray.recycle();
       // Skips wrapping when this exact overlay is already applied, so repeated inflation does not
       // stack the same overlay.
-      boolean alreadyApplied = context instanceof ThemeOverlayContext && ((ThemeOverlayContext) context).themeResId == overlayId;
+      boolean alreadyApplied = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
       if (overlayId != 0 && !alreadyApplied) {
-         ThemeOverlayContext wrapped = new ThemeOverlayContext(context, overlayId);
+         ContextThemeWrapper wrapped = new ContextThemeWrapper(context, overlayId);
          TypedArray themeArray = context.obtainStyledAttributes(attrs, THEME_ATTRS);
          int androidTheme = themeArray.getResourceId(0, 0);
          int appTheme = themeArray.getResourceId(1, 0);
@@ -1738,7 +1746,7 @@ public abstract class ProfileUtils implements ValueHandler {
       MathUtils.checkRadix(16);
       String listHex = Integer.toString(listIdentity, 16);
       if (itemAnimator == null) {
-         return HashUtils.concatAll("target=", list.getClass().getSimpleName(), "@", listHex, " animator=null running=false");
+         return "target=" + list.getClass().getSimpleName() + "@" + listHex + " animator=null running=false";
       }
 
       String simpleName = list.getClass().getSimpleName();
@@ -1822,7 +1830,7 @@ public abstract class ProfileUtils implements ValueHandler {
             String rawName = item.getGameName();
             String name = null;
             if (rawName != null) {
-               name = StringUtils2.normalize(rawName).toString();
+               name = StringUtils2.trim(rawName).toString();
                if (name.length() <= 0) {
                   name = null;
                }
@@ -1831,7 +1839,7 @@ public abstract class ProfileUtils implements ValueHandler {
             if (name == null) {
                String gameName;
                // A blank name falls back to the game's name, then to "".
-               if (game == null || (gameName = game.getGameName()) == null || (name = StringUtils2.normalize(gameName).toString()).length() <= 0) {
+               if (game == null || (gameName = game.getGameName()) == null || (name = StringUtils2.trim(gameName).toString()).length() <= 0) {
                   name = null;
                }
 
@@ -1843,7 +1851,7 @@ public abstract class ProfileUtils implements ValueHandler {
             String rawIcon = item.getGameIcon();
             String icon = null;
             if (rawIcon != null) {
-               icon = StringUtils2.normalize(rawIcon).toString();
+               icon = StringUtils2.trim(rawIcon).toString();
                if (icon.length() <= 0) {
                   icon = null;
                }
@@ -1853,7 +1861,7 @@ public abstract class ProfileUtils implements ValueHandler {
                String gameIcon;
                // Unlike the item icon, a blank game icon is kept as an empty string.
                if (game != null && (gameIcon = game.getGameIcon()) != null) {
-                  icon = StringUtils2.normalize(gameIcon).toString();
+                  icon = StringUtils2.trim(gameIcon).toString();
                } else {
                   icon = null;
                }
@@ -1866,25 +1874,25 @@ public abstract class ProfileUtils implements ValueHandler {
             String rawSubtitle;
             String trimmedSubtitle;
             if (game != null && (rawSubtitle = game.getGameSubtitle()) != null) {
-               trimmedSubtitle = StringUtils2.normalize(rawSubtitle).toString();
+               trimmedSubtitle = StringUtils2.trim(rawSubtitle).toString();
             } else {
                trimmedSubtitle = null;
             }
 
             String subtitle = trimmedSubtitle == null ? "" : trimmedSubtitle;
-            Pair2 controlFlags = Assertions2.decodeFlags(game != null ? game.getGameControlMode() : null);
-            boolean firstFlag = (Boolean) controlFlags.first;
-            boolean secondFlag = (Boolean) controlFlags.second;
+            kotlin.Pair controlFlags = Assertions2.decodeFlags(game != null ? game.getGameControlMode() : null);
+            boolean firstFlag = (Boolean) controlFlags.getFirst();
+            boolean secondFlag = (Boolean) controlFlags.getSecond();
             List tags = Assertions2.decodeList(game != null ? game.getGameTag() : null);
             String rawPluginId = item.getPluginId();
             String pluginId;
-            if (rawPluginId == null || (pluginId = StringUtils2.normalize(rawPluginId).toString()).length() <= 0) {
+            if (rawPluginId == null || (pluginId = StringUtils2.trim(rawPluginId).toString()).length() <= 0) {
                pluginId = null;
             }
 
             String rawLastPlay = item.getLastPlayTime();
             String lastPlayTime;
-            if (rawLastPlay == null || (lastPlayTime = StringUtils2.normalize(rawLastPlay).toString()).length() <= 0) {
+            if (rawLastPlay == null || (lastPlayTime = StringUtils2.trim(rawLastPlay).toString()).length() <= 0) {
                lastPlayTime = null;
             }
 
@@ -1955,7 +1963,7 @@ public abstract class ProfileUtils implements ValueHandler {
 
    public static float getPullDistance(EdgeEffect effect) {
       if (Build.VERSION.SDK_INT >= 31) {
-         return EdgeEffectApi31.getDistance(effect);
+         return effect.getDistance();
       }
 
       // Before API 31 there is no stored pull distance, so it reads as zero.
@@ -1963,7 +1971,7 @@ public abstract class ProfileUtils implements ValueHandler {
    }
 
    public static Drawable getDrawableCompat(Context context, int resId) {
-      return ResourceDrawables.getInstance().getDrawable(context, resId);
+      return AppCompatResources.getDrawable(context, resId);
    }
 
    public static void requireEmpty(List list) {
@@ -1974,7 +1982,7 @@ public abstract class ProfileUtils implements ValueHandler {
       }
 
       iterator.next();
-      UnsupportedOps.fail();
+      throw new UnsupportedOperationException("Operation is not supported for read-only collection");
    }
 
    public static final String identityHex(Object value) {
@@ -1988,8 +1996,7 @@ public abstract class ProfileUtils implements ValueHandler {
             return list.get(list.size() - 1);
          }
 
-         Assertions.throwNoSuchElement();
-         return null;
+         throw new java.util.NoSuchElementException("Collection is empty.");
       }
 
       // An empty non-list iterable throws NoSuchElementException from next(), which matches the
@@ -2058,7 +2065,7 @@ public abstract class ProfileUtils implements ValueHandler {
          }
 
          if (grid != null) {
-            spanCount = grid.F;
+            spanCount = grid.getSpanCount();
             if (spanCount < 1) {
                spanCount = 1;
             }
@@ -2097,7 +2104,7 @@ public abstract class ProfileUtils implements ValueHandler {
             linear = null;
          }
 
-         if (linear == null || (firstPosition = linear.d1()) == -1) {
+         if (linear == null || (firstPosition = linear.findFirstVisibleItemPosition()) == -1) {
             if (list.getChildCount() == 0) {
                firstPosition = -1;
             } else {
@@ -2112,7 +2119,7 @@ public abstract class ProfileUtils implements ValueHandler {
 
       View firstView;
       Integer firstTop;
-      if (firstPosition == 0 && layoutManager != null && (firstView = layoutManager.t(0)) != null) {
+      if (firstPosition == 0 && layoutManager != null && (firstView = layoutManager.getChildAt(0)) != null) {
          firstTop = firstView.getTop();
       } else {
          firstTop = null;
@@ -2127,7 +2134,7 @@ public abstract class ProfileUtils implements ValueHandler {
          while (focused != null && focused != list) {
             ViewParent focusedParent = focused.getParent();
             if (focusedParent == list) {
-               focusedPosition = RecyclerView.K(focused);
+               focusedPosition = list.getChildAdapterPosition(focused);
                break;
             }
 

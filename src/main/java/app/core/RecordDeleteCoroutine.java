@@ -2,6 +2,7 @@ package app.core;
 
 import com.mivivia.android.data.db.AppDatabase;
 import com.mivivia.android.data.db.AppDatabase_Impl;
+import kotlin.Unit;
 
 /**
  * Two-argument suspend lambda whose behaviour is chosen by stateIndex. Mode 0 deletes by recordId

@@ -1,13 +1,15 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /** 固定页面数据项。 */
 data class ResourceFixedPageDto(
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: String?,
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String?,
-    @field:JsonName("clientKey")
+    @field:SerializedName("clientKey")
     val clientKey: String?,
-    @field:JsonName("status")
+    @field:SerializedName("status")
     val status: String?
 )

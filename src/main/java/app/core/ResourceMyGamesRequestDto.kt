@@ -1,17 +1,19 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is non-null here; localGames can still be an empty list.
  */
 data class ResourceMyGamesRequestDto(
-    @field:JsonName("deviceId")
+    @field:SerializedName("deviceId")
     val deviceId: String,
-    @field:JsonName("deviceType")
+    @field:SerializedName("deviceType")
     val deviceType: String,
-    @field:JsonName("appVersion")
+    @field:SerializedName("appVersion")
     val appVersion: String,
-    @field:JsonName("appId")
+    @field:SerializedName("appId")
     val appId: String,
-    @field:JsonName("localGames")
+    @field:SerializedName("localGames")
     val localGames: List<ResourceLocalGameDto>
 )

@@ -1,28 +1,30 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds the topic's texts, images and nested games. The games list may be null rather than empty,
  * so check both.
  */
 data class ResourceTopicDto(
-    @JsonField("topicId")
+    @SerializedName("topicId")
     val topicId: Long?,
-    @JsonField("topicKey")
+    @SerializedName("topicKey")
     val topicKey: String?,
-    @JsonField("topicName")
+    @SerializedName("topicName")
     val topicName: String?,
-    @JsonField("topicTitle")
+    @SerializedName("topicTitle")
     val topicTitle: String?,
-    @JsonField("topicSubtitle")
+    @SerializedName("topicSubtitle")
     val topicSubtitle: String?,
-    @JsonField("topicDescription")
+    @SerializedName("topicDescription")
     val topicDescription: String?,
-    @JsonField("coverImage")
+    @SerializedName("coverImage")
     val coverImage: String?,
-    @JsonField("backgroundImage")
+    @SerializedName("backgroundImage")
     val backgroundImage: String?,
-    @JsonField("sort")
+    @SerializedName("sort")
     val sort: Int?,
-    @JsonField("games")
+    @SerializedName("games")
     val games: List<ResourceGameDto>?
 )

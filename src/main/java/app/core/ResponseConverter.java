@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Turns an EmojiMetadata request into a ModelLoader. ConverterRegistration pairs an implementation
+ * Turns an EmojiMetadata request into a ResourceTransformer. ConverterRegistration pairs an implementation
  * with its classes.
  */
 public interface ResponseConverter {
-    ModelLoader convert(EmojiMetadata request);
+    ResourceTransformer convert(EmojiMetadata request);
 }

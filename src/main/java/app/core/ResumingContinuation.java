@@ -11,7 +11,7 @@ public final class ResumingContinuation extends BaseSessionHolder {
    }
 
    @Override
-   public final Object resumeWith(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Setting the sign bit tells the resumed call this is a resumption rather than a fresh call.
       this.label |= Integer.MIN_VALUE;

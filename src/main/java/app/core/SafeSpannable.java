@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 
-import j$.util.stream.IntStream$Wrapper;
 
 import java.util.stream.IntStream;
 
@@ -92,26 +91,25 @@ public final class SafeSpannable implements Spannable {
         return this.delegate.toString();
     }
 
-    public j$.util.stream.IntStream charsOf() {
-        return SpannableStreams.chars(this.delegate);
+    public IntStream charsOf() {
+        return this.delegate.chars();
     }
 
-    public j$.util.stream.IntStream codePointsOf() {
-        return SpannableStreams.codePoints(this.delegate);
+    public IntStream codePointsOf() {
+        return this.delegate.codePoints();
     }
 
     /**
-     * chars and codePoints build j$ streams over the delegate and convert them to java.util.stream
-     * types.
+     * chars and codePoints stream over the delegate.
      */
     @Override // java.lang.CharSequence
     public IntStream chars() {
-        return IntStream$Wrapper.convert(charsOf());
+        return charsOf();
     }
 
     @Override // java.lang.CharSequence
     public IntStream codePoints() {
-        return IntStream$Wrapper.convert(codePointsOf());
+        return codePointsOf();
     }
 
     /**

@@ -3,6 +3,7 @@ package app.core;
 import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class SaveStateTabListener implements RecycleListener {
     public final GridItemHolder fragment;
@@ -15,10 +16,10 @@ public final class SaveStateTabListener implements RecycleListener {
      * Holders whose position is -1 are ignored.
      */
     @Override
-    public final void onTabSelected(ViewHolder vh) {
+    public final void onTabSelected(RecyclerView.ViewHolder vh) {
         AnimationRunner controller = this.fragment.animationRunner;
         controller.getClass();
-        int pos = vh.position();
+        int pos = vh.getAbsoluteAdapterPosition();
         if (pos != -1) {
             // With sampleSize 2 or 3, the item view's hierarchy state is saved under the position
             // as a string key. With 1, that key is removed. Both actions need an existing store;

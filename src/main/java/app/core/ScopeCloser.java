@@ -3,9 +3,9 @@ package app.core;
 import java.io.Closeable;
 
 public final class ScopeCloser implements Closeable, DataProvider {
-  public final ScopeContext disposable;
+  public final ExecutionContext disposable;
 
-  public ScopeCloser(ScopeContext context) {
+  public ScopeCloser(ExecutionContext context) {
     this.disposable = context;
   }
 
@@ -23,7 +23,7 @@ public final class ScopeCloser implements Closeable, DataProvider {
   }
 
   @Override
-  public final ScopeContext provide() {
+  public final ExecutionContext provide() {
     return this.disposable;
   }
 }

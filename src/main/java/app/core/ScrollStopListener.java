@@ -29,7 +29,7 @@ public final class ScrollStopListener extends RecyclerScrollListener2 {
         TvVerticalGridView gridView = this.gridView;
         // Detaches itself so the focus task is scheduled once. It also clears heroDecoration only
         // when that field still points to this listener.
-        gridView.j0(this);
+        gridView.removeOnScrollListener(this);
         FeaturedFragment featuredFragment = this.target;
         if (featuredFragment.heroDecoration == this) {
             featuredFragment.heroDecoration = null;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -92,12 +94,12 @@ public final class SectionDecoder extends AppUtil {
             default:
                 byte[] messageData = byteBuffer.array();
                 int messageLimit = byteBuffer.limit();
-                BinaryReader binaryReader = new BinaryReader(messageLimit, messageData);
-                String scheme = binaryReader.readString();
-                String value = binaryReader.readString();
+                ParsableByteArray binaryReader = new ParsableByteArray(messageData, messageLimit);
+                String scheme = binaryReader.readNullTerminatedString();
+                String value = binaryReader.readNullTerminatedString();
                 // The message is read in a fixed order: two strings, two longs, then every
                 // remaining byte copied as the payload.
-                return new Metadata(new MetadataEntry[]{new Descriptor(scheme, value, binaryReader.readLong(), binaryReader.readLong(), Arrays.copyOfRange(binaryReader.data, binaryReader.position, binaryReader.limit))});
+                return new Metadata(new MetadataEntry[]{new Descriptor(scheme, value, binaryReader.readLong(), binaryReader.readLong(), Arrays.copyOfRange(binaryReader.getData(), binaryReader.getPosition(), binaryReader.limit()))});
         }
     }
 }

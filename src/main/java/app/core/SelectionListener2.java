@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * isSelectable decides whether an item may be selected. onSelectionChanged reports the resulting
  * state.

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * kind picks the event: 0 reacts only to onStarted, 1 only to onFinished, and any other kind
@@ -22,7 +23,7 @@ public final class SelfRemovingListener extends SelectionListener
     
     // Unregisters itself once the awaited position is reached, then notifies the callback.
     @Override
-    public void onStarted(final ViewHolder viewHolder, final int n) {
+    public void onStarted(final RecyclerView.ViewHolder viewHolder, final int n) {
         switch (this.kind) {
             case 0:
                 // Other positions leave the listener registered. If pendingListeners is null
@@ -41,7 +42,7 @@ public final class SelfRemovingListener extends SelectionListener
     }
     
     @Override
-    public void onFinished(final ViewHolder viewHolder, final int n) {
+    public void onFinished(final RecyclerView.ViewHolder viewHolder, final int n) {
         switch (this.kind) {
             case 1:
                 if (n == this.targetIndex) {

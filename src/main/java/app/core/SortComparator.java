@@ -8,6 +8,8 @@ import java.io.File;
 import java.util.Comparator;
 import java.util.Map;
 
+import kotlin.Pair;
+
 /**
  * One comparator per kind. Both arguments must be the element type that kind expects, or the cast
  * throws.
@@ -106,8 +108,8 @@ public final class SortComparator implements Comparator {
                 }
             }
             case 4: {
-                CategoryEntry leftEntry = (CategoryEntry) first;
-                CategoryEntry rightEntry = (CategoryEntry) second;
+                GameLibCategoryGroup leftEntry = (GameLibCategoryGroup) first;
+                GameLibCategoryGroup rightEntry = (GameLibCategoryGroup) second;
                 // Arguments are swapped, so higher weight comes first.
                 return MediaUtils.compareNullable(rightEntry.weight, leftEntry.weight);
             }
@@ -115,7 +117,7 @@ public final class SortComparator implements Comparator {
                 GameLibCategoryTabEntity taba = (GameLibCategoryTabEntity) first;
                 GameLibCategoryTabEntity tabb = (GameLibCategoryTabEntity) second;
                 // Ascending sortOrder.
-                return MediaUtils.compareNullable(taba.sortOrder, tabb.sortOrder);
+                return MediaUtils.compareNullable(taba.sort, tabb.sort);
             }
             case 6: {
                 PagedItem panel1 = (PagedItem) first;
@@ -173,8 +175,8 @@ public final class SortComparator implements Comparator {
             case 11: {
                 GameLibraryGameSnapshot snap1 = (GameLibraryGameSnapshot) first;
                 GameLibraryGameSnapshot snap2 = (GameLibraryGameSnapshot) second;
-                // Highest sortKey first.
-                return MediaUtils.compareNullable(snap2.sortKey, snap1.sortKey);
+                // Highest sortWeight first.
+                return MediaUtils.compareNullable(snap2.sortWeight, snap1.sortWeight);
             }
             case 12: {
                 // Ascending rank.
@@ -198,11 +200,11 @@ public final class SortComparator implements Comparator {
                 return MediaUtils.compareNullable((Float) ((Map.Entry) first).getKey(), (Float) ((Map.Entry) second).getKey());
             }
             case 16: {
-                Object left2 = ((Pair2) first).second;
+                Object left2 = ((Pair) first).getSecond();
                 // getClass() throws on a null value before the cast and compare.
                 left2.getClass();
                 Integer leftNum = (Integer) left2;
-                Object right2 = ((Pair2) second).second;
+                Object right2 = ((Pair) second).getSecond();
                 right2.getClass();
                 Integer rightNum = (Integer) right2;
                 return MediaUtils.compareNullable(leftNum, rightNum);

@@ -1,5 +1,12 @@
 package app.core;
 
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.TrackOutput;
+
 import java.io.EOFException;
 
 /**
@@ -11,7 +18,7 @@ public final class SubtitleSampleWriter implements ByteSink {
     public final ByteSink delegate;
     public final FormatResolver decoderFactory;
     
-    public FormatHolder cueFormat;
+    public Format cueFormat;
     
     public StreamDecoder cueDecoder;
     
@@ -19,20 +26,20 @@ public final class SubtitleSampleWriter implements ByteSink {
     public int readPosition;
     public int writePosition;
     
-    public final BinaryReader scratch;
+    public final ParsableByteArray scratch;
     
     public SubtitleSampleWriter(ByteSink delegate, FormatResolver decoderFactory) {
         this.delegate = delegate;
         this.decoderFactory = decoderFactory;
         new CookieStore(23);
         
-        buffer = ByteArrays.EMPTY;
-        scratch = new BinaryReader();
+        buffer = Util.EMPTY_BYTE_ARRAY;
+        scratch = new ParsableByteArray();
     }
     
     @Override
-    public final void setCallback(FormatHolder format) {
-        String mimeType = format.mimeType;
+    public final void setCallback(Format format) {
+        String mimeType = format.sampleMimeType;
         mimeType.getClass();
         // Only formats whose track type is 3 are accepted.
         Assertions2.checkArgument(MimeTypes.getTrackType(mimeType) == 3);
@@ -50,20 +57,20 @@ public final class SubtitleSampleWriter implements ByteSink {
         } else {
             // Downstream sees a cue format with an unbounded end time and the decoder's priority.
             // The original mime type is kept alongside it.
-            FormatBuilder formatBuilder = new FormatBuilder(format);
-            formatBuilder.sampleMimeType = MimeTypes.toMimeType("application/x-media3-cues");
-            formatBuilder.originalMimeType = mimeType;
-            formatBuilder.endTimeUs = Long.MAX_VALUE;
-            formatBuilder.priority = decoderFactory.getPriority(format);
+            Format.Builder formatBuilder = format.buildUpon();
+            formatBuilder.setSampleMimeType(MimeTypes.APPLICATION_MEDIA3_CUES);
+            formatBuilder.setCodecs(mimeType);
+            formatBuilder.setSubsampleOffsetUs(Long.MAX_VALUE);
+            formatBuilder.setCueReplacementBehavior(decoderFactory.getPriority(format));
             
-            delegate.setCallback(new FormatHolder(formatBuilder));
+            delegate.setCallback(formatBuilder.build());
         }
     }
     
     @Override
-    public final int writeBuffer(DataSource dataSource, int length, boolean paused) {
+    public final int readSamplePart(DataReader dataSource, int length, boolean paused) {
         try {
-            if (cueDecoder == null) return delegate.writeBuffer(dataSource, length, paused);
+            if (cueDecoder == null) return delegate.readSamplePart(dataSource, length, paused);
             
             ensureCapacity(length);
             int read = dataSource.read(buffer, writePosition, length);
@@ -83,17 +90,17 @@ public final class SubtitleSampleWriter implements ByteSink {
     }
     
     @Override
-    public final int readBuffer(DataSource dataSource, int length, boolean paused) {
-        return writeBuffer(dataSource, length, paused);
+    public final int readSample(DataReader dataSource, int length, boolean paused) {
+        return readSamplePart(dataSource, length, paused);
     }
     
     @Override
-    public final void sendHeader(int length, BinaryReader binaryReader) {
+    public final void sendHeader(int length, ParsableByteArray binaryReader) {
         flushFrame(binaryReader, length, 0);
     }
     
     @Override
-    public final void sendPacket(long packetPos, int size, int packetSize, int packetOffset, CryptoInfo cryptoInfo) {
+    public final void sendPacket(long packetPos, int size, int packetSize, int packetOffset, TrackOutput.CryptoData cryptoInfo) {
         if (cueDecoder == null) {
             delegate.sendPacket(packetPos, size, packetSize, packetOffset, cryptoInfo);
             return;
@@ -117,7 +124,7 @@ public final class SubtitleSampleWriter implements ByteSink {
     }
     
     @Override
-    public final void flushFrame(BinaryReader binaryReader, int length, int flags) {
+    public final void flushFrame(ParsableByteArray binaryReader, int length, int flags) {
         if (cueDecoder == null) {
             delegate.flushFrame(binaryReader, length, flags);
             return;
@@ -126,7 +133,7 @@ public final class SubtitleSampleWriter implements ByteSink {
         ensureCapacity(length);
         byte[] data = buffer;
         int offset = writePosition;
-        binaryReader.copyTo(offset, data, length);
+        binaryReader.readBytes(data, offset, length);
         writePosition = offset + length;
     }
     

@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.TrackOutput;
+
 import java.io.EOFException;
 
 /**
@@ -9,20 +14,20 @@ public final class TrackOutputAdapter implements ByteSink {
     public final byte[] buffer = new byte[4096];
 
     @Override
-    public void sendHeader(int size, BinaryReader reader) {
-        reader.skip(size);
+    public void sendHeader(int size, ParsableByteArray reader) {
+        reader.skipBytes(size);
     }
 
     @Override
-    public void sendPacket(long timestamp, int flags, int size, int offset, TrackMeta meta) {
+    public void sendPacket(long timestamp, int flags, int size, int offset, TrackOutput.CryptoData meta) {
     }
 
     @Override
-    public void setCallback(TrackFormat format) {
+    public void setCallback(Format format) {
     }
 
     @Override
-    public int writeBuffer(InputReader source, int limit, boolean stopOnEos) {
+    public int readSamplePart(DataReader source, int limit, boolean stopOnEos) {
         try {
             // Reads at most 4096 bytes per call, however large limit is.
             int read = source.read(this.buffer, 0, Math.min(this.buffer.length, limit));
@@ -40,13 +45,13 @@ public final class TrackOutputAdapter implements ByteSink {
     }
 
     @Override
-    public void flushFrame(BinaryReader data, int size, int offset) {
-        data.skip(size);
+    public void flushFrame(ParsableByteArray data, int size, int offset) {
+        data.skipBytes(size);
     }
 
     @Override
-    public int readBuffer(InputReader source, int limit, boolean stopOnEos) {
-        return writeBuffer(source, limit, stopOnEos);
+    public int readSample(DataReader source, int limit, boolean stopOnEos) {
+        return readSamplePart(source, limit, stopOnEos);
     }
 
     // Rethrows checked exceptions without declaring them.

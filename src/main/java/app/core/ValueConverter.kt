@@ -11,6 +11,15 @@ import java.util.concurrent.ConcurrentHashMap
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.ArrayDeque
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.model.ByteArrayLoader
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import retrofit2.Converter
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.PlaybackException
@@ -31,12 +40,12 @@ import androidx.media3.extractor.metadata.scte35.SpliceInfoDecoder
 public open class ValueConverter(@JvmField val kind: Int) :
     UserInfoProvider,
     RightsInfoProvider,
-    LoaderFactory,
-    MenuCallback,
-    BitmapStore,
-    ByteConverter,
-    InstanceFactory,
-    ValueTransform,
+    ResponseConverter,
+    SelectionListener2,
+    BitmapPool,
+    ByteArrayLoader.Converter<Any>,
+    ObjectConstructor<Any>,
+    Converter<Any, Any>,
     LooperBinding,
     DrmSessionManager {
 
@@ -113,19 +122,19 @@ public open class ValueConverter(@JvmField val kind: Int) :
 
         /** Builds the navigation source for a game card; topic keys get the "topic_" prefix. */
         @JvmStatic
-        public fun buildGameCard(te: SavedItem, gameId: String, position: Int?, topicKey: String?): GameCardSource {
+        public fun buildGameCard(te: GameCardSource, gameId: String, position: Int?, topicKey: String?): NavigationTraceContext {
             val moduleKey = te.moduleKey
             val normalizedTopic = if (topicKey != null) {
                 if (topicKey.length != 0 && !StringUtils3.startsWith(topicKey, "topic_", false)) "topic_" + topicKey else topicKey
             } else {
                 null
             }
-            var from = te.fromKey
+            var from = te.buttonId
             if (from == null) from = moduleKey
-            val sourceId = te.sourceId
+            val sourceId = te.pageId
             val cardModuleKey = te.moduleKey
             val cardGameId = if (gameId.length > 0) gameId else null
-            val di = ExtraParams()
+            val di = LinkedHashMap<String, Any?>()
             if (gameId.length > 0) {
                 di.put("game_id", gameId)
             }
@@ -137,8 +146,8 @@ public open class ValueConverter(@JvmField val kind: Int) :
             if (position != null) {
                 di.put("position", position)
             }
-            val di2 = di.build()
-            return GameCardSource(sourceId, cardModuleKey, "game_card", position, cardGameId, normalizedTopic, "game_card", di2)
+            val di2 = di.toMap()
+            return NavigationTraceContext(sourceId, cardModuleKey, "game_card", position, cardGameId, normalizedTopic, "game_card", di2)
         }
 
         @JvmStatic
@@ -170,45 +179,17 @@ public open class ValueConverter(@JvmField val kind: Int) :
     }
 
     /** Reports a game start; failures are only logged. */
-    public open fun reportGameStart(gameId: String, source: String, continuation: ContinuationBase): Any? {
-        val frame: GameStartFrame = if (continuation is GameStartFrame && (continuation.label and Int.MIN_VALUE) != 0) {
-            continuation.label -= Int.MIN_VALUE
-            continuation
-        } else {
-            GameStartFrame(this, continuation)
-        }
-        val result = frame.result
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
-        val state = frame.label
-        if (state != 0 && state != 1) {
-            Log2.illegalState("call to 'resume' before 'invoke' with coroutine")
-            return null
-        }
-        if (state == 0) {
-            Coroutines.throwOnFailure(result)
-        }
+    public open suspend fun reportGameStart(gameId: String, source: String) {
         try {
-            val outcome: Any?
-            if (state == 1) {
-                Coroutines.throwOnFailure(result)
-                outcome = (result as ResultHolder).value
-            } else {
-                check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-                val repository = AppGraph.myGamesRepository
-                frame.label = 1
-                outcome = repository.reportEvent(gameId, "start", source, null, frame)
-                if (outcome == suspended) {
-                    return suspended
-                }
-            }
-            val error = ResultHolder.exceptionOf(outcome)
+            check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+            val outcome = AppGraph.myGamesRepository.reportEvent(gameId, "start", source, null)
+            val error = outcome.exceptionOrNull()
             if (error != null) {
                 Log.w("GameLaunchSideFx", "report start failed: " + error.message)
             }
         } catch (e: Exception) {
             Log.w("GameLaunchSideFx", "report start skipped: " + e.message)
         }
-        return Unit
     }
 
     public open fun isMetadataMime(ng: Format) = when (ng.sampleMimeType) {
@@ -222,14 +203,14 @@ public open class ValueConverter(@JvmField val kind: Int) :
         else -> false
     }
 
-    override fun dataClass(): Class<*> = InputStream::class.java
+    @Suppress("UNCHECKED_CAST")
+    override fun getDataClass(): Class<Any> = InputStream::class.java as Class<Any>
 
     override fun onSelectionChanged(ul: MenuBuilder, allClosing: Boolean) = Unit
 
     override fun getCdnHost(): String = runCatching {
-        val provider = GraphLookup(11)
         check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        (provider.invoke() as DeviceConfigStore).current().cdnHost ?: ""
+        AppGraph.deviceConfigStore.current().cdnHost ?: ""
     }.getOrDefault("")
 
     override fun clearMemory() = Unit
@@ -237,15 +218,14 @@ public open class ValueConverter(@JvmField val kind: Int) :
     override fun setPlayer(playbackLooper: Looper, playerId: PlayerId) = Unit
 
     override fun isDeviceAuthed(): Boolean = runCatching {
-        val provider = GraphLookup(4)
         check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        (provider.invoke() as UserSessionRepository).loginState.isLoggedIn()
+        AppGraph.userSessionRepository.loginState.isLoggedIn()
     }.getOrDefault(false)
 
     override fun hasActiveRights(): Boolean = runCatching {
         check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        val rights = AppGraph.userRightsRepository.rightsState.source.current() as UserRights?
-        rights != null && rights.isActive()
+        val rights = AppGraph.userRightsRepository.rightsStateFlow.value
+        rights != null && rights.canPlay()
     }.getOrDefault(false)
 
     override fun preacquireSession(
@@ -268,24 +248,29 @@ public open class ValueConverter(@JvmField val kind: Int) :
         bitmap.recycle()
     }
 
+    /** Nothing is kept, so the pool's size is 0 whatever the multiplier. */
+    override fun getMaxSize(): Long = 0
+
+    override fun setSizeMultiplier(sizeMultiplier: Float) = Unit
+
     override fun prepare() = Unit
 
-    override fun transform(p: Any): Any = when (kind) {
+    override fun convert(p: Any): Any = when (kind) {
         0 -> p.toString()
         1 -> {
-            val t = p as Closeable2
+            val t = p as ResponseBody
             try {
-                val buffer = Buffer2()
+                val buffer = Buffer()
                 t.source().readAll(buffer)
                 val contentType = t.contentType()
                 val contentLength = t.contentLength()
-                ResourceWrapper(contentType, contentLength, buffer)
+                buffer.asResponseBody(contentType, contentLength)
             } finally {
                 t.close()
             }
         }
         else -> {
-            (p as Closeable2).close()
+            (p as ResponseBody).close()
             Unit
         }
     }
@@ -302,26 +287,26 @@ public open class ValueConverter(@JvmField val kind: Int) :
         )
     }
 
-    override fun deserialize(bytes: ByteArray): Any = ByteArrayInputStream(bytes)
+    override fun convert(bytes: ByteArray): Any = ByteArrayInputStream(bytes)
 
     override fun isSelectable(ul: MenuBuilder) = false
 
     override fun getUserId(): String {
         val state = runCatching {
             check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-            AppGraph.userSessionRepository.authState.source.current() as AuthenticatedState?
+            AppGraph.userSessionRepository.authState.source.current() as AuthState?
         }.getOrNull()
-        return if (state is AuthenticatedState.Authed) state.user().id().toString() else ""
+        return if (state is AuthenticatedState) state.user.userId.toString() else ""
     }
 
     override fun setListener(host: ActivityHost) = Unit
 
     override fun release() = Unit
 
-    override fun provide(): Any = when (kind) {
+    override fun construct(): Any = when (kind) {
         21 -> ConcurrentHashMap<Any, Any>()
         20 -> ArrayDeque<Any>()
-        else -> EntryValueIterator(true)
+        else -> LinkedTreeMap<Any, Any>(true)
     }
 
     override fun convert(mp: EmojiMetadata): ResourceTransformer = when (kind) {
@@ -333,8 +318,8 @@ public open class ValueConverter(@JvmField val kind: Int) :
 
     override fun getUserRightCount(): Int = runCatching {
         check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        val rights = AppGraph.userRightsRepository.rightsState.source.current() as UserRights?
-        if (rights != null) rights.count() else 0
+        val rights = AppGraph.userRightsRepository.rightsStateFlow.value
+        if (rights != null) rights.remainingDurationSeconds else 0
     }.getOrDefault(0)
 
     public open fun createDecoder(ng: Format): MetadataDecoder = when (ng.sampleMimeType) {

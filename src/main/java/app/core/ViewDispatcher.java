@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivivia.android.WpsApplication;
 import com.mivivia.android.feature.gamelaunch.billing.GameBillingForegroundService;
 
@@ -32,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A multi-purpose dispatcher whose meaning depends on kind. Each method casts target to the type
  * it expects, so calling a method on an instance built for another kind throws ClassCastException.
  */
-public final class ViewDispatcher implements ObjectFactory, SessionHandle, ResultProcessor, RenderCallback, ResponseConverter, ResultHolder, WebViewCallback, TaskWorker, OptionalWrapper {
+public final class ViewDispatcher implements ObjectFactory, SessionHandle, ResultProcessor, RenderCallback, ResponseConverter, ResultHolder, WebViewCallback, TaskWorker, OptionalWrapper, Glide.RequestOptionsFactory {
     public Object target;
 
     public final int kind;

@@ -36,11 +36,15 @@ import org.xmlpull.v1.XmlPullParserException
  * Every method casts primary and secondary to the types one particular constructor stored. Calling
  * a method on an instance built by a different constructor throws ClassCastException.
  */
-class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
+class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Authenticator, retrofit2.Converter<okhttp3.ResponseBody, Any?> {
 
     /** The two collaborators; what they hold depends on the constructor used. */
-    var primary: Any? = null
-    var secondary: Any? = null
+    @JvmField var primary: Any? = null
+    @JvmField var secondary: Any? = null
+
+    /** Kind 22: the uptime clock the UDP input navigator reads event times from. */
+    @JvmField
+    var clock: Any? = null
 
     // ── Constructors ──────────────────────────────────────────────────────────
 
@@ -58,22 +62,23 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
     }
 
     /**
-     * 21 leaves both slots null, 22 stores a holder and mode 1, and any other value stores two
-     * state flows that both start false.
+     * 21 leaves both slots null, 22 stores the input timestamp state and an uptime clock, and any
+     * other value stores two state flows that both start false.
      */
     constructor(type: Int) {
         when (type) {
             21 -> {}
             22 -> {
-                val holder = ValueHolder()
-                val mode = ModeHolder(1)
+                val holder = TimestampState()
+                val uptime = WarmupTask(1)
                 primary = holder
-                secondary = mode
+                secondary = uptime
+                clock = uptime
             }
             else -> {
                 val initial = false
-                primary = Checks.stateFlowOf(initial)
-                secondary = Checks.stateFlowOf(initial)
+                primary = kotlinx.coroutines.flow.MutableStateFlow(initial)
+                secondary = kotlinx.coroutines.flow.MutableStateFlow(initial)
             }
         }
     }
@@ -89,7 +94,7 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
         primary = reader
     }
 
-    constructor(tokens: TokenStore, refresherHolder: FeatureLogger?) {
+    constructor(tokens: TokenStore, refresherHolder: TokenRefresher?) {
         primary = tokens
         secondary = refresherHolder
     }
@@ -97,13 +102,12 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
     constructor(database: AppDatabase_Impl) {
         primary = database
         secondary = EntityInsertAdapter(database, 2)
-        EntityStatement(database, 3)
     }
 
     constructor(formats: List<*>) {
         primary = formats
         // One slot per format; prepareCaptionTracks fills slot i from format i.
-        secondary = arrayOfNulls<TrackSink>(formats.size)
+        secondary = arrayOfNulls<androidx.media3.extractor.TrackOutput>(formats.size)
     }
 
     constructor(root: FrameLayout?, first: View?, second: View?) {
@@ -111,37 +115,21 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
         secondary = second
     }
 
+    /**
+     * Both variants keep the EditText in primary and an emoji helper in secondary; the helper
+     * adds the emoji text watcher and the emoji editable factory to the EditText.
+     */
     constructor(editText: EditText, type: Int) {
-        when (type) {
-            10 -> {
-                primary = editText
-                val watcher = EmojiTextWatcher(editText)
-                secondary = watcher
-                editText.addTextChangedListener(watcher)
-                // Lazily create the shared editable factory under its lock.
-                if (EmojiEditableFactory.instance == null) {
-                    val lock = EmojiEditableFactory.lock
-                    synchronized(lock) {
-                        if (EmojiEditableFactory.instance == null) {
-                            EmojiEditableFactory.instance = EmojiEditableFactory()
-                        }
-                    }
-                }
-                editText.setEditableFactory(EmojiEditableFactory.instance)
-            }
-            else -> {
-                primary = editText
-                secondary = EditTextHelper(editText)
-            }
-        }
+        primary = editText
+        secondary = androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText)
     }
 
     /** (Context, Int) where the Int selects a variant; default = bare context.
-     *  For variant 8 the secondary holds the component options. */
+     *  For variant 8 the secondary holds the HTTP data source factory. */
     constructor(context: Context, type: Int, flag: Boolean) {
         when (type) {
             8 -> {
-                val options = ComponentOptions(2)
+                val options = androidx.media3.datasource.DefaultHttpDataSource.Factory()
                 primary = context.applicationContext
                 secondary = options
             }
@@ -159,13 +147,12 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
      * Keeps only the entries of src whose keys are in flags. Every such key must be present in
      * src, because a missing entry fails the non-null cast.
      */
-    constructor(flags: IntFlags, src: SparseArray<*>) {
+    constructor(flags: androidx.media3.common.FlagSet, src: SparseArray<*>) {
         primary = flags
-        val keys = flags.flags
-        val filtered = SparseArray<PlaybackEventTime>(keys.size())
-        for (i in 0 until keys.size()) {
-            val index = flags.keyAt(i)
-            val v = src[index] as PlaybackEventTime
+        val filtered = SparseArray<androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime>(flags.size())
+        for (i in 0 until flags.size()) {
+            val index = flags.get(i)
+            val v = src[index] as androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
             filtered.append(index, v)
         }
         secondary = filtered
@@ -251,10 +238,7 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
         var acceptable: View? = null
         var index: Int = fromIndex
         while (index != toIndex) {
-            val child = when (callback.kind) {
-                0 -> callback.layoutManager.childAt(index)
-                else -> callback.layoutManager.childAt(index)
-            }
+            val child = callback.childAt(index)
             val childStart: Int = callback.childStart(child)
             val childEnd: Int = callback.childEnd(child)
             // The single BoundsState is reused, so all four bounds and the flags are rewritten
@@ -299,29 +283,17 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
      * a listener is never wrapped twice.
      */
     fun wrapKeyListener(listener: KeyListener?): KeyListener? {
-        if (listener !is NumberKeyListener) {
-            if (listener is WrappingKeyListener) {
-                return listener
-            }
-            if (listener == null) {
-                return null
-            }
-            if (listener is NumberKeyListener) {
-                return listener
-            }
-            return WrappingKeyListener(listener)
-        }
-        return listener
+        return (secondary as androidx.emoji2.viewsintegration.EmojiEditTextHelper).getKeyListener(listener)
     }
 
     fun applyStyleAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val editText = primary as EditText
-        val array = editText.context.obtainStyledAttributes(attrs, ToolbarAttrs.styleable, defStyleAttr, 0)
+        val array = editText.context.obtainStyledAttributes(attrs, R.styleable.EmojiEditTextAttrs, defStyleAttr, 0)
 
         // Defaults to enabled when the attribute is absent. The array is recycled before
         // setEnabled runs, even if the read throws.
         val enabled = try {
-            if (array.hasValue(14)) array.getBoolean(14, true) else true
+            if (array.hasValue(R.styleable.EmojiEditTextAttrs_emojiCompatEnabled)) array.getBoolean(R.styleable.EmojiEditTextAttrs_emojiCompatEnabled, true) else true
         } finally {
             array.recycle()
         }
@@ -463,50 +435,28 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
     }
 
     /**
-     * The reader is cached on the body, so later reads reuse it and its charset. A missing or
-     * unsupported charset falls back to the default.
+     * Gson response-body conversion: primary is the Gson instance, secondary the type adapter.
+     * The body's charStream picks the charset from the content type and falls back to UTF-8.
      */
-    override fun parseJsonBody(response: Any?): Any? {
-        val body = response as HttpBody
-        val mapper = primary as JsonMapper
-        var reader = body.reader
-        if (reader == null) {
-            val source = body.source()
-            val contentType = body.contentType()
-            var charset = HttpUtil.DEFAULT_CHARSET
-            if (contentType != null) {
-                try {
-                    val charsetName = contentType.charset
-                    if (charsetName != null) {
-                        charset = Charset.forName(charsetName)
-                    }
-                } catch (e: IllegalArgumentException) {
-                }
-            }
-            reader = BodyReader(source, charset)
-            body.reader = reader
-        }
-
-        val jsonReader = JsonTokenReader(reader)
-        // Strict mode; any content after the top-level value raises JsonIoException below.
-        jsonReader.lenient = false
-
-        val result: Any?
+    override fun convert(value: okhttp3.ResponseBody): Any? {
+        val jsonReader = (primary as com.google.gson.Gson).newJsonReader(value.charStream())
         try {
-            result = (secondary as JsonTypeAdapter).read(jsonReader)
-            // 10 marks the end of the document
-            if (jsonReader.peek() != 10) {
-                throw JsonIoException("JSON document was not fully consumed.")
+            val result = (secondary as com.google.gson.TypeAdapter<*>).read(jsonReader)
+            if (jsonReader.peek() != com.google.gson.stream.JsonToken.END_DOCUMENT) {
+                throw com.google.gson.JsonIOException("JSON document was not fully consumed.")
             }
+            return result
         } finally {
             // The body is closed even when reading or the trailing check throws.
-            body.close()
+            value.close()
         }
-        return result
     }
 
-    override fun createFactory(): Component {
-        return ContextComponent(primary as Context, (secondary as ComponentOptions).create())
+    override fun createDataSource(): androidx.media3.datasource.DataSource {
+        return androidx.media3.datasource.DefaultDataSource(
+            primary as Context,
+            (secondary as androidx.media3.datasource.DataSource.Factory).createDataSource()
+        )
     }
 
     /**
@@ -514,7 +464,7 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
      * prior one, so a 401 that already followed a retry returns null instead of looping. Device,
      * token-refresh, login, mock and download-redirect paths are never retried.
      */
-    override fun resolve(response: HttpResponse): HttpRequest? {
+    override fun authenticate(route: okhttp3.Route?, response: okhttp3.Response): okhttp3.Request? {
         val tokens = primary as TokenStore
         val request = response.request
         var shouldRetry = false
@@ -526,38 +476,39 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
                 prior = prior.priorResponse
             }
             if (responseCount < 2) {
-                val path = request.url.encodedPath()
-                val excluded = StringRegions.contains(path, "/zl-game-app/device/", false) ||
-                        StringUtils3.startsWith(path, "/zl-game-app/user/token/refresh", false) ||
-                        StringUtils3.startsWith(path, "/zl-game-app/user/wx/login", false) ||
-                        StringRegions.contains(path, "/zl-game-app/mock/", false) ||
-                        StringRegions.contains(path, "/zl-game-app/resource/download/redirect", false)
+                val path = request.url.encodedPath
+                val excluded = path.contains("/zl-game-app/device/", false) ||
+                        path.startsWith("/zl-game-app/user/token/refresh", false) ||
+                        path.startsWith("/zl-game-app/user/wx/login", false) ||
+                        path.contains("/zl-game-app/mock/", false) ||
+                        path.contains("/zl-game-app/resource/download/redirect", false)
                 shouldRetry = !excluded
             }
         }
         if (shouldRetry) {
-            val refresher = (secondary as FeatureLogger).target as TokenRefresher?
+            val refresher = secondary as TokenRefresher?
             if (refresher != null) {
-                var header = request.headers.get("zl-auth")
+                var header = request.header("zl-auth")
                 var refreshedToken = ""
                 if (header == null) {
                     header = ""
                 }
-                val stored = tokens.getToken()
-                var current: String? = if (stored != null) ResponseMappers.decode(stored) else null
+                val stored = tokens.getAccessToken()
+                var current: String? = stored?.trim()
                 if (current == null) {
                     current = ""
                 }
                 // The stored token already changed since this request was sent: retry with it.
-                if (current.length > 0 && header.length > 0 && !StringRegions.contains(header, current, true)) {
+                if (current.length > 0 && header.length > 0 && !header.contains(current, true)) {
                     return withBearerToken(request, current)
                 }
-                CoroutineScopes.default
                 // Blocks the calling thread until the refresh finishes; a retry happens only when
                 // it reports success and the stored token then decodes to a non-empty string.
-                if (Coroutines.runBlocking(CoroutineContexts.io, WaitForSyncCoroutine(refresher, null, 1)) as Boolean) {
-                    val updated = tokens.getToken()
-                    val token: String? = if (updated != null) ResponseMappers.decode(updated) else null
+                if (kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) {
+                        kotlinx.coroutines.withTimeoutOrNull(15_000L) { refresher.refreshToken() } == true
+                    }) {
+                    val updated = tokens.getAccessToken()
+                    val token: String? = updated?.trim()
                     if (token != null) {
                         refreshedToken = token
                     }
@@ -655,19 +606,12 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
         }.getOrNull()
     }
 
-    fun wrapInputConnection(connection: InputConnection?, info: EditorInfo?): WrappedInputConnection? {
-        val helper = secondary as EditTextHelper
-        var result: InputConnection? = connection
-        if (connection == null) {
-            result = null
-        } else {
-            val inner = helper.inner as ZlMultiHelper
-            // An already-wrapped connection is returned as it is, to avoid double wrapping.
-            if (connection !is WrappedInputConnection) {
-                result = WrappedInputConnection(inner.primary as EditText, connection, info)
-            }
+    fun wrapInputConnection(connection: InputConnection?, info: EditorInfo?): InputConnection? {
+        // An already-wrapped connection is returned as it is, to avoid double wrapping.
+        if (connection == null || info == null) {
+            return connection
         }
-        return result as WrappedInputConnection?
+        return (secondary as androidx.emoji2.viewsintegration.EmojiEditTextHelper).onCreateInputConnection(connection, info)
     }
 
     /** Recycles the children between [start] (inclusive) and [end] (exclusive), walking downwards. */
@@ -763,63 +707,43 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
     }
 
     fun setEnabled(enabled: Boolean) {
-        val watcher = ((secondary as EditTextHelper).inner as ZlMultiHelper).secondary as EmojiTextWatcher
-        // Acts only on a real change. Any pending init callback is unregistered under the registry
-        // write lock, and enabling reprocesses the existing text with the current load state.
-        if (watcher.enabled != enabled) {
-            if (watcher.initCallback != null) {
-                val registry = EmojiRegistry.get()
-                val callback = watcher.initCallback
-                Requires.checkNotNull(callback, "initCallback cannot be null")
-                val lock = registry.lock
-                lock.writeLock().lock()
-                try {
-                    registry.initCallbacks.remove(callback)
-                } finally {
-                    lock.writeLock().unlock()
-                }
-            }
-            watcher.enabled = enabled
-            if (enabled) {
-                EmojiTextWatcher.refresh(watcher.editText, EmojiRegistry.get().loadState())
-            }
-        }
+        (secondary as androidx.emoji2.viewsintegration.EmojiEditTextHelper).isEnabled = enabled
     }
 
     fun isFlagSet(flag: Int): Boolean {
-        return (primary as IntFlags).flags.get(flag)
+        return (primary as androidx.media3.common.FlagSet).contains(flag)
     }
 
     fun prepareCaptionTracks(
-        mediaChunk: TrackOutputFactory,
-        manifestFetcher: TrackIds
+        mediaChunk: androidx.media3.extractor.ExtractorOutput,
+        manifestFetcher: androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator
     ) {
-        val ccTranslatedTracks = secondary as Array<TrackSink?>
+        val ccTranslatedTracks = secondary as Array<androidx.media3.extractor.TrackOutput?>
 
         // Each caption format gets a freshly generated track id. Only CEA-608 and CEA-708 are
         // accepted, and a format without an id takes the fetcher's formatId.
         for (i in ccTranslatedTracks.indices) {
             manifestFetcher.generateNewId()
-            manifestFetcher.checkInitialized()
             val fsTrack = mediaChunk.track(manifestFetcher.trackId, 3)
-            val ccInfo = (primary as List<*>)[i] as MediaFormat
+            val ccInfo = (primary as List<*>)[i] as androidx.media3.common.Format
             val mimeType = ccInfo.sampleMimeType
             val isCl608 = "application/cea-608" == mimeType ||
                     "application/cea-708" == mimeType
-            Checks.checkArgument("Invalid closed caption MIME type provided: $mimeType", isCl608)
+            androidx.media3.common.util.Assertions.checkArgument(isCl608, "Invalid closed caption MIME type provided: $mimeType")
             var language = ccInfo.id
             if (language == null) {
-                manifestFetcher.checkInitialized()
                 language = manifestFetcher.formatId
             }
-            val builder = MediaFormatBuilder()
-            builder.id = language
-            builder.sampleMimeType = MimeTypeNames.normalize(mimeType)
-            builder.selectionFlags = ccInfo.selectionFlags
-            builder.language = ccInfo.language
-            builder.accessibilityChannel = ccInfo.accessibilityChannel
-            builder.initializationData = ccInfo.initializationData
-            fsTrack.format(MediaFormat(builder))
+            fsTrack.format(
+                androidx.media3.common.Format.Builder()
+                    .setId(language)
+                    .setSampleMimeType(mimeType)
+                    .setSelectionFlags(ccInfo.selectionFlags)
+                    .setLanguage(ccInfo.language)
+                    .setAccessibilityChannel(ccInfo.accessibilityChannel)
+                    .setInitializationData(ccInfo.initializationData)
+                    .build()
+            )
             ccTranslatedTracks[i] = fsTrack
         }
     }
@@ -829,9 +753,9 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
         @JvmStatic
         fun bindCategoryShortcuts(view: View): ZlMultiHelper? {
             val id = R.id.category_shortcuts_list
-            val shortcutsList = ViewLookup.findChildViewById(view, id) as TvHorizontalGridView?
+            val shortcutsList = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id) as TvHorizontalGridView?
             if (shortcutsList == null) {
-                Assertions.throwNullPointer("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                Assertions.fail("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 return null
             }
             // Goes through the two-argument constructor: the root view is primary and the found
@@ -842,9 +766,9 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
         @JvmStatic
         fun bindGameDetailPlaceholder(view: View): ZlMultiHelper? {
             val id = R.id.game_detail_placeholder_text
-            val gameDetailPlaceholderText = ViewLookup.findChildViewById(view, id) as TextView?
+            val gameDetailPlaceholderText = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id) as TextView?
             if (gameDetailPlaceholderText == null) {
-                Assertions.throwNullPointer("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                Assertions.fail("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 return null
             }
             return ZlMultiHelper(view as FrameLayout, gameDetailPlaceholderText)
@@ -852,12 +776,10 @@ class ZlMultiHelper : HttpInterceptorBase, ResponseMapper, BodyConverter {
 
         /** Copies [request] with its auth header set to the given bearer token. */
         @JvmStatic
-        fun withBearerToken(request: HttpRequest, token: String): HttpRequest {
+        fun withBearerToken(request: okhttp3.Request, token: String): okhttp3.Request {
             // Replaces any existing auth header; token "abc" gives "bearer abc".
-            val builder = RequestBuilder(request)
             val value = "bearer ".plus(token)
-            builder.headers.set("zl-auth", value)
-            return builder.build()
+            return request.newBuilder().header("zl-auth", value).build()
         }
     }
 }

@@ -58,8 +58,6 @@ import app.core.FocusChangeListener2;
 import app.core.GameCardType;
 import app.core.GameListAdapter;
 import app.core.GamePackPipeline;
-import app.core.GridLayoutManager3;
-import app.core.GridLayoutManagerColumns;
 import app.core.GridSpanLookup2;
 import app.core.HeaderAdapter;
 import app.core.HeaderScrimListener;
@@ -91,7 +89,6 @@ import app.core.TopicDetailViewModel;
 import app.core.TopicHeaderData;
 import app.core.TopicHeaderPrewarmer;
 import app.core.TopicState;
-import app.core.TransitionHelper;
 import app.core.TransitionStartListener;
 import app.core.TypeRouter;
 import app.core.UmengBootstrap;
@@ -249,7 +246,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 21) {
             if (sdk >= 21) {
-                TransitionHelper.finishAfterTransition(this);
+                androidx.core.app.ActivityCompat.finishAfterTransition(this);
                 return;
             }
             finish();
@@ -371,15 +368,15 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                 c.columnCount = iE;
                                 c.columnSpacing = grid_spacingE1;
                                 c.layoutStyle = 1;
-                                GridLayoutManager manager = new GridLayoutManagerColumns(c, iE);
-                                manager.K = new GridSpanLookup2(iE);
+                                GridLayoutManager manager = new GridLayoutManager(c.getContext(), iE);
+                                manager.setSpanSizeLookup(new GridSpanLookup2(iE));
                                 c.setLayoutManager(manager);
                                 // Old decorations are removed so the spacing below is applied
                                 // once, not added on top of earlier spacing.
                                 while (c.getItemDecorationCount() > 0) {
-                                    c.i0();
+                                    c.removeItemDecorationAt(0);
                                 }
-                                c.h(new ViewSpacing(iE, grid_spacingE1, row_spacingE2, 1, 0, 0, 0));
+                                c.addItemDecoration(new ViewSpacing(iE, grid_spacingE1, row_spacingE2, 1, 0, 0, 0));
                                 c.setClipChildren(false);
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     c.setLayoutMode(1);
@@ -778,10 +775,10 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
             throw null;
         }
         RecyclerView c = (TvMyGamesGridView) bc.grid;
-        c.o0(position);
-        GridLayoutManager3 layoutManager = c.getLayoutManager();
+        c.scrollToPosition(position);
+        RecyclerView.LayoutManager layoutManager = c.getLayoutManager();
         if (layoutManager != null) {
-            View viewT = layoutManager.t(position);
+            View viewT = layoutManager.findViewByPosition(position);
             if (viewT != null) {
                 // A focusable child inside the card is preferred, and the card itself is the
                 // fallback.

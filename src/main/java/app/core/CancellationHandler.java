@@ -1,0 +1,6 @@
+package app.core;
+
+/** Reacts when the operation it watches has been cancelled. */
+public interface CancellationHandler {
+    void onCancelled();
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Receives chunk windows one at a time. */
+public interface ChunkWindowHandler {
+    void handle(ChunkWindow window);
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Supplies the CDN host that rights-checked game resources are fetched from ("" when unknown). */
+public interface RightsInfoProvider {
+    String getCdnHost();
+}

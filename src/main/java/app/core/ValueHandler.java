@@ -1,0 +1,6 @@
+package app.core;
+
+/** Receives one value. */
+public interface ValueHandler {
+    void handle(Object value);
+}
