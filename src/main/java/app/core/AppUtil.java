@@ -476,24 +476,7 @@ public abstract class AppUtil {
    }
 
    public static final void releasePoolingContainer(View view) {
-      ViewDescendants descendants = new ViewDescendants(view, null);
-      SequenceIterator iterator = new SequenceIterator();
-      iterator.nextStep = Utils.createUnintercepted(iterator, iterator, descendants);
-      while (iterator.hasNext()) {
-         View child = (View) iterator.next();
-         PoolingListenerHolder holder = (PoolingListenerHolder) child.getTag(R.id.pooling_container_listener_holder_tag);
-         if (holder == null) {
-            holder = new PoolingListenerHolder();
-            child.setTag(R.id.pooling_container_listener_holder_tag, holder);
-         }
-         ArrayList listeners = holder.listeners;
-         int last = listeners.size() - 1;
-         if (-1 < last) {
-            listeners.get(last).getClass();
-            FramePredicate.throwNoImplementation();
-            break;
-         }
-      }
+      androidx.customview.poolingcontainer.PoolingContainer.callPoolingContainerOnRelease(view);
    }
 
    public static void checkArgument(boolean condition) {
@@ -594,14 +577,14 @@ public abstract class AppUtil {
          return originalContext.plus(appendContext);
       }
       kotlin.jvm.internal.Ref.ObjectRef leftover = new kotlin.jvm.internal.Ref.ObjectRef();
-      leftover.value = appendContext;
+      leftover.element = appendContext;
       ContextFolder folder = new ContextFolder(leftover, isNewCoroutine);
       kotlin.coroutines.EmptyCoroutineContext empty = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
       kotlin.coroutines.CoroutineContext folded = (kotlin.coroutines.CoroutineContext) originalContext.fold(empty, folder);
       if (hasCopyableInAppend) {
-         leftover.value = ((kotlin.coroutines.CoroutineContext) leftover.value).fold(empty, new ContextFolder(5));
+         leftover.element = ((kotlin.coroutines.CoroutineContext) leftover.element).fold(empty, new ContextFolder(5));
       }
-      return folded.plus((kotlin.coroutines.CoroutineContext) leftover.value);
+      return folded.plus((kotlin.coroutines.CoroutineContext) leftover.element);
    }
 
    public static String formatAidlMessage(String event, String detail) {

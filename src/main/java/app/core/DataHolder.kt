@@ -32,6 +32,10 @@ import androidx.media3.extractor.SniffFailure
 import com.google.common.base.Joiner
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.Lists
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParserUtils
 import com.bumptech.glide.load.Options
@@ -60,8 +64,6 @@ import java.util.HashSet
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -264,10 +266,10 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         this.first = onChange
     }
 
-    constructor(container: LayoutContainer) {
+    constructor(container: ConstraintWidgetContainer) {
         kind = 6
-        this.first = ArrayList<LayoutWidget>()
-        this.second = WidgetMeasure()
+        this.first = ArrayList<ConstraintWidget>()
+        this.second = BasicMeasure.Measure()
         this.third = container
     }
 
@@ -363,39 +365,39 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * The single WidgetMeasure in second is reused for every child, so each field is overwritten
      * before measuring; the return value says whether a solver pass is still needed.
      */
-    fun measureChild(j: Int, widget: LayoutWidget, measurer: WidgetMeasurer): Boolean {
-        val c = this.second as WidgetMeasure
-        val behaviors = widget.dimensionBehaviors
-        val defaults = widget.matchConstraintDefaults
-        c.horizontalBehavior = behaviors[0]
-        c.verticalBehavior = behaviors[1]
-        c.horizontalDimension = widget.width()
-        c.verticalDimension = widget.height()
+    fun measureChild(j: Int, widget: ConstraintWidget, measurer: BasicMeasure.Measurer): Boolean {
+        val c = this.second as BasicMeasure.Measure
+        val defaults = widget.mResolvedMatchConstraintDefault
+        c.horizontalBehavior = widget.horizontalDimensionBehaviour
+        c.verticalBehavior = widget.verticalDimensionBehaviour
+        c.horizontalDimension = widget.width
+        c.verticalDimension = widget.height
         // Cleared first so a flag left by an earlier child never leaks into this result.
-        c.needsSolverPass = false
-        c.strategy = j
-        val z: Boolean = c.horizontalBehavior == 3
-        val z2: Boolean = c.verticalBehavior == 3
-        val z3 = z && widget.dimensionRatio > 0.0f
-        val z4 = z2 && widget.dimensionRatio > 0.0f
-        // A behavior 3 axis with a positive ratio and default 4 is measured as behavior 1 instead.
+        c.measuredNeedsSolverPass = false
+        c.measureStrategy = j
+        val z: Boolean = c.horizontalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
+        val z2: Boolean = c.verticalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
+        val z3 = z && widget.mDimensionRatio > 0.0f
+        val z4 = z2 && widget.mDimensionRatio > 0.0f
+        // A match-constraint axis with a positive ratio and a resolved ratio default (4) is
+        // measured as fixed instead.
         if (z3 && defaults[0] == 4) {
-            c.horizontalBehavior = 1
+            c.horizontalBehavior = DimensionBehaviour.FIXED
         }
         if (z4 && defaults[1] == 4) {
-            c.verticalBehavior = 1
+            c.verticalBehavior = DimensionBehaviour.FIXED
         }
 
         measurer.measure(widget, c)
-        widget.updateWidth(c.measuredWidth)
-        widget.updateHeight(c.measuredHeight)
+        widget.width = c.measuredWidth
+        widget.height = c.measuredHeight
         // The measured flag is overwritten next: a baseline counts only when its distance is
         // greater than 0.
-        widget.hasBaseline = c.measuredHasBaseline
-        widget.baselineDistance = c.measuredBaseline
-        widget.hasBaseline = widget.baselineDistance > 0
-        c.strategy = 0
-        return c.needsSolverPass
+        widget.setHasBaseline(c.measuredHasBaseline)
+        widget.setBaselineDistance(c.measuredBaseline)
+        widget.setHasBaseline(widget.baselineDistance > 0)
+        c.measureStrategy = 0
+        return c.measuredNeedsSolverPass
     }
 
     /**
@@ -490,34 +492,35 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * The minimums are zeroed only while the new size is applied, then restored, clamped to at
      * least 0, before the root layout runs with the given pass value.
      */
-    fun solveLayout(container: LayoutContainer, horizontalHeight: Int, i: Int, i2: Int) {
+    fun solveLayout(container: ConstraintWidgetContainer, horizontalHeight: Int, i: Int, i2: Int) {
         val max = max(container.minWidth, 0)
         val max2 = max(container.minHeight, 0)
         container.minWidth = 0
         container.minHeight = 0
-        container.updateWidth(i)
-        container.updateHeight(i2)
+        container.width = i
+        container.height = i2
         container.minWidth = max
         container.minHeight = max2
-        val root = this.third as LayoutContainer
-        root.pass = horizontalHeight
+        val root = this.third as ConstraintWidgetContainer
+        root.setPass(horizontalHeight)
         root.layout()
     }
 
     /**
-     * Rebuilds the list of children with behavior 3 on either axis and flags the dependency graph
-     * for a rebuild.
+     * Rebuilds the list of children that match constraints on either axis and flags the
+     * dependency graph for a rebuild.
      */
-    fun collectMatchConstraintChildren(container: LayoutContainer) {
-        (this.first as ArrayList<LayoutWidget>).clear()
-        for (i in 0 until container.children.size) {
-            val widget = container.children.get(i) as LayoutWidget
-            val behaviors = widget.dimensionBehaviors
-            if (behaviors[0] == 3 || behaviors[1] == 3) {
-                (this.first as ArrayList<LayoutWidget>).add(widget)
+    fun collectMatchConstraintChildren(container: ConstraintWidgetContainer) {
+        val variable = this.first as ArrayList<ConstraintWidget>
+        variable.clear()
+        for (widget in container.children) {
+            if (widget.horizontalDimensionBehaviour == DimensionBehaviour.MATCH_CONSTRAINT ||
+                widget.verticalDimensionBehaviour == DimensionBehaviour.MATCH_CONSTRAINT
+            ) {
+                variable.add(widget)
             }
         }
-        container.dependencyGraph.needsRebuild = true
+        container.invalidateGraph()
     }
 
     /**

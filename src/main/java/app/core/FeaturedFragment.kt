@@ -159,7 +159,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         NoneSet.clear()
         FeaturedSectionManager.featuredSection.detach()
         ListingConfig.preinflate.detach()
-        ScrollTracker.stopScroll("destroy")
+        ScrollTracker.finishScroll("destroy")
         // The count is read before deferredRows is cleared, so the orphan log shows what was
         // dropped.
         val orphanDeferred = deferredRows.size
@@ -527,8 +527,8 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         // Image loading is paused on every selection. It resumes 250 ms later only when the
         // selection lands while the grid is idle.
         HandlerUtil.pauseRequests(grid.context)
-        ScrollTracker.beginScroll("featured", "child_selected pos=$position selected=${grid.selectedPosition}")
-        ScrollTracker.recordIfActive("child_selected", "pos=$position heroRow=${isHeroView(view)}")
+        ScrollTracker.instance.beginScroll("featured", "child_selected pos=$position selected=${grid.selectedPosition}")
+        ScrollTracker.instance.recordIfActive("child_selected", "pos=$position heroRow=${isHeroView(view)}")
         if (grid.scrollState == 0) grid.post(GridRefreshTask(grid, 0))
         if (position == 0) {
             val debugMessage = "pos=0 heroRow=${isHeroView(view)} scrollState=${grid.scrollState}"
@@ -543,7 +543,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
                     syncHeroBackground(view)
                 }
             } finally {
-                TraceFormat.finishSpan(startMs, ScrollTracker, "hero_selected_branch", debugMessage)
+                HashUtils.recordElapsed(startMs, ScrollTracker.instance, "hero_selected_branch", debugMessage)
             }
         } else {
             grid.post(GridUpdateTask(this@FeaturedFragment, 2))
@@ -962,7 +962,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
             try {
                 container.setLayerType(targetType, null)
             } finally {
-                TraceFormat.finishSpan(startMs, ScrollTracker, op, "policy=ALWAYS")
+                HashUtils.recordElapsed(startMs, ScrollTracker.instance, op, "policy=ALWAYS")
             }
         }
     }

@@ -807,7 +807,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         }
         // The stored header position is clamped, e.g. 4 headers and stored 9 give 3.
         val headerPos = if (!hasHeader) 0 else header.coerceIn(0, size - 1)
-        val tabCount = headers.getOrNull(headerPos)?.games?.size ?: 0
+        val tabCount = headers.getOrNull(headerPos)?.tabs?.size ?: 0
         // A header with no games still gives one slot, so innerPos is 0.
         val maxIndex = if (tabCount < 1) 1 else tabCount
         val item = headers.getOrNull(headerPos)

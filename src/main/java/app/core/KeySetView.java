@@ -1,19 +1,21 @@
 package app.core;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Set view over the keys of a WeakMap. Removals write through to the map, while adding is
+ * Set view over the keys of an ArrayMap. Removals write through to the map, while adding is
  * unsupported because a key alone gives no value.
  */
 public final class KeySetView implements Set {
 
-    public final WeakMap map;
+    public final ArrayMap map;
 
-    public KeySetView(WeakMap weakMap) {
+    public KeySetView(ArrayMap weakMap) {
         this.map = weakMap;
     }
 
@@ -39,7 +41,7 @@ public final class KeySetView implements Set {
 
     @Override
     public boolean containsAll(Collection collection) {
-        return this.map.containsAllKeys(collection);
+        return this.map.containsAll(collection);
     }
 
     /**
@@ -48,15 +50,15 @@ public final class KeySetView implements Set {
      */
     @Override
     public boolean equals(Object other) {
-        WeakMap weakMap = this.map;
+        ArrayMap weakMap = this.map;
         boolean z = this == other;
         if (!z) {
             if (other instanceof Set) {
                 Set set = (Set) other;
                 try {
-                    int size = weakMap.count;
+                    int size = weakMap.size();
                     if (size == set.size()) {
-                        return weakMap.containsAllKeys(set);
+                        return weakMap.containsAll(set);
                     }
                 } catch (NullPointerException e) {
                     return false;
@@ -75,9 +77,9 @@ public final class KeySetView implements Set {
      */
     @Override
     public int hashCode() {
-        WeakMap weakMap = this.map;
+        ArrayMap weakMap = this.map;
         int totalHash = 0;
-        for (int i = weakMap.count - 1; i >= 0; i--) {
+        for (int i = weakMap.size() - 1; i >= 0; i--) {
             Object key = weakMap.keyAt(i);
             totalHash += (key == null) ? 0 : key.hashCode();
         }
@@ -91,7 +93,7 @@ public final class KeySetView implements Set {
 
     @Override
     public Iterator iterator() {
-        return new IndexedIterator(this.map, 0);
+        return this.map.keySet().iterator();
     }
 
     /**
@@ -99,7 +101,7 @@ public final class KeySetView implements Set {
      */
     @Override
     public boolean remove(Object obj) {
-        WeakMap weakMap = this.map;
+        ArrayMap weakMap = this.map;
         int index = weakMap.indexOfKey(obj);
         if (index >= 0) {
             weakMap.removeAt(index);
@@ -110,27 +112,27 @@ public final class KeySetView implements Set {
 
     @Override
     public boolean removeAll(Collection collection) {
-        return map.removeAllKeys(collection);
+        return map.removeAll(collection);
     }
 
     @Override
     public boolean retainAll(Collection collection) {
-        int initialSize = this.map.count;
-        WeakMap weakMap = this.map;
+        int initialSize = this.map.size();
+        ArrayMap weakMap = this.map;
         // 逆序遍历, 移除元素时不影响尚未访问的下标
-        for (int i = weakMap.count - 1; i >= 0; i--) {
+        for (int i = weakMap.size() - 1; i >= 0; i--) {
             Object element = weakMap.keyAt(i);
             if (!collection.contains(element)) {
                 weakMap.removeAt(i);
             }
         }
-        // Any removal shrinks count, so a changed size means the set changed.
-        return initialSize != weakMap.count;
+        // Any removal shrinks the size, so a changed size means the set changed.
+        return initialSize != weakMap.size();
     }
 
     @Override
     public int size() {
-        return this.map.count;
+        return this.map.size();
     }
 
     /**
@@ -139,8 +141,8 @@ public final class KeySetView implements Set {
      */
     @Override
     public Object[] toArray(Object[] array) {
-        WeakMap weakMap = this.map;
-        int size = weakMap.count;
+        ArrayMap weakMap = this.map;
+        int size = weakMap.size();
         Object[] result = array.length < size ? (Object[]) Array.newInstance(array.getClass().getComponentType(), size) : array;
         for (int i = 0; i < size; i++) {
             result[i] = weakMap.keyAt(i);
@@ -153,8 +155,8 @@ public final class KeySetView implements Set {
 
     @Override
     public Object[] toArray() {
-        WeakMap weakMap = this.map;
-        int i = weakMap.count;
+        ArrayMap weakMap = this.map;
+        int i = weakMap.size();
         Object[] objArr = new Object[i];
         for (int i2 = 0; i2 < i; i2++) {
             objArr[i2] = weakMap.keyAt(i2);

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 public final class PacketReader implements Measurable {
     public final int count;
     public final int format;
@@ -9,9 +11,9 @@ public final class PacketReader implements Measurable {
 
     public PacketReader(StateEntry entry) {
         this.source = entry.state;
-        ((BinaryReader) this.source).setPosition(12);
-        this.format = ((BinaryReader) this.source).readInt() & 255;
-        this.count = ((BinaryReader) this.source).readInt();
+        ((ParsableByteArray) this.source).setPosition(12);
+        this.format = ((ParsableByteArray) this.source).readInt() & 255;
+        this.count = ((ParsableByteArray) this.source).readInt();
     }
 
     @Override
@@ -29,16 +31,16 @@ public final class PacketReader implements Measurable {
         // Formats 8 and 16 read one unsigned byte or short per call; every other format falls
         // through to packed 4-bit values.
         if (format == 8) {
-            return ((BinaryReader) source).readUnsignedByte();
+            return ((ParsableByteArray) source).readUnsignedByte();
         }
         if (format == 16) {
-            return ((BinaryReader) source).readUnsignedShort();
+            return ((ParsableByteArray) source).readUnsignedShort();
         }
         // Two 4-bit values are packed into each byte: high nibble first, then low nibble.
         int readCount = this.readCount;
         this.readCount = readCount + 1;
         if (readCount % 2 == 0) {
-            this.lastByte = ((BinaryReader) source).readUnsignedByte();
+            this.lastByte = ((ParsableByteArray) source).readUnsignedByte();
             return (this.lastByte & 0xF0) >> 4;
         }
         return this.lastByte & 15;

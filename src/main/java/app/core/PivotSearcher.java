@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
@@ -37,18 +38,18 @@ public final class PivotSearcher {
     ) {
         this.layoutManager = layoutManager;
         this.config = config;
-        this.startPivot = OrientationHelper.a(layoutManager, config.orientation);
+        this.startPivot = OrientationHelper.createOrientationHelper(layoutManager, config.orientation);
         // The second helper works along the other orientation
-        this.endPivot = OrientationHelper.a(layoutManager, !config.isVertical() ? 1 : 0);
+        this.endPivot = OrientationHelper.createOrientationHelper(layoutManager, !config.isVertical() ? 1 : 0);
     }
 
     public View getLastChild() {
-        // Index y() - 1 is the last attached child; with no children this asks for index -1.
-        return layoutManager.x(layoutManager.y() - 1);
+        // Index getChildCount() - 1 is the last attached child; with no children this asks for index -1.
+        return layoutManager.getChildAt(layoutManager.getChildCount() - 1);
     }
 
     public View getFirstChild() {
-        return layoutManager.x(0);
+        return layoutManager.getChildAt(0);
     }
 
     /**
@@ -58,23 +59,24 @@ public final class PivotSearcher {
      */
     public int findVisiblePosition(int start, int end) {
         final int step = (start < end) ? 1 : -1;
-        int boundsStart = startPivot.k();
-        int boundsEnd = startPivot.g();
+        int boundsStart = startPivot.getStartAfterPadding();
+        int boundsEnd = startPivot.getEndAfterPadding();
         int position = start;
         while (position != end) {
-            View view = layoutManager.x(position);
+            View view = layoutManager.getChildAt(position);
             if (view == null) {
+                position += step;
                 continue;
             }
-            int viewStart = startPivot.e(view);
-            int viewEnd = startPivot.b(view);
+            int viewStart = startPivot.getDecoratedStart(view);
+            int viewEnd = startPivot.getDecoratedEnd(view);
             boolean isFullyVisible = viewStart >= boundsStart && viewEnd <= boundsEnd;
             // Bounds are inclusive, so a child straddling or just touching either bound counts;
             // e.g. with bounds 0..1000 a child at -50..30 matches here.
             boolean isPartiallyOutOfBounds = viewEnd >= boundsStart && viewStart <= boundsStart;
             boolean isPartiallyOutofBounds = viewStart <= boundsEnd && viewEnd >= boundsEnd;
             if (isFullyVisible || isPartiallyOutOfBounds || isPartiallyOutofBounds) {
-                return getLayoutParams(view).viewHolder.d();
+                return getLayoutParams(view).getAbsoluteAdapterPosition();
             }
             position += step;
         }
@@ -83,18 +85,18 @@ public final class PivotSearcher {
 
     public static int getViewPosition(View view) {
         Objects.requireNonNull(view);
-        return getLayoutParams(view).viewHolder.c();
+        return getLayoutParams(view).getViewLayoutPosition();
     }
 
     /**
-     * Throws on a null view or null params; any params that are not GridLayoutParams fail the
+     * Throws on a null view or null params; any params that are not RecyclerView.LayoutParams fail the
      * cast.
      */
-    public static GridLayoutParams getLayoutParams(View view) {
+    public static RecyclerView.LayoutParams getLayoutParams(View view) {
         Objects.requireNonNull(view);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         Objects.requireNonNull(params);
-        return (GridLayoutParams) params;
+        return (RecyclerView.LayoutParams) params;
     }
 
     public static boolean isFocusableVisible(View view) {
@@ -102,15 +104,15 @@ public final class PivotSearcher {
                 && (view.isFocusable() || view.hasFocusable());
     }
 
-    public ViewHolder getViewHolder(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         Objects.requireNonNull(view);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            View currentChild = recyclerView.C(view);
+            View currentChild = recyclerView.findContainingItemView(view);
             if (currentChild == null) {
                 return null;
             }
-            return recyclerView.L(currentChild);
+            return recyclerView.getChildViewHolder(currentChild);
         }
         return null;
     }
@@ -139,11 +141,11 @@ public final class PivotSearcher {
      * Whether the adapter is empty or the first adapter item has a view holder.
      */
     public boolean isAtStart() {
-        if (layoutManager.I() == 0) {
+        if (layoutManager.getItemCount() == 0) {
             return true;
         }
         RecyclerView view = recyclerView;
-        ViewHolder first = view != null ? view.G(0) : null;
+        RecyclerView.ViewHolder first = view != null ? view.findViewHolderForAdapterPosition(0) : null;
         return first != null;
     }
 
@@ -152,12 +154,12 @@ public final class PivotSearcher {
      * recycler view is set.
      */
     public boolean isAtEnd() {
-        int count = layoutManager.I();
+        int count = layoutManager.getItemCount();
         if (count == 0) {
             return true;
         }
         RecyclerView view = recyclerView;
-        ViewHolder last = view != null ? view.G(count - 1) : null;
+        RecyclerView.ViewHolder last = view != null ? view.findViewHolderForAdapterPosition(count - 1) : null;
         return last != null;
     }
 
@@ -168,9 +170,9 @@ public final class PivotSearcher {
     public boolean isFullyVisible(int position) {
         GridLayoutManager2 recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            ViewHolder holder = recyclerView.G(position);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
-                View view = holder.a;
+                View view = holder.itemView;
                 if (view != null) {
                     return view.getLeft() >= 0
                             && view.getRight() <= recyclerView.getWidth()
@@ -183,9 +185,9 @@ public final class PivotSearcher {
     }
 
     public boolean isReverseLayout() {
-        // Horizontal layouts with J() returning 1 invert the configured flag; e.g. reverseLayout
+        // Horizontal right-to-left layouts invert the configured flag; e.g. reverseLayout
         // false reads as reversed there.
-        if (!config.isVertical() && layoutManager.J() == 1) {
+        if (!config.isVertical() && layoutManager.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             return !config.reverseLayout;
         }
         return config.reverseLayout;

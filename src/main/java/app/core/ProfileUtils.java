@@ -712,7 +712,7 @@ public abstract class ProfileUtils implements ValueHandler {
          StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
          Sequence frames = SequencesKt.drop(ArraysKt.asSequence(stackTrace), 2);
          CallbackDispatcher frameFilter = new CallbackDispatcher(10);
-         String stack = SequencesKt.joinToString(SequencesKt.take(SequencesKt.filter(frames, (kotlin.jvm.functions.Function1) frameFilter), 5), ", ", "", "", -1, "...", new CallbackDispatcher(11));
+         String stack = SequencesKt.joinToString(SequencesKt.take(SequencesKt.filter(frames, (kotlin.jvm.functions.Function1) frameFilter), 5), ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) new CallbackDispatcher(11));
          ScrollTracker.instance.logEvent("item_animator_set_non_null", describeRecyclerAnimator(list) + " requested=" + requested.getClass().getName() + " stack=" + stack, "featured");
          return null;
       }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SaveStateTabListener implements RecycleListener {
+public final class SaveStateTabListener implements RecyclerView.RecyclerListener {
     public final GridItemHolder fragment;
 
     public SaveStateTabListener(GridItemHolder fragment) {
@@ -16,7 +16,7 @@ public final class SaveStateTabListener implements RecycleListener {
      * Holders whose position is -1 are ignored.
      */
     @Override
-    public final void onTabSelected(RecyclerView.ViewHolder vh) {
+    public final void onViewRecycled(RecyclerView.ViewHolder vh) {
         AnimationRunner controller = this.fragment.animationRunner;
         controller.getClass();
         int pos = vh.getAbsoluteAdapterPosition();

@@ -101,7 +101,7 @@ public final class ScratchBuffer implements ResourceConverter {
         if (spanCount != 1) {
             int step = forward ? 1 : -1;
             if (pos != IntArithmeticBase.DEFAULT) {
-                int startSpan = pos.spanIndex(currentIndex, spanCount);
+                int startSpan = pos.getSpanIndex(currentIndex, spanCount);
                 int orientation = forward != fromEnd ? 1 : -1;
                 int spanStep;
                 if (!fromEnd ? orientation <= 0 : orientation > 0) {
@@ -109,7 +109,7 @@ public final class ScratchBuffer implements ResourceConverter {
                 } else {
                     spanStep = 1;
                 }
-                int span = (pos.spanSize(currentIndex) - 1) * spanStep + startSpan;
+                int span = (pos.getSpanSize(currentIndex) - 1) * spanStep + startSpan;
                 int edgeSpan = !fromEnd ? 0 : spec.spanCount - 1;
                 int previous = currentIndex;
                 int next;
@@ -120,21 +120,21 @@ public final class ScratchBuffer implements ResourceConverter {
                         break;
                     }
                     int nextStart = span + spanStep;
-                    int nextEnd = (pos.spanSize(next) - 1) * spanStep + nextStart;
+                    int nextEnd = (pos.getSpanSize(next) - 1) * spanStep + nextStart;
                     if (nextEnd < 0 || nextEnd > spec.spanCount - 1) {
                         break;
                     }
-                    span = nextStart + (pos.spanSize(previous) - 1) * spanStep;
+                    span = nextStart + (pos.getSpanSize(previous) - 1) * spanStep;
                     previous = next;
                 }
                 if (!isOutOfBounds(next, limit, forward)) {
-                    int nextSpan = pos.spanIndex(next, spec.spanCount);
+                    int nextSpan = pos.getSpanIndex(next, spec.spanCount);
                     while (nextSpan != edgeSpan && nextSpan > 0 && nextSpan < spec.spanCount) {
                         int candidate = next + step;
                         if (isOutOfBounds(candidate, limit, forward)) {
                             break;
                         }
-                        nextSpan += pos.spanSize(next) * spanStep;
+                        nextSpan += pos.getSpanSize(next) * spanStep;
                         next = candidate;
                     }
                     if (isOutOfBounds(next, limit, forward)) {
@@ -149,14 +149,14 @@ public final class ScratchBuffer implements ResourceConverter {
                 // When a target span has been remembered and the found item is not full width, it
                 // scans toward currentIndex. It returns the first item whose span reaches that
                 // target, or falls back to the found index.
-                if (this.size != -1 && pos.spanSize(next) != spec.spanCount) {
+                if (this.size != -1 && pos.getSpanSize(next) != spec.spanCount) {
                     if (!forward && !fromEnd) {
                         step *= -1;
                     }
                     for (int index = next;
                             !isOutOfBounds(index, limit, forward) && index != currentIndex;
                             index += step) {
-                        int indexSpan = pos.spanIndex(index, spec.spanCount);
+                        int indexSpan = pos.getSpanIndex(index, spec.spanCount);
                         int target = this.size;
                         if (!fromEnd ? indexSpan >= target : indexSpan <= target) {
                             return index;
@@ -168,7 +168,7 @@ public final class ScratchBuffer implements ResourceConverter {
             // With the default lookup it moves one whole row. For example, spanCount 3 from index
             // 4 with limit 10 gives 7, and an overshoot returns limit. If the index is already in
             // the limit's row, it returns -1.
-            if (pos.groupIndex(currentIndex, spanCount) != pos.groupIndex(limit, spec.spanCount)) {
+            if (pos.getSpanGroupIndex(currentIndex, spanCount) != pos.getSpanGroupIndex(limit, spec.spanCount)) {
                 int jumped = spec.spanCount * step + currentIndex;
                 if (jumped >= limit && step < 0 || jumped <= limit && step > 0) {
                     return jumped;
@@ -238,8 +238,8 @@ public final class ScratchBuffer implements ResourceConverter {
         if (i == 1 || position == IntArithmeticBase.DEFAULT) {
             return;
         }
-        int spanIndex = position.spanIndex(d, i);
-        if (position.spanSize(d) != spec.spanCount) {
+        int spanIndex = position.getSpanIndex(d, i);
+        if (position.getSpanSize(d) != spec.spanCount) {
             this.size = spanIndex;
         }
     }

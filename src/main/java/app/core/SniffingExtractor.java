@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import java.util.List;
 
 public final class SniffingExtractor implements Extractor {
@@ -39,12 +41,12 @@ public final class SniffingExtractor implements Extractor {
         int expected = magic;
         // -1 means unset, so both the magic value and the header length must be set.
         Assertions2.checkState(expected != -1 && length != -1);
-        BinaryReader reader = new BinaryReader(length);
-        byte[] buffer = reader.data;
+        ParsableByteArray reader = new ParsableByteArray(length);
+        byte[] buffer = reader.getData();
         ExtractorInputImpl input = (ExtractorInputImpl)stream;
         // Peeks without consuming, so reading later starts from the beginning of the input.
         input.peekFully(buffer, 0, length, false);
-        return reader.readValue() == expected;
+        return reader.readUnsignedShort() == expected;
     }
 
     @Override

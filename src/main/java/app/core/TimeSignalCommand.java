@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,7 +18,7 @@ public final class TimeSignalCommand extends SpliceCommand {
    /**
     * The top bit of the flag byte says whether a 33-bit PTS follows; without it the time is unset.
     */
-   public static long parsePts(long ptsAdjustment, BinaryReader sectionReader) {
+   public static long parsePts(long ptsAdjustment, ParsableByteArray sectionReader) {
       // Bit 0 of this byte is the PTS's 33rd bit. The mask wraps the adjusted sum modulo 2^33,
       // e.g. 0x1FFFFFFFF + 1 becomes 0.
       long flags = sectionReader.readUnsignedByte();

@@ -615,8 +615,8 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
     }
 
     /** Recycles the children between [start] (inclusive) and [end] (exclusive), walking downwards. */
-    fun recycleChildren(start: Int, end: Int, recycler: ViewRecycler) {
-        val layoutManager: RecyclerLayoutManager = primary as PivotLayoutManager
+    fun recycleChildren(start: Int, end: Int, recycler: androidx.recyclerview.widget.RecyclerView.Recycler) {
+        val layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager = primary as PivotLayoutManager
         val layout = secondary as LayoutContext
         if (start != end) {
             if (end > start) {
@@ -625,7 +625,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
                     while (true) {
                         val view = layout.layoutManager.childAt(index)
                         if (view != null) {
-                            layoutManager.removeAndRecycle(view, recycler)
+                            layoutManager.removeAndRecycleView(view, recycler)
                         }
                         if (index == start) {
                             return
@@ -640,7 +640,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
                     while (true) {
                         val view = layout.layoutManager.childAt(index)
                         if (view != null) {
-                            layoutManager.removeAndRecycle(view, recycler)
+                            layoutManager.removeAndRecycleView(view, recycler)
                         }
                         if (index == last) {
                             return
@@ -652,7 +652,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
         }
     }
 
-    fun recycleViews(recycler: ViewRecycler, state: LayoutPassState) {
+    fun recycleViews(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutPassState) {
         if (state.shouldRecycle && !state.isInfinite) {
             // Layout growing toward the start frees space at the end, and the reverse.
             if (state.direction == LayoutDirection.START) {
@@ -668,7 +668,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
      * everything after it is recycled. With 6 children where child 3 is the first match, children
      * 5 and 4 go.
      */
-    fun recycleFromEnd(recycler: ViewRecycler, state: LayoutPassState) {
+    fun recycleFromEnd(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutPassState) {
         val layout = secondary as LayoutContext
         val limit = layout.orientation.end() + state.endRecycleOffset
         val layoutManager = layout.layoutManager
@@ -690,7 +690,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
      * Scans from the first child. The first child ending past -startRecycleOffset is kept, and
      * every child before it is recycled. A match at index 0 recycles nothing.
      */
-    fun recycleFromStart(recycler: ViewRecycler, state: LayoutPassState) {
+    fun recycleFromStart(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutPassState) {
         val limit = -state.startRecycleOffset
         val layout = secondary as LayoutContext
         val layoutManager = layout.layoutManager

@@ -420,8 +420,8 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                 }
                                 // Installed only once per grid instance, so repeated setup does
                                 // not stack listeners.
-                                if (c.globalFocusListener == null) {
-                                    FocusChangeListener gridFocusListener = c.globalFocusListener = new FocusChangeListener(9, c);
+                                if (c.focusChangeListener == null) {
+                                    FocusChangeListener gridFocusListener = c.focusChangeListener = new FocusChangeListener(9, c);
                                     c.getViewTreeObserver().addOnGlobalFocusChangeListener(gridFocusListener);
                                 }
                                 c.setAdapter(o1);
@@ -594,8 +594,8 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                     // The controller is attached only once. The decor-view focus
                                     // listener added here is removed again in onDestroy, where
                                     // attached is also reset to false.
-                                    if (!dl.attached) {
-                                        dl.attached = true;
+                                    if (!dl.isVipActive) {
+                                        dl.isVipActive = true;
                                         c8.setFocusable(false);
                                         c8.setFocusableInTouchMode(false);
                                         // 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS. The grid
@@ -603,13 +603,13 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         // cards. The grid takes focus only when no card can.
                                         c8.setDescendantFocusability(262144);
                                         this.getWindow().getDecorView().getViewTreeObserver()
-                                                .addOnGlobalFocusChangeListener((FocusChangeListener) dl.focusListener);
+                                                .addOnGlobalFocusChangeListener((FocusChangeListener) dl.nameView);
                                         dl.setupFocusKeys();
                                         c8.setupTvUpNavigation(new MultiTask(12, dl));
                                     }
 
                                     this.headerFocusController = dl;
-                                    if (dl.attached) {
+                                    if (dl.isVipActive) {
                                         dl.setupFocusKeys();
                                     }
                                     // The view model state is seeded from the intent arguments
@@ -654,10 +654,10 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
     @Override
     public final void onDestroy() {
         ToolbarMemberView dl = headerFocusController;
-        if (dl != null && dl.attached) {
-            dl.attached = false;
+        if (dl != null && dl.isVipActive) {
+            dl.isVipActive = false;
             ((TopicDetailActivity) dl.activity).getWindow().getDecorView().getViewTreeObserver()
-                    .removeOnGlobalFocusChangeListener((FocusChangeListener) dl.focusListener);
+                    .removeOnGlobalFocusChangeListener((FocusChangeListener) dl.nameView);
             Iterator iterator = ((List) dl.keyViews).iterator();
             while (iterator.hasNext()) {
                 View view = (View) iterator.next();
