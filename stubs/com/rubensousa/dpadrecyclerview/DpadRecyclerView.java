@@ -57,6 +57,27 @@ public class DpadRecyclerView extends RecyclerView {
         }
     }
 
+    /** Number of columns (or rows) of the grid. */
+    public void setSpanCount(int spanCount) {
+        PivotLayoutManager layoutManager = getPivotLayoutManager();
+        if (layoutManager != null) {
+            layoutManager.setSpanCount(spanCount);
+        }
+    }
+
+    /** How many spans each position takes. */
+    public void setSpanSizeLookup(final DpadSpanSizeLookup spanSizeLookup) {
+        PivotLayoutManager layoutManager = getPivotLayoutManager();
+        if (layoutManager != null) {
+            layoutManager.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return spanSizeLookup.getSpanSize(position);
+                }
+            });
+        }
+    }
+
     /** The adapter position of the selected item, or NO_POSITION. */
     public int getSelectedPosition() {
         return selectedPosition;

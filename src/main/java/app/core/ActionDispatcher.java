@@ -35,7 +35,8 @@ public final class ActionDispatcher implements EditorWriter {
         this.receiver = tracker;
     }
 
-    public ActionDispatcher(CompletionHandlerBase handler) {
+    /** handler is a job completion handler: it gets the cause, or null on normal completion. */
+    public ActionDispatcher(kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> handler) {
         this.kind = 3;
         this.receiver = handler;
     }
@@ -57,7 +58,7 @@ public final class ActionDispatcher implements EditorWriter {
         String pageName;
         switch (this.kind) {
             case 0:
-                return AllowList.isAllowed((String) p1);
+                return TrustedUrlChecker.isTrustedUrl((String) p1, null);
             case 1:
                 String pageId = (String) p1;
                 // getClass() acts as a null check, so a null id throws NullPointerException before
@@ -76,7 +77,7 @@ public final class ActionDispatcher implements EditorWriter {
                     // Example: a NoSuchMethodError is reported as "verify_pop:NoSuchMethodError",
                     // but only when a reporter is registered.
                     String detail = "verify_pop:".concat(e.getClass().getSimpleName());
-                    PulseReporter reporter = PulseRegistry.reporter;
+                    DiagnosticsReporter reporter = DiagnosticsHub.reporter;
                     if (reporter != null) {
                         String event = StringUtils2.trim("FACADE_PULSE").toString();
                         String message = StringUtils2.trim(detail).toString();
@@ -85,7 +86,7 @@ public final class ActionDispatcher implements EditorWriter {
                 }
                 return verified;
             case 3:
-                ((CompletionHandlerBase) this.receiver).invoke((Throwable) p1);
+                ((kotlin.jvm.functions.Function1<Throwable, kotlin.Unit>) this.receiver).invoke((Throwable) p1);
                 return Unit.INSTANCE;
             case 4:
                 MineFixedPageUiModel page = (MineFixedPageUiModel) p1;

@@ -102,4 +102,22 @@ public final class ActionModeAdapter {
         }
         return new ActionModeAdapter(1, headerView);
     }
+
+    /**
+     * Lobby header row (kind 1, after ObjectUtils.bindHeaderViews): content is the Wi-Fi status
+     * view. Header chips (kind 6): content is the member chip binding, primary and secondary the
+     * two header buttons.
+     */
+    public Object content;
+    public Object primary;
+    public Object secondary;
+
+    /** Header chips binding; kind 6. */
+    public ActionModeAdapter(OpenIdProvider memberChip, LinearLayout primary, LinearLayout secondary) {
+        this.kind = 6;
+        this.root = memberChip.clients;
+        this.content = memberChip;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
 }

@@ -164,4 +164,120 @@ public final class ActivityUtils {
         }
         return null;
     }
+
+    /** The first shown, focusable descendant of view in depth-first order, or null when none is. */
+    public static android.view.View findFocusTarget(android.view.View view) {
+        if (!(view instanceof android.view.ViewGroup)) {
+            return null;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child.isShown() && child.isFocusable()) {
+                return child;
+            }
+            android.view.View nested = findFocusTarget(child);
+            if (nested != null) {
+                return nested;
+            }
+        }
+        return null;
+    }
+
+    /** Game library rows: one filter row per header, then one game row per game, in order. */
+    public static java.util.List mergeItems(java.util.List headers, java.util.List games) {
+        java.util.ArrayList rows = new java.util.ArrayList(headers.size() + games.size());
+        for (Object header : headers) {
+            rows.add(new FilterRow((FilterRowUi) header));
+        }
+        for (Object game : games) {
+            rows.add(new GameRow((GameCardData) game));
+        }
+        return rows;
+    }
+
+    /** The text, or "" for null. */
+    private static String orEmpty(String text) {
+        return text != null ? text : "";
+    }
+
+    /** The first non-blank of the texts, or "". */
+    private static String firstNonBlank(String... texts) {
+        for (String text : texts) {
+            if (text != null && !text.trim().isEmpty()) {
+                return text;
+            }
+        }
+        return "";
+    }
+
+    /** A featured topic entry as the topic card of module moduleId ("" outside a module). */
+    public static TopicCardUiModel toTopic(FeaturedTopicEntry entry, String moduleId) {
+        return new TopicCardUiModel(orEmpty(entry.getId()), orEmpty(entry.getTopicId()), orEmpty(entry.getTitle()),
+                orEmpty(entry.getSubtitle()), "", firstNonBlank(entry.getBackgroundImageUrl(), entry.getImageUrl()),
+                firstNonBlank(entry.getCoverImageUrl(), entry.getImageUrl()), orEmpty(entry.getGameId()),
+                orEmpty(entry.getJumpType()), orEmpty(entry.getItemType()), orEmpty(entry.getJumpTarget()),
+                orEmpty(entry.getFixedPageKey()), orEmpty(entry.getItemId()), orEmpty(moduleId));
+    }
+
+    /** A featured category as the category shortcut of module moduleId. */
+    public static CategoryShortcutUiModel toCategory(Category category, String moduleId) {
+        return new CategoryShortcutUiModel(orEmpty(category.getId()), orEmpty(category.getLabel()), orEmpty(category.getIconUrl()),
+                orEmpty(category.getItemType()), orEmpty(category.getJumpType()), orEmpty(category.getJumpTarget()),
+                category.getTargetFilter(), orEmpty(category.getFixedPageKey()), orEmpty(moduleId));
+    }
+
+    /** A phone-control game entry as the game card of module moduleId. */
+    public static GameUiModel toPhoneGame(FeaturedGameEntry entry, String moduleId) {
+        return new GameUiModel(orEmpty(entry.getCatalogId()), entry.getId(), orEmpty(entry.getTitle()), orEmpty(entry.getBgUrl()),
+                orEmpty(entry.getLogoUrl()), "", orEmpty(entry.getSubtitle()), "", java.util.Collections.emptyList(),
+                java.util.Collections.emptyList(), entry.isSupportsPhone(), entry.isSupportsController(), "", "", false,
+                entry.getDetailVersion(), orEmpty(entry.getItemType()), orEmpty(entry.getJumpType()), orEmpty(entry.getJumpTarget()),
+                orEmpty(entry.getTopicId()), orEmpty(entry.getFixedPageKey()), orEmpty(moduleId), "", 0);
+    }
+
+    /**
+     * A ranking entry as the ranking card of module moduleId; the first three ranks get their own
+     * badge background.
+     */
+    public static RankingCardUiModel toRanking(FeaturedRankingEntry entry, String moduleId) {
+        int rank = entry.getRank();
+        int backgroundRes = rank == 1 ? com.mivivia.android.R.drawable.bg_ranking_badge_first
+                : rank == 2 ? com.mivivia.android.R.drawable.bg_ranking_badge_second
+                : rank == 3 ? com.mivivia.android.R.drawable.bg_ranking_badge_third
+                : com.mivivia.android.R.drawable.bg_ranking_badge;
+        return new RankingCardUiModel(rank, orEmpty(entry.getCatalogId()), orEmpty(entry.getGameTitle()), orEmpty(entry.getSubtitle()),
+                orEmpty(entry.getDisplayImage()), backgroundRes, entry.getDetailVersion(), orEmpty(entry.getItemType()),
+                orEmpty(entry.getJumpType()), orEmpty(entry.getJumpTarget()), orEmpty(entry.getFixedPageKey()), orEmpty(moduleId));
+    }
+
+    /**
+     * A hero entry as the hero game of module moduleId: display texts before the game's own, the
+     * cover image as the card, the foreground as the logo and the background behind the page.
+     */
+    public static GameUiModel toHeroGame(FeaturedHeroGameEntry entry, String moduleId) {
+        String tag = entry.getGameTag();
+        java.util.List<String> tags = tag == null || tag.trim().isEmpty()
+                ? java.util.Collections.<String>emptyList() : java.util.Collections.singletonList(tag.trim());
+        return new GameUiModel(orEmpty(entry.getCatalogId()), entry.getId(), orEmpty(entry.getDisplayTitle()),
+                firstNonBlank(entry.getCoverImage(), entry.getGameCoverImage()),
+                orEmpty(entry.getForegroundImage()), orEmpty(entry.getBackgroundImage()),
+                firstNonBlank(entry.getDisplaySubtitle(), entry.getGameSubtitle()), orEmpty(entry.getGameSummary()),
+                java.util.Collections.emptyList(), tags, false, false, orEmpty(entry.getSellingPoints()), "", false,
+                entry.getDetailVersion(), orEmpty(entry.getItemType()), orEmpty(entry.getJumpType()), orEmpty(entry.getJumpTarget()),
+                orEmpty(entry.getTopicId()), orEmpty(entry.getFixedPageKey()), orEmpty(moduleId), orEmpty(entry.getItemId()), 0);
+    }
+
+    /** A cached my_game row as a my-games entry; the comma-separated tags become a list. */
+    public static MyGamesCacheEntry toSettingsItem(MyGameEntity row) {
+        java.util.ArrayList<String> tags = new java.util.ArrayList<>();
+        for (String tag : row.tagsCsv.split(",")) {
+            String trimmed = tag.trim();
+            if (!trimmed.isEmpty()) {
+                tags.add(trimmed);
+            }
+        }
+        return new MyGamesCacheEntry(row.gameId, row.gameName, row.gameIcon, row.gameSubtitle, row.pluginId, row.lastPlayTime,
+                row.playCount, tags, row.supportsPhone, row.supportsController, row.cachedAtMillis, row.detailVersion);
+    }
 }

@@ -67,6 +67,8 @@ public final class ApiGateway {
         this.scrim = scrim;
         this.heroContainer = heroContainer;
         this.heroImage = heroImage;
+        // ViewUpdateTask reads the hero image as cache, like the other image bindings.
+        this.cache = heroImage;
     }
 
     /** The database a DAO instance runs on; null for the view bindings. */
@@ -79,6 +81,45 @@ public final class ApiGateway {
         this.kind = 8;
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter(database, 8);
+    }
+
+    /** kind 8: every my_game row, in table order. */
+    public java.util.List<MyGameEntity> loadMyGames() {
+        com.mivivia.android.data.db.AppDatabase db = (AppDatabase_Impl) this.database;
+        ParamStatement query = ParamStatement.obtain(0, "SELECT * FROM my_game");
+        db.assertNotSuspendingTransaction();
+        android.database.Cursor cursor = db.query(query);
+        try {
+            int gameId = MathUtils.getColumnIndexOrThrow(cursor, "gameId");
+            int gameName = MathUtils.getColumnIndexOrThrow(cursor, "gameName");
+            int gameIcon = MathUtils.getColumnIndexOrThrow(cursor, "gameIcon");
+            int gameSubtitle = MathUtils.getColumnIndexOrThrow(cursor, "gameSubtitle");
+            int pluginId = MathUtils.getColumnIndexOrThrow(cursor, "pluginId");
+            int lastPlayTime = MathUtils.getColumnIndexOrThrow(cursor, "lastPlayTime");
+            int playCount = MathUtils.getColumnIndexOrThrow(cursor, "playCount");
+            int tagsCsv = MathUtils.getColumnIndexOrThrow(cursor, "tagsCsv");
+            int supportsPhone = MathUtils.getColumnIndexOrThrow(cursor, "supportsPhone");
+            int supportsController = MathUtils.getColumnIndexOrThrow(cursor, "supportsController");
+            int detailVersion = MathUtils.getColumnIndexOrThrow(cursor, "detailVersion");
+            int cachedAtMillis = MathUtils.getColumnIndexOrThrow(cursor, "cachedAtMillis");
+            int userFingerprint = MathUtils.getColumnIndexOrThrow(cursor, "userFingerprint");
+            int remoteSyncedAtMillis = MathUtils.getColumnIndexOrThrow(cursor, "remoteSyncedAtMillis");
+            java.util.ArrayList<MyGameEntity> rows = new java.util.ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                rows.add(new MyGameEntity(cursor.getString(gameId), cursor.getString(gameName), cursor.getString(gameIcon),
+                        cursor.getString(gameSubtitle), cursor.isNull(pluginId) ? null : cursor.getString(pluginId),
+                        cursor.isNull(lastPlayTime) ? null : cursor.getString(lastPlayTime),
+                        cursor.isNull(playCount) ? null : Integer.valueOf(cursor.getInt(playCount)), cursor.getString(tagsCsv),
+                        cursor.getInt(supportsPhone) != 0, cursor.getInt(supportsController) != 0,
+                        cursor.isNull(detailVersion) ? null : Long.valueOf(cursor.getLong(detailVersion)), cursor.getLong(cachedAtMillis),
+                        cursor.isNull(userFingerprint) ? null : cursor.getString(userFingerprint),
+                        cursor.isNull(remoteSyncedAtMillis) ? null : Long.valueOf(cursor.getLong(remoteSyncedAtMillis))));
+            }
+            return rows;
+        } finally {
+            cursor.close();
+            query.release();
+        }
     }
 
     /**
@@ -146,6 +187,42 @@ public final class ApiGateway {
 
     public TokenRefresher getTokenRefresher() {
         return (TokenRefresher) this.cache;
+    }
+
+    /**
+     * kind 41: the device socket coordinator. source = the LAN server the phone controllers talk
+     * to, store = the device socket channel.
+     */
+    public ApiGateway(LocalDeviceServer server, DataHolder channel) {
+        this.kind = 41;
+        this.source = server;
+        this.store = channel;
+    }
+
+    /**
+     * kind 42: a cached remote repository. source = the local DAO, client = the remote source,
+     * cache = the cache policy, converters = the fetch tracker, store = the cache-meta store.
+     */
+    public ApiGateway(Object localDao, GameRemoteSource remote, ContentAdapter cachePolicy, FeatureLogger fetchTracker, MultiStateHolder cacheMetaStore, Diagnostics diagnostics) {
+        this.kind = 42;
+        this.source = localDao;
+        this.client = remote;
+        this.cache = cachePolicy;
+        this.converters = fetchTracker;
+        this.store = cacheMetaStore;
+        this.root = diagnostics;
+    }
+
+    /** kind 41: stops the LAN server (sockets closed, players released). */
+    public final void stopListening() {
+        ((LocalDeviceServer) this.source).stop();
+    }
+
+    /** kind 41: restarts the LAN server so it binds afresh (after a sign-in or network change). */
+    public final void restart() {
+        LocalDeviceServer server = (LocalDeviceServer) this.source;
+        server.stop();
+        server.start();
     }
 
     /** Coroutine scope the download jobs run in (kind 5); null for the other kinds. */

@@ -131,7 +131,7 @@ public final class AppDeferredInitTask implements Runnable {
 
             case 1: {
                 WpsApplication app = this.application;
-                GameCardType discard0 = GameCardType.INSTANCE;
+                Unit discard0 = Unit.INSTANCE;
                 Throwable t;
 
                 // Each step below catches its own Throwable and only logs a warning, so one
@@ -140,9 +140,7 @@ public final class AppDeferredInitTask implements Runnable {
                 try {
                     StartupTrace.mark("deferred_io_start");
 
-                    AppGraph.collectionFactoryEleven.prepare(app);
-                    ObjectUtils.attachContext(application);
-                    AppGraph.collectionFactoryTwelve.load(app);
+                    AppGraph.init(app);
                     StartupTrace.mark("deferred_zl_app_graph_init");
 
                     Object outcome;
@@ -169,7 +167,7 @@ public final class AppDeferredInitTask implements Runnable {
 
                     try {
                         StartupContinuation empty = new StartupContinuation(0, null);
-                        Coroutines.runBlockingOn(EmptyContext.INSTANCE, empty);
+                        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, empty);
                         outcome = discard0;
                     } catch (Throwable kv) {
                         outcome = new Failure2(kv);
@@ -188,7 +186,7 @@ public final class AppDeferredInitTask implements Runnable {
                             ObjectUtils.throwUninitialized("gameDownloadOrchestrator");
                             throw null;
                         }
-                        downloadManager.restoreDownloads();
+                        downloadManager.restoreTasks();
                         outcome = discard0;
                     } catch (Throwable kv) {
                         outcome = new Failure2(kv);

@@ -52,7 +52,7 @@ class AppGraph(@JvmField val factoryType: Int) :
     SubtitleParser.Factory,
     ObjectConstructor<Any> {
 
-    constructor(first: RangeBound, second: RangeBound) : this(18) {
+    constructor(first: Float, second: Float) : this(18) {
         require(0.0f <= 0.0f)
     }
 
@@ -87,7 +87,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         // instead of overwriting it.
         if (versionCode > 0) MediaUtils.appVersionCode = versionCode
 
-        CompatUtils.init(applicationContext)
+        AppServices.init(applicationContext)
 
         // Order matters: each object is built after everything passed to its constructor, e.g.
         // tokenStore before apiClient, and apiClient before anything reading its deviceApi,
@@ -96,17 +96,15 @@ class AppGraph(@JvmField val factoryType: Int) :
         deviceConfigStore = DeviceConfigStore(applicationContext)
         deviceKeyStoreManager = DeviceKeyStoreManager(applicationContext)
         apiClient = ApiGateway(tokenStore)
-        localSettingsStore = ConnectionStore(applicationContext)
-        deviceAuthRepository = ApiGateway(apiClient.deviceApi, deviceConfigStore, localSettingsStore)
+        deviceAuthRepository = DeviceAuthRepository(apiClient.deviceApi, deviceConfigStore, deviceKeyStoreManager)
         tokenRefreshCoordinator = apiClient.tokenRefresher
         controllerConnectionRepository = OpenIdProvider(3)
         connectionStore = ActionModeAdapter(UsbDongleConnectionState(false, false, false))
         controllerConnectionStatusSource = ContentAdapter(controllerConnectionRepository, connectionStore)
         localDeviceServerManager = LocalDeviceServer(controllerConnectionRepository)
-        val socketChannel = MappedList(apiClient.deviceApi, deviceConfigStore, localDeviceServerManager)
-        deviceSocketCoordinator = ApiGateway(localDeviceServerManager, socketChannel)
+        deviceInfoReporter = DataHolder(apiClient.deviceApi, deviceConfigStore, localDeviceServerManager)
+        deviceSocketCoordinator = ApiGateway(localDeviceServerManager, deviceInfoReporter)
         userRightsRepository = UserRightsManager(apiClient.userApi, tokenStore, applicationContext.applicationContext)
-        sessionTracker = ErrorReporter(19, userRightsRepository)
         userSessionRepository =
             StateSyncController(
                 apiClient.userApi,
@@ -123,7 +121,7 @@ class AppGraph(@JvmField val factoryType: Int) :
             MultiStateHolder(appDatabase.cacheMetaDao(), WarmupTask(6))
         myGamesRepository =
             FileDescriptorLoader.buildPipeline(
-                FileDescriptorLoader(applicationContext),
+                ReadyGameScanner(applicationContext),
                 ViewDispatcher(appDatabase.myGameDao()),
                 PendingDeletionStore(applicationContext),
                 GameInstaller(applicationContext),
@@ -147,7 +145,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         gameDownloadOrchestrator = DownloadManager(downloadTaskStore, ApiGateway(applicationContext, accountSyncManager))
         featuredRepository =
             ApiGateway(
-                ZlMultiHelper(appDatabase.featuredPageDao()),
+                appDatabase.featuredPageDao(),
                 GameRemoteSource(apiClient.gameApi, 0),
                 cachePolicy,
                 sessionFetchTracker,
@@ -156,7 +154,7 @@ class AppGraph(@JvmField val factoryType: Int) :
             )
         gameLibraryRepository =
             ApiGateway(
-                ViewDispatcher(appDatabase.gameLibGameDao()),
+                appDatabase.gameLibGameDao(),
                 GameRemoteSource(apiClient.gameApi, 3),
                 cachePolicy,
                 sessionFetchTracker,
@@ -164,23 +162,24 @@ class AppGraph(@JvmField val factoryType: Int) :
                 Diagnostics(),
             )
         libraryRepository =
-            MappedList(
-                KClassWrapper(appDatabase.gameLibCategoryDao()),
+            ApiGateway(
+                appDatabase.gameLibCategoryDao(),
                 GameRemoteSource(apiClient.gameApi, 2),
+                null,
+                null,
                 cacheMetaStore,
                 Diagnostics(),
             )
         historyRepository =
             ApiGateway(
-                MappedList(appDatabase.gameTagDao()),
+                appDatabase.gameTagDao(),
                 GameRemoteSource(apiClient.gameApi, 1),
                 cachePolicy,
                 sessionFetchTracker,
                 cacheMetaStore,
                 Diagnostics(),
             )
-        searchRepository = ErrorReporter(16, GameRemoteSource(apiClient.gameApi, 5))
-        deviceAuthStore = MultiStateHolder(deviceAuthRepository, deviceConfigStore)
+        searchRepository = GameRemoteSource(apiClient.gameApi, 5)
         // Set last, so an exception anywhere above leaves the graph marked uninitialized and a
         // later call rebuilds it.
         initialized = true
@@ -243,15 +242,14 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var deviceSocketCoordinator: ApiGateway
 
-        lateinit var userRightsRepository: UserRightsManager
+        /** Reports this device's LAN endpoints to the server (DataHolder kind 11). */
+        lateinit var deviceInfoReporter: DataHolder
 
-        lateinit var sessionTracker: ErrorReporter
+        lateinit var userRightsRepository: UserRightsManager
 
         lateinit var userSessionRepository: StateSyncController
 
         lateinit var appDatabase: AppDatabase
-
-        lateinit var localSettingsStore: ConnectionStore
 
         lateinit var sessionFetchTracker: FeatureLogger
 
@@ -265,15 +263,13 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var gameLibraryRepository: ApiGateway
 
-        lateinit var libraryRepository: MappedList
+        lateinit var libraryRepository: ApiGateway
 
         lateinit var historyRepository: ApiGateway
 
-        lateinit var searchRepository: ErrorReporter
+        lateinit var searchRepository: GameRemoteSource
 
-        lateinit var deviceAuthRepository: ApiGateway
-
-        lateinit var deviceAuthStore: MultiStateHolder
+        lateinit var deviceAuthRepository: DeviceAuthRepository
 
         lateinit var accountSyncManager: SessionRepository
 
@@ -650,14 +646,6 @@ class AppGraph(@JvmField val factoryType: Int) :
 
     fun consume(bitmap: Bitmap, request: BitmapRequest) {}
 
-    suspend fun requestResult(first: String, second: String): Result<Any?> =
-        RemoteRequests.request(first, second)
-
-    /**
-     * A null or any non-MappedValue input throws instead of passing through.
-     */
-    fun convert(value: Any?): Any? = value as MappedValue
-
     /**
      * Level 7 maps to 6; every other level, including out-of-range values, maps to 3.
      */
@@ -684,10 +672,4 @@ class AppGraph(@JvmField val factoryType: Int) :
             opcRShell == "application/x-quicktime-tx3g" || opcRShell == "application/pgs" ||
             opcRShell == "application/dvbsubs" || opcRShell == "application/ttml+xml"
     }
-
-    /**
-     * The metadata argument is ignored; every call returns a new loader with the same fixed
-     * options.
-     */
-    fun create(metadata: EmojiMetadata): DataLoader = KeyedLoader(0, LoaderOptions(16))
 }

@@ -75,13 +75,13 @@ public abstract class AppInstaller {
                 if (tracker == null) {
                     // If the helper ever returns, throw null still ends this path with a
                     // NullPointerException.
-                    RuntimeChecks.throwUninitialized("activityTracker");
+                    ObjectUtils.throwUninitialized("activityTracker");
                     throw null;
                 }
                 MultiStateHolder multiStateHolder = new MultiStateHolder(tracker);
                 ActivityTracker tracker2 = ZlAppAdapter.loader;
                 if (tracker2 == null) {
-                    RuntimeChecks.throwUninitialized("activityTracker");
+                    ObjectUtils.throwUninitialized("activityTracker");
                     throw null;
                 }
                 ViewDispatcher trackerDispatcher = new ViewDispatcher(tracker2);
@@ -89,17 +89,17 @@ public abstract class AppInstaller {
                 Context applicationContext = wpsApplication.getApplicationContext();
                 ActivityTracker tracker3 = ZlAppAdapter.loader;
                 if (tracker3 == null) {
-                    RuntimeChecks.throwUninitialized("activityTracker");
+                    ObjectUtils.throwUninitialized("activityTracker");
                     throw null;
                 }
-                ZlAppAdapter.dispatcher = new ActionModeAdapter(applicationContext, tracker3, servicePinger);
+                InputWiring.inputRouter = new InputRouter(applicationContext, tracker3, servicePinger);
                 EventLogger eventLogger = new EventLogger(wpsApplication);
                 ZlAppAdapter.decoderFactory = eventLogger;
                 eventLogger.start();
                 ControlInstaller.instance.install();
                 EventLogger eventLogger2 = ZlAppAdapter.decoderFactory;
                 if (eventLogger2 == null) {
-                    RuntimeChecks.throwUninitialized("toastController");
+                    ObjectUtils.throwUninitialized("toastController");
                     throw null;
                 }
                 ControllerToastManager controllerToastManager = new ControllerToastManager(eventLogger2);
@@ -111,7 +111,7 @@ public abstract class AppInstaller {
                     Context context = wpsApplication.getApplicationContext();
                     Executors.newSingleThreadExecutor(new ThreadFactory2(1)).execute(new ContextTask(context, 1));
                 }
-                ValveCodec valveCodec = new ValveCodec(3);
+                TextLayoutBundleCodec valveCodec = new TextLayoutBundleCodec(3);
                 // AppGraph must be initialized before this point. Otherwise install stops here
                 // with IllegalStateException.
                 if (!AppGraph.initialized) {
@@ -119,32 +119,32 @@ public abstract class AppInstaller {
                 }
                 LocalDeviceServer localDeviceServer = AppGraph.localDeviceServerManager;
                 if (localDeviceServer == null) {
-                    RuntimeChecks.throwUninitialized("localDeviceServerManager");
+                    ObjectUtils.throwUninitialized("localDeviceServerManager");
                     throw null;
                 }
-                localDeviceServer.controllerConnections.codec = valveCodec;
+                localDeviceServer.controllerConnections.buttonListener = valveCodec;
                 if (!AppGraph.initialized) {
                     throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
                 }
                 LocalDeviceServer localDeviceServer2 = AppGraph.localDeviceServerManager;
                 if (localDeviceServer2 == null) {
-                    RuntimeChecks.throwUninitialized("localDeviceServerManager");
+                    ObjectUtils.throwUninitialized("localDeviceServerManager");
                     throw null;
                 }
-                ConnectionHandler connectionHandler = new ConnectionHandler(22);
-                localDeviceServer2.controllerConnections.handler = connectionHandler;
-                ControllerBridge.INSTANCE.attach(wpsApplication);
+                CookieStore connectionHandler = new CookieStore(22);
+                localDeviceServer2.controllerConnections.aidlForwarder = connectionHandler;
+                DongleManager.INSTANCE.install(wpsApplication);
                 StateSupplier stateSupplier = new StateSupplier(2);
-                ActionModeAdapter controller = ZlAppAdapter.dispatcher;
+                InputRouter controller = InputWiring.inputRouter;
                 if (controller == null) {
-                    RuntimeChecks.throwUninitialized("inputRouter");
+                    ObjectUtils.throwUninitialized("inputRouter");
                     throw null;
                 }
-                // This needs the input router stored in ZlAppAdapter.dispatcher earlier in this
+                // This needs the input router stored in InputWiring.inputRouter earlier in this
                 // block.
                 SessionController sessionController = new SessionController(stateSupplier, controller, servicePinger);
-                ControllerBridge.wifi = new CallbackDispatcher(sessionController);
-                ControllerBridge.helper = new MultiTask(1, sessionController);
+                DongleManager.INSTANCE.setDongleCallback(new CallbackDispatcher(sessionController));
+                DongleManager.pollListener = new MultiTask(1, sessionController);
                 Task previousHook = Coroutines.hook;
                 // The existing hook is passed into the new one instead of being dropped.
                 Coroutines.hook = new DeferredAction5(previousHook, wpsApplication);
@@ -165,7 +165,7 @@ public abstract class AppInstaller {
                 if (activity != null && !activity.isFinishing()) {
                     activityCallback.dispatch(activity);
                 }
-                Logger.log(4, "WpsUdpDiag", "ControllerModule.install completed", null);
+                DiagLog.log(4, "WpsUdpDiag", "ControllerModule.install completed", null);
             }
         }
         DeviceSocketAppLifecycle.INSTANCE.install(wpsApplication);
@@ -175,8 +175,8 @@ public abstract class AppInstaller {
             LobbyBgmController.app = wpsApplication;
             MainProcessForegroundGate.addListener(LobbyBgmController.foregroundListener);
             StateSupplier gameStateObserver = LobbyBgmController.readyTask;
-            RuntimeEventHub.listeners.add(gameStateObserver);
-            LifecycleEventHub.listeners.add(gameStateObserver);
+            AudioActivity.listeners.add(gameStateObserver);
+            ThreadSafeCounters.listeners.add(gameStateObserver);
             wpsApplication.registerActivityLifecycleCallbacks(new LifecycleCallbacks(0));
             LobbyBgmController.installed = true;
             // If the app is already in the foreground at install time, the controller starts now
@@ -197,9 +197,9 @@ public abstract class AppInstaller {
         if (GameDurationBilling.duplicateGuard.compareAndSet(false, true)) {
             GameDurationBilling.appContext = wpsApplication.getApplicationContext();
             AppGraph.collectionFactoryTwelve.init(wpsApplication);
-            ColorUtils2.primaryCallback = new CallbackDispatcher(16);
-            ColorUtils2.secondaryCallback = new CallbackDispatcher(17);
-            GameDurationBilling.statsSink = new OpenIdProvider(GameDurationBilling.ioScope, GameDurationBilling.endCount, GameDurationBilling.clock, new StateSupplier(16), new IndexedAction(7), new StateSupplier(17), new StateSupplier(18), new StateSupplier(19));
+            ColorUtils2.primaryCallback = new IntFactory(16);
+            ColorUtils2.secondaryCallback = new IntFactory(17);
+            GameDurationBilling.statsSink = new OpenIdProvider(GameDurationBilling.ioScope, GameDurationBilling.endCount, GameDurationBilling.sessionState, new StateSupplier(16), new IndexedAction(7), new StateSupplier(17), new StateSupplier(18), new StateSupplier(19));
             StateSupplier supplier7 = new StateSupplier(7);
             StateSupplier supplier8 = new StateSupplier(8);
             StateSupplier supplier9 = new StateSupplier(9);
@@ -207,15 +207,15 @@ public abstract class AppInstaller {
             StateSupplier supplier11 = new StateSupplier(11);
             StateSupplier supplier12 = new StateSupplier(12);
             ExhaustKillFallback exhaustKillFallback = new ExhaustKillFallback(supplier7, supplier11, supplier12, supplier8, supplier9, supplier10);
-            BillingAction billingAction = new BillingAction(24);
+            GameInputFacade billingAction = new GameInputFacade(24);
             ViewDispatcher billingDispatcher = new ViewDispatcher(8, wpsApplication);
-            BillingAction billingAction2 = new BillingAction(25);
+            GameInputFacade billingAction2 = new GameInputFacade(25);
             // These strings are resolved once here, so a later locale change does not update them.
             String noTimeTitle = wpsApplication.getString(R.string.billing_notime_title);
             String noTimeMessage = wpsApplication.getString(R.string.billing_notime_message);
             String networkLostTitle = wpsApplication.getString(R.string.billing_network_lost_title);
             String networkLostMessage = wpsApplication.getString(R.string.billing_network_lost_message);
-            GameDurationBilling.activeSession = new SessionConfigurer(GameDurationBilling.ioScope, exhaustKillFallback, billingDispatcher, billingAction, billingAction2, noTimeTitle, noTimeMessage, networkLostTitle, networkLostMessage);
+            GameDurationBilling.activeSession = new GameDurationCoordinator(GameDurationBilling.ioScope, exhaustKillFallback, billingDispatcher, billingAction, billingAction2, noTimeTitle, noTimeMessage, networkLostTitle, networkLostMessage);
             IntentFilter intentFilter = new IntentFilter();
             // Only these four game runtime actions reach the receiver.
             intentFilter.addAction("com.mivivia.android.action.GAME_RUNTIME_PLAYABLE");

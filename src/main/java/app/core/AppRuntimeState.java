@@ -7,7 +7,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.core.v60;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
 
 /**
  * Process-wide state lives in static atomics so any thread can read and update it. mainHandler
@@ -25,7 +26,7 @@ public abstract class AppRuntimeState {
      * The field is volatile so that replacing the instance becomes visible to every thread.
      */
     public static volatile StateSupplier sharedCache;
-    public static final v60 lock;
+    public static final Semaphore lock;
 
     static {
         new AtomicLong(45000L);
@@ -36,6 +37,6 @@ public abstract class AppRuntimeState {
         new AtomicLong(45000L);
         new AtomicReference<>(null);
         sharedCache = new StateSupplier(4);
-        lock = new v60(1);
+        lock = SemaphoreKt.Semaphore(1, 0);
     }
 }

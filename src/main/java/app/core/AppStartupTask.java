@@ -32,10 +32,10 @@ public final class AppStartupTask implements Task {
         switch (this.kind) {
             case 0:
                 WpsApplication wpsApplication = this.app;
-                CoroutineJob delayer = DeviceStartDeferrer.delayer;
+                kotlinx.coroutines.CompletableDeferred delayer = DeviceStartDeferrer.delayer;
                 // The defer is stamped with the current time only while it is still waiting.
-                if (delayer.getState() instanceof DeferWaitingState) {
-                    delayer.update(SystemClock.elapsedRealtime());
+                if (delayer.isActive()) {
+                    delayer.complete(SystemClock.elapsedRealtime());
                     DiagLog.log(4, "AppUdpDiag", "DeviceSocketStartDefer.lobbyHomeEntered deferMs=1000", null);
                 }
                 Object value = LobbyFonts.typefaceLazy.getValue();

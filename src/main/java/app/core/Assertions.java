@@ -21,4 +21,9 @@ public final class Assertions {
     public static void unreachable() {
         throw new kotlin.NoWhenBranchMatchedException();
     }
+
+    /** Taking an element from an empty queue. */
+    public static void failEmpty() {
+        throw new java.util.NoSuchElementException();
+    }
 }

@@ -108,4 +108,51 @@ public final class Assertions2 {
         return new kotlin.Pair<>(width > 0 ? width : com.bumptech.glide.request.target.Target.SIZE_ORIGINAL,
                 height > 0 ? height : com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
     }
+
+    /**
+     * The server's free-text control mode read as (phone can control, game pad supported), by the
+     * same keywords the game library uses.
+     */
+    public static kotlin.Pair<Boolean, Boolean> decodeFlags(String controlMode) {
+        String text = controlMode == null ? "" : controlMode.toLowerCase(java.util.Locale.ROOT);
+        boolean phone = false;
+        for (String tag : new String[]{"phone", "mobile", "phone_controller", "mini_program", "miniprogram", "virtual_gamepad", "\u624b\u673a", "\u5c0f\u7a0b\u5e8f"}) {
+            if (text.contains(tag)) {
+                phone = true;
+                break;
+            }
+        }
+        boolean controller = text.contains("controller") || text.contains("gamepad") || text.contains("\u624b\u67c4");
+        return new kotlin.Pair<>(phone, controller);
+    }
+
+    /**
+     * A server tag list: a JSON string array, or text split on commas (ASCII or full-width) and
+     * bars; items are trimmed and empty ones dropped.
+     */
+    public static java.util.List<String> decodeList(String text) {
+        String raw = text == null ? "" : text.trim();
+        java.util.ArrayList<String> result = new java.util.ArrayList<>();
+        if (raw.isEmpty()) {
+            return result;
+        }
+        java.util.List<?> items = null;
+        if (raw.startsWith("[")) {
+            try {
+                items = new com.google.gson.Gson().fromJson(raw, java.util.List.class);
+            } catch (com.google.gson.JsonSyntaxException e) {
+                items = null;
+            }
+        }
+        if (items == null) {
+            items = java.util.Arrays.asList(raw.split("[,\uff0c|]"));
+        }
+        for (Object item : items) {
+            String value = item == null ? "" : item.toString().trim();
+            if (!value.isEmpty()) {
+                result.add(value);
+            }
+        }
+        return result;
+    }
 }

@@ -50,9 +50,7 @@ public final class AudioFocusManager {
                 this.volumeMultiplier = newVolumeMultiplier;
                 PlayerHolder player = this.player;
                 if (player != null) {
-                    androidx.media3.exoplayer.a exoPlayer = player.player;
-                    float volume = exoPlayer.i0 * exoPlayer.B.volumeMultiplier;
-                    exoPlayer.L(1, 2, volume);
+                    player.setVolumeMultiplier(newVolumeMultiplier);
                 }
             }
         }

@@ -298,7 +298,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 }
                 return arrayList2;
             case 8:
-                ApiGateway apiGateway = (ApiGateway) ((ViewDispatcher) obj2).apiGateway;
+                ApiGateway apiGateway = (ApiGateway) ((ViewDispatcher) obj2).target;
                 Coroutines.throwOnFailure(obj);
                 List list5 = (List) this.receiver;
                 // Empty input returns the empty list without touching the database.
@@ -376,7 +376,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                     }
                 }
                 if (!arrayList7.isEmpty()) {
-                    ApiGateway apiGateway2 = (ApiGateway) ((ViewDispatcher) obj2).apiGateway;
+                    ApiGateway apiGateway2 = (ApiGateway) ((ViewDispatcher) obj2).target;
                     AppDatabase supportSQLiteDatabase5 = (AppDatabase_Impl) apiGateway2.database;
                     supportSQLiteDatabase5.assertNotSuspendingTransaction();
                     StringBuilder sb = new StringBuilder();

@@ -92,7 +92,7 @@ public final class BackgroundTask implements Runnable {
                     Log.e("GameDurationBilling", "exhaust kill fallback skipped: no context (not re-armed)");
                     return;
                 }
-                boolean killed = AppUtil.killStaleGameProcesses(applicationContext);
+                boolean killed = AppUtil.killGameRuntimeProcesses(applicationContext);
                 StringBuilder sb = new StringBuilder("exhaust kill fallback after ");
                 // 6000 appears only in the log text; this method does not wait.
                 sb.append(6000L);
@@ -116,7 +116,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 } finally {
                     if (dispatcher != null && handler.getLooper().getThread().isAlive()) {
-                        handler.post(new SwitchRunnable(dispatcher, 5, adapter));
+                        handler.post(new ShowExportResultTask(dispatcher, 5, adapter));
                     }
                     conditionVariable.tryAcquire();
                     // The last outstanding release shuts down the shared executor and nulls it, so
@@ -134,11 +134,11 @@ public final class BackgroundTask implements Runnable {
                 ((PackDownloader) second).runDownload((Context) third, (String) first, (GameCatalogEntry) fourth, (DownloadProgressHandler) fifth, false, 0L);
                 return;
             default:
-                ConnectionState2 connectionState2 = (ConnectionState2) first;
+                kotlin.jvm.internal.Ref.BooleanRef done = (kotlin.jvm.internal.Ref.BooleanRef) first;
                 WebView webView = (WebView) second;
-                LogTag logTag = (LogTag) third;
-                LogTag logTag2 = (LogTag) fourth;
-                WebViewLayoutHelper.cancelLayoutWait(webView, (Runnable) fifth, connectionState2, logTag, logTag2);
+                kotlin.jvm.internal.Ref.ObjectRef timeout = (kotlin.jvm.internal.Ref.ObjectRef) third;
+                kotlin.jvm.internal.Ref.ObjectRef listener = (kotlin.jvm.internal.Ref.ObjectRef) fourth;
+                AppUtils.cancelLayoutWait(webView, (Runnable) fifth, done, timeout, listener);
                 return;
         }
     }

@@ -2,11 +2,14 @@ package app.core;
 
 import java.io.Closeable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
- * Closeable byte source with its own timeout, read into a Buffer2 sink.
+ * Closeable byte source with its own timeout, read into an okio Buffer sink.
  */
 public interface ByteSource extends Closeable {
     Timeout timeout();
 
-    long read(Buffer2 sink, long byteCount);
+    long read(Buffer sink, long byteCount);
 }

@@ -1,11 +1,15 @@
 package app.core;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 
 import com.mivivia.android.data.db.AppDatabase;
 import com.mivivia.android.data.db.AppDatabase_Impl;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,17 +22,17 @@ import java.util.Map;
 /**
  * One suspend-lambda class carries nine separate bodies. taskId picks the body and fixes what
  * payload must be: 0 takes a MultiStateHolder, 1 a ZlMultiHelper, 2 a DataHolder, 3 and 7 a
- * ViewDispatcher, 4 a List, 5 a GroupedSuccess, 6 a SuccessResult2, and any other id an ApiCall.
+ * ViewDispatcher, 4 a List, 5 a GroupedSuccess, 6 a SuccessResult2, and any other id a Retrofit Call.
  * The arity 2 passed to super matches invoke taking a receiver plus a completion.
  */
-public final class CacheQueryTask extends SuspendLambda implements ProgressListener {
+public final class CacheQueryTask extends SuspendLambda implements SuspendFunction2 {
     public final int taskId;
     public final Object payload;
 
     public CacheQueryTask(Object payload, Continuation continuation, int taskId) {
+        super(2, continuation);
         this.taskId = taskId;
         this.payload = payload;
-        super(2, continuation);
     }
 
     @Override
@@ -110,7 +114,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                 wrapped = new CacheQueryTask((ViewDispatcher) payload, continuation, 7);
                 return wrapped;
             default:
-                wrapped = new CacheQueryTask((ApiCall) payload, continuation, 8);
+                wrapped = new CacheQueryTask((retrofit2.Call) payload, continuation, 8);
                 return wrapped;
         }
     }
@@ -181,11 +185,11 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                 }
                 if (entity != null) {
                     // A payload that fails to parse is treated like a missing row. The
-                    // ParseFailure is swallowed and null is returned.
+                    // JsonSyntaxException is swallowed and null is returned.
                     try {
-                        GsonContext gson = (GsonContext) helper.secondary;
-                        return (FeaturedPageSnapshot) gson.fromJson(FeaturedPageSnapshot.class, entity.payloadJson);
-                    } catch (ParseFailure unused) {
+                        Gson gson = (Gson) helper.secondary;
+                        return gson.fromJson(entity.payloadJson, FeaturedPageSnapshot.class);
+                    } catch (JsonSyntaxException unused) {
                     }
                 }
                 return null;
@@ -220,9 +224,9 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                 }
                 if (entity != null) {
                     try {
-                        GsonContext gson = (GsonContext) holder.second;
-                        return (List) gson.fromJsonType(entity.payloadJson, (Type) holder.third);
-                    } catch (ParseFailure unused) {
+                        Gson gson = (Gson) holder.second;
+                        return (List) gson.fromJson(entity.payloadJson, (Type) holder.third);
+                    } catch (JsonSyntaxException unused) {
                     }
                 }
                 return null;
@@ -231,7 +235,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                 Coroutines.throwOnFailure(result);
                 // Groups are read before tabs on the same database. An empty group table returns
                 // the empty list without querying tabs at all.
-                GameLibCategoryDao dao = (GameLibCategoryDao) ((ViewDispatcher) payload).target;
+                GameLibraryGameDao dao = (GameLibraryGameDao) ((ViewDispatcher) payload).target;
                 ParamStatement groupQuery = ParamStatement.obtain(0, "SELECT * FROM game_lib_category_group ORDER BY sort DESC");
                 AppDatabase db1 = (AppDatabase_Impl) dao.database;
                 db1.assertNotSuspendingTransaction();
@@ -294,7 +298,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                     bucket.add(tab);
                 }
                 Iterable<GameLibCategoryGroup> sortedGroups = CollectionUtils.sortedWith(list1, new SortComparator(4));
-                ArrayList<GameLibCategory> resultList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(sortedGroups, 10));
+                ArrayList<GameLibraryCategoryData> resultList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(sortedGroups, 10));
                 for (GameLibCategoryGroup group : sortedGroups) {
                     String groupId = group.galleryId;
                     String galleryName = group.galleryName;
@@ -327,7 +331,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                         }
                         tabsSnapshot.add(new FilterTabSnapshot(label, cleanFilterTag));
                     }
-                    resultList.add(new GameLibCategory(groupId, galleryName, sortVal, tabsSnapshot));
+                    resultList.add(new GameLibraryCategoryData(groupId, galleryName, sortVal, tabsSnapshot));
                 }
                 return resultList;
             }
@@ -356,12 +360,12 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
             case 5: {
                 Coroutines.throwOnFailure(result);
                 GroupedSuccess item = (GroupedSuccess) payload;
-                Iterable<GameLibCategory> categoryList = item.groups;
+                Iterable<GameLibraryCategoryData> categoryList = item.groups;
                 ArrayList<GameCategoryUiModel> resultCategories = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(categoryList, 10));
                 // Categories and their tabs map one to one in order. A null filter tag, meaning no
                 // filter, passes through unchanged.
-                for (GameLibCategory category : categoryList) {
-                    String catId = category.id;
+                for (GameLibraryCategoryData category : categoryList) {
+                    String catId = category.galleryId;
                     String catName = category.name;
                     ArrayList<FilterTabSnapshot> tabList = category.tabs;
                     ArrayList<FilterTabUiModel> mappedTabs = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(tabList, 10));
@@ -380,35 +384,35 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                 Coroutines.throwOnFailure(result);
                 SuccessResult2 state = (SuccessResult2) payload;
                 FeaturedPageSnapshot snapshot = state.snapshot;
-                ArrayList<FeaturedModule> featuredModules;
+                ArrayList<ItemCallback2> featuredModules;
                 // A non-empty module list always takes precedence. The module config and the
                 // page-level lists are consulted only when that list is empty, so filling both
                 // gives the module list alone.
-                if (!snapshot.getModules().isEmpty()) {
-                    List<FeaturedModuleSnapshot> modules = snapshot.getModules();
+                if (!snapshot.getModuleSections().isEmpty()) {
+                    List<FeaturedModuleSnapshot> modules = snapshot.getModuleSections();
                     featuredModules = new ArrayList<>();
                     Iterator iterator = modules.iterator();
                     while (iterator.hasNext()) {
                         FeaturedModuleSnapshot moduleSnapshot = (FeaturedModuleSnapshot) iterator.next();
-                        FeaturedModuleType moduleType = moduleSnapshot.getType();
-                        FeaturedModule module;
+                        HomeTab moduleType = moduleSnapshot.getType();
+                        ItemCallback2 module;
                         switch (moduleType) {
                             // A module whose entries map to nothing is dropped rather than kept
                             // empty. Every module type below follows the same rule.
                             case GAME_TOPICS: {
-                                Iterable<FeaturedTopicEntry> topicEntries = moduleSnapshot.getTopics();
+                                Iterable<FeaturedTopicEntry> topicEntries = moduleSnapshot.getGameTopics();
                                 ArrayList topicItems = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(topicEntries, 10));
                                 for (FeaturedTopicEntry topicEntry : topicEntries) {
                                     // Each mapped entry receives the module's own default
                                     // background.
-                                    topicItems.add(ActivityUtils.toTopic(topicEntry, moduleSnapshot.getDefaultBg()));
+                                    topicItems.add(ActivityUtils.toTopic(topicEntry, moduleSnapshot.getModuleId()));
                                 }
                                 if (topicItems.isEmpty()) {
                                     module = null;
                                 } else {
                                     String moduleTitle = moduleSnapshot.getTitle();
                                     String moduleSubtitle = moduleSnapshot.getSubtitle();
-                                    module = new GameTopicsModule(moduleTitle, moduleSubtitle, topicItems);
+                                    module = new GameTopics(moduleTitle, moduleSubtitle, topicItems);
                                 }
                                 break;
                             }
@@ -416,12 +420,12 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                                 Iterable<Category> categoryEntries = moduleSnapshot.getCategories();
                                 ArrayList catItems = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(categoryEntries, 10));
                                 for (Category catEntry : categoryEntries) {
-                                    catItems.add(ActivityUtils.toCategory(catEntry, moduleSnapshot.getDefaultBg()));
+                                    catItems.add(ActivityUtils.toCategory(catEntry, moduleSnapshot.getModuleId()));
                                 }
                                 if (catItems.isEmpty()) {
                                     module = null;
                                 } else {
-                                    module = new CategoriesModule(catItems);
+                                    module = new CategoryShortcuts(catItems);
                                 }
                                 break;
                             }
@@ -429,14 +433,14 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                                 Iterable<FeaturedGameEntry> phoneEntries = moduleSnapshot.getPhoneControlGames();
                                 ArrayList phoneItems = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(phoneEntries, 10));
                                 for (FeaturedGameEntry entry : phoneEntries) {
-                                    phoneItems.add(ActivityUtils.toPhoneGame(entry, moduleSnapshot.getDefaultBg()));
+                                    phoneItems.add(ActivityUtils.toPhoneGame(entry, moduleSnapshot.getModuleId()));
                                 }
                                 if (phoneItems.isEmpty()) {
                                     module = null;
                                 } else {
                                     String phoneTitle = moduleSnapshot.getTitle();
                                     String phoneSubtitle = moduleSnapshot.getSubtitle();
-                                    module = new PhoneControlModule(phoneTitle, phoneSubtitle, phoneItems);
+                                    module = new PhoneControlGames(phoneTitle, phoneSubtitle, phoneItems);
                                 }
                                 break;
                             }
@@ -444,7 +448,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                                 Iterable<FeaturedRankingEntry> rankEntries = moduleSnapshot.getRankings();
                                 ArrayList rankItems = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(rankEntries, 10));
                                 for (FeaturedRankingEntry entry : rankEntries) {
-                                    rankItems.add(ActivityUtils.toRanking(entry, moduleSnapshot.getDefaultBg()));
+                                    rankItems.add(ActivityUtils.toRanking(entry, moduleSnapshot.getModuleId()));
                                 }
                                 if (rankItems.isEmpty()) {
                                     module = null;
@@ -459,7 +463,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                                 Iterable<FeaturedHeroGameEntry> heroEntries = moduleSnapshot.getHeroGames();
                                 ArrayList heroItems = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(heroEntries, 10));
                                 for (FeaturedHeroGameEntry heroEntry : heroEntries) {
-                                    heroItems.add(ActivityUtils.toHeroGame(heroEntry, moduleSnapshot.getDefaultBg()));
+                                    heroItems.add(ActivityUtils.toHeroGame(heroEntry, moduleSnapshot.getModuleId()));
                                 }
                                 if (heroItems.isEmpty()) {
                                     module = null;
@@ -480,23 +484,23 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                     }
                 } else {
                     // No module list: build the enabled module types from the page-level lists
-                    Iterable moduleEntries = snapshot.getModuleConfig().getEntries();
+                    Iterable moduleEntries = snapshot.getConfig().getSections();
                     ArrayList enabledEntries = new ArrayList<>();
                     // Config order decides module order, and disabled entries are removed before
                     // their types are taken. A type enabled twice builds its module twice.
                     for (Object entry : moduleEntries) {
-                        if (((ModuleConfigEntry) entry).isEnabled()) {
+                        if (((FeaturedSectionConfig) entry).getEnabled()) {
                             enabledEntries.add(entry);
                         }
                     }
                     ArrayList moduleTypes = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(enabledEntries, 10));
                     for (Object entry : enabledEntries) {
-                        moduleTypes.add(((ModuleConfigEntry) entry).getType());
+                        moduleTypes.add(((FeaturedSectionConfig) entry).getType());
                     }
                     featuredModules = new ArrayList<>();
                     for (Object typeObj : moduleTypes) {
-                        FeaturedModuleType moduleType = (FeaturedModuleType) typeObj;
-                        FeaturedModule module;
+                        HomeTab moduleType = (HomeTab) typeObj;
+                        ItemCallback2 module;
                         switch (moduleType) {
                             case GAME_TOPICS: {
                                 Iterable<FeaturedTopicEntry> topicEntries = snapshot.getGameTopics();
@@ -509,7 +513,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                                 if (topicItems.isEmpty()) {
                                     module = null;
                                 } else {
-                                    module = new GameTopicsModule("", "", topicItems);
+                                    module = new GameTopics("", "", topicItems);
                                 }
                                 break;
                             }
@@ -522,7 +526,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                                 if (catItems.isEmpty()) {
                                     module = null;
                                 } else {
-                                    module = new CategoriesModule(catItems);
+                                    module = new CategoryShortcuts(catItems);
                                 }
                                 break;
                             }
@@ -535,7 +539,7 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                                 if (phoneItems.isEmpty()) {
                                     module = null;
                                 } else {
-                                    module = new PhoneControlModule("", "", phoneItems);
+                                    module = new PhoneControlGames("", "", phoneItems);
                                 }
                                 break;
                             }
@@ -577,10 +581,10 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
                 // Only the first HeroGames module feeds heroList. Later HeroGames modules stay in
                 // featuredModules but contribute no games. With no hero module at all, heroList is
                 // the shared empty list, never null.
-                ArrayList<FeaturedModule> heroModules = new ArrayList<>();
+                ArrayList<ItemCallback2> heroModules = new ArrayList<>();
                 Iterator it2 = featuredModules.iterator();
                 while (it2.hasNext()) {
-                    FeaturedModule featuredModule = (FeaturedModule) it2.next();
+                    ItemCallback2 featuredModule = (ItemCallback2) it2.next();
                     if (featuredModule instanceof HeroGames) {
                         heroModules.add(featuredModule);
                     }
@@ -615,31 +619,31 @@ public final class CacheQueryTask extends SuspendLambda implements ProgressListe
             case 7: {
                 Coroutines.throwOnFailure(result);
                 ApiGateway gateway = (ApiGateway) ((ViewDispatcher) payload).target;
-                List<TabDescriptor> tabs = gateway.loadMyGames();
-                // The map never starts below 16 buckets. Keys are tab.key, so a later tab with a
+                List<MyGameEntity> tabs = gateway.loadMyGames();
+                // The map never starts below 16 buckets. Keys are the game ids, so a later row with a
                 // repeated key replaces the earlier value but keeps the first key's position in
                 // iteration order.
                 int capacityGuess = UmengBootstrap.growCapacity(CollectionUtils2.collectionSizeOrDefault(tabs, 10));
                 int initialCap = capacityGuess < 16 ? 16 : capacityGuess;
                 Map tabMap = new LinkedHashMap<>(initialCap);
-                for (TabDescriptor tab : tabs) {
-                    tabMap.put(tab.key, ActivityUtils.toSettingsItem(tab));
+                for (MyGameEntity tab : tabs) {
+                    tabMap.put(tab.gameId, ActivityUtils.toSettingsItem(tab));
                 }
                 return tabMap;
             }
             default: {
                 Coroutines.throwOnFailure(result);
-                ApiCall call = (ApiCall) payload;
-                ApiResponse apiResponse = call.execute();
-                // An unsuccessful response throws ApiException with the whole response before the
+                retrofit2.Call call = (retrofit2.Call) payload;
+                retrofit2.Response apiResponse = call.execute();
+                // An unsuccessful response throws HttpException with the whole response before the
                 // body is examined. A successful response with no body throws too, e.g. "Response
                 // body was null (HTTP 204)", so callers get a non-null body or an exception.
-                if (!apiResponse.raw.isSuccessful()) {
-                    throw new ApiException(apiResponse);
+                if (!apiResponse.isSuccessful()) {
+                    throw new retrofit2.HttpException(apiResponse);
                 }
-                Object body = apiResponse.body;
+                Object body = apiResponse.body();
                 if (body == null) {
-                    String msg = (new StringBuilder("Response body was null (HTTP ")).append(apiResponse.raw.code).append(')').toString();
+                    String msg = (new StringBuilder("Response body was null (HTTP ")).append(apiResponse.code()).append(')').toString();
                     String msgStr = msg.toString();
                     throw new IllegalStateException(msgStr);
                 }

@@ -1,18 +1,22 @@
 package app.core;
 
-public final class CachingStore implements ContextKey {
-    public final EditorWriter cache;
-    public final ContextKey delegate;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+public final class CachingStore implements CoroutineContext.Key {
+    public final Function1 cache;
+    public final CoroutineContext.Key delegate;
 
     /**
-     * Pairs a fresh dispatcher cache with the shared graph as delegate. getClass throws if the
-     * graph is null.
+     * Pairs a fresh dispatcher cast with the interceptor key as delegate, the base key that
+     * dispatchers are found under.
      */
     public CachingStore() {
-        AppGraph graph = AppGraph.collectionFactoryTwo;
+        CoroutineContext.Key baseKey = ContinuationInterceptor.Key;
         CallbackDispatcher dispatcher = new CallbackDispatcher(4);
-        graph.getClass();
+        baseKey.getClass();
         this.cache = dispatcher;
-        this.delegate = graph;
+        this.delegate = baseKey;
     }
 }

@@ -17,6 +17,19 @@ public final class CallbackDispatcher implements Function1<Object, Object> {
         this.kind = kind;
     }
 
+    /** Kind 30: what the USB dongle input session controller keeps (the SessionController). */
+    public Object target;
+
+    /**
+     * Kind 30: DongleManager's dongle callback for the lobby's USB dongle input. A dongle handed
+     * (back) to the main process starts with no keys held: the held slots are forgotten and the
+     * lobby navigation state is reset on the main thread.
+     */
+    public CallbackDispatcher(SessionController sessionController) {
+        this.kind = 30;
+        this.target = sessionController;
+    }
+
     /** Hands a value (e.g. the dongle) to this callback. */
     public final void dispatch(Object value) {
         invoke(value);
@@ -59,6 +72,14 @@ public final class CallbackDispatcher implements Function1<Object, Object> {
                 String className = frame.getClassName();
                 String simpleName = className.substring(className.lastIndexOf('.') + 1);
                 return simpleName + "." + frame.getMethodName() + ":" + frame.getLineNumber();
+            }
+            case 30: {
+                SessionController controller = (SessionController) this.target;
+                controller.pressedSlots.clear();
+                controller.idlePolls = 0;
+                UdpNavigator navigator = controller.navigator;
+                navigator.handler.post(navigator::reset);
+                return Unit.INSTANCE;
             }
             default:
                 throw new IllegalStateException("CallbackDispatcher kind " + kind + " has no work");

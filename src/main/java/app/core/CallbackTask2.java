@@ -36,15 +36,15 @@ public final class CallbackTask2 implements EditorWriter {
                 final int groupIndex = this.index;
                 int index = (Integer) obj;
                 // An out-of-range group or tab index leaves everything unchanged.
-                GameSection section = (GameSection) CollectionUtils.getOrNull(groupIndex, fragment.sections);
+                GameCategoryUiModel section = (GameCategoryUiModel) CollectionUtils.getOrNull(groupIndex, fragment.headers);
                 if (section != null) {
-                    String str = section.key;
+                    String str = section.id;
                     FilterTabUiModel item = (FilterTabUiModel) CollectionUtils.getOrNull(index, section.tabs);
                     if (item != null) {
                         String str2 = item.filterTag;
                         ScrollTracker aVarM33a = ScrollTracker.instance;
                         String label = item.label;
-                        TvMemoryTabRow row = (TvMemoryTabRow) fragment.tabRows.get(groupIndex);
+                        TvMemoryTabRow row = (TvMemoryTabRow) fragment.rowByPosition.get(groupIndex);
                         // quiet is true while the row is inside its throttle window. It is only
                         // logged.
                         boolean flag = row != null
@@ -66,9 +66,9 @@ public final class CallbackTask2 implements EditorWriter {
                         // update and click report are skipped.
                         if (next.selectedTagsByGroup.equals(fragment.filterSelection.selectedTagsByGroup)) {
                             fragment.applySelection(next);
-                            LibraryBinding binding = fragment.binding;
+                            DataHolder binding = fragment.binding;
                             if (binding != null) {
-                                ((TvDpadGridView) binding.grid).restoreFocus();
+                                ((TvDpadGridView) binding.second).restoreFocus();
                             }
                         } else {
                             // a non-empty filter tag is reported instead of the section key
@@ -79,10 +79,10 @@ public final class CallbackTask2 implements EditorWriter {
                                 kotlin.collections.MapsKt.mapOf(
                                     new kotlin.Pair<>("gallery_categories_id", str),
                                     new kotlin.Pair<>("from", "gallery")));
-                            ((GameLibraryViewModel) fragment.stateStore.getValue()).updateQuery(next, false);
-                            LibraryBinding binding = fragment.binding;
+                            ((GameLibraryViewModel) fragment.getViewModel()).updateQuery(next, false);
+                            DataHolder binding = fragment.binding;
                             if (binding != null) {
-                                GridLayoutManager2 grid = ((TvDpadGridView) binding.grid).recyclerView;
+                                GridLayoutManager2 grid = ((TvDpadGridView) binding.second).recyclerView;
                                 // The grid jumps to the top only when it has scrolled more than 1
                                 // pixel.
                                 if (grid.computeVerticalScrollOffset() > 1) {
@@ -96,9 +96,9 @@ public final class CallbackTask2 implements EditorWriter {
                                     }
                                 }
                             }
-                            LibraryBinding binding2 = fragment.binding;
+                            DataHolder binding2 = fragment.binding;
                             if (binding2 != null) {
-                                ((TvDpadGridView) binding2.grid).restoreFocus();
+                                ((TvDpadGridView) binding2.second).restoreFocus();
                             }
                         }
                     }
@@ -161,13 +161,13 @@ public final class CallbackTask2 implements EditorWriter {
                             ObjectUtils.throwUninitialized("loginWebView");
                             throw null;
                         }
-                        if (StringUtils2.isBlank(RuntimeConfig.apiBase)) {
+                        if (StringUtils2.isBlank(GlassStrokeHelper.lastTag)) {
                             Log2.illegalState("ZlRuntimeConfig not installed");
                             return null;
                         }
                         // The API base is injected before deps and AppGraph are checked, so a
                         // later failure still leaves it in the page.
-                        injector.injectApiBase(view, RuntimeConfig.apiBase);
+                        injector.injectApiBase(view, GlassStrokeHelper.lastTag);
                         if (cl$$Closure3.deps == null) {
                             ObjectUtils.throwUninitialized("deps");
                             throw null;
@@ -237,7 +237,7 @@ public final class CallbackTask2 implements EditorWriter {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                PrefsHolder holder = (PrefsHolder) this.owner;
+                PrefsStore holder = (PrefsStore) this.owner;
                 int defValue = this.index;
                 String key1 = (String) obj;
                 // Reads an int preference for the given key, with index as the default.

@@ -119,8 +119,8 @@ public final class CircularIntArray {
             throw new RuntimeException("Max array capacity exceeded");
         }
         Object[] objArr2 = new Object[i3];
-        ArrayUtils.copyInto(0, i, length, objArr, objArr2);
-        ArrayUtils.copyInto(i2, 0, head, (Object[]) this.elements, objArr2);
+        System.arraycopy(objArr, i, objArr2, 0, length - i);
+        System.arraycopy((Object[]) this.elements, 0, objArr2, i2, head);
         this.elements = objArr2;
         this.head = 0;
         size = length;

@@ -1,6 +1,8 @@
 package app.core;
 
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.Objects;
 
@@ -10,7 +12,7 @@ import java.util.Iterator;
 /**
  * type picks behaviour: 6 gives angle brackets in toString, and parseCodecs creates type 2.
  */
-public final class CodecStringFactory implements Provider, SqlQuery {
+public final class CodecStringFactory implements Provider, SupportSQLiteQuery {
     public String value;
     public final int type;
 
@@ -20,7 +22,15 @@ public final class CodecStringFactory implements Provider, SqlQuery {
     }
 
     @Override
-    public final void bindTo(SqlProgram target) {
+    public final void bindTo(SupportSQLiteProgram target) {
+    }
+
+    /**
+     * The SQL text carries no placeholders.
+     */
+    @Override
+    public final int getArgCount() {
+        return 0;
     }
 
     public CodecStringFactory(String aoMatch) {

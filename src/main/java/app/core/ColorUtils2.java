@@ -4,6 +4,10 @@ import java.util.Locale;
 
 /** Shared helpers; also the base of a few small state classes. */
 public abstract class ColorUtils2 {
+    /** Billing callbacks of the game nonce (IntFactory 16) and of the PLAYABLE pop (IntFactory 17). */
+    public static volatile EditorWriter primaryCallback;
+    public static volatile EditorWriter secondaryCallback;
+
 
     /** The operator channel id and key supplied at run time, or null when there are none. */
     public static ChannelInfo getChannelInfo() {

@@ -65,4 +65,74 @@ public final class CompatUtils {
     public static boolean isActivityAlive(Activity activity) {
         return !activity.isFinishing() && !activity.isDestroyed();
     }
+
+    /** Clears a game library card before it is bound again, so nothing of the previous game shows. */
+    public static void recycleViewHolder(TileViewHolder holder) {
+        HeaderViews views = holder.binding;
+        holder.title = null;
+        holder.subtitle = null;
+        for (android.widget.TextView label : holder.labels) {
+            label.setText("");
+        }
+        views.badge.setVisibility(android.view.View.GONE);
+    }
+
+    /** Title and subtitle of the card; an empty subtitle hides its line. */
+    public static void bindTextLines(TileViewHolder holder, GameCardData data) {
+        holder.title = data.title;
+        holder.subtitle = data.subtitle;
+        holder.labels[0].setText(data.title);
+        holder.labels[1].setText(data.subtitle);
+        boolean hasSubtitle = data.subtitle != null && data.subtitle.length() != 0;
+        holder.labels[1].setVisibility(hasSubtitle ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** The badge shows the game's first tag, and is hidden for a game without tags. */
+    public static void bindIconVisibility(TileViewHolder holder, GameCardData data) {
+        android.widget.TextView badge = (android.widget.TextView) holder.binding.badge;
+        String tag = data.tags == null || data.tags.isEmpty() ? null : data.tags.get(0);
+        if (tag == null || tag.length() == 0) {
+            badge.setVisibility(android.view.View.GONE);
+        } else {
+            badge.setText(tag);
+            badge.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    /** Loads the game's cover into the card, or its logo when it has no cover. */
+    public static void bindImage(TileViewHolder holder, GameCardData data) {
+        android.widget.ImageView cover = (android.widget.ImageView) holder.binding.cover;
+        String url = data.coverUrl != null && data.coverUrl.length() != 0 ? data.coverUrl : data.logoUrl;
+        com.bumptech.glide.Glide.with(cover).load(url).into(cover);
+    }
+
+    /**
+     * Sets the text. Animated, the view fades the new text in from transparent over 200 ms.
+     */
+    public static void applyText(android.widget.TextView view, String text, boolean animate) {
+        if (!animate) {
+            view.setText(text);
+            return;
+        }
+        view.animate().cancel();
+        view.setAlpha(0f);
+        view.setText(text);
+        view.animate().alpha(1f).setDuration(200L).start();
+    }
+
+    /** Sets the text without animation. */
+    public static void setTextIfChanged(android.widget.TextView view, String text) {
+        MediaUtils.setTextIfChanged(view, text, false);
+    }
+
+    /**
+     * Makes the connection's sockets offer TLS 1.2 (and 1.1), which older platforms support but do
+     * not enable by default.
+     */
+    public static void enableTls12(javax.net.ssl.HttpsURLConnection connection) {
+        javax.net.ssl.SSLSocketFactory current = connection.getSSLSocketFactory();
+        if (!(current instanceof TlsSocketFactory)) {
+            connection.setSSLSocketFactory(new TlsSocketFactory(current));
+        }
+    }
 }

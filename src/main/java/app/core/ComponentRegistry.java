@@ -7,11 +7,9 @@ public final class ComponentRegistry {
      * Type ids passed in turn to addComponents. 13 is absent and has no case.
      */
     public static final int[] ORDER = {5, 4, 12, 8, 3, 10, 9, 11, 6, 2, 0, 1, 7, 16, 15, 14, 17, 18, 19, 20, 21};
-    public static final DatabaseHolder primaryProvider = new DatabaseHolder(new ExtractorFactory(25));
-    public static final DatabaseHolder fallbackProvider = new DatabaseHolder(new ExtractorFactory(26));
-    public AppGraph pool = new AppGraph(26);
+    public androidx.media3.extractor.text.SubtitleParser.Factory pool = new androidx.media3.extractor.text.DefaultSubtitleParserFactory();
     public int level;
-    public EmptyList policy;
+    public java.util.List<androidx.media3.common.Format> policy;
     public boolean enabled = true;
     /** The application's component, set once by register in the main process. */
     public static volatile AppComponent appComponent;
@@ -24,91 +22,112 @@ public final class ComponentRegistry {
         // An unknown type adds nothing.
         switch (type) {
             case 0:
-                arrayList.add(new TypeFlagExtractor(0));
+                arrayList.add(new androidx.media3.extractor.ts.Ac3Extractor());
                 return;
             case 1:
-                arrayList.add(new TypeFlagExtractor(1));
+                arrayList.add(new androidx.media3.extractor.ts.Ac4Extractor());
                 return;
             case 2:
-                arrayList.add(new AdtsExtractor());
+                arrayList.add(new androidx.media3.extractor.ts.AdtsExtractor());
                 return;
             case 3:
-                arrayList.add(new Mp3Extractor());
+                arrayList.add(new androidx.media3.extractor.amr.AmrExtractor());
                 return;
             case 4:
-                // Uses the primary provider's extractor when it yields one, otherwise
-                // RawAudioExtractor.
-                Extractor create = primaryProvider.create(new Object[]{0});
+                // Uses the FLAC extension's extractor when the extension is in the app, otherwise
+                // the built-in FlacExtractor.
+                androidx.media3.extractor.Extractor create = loadExtension("androidx.media3.decoder.flac.FlacLibrary", "androidx.media3.decoder.flac.FlacExtractor", 0);
                 if (create != null) {
                     arrayList.add(create);
                     return;
                 } else {
-                    arrayList.add(new RawAudioExtractor());
+                    arrayList.add(new androidx.media3.extractor.flac.FlacExtractor());
                     return;
                 }
             case 5:
-                arrayList.add(new Ac3Extractor());
+                arrayList.add(new androidx.media3.extractor.flv.FlvExtractor());
                 return;
             case 6:
-                // enabled picks the flag passed to each reader. False chooses the non-zero value.
-                arrayList.add(new AvcReader(this.pool, this.enabled ? 0 : 2));
+                // enabled picks the flag passed to each extractor. False asks for raw subtitle
+                // data.
+                arrayList.add(new androidx.media3.extractor.mkv.MatroskaExtractor(this.pool, this.enabled ? 0 : 2));
                 return;
             case 7:
-                arrayList.add(new TsExtractor());
+                arrayList.add(new androidx.media3.extractor.mp3.Mp3Extractor());
                 return;
             case 8:
-                // Type 8 adds two readers, both sharing the pool.
-                arrayList.add(new Id3Reader(this.pool, this.enabled ? 0 : 32));
-                arrayList.add(new Scte35Reader(this.pool, !this.enabled ? 16 : 0));
+                // Type 8 adds two extractors, both sharing the subtitle parser factory.
+                arrayList.add(new androidx.media3.extractor.mp4.FragmentedMp4Extractor(this.pool, this.enabled ? 0 : 32));
+                arrayList.add(new androidx.media3.extractor.mp4.Mp4Extractor(this.pool, !this.enabled ? 16 : 0));
                 return;
             case 9:
-                arrayList.add(new TypeFlagExtractor(2));
+                arrayList.add(new androidx.media3.extractor.ogg.OggExtractor());
                 return;
             case 10:
-                arrayList.add(new Ac4Extractor());
+                arrayList.add(new androidx.media3.extractor.ts.PsExtractor());
                 return;
             case 11:
-                // The policy defaults lazily to EmptyList.EMPTY and is kept for later calls.
+                // The subtitle formats default lazily to an empty list and are kept for later
+                // calls.
                 if (this.policy == null) {
-                    this.policy = EmptyList.EMPTY;
+                    this.policy = com.google.common.collect.ImmutableList.of();
                 }
-                arrayList.add(new ExtractorOutput(!this.enabled ? 1 : 0, this.pool, new ExtractorInput(0L), new ListSeekTable(this.policy)));
+                arrayList.add(new androidx.media3.extractor.ts.TsExtractor(androidx.media3.extractor.ts.TsExtractor.MODE_SINGLE_PMT, !this.enabled ? 1 : 0, this.pool, new androidx.media3.common.util.TimestampAdjuster(0L), new androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory(0, this.policy), androidx.media3.extractor.ts.TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES));
                 return;
             case 12:
-                arrayList.add(new PsExtractor());
+                arrayList.add(new androidx.media3.extractor.wav.WavExtractor());
                 return;
             default:
                 return;
             case 14:
                 // level is read at call time, so set it before adding components.
-                arrayList.add(new PesReader(this.level));
+                arrayList.add(new androidx.media3.extractor.jpeg.JpegExtractor(this.level));
                 return;
             case 15:
-                // Type 15 adds nothing when the fallback provider returns null.
-                Extractor create2 = fallbackProvider.create();
+                // Type 15 adds nothing when the MIDI extension is not in the app.
+                androidx.media3.extractor.Extractor create2 = loadExtension(null, "androidx.media3.decoder.midi.MidiExtractor", null);
                 if (create2 != null) {
                     arrayList.add(create2);
                     return;
                 }
                 return;
             case 16:
-                arrayList.add(new SectionReader(!this.enabled ? 1 : 0, this.pool));
+                arrayList.add(new androidx.media3.extractor.avi.AviExtractor(!this.enabled ? 1 : 0, this.pool));
                 return;
             case 17:
-                arrayList.add(new PesReader(1, (byte) 0));
+                arrayList.add(new androidx.media3.extractor.png.PngExtractor());
                 return;
             case 18:
-                arrayList.add(new ImageFormatExtractor(2));
+                arrayList.add(new androidx.media3.extractor.webp.WebpExtractor());
                 return;
             case 19:
-                arrayList.add(new PesReader(0, (byte) 0));
+                arrayList.add(new androidx.media3.extractor.bmp.BmpExtractor());
                 return;
             case 20:
-                arrayList.add(new ImageFormatExtractor(1));
+                arrayList.add(new androidx.media3.extractor.heif.HeifExtractor());
                 return;
             case 21:
-                arrayList.add(new ImageFormatExtractor(0));
+                arrayList.add(new androidx.media3.extractor.avif.AvifExtractor());
                 return;
+        }
+    }
+
+    /**
+     * Builds an extension extractor by reflection: null when the extension class is not in the
+     * app, or when its library class (if named) reports that it is not available. flags is the
+     * int constructor argument, or null for the no-argument constructor.
+     */
+    public static androidx.media3.extractor.Extractor loadExtension(String libraryClassName, String extractorClassName, Integer flags) {
+        try {
+            if (libraryClassName != null && !Boolean.TRUE.equals(Class.forName(libraryClassName).getMethod("isAvailable").invoke(null))) {
+                return null;
+            }
+            Class<? extends androidx.media3.extractor.Extractor> cls = Class.forName(extractorClassName).asSubclass(androidx.media3.extractor.Extractor.class);
+            return flags == null ? cls.getConstructor().newInstance() : cls.getConstructor(int.class).newInstance(flags);
+        } catch (ClassNotFoundException e) {
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException("Error instantiating extension " + extractorClassName, e);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.mivivia.android.game.runtime.RemoteInputSnapshot;
 
 public final class ConnMotionReporter {
     public static final ConnMotionReporter INSTANCE = new ConnMotionReporter();
-    public static final PageController motionTracker = new PageController();
+    public static final GameInputCallbackStub motionTracker = new GameInputCallbackStub();
     public static final HostServiceConnection statusLogger = new HostServiceConnection();
     public static volatile boolean flushed;
     public static volatile boolean registered;
@@ -30,7 +30,7 @@ public final class ConnMotionReporter {
             ConnectionSink pref = connection;
             if (pref != null) {
                 try {
-                    pref.reportConnected(booleanValue);
+                    pref.setActive(booleanValue);
                     pendingConnected = null;
                     AppUtil.logInfo("CONN_MOTION_REPORT", "connected=" + booleanValue + " flushed=true");
                 } catch (Exception e) {
@@ -61,13 +61,13 @@ public final class ConnMotionReporter {
         builder.append(" bound=");
         builder.append(isBound);
         builder.append(" registered=");
-        KeyNames.append(builder, isRegistered, " p1(conn=", p1Connected, " key=");
-        HashUtils.appendPairs(builder, p1Key, " hat=", p1Hat, " seq=");
+        builder.append(isRegistered).append(" p1(conn=").append(p1Connected).append(" key=");
+        builder.append(p1Key).append(" hat=").append(p1Hat).append(" seq=");
         builder.append(p1Seq);
         builder.append(") p2(conn=");
         builder.append(p2Connected);
         builder.append(" key=");
-        HashUtils.appendPairs(builder, p2Key, " hat=", p2Hat, " seq=");
+        builder.append(p2Key).append(" hat=").append(p2Hat).append(" seq=");
         AppUtil.logInfo("STATUS", builder.append(p2Seq).append(") ").append(processInfo).toString());
     }
 }

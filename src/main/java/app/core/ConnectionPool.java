@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Log;
+
 import java.lang.ref.Reference;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ public final class ConnectionPool {
     public static final ThreadPoolExecutor EXECUTOR;
     public final int maxIdleConnections;
     public final long keepAliveDurationNs;
-    public final IndexedRunnable cleanupTask;
+    public final Runnable cleanupTask;
     public boolean cleanupRunning;
     public final ArrayDeque connections;
     public final FeatureLogger routeDatabase;
@@ -20,7 +22,12 @@ public final class ConnectionPool {
         byte[] emptyBytes = HostPatterns.EMPTY_BYTES;
         // No core threads and no upper bound; the SynchronousQueue hands each task straight to a
         // thread, and idle threads end after 60 s.
-        EXECUTOR = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory("OkHttp ConnectionPool", true));
+        EXECUTOR = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue(), runnable -> {
+            // Daemon threads, so a pending cleanup never keeps the process alive.
+            Thread thread = new Thread(runnable, "OkHttp ConnectionPool");
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     /**
@@ -70,10 +77,10 @@ public final class ConnectionPool {
     // it counts the active function calls for the connections
 
     public final int pruneAndGetAllocationCount(PooledConnection ref, long now) {
-        ArrayList references = ref.callReferences;
+        ArrayList references = ref.references;
         int i = 0;
         while (i < references.size()) {
-            Reference<Object> reference = (Reference<Object>) references.get(i);
+            Reference reference = (Reference) references.get(i);
             // A cleared reference means a call was never closed; it is logged as a leak and
             // dropped.
             if (reference.get() != null) {
@@ -84,8 +91,8 @@ public final class ConnectionPool {
                 sb.append(ref.route.address.url);
                 sb.append(" was leaked. Did you forget to close a response body?");
                 String message = sb.toString();
-                CallReference callReference = (CallReference) reference;
-                LogPlatform.INSTANCE.logLeak(message, callReference.stackTrace);
+                AllocationReference callReference = (AllocationReference) reference;
+                logLeak(message, callReference.stackTrace);
                 references.remove(i);
 
                 // A connection that leaked is never given new calls.
@@ -101,11 +108,55 @@ public final class ConnectionPool {
     }
 
     public ConnectionPool() {
-        this.cleanupTask = new IndexedRunnable(7, this);
+        // Runs cleanup until the pool is empty, sleeping until the next connection is due.
+        this.cleanupTask = () -> {
+            while (true) {
+                long waitNanos = cleanup(System.nanoTime());
+                if (waitNanos == -1) {
+                    return;
+                }
+                if (waitNanos > 0) {
+                    long waitMillis = waitNanos / 1000000L;
+                    waitNanos -= waitMillis * 1000000L;
+                    synchronized (ConnectionPool.this) {
+                        try {
+                            ConnectionPool.this.wait(waitMillis, (int) waitNanos);
+                        } catch (InterruptedException ignored) {
+                            // Woken early: the next pass recomputes the wait.
+                        }
+                    }
+                }
+            }
+        };
         this.maxIdleConnections = 5;
         // 300000000000 ns is 5 minutes.
         this.keepAliveDurationNs = 300000000000L;
         this.connections = new ArrayDeque();
         this.routeDatabase = new FeatureLogger(8);
+    }
+
+    /**
+     * A connection's last call let go of it. A connection that takes no new calls (or a pool that
+     * keeps none idle) is dropped, and true tells the caller to close its socket; otherwise the
+     * cleanup is woken to re-time the evictions.
+     */
+    public final synchronized boolean connectionBecameIdle(PooledConnection connection) {
+        if (connection.noNewCalls || this.maxIdleConnections == 0) {
+            this.connections.remove(connection);
+            return true;
+        }
+        notifyAll();
+        return false;
+    }
+
+    /**
+     * Reports a call that was never closed. Without a recorded stack trace the message says how
+     * to get one.
+     */
+    public static void logLeak(String message, Object stackTrace) {
+        if (stackTrace == null) {
+            message += " To see where this was allocated, set the OkHttpClient logger level to FINE: Logger.getLogger(OkHttpClient.class.getName()).setLevel(Level.FINE);";
+        }
+        Log.w("OkHttp", message, stackTrace instanceof Throwable ? (Throwable) stackTrace : null);
     }
 }

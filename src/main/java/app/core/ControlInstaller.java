@@ -1,9 +1,14 @@
 package app.core;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 public final class ControlInstaller {
     public static volatile boolean installed;
     public static final ControlInstaller instance = new ControlInstaller();
-    public static final CoroutineScopeImpl scope;
+    public static final CoroutineScope scope;
 
     /**
      * Idempotent. installed is set only after setup succeeds, so if setup throws, a later call
@@ -21,8 +26,6 @@ public final class ControlInstaller {
 
     static {
         // The scope combines a new job with the shared dispatcher.
-        ScopeJob job = new ScopeJob();
-        CoroutineScopeHolder holder = CoroutineScopes.defaultHolder;
-        scope = CompatUtils.wrapWithDefaultElement(CoroutineContexts.plus(job, DispatcherProvider.instance.dispatcher));
+        scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getDefault()));
     }
 }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Adds a controller toast overlay to each resumed activity that is not excluded. It keeps one
@@ -103,7 +104,7 @@ public final class ControllerToastManager implements Application.ActivityLifecyc
         this.lastToastOwner = new WeakReference(controller);
         this.toastJob = Coroutines.launch(this.scope, null, new CoroutineTask(this, controller, null, 2), 3);
         // Renders the current toast list at once instead of waiting for the job.
-        controller.render((List) ((FlowCollectorWrapper) this.owner.toastState).collector.value());
+        controller.render((List) ((StateFlow) this.owner.toastState).getValue());
     }
 
     @Override

@@ -3,21 +3,21 @@ package app.core
 import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.widget.ImageView
 import com.lanvezo.ott.auth.AuthSdk
 import com.lanvezo.ott.utils.LogUtils
 import com.mivivia.android.R
-import com.mivivia.android.auth.LoginWebViewActivity
-import com.mivivia.android.auth.MemberCenterWebViewActivity
-import com.mivivia.android.feature.gamedetail.GameDetailActivity
+import com.mivivia.android.splash.SplashActivity
 import java.lang.ref.WeakReference
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
-/** Suspend block whose work is selected by [kind]. */
+/** Suspend block whose work is selected by [kind] (Java callers pass a null completion). */
 class CoroutineTask private constructor(
     private val kind: Int,
     private val payload: Any?,
@@ -25,11 +25,20 @@ class CoroutineTask private constructor(
     private val mode: Int,
 ) : suspend (Any?) -> Any? {
 
+  /** Kind 5: reports the finish of game [message] that ran [mode] seconds. */
   constructor(
       context: Context,
       message: String,
       mode: Int,
+      @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
   ) : this(kind = 5, payload = message, label = context, mode = mode)
+
+  constructor(
+      payload: Any?,
+      label: Any?,
+      @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+      kind: Int,
+  ) : this(kind = kind, payload = payload, label = label, mode = 0)
 
   constructor(
       payload: Any?,
@@ -37,129 +46,23 @@ class CoroutineTask private constructor(
       kind: Int,
   ) : this(kind = kind, payload = payload, label = label, mode = 0)
 
-  constructor(
-      label: Any?,
-      kind: Int,
-  ) : this(kind = kind, payload = null, label = label, mode = 0)
-
   /**
    * Each kind casts payload, label or input to a fixed type. Pairing a kind with the wrong
    * arguments throws ClassCastException here, not at construction.
    */
   override suspend fun invoke(input: Any?): Any? = when (kind) {
-    0 -> {
-      val context = label as Context
-      runCatching {
-        ZlAppGraph.init(context.applicationContext)
-        // If init leaves ZlAppGraph uninitialized, this check throws. runCatching turns that, or
-        // any fetch failure, into a null result.
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        ZlAppGraph.connectQrUrlProvider.fetchUrl()
-      }.getOrNull()
-    }
-    1 -> {
-      val services = payload as LanServices
-      val events = services.events as Binding
-      val handler = label as NetworkEventHandler
-      (events.impl as EventFlow).collect(NetworkEventCollector(handler, 0))
-    }
     2 -> {
-      val source = payload as UpdateSource
-      val updates = source.store.updates as UpdateFlow
-      val listener = label as UpdateListener
-      observeLatest(updates, UpdateAction(listener, null, 2))
-      Unit
-    }
-    3 -> {
-      val services = label as LanServices
-      runCatching {
-        val monitor = services.monitor as DeviceLanIpMonitor
-        // A rebind failure is logged and dropped, so the caller always gets Unit.
-        monitor.rebind("network_change")
-      }.exceptionOrNull()?.let { error ->
-        AppLog.log(6, "WpsUdpDiag", "DeviceLanIpMonitor.rebind failed", error)
-      }
-      Unit
-    }
-    4 -> {
-      val activity = payload as GameDetailActivity
-      val accessInfo = withContext(Dispatchers.IO, AccessInfoLoader(activity, null, 1))
-      // Refresh happens only when the loaded access info differs and the content is already shown.
-      // The request at 87 is always submitted with the current args.
-      if (activity.args.accessInfo != accessInfo) {
-        activity.args = activity.args.copy(accessInfo = accessInfo)
-        if (activity.isContentShown) {
-          activity.refreshContent()
-        }
-      }
-      activity.viewModel.submit(DetailRequest(label as String, activity.args))
+      val manager = payload as ControllerToastManager
+      val controller = label as ToastController
+      // Only the newest toast list is rendered; a newer list cancels the render in progress.
+      (manager.owner.toastState as Flow<*>).collectLatest { list -> controller.render(list as List<*>) }
       Unit
     }
     5 -> {
       val context = label as Context
-      val message = payload as String
-      showMessage(context, mode, message)
-      Unit
-    }
-    6 -> {
-      val holder = (payload as SyncController).holder
-      val items = label as List<*>
-      val store = holder.store as LocalStore
-      withContext(Dispatchers.IO, SaveItemsBlock(items, store, null, 0))
-    }
-    7 -> {
-      val activity = payload as LoginWebViewActivity
-      val json = label as JSONObject
-      // Missing token fields throw JSONException, which is not caught in this branch.
-      if (activity.canFinishLogin()) {
-        val accessToken = json.getString("accessToken")
-        val refreshToken = json.getString("refreshToken")
-        val expiresIn = json.getLong("expiresIn")
-        activity.saveTokens(accessToken, refreshToken, expiresIn)
-      }
-      Unit
-    }
-    8 -> {
-      val activity = label as MemberCenterWebViewActivity
-      runCatching {
-        val deps = activity.deps
-        ZlAppGraph.init(deps.context)
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        (ZlAppGraph.userRightsRefresh.impl as UserRightsRefresher).refresh()
-      }.getOrNull()
-    }
-    9 -> {
-      val manager = payload as RecordManager
-      val store = manager.store
-      val record = label as Record
-      val key = manager.currentKey.value as String
-      withContext(Dispatchers.IO, WorkBlock(record, store, key, null, 1))
-      Unit
-    }
-    10 -> {
-      val manager = label as RecordManager
-      val key = payload as String
-      // A blank key skips every step, including persisting the key.
-      if (!key.isBlank()) {
-        manager.onLoadStarted(key)
-        manager.onKeySelected(key)
-        manager.prepare(key)
-        manager.onLoaded(key)
-        val store = manager.store
-        withContext(Dispatchers.IO, PersistKeyBlock(key, store, null))
-        // onFinished runs only after the key has been persisted on the IO dispatcher.
-        if (manager.isFinished(key)) {
-          manager.onFinished(key)
-        }
-      }
-      Unit
-    }
-    11 -> {
-      // Only this kind reads the invoke argument. It must be a CoroutineScope.
-      val scope = input as CoroutineScope
-      @Suppress("UNCHECKED_CAST")
-      val block = label as suspend (CoroutineScope) -> Any?
-      block(scope)
+      val gameId = payload as String
+      // Stores the finish claim and refreshes the rights; blocking, so callers run it on io.
+      Coroutines.notifyGameEnded(context, mode, gameId)
       Unit
     }
     12 -> {
@@ -171,13 +74,14 @@ class CoroutineTask private constructor(
         manager.application = application
       }
       // The flag keeps the component callbacks from being registered more than once.
-      if (!BesTvComponentCallbacksRegistry.registered) {
-        application.registerComponentCallbacks(BesTvComponentCallbacks())
-        BesTvComponentCallbacksRegistry.registered = true
+      if (!bestvCallbacksRegistered) {
+        application.registerComponentCallbacks(MemoryTrimListener())
+        bestvCallbacksRegistered = true
       }
       WeakReference(activity)
       suspendCancellableCoroutine<AuthResult> { continuation ->
-        continuation.invokeOnCancellation(AuthCancelHandler)
+        // A cancelled request drops its listener, so a late SDK answer is not delivered.
+        continuation.invokeOnCancellation { manager.listener = null }
         // The listener is set before the locked block because that block fails with LISTENER_NULL
         // when none is set.
         manager.listener = AuthResultListener(continuation, 0)
@@ -186,7 +90,7 @@ class CoroutineTask private constructor(
           val app = manager.application
           if (app == null) {
             manager.initFailure = InitFailure.APP_NULL
-            AppLog.log(
+            DiagLog.log(
                 6,
                 "BesTV_Auth",
                 "Application not ready; wait for BesTvBootstrapProvider",
@@ -195,14 +99,14 @@ class CoroutineTask private constructor(
             false
           } else if (manager.listener == null) {
             manager.initFailure = InitFailure.LISTENER_NULL
-            AppLog.log(6, "BesTV_Auth", "BesTvAuthListener must be set before init", null)
+            DiagLog.log(6, "BesTV_Auth", "BesTvAuthListener must be set before init", null)
             false
           } else {
             // sdkInitialized is set only after AuthSdk.init succeeds, so a failed init is tried
             // again on the next call.
             if (!manager.sdkInitialized) {
               try {
-                AppLog.log(4, "BesTV_Auth", "bestv_auth_init_start", null)
+                DiagLog.log(4, "BesTV_Auth", "bestv_auth_init_start", null)
                 // Log switch and priority are applied both before and after AuthSdk.init, so the
                 // same settings hold once init returns.
                 LogUtils.setLogSwitch(false, false)
@@ -212,15 +116,15 @@ class CoroutineTask private constructor(
                 LogUtils.setPriority(LogUtils.Priority.DEFAULT)
               } catch (exception: SecurityException) {
                 manager.initFailure = InitFailure.EXCEPTION
-                AppLog.log(5, "BesTV_Auth", "AuthSdk.init identifier blocked", null)
+                DiagLog.log(5, "BesTV_Auth", "AuthSdk.init identifier blocked", null)
                 return@synchronized false
               } catch (e2: Throwable) {
                 manager.initFailure = InitFailure.EXCEPTION
-                AppLog.log(6, "BesTV_Auth", "AuthSdk.init failed", e2)
+                DiagLog.log(6, "BesTV_Auth", "AuthSdk.init failed", e2)
                 return@synchronized false
               }
               manager.sdkInitialized = true
-              AppLog.log(
+              DiagLog.log(
                   4,
                   "BesTV_Auth",
                   "AuthSdk.init completed; starting initSyncLogin",
@@ -245,7 +149,7 @@ class CoroutineTask private constructor(
             null -> 6103
           }
           val msg = "authenticate: init failed displayCode=$code initFailure=$failure"
-          AppLog.log(6, "BesTV_Facade", msg, null)
+          DiagLog.log(6, "BesTV_Facade", msg, null)
           // A cancelled continuation is not resumed.
           if (continuation.isActive) {
             continuation.resume(AuthResult(OperationResult.FAILED, -1, "", code))
@@ -253,26 +157,29 @@ class CoroutineTask private constructor(
         }
       }
     }
-    13 -> {
+    // Kind 13: the splash partner logo.
+    else -> {
       val activity = payload as SplashActivity
       // The bitmap is decoded on the calling dispatcher before the hand-off to Main.
       val bitmap = BitmapFactory.decodeResource(
           activity.resources,
           R.drawable.splash_partner_bestv,
       )
-      val holder = label as StoreHolder
-      withContext(Dispatchers.Main, WorkBlock(activity, holder, bitmap, null, 3))
-      Unit
-    }
-    14 -> {
-      val binding = (payload as LookupController).binding
-      val key = label as String
-      (binding.impl as KeyedLookup).fetch(key)
-    }
-    else -> {
-      val sink = label as ValueSink
-      sink.accept(input)
+      val binding = label as ApiGateway
+      withContext(Dispatchers.Main) {
+        // A drawable that is not a bitmap decodes to null and is set as a resource instead.
+        val logo = binding.client as ImageView
+        if (bitmap != null) {
+          logo.setImageBitmap(bitmap)
+        } else {
+          logo.setImageResource(R.drawable.splash_partner_bestv)
+        }
+      }
       Unit
     }
   }
 }
+
+/** Set once the auth SDK's memory callbacks are registered, so they are registered only once. */
+@Volatile
+private var bestvCallbacksRegistered = false

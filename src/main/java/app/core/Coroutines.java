@@ -27,6 +27,18 @@ import kotlinx.coroutines.Job;
 
 /** Java entry points to kotlinx.coroutines and the lifecycle scopes. */
 public final class Coroutines {
+    /** One stage line of the game-pack trace: "[gameId] stage | detail" to logcat and the diagnostic log. */
+    public static void logStage(String tag, String gameId, String stage, String detail) {
+        String line = "[" + gameId + "] " + stage + " | " + detail;
+        android.util.Log.i(tag, line);
+        DiagnosticLog.appendLine(line);
+    }
+
+    /** Appends the elapsed time to a trace detail, e.g. "plainSize=12 elapsedMs=340". */
+    public static String withElapsed(String text, long elapsedMs) {
+        return text + " elapsedMs=" + elapsedMs;
+    }
+
     /** Guards the one-time reflective lookup of Resources.Theme.rebase() (API 23 to 28). */
     public static final Object lock = new Object();
     public static java.lang.reflect.Method rebaseMethod;

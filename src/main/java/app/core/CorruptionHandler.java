@@ -27,11 +27,11 @@ public final class CorruptionHandler implements DatabaseErrorHandler {
     int i = SqliteUtils.version;
     database.getClass();
     ViewDispatcher holder = this.databaseHolder;
-    Database wrapper = (Database) holder.value;
+    Database wrapper = (Database) holder.target;
     // reuse the cached wrapper only when it wraps this very database
     if (wrapper == null || !wrapper.delegate.equals(database)) {
       wrapper = new Database(database);
-      holder.value = wrapper;
+      holder.target = wrapper;
     }
     SQLiteDatabase db = wrapper.delegate;
     Log.e("SupportSQLite", "Corruption reported by sqlite on database: " + db.getPath());

@@ -7,6 +7,13 @@ package app.core;
 public final class CountdownPromptRule
 {
     public static final CountdownPromptRuleCompanion Companion = new CountdownPromptRuleCompanion();
+
+    /** The companion object: the same factory as the static method. */
+    public static final class CountdownPromptRuleCompanion {
+        public final CountdownPromptRule localFallback() {
+            return CountdownPromptRule.localFallback();
+        }
+    }
     /**
      * Shared fallback rule: trigger at 60 seconds remaining, display duration 0. Its id repeats
      * the LOCAL_FALLBACK_ID literal, so the two must be changed together.
@@ -48,7 +55,7 @@ public final class CountdownPromptRule
             return false;
         }
         final CountdownPromptRule countdownPromptRule = (CountdownPromptRule)o;
-        if (!EqualityUtils.areEqual(this.id, countdownPromptRule.id)) {
+        if (!ObjectUtils.areEqual(this.id, countdownPromptRule.id)) {
             return false;
         }
         if (this.triggerRemainingSeconds != countdownPromptRule.triggerRemainingSeconds) {

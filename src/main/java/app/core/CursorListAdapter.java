@@ -17,9 +17,9 @@ import com.mivivia.android.R;
  */
 public abstract class CursorListAdapter extends BaseAdapter implements Filterable {
     public final boolean autoRequery;
-    public final ChangeObserver changeObserver;
+    public final CursorObserver changeObserver;
     public Cursor cursor;
-    public final MyDataSetObserver dataSetObserver;
+    public final SwitchingDataObserver dataSetObserver;
     public boolean dataValid;
     public SuggestionsFilter filter;
     public int rowIdColumn;
@@ -34,8 +34,8 @@ public abstract class CursorListAdapter extends BaseAdapter implements Filterabl
         this.dataValid = false;
         // Stays -1 until a cursor with an "_id" column is set.
         this.rowIdColumn = -1;
-        this.changeObserver = new ChangeObserver(this);
-        this.dataSetObserver = new MyDataSetObserver(0, this);
+        this.changeObserver = new CursorObserver(this);
+        this.dataSetObserver = new SwitchingDataObserver(0, this);
     }
 
     @Override // android.widget.Adapter
@@ -73,11 +73,11 @@ public abstract class CursorListAdapter extends BaseAdapter implements Filterabl
     public View getView(int position, View convertView, ViewGroup parent) {
         // Logs and returns null instead of throwing when no valid cursor is set.
         if (!this.dataValid) {
-            AppLog.warn("this should only be called when the cursor is valid");
+            android.util.Log.w("CursorListAdapter", "this should only be called when the cursor is valid");
             return null;
         }
         if (!this.cursor.moveToPosition(position)) {
-            AppLog.warn(StringBuilderUtils.concat(position, "couldn't move cursor to position "));
+            android.util.Log.w("CursorListAdapter", "couldn't move cursor to position " + position);
             return null;
         }
         if (convertView == null) {
@@ -125,8 +125,8 @@ public abstract class CursorListAdapter extends BaseAdapter implements Filterabl
             cursor2 = null;
         } else {
             cursor2 = this.cursor;
-            MyDataSetObserver dataSetObserver = this.dataSetObserver;
-            ChangeObserver changeObserver = this.changeObserver;
+            SwitchingDataObserver dataSetObserver = this.dataSetObserver;
+            CursorObserver changeObserver = this.changeObserver;
             if (cursor2 != null) {
                 if (changeObserver != null) {
                     // Observers are removed before the old cursor is closed, so it no longer calls

@@ -9,6 +9,9 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Message
+import android.os.Process
+import android.view.LayoutInflater
 import android.os.ParcelFileDescriptor
 import android.os.Trace
 import android.util.Log
@@ -38,18 +41,23 @@ import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
 import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParserUtils
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.InputStreamRewinder
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.cache.MemoryCache
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.bumptech.glide.util.ByteBufferUtil
 import com.bumptech.glide.util.pool.FactoryPools
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.zxing.qrcode.decoder.Mode
+import com.google.zxing.qrcode.decoder.Version
 import com.mivivia.android.R
 import com.mivivia.android.data.db.AppDatabase_Impl
 import com.mivivia.android.internal.bridge.NativeBridge
@@ -74,7 +82,7 @@ import retrofit2.await
  * third mean different things per kind, so every method reads the slots only as the kind it serves
  * lays them out.
  */
-class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusSearch, kotlinx.coroutines.flow.Flow<Any?>,
+class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusSearchCallback, kotlinx.coroutines.flow.Flow<Any?>,
     com.bumptech.glide.load.resource.transcode.ResourceTranscoder<Drawable, ByteArray> {
     @JvmField val kind: Int
     @JvmField val first: Any?
@@ -85,10 +93,10 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * Kind 29: first holds the ordered segment list, second the chosen symbol version, and third
      * the encoder.
      */
-    constructor(encoder: SegmentEncoder, version: SymbolVersion, last: EncodeEdge?) {
+    constructor(encoder: CodeData, version: Version, last: EncodeEdge?) {
         kind = 29
         this.third = encoder
-        val segments = ArrayList<EncodedSegment>()
+        val segments = ArrayList<Segment>()
         this.first = segments
         // Walk the edge chain backwards, merging runs of the same mode into segments.
         var edge = last
@@ -101,7 +109,7 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
             val mode = edge.mode
             // A charset change is a byte-mode edge at the chain start with a non-default charset
             // index, or any edge whose charset index differs from its predecessor's.
-            val charsetChange = mode == EncodeMode.BYTE && previous == null && charsetIndex != 0 ||
+            val charsetChange = mode == Mode.BYTE && previous == null && charsetIndex != 0 ||
                 previous != null && charsetIndex != previous.charsetIndex
             if (charsetChange) {
                 needsEci = true
@@ -110,37 +118,37 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
             // pendingLength has summed the lengths of all merged edges since the last close.
             if (previous == null || previous.mode != mode || charsetChange) {
                 // Inserting at index 0 while walking backwards leaves the list in forward order.
-                segments.add(0, EncodedSegment(this, mode, edge.start, charsetIndex, pendingLength))
+                segments.add(0, Segment(this, mode, edge.start, charsetIndex, pendingLength))
                 pendingLength = 0
             }
             // This goes in after the data segment at index 0, so the ECI segment ends up in front
             // of the segment it applies to.
             if (charsetChange) {
-                segments.add(0, EncodedSegment(this, EncodeMode.ECI, edge.start, edge.charsetIndex, 0))
+                segments.add(0, Segment(this, Mode.ECI, edge.start, edge.charsetIndex, 0))
             }
             edge = previous
         }
         val fnc1 = encoder.fnc1
-        val encoders = encoder.encoders as CharsetEncoders
+        val ecLevel: ErrorCorrectionLevel = encoder.ecLevel
         // With FNC1, a leading ECI is added when any charset change occurred, and FNC1 then sits
         // right after that ECI, or first when there is none.
         if (fnc1) {
             val head = segments[0]
-            if (head != null && head.mode != EncodeMode.ECI && needsEci) {
-                segments.add(0, EncodedSegment(this, EncodeMode.ECI, 0, 0, 0))
+            if (head != null && head.mode != Mode.ECI && needsEci) {
+                segments.add(0, Segment(this, Mode.ECI, 0, 0, 0))
             }
             val newHead = segments[0]
             segments.add(
-                if (newHead.mode == EncodeMode.ECI) 1 else 0,
-                EncodedSegment(this, EncodeMode.FNC1_FIRST_POSITION, 0, 0, 0)
+                if (newHead.mode == Mode.ECI) 1 else 0,
+                Segment(this, Mode.FNC1_FIRST_POSITION, 0, 0, 0)
             )
         }
-        var number = version.number
+        var number = version.versionNumber
         val lower: Int
         val upper: Int
         // Version numbers fall into three size classes, 1–9, 10–26 and 27–40, and the version
         // search below stays inside the starting version's class.
-        when (TypeHelpers.ordinalOf(if (number <= 9) 1 else if (number <= 26) 2 else 3)) {
+        when (if (number <= 9) 0 else if (number <= 26) 1 else 2) {
             0 -> {
                 lower = 1
                 upper = 9
@@ -158,13 +166,13 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         val bits = bitLength(version)
         // Grow until the bits fit or the class top is reached, then shrink while the next smaller
         // version still fits; for example, starting at 5 where only 7 and above fit gives 7.
-        while (number < upper && !CapacityCheck.fits(bits, SymbolVersion.forNumber(number), encoders)) {
+        while (number < upper && !CapacityCheck.fits(bits, Version.getVersionForNumber(number), ecLevel)) {
             number++
         }
-        while (number > lower && CapacityCheck.fits(bits, SymbolVersion.forNumber(number - 1), encoders)) {
+        while (number > lower && CapacityCheck.fits(bits, Version.getVersionForNumber(number - 1), ecLevel)) {
             number--
         }
-        this.second = SymbolVersion.forNumber(number)
+        this.second = Version.getVersionForNumber(number)
     }
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
@@ -187,22 +195,22 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         this.secondaryView = webView
     }
 
-    constructor(source: StoreSource) {
+    constructor(source: ZlMultiHelper) {
         kind = 16
-        val context = ContextDefaults.current
+        val context = com.google.gson.Gson()
         this.first = source
         this.second = context
-        this.third = TypeHolder().type
+        this.third = ModuleListTypeToken().type
     }
 
-    constructor(api: DeviceApi, identityStore: DeviceIdentityStore, transportInfo: TransportInfo) {
+    constructor(api: DeviceApi, identityStore: DeviceConfigStore, transportInfo: LocalDeviceServer) {
         kind = 11
         this.first = api
         this.second = identityStore
         this.third = transportInfo
     }
 
-    constructor(cache: GameDetailCache, api: GameRemoteSource, syncStore: SyncStore, support: DetailSupport) {
+    constructor(cache: GameDetailCache, api: GameRemoteSource, syncStore: SyncStore, support: Any?) {
         kind = 19
         this.first = cache
         this.second = api
@@ -218,23 +226,28 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         this.kind = kind
         when (kind) {
             8 -> {
-                this.first = SlotQueue()
-                this.second = SlotQueue()
-                this.third = arrayOfNulls<Slot>(32)
+                this.first = androidx.core.util.Pools.SimplePool<Any>(256)
+                this.second = androidx.core.util.Pools.SimplePool<Any>(256)
+                this.third = arrayOfNulls<DependencyNode>(32)
             }
             24 -> {
-                this.first = ModeFlag(1)
+                this.first = java.util.concurrent.atomic.AtomicInteger(1)
                 // second and third are the same instance, so a change through one is visible
                 // through the other.
-                val active = ModeFlag(0)
+                val active = java.util.concurrent.atomic.AtomicInteger(0)
                 this.second = active
                 this.third = active
             }
             else -> {
-                val executor = Executors.newSingleThreadExecutor(ThreadMaker(0))
+                val executor = Executors.newSingleThreadExecutor { runnable ->
+                    Thread({
+                        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
+                        runnable.run()
+                    }, "glide-active-resources")
+                }
                 this.first = HashMap<Any?, Any?>()
                 this.second = ReferenceQueue<Any?>()
-                executor.execute(QueueDrainer(1, this))
+                executor.execute { drainReleased() }
             }
         }
     }
@@ -246,7 +259,7 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         this.third = DeleteEntryStatement(database)
     }
 
-    constructor(grid: FocusGrid, spec: FocusLayoutSpec) {
+    constructor(grid: PivotSearcher, spec: PivotConfig) {
         kind = 10
         val finder = FocusFinder.getInstance()
         this.first = grid
@@ -277,10 +290,10 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         this.kind = kind
         when (kind) {
             5 -> {
-                val callback = MessageCallback(0, this)
-                this.first = ContextBinding(context)
+                val callback = Handler.Callback { message -> onInflated(message) }
+                this.first = LayoutInflater.from(context)
                 this.second = Handler(callback)
-                this.third = BindState.initial
+                this.third = InflaterThread.INSTANCE
             }
             else -> {
                 // Only the application context is kept, so this long-lived holder does not retain
@@ -348,7 +361,7 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         this.third = ParcelFileDescriptorRewinder(descriptor)
     }
 
-    constructor(listener: ResourceListener, cacheStore: CacheStore, jobs: EngineJobs) {
+    constructor(listener: ResourceListener, cacheStore: MemoryCache, jobs: Any?) {
         kind = 14
         this.third = listener
         this.second = cacheStore
@@ -405,7 +418,7 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * fails; throws when the runtime config has no app id; a failed report is logged and rethrown.
      */
     suspend fun reportDeviceInfo() {
-        val deviceId = (this.second as DeviceIdentityStore).current().deviceId
+        val deviceId = (this.second as DeviceConfigStore).current().deviceId
         if (deviceId == null) {
             Log.w("WpsUdpDiag", "DeviceInfoReporter.skip: deviceId is null")
             return
@@ -414,16 +427,16 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
             throw IllegalStateException("ZlRuntimeConfig not installed")
         }
         // An id that does not match the current app id is treated as stale and never reported.
-        if (!Support.matchesApp(deviceId, ZlRuntimeConfig.APP_ID)) {
+        if (!SupportUtils.matchesApp(deviceId, ZlRuntimeConfig.APP_ID)) {
             if (!ZlRuntimeConfig.APP_ID.isBlank()) {
                 Log.w("WpsUdpDiag", "DeviceInfoReporter.skip: stale deviceId=" + deviceId + " appId=" + ZlRuntimeConfig.APP_ID)
                 return
             }
             throw IllegalStateException("ZlRuntimeConfig not installed")
         }
-        val transport = this.third as TransportInfo
-        val udpInfo = transport.udpInfo()
-        val tcpInfo = transport.tcpInfo()
+        val transport = this.third as LocalDeviceServer
+        val udpInfo = transport.udpEndpoint
+        val tcpInfo = transport.tcpEndpoint
         Log.i("WpsUdpDiag", "DeviceInfoReporter.report start")
         if (ZlRuntimeConfig.APP_ID.isBlank()) {
             throw IllegalStateException("ZlRuntimeConfig not installed")
@@ -558,38 +571,38 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * The requested direction is mapped to an absolute one from orientation and RTL; a result in
      * the same group that is not the focused view is used as is.
      */
-    override fun focusSearch(root: FocusRoot, focused: View, position: Int, direction: Int): View? {
-        val spec = this.second as FocusLayoutSpec
+    override fun findNextFocus(root: GridLayoutManager2, focused: View, position: Int, direction: Int): View? {
+        val spec = this.second as PivotConfig
         val vertical = spec.isVertical()
-        val grid = this.first as FocusGrid
-        val rtl = grid.isRtl()
-        val absoluteDirection: Int = FocusDirections.toAbsolute(direction, vertical, rtl)
+        val grid = this.first as PivotSearcher
+        val rtl = grid.isReverseLayout()
+        val absoluteDirection: Int = FileDescriptorLoader.direction(direction, vertical, rtl)
         val nextFocus: View =
             (this.third as FocusFinder).findNextFocus(root, focused, absoluteDirection) ?: return null
         val group = grid.groupOf(focused)
         if (grid.groupOf(nextFocus) !== group || nextFocus === focused) {
             if (spec.mode == 1) {
-                val move = FocusDirections.resolve(direction, spec.isVertical(), spec.orientation)
+                val move = FileDescriptorLoader.focusDirectionFor(direction, spec.isVertical(), grid.isReverseLayout())
                 if (move != null) {
                     // Row moves fall through to the FocusFinder result when cross-row focus is on;
                     // column moves return null, keeping focus in place.
-                    if (!grid.crossRowFocus || move != FocusMove.PREVIOUS_ROW && move != FocusMove.NEXT_ROW) {
-                        if (move != FocusMove.PREVIOUS_COLUMN) {
-                            if (move == FocusMove.NEXT_COLUMN) {
+                    if (!grid.crossRowFocus || move != GridDirection.PREVIOUS_ROW && move != GridDirection.NEXT_ROW) {
+                        if (move != GridDirection.PREVIOUS_COLUMN) {
+                            if (move == GridDirection.NEXT_COLUMN) {
                                 return null
                             }
                             // Step is +1 for NEXT_ROW in LTR and -1 in RTL; from position 4 in LTR
                             // the scan tries 5, 6 and so on.
                             val step =
-                                if ((move == FocusMove.NEXT_ROW || move == FocusMove.NEXT_COLUMN) xor grid.isRtl()) 1 else -1
-                            val items = grid.items
+                                if ((move == GridDirection.NEXT_ROW || move == GridDirection.NEXT_COLUMN) xor grid.isReverseLayout()) 1 else -1
+                            val count = root.adapter?.itemCount ?: 0
                             var index = position + step
                             // An index past either end, or a missing view while scanning, gives
                             // null rather than wrapping.
-                            if (index >= 0 && index != items.count()) {
-                                while (index >= 0 && index < items.count()) {
-                                    val candidate = items.viewAt(index) ?: return null
-                                    if (FocusGrid.isFocusableItem(candidate)) {
+                            if (index >= 0 && index != count) {
+                                while (index >= 0 && index < count) {
+                                    val candidate = root.layoutManager?.findViewByPosition(index) ?: return null
+                                    if (PivotSearcher.isFocusableVisible(candidate)) {
                                         return candidate
                                     }
                                     index += step
@@ -655,9 +668,9 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * Replacing a key detaches the old reference from its resource so it no longer holds it.
      */
     @Synchronized
-    fun activate(key: CacheKey, resource: LiveResource) {
+    fun activate(key: Key, resource: LiveResource) {
         val ref = ResourceRef(key, resource, this.second as ReferenceQueue<Any?>)
-        val previous = (this.first as HashMap<CacheKey, ResourceRef>).put(key, ref)
+        val previous = (this.first as HashMap<Key, ResourceRef>).put(key, ref)
         if (previous != null) {
             previous.resource = null
             previous.clear()
@@ -669,7 +682,7 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * emptied references end the call without notifying.
      */
     fun deactivate(ref: ResourceRef) {
-        val resource: ResourceHandle = synchronized(this) {
+        val resource: Resource<*> = synchronized(this) {
             (this.first as HashMap<Any?, Any?>).remove(ref.key)
             if (!ref.cacheable) {
                 return
@@ -678,6 +691,40 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
         }
         val engineResource = LiveResource(resource, true, false, ref.key, this.third as ResourceListener)
         (this.third as ResourceListener).onReleased(ref.key, engineResource)
+    }
+
+    /**
+     * Kind 1 worker loop: every reference the collector queues is taken off the active map and,
+     * when cacheable, handed to the listener.
+     */
+    private fun drainReleased() {
+        val queue = this.second as ReferenceQueue<*>
+        while (true) {
+            try {
+                deactivate(queue.remove() as ResourceRef)
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+                return
+            }
+        }
+    }
+
+    /**
+     * Kind 5: a finished background inflate comes back here; a view the background thread could
+     * not inflate is inflated now on this thread, then the request goes back to the pool.
+     */
+    private fun onInflated(message: Message): Boolean {
+        val request = message.obj as InflateRequest
+        if (request.view == null) {
+            request.view = (this.first as LayoutInflater).inflate(request.layoutId, request.parent, false)
+        }
+        (request.callback as? androidx.core.util.Consumer<View>)?.accept(request.view)
+        request.owner = null
+        request.parent = null
+        request.view = null
+        request.callback = null
+        (this.third as InflaterThread).messagePool.release(request)
+        return true
     }
 
     /**
@@ -836,9 +883,9 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
     override fun toString(): String {
         return when (this.kind) {
             29 -> {
-                var previous: EncodedSegment? = null
+                var previous: Segment? = null
                 val sb = StringBuilder()
-                for (segment in (this.first as ArrayList<EncodedSegment>)) {
+                for (segment in (this.first as ArrayList<Segment>)) {
                     if (previous != null) {
                         sb.append(",")
                     }
@@ -896,13 +943,13 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
      * Sum over segments of the count field plus mode and payload bits; the count width depends on
      * the given version.
      */
-    fun bitLength(sasEnabled: SymbolVersion): Int {
+    fun bitLength(sasEnabled: Version): Int {
         var num = 0
         for (item in (this.first as ArrayList<*>)) {
-            val segment = item as EncodedSegment
+            val segment = item as Segment
             val count = segment.length
             val mode = segment.mode
-            val countBits = mode.characterCountBits(sasEnabled)
+            val countBits = mode.getCharacterCountBits(sasEnabled)
             num += when (mode.ordinal) {
                 // Ordinal 1 packs 10 bits per 3 characters plus 4 or 7 for the rest; 8 characters
                 // give 2×10 + 7 = 27 bits, plus 4 and the count bits.
@@ -914,7 +961,7 @@ class DataHolder : ContentInfoSource, androidx.core.util.Pools.Pool<Any>, FocusS
                 // Ordinal 2 packs 11 bits per pair plus 6 for an odd one; 5 characters give 2×11 +
                 // 6 = 28 bits, plus 4 and the count bits.
                 2 -> countBits + 4 + count / 2 * 11 + (if (count % 2 == 1) 6 else 0)
-                4 -> countBits + 4 + segment.byteCount() * 8
+                4 -> countBits + 4 + segment.getLength() * 8
                 5 -> countBits + 12
                 6 -> countBits + 4 + count * 13
                 else -> countBits + 4

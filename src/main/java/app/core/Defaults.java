@@ -1,8 +1,6 @@
 package app.core;
 
-import app.core.ku;
-
-public abstract class Defaults extends ku {
+public abstract class Defaults extends CoroutineDispatcher {
     public static final int NONE;
 
     static {

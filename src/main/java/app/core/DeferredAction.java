@@ -13,8 +13,8 @@ import kotlin.Unit;
 
 /**
  * Which fields are used depends on kind. Kind 0 holds trace, next task, from and entry source.
- * Kind 1 holds user id, pending result, package and source. Kind 2 holds holder, grid, rows and
- * adapter.
+ * Kind 1 holds user id, pending result, package and source. Kind 2 holds the hero carousel
+ * holder, grid, rows and adapter.
  */
 public final class DeferredAction implements Task {
     public final int kind;
@@ -24,7 +24,7 @@ public final class DeferredAction implements Task {
     public final Serializable third;
     public final Object fourth;
 
-    public DeferredAction(Context context, FeaturedRowHolder holder, TvHorizontalGridView grid, ArrayList featuredRows, LobbyCardAdapter adapter) {
+    public DeferredAction(Context context, CarouselViewHolder holder, TvHorizontalGridView grid, ArrayList featuredRows, LobbyCardAdapter adapter) {
         this.kind = 2;
         this.context = context;
         this.first = holder;
@@ -76,7 +76,7 @@ public final class DeferredAction implements Task {
                 } else if (store.isUserSessionActive()) {
                     next.invoke();
                 } else {
-                    AnalyticsReporter.reportQrLoginResult("redirect", from, entrySource, 18, null);
+                    AnalyticsReporter.reportLoginResult("redirect", from, entrySource, 18, null);
 
                     LobbyNavigator recorder = UmengBootstrap.recorder;
                     if (recorder != null) {
@@ -110,24 +110,36 @@ public final class DeferredAction implements Task {
                 return Unit.INSTANCE;
             }
             default -> {
-                FeaturedRowHolder binder = (FeaturedRowHolder) this.first;
+                CarouselViewHolder binder = (CarouselViewHolder) this.first;
                 TvHorizontalGridView grid = (TvHorizontalGridView) this.second;
                 ArrayList rows = (ArrayList) this.third;
                 LobbyCardAdapter buffer = (LobbyCardAdapter) this.fourth;
                 int cardSpacing = context.getResources().getDimensionPixelSize(R.dimen.featured_card_spacing);
 
-                // The bind result is kept on the holder as rowState. The card height is scaled
-                // from the dimension resource.
-                binder.rowState = RowBinder.bindRow(
-                        binder.binding.root,
+                // The bind result is kept on the holder as its carousel state. The row height
+                // leaves room for the card's focus zoom.
+                binder.carouselState = RowBinder.bindRow(
+                        binder.binding.rootView,
                         grid,
                         rows,
                         (LobbyCardAdapter) buffer.listener,
-                        ViewFocusFinder.scaledDimension(context, R.dimen.game_card_height, 1),
+                        ViewFocusFinder.clampedDimension(context, R.dimen.game_card_height, 1),
                         1,
                         cardSpacing);
 
-                grid.setOnChildSelectedListener(new FeaturedChildSelectedListener(buffer, binder, rows, grid));
+                // A new selection shows that game's title and subtitle and moves the lobby's
+                // featured background, as long as the adapter still holds this list.
+                grid.setOnChildSelectedListener((parent, view, position, id) -> {
+                    if ((java.util.List) buffer.payload != (java.util.List) rows || position < 0 || position >= rows.size()) {
+                        return;
+                    }
+                    HeroCarouselBinding binding = binder.binding;
+                    LobbyCardAdapter.bindCarouselItem(binding.title, binding.subtitle, rows, position, true);
+                    android.app.Activity activity = ActivityUtils.findActivity(grid);
+                    if (activity instanceof LobbyScreen) {
+                        ((com.mivivia.android.feature.lobby.LobbyActivity) activity).selectFeaturedBackground(position);
+                    }
+                });
 
                 grid.setOnUnhandledKeyListener(new DelegatingListener(16, grid));
 

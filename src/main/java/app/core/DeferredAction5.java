@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -67,7 +68,6 @@ public final class DeferredAction5 implements Task {
                 synchronized (AnalyticsConfig.lock) {
                     if (AnalyticsConfig.initialized) {
                         MobclickAgent.onKillProcess(application);
-                        LogSink logSink = Log2.sensitivePattern;
                         Log2.log(4, "UmengInit", "onKillProcess invoked", null);
                     }
                 }
@@ -77,8 +77,8 @@ public final class DeferredAction5 implements Task {
                 }
                 return Unit.INSTANCE;
             case 1:
-                FeaturedCategoryHolder featuredCategoryHolder = (FeaturedCategoryHolder) ((ViewHolder) this.primary);
-                CategorySection categorySection = (CategorySection) this.secondary;
+                CategorySectionHolder featuredCategoryHolder = (CategorySectionHolder) ((Presenter.ViewHolder) this.primary);
+                CategoryShortcuts categorySection = (CategoryShortcuts) this.secondary;
                 ZlMultiHelper zlMultiHelper = featuredCategoryHolder.binding;
                 LinearLayout linearLayout = (LinearLayout) zlMultiHelper.primary;
                 Context context = linearLayout.getContext();
@@ -114,18 +114,18 @@ public final class DeferredAction5 implements Task {
                     DongleManager.appExiting = true;
                     DongleManager.releasedForGame = true;
                     DongleManager.releasedForBackground = true;
-                    CoroutineJob coroutineJob = DongleManager.gameWatchJob;
+                    kotlinx.coroutines.Job coroutineJob = DongleManager.gameWatchJob;
                     if (coroutineJob != null) {
                         coroutineJob.cancel(null);
                     }
                     DongleManager.gameWatchJob = null;
-                    DongleManager.cancelJobs();
+                    dongleManager.cancelJobs();
                     USB_JS_Dongle uSB_JS_Dongle = DongleManager.dongle;
                     if (uSB_JS_Dongle != null) {
                         // Force-uninit runs first. The dongle field is then read again for the
                         // disconnect, so a null left by uninit skips it.
                         dongleManager.forceUninitBleUsbDongle(uSB_JS_Dongle, "forceReleaseForAppExit");
-                        DongleManager.logDongleOp("Disconnect_Device", "from=forceReleaseForAppExit");
+                        dongleManager.logDongleOp("Disconnect_Device", "from=forceReleaseForAppExit");
                     }
                     // A disconnect failure is caught and only logged, so teardown continues past a
                     // faulty device.
@@ -142,7 +142,6 @@ public final class DeferredAction5 implements Task {
                     }
                     Throwable exceptionOf = ResultValue.exceptionOf(obj);
                     if (exceptionOf != null) {
-                        LogSink logSink2 = Log2.sensitivePattern;
                         Log2.log(6, "WpsUdpDiag", "Dongle.forceReleaseForAppExit failed", exceptionOf);
                     }
                     // This check sits outside any try. If the graph is not initialized, it throws
@@ -155,7 +154,6 @@ public final class DeferredAction5 implements Task {
                     if (actionModeAdapter != null) {
                         // Publishes an all-false USB state so observers see the dongle as gone.
                         actionModeAdapter.update(new UsbDongleConnectionState(false, false, false));
-                        LogSink logSink3 = Log2.sensitivePattern;
                         Log2.log(4, "WpsUdpDiag", "Dongle.forceReleaseForAppExit", null);
                     } else {
                         // This helper throws, so the following throw null is never reached.
@@ -164,9 +162,9 @@ public final class DeferredAction5 implements Task {
                     }
                 }
                 GameInputBridgeService gameInputBridgeService = GameInputBridgeService.instance;
-                // The running flag is cleared before stopService so the service can see it is
-                // shutting down.
-                GameInputBridgeService.running = false;
+                // The deferred-start flag is cleared before stopService so no foreground retry
+                // starts the service again.
+                GameInputBridgeService.bound = false;
                 Context applicationContext = context2.getApplicationContext();
                 Intent intent = new Intent("com.mivivia.android.action.GAME_INPUT_BRIDGE");
                 // An explicit package and class name make this intent reach only this app's bridge
@@ -177,7 +175,7 @@ public final class DeferredAction5 implements Task {
                 try {
                     // ensureInit runs before the initialized check so the socket step can still
                     // run if the graph was not yet set up. A failure here is logged, not rethrown.
-                    AppGraph.initializer.ensureInit(context2);
+                    AppGraph.init(context2);
                     if (!AppGraph.initialized) {
                         throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
                     }
@@ -193,18 +191,16 @@ public final class DeferredAction5 implements Task {
                 }
                 Throwable exceptionOf2 = ResultValue.exceptionOf(obj);
                 if (exceptionOf2 != null) {
-                    LogSink logSink4 = Log2.sensitivePattern;
                     Log2.log(6, "WpsUdpDiag", "AppExitGate.teardown deviceSocket failed", exceptionOf2);
                 }
-                LogSink logSink5 = Log2.sensitivePattern;
                 // Logged even when the socket step failed. The failure shows only in the preceding
                 // error line.
                 Log2.log(4, "WpsUdpDiag", "AppExitGate.teardown completed", null);
                 return Unit.INSTANCE;
             case 3:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.primary;
-                ToastPresenter toastPresenter = (ToastPresenter) this.secondary;
-                ToastPresenter.showImmediately(atomicBoolean, toastPresenter);
+                PlayerSlotController toastPresenter = (PlayerSlotController) this.secondary;
+                PlayerSlotController.showImmediately(atomicBoolean, toastPresenter);
                 return Unit.INSTANCE;
             case 4:
                 ToastController toastController2 = (ToastController) this.primary;
@@ -224,10 +220,10 @@ public final class DeferredAction5 implements Task {
                     toastController2.cancelScheduled();
                     List list = toastController2.pendingToasts;
                     if (list != null) {
-                        toastController2.store.applyAll(list, new DeferredAction5(toastController2, 5, list));
+                        toastController2.store.submitList(list, new DeferredAction5(toastController2, 5, list));
                         View view = toastController2.recycler;
                         if (view != null) {
-                            view.post(new ScheduledRun(toastController2, 1));
+                            view.post(new Scheduled(toastController2, 1));
                         }
                     }
                 }
@@ -248,8 +244,8 @@ public final class DeferredAction5 implements Task {
                         int i3 = toastController3.inFlight;
                         // The error-level log carries list size, child count, width, height and
                         // inFlight, in that order.
-                        StringBuilder v = HashUtils.formatCounts("overlay_committed count=", " child=", size, " w=", childCount);
-                        HashUtils.appendCounts(v, width, " h=", height, " inFlight=");
+                        StringBuilder v = HashUtils.builderOf("overlay_committed count=", " child=", size, " w=", childCount);
+                        v.append(width).append(" h=").append(height).append(" inFlight=");
                         v.append(i3);
                         Log.e("CtrlToast", v.toString());
                     }
@@ -258,9 +254,9 @@ public final class DeferredAction5 implements Task {
             case 6:
                 Unit unit4 = Unit.INSTANCE;
                 View view2 = (View) this.primary;
-                GridFragment gridFragment = (GridFragment) this.secondary;
+                FeaturedFragment gridFragment = (FeaturedFragment) this.secondary;
                 if (view2 != null) {
-                    GridItemHolder horizontalGrid = ShadowChrome.findHorizontalGrid(view2);
+                    TvHorizontalGridView horizontalGrid = ShadowChrome.findHorizontalGrid(view2);
                     if (horizontalGrid != null) {
                         int selectedPosition = horizontalGrid.getSelectedPosition();
                         // A negative selection, such as when nothing is selected yet, is treated
@@ -271,7 +267,7 @@ public final class DeferredAction5 implements Task {
                         // An empty heroGames list fails this check even after the clamp, and is
                         // recorded as bad_index rather than thrown.
                         if (selectedPosition >= 0 && selectedPosition < gridFragment.heroGames.size()) {
-                            ActivityHost hostActivity = gridFragment.getHostActivity();
+                            Activity hostActivity = gridFragment.getActivity();
                             // The featured background changes only when the host is a LobbyHost.
                             // Other hosts still get the header text.
                             LobbyHost app = hostActivity instanceof LobbyHost ? (LobbyHost) hostActivity : null;
@@ -295,12 +291,12 @@ public final class DeferredAction5 implements Task {
                                     " ".concat(heroLabel);
                                 }
                                 ScrollTracker scrollTracker = ScrollTracker.instance;
-                                String indexLabel = Texts.prefixed(selectedPosition, "index=");
+                                String indexLabel = StringBuilderUtils.joinNumber(selectedPosition, "index=");
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 // The finally block records the bind duration even when setting
                                 // the texts throws.
                                 try {
-                                    MediaUtils.setTitleAndSubtitle("featuredFragment", heroCarouselBinding.titleView, heroCarouselBinding.subtitleView, gameUiModel.title, gameUiModel.subtitle, false);
+                                    MediaUtils.setTitleAndSubtitle("featuredFragment", heroCarouselBinding.title, heroCarouselBinding.subtitle, gameUiModel.title, gameUiModel.subtitle, false);
                                 } finally {
                                     HashUtils.recordElapsed(elapsedRealtime, scrollTracker, "hero_header_bind", indexLabel);
                                 }
@@ -326,36 +322,36 @@ public final class DeferredAction5 implements Task {
                 ConnectionState2 connectionState2 = (ConnectionState2) this.primary;
                 Task clock3 = (Task) this.secondary;
                 // Marked connected before the callback runs, so the callback sees the new state.
-                connectionState2.connected = true;
+                connectionState2.value = true;
                 clock3.invoke();
                 return Unit.INSTANCE;
             case 9:
                 GameLibraryFragment gameLibraryFragment = (GameLibraryFragment) this.primary;
                 RecyclerView recyclerView2 = (RecyclerView) this.secondary;
-                HwLayerPolicy hwLayerPolicy = GameLibraryFragment.layerPolicy;
+                CardState hwLayerPolicy = GameLibraryFragment.layerPolicy;
                 return gameLibraryFragment.restoreContent(recyclerView2);
             case 10:
                 GameLibraryAdapter gameLibraryAdapter = (GameLibraryAdapter) this.primary;
                 List list3 = (List) this.secondary;
-                HwLayerPolicy hwLayerPolicy2 = GameLibraryFragment.layerPolicy;
+                CardState hwLayerPolicy2 = GameLibraryFragment.layerPolicy;
                 ArrayList list4 = gameLibraryAdapter.items;
                 ArrayList arrayList = new ArrayList();
-                // Only GameItem entries add catalog ids. Other row types in items are ignored.
+                // Only GameRow entries keep their game. Other row types in items are ignored.
                 for (Object obj2 : list4) {
-                    if (obj2 instanceof GameItem) {
+                    if (obj2 instanceof GameRow) {
                         arrayList.add(obj2);
                     }
                 }
                 ArrayList arrayList2 = new ArrayList(CollectionUtils2.firstN(arrayList, 10));
                 for (Object obj3 : arrayList) {
-                    arrayList2.add(((GameItem) obj3).catalogId);
+                    arrayList2.add(((GameRow) obj3).data);
                 }
-                // The ids already shown are merged with the incoming list before a single submit.
-                gameLibraryAdapter.submit(ActivityUtils.mergeItems(list3, arrayList2));
+                // The games already shown follow the incoming header rows in a single submit.
+                gameLibraryAdapter.setItems(ActivityUtils.mergeItems(list3, arrayList2));
                 return Unit.INSTANCE;
             case 11:
-                GameTopicHolder gameTopicHolder = (GameTopicHolder) ((ViewHolder) this.primary);
-                TopicSection topicSection = (TopicSection) this.secondary;
+                ContentSectionHolder gameTopicHolder = (ContentSectionHolder) ((Presenter.ViewHolder) this.primary);
+                GameTopics topicSection = (GameTopics) this.secondary;
                 Context context3 = gameTopicHolder.binding.root.getContext();
                 LinearLayout linearLayout2 = gameTopicHolder.binding.root;
                 int dimensionPixelSize3 = linearLayout2.getResources().getDimensionPixelSize(R.dimen.section_spacing);
@@ -487,7 +483,7 @@ public final class DeferredAction5 implements Task {
                     }
                     obj = Unit.INSTANCE;
                 } else {
-                    Errors.error("NavigationRegistry.install() must be called first");
+                    Log2.logError("NavigationRegistry.install() must be called first");
                 }
                 return obj;
             case 15:
@@ -496,7 +492,6 @@ public final class DeferredAction5 implements Task {
             case 16:
                 MemberCenterWebViewActivity memberCenterWebViewActivity = (MemberCenterWebViewActivity) this.primary;
                 String str3 = (String) this.secondary;
-                LogSink logSink6 = MemberCenterWebViewActivity.orderNoPattern;
                 H5ConfigInjector h5ConfigInjector = H5ConfigInjector.INSTANCE;
                 WebView webView = memberCenterWebViewActivity.memberWebView;
                 // The web view must exist by now. Otherwise this throws an uninitialized-property
@@ -521,8 +516,8 @@ public final class DeferredAction5 implements Task {
                 NetworkMonitor.unregisterCallbackQuietly((ConnectivityManager) this.primary, (NetworkChangeCallback) this.secondary);
                 return Unit.INSTANCE;
             case 19:
-                SectionViews featuredPhoneControlHolder = (SectionViews) ((ViewHolder) this.primary);
-                PhoneControlSection phoneControlSection = (PhoneControlSection) this.secondary;
+                PhoneControlSectionHolder featuredPhoneControlHolder = (PhoneControlSectionHolder) ((Presenter.ViewHolder) this.primary);
+                PhoneControlGames phoneControlSection = (PhoneControlGames) this.secondary;
                 LinearLayout linearLayout4 = featuredPhoneControlHolder.binding.root;
                 TvHorizontalGridView tvHorizontalGridView = featuredPhoneControlHolder.binding.grid;
                 TextView textView2 = featuredPhoneControlHolder.binding.title;
@@ -557,11 +552,11 @@ public final class DeferredAction5 implements Task {
                 DeferredAction5 deferredAction5 = (DeferredAction5) this.secondary;
                 // Full opacity is restored before the chained action runs, so the view is visible
                 // even if that action throws.
-                imageTransition.view.setAlpha(1.0f);
+                imageTransition.imageView.setAlpha(1.0f);
                 deferredAction5.invoke();
                 return Unit.INSTANCE;
             case 21:
-                RankingCardHolder rankingCardHolder = (RankingCardHolder) this.primary;
+                RankingCardViewHolder rankingCardHolder = (RankingCardViewHolder) this.primary;
                 RankingCardUiModel rankingCardUiModel = (RankingCardUiModel) this.secondary;
                 // The holder is reset first so nothing from the previously bound card carries
                 // over.
@@ -571,7 +566,7 @@ public final class DeferredAction5 implements Task {
             default:
                 // Ranking row: the same margins and title fallback as the other rows, but no
                 // onItemClick is set here.
-                RankingHolder rankingHolder = (RankingHolder) ((ViewHolder) this.primary);
+                RankingHolder rankingHolder = (RankingHolder) ((Presenter.ViewHolder) this.primary);
                 Ranking ranking = (Ranking) this.secondary;
                 LinearLayout linearLayout5 = rankingHolder.binding.root;
                 TvHorizontalGridView tvHorizontalGridView2 = rankingHolder.binding.grid;
@@ -613,7 +608,7 @@ public final class DeferredAction5 implements Task {
     /**
      * The view holder becomes primary and the third argument becomes secondary.
      */
-    public DeferredAction5(ViewHolder viewHolder, RecyclerAdapter recyclerAdapter, Object obj, int i) {
+    public DeferredAction5(Presenter.ViewHolder viewHolder, Presenter presenter, Object obj, int i) {
         this.kind = i;
         this.primary = viewHolder;
         this.secondary = obj;

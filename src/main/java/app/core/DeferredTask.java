@@ -31,7 +31,7 @@ public final class DeferredTask implements Runnable {
             case 0: {
                 FeaturedFragment owner = (FeaturedFragment) this.payload;
                 // Skip when a newer layout pass has started since this task was posted.
-                if (this.generation == owner.layoutGeneration) {
+                if (this.generation == owner.bindGeneration) {
                     // The fallback is logged at most once per fragment.
                     if (!owner.firstLayoutFallbackLogged) {
                         owner.firstLayoutFallbackLogged = true;

@@ -174,7 +174,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
 
   @Override
   public final List buildItems(int i, TrackGroupInfo trackGroup, int[] support) {
-    SelectionParameters params = (SelectionParameters) this.target;
+    androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters params = (androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters) this.target;
     // support must have at least trackGroup.length entries; an empty group yields an empty list.
     com.google.common.collect.ImmutableList.Builder<Object> items = com.google.common.collect.ImmutableList.builder();
     for (int i2 = 0; i2 < trackGroup.length; i2++) {
@@ -187,12 +187,12 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   public final boolean onUnhandledKey(KeyEvent keyEvent) {
     switch (this.kind) {
       case 14:
-        ApiWarningDialog closeApiWarningDialog = (ApiWarningDialog) this.target;
+        Runnable closeDialog = (Runnable) this.target;
         boolean z2 = false;
         // Only the press (ACTION_DOWN) of DPAD_UP closes the dialog and consumes the key;
         // everything else passes through.
         if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 19) {
-          closeApiWarningDialog.onClose.run();
+          closeDialog.run();
           z2 = true;
         }
         return z2;
@@ -270,11 +270,11 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
         if (i == 33) {
           // Focus state is reset on every upward move, even when no view is returned.
           myGamesFragment.getViewModel().resetFocus();
-          ActivityHost l = myGamesFragment.getHostActivity();
+          Activity l = myGamesFragment.getActivity();
           LobbyScreen lobbyScreen =
               l instanceof LobbyScreen ? (LobbyScreen) l : null;
           if (lobbyScreen != null && ((LobbyActivity) lobbyScreen).canFocusCurrentTab()) {
-            Activity l2 = myGamesFragment.getHostActivity();
+            Activity l2 = myGamesFragment.getActivity();
             if (l2 != null) {
               return l2.getCurrentFocus();
             }

@@ -1,14 +1,15 @@
 package app.core
 
+import kotlinx.coroutines.flow.FlowCollector
 
 // Kind 0 maps a StateEvent to a Boolean before passing it on;
 // any other kind passes a GameDownloadTask through unchanged.
-class DelegatingStep(private val delegate: ActionHandler, private val kind: Int) : ActionHandler {
+class DelegatingStep(private val delegate: FlowCollector<Any?>, private val kind: Int) : FlowCollector<Any?> {
     // The delegate call is the last step, so it runs on the caller's continuation.
-    override fun handle(p0: Any?, p1: Continuation<*>): Any? =
+    override suspend fun emit(value: Any?) =
         when (kind) {
             // Passes true when second is ready, first is enabled, or second is disabled.
-            0 -> { val s = p0 as StateEvent; delegate.handle((s.second.isReady() || s.first.enabled || !s.second.enabled), p1) }
-            else -> { delegate.handle(p0 as GameDownloadTask, p1) }
+            0 -> { val s = value as StateEvent; delegate.emit(s.second.isReady() || s.first.enabled || !s.second.enabled) }
+            else -> { delegate.emit(value as GameDownloadTask) }
         }
 }

@@ -41,13 +41,13 @@ public final class DetailActionRef extends FunctionReferenceImpl implements Task
         this.kind = 2;
     }
 
-    public DetailActionRef(androidx.activity.b callback) {
-        super(0, callback, androidx.activity.b.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0);
+    public DetailActionRef(androidx.activity.OnBackPressedDispatcher callback) {
+        super(0, callback, androidx.activity.OnBackPressedDispatcher.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0);
         this.kind = 3;
     }
 
     public DetailActionRef(Object callback) {
-        super(0, callback, androidx.activity.b.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0);
+        super(0, callback, androidx.activity.OnBackPressedDispatcher.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0);
         this.kind = 4;
     }
 
@@ -134,10 +134,8 @@ public final class DetailActionRef extends FunctionReferenceImpl implements Task
                 }
                 return ids;
             case 3:
-                ((androidx.activity.b) this.receiver).d();
-                return Unit.INSTANCE;
             case 4:
-                ((androidx.activity.b) this.receiver).d();
+                updateEnabledCallbacks((androidx.activity.OnBackPressedDispatcher) this.receiver);
                 return Unit.INSTANCE;
             default:
                 TopicDetailActivity activity2 = (TopicDetailActivity) this.receiver;
@@ -169,6 +167,20 @@ public final class DetailActionRef extends FunctionReferenceImpl implements Task
                     requested = activity2.requestGridFocus(value);
                 }
                 return Boolean.valueOf(requested);
+        }
+    }
+
+    /**
+     * OnBackPressedDispatcher.updateEnabledCallbacks is private in the library; it is reached
+     * reflectively, as the library's own function reference does.
+     */
+    private static void updateEnabledCallbacks(androidx.activity.OnBackPressedDispatcher dispatcher) {
+        try {
+            java.lang.reflect.Method method = androidx.activity.OnBackPressedDispatcher.class.getDeclaredMethod("updateEnabledCallbacks");
+            method.setAccessible(true);
+            method.invoke(dispatcher);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

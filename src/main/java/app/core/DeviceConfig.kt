@@ -10,4 +10,8 @@ data class DeviceConfig(
     @JvmField val baseUrl: String? = null,
     @JvmField val urlPath: String? = null,
     @JvmField val trustedHosts: String? = null,
+    /** Host images are served from, when the configuration names one. */
+    @JvmField val cdnHost: String? = null,
+    /** Path of the member centre page, joined to [baseUrl]. */
+    @JvmField val memberPath: String? = null,
 )

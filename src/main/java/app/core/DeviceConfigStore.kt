@@ -17,6 +17,7 @@ class DeviceConfigStore(context: Context) {
         prefs.getString(KEY_BASE_URL, null),
         prefs.getString(KEY_URL_PATH, null),
         prefs.getString(KEY_TRUSTED_HOSTS, null),
+        memberPath = prefs.getString(KEY_MEMBER_PATH, null),
     )
 
     /** The configuration now in force (all fields null before the first device authentication). */
@@ -34,7 +35,13 @@ class DeviceConfigStore(context: Context) {
             .putString(KEY_BASE_URL, config.baseUrl)
             .putString(KEY_URL_PATH, config.urlPath)
             .putString(KEY_TRUSTED_HOSTS, config.trustedHosts)
+            .putString(KEY_MEMBER_PATH, config.memberPath)
             .apply()
+    }
+
+    /** Records when the URL config from the last device authentication expires (epoch ms). */
+    fun saveUrlConfigExpiresAt(expiresAtMs: Long) {
+        prefs.edit().putLong("url_config_expires_at", expiresAtMs).apply()
     }
 
     private companion object {
@@ -43,5 +50,6 @@ class DeviceConfigStore(context: Context) {
         const val KEY_BASE_URL = "base_url"
         const val KEY_URL_PATH = "url_path"
         const val KEY_TRUSTED_HOSTS = "trusted_hosts"
+        const val KEY_MEMBER_PATH = "member_path"
     }
 }

@@ -46,6 +46,20 @@ class DeviceKeyStoreManager(
         generator.generateKeyPair()
     }
 
+    /** The X.509 public key of the pair, Base64 without line breaks (the pair is made first if needed). */
+    fun publicKeyBase64(): String {
+        ensureKeyPair()
+        if (useSoftwareKeys()) {
+            val appContext = context.applicationContext
+            val prefs = SecurePrefs(appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE), appContext, PREFS)
+            return prefs.getString("dev_rsa_pub_$alias", null) ?: error("device public key missing")
+        }
+        val keyStore = KeyStore.getInstance(ANDROID_KEY_STORE)
+        keyStore.load(null)
+        val certificate = keyStore.getCertificate(alias) ?: error("device key certificate missing")
+        return Base64.encodeToString(certificate.publicKey.encoded, Base64.NO_WRAP)
+    }
+
     companion object {
         const val ANDROID_KEY_STORE = "AndroidKeyStore"
         const val DEFAULT_ALIAS = "zl_device_rsa_v1"

@@ -23,13 +23,13 @@ public final class DeviceSocketAppLifecycle {
     public static WpsApplication application;
     public static final DeviceSocketAppLifecycle INSTANCE = new DeviceSocketAppLifecycle();
     public static final CoroutineScope scope;
-    public static final CallbackDispatcher foregroundCallback;
+    public static final IntFactory foregroundCallback;
     public static final GameRuntimeReceiver backgroundReceiver;
 
     static {
         // The scope combines a SupervisorJob with the IO dispatcher.
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob((Job) null).plus(Dispatchers.getIO()));
-        foregroundCallback = new CallbackDispatcher(5);
+        foregroundCallback = new IntFactory(5);
         backgroundReceiver = new GameRuntimeReceiver(0);
     }
 
@@ -106,7 +106,7 @@ public final class DeviceSocketAppLifecycle {
                     }
                     Log2.error("ZlAppGraph.init(context) must be called first");
                 } else if (AppGraph.initialized) {
-                    DeviceSocketCoordinator coordinator = AppGraph.deviceSocketCoordinator;
+                    ApiGateway coordinator = AppGraph.deviceSocketCoordinator;
                     if (coordinator == null) {
                         ObjectUtils.throwUninitialized("deviceSocketCoordinator");
                         throw null;
@@ -118,7 +118,7 @@ public final class DeviceSocketAppLifecycle {
                 }
             }
         } else if (AppGraph.initialized) {
-            DeviceSocketCoordinator coordinator = AppGraph.deviceSocketCoordinator;
+            ApiGateway coordinator = AppGraph.deviceSocketCoordinator;
             if (coordinator == null) {
                 ObjectUtils.throwUninitialized("deviceSocketCoordinator");
                 throw null;

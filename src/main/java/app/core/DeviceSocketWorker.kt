@@ -5,14 +5,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal object DeviceSocketWorker {
+/**
+ * One device-socket step chosen by kind: 0 fetches the connect QR URL, 1 and 2 restart the socket
+ * when signed in, 3 connects to the URL in arg, 4 polls the dongle.
+ */
+class DeviceSocketWorker(@JvmField val kind: Int, @JvmField val arg: Any?) : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
+        0 -> fetchConnectQrUrl()
+        1, 2 -> restartIfSignedIn()
+        3 -> connect(arg as String)
+        else -> scope.pollDongle()
+    }
 
     /**
      * Returns null on any failure, including an uninitialized AppGraph or a non-String result.
      */
     suspend fun fetchConnectQrUrl(): String? {
         return runCatching {
-            if (!AppGraph.isInitialized) {
+            if (!AppGraph.initialized) {
                 throw IllegalStateException("ZlAppGraph.init(context) must be called first")
             }
             AppGraph.connectQrUrlProvider.fetchConnectQrUrl() as String
@@ -21,25 +32,25 @@ internal object DeviceSocketWorker {
 
     suspend fun connect(url: String) {
         // Unlike the other calls here, an uninitialized AppGraph throws to the caller.
-        check(AppGraph.isInitialized) { "ZlAppGraph.init(context) must be called first" }
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
         AppGraph.deviceSocketCoordinator.connect(url)
     }
 
     suspend fun restartIfSignedIn() {
         runCatching {
-            if (!AppGraph.isInitialized) {
+            if (!AppGraph.initialized) {
                 throw IllegalStateException("ZlAppGraph.init(context) must be called first")
             }
             // Without a token there is nothing to restart and nothing is logged.
-            if (!AppGraph.tokenStore.hasToken()) return
-            if (!AppGraph.isInitialized) {
+            if (!AppGraph.tokenStore.isLoggedIn()) return
+            if (!AppGraph.initialized) {
                 throw IllegalStateException("ZlAppGraph.init(context) must be called first")
             }
             AppGraph.deviceSocketCoordinator.restart()
-            AppLog.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.restarted", null)
+            DiagLog.log(4, "WpsUdpDiag", "DeviceSocketAppLifecycle.restarted", null)
         }.onFailure {
             // Every failure, including the init check, is logged at priority 6 and not rethrown.
-            AppLog.log(6, "WpsUdpDiag", "DeviceSocketAppLifecycle.restart failed", it)
+            DiagLog.log(6, "WpsUdpDiag", "DeviceSocketAppLifecycle.restart failed", it)
         }
     }
 
@@ -52,10 +63,10 @@ internal object DeviceSocketWorker {
             synchronized(DongleManager) {
                 val dongle: USB_JS_Dongle? = DongleManager.dongle
                 if (dongle != null) {
-                    val ble = DongleManager.readBleRef(dongle)
-                    if (ble != null && ble !== DongleManager.bleRef) {
-                        DongleManager.bleRef = ble
-                        DongleManager.trace(
+                    val ble = DongleManager.getBleUsbDongleField(dongle)
+                    if (ble != null && ble !== DongleManager.lastBleRef) {
+                        DongleManager.lastBleRef = ble
+                        DongleManager.logDongleOp(
                             "captureBleRef",
                             "source=pollFieldSnapshot ble=" + System.identityHashCode(ble)
                         )
@@ -71,7 +82,7 @@ internal object DeviceSocketWorker {
                         usbConnected = true
                     } else {
                         // Loss is reported only while a BLE reference is still cached or readable.
-                        if (DongleManager.bleRef != null || DongleManager.readBleRef(dongle) != null) {
+                        if (DongleManager.lastBleRef != null || DongleManager.getBleUsbDongleField(dongle) != null) {
                             DongleManager.onUsbLost(dongle, "pollUsbLost")
                         }
                         DongleManager.usbConnected = false
@@ -86,7 +97,7 @@ internal object DeviceSocketWorker {
                     DongleManager.pollTicks = 0
                     DongleManager.runPeriodicCheck()
                 }
-                DongleManager.pollListener?.onConnectedPoll()
+                DongleManager.pollListener?.invoke()
                 delay(50L)
             } else {
                 DongleManager.missedPolls++

@@ -31,7 +31,7 @@ public final class DispatchFunction implements EditorWriter {
         switch (kind) {
             case 0:
                 GameListAdapter selectedRow = (GameListAdapter) firstArg;
-                GridFragment gridFragment = (GridFragment) secondArg;
+                FeaturedFragment gridFragment = (FeaturedFragment) secondArg;
                 int position = (Integer) t;
                 // Positions outside the row's items index into deferredRows offset by the item
                 // count; e.g. with 5 items position 7 reads deferredRows entry 2, or null.
@@ -56,14 +56,14 @@ public final class DispatchFunction implements EditorWriter {
                         AppUtil.logDebug("SVC_START_DEFERRED", "foreground retry still blocked err=" + e.getMessage());
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
-                HandlerHolder holder = (HandlerHolder) this.firstArg;
-                DeferredPost deferredPost = (DeferredPost) this.secondArg;
+                android.os.Handler handler = (android.os.Handler) this.firstArg;
+                Runnable deferredPost = (Runnable) this.secondArg;
                 Throwable throwable = (Throwable) t;
                 // The throwable is not inspected; any outcome just unposts the deferred post.
-                holder.handler.removeCallbacks(deferredPost);
-                return Unit.a;
+                handler.removeCallbacks(deferredPost);
+                return Unit.INSTANCE;
             case 3:
                 LobbyWifiStatusBinder binder = (LobbyWifiStatusBinder) firstArg;
                 Context appContext = (Context) secondArg;
@@ -71,17 +71,17 @@ public final class DispatchFunction implements EditorWriter {
                 // getClass() throws on a null result; the granted value is not otherwise used.
                 granted2.getClass();
                 binder.statusView.post(new ShowExportResultTask(binder, 16, appContext));
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 View contentView = (View) firstArg;
                 View overlay = (View) secondArg;
-                ViewPair pair = (ViewPair) t;
+                kotlin.Pair pair = (kotlin.Pair) t;
                 pair.getClass();
-                Object first = pair.first;
+                Object first = pair.getFirst();
                 // True only when the pair's first is the same instance as contentView and its
                 // second equals the overlay.
                 if (first == contentView) {
-                    Object second = pair.second;
+                    Object second = pair.getSecond();
                     if (ObjectUtils.areEqual(second, overlay)) {
                         return true;
                     }

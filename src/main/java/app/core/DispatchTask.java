@@ -36,7 +36,7 @@ public final class DispatchTask implements Runnable {
         View view = null;
         switch (this.type) {
             case 0:
-                AudioFocusManager audioFocusManager = ((AudioFocusChangeHandler) this.payload).manager;
+                AudioFocusManager audioFocusManager = ((AudioFocusListener) this.payload).owner;
                 int focusChange = this.code;
                 // The focus codes are AudioManager values: 1 gain, -1 loss, -2 transient loss, -3
                 // transient loss that may duck. Both -2 and -3 pass this outer test.
@@ -47,36 +47,33 @@ public final class DispatchTask implements Runnable {
                             return;
                         }
                         // Regained focus records state 2 before touching the player, and does
-                        // nothing more if there is no event context.
-                        audioFocusManager.b(2);
-                        EventContext eventContext = audioFocusManager.c;
+                        // nothing more if there is no player.
+                        audioFocusManager.setFocusState(2);
+                        PlayerHolder eventContext = audioFocusManager.player;
                         if (eventContext != null) {
-                            androidx.media3.exoplayer.a exoPlayer = eventContext.exoPlayer;
-                            exoPlayer.U(1, 1, exoPlayer.z());
+                            eventContext.executePlayerCommand(1);
                             return;
                         }
                         return;
                     }
-                    EventContext eventContext = audioFocusManager.c;
+                    PlayerHolder eventContext = audioFocusManager.player;
                     if (eventContext != null) {
-                        androidx.media3.exoplayer.a exoPlayer = eventContext.exoPlayer;
-                        exoPlayer.U(-1, 2, exoPlayer.z());
+                        eventContext.executePlayerCommand(-1);
                     }
-                    audioFocusManager.a();
-                    audioFocusManager.b(1);
+                    audioFocusManager.abandonFocus();
+                    audioFocusManager.setFocusState(1);
                     return;
                 }
                 // Only -3 reaches here; it records state 4 and leaves the player alone.
                 if (focusChange != -2) {
-                    audioFocusManager.b(4);
+                    audioFocusManager.setFocusState(4);
                     return;
                 }
-                EventContext eventContext = audioFocusManager.c;
+                PlayerHolder eventContext = audioFocusManager.player;
                 if (eventContext != null) {
-                    androidx.media3.exoplayer.a exoPlayer = eventContext.exoPlayer;
-                    exoPlayer.U(0, 1, exoPlayer.z());
+                    eventContext.executePlayerCommand(0);
                 }
-                audioFocusManager.b(3);
+                audioFocusManager.setFocusState(3);
                 return;
             case 1:
                 FeaturedFragment featuredFragment = (FeaturedFragment) this.payload;
@@ -104,7 +101,7 @@ public final class DispatchTask implements Runnable {
                         if (deferredRows.size() > 0) {
                             hasRows = true;
                         }
-                        featuredFragment.appendDeferredRows(hasRows, true, false);
+                        featuredFragment.appendDeferredRows(hasRows ? 1 : 0, true, false);
                         // Rows left after this batch keep the append going in further posted
                         // tasks, one batch per run.
                         if (!deferredRows.isEmpty()) {
@@ -218,7 +215,7 @@ public final class DispatchTask implements Runnable {
                         case 22:
                             // Activities listed in the bridge receive the synthetic key directly,
                             // without the focus cascade.
-                            if (KeyInfoBridge.bridgedActivityNames.contains(activity.getClass().getSimpleName())) {
+                            if (ExcludedActivities.excludedActivities.contains(activity.getClass().getSimpleName())) {
                                 MultiStateHolder.sendKeyPress(activity, keyCode);
                                 DiagLog.log(5, "WpsUdpDiag", "UDP NAV key=" + str + " via=activity (keyInfoBridge)", null);
                                 return;
@@ -369,7 +366,7 @@ public final class DispatchTask implements Runnable {
                 int pendingPosition = memoryFocusGridRecyclerView.pendingPosition;
                 // A task for a position no longer pending, or after focus stopped being wanted,
                 // does nothing; -1 means no pending position.
-                if (pendingPosition == -1 || pendingPosition != position || !memoryFocusGridRecyclerView.focusPending) {
+                if (pendingPosition == -1 || pendingPosition != position || !memoryFocusGridRecyclerView.hasFocus()) {
                     return;
                 }
                 // Until layout settles and scrolling stops, the row view may not exist, so the
@@ -402,7 +399,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 5:
-                ((MathUtils) this.payload).select(this.code);
+                ((androidx.leanback.widget.BaseGridView) this.payload).setSelectedPosition(this.code);
                 return;
             default:
                 TopicDetailActivity topicDetailActivity = (TopicDetailActivity) this.payload;

@@ -156,7 +156,7 @@ public final class DispatchTask2 implements Runnable {
                 }
                 if ("no_controller".equals(dialogType) || "no_controller_pause".equals(dialogType)) {
                     if ("no_controller_pause".equals(dialogType)) {
-                        PageController page = ConnMotionReporter.motionTracker;
+                        GameInputCallbackStub page = ConnMotionReporter.motionTracker;
                         TaskRunner resetAction = page.resetTask;
                         Handler handler = page.mainHandler;
                         int pnFromSensor = page.activePlayer.get();
@@ -284,9 +284,9 @@ public final class DispatchTask2 implements Runnable {
             }
             case 4: {
                 LobbyCardAdapter adapter = (LobbyCardAdapter) payload1;
-                ArrayList<CarouselItem> items = (ArrayList<CarouselItem>) payload2;
+                ArrayList<GameUiModel> items = (ArrayList<GameUiModel>) payload2;
                 TvHorizontalGridView grid = (TvHorizontalGridView) payload4;
-                BindingHolder holder = (BindingHolder) payload3;
+                CarouselViewHolder holder = (CarouselViewHolder) payload3;
 
                 // Acts only if the adapter still holds this exact list instance; a replaced list
                 // makes the task stale.
@@ -300,8 +300,8 @@ public final class DispatchTask2 implements Runnable {
                         LobbyCardAdapter.bindCarouselItem(binding.title, binding.subtitle, items, currentPos, false);
                         Activity act = ActivityUtils.findActivity(grid);
                         // The background follows the selection only when the activity found for
-                        // the grid is a TabHost.
-                        TabHost tabHost = act instanceof TabHost ? (TabHost) act : null;
+                        // the grid is a LobbyScreen.
+                        LobbyScreen tabHost = act instanceof LobbyScreen ? (LobbyScreen) act : null;
                         if (tabHost != null) {
                             ((LobbyActivity) tabHost).selectFeaturedBackground(currentPos);
                         }

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Two unrelated jobs, chosen by the constructor used. Kind 0 hands an adapter to a
- * GameLibraryFragment; kind 1 sends event 26 to a player's listeners.
+ * GameLibraryFragment; kind 1 tells a renderer's listener that the first frame was rendered.
  */
 public final class DispatchTask3 implements Runnable {
   public final int kind;
@@ -38,17 +38,9 @@ public final class DispatchTask3 implements Runnable {
         break;
       }
       default: {
-        PlayerHolder holder = ((ErrorHandler) receiver).playerHolder;
-        int sdkInt = MediaUtil.sdkInt;
-        androidx.media3.exoplayer.a player = holder.player;
-        EventDispatcher2 eventDispatcher2 = (EventDispatcher2) player.r;
-        EventTime eventTime = eventDispatcher2.currentEventTime();
-        eventDispatcher2.sendEvent(eventTime, 26, new DelegatingListener(eventTime, payload, timeOffset));
-        // A second notification goes out only when payload is still the player's current Y.
-        if (player.Y == payload) {
-          player.l.e(26, new GameInputFacade(14));
-          return;
-        }
+        // The renderer's listener hears of the first rendered frame: payload is the output the
+        // frame went to and timeOffset the render time in milliseconds.
+        ((ErrorHandler) receiver).listener.onRenderedFirstFrame(payload, timeOffset);
         break;
       }
     }

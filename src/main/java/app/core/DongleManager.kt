@@ -363,6 +363,34 @@ object DongleManager {
         }
     }
 
+    /** Poll loop state (DeviceSocketWorker kind 4): the link as last seen, missed polls, ticks. */
+    @Volatile var usbConnected = false
+    @Volatile var missedPolls = 0
+    @Volatile var pollTicks = 0
+
+    /** Run on each poll that finds the USB link up (the lobby's dongle input poll). */
+    @JvmField @Volatile var pollListener: Task? = null
+
+    /** The USB link came back: rescan, keep the new BLE object and tell the listeners. */
+    fun onUsbReconnected(dongle: USB_JS_Dongle, source: String) {
+        logDongleOp("usbReconnected", "from=$source")
+        scanAndCapture(dongle, source)
+        dispatchDongleUpdate()
+    }
+
+    /** The USB link went down: the BLE object is torn down so a reconnect starts clean. */
+    fun onUsbLost(dongle: USB_JS_Dongle, source: String) {
+        logDongleOp("usbLost", "from=$source")
+        forceUninitBleUsbDongle(dongle, source)
+    }
+
+    /** Every eleventh poll: the controller state is refreshed (a failure is only logged). */
+    fun runPeriodicCheck() {
+        runCatching { refreshConnectionState() }.onFailure {
+            DiagLog.log(Log.ERROR, TAG_DONGLE, "Dongle.periodicCheck failed", it)
+        }
+    }
+
     @Synchronized
     fun install(application: WpsApplication) {
         // Repeated calls are ignored; receivers and the deferred init are set up once.

@@ -132,7 +132,7 @@ public final class DownloadManager {
                     arrayList.add(gameDownloadTask);
                 }
             }
-            TaskComparator comparator = new TaskComparator(3);
+            SortComparator comparator = new SortComparator(3);
             // Takes the first task after sorting. An empty list ends the loop.
             GameDownloadTask next = (GameDownloadTask) CollectionUtils.firstOrNull(CollectionUtils.sortedWith(arrayList, new ChainedComparator(comparator, 0)));
             if (next == null) {
@@ -164,7 +164,7 @@ public final class DownloadManager {
             PackDownloader downloader = new PackDownloader();
             downloaders.put(gameId, downloader);
             // The job is stored under the game id so that cancel and pause can reach it.
-            jobs.put(gameId, Coroutines.launch((CoroutineScope) gateway.scope, null, new DownloadWorker(gateway, gameId, downloading, downloader, callback, null), 3));
+            jobs.put(gameId, Coroutines.launch((CoroutineScope) gateway.scope, null, new GamePackDownloadJob(gateway, gameId, downloading, downloader, callback, null), 3));
         }
     }
 

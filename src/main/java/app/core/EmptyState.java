@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.TrackSelectionParameters;
+
 /**
  * Every EmptyState equals every other and all share one fixed hash, so the constructor argument
  * plays no part in identity.
@@ -8,7 +10,7 @@ public final class EmptyState {
     public static final EmptyState EMPTY;
 
     static {
-        ClientConfig common = new ClientConfig(18);
+        TrackSelectionParameters.AudioOffloadPreferences.Builder common = new TrackSelectionParameters.AudioOffloadPreferences.Builder();
         EmptyState emptyState = new EmptyState(common);
         EMPTY = emptyState;
         ArraySearch.register(1);
@@ -27,6 +29,6 @@ public final class EmptyState {
         return 29791;
     }
 
-    public EmptyState(ClientConfig common) {
+    public EmptyState(TrackSelectionParameters.AudioOffloadPreferences.Builder common) {
     }
 }

@@ -115,7 +115,7 @@ public final class EntityInsertAdapter extends SharedStatementHolder {
                 return;
             }
             case 6: {
-                GameLibCategoryGroupEntity entity2 = (GameLibCategoryGroupEntity) entity;
+                GameLibCategoryGroup entity2 = (GameLibCategoryGroup) entity;
                 statement.bindString(1, entity2.galleryId);
                 statement.bindString(2, entity2.galleryName);
                 statement.bindLong(3, entity2.sort);

@@ -1,15 +1,18 @@
 package app.core;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
+
 public final class ErrorEventRunnable implements Runnable {
 
     public final int type;
     public final Exception error;
-    public final ErrorHandler owner;
+    public final ExoPlayer owner;
 
     /**
      * The type selects which event is sent when run. The error is passed through unchanged.
      */
-    public ErrorEventRunnable(final ErrorHandler owner, final Exception error, final int type) {
+    public ErrorEventRunnable(final ExoPlayer owner, final Exception error, final int type) {
         this.type = type;
         this.owner = owner;
         this.error = error;
@@ -17,29 +20,15 @@ public final class ErrorEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.type;
-        Exception error = this.error;
-        ErrorHandler owner = this.owner;
-        // Type 0 sends event 1029 with code 5. Any other type sends 1014 with code 8. The event
-        // time is taken at run time.
-        switch (type) {
-            case 0: {
-                PlayerHolder holder = owner.playerHolder;
-                int sdkInt = DeviceInfo.SDK_INT;
-                MediaSourceList mediaSourceList = holder.mediaSourceList;
-                EventDispatcher2 eventDispatcher2 = (EventDispatcher2) mediaSourceList.eventDispatcher;
-                EventTime eventTime = eventDispatcher2.createEventTime();
-                eventDispatcher2.sendEvent( eventTime, 1029, new ExtractorFactory( eventTime, error, 5 ) );
+        // Type 0 reports an audio codec error (analytics event 1029). Any other type reports an
+        // audio sink error (1014). The event time is taken by the collector at run time.
+        AnalyticsCollector collector = this.owner.getAnalyticsCollector();
+        switch (this.type) {
+            case 0:
+                collector.onAudioCodecError(this.error);
                 return;
-            }
-            default: {
-                PlayerHolder holder = owner.playerHolder;
-                int sdkInt = DeviceInfo.SDK_INT;
-                MediaSourceList mediaSourceList = holder.mediaSourceList;
-                EventDispatcher2 eventDispatcher2 = (EventDispatcher2) mediaSourceList.eventDispatcher;
-                EventTime eventTime = eventDispatcher2.createEventTime();
-                eventDispatcher2.sendEvent( eventTime, 1014, new ExtractorFactory( eventTime, error, 8 ) );
-            }
+            default:
+                collector.onAudioSinkError(this.error);
         }
     }
 }

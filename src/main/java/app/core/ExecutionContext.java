@@ -1,14 +1,10 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
- * Keyed context: plus combines, minusKey removes and get looks up one element by key.
+ * Keyed context (kotlin.coroutines.CoroutineContext): plus combines, minusKey removes and get looks
+ * up one element by key.
  */
-public interface ExecutionContext {
-    ExecutionContext plus(ExecutionContext executionContext);
-
-    Object fold(Object initial, BinaryOperation operation);
-
-    ExecutionContext minusKey(ContextKey key);
-
-    ContextElement get(ContextKey key);
+public interface ExecutionContext extends CoroutineContext {
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.graphics.ColorSpace;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
@@ -20,7 +21,7 @@ public final class ExtractorFactory implements Callback5 {
 
     @Override
     public void accept(Object obj) {
-        ExtractorTarget extractorTarget = (ExtractorTarget) obj;
+        AnalyticsListener extractorTarget = (AnalyticsListener) obj;
         // Every branch null-checks the target through getClass(), so a null target throws
         // NullPointerException. Kind 13 also casts to ExtractorState and sets status to 1, which
         // throws ClassCastException for any other target.

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class Failure extends Result {
+public final class Failure extends Result3 {
     public final Exception error;
 
     public Failure(Exception error) {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.mivivia.android.R
@@ -19,31 +20,35 @@ import kotlinx.coroutines.launch
 
 class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
 
-    var initialAppendDone = false
-    var initialBatchStart = 0
-    var initialRowIndex = 0
-    var firstLayoutDone = false
-    var fallbackWarmScheduled = false
-    var pendingRows: List<GridRowItem>? = null
-    var pendingScrollTask: GridUpdateTask? = null
-    var preinflateTask: GridTask? = null
-    var binding: LayoutFeaturedBinding? = null
-    var gridView: TvVerticalGridView? = null
-    var rowAdapter: GameListAdapter? = null
-    var lastRowsHash = 0
-    var bindGeneration = 0
-    var scrollListener: LobbyScrollListener? = null
-    var prefetchListener: RecyclerScrollListener? = null
-    var appendPending = false
-    var deferredAppendTask: DispatchTask? = null
-    var initialArmTask: DeferredAppendTask? = null
-    var heroSyncTask: HeroSyncTask? = null
-    var heroDecoration: ScrollStopListener? = null
-    var inventoryArmed = false
+    @JvmField var initialAppendDone = false
+    @JvmField var initialBatchStart = 0
+    @JvmField var initialRowIndex = 0
+    @JvmField var firstLayoutDone = false
+    @JvmField var fallbackWarmScheduled = false
+    @JvmField var pendingRows: List<ItemCallback2>? = null
+    @JvmField var pendingScrollTask: GridUpdateTask? = null
+    @JvmField var preinflateTask: GridTask? = null
+    @JvmField var binding: LayoutFeaturedBinding? = null
+    @JvmField var gridView: TvVerticalGridView? = null
+    @JvmField var rowAdapter: GameListAdapter? = null
+    @JvmField var lastRowsHash = 0
+    @JvmField var bindGeneration = 0
+    @JvmField var scrollListener: LobbyScrollListener? = null
+    @JvmField var prefetchListener: RecyclerScrollListener? = null
+    @JvmField var appendPending = false
+    @JvmField var deferredAppendTask: DispatchTask? = null
+    @JvmField var initialArmTask: DeferredAppendTask? = null
+    @JvmField var heroSyncTask: Runnable? = null
+    @JvmField var heroDecoration: ScrollStopListener? = null
+    @JvmField var inventoryArmed = false
     val heroViewModel: FeaturedViewModel by activityViewModels()
-    var heroGames: List<*> = emptyList<Any>()
-    val deferredRows = ArrayList<GridRowItem>()
-    var scheduler = CancelException(1)
+    @JvmField var heroGames: List<*> = emptyList<Any>()
+    @JvmField val deferredRows = ArrayList<ItemCallback2>()
+    @JvmField var scheduler = ViewTaskScheduler()
+    /** Set once the first rows of a bind are shown; until then entry focus is only traced. */
+    @JvmField var focusReady = false
+    /** The first-layout fallback is logged at most once per fragment. */
+    @JvmField var firstLayoutFallbackLogged = false
 
     companion object {
         @JvmStatic
@@ -80,7 +85,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if (PerfUtils.scrollBusy) {
             PerfUtils.scrollBusy = false
             PerfUtils.busyListener?.invoke(false)
-            if (PerfLog.enabled) {
+            if (PerfLogThrottle.enabled) {
                 Log.e("LobbyScrollPerf", "TvDevicePerf.verticalScrollBusy=false")
             }
         }
@@ -109,7 +114,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         // The cancelled scheduler is replaced, so that a runWhenIdle after this still posts
         // through a live instance.
         scheduler.cancelAll()
-        scheduler = CancelException(1)
+        scheduler = ViewTaskScheduler()
         // These cancels read gridView, so they must run before gridView is cleared below.
         cancelDeferredAppend()
         cancelPendingArm()
@@ -127,7 +132,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if (PerfUtils.scrollBusy) {
             PerfUtils.scrollBusy = false
             PerfUtils.busyListener?.invoke(false)
-            if (PerfLog.enabled) {
+            if (PerfLogThrottle.enabled) {
                 Log.e("LobbyScrollPerf", "TvDevicePerf.verticalScrollBusy=false")
             }
         }
@@ -156,7 +161,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         }
         cancelHeroSync()
         resetScrollState()
-        NoneSet.clear()
+        FeaturedCardUtils.clearAll()
         FeaturedSectionManager.featuredSection.detach()
         ListingConfig.preinflate.detach()
         ScrollTracker.finishScroll("destroy")
@@ -265,7 +270,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
                 }
             }
 
-            val contentAdapter = GameListAdapter(HeroGamesSource())
+            val contentAdapter = GameListAdapter(SectionTypeResolver())
             rowAdapter = contentAdapter
             // This is non-null, because binding is set just above on this path.
             val grid = binding!!.featuredList as TvVerticalGridView
@@ -280,9 +285,9 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
             }
             grid.setRecycledViewPool(pool)
             grid.setItemViewCacheSize(4)
-            grid.adapter = RowBridgeAdapter(contentAdapter)
+            grid.adapter = ItemBridgeAdapter(contentAdapter)
             GridProbe.record("setup_post_adapter", grid, "")
-            grid.post(GridRefreshTask(grid, 1))
+            grid.post(FadeDispatchRunnable(grid, 1))
             grid.clipToPadding = false
             grid.overScrollMode = View.OVER_SCROLL_NEVER
             gridView?.setFeaturedBackgroundFadeListener(LobbyFadeListener(this, 0))
@@ -508,7 +513,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
      * The latest rows always replace earlier ones. While scrolling, the new task is stored but not
      * posted here.
      */
-    fun setRows(rows: List<GridRowItem>) {
+    fun setRows(rows: List<ItemCallback2>) {
         pendingRows = rows
         val grid = gridView
         if (grid != null) {
@@ -529,7 +534,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         HandlerUtil.pauseRequests(grid.context)
         ScrollTracker.instance.beginScroll("featured", "child_selected pos=$position selected=${grid.selectedPosition}")
         ScrollTracker.instance.recordIfActive("child_selected", "pos=$position heroRow=${isHeroView(view)}")
-        if (grid.scrollState == 0) grid.post(GridRefreshTask(grid, 0))
+        if (grid.scrollState == 0) grid.post(FadeDispatchRunnable(grid, 0))
         if (position == 0) {
             val debugMessage = "pos=0 heroRow=${isHeroView(view)} scrollState=${grid.scrollState}"
             val startMs = SystemClock.elapsedRealtime()
@@ -554,12 +559,12 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
             if (adapter != null) {
                 // Prewarm topic cards when a game topic row is selected or next
                 val nearTopic = arrayOf(position, position + 1).asSequence()
-                    .map { index -> adapter.items.getOrNull(index) as? GridRowItem }
+                    .map { index -> adapter.items.getOrNull(index) as? ItemCallback2 }
                     .filterNotNull()
-                    .any { it is GameTopicRow }
+                    .any { it is GameTopics }
                 if (nearTopic) {
                     ListingConfig.prewarm(host.context, host, listOf(GameTopic.GAME_TOPIC), 12)
-                    TopicCardPrewarm.prewarm(host.context, host)
+                    TopicHeaderPrewarmer.prewarmHeader(host.context, host)
                 }
             }
         }
@@ -637,7 +642,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if (!focusReady) {
             var target: View? = null
             if (grid != null) {
-                val child = ServerClient.findFocusableChild(grid)
+                val child = TvVerticalGridView.findFirstFocusable(grid)
                 if (child != null && child.isShown) {
                     target = child
                 }
@@ -646,7 +651,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
             return target
         }
         if (grid == null) return null
-        val child = ServerClient.findFocusableChild(grid)
+        val child = TvVerticalGridView.findFirstFocusable(grid)
         return child?.takeIf { it.isShown }
     }
 
@@ -660,7 +665,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         ScrollTracker.instance.logEvent("featured_preinflate_hard_freeze", "busy=true", "featured")
     }
 
-    fun applyRows(rows: List<GridRowItem>) {
+    fun applyRows(rows: List<ItemCallback2>) {
         // An equal hash means the content is unchanged, and nothing is rebound.
         val newHash = rows.hashCode()
 
@@ -769,6 +774,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
                 LobbyPerfTracker.INSTANCE.markMilestone("featured_hero_bind_start")
             }
             LobbyPerfTracker.finish()
+            focusReady = true
             val host = activity as? LobbyFeaturedHost
             if (host != null) {
                 (host as LobbyActivity).startFeaturedReveal()
@@ -791,7 +797,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
             freezePreinflate()
             return
         }
-        NoneSet.clear()
+        FeaturedCardUtils.clearAll()
         ListingConfig.setPreinflatePaused(false)
         FeaturedSectionManager.setPreinflatePaused(false)
     }
@@ -812,7 +818,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
             val listener = IdleWaitListener(grid, timeoutRef, task, this@FeaturedFragment, 1)
             timeoutRef.element = ChainedTask(grid, listener, task, 7)
             grid.pendingViews.add(listener)
-            scheduler.postTimeout(grid, timeoutRef.element, 500L)
+            scheduler.postDelayed(grid, timeoutRef.element, 500L)
             return
         }
         task.run()
@@ -836,7 +842,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         grid.postDelayed(task, 100L)
     }
 
-    fun awaitHeroWarm(grid: TvVerticalGridView, adapter: GameListAdapter, rows: List<GridRowItem>, savedPos: Int, genAtStart: Int, frame: Int) {
+    fun awaitHeroWarm(grid: TvVerticalGridView, adapter: GameListAdapter, rows: List<ItemCallback2>, savedPos: Int, genAtStart: Int, frame: Int) {
         // The generation is checked first so that a gate left from an older bind stops polling.
         if (genAtStart != bindGeneration) return
         val heroReady = FeaturedSectionManager.featuredSection.poolSize(HeroFlag.HERO) >= 1
@@ -858,6 +864,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         deferredRows.addAll(tail)
         CookieStore.log(1, "featuredHeroFirst deferred=" + deferredRows.size)
         LobbyPerfTracker.finish()
+        focusReady = true
         val host = activity as? LobbyFeaturedHost
         if (host != null) {
             (host as LobbyActivity).startFeaturedReveal()
@@ -867,7 +874,7 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if (firstLayoutDone) {
             maybeAppendRows(savedPos, genAtStart)
         } else {
-            grid.postDelayed(DeferredRowsRunnable(genAtStart, this@FeaturedFragment, savedPos), 320L)
+            grid.postDelayed(DeferredTask(genAtStart, this@FeaturedFragment, savedPos), 320L)
         }
     }
 
@@ -879,16 +886,16 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         val rankingSectionReady = FeaturedSectionManager.featuredSection.poolSize(HeroFlag.RANKING)
         val rankingCardReady = ListingConfig.preinflate.poolSize(GameTopic.RANKING)
         // Readiness floors: 10 game-topic cards, 10 phone-control cards, 2 content sections, and
-        // ranking parts only when a RankingCardItem is still deferred. From frame 16 on, it
+        // ranking parts only when a Ranking is still deferred. From frame 16 on, it
         // proceeds regardless.
         val topicOk = gameReady >= 10
         val phoneOk = phoneReady >= 10
         val contentOk = contentReady >= 2
-        val requireRanking = deferredRows.any { it is RankingCardItem }
+        val requireRanking = deferredRows.any { it is Ranking }
         val rankingReady = !requireRanking || (rankingSectionReady >= 1 && rankingCardReady >= 1)
         val timedOut = frame >= 16
         if (!(topicOk && phoneOk && contentOk && rankingReady) && !timedOut) {
-            grid.postDelayed(GameTopicWarmGate(this@FeaturedFragment, grid, adapter, savedPos, genAtStart, frame), 16L)
+            grid.postDelayed(HeroImageBindTask(this@FeaturedFragment, grid, adapter, savedPos, genAtStart, frame), 16L)
             return
         }
         Log.e(
@@ -936,16 +943,26 @@ class FeaturedFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if (appendPending) scheduleDeferredAppend()
     }
 
-    fun submitRows(rows: List<GridRowItem>) {
+    /**
+     * The grid's first layout of this bind, from its first-layout listener or the 320 ms
+     * fallback: the deferred rows may then be appended.
+     */
+    fun applyFirstLayout(savedPos: Int, genAtStart: Int) {
+        if (genAtStart != bindGeneration || firstLayoutDone) return
+        firstLayoutDone = true
+        maybeAppendRows(savedPos, genAtStart)
+    }
+
+    fun submitRows(rows: List<ItemCallback2>) {
         val uiState = heroViewModel.uiState.value
         // Updates are ignored until the UI state is ready. If the lobby is not ready, a
         // GridUpdateTask is queued in its place.
         if (!uiState.isReady) return
-        val host = activity as? HeroLayoutHost
+        val host = activity as? LobbyFeaturedHost
         if (host != null) {
             val lobby = host as LobbyActivity
-            if (!lobby.isLobbyReady) {
-                lobby.runWhenReady(GridUpdateTask(this@FeaturedFragment, 3))
+            if (!lobby.contentAttached) {
+                lobby.postWhenBound(GridUpdateTask(this@FeaturedFragment, 3))
                 return
             }
         }

@@ -19,4 +19,12 @@ data class FeaturedState(
     @JvmField val featuredReady: Boolean = false,
     @JvmField val exitPopup: ExitAppPopup? = null,
     @JvmField val upgradePopup: HomeUpgradePopup? = null,
-)
+) {
+    /** The featured page rows (hero, topic, ranking ... sections), in display order. */
+    val rows: List<ItemCallback2>
+        get() = sections.filterIsInstance<ItemCallback2>()
+
+    /** A load has applied its tabs and sections, so the rows may be shown. */
+    val isReady: Boolean
+        get() = tabsReady
+}

@@ -30,7 +30,7 @@ public final class FeaturedViewModel extends AppViewModel {
         this.throttle = new PositionHolder(false);
         // Rejects a null application.
         application.getClass();
-        AppGraph.collectionFactoryTwelve.initialize(application);
+        AppGraph.init(application);
         if (!AppGraph.initialized) {
             Log2.error("ZlAppGraph.init(context) must be called first");
             // Throwing null raises a NullPointerException, so construction never continues past a

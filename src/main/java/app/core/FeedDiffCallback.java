@@ -78,17 +78,17 @@ public final class FeedDiffCallback extends DiffUtil.Callback {
                 if (item1 instanceof FilterRow && item2 instanceof FilterRow)
                     return ObjectUtils.equal(((FilterRow) item1).ui.item.id, ((FilterRow) item2).ui.item.id);
 
-                if (!(item1 instanceof GameItem) || !(item2 instanceof GameItem))
+                if (!(item1 instanceof GameRow) || !(item2 instanceof GameRow))
                     return false;
 
-                GameItem gameItem1 = (GameItem) item1;
-                GameItem gameItem2 = (GameItem) item2;
+                GameRow gameItem1 = (GameRow) item1;
+                GameRow gameItem2 = (GameRow) item2;
 
-                String str1 = gameItem1.card.catalogId;
-                if (str1.length() > 0 || gameItem2.card.catalogId.length() > 0) {
-                    return gameItem1.card.catalogId.equals(gameItem2.card.catalogId);
+                String str1 = gameItem1.data.gameId;
+                if (str1.length() > 0 || gameItem2.data.gameId.length() > 0) {
+                    return gameItem1.data.gameId.equals(gameItem2.data.gameId);
                 }
-                return gameItem1.card.id == gameItem2.card.id;
+                return gameItem1.data.id == gameItem2.data.id;
         }
     }
 

@@ -1,12 +1,23 @@
 package app.core
 
-class FetchContinuation(private val step: ChainStep, private val kind: Int) {
-    suspend fun invoke(value: Any?) {
-        // Kind 0 expects a ProducerJob; otherwise value must be a StateReducer.
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Producer block of a channel-backed flow: collects the upstream [step] into the producer's
+ * channel (kind 0) or straight into a collector (any other kind).
+ */
+class FetchContinuation(private val step: Flow<Any?>, private val kind: Int) : suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?) {
+        // Kind 0 expects a ProducerScope; otherwise value must be a FlowCollector.
         if (kind == 0) {
-            step.collectTo(EmitAdapter(value as ProducerJob))
+            @Suppress("UNCHECKED_CAST")
+            val producer = value as ProducerScope<Any?>
+            step.collect { item -> producer.send(item) }
         } else {
-            step.collectTo(value as StateReducer)
+            @Suppress("UNCHECKED_CAST")
+            step.collect(value as FlowCollector<Any?>)
         }
     }
 }

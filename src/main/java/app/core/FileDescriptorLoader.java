@@ -6,7 +6,17 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.core.provider.FontsContractCompat;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.UrlLoader;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.sylatro.usbandroidplayer.DeviceCallBackInterFace;
 
 import java.io.File;
@@ -23,7 +33,7 @@ import java.util.Iterator;
  * Loader and serializer for ParcelFileDescriptor data. It also logs device connect and disconnect
  * events and holds connection-pool and focus helpers. Only convert() reads kind.
  */
-public class FileDescriptorLoader implements ObjectFactory, FileSerializer, DeviceCallBackInterFace, TextMatcher, ResponseConverter, IndicatorAnimator {
+public class FileDescriptorLoader implements ObjectFactory, FileSerializer, DeviceCallBackInterFace, TextMatcher, ModelLoaderFactory, IndicatorAnimator {
     public static FileDescriptorLoader instance;
     public final int kind;
 
@@ -118,7 +128,7 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
                     pooledConnection.references.add(reference);
                     return socket;
                 }
-                StateChecks.checkFailed();
+                Checks.fail();
                 break;
             }
         }
@@ -142,7 +152,7 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
                     pooledConnection.references.add(new AllocationReference(connectionAllocator, connectionAllocator.callTag));
                     return;
                 }
-                StateChecks.checkFailed();
+                Checks.fail();
                 break;
             }
         }
@@ -151,16 +161,16 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
     /**
      * A null view yields an empty RectF, so callers never get null.
      */
-    public static RectF getViewBounds(FocusHelper focusHelper, View view) {
+    public static RectF getViewBounds(TabLayout focusHelper, View view) {
         if (view == null) {
             return new RectF();
         }
         // Tab items are sized to their content around the view's centre, never narrower than 24dp.
         // For example, 40px of content at density 2 widens to 48px.
-        if (!focusHelper.D && (view instanceof TabItemView)) {
-            TabItemView itemView = (TabItemView) view;
-            int contentWidth = itemView.getContentWidth();
-            int contentHeight = itemView.getContentHeight();
+        if (!focusHelper.isTabIndicatorFullWidth() && (view instanceof TabLayout.TabView)) {
+            TabLayout.TabView itemView = (TabLayout.TabView) view;
+            int contentWidth = contentExtent(itemView, true);
+            int contentHeight = contentExtent(itemView, false);
             int dpToPx = (int) ShadowChrome.dpToPx(itemView.getContext(), 24);
             if (contentWidth < dpToPx) {
                 contentWidth = dpToPx;
@@ -178,10 +188,32 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
     }
 
     /**
+     * Width (horizontal) or height of the span the tab's visible children cover: its text, icon or
+     * custom view. 0 when none is visible.
+     */
+    public static int contentExtent(ViewGroup tabView, boolean horizontal) {
+        boolean initialized = false;
+        int start = 0;
+        int end = 0;
+        for (int i = 0; i < tabView.getChildCount(); i++) {
+            View child = tabView.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            int childStart = horizontal ? child.getLeft() : child.getTop();
+            int childEnd = horizontal ? child.getRight() : child.getBottom();
+            start = initialized ? Math.min(start, childStart) : childStart;
+            end = initialized ? Math.max(end, childEnd) : childEnd;
+            initialized = true;
+        }
+        return end - start;
+    }
+
+    /**
      * Wires the repository. The numeric second arguments choose behaviour inside ActionDispatcher,
      * with two variants each for pendingDeletionStore and gameInstaller.
      */
-    public static MyGamesRepository buildPipeline(CatalogSource source, ViewDispatcher detailActionRef, PendingDeletionStore pendingDeletionStore, GameInstaller gameInstaller, RuntimeConfig runtimeConfig, WarmupTask warmupTask, WarmupTask warmupTask2, WarmupTask warmupTask3, WarmupTask warmupTask4, ContentAdapter contentAdapter, FeatureLogger featureLogger, MultiStateHolder multiStateHolder, Diagnostics diagnostics) {
+    public static MyGamesRepository buildPipeline(ReadyGameScanner source, ViewDispatcher detailActionRef, PendingDeletionStore pendingDeletionStore, GameInstaller gameInstaller, RuntimeConfig runtimeConfig, WarmupTask warmupTask, WarmupTask warmupTask2, WarmupTask warmupTask3, WarmupTask warmupTask4, ContentAdapter contentAdapter, FeatureLogger featureLogger, MultiStateHolder multiStateHolder, Diagnostics diagnostics) {
         CallbackDispatcher dispatcher = new CallbackDispatcher(29);
         TransformFunction transform = new TransformFunction(0);
         return new MyGamesRepository(new DetailActionRef(source), detailActionRef, new DetailActionRef(pendingDeletionStore), new ActionDispatcher(pendingDeletionStore, 5), new ActionDispatcher(pendingDeletionStore, 6), new ActionDispatcher(gameInstaller, 7), new ActionDispatcher(gameInstaller, 8), dispatcher, runtimeConfig, warmupTask, warmupTask2, warmupTask3, warmupTask4, contentAdapter, featureLogger, multiStateHolder, diagnostics, transform);
@@ -277,10 +309,11 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
      * Moves only the drawable's horizontal edges between the two views' bounds by fraction f. Top
      * and bottom keep their current values.
      */
-    public void adjustDrawableBounds(FocusHelper focusHelper, View view, View view2, float f, Drawable drawable) {
+    @Override
+    public void adjustDrawableBounds(TabLayout focusHelper, View view, View view2, float f, Drawable drawable) {
         RectF viewBounds = getViewBounds(focusHelper, view);
         RectF viewBounds2 = getViewBounds(focusHelper, view2);
-        drawable.setBounds(Interpolation.lerp(f, (int) viewBounds.left, (int) viewBounds2.left), drawable.getBounds().top, Interpolation.lerp(f, (int) viewBounds.right, (int) viewBounds2.right), drawable.getBounds().bottom);
+        drawable.setBounds(AnimationUtils.lerp((int) viewBounds.left, (int) viewBounds2.left, f), drawable.getBounds().top, AnimationUtils.lerp((int) viewBounds.right, (int) viewBounds2.right, f), drawable.getBounds().bottom);
     }
 
     @Override
@@ -291,18 +324,23 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
     /**
      * Never matches any input.
      */
-    public boolean compare(CharSequence charSequence) {
+    @Override
+    public boolean matchesQuery(CharSequence charSequence) {
         return false;
     }
 
     @Override
-    public ResourceTransformer convert(ActionModeAdapter actionModeAdapter) {
+    public ModelLoader build(MultiModelLoaderFactory actionModeAdapter) {
         switch (this.kind) {
             case 16:
                 return new UriModelLoader(actionModeAdapter.build(Uri.class, ParcelFileDescriptor.class), 0);
             default:
-                return new StreamUriLoader(actionModeAdapter.build(UrlModel.class, InputStream.class));
+                return new UrlLoader(actionModeAdapter.build(GlideUrl.class, InputStream.class));
         }
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -310,9 +348,9 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
         return new ArrayList();
     }
 
-    @Override
+    /** The font's weight. */
     public int sizeOf(Object obj) {
-        return ((SizedEntry) obj).size;
+        return ((FontsContractCompat.FontInfo) obj).getWeight();
     }
 
     @Override
@@ -320,12 +358,11 @@ public class FileDescriptorLoader implements ObjectFactory, FileSerializer, Devi
         return ParcelFileDescriptor.class;
     }
 
-    @Override
+    /** Whether the font is italic. */
     public boolean isMarked(Object obj) {
-        return ((SizedEntry) obj).marked;
+        return ((FontsContractCompat.FontInfo) obj).isItalic();
     }
 
-    @Override
     public void recycle(int i, Object obj) {
     }
 

@@ -151,4 +151,43 @@ public final class GameAssetLoader {
         }
         return true;
     }
+
+    /** The native library directory the game runtime expects; start-up diagnostics compare it. */
+    public static volatile String nativeLibDir;
+
+    /** True when the game's asset APK (gameId_assets.apk) is present and not empty. */
+    public static boolean isAssetApkReady(Context context, String gameId, File assetApk) {
+        return assetApk.isFile() && assetApk.length() > 0L;
+    }
+
+    /**
+     * Copies the game's boot.config out of its asset APK into dataDir, where the player reads it.
+     * An existing file of the same size is kept.
+     */
+    public static void materializeBootConfig(Context context, String gameId, File dataDir) throws java.io.IOException {
+        File assetApk = new File(context.getFilesDir(), gameId + "_assets.apk");
+        File target = new File(dataDir, "boot.config");
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(assetApk)) {
+            java.util.zip.ZipEntry entry = zip.getEntry("assets/bin/Data/boot.config");
+            if (entry == null) {
+                throw new java.io.FileNotFoundException("boot.config missing in " + assetApk.getAbsolutePath());
+            }
+            if (target.isFile() && entry.getSize() >= 0 && target.length() == entry.getSize()) {
+                return;
+            }
+            File temp = new File(dataDir, "boot.config.tmp");
+            try (java.io.InputStream in = zip.getInputStream(entry);
+                 java.io.OutputStream out = new java.io.FileOutputStream(temp)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            if (!temp.renameTo(target)) {
+                temp.delete();
+                throw new java.io.IOException("Cannot write " + target.getAbsolutePath());
+            }
+        }
+    }
 }

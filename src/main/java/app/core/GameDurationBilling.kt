@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
 /**
@@ -15,45 +16,73 @@ import kotlinx.coroutines.SupervisorJob
 object GameDurationBilling {
 
     @SuppressLint("StaticFieldLeak")
+    @JvmField
     @Volatile
     var appContext: Context? = null
 
+    @JvmField
     @Volatile
     var activeSession: GameDurationCoordinator? = null
 
+    @JvmField
     @Volatile
     var gameStartTime: Long = 0L
 
     /** 没有活动会话时使用的 gameId / sessionId。 */
+    @JvmField
     @Volatile
     var fallbackGameId: String? = null
 
+    @JvmField
     @Volatile
     var fallbackSession: String? = null
 
-    var beatJob: HeartbeatJob? = null
+    /** When the current game became playable (wall clock ms); 0 when unknown. */
+    @JvmField
+    @Volatile
+    var playableAtMs: Long = 0L
 
-    val initialized = AtomicBoolean(false)
+    var beatJob: Job? = null
+
+    /** Set once billing is wired (AppInstaller.installDeferred). */
+    @JvmField
+    val duplicateGuard = AtomicBoolean(false)
 
     /** 进程级协程作用域。 */
+    @JvmField
     val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    @JvmField
     val startCount = AtomicLong(0L)
+
+    /** The last game nonce accepted. */
+    @JvmField
     val endCount = AtomicLong(0L)
 
-    val billingState = BillingState()
+    /** Sequence number of the billing pulses (GameInputFacade.reportBillingPulse). */
+    @JvmField
+    val pulseCounter = AtomicLong(0L)
+
+    /** Phase of the play session: idle, awaiting the pop, or active. */
+    @JvmField
+    val sessionState = VolatileStrategyHolder()
+
+    /** The PLAYABLE handshake (pop verification, nonce counter); set by AppInstaller. */
+    @JvmField
+    @Volatile
+    var statsSink: OpenIdProvider? = null
 
     /** 提供当前会话的 gameId / sessionId，并在结束事件命中时回调。 */
     val eventMatcher = GameEndMatcher(
         { activeSession?.pendingSessionId ?: fallbackGameId },
         { activeSession?.sessionId ?: fallbackSession },
-        { _, _, _ -> activeSession = null },
+        { _, _, reason -> activeSession?.endSession(reason) },
     )
 
     /**
      * 用当前会话的 gameId 与本机 deviceId 请求用户权益。
      */
-    suspend fun requestUserRights(appId: String, openid: String): Result<Any> {
+    suspend fun requestUserRights(sessionId: String, requestId: String): Result<DurationReportResult> {
         // Same lookup as eventMatcher.currentGameId: the active session's pendingSessionId, else
         // fallbackGameId.
         val gameId = activeSession?.pendingSessionId ?: fallbackGameId
@@ -64,16 +93,17 @@ object GameDurationBilling {
             ?: return Result.failure(IllegalArgumentException("gameId not numeric: $gameId"))
         // check throws IllegalStateException here, while the other missing-value cases return
         // Result.failure.
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        val deviceId = ZlAppGraph.deviceConfigStore.current().deviceId
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        val deviceId = AppGraph.deviceConfigStore.current().deviceId
             ?: return Result.failure(IllegalStateException("no deviceId"))
-        check(ZlAppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        return ZlAppGraph.userRightsRepository.firePermissionRequest(numericGameId, deviceId, appId, openid, 30)
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        return AppGraph.userRightsRepository.requestPlayToken(System.currentTimeMillis(), numericGameId.toString(), sessionId, deviceId, 30)
     }
 
     /**
      * 结束事件入口：gameId 与 sessionId 都命中当前会话时才处理，且只处理一次。
      */
+    @JvmStatic
     fun onGameEnded(gameId: String, duration: Int?, reason: String, sessionId: String?): CallStatus {
         val currentGameId = eventMatcher.currentGameId()
         val currentSessionId = eventMatcher.currentSessionId()
@@ -88,8 +118,8 @@ object GameDurationBilling {
             if (!eventMatcher.handled.compareAndSet(false, true)) {
                 CallStatus.DUPLICATE
             } else {
-                // The matcher's callback clears activeSession, so later lookups fall back to
-                // fallbackGameId and fallbackSession.
+                // The matcher's callback ends the coordinator's session (its ids are cleared), so
+                // later lookups fall back to fallbackGameId and fallbackSession.
                 eventMatcher.onEnded(gameId, sessionId, reason)
                 CallStatus.HANDLED
             }

@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -35,9 +36,14 @@ class GameDurationCoordinator(
     private val lock = Mutex()
     private val requestCounter = AtomicInteger(0)
 
-    private var timerJob: Job? = null
-    @Volatile private var sessionId: String? = null
-    @Volatile private var pendingSessionId: String? = null
+    /** The running beat loop of the current session; null when none runs. */
+    @JvmField @Volatile var timerJob: Job? = null
+    /** The billing session id of the current game; null when no session runs. */
+    @JvmField @Volatile var sessionId: String? = null
+    /** The game id of the current session (set with sessionId). */
+    @JvmField @Volatile var pendingSessionId: String? = null
+    /** Set once when the runtime's countdown reached zero; the next beat becomes terminal. */
+    @JvmField val countdownReached = AtomicBoolean(false)
     @Volatile private var activeKey: String? = null
     @Volatile private var activeLevel: Int = 0
     private val cachedTerminalId = AtomicReference<String?>(null)
@@ -46,32 +52,38 @@ class GameDurationCoordinator(
     private val ended = AtomicBoolean(false)
     private val activeKeys = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
+    /** gameKey is the game id, token the billing session id. */
     fun startSession(gameKey: String, token: String) {
         val token0 = requestCounter.incrementAndGet()
         scope.launch {
-            awaitSessionResetGuarded(token0, gameKey)
+            awaitSessionResetGuarded(token0, gameKey, token)
         }
     }
 
     private suspend fun awaitSessionResetGuarded(
         requestToken: Int,
-        gameKey: String
+        gameKey: String,
+        token: String
     ) {
         // The lock is held for the whole beat loop, so a queued start runs only after the current
         // loop returns.
         lock.withLock {
             // A newer start or end request supersedes this one.
             if (requestToken != requestCounter.get()) return
-            awaitSessionReset(gameKey)
+            awaitSessionReset(gameKey, token)
         }
     }
 
-    private suspend fun awaitSessionReset(gameKey: String) {
+    private suspend fun awaitSessionReset(gameKey: String, token: String) {
         // Clearing state before assigning sessionId makes any loop still bound to the old id fail
         // its sessionId check and exit.
         resetState()
 
-        sessionId = gameKey
+        pendingSessionId = gameKey
+        sessionId = token
+        timerJob = currentCoroutineContext()[Job]
+        // A new session may be ended once again.
+        GameDurationBilling.eventMatcher.handled.set(false)
 
         sessionStore.startBillingService(
             gameKey,
@@ -80,7 +92,7 @@ class GameDurationCoordinator(
             clientId,
             userId
         )
-        loopingTimer(gameKey)
+        loopingTimer(token)
     }
 
     private suspend fun loopingTimer(session: String) {
@@ -160,7 +172,7 @@ class GameDurationCoordinator(
         while (remaining > 0 && scope.isActive && sessionId == session) {
             // Polling in 200 ms slices means a stop is noticed within 200 ms. Setting ended makes
             // the next sendBeat terminal.
-            if (stopRequested.compareAndSet(true, false)) {
+            if (stopRequested.compareAndSet(true, false) || countdownReached.compareAndSet(true, false)) {
                 ended.set(true)
                 return
             }
@@ -169,7 +181,7 @@ class GameDurationCoordinator(
             remaining -= sleepMs
         }
         // Catches a stop that arrives during the final slice.
-        if (stopRequested.compareAndSet(true, false)) {
+        if (stopRequested.compareAndSet(true, false) || countdownReached.compareAndSet(true, false)) {
             ended.set(true)
         }
     }
@@ -180,14 +192,14 @@ class GameDurationCoordinator(
         isTerminal: Boolean
     ): Result<DurationReportResult>? {
         if (!isTerminal) {
-            return AppGraph.fetchData(session, terminalId)
+            return GameDurationBilling.requestUserRights(session, terminalId)
         }
 
         return try {
             // Only terminal beats are time-bounded. A timeout counts as exhausted free time, and
             // the null return stops the send loop.
             withTimeout(5_000L) {
-                AppGraph.fetchData(session, terminalId)
+                GameDurationBilling.requestUserRights(session, terminalId)
             }
         } catch (e: TimeoutCancellationException) {
             Log.w(TAG, "terminal beat timeout 5000ms", e)
@@ -296,7 +308,7 @@ class GameDurationCoordinator(
         return ScheduleDelay(response.remaining)
     }
 
-    private fun exhaustFreeTime(reason: String) {
+    fun exhaustFreeTime(reason: String) {
         progressSink.reportCountdown(0, 0, false, false)
         activeKey = null
         activeLevel = 0
@@ -359,6 +371,7 @@ class GameDurationCoordinator(
         busy.set(false)
         stopRequested.set(false)
         ended.set(false)
+        countdownReached.set(false)
         sessionId = null
         pendingSessionId = null
         activeKeys.clear()
@@ -386,7 +399,7 @@ class GameDurationCoordinator(
             sessionId: String,
             terminalId: String
         ) {
-            AppGraph.fetchData(sessionId, terminalId)
+            GameDurationBilling.requestUserRights(sessionId, terminalId)
         }
     }
 }

@@ -101,12 +101,12 @@ public final class GameInputCallbackStub extends Binder implements GameInputCall
                 data.readInt();
                 data.readLong();
                 data.readLong();
-                Handler handler = AppRuntimeState.handler;
+                Handler handler = AppRuntimeState.mainHandler;
                 yield true;
             }
             case 7 -> {
                 data.readLong();
-                Handler handler = AppRuntimeState.handler;
+                Handler handler = AppRuntimeState.mainHandler;
                 yield true;
             }
             case 8 -> {
@@ -289,14 +289,14 @@ public final class GameInputCallbackStub extends Binder implements GameInputCall
                         + " attempt=" + attempt
                         + " maxAttempts=10"
                         + " " + AppUtil.processInfo(),
-                null);
+                null, 4);
         if (!mayRetry) {
             AppUtil.logError("FORCE_STOP_GIVE_UP",
                     "reason=FREE_TIME_EXHAUSTED"
                             + " activity still null after 10"
                             + " attempts budgetMs=5000"
                             + " " + AppUtil.processInfo(),
-                    null);
+                    null, 4);
             return;
         }
         // The retry is posted on the main looper after 500 ms.
@@ -306,6 +306,6 @@ public final class GameInputCallbackStub extends Binder implements GameInputCall
     @Override
     public void onStatusUpdate(String status, long time, boolean enabled, long value) {
         // Only touches AppRuntimeState so that its static state is initialized.
-        Handler handler = AppRuntimeState.handler;
+        Handler handler = AppRuntimeState.mainHandler;
     }
 }

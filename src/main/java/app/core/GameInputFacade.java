@@ -1,6 +1,8 @@
 package app.core;
 
-import androidx.media3.common.FlagSet;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.ExoTimeoutException;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -13,7 +15,7 @@ import android.util.Log;
 import com.mivivia.android.feature.controller.bridge.GameInputBridgeService;
 import com.mivivia.android.internal.bridge.NativeBridge;
 
-public final class GameInputFacade implements ListenerEvent, IterationCallback, DimensionCheck, ValueMapper {
+public final class GameInputFacade implements ListenerEvent, DimensionCheck {
     public final int mode;
 
     public GameInputFacade(int mode) {
@@ -70,7 +72,7 @@ public final class GameInputFacade implements ListenerEvent, IterationCallback, 
     }
 
     public static void throwFragmentError(Object obj, Object obj2) {
-        throw new rl2("Fragment " + obj + obj2);
+        throw new android.util.AndroidRuntimeException("Fragment " + obj + obj2);
     }
 
     public static void throwIllegalArgument(int value, String prefix) {
@@ -93,12 +95,11 @@ public final class GameInputFacade implements ListenerEvent, IterationCallback, 
                 if (ordinal == 3) {
                     AppUtil.logInfo("NO_CTRL_PROMPT", "type=" + type + " mode=");
                     // Dismissal carries empty mode and QR strings.
-                    ControllerPromptSender.send("no_controller_dismiss", "", "");
+                    MediaUtils.showDialog("no_controller_dismiss", "", "");
                     return;
                 }
                 // Any ordinal beyond 3 fails as an unmatched branch.
-                KotlinErrors.noWhenBranchMatched();
-                return;
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             // Showing requires a non-null qrCode; its length is logged rather than the code
             // itself.
@@ -106,35 +107,22 @@ public final class GameInputFacade implements ListenerEvent, IterationCallback, 
             AppUtil.logInfo("NO_CTRL_PROMPT", "type=" + type + " mode=" + mode + " qrLen=" + length);
             // SHOW_WITH_PAUSE sends the pause variant; the other show type sends the plain event.
             String event = type == NoControllerPromptType.SHOW_WITH_PAUSE ? "no_controller_pause" : "no_controller";
-            ControllerPromptSender.send(event, mode, qrCode);
+            MediaUtils.showDialog(event, mode, qrCode);
         }
     }
 
     @Override
-    public final void onEvent(Object obj) {
-        PlayerListener listener = (PlayerListener) obj;
+    public final void invoke(Object obj) {
+        Player.Listener listener = (Player.Listener) obj;
         switch (this.mode) {
             case 10:
-                VideoUtils videoUtils = new VideoUtils(1);
-                // Mode 10 reports a playback error; every other mode reports the first rendered
-                // frame.
-                listener.onPlayerError(new PlaybackError(2, videoUtils, 1003));
+                // Mode 10 reports a release timeout (ERROR_CODE_TIMEOUT) as a playback error; every
+                // other mode reports the first rendered frame.
+                listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
                 return;
             default:
                 listener.onRenderedFirstFrame();
                 return;
-        }
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        switch (this.mode) {
-            case 9:
-                // Mode 9 wraps the clock in a new collector; other modes pass the object through
-                // as a MappedValue and throw on other types.
-                return new EventDispatcher2((PlayerClock) obj);
-            default:
-                return (MappedValue) obj;
         }
     }
 
@@ -144,16 +132,11 @@ public final class GameInputFacade implements ListenerEvent, IterationCallback, 
         return false;
     }
 
-    @Override
-    public final void onIterationFinished(Object obj, FlagSet flags) {
-        ((PlayerListener) obj).onEvents(new PlayerEvents(flags));
-    }
-
     public final void reportCountdown(int i10, int i11, boolean z, boolean z2) {
         GameInputBridgeService instance = GameInputBridgeService.instance;
         // Without a running bridge service the countdown is dropped with a warning, not queued.
         if (instance == null) {
-            AppUtil.logWarn("FWD_COUNTDOWN_DROP", "reason=service_not_ready enabled=" + z);
+            AppUtil.logWarning("FWD_COUNTDOWN_DROP", "reason=service_not_ready enabled=" + z);
             return;
         }
         AppUtil.logInfo("FWD_COUNTDOWN", "enabled=" + z + " remaining=" + i10 + " display=" + i11 + " reset=" + z2);
@@ -162,7 +145,7 @@ public final class GameInputFacade implements ListenerEvent, IterationCallback, 
 
     public final void reportBillingPulse(String str, boolean z) {
         // Pulses count only while a session is active; otherwise nothing is numbered or sent.
-        if (!(GameDurationBilling.sessionState.value instanceof ActiveSession)) {
+        if (!(GameDurationBilling.sessionState.strategy instanceof ActiveSession)) {
             Log.w("GameDurationBilling", "pulse dropped: not confirmed");
             return;
         }
@@ -194,7 +177,7 @@ public final class GameInputFacade implements ListenerEvent, IterationCallback, 
             // Dropped when the bridge service is not running; the sequence number in the warning
             // is not reused.
             if (instance == null) {
-                AppUtil.logWarn("FWD_PULSE_DROP", "reason=service_not_ready session=" + str + " seq=" + incrementAndGet);
+                AppUtil.logWarning("FWD_PULSE_DROP", "reason=service_not_ready session=" + str + " seq=" + incrementAndGet);
             } else {
                 instance.forwardToCallback("onBillingPulse", new TrackUpdateAction(str, incrementAndGet, z, j));
             }

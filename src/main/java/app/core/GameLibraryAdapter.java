@@ -222,7 +222,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
             ((TextView) headerViews.badge).setOnClickListener(null);
             tileViewHolder.item = null;
             Glide.with(imageView).clear(imageView);
-            CompatUtils.hideAllViews(tileViewHolder);
+            CompatUtils.recycleViewHolder(tileViewHolder);
         }
     }
 
@@ -324,7 +324,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (!ObjectUtils.areEqual(tileViewHolder.header, gameCardData)) {
                                 tileViewHolder.header = gameCardData;
                             }
-                            ScrollTracker.runTagged(new ScheduledTask(tileViewHolder, gameCardData, 0), "card_bind_deferred");
+                            ScrollTracker.measureCall(new ScheduledTask(tileViewHolder, gameCardData, 0), "card_bind_deferred");
                         }
                     }
                 }

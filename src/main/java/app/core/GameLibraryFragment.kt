@@ -91,33 +91,33 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         }
     }
 
-    var adapterListener: RecyclerScrollListener? = null
-    var layerTask: TagRunnable? = null
-    var preinflateTask: PreinflateTask? = null
-    var pendingGames: List<GameCardData>? = null
-    var gateWaitedMs: Long = 0L
-    var mountTask: MountTask? = null
-    var mountWaitedMs: Long = 0L
-    var mountCount: Int = 0
-    var mounting: Boolean = false
-    var loading: Boolean = false
-    var filterGate: SwitchRunnable? = null
-    var pendingIndexed: List<FilterRowUi>? = null
-    var filterWaitedMs: Long = 0L
-    var filterGatePaused: Boolean = false
-    var deferredAdapterTask: DispatchTask? = null
-    var committed: Boolean = false
-    var preinflateExclusive: Boolean = false
-    var busy: Boolean = false
-    var binding: DataHolder? = null
-    var adapter: GameLibraryAdapter? = null
-    var adapterBound: Boolean = false
-    var lastHash: Int = 0
-    var focusIndexStore: FocusIndexStore? = null
-    var focusListener: FocusChangeListener? = null
-    var focusRoot: View? = null
-    var scrollListener: LibraryScrollListener? = null
-    var focusListenerHolder: RecyclerScrollListener? = null
+    @JvmField var adapterListener: RecyclerScrollListener? = null
+    @JvmField var layerTask: TagRunnable? = null
+    @JvmField var preinflateTask: PreinflateTask? = null
+    @JvmField var pendingGames: List<GameCardData>? = null
+    @JvmField var gateWaitedMs: Long = 0L
+    @JvmField var mountTask: MountTask? = null
+    @JvmField var mountWaitedMs: Long = 0L
+    @JvmField var mountCount: Int = 0
+    @JvmField var mounting: Boolean = false
+    @JvmField var loading: Boolean = false
+    @JvmField var filterGate: SwitchRunnable? = null
+    @JvmField var pendingIndexed: List<FilterRowUi>? = null
+    @JvmField var filterWaitedMs: Long = 0L
+    @JvmField var filterGatePaused: Boolean = false
+    @JvmField var deferredAdapterTask: CallbackTask? = null
+    @JvmField var committed: Boolean = false
+    @JvmField var preinflateExclusive: Boolean = false
+    @JvmField var busy: Boolean = false
+    @JvmField var binding: DataHolder? = null
+    @JvmField var adapter: GameLibraryAdapter? = null
+    @JvmField var adapterBound: Boolean = false
+    @JvmField var lastHash: Int = 0
+    @JvmField var focusIndexStore: FocusIndexStore? = null
+    @JvmField var focusListener: FocusChangeListener? = null
+    @JvmField var focusRoot: View? = null
+    @JvmField var scrollListener: LibraryScrollListener? = null
+    @JvmField var focusListenerHolder: RecyclerScrollListener? = null
 
     val viewModel: GameLibraryViewModel by ViewModelLazy(
         GameLibraryViewModel::class,
@@ -126,16 +126,16 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         OwnerProducer(this, 1)
     )
 
-    var games: List<GameCardData> = emptyList()
-    var headers: List<GameCategoryUiModel> = emptyList()
+    @JvmField var games: List<GameCardData> = emptyList()
+    @JvmField var headers: List<GameCategoryUiModel> = emptyList()
 
     /** Header adapter position → [TvMemoryTabRow] for intra-tab D-pad. */
-    val rowByPosition: LinkedHashMap<Int, TvMemoryTabRow> = LinkedHashMap()
-    var filterSelection: GameLibraryFilterSelection = GameLibraryFilterSelection(emptyMap())
-    var cachedGames: List<GameCardData> = emptyList()
-    var columnCount: Int = -1
-    var deferScheduler = ViewTaskScheduler()
-    var cacheSize = 28
+    @JvmField val rowByPosition: LinkedHashMap<Int, TvMemoryTabRow> = LinkedHashMap()
+    @JvmField var filterSelection: GameLibraryFilterSelection = GameLibraryFilterSelection(emptyMap())
+    @JvmField var cachedGames: List<GameCardData> = emptyList()
+    @JvmField var columnCount: Int = -1
+    @JvmField var deferScheduler = ViewTaskScheduler()
+    @JvmField var cacheSize = 28
 
     fun requestCardPrewarm(reason: String) {
         val b = binding
@@ -166,7 +166,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
     override fun onResume() {
         super.onResume()
         preinflateExclusiveBegin()
-        val action = LibraryAction(7, this)
+        val action = MultiTask(7, this)
         // Once content is bound the action runs immediately, and only while added; before
         // that it is queued.
         if (contentBound) {
@@ -214,7 +214,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
             // Rows cached beyond the current headers are skipped.
             val header = headers.getOrNull(position) ?: continue
             row.setSelectedIndex(selectionIndex(header, selection))
-            row.applySelection()
+            row.updateSelectedState()
         }
     }
 
@@ -624,7 +624,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         )
         // First headers with no games yet: only the header rows are placed in the adapter.
         if (!committed && pendingGames == null && games.isEmpty()) {
-            scheduleAdapterMutation(adapter, 0, HeaderCommitAction(indexed, this, adapter, 1))
+            applyAdapter(adapter, 0, HeaderCommitAction(indexed, this, adapter, 1))
             filterWaitedMs = 0L
             return
         }
@@ -688,7 +688,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if (PerfUtils.scrollBusy) {
             PerfUtils.scrollBusy = false
             PerfUtils.busyListener?.invoke(false)
-            if (DebugFlags.perfLogs) {
+            if (PerfLogThrottle.enabled) {
                 Log.e("LobbyScrollPerf", "TvDevicePerf.verticalScrollBusy=false")
             }
         }
@@ -698,7 +698,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         view?.layoutManager?.isItemPrefetchEnabled = true
         if (committedLayer && view != null) {
             // Warm-up runs only for a committed layer and a known view.
-            HandlerUtil.warmUp(view.context, 120L)
+            HandlerUtil.resumeRequestsDelayed(view.context, 120L)
         }
         if (fromScroll && view != null) {
             applyLayerPolicy(view, committed)
@@ -735,7 +735,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         val rv = grid.recyclerView
         // At least one column.
         if (spanCount < 1) spanCount = 1
-        grid.columnCount = spanCount
+        grid.spanCount = spanCount
         grid.spacing = spacing
         // A negative header count is treated as 0.
         grid.headerCount = if (count < 0) 0 else count
@@ -747,7 +747,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         }
         rv.addItemDecoration(
             GameLibraryItemDecoration(
-                grid.columnCount,
+                grid.spanCount,
                 spacing,
                 spacing,
                 grid.headerCount,
@@ -777,7 +777,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         // Null when there are only header rows and no games.
         if (adapter.itemCount <= headerCount) return null
         val store = focusIndexStore
-        val saved = store?.positions?.get("library.grid")
+        val saved = store?.positions?.get("library.grid") as? Int
         // The saved grid position is used first, otherwise the first game. E.g. 3 headers, 20
         // items, saved 1: clamped to 1, then moved to 3.
         val targetPos = saved ?: headerCount
@@ -864,7 +864,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
                 }
             }
         }
-        if (row.requestFocusAt(targetIndex)) {
+        if (row.focusItem(targetIndex)) {
             val activeFocus = activity?.currentFocus
             if (activeFocus != null) return activeFocus
             return findRowChild(row, targetIndex)
@@ -878,9 +878,9 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         val info = getRow(headerPos)
         // Tries the header row first, then the first game, then the first focusable view in the
         // content.
-        if ((info == null || !info.row.requestFocusAt(innerPos)) && (binding == null || !tryFocusGame())) {
+        if ((info == null || !info.row.focusItem(innerPos)) && (binding == null || !tryFocusGame())) {
             val root = contentView ?: return false
-            val target = FocusUtils.firstFocusable(root)
+            val target = ActivityUtils.findFirstFocusable(root)
             if (target == null || !target.requestFocus()) return false
         }
         return true
@@ -988,7 +988,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         gateWaitedMs = 0L
         updateLoadingVisibility()
         firstScreenGate(ad)
-        StateUtils.recordGameCount(list.size, "gameLibrary")
+        ScrollTracker.instance.logEvent("game_count", "count=${list.size}", "gameLibrary")
         val b = binding
         if (b != null) {
             val rv = (b.second as TvDpadGridView).recyclerView
@@ -1013,7 +1013,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if (currentFocus != null) {
             for ((position, row) in rowByPosition) {
                 if (isDescendantOfRow(currentFocus, row)) {
-                    val index = row.itemIndexOf(currentFocus)
+                    val index = row.findItemPosition(currentFocus)
                     val inner = if (index >= 0) index else row.focusedIndex
                     restoreFocus = Pair(position, inner)
                     break
@@ -1065,7 +1065,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
                 // compareAndSet lets only the first commit start the chrome prewarm while the flag
                 // stays set.
                 if (context != null && ChromePrewarm.started.compareAndSet(false, true)) {
-                    Analytics.runTask(PrewarmTask(context.applicationContext, 1), "card_chrome_prewarm")
+                    ScrollTracker.measureCall(PrewarmTask(context.applicationContext, 1), "card_chrome_prewarm")
                 }
             }
         }
@@ -1091,7 +1091,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
                 }
             }
         }
-        scheduleAdapterMutation(ad, 0, GamesCommitAction(sameHeaders, indexed, list, ad))
+        applyAdapter(ad, 0, GamesCommitAction(sameHeaders, indexed, list, ad))
         ScrollTracker.instance.logEvent(
             "library_notify_setItems_games_done",
             "adapterAfter=${items.size} animator=${rv?.itemAnimator == null} remain=0 total=${list.size}",
@@ -1108,10 +1108,10 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
             val (position, inner) = focus
             val info = getRow(position)
             if (info != null) {
-                info.row.requestFocusAt(inner)
+                info.row.focusItem(inner)
                 val b3 = binding
                 if (b3 != null) {
-                    (b3.second as TvDpadGridView).refreshFocus()
+                    (b3.second as TvDpadGridView).restoreFocus()
                 }
             }
         }
@@ -1125,10 +1125,10 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         if ((rv.adapter?.itemCount ?: 0) <= headerCount) return false
         val count = rv.adapter?.itemCount ?: 0
         if (count > 0 && headerCount >= 0 && headerCount < count) {
-            val store = grid.focusStore
+            val store = grid.edgeFocusListener
             if (store != null) {
                 // Saves the first game as the grid's focus position.
-                store.positions[grid.focusKey] = headerCount
+                store.positions[grid.memoryKey] = headerCount
             }
             rv.setSelectedPosition(headerCount)
             val holder = rv.findViewHolderForAdapterPosition(headerCount)
@@ -1179,7 +1179,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         return RowInfo(header, row)
     }
 
-    fun scheduleAdapterMutation(ad: RecyclerView.Adapter<*>, frame: Int, pi: () -> Unit) {
+    fun applyAdapter(ad: RecyclerView.Adapter<*>, frame: Int, pi: Task) {
         val b = binding
         val rv = if (b != null) (b.second as TvDpadGridView).recyclerView else null
         // Without a recycler there is nothing to wait for, so the mutation runs at once.
@@ -1220,7 +1220,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         )
         // At most one deferred mutation is pending; a newer one replaces the older before it runs.
         deferredAdapterTask?.let { rv.removeCallbacks(it) }
-        val task = DispatchTask(frame, 1, this, ad, pi)
+        val task = CallbackTask(frame, 1, this, ad, pi)
         deferredAdapterTask = task
         rv.post(task)
     }

@@ -80,7 +80,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
         Iterable items = this.items;
         switch (phase) {
             case 0: {
-                GameLibraryGameDao dao = (GameLibraryGameDao) database.dao;
+                GameLibraryGameDao dao = (GameLibraryGameDao) database.target;
                 Coroutines.throwOnFailure(o1);
                 // Tags are trimmed and blanks dropped, e.g. [" rpg ", "", "  "] becomes ["rpg"].
                 int capacity = CollectionUtils2.collectionSizeOrDefault(items, 10);
@@ -320,7 +320,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                     }
                     tabs.addAll(tabRows);
                 }
-                GameLibraryGameDao dao = (GameLibraryGameDao) database.dao;
+                GameLibraryGameDao dao = (GameLibraryGameDao) database.target;
                 AppDatabase appDb = (AppDatabase_Impl) dao.database;
                 // Categories and tabs are written in one transaction. If the insert throws,
                 // setTransactionSuccessful is skipped and endTransaction rolls everything back.
@@ -391,7 +391,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                     }
                     tags.addAll(tagRows);
                 }
-                GameLibraryGameDao dao = (GameLibraryGameDao) database.dao;
+                GameLibraryGameDao dao = (GameLibraryGameDao) database.target;
                 AppDatabase appDb = (AppDatabase_Impl) dao.database;
                 // Game rows and tag rows are inserted in one transaction and roll back together if
                 // the insert fails.

@@ -81,7 +81,7 @@ class GameLibraryViewModel(
         refreshJob?.cancel()
         queryJob?.cancel()
         refreshJob = viewModelScope.launch {
-            val query = gameLibraryRepository.getFilterOptions().value
+            val query = gameLibraryRepository.getFilterOptions()
 
             // Drops this result if a newer refresh started meanwhile, so stale filters never
             // overwrite state.
@@ -118,7 +118,7 @@ class GameLibraryViewModel(
         ProfileUtils.pendingHolder = query
         state.value = current.copy(
             selection = query,
-            games = emptyList(),
+            games = emptyList<Any>(),
             loadingGames = true,
             error = null,
         )
@@ -141,12 +141,8 @@ class GameLibraryViewModel(
     ) {
         runCatching {
             val selectedTags = query.selectedTags()
-            val records = withContext(Dispatchers.IO) {
-                CoroutineTask(this@GameLibraryViewModel, selectedTags).run()
-            }
-            val cacheTask = CacheQueryTask(records)
-            withContext(Dispatchers.Default) {
-                cacheTask.run()
+            withContext(Dispatchers.IO) {
+                gameLibraryRepository.queryGames(selectedTags)
             }
         }.onSuccess { gameLibraryGames ->
             if (!queryCounter.isCurrent(version)) {
@@ -176,16 +172,11 @@ class GameLibraryViewModel(
             // none.
             state.value = state.value.copy(
                 selection = query,
-                games = emptyList(),
+                games = emptyList<Any>(),
                 loadingGames = false,
                 error = throwable.message ?: "local query failed",
             )
-            DiagLog.log(
-                priority = 6,
-                tag = "GameLibraryRemote",
-                message = "queryGames failed",
-                throwable = throwable,
-            )
+            DiagLog.log(6, "GameLibraryRemote", "queryGames failed", throwable)
         }
     }
 }

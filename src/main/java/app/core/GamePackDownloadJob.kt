@@ -2,42 +2,64 @@ package app.core
 
 import android.util.Log
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * 单个游戏的资源包下载任务。
  * 下载结束后回调结果 (主动停止时只记日志)，最后清理登记的下载状态。
  */
 class GamePackDownloadJob(
-    private val engine: SessionRepository,
+    private val engine: ApiGateway,
     private val gameId: String,
     private val target: GameDownloadTask,
     private val pack: PackDownloader,
-    private val callback: Callback,
-) {
+    private val callback: TaskCallback,
+) : suspend (CoroutineScope) -> Any? {
+    /** The shape DownloadManager launches as a coroutine block; the completion is unused. */
+    constructor(
+        engine: ApiGateway,
+        gameId: String,
+        target: GameDownloadTask,
+        pack: PackDownloader,
+        callback: TaskCallback,
+        completion: Continuation<*>?,
+    ) : this(engine, gameId, target, pack, callback)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        run()
+        return Unit
+    }
+
     suspend fun run() {
-        val mark = engine.primaryStore
-        val pending = engine.secondaryStore
+        // The registry's running downloaders and jobs by game id (ApiGateway kind 5).
+        @Suppress("UNCHECKED_CAST")
+        val mark = engine.cache as ConcurrentHashMap<String, PackDownloader>
+        @Suppress("UNCHECKED_CAST")
+        val pending = engine.converters as ConcurrentHashMap<String, Job>
         try {
             // A blank resourceSource is passed on as null, so the client never receives an empty
             // source.
             val source = target.resourceSource.let { if (it.isBlank()) null else it }
-            val result = engine.downloadClient.download(
+            val result = (engine.source as SessionRepository).sendRequest(
                 gameId,
                 source,
-                target.displayName,
+                target.displayName ?: "",
                 target.displayLogo,
                 pack,
-            ) { progress -> callback.onProgress(gameId, progress) }
+            ) { downloaded, total -> callback.onProgress(gameId, downloaded, total) }
             result.fold(
                 onSuccess = { outcome ->
                     when (outcome) {
-                        is PackOutcome.Downloaded -> callback.onSuccess(gameId, outcome.archive.installPath())
-                        is PackOutcome.Installed -> callback.onSuccess(gameId, outcome.entry.installPath)
+                        is DownloadedPack -> callback.onSuccess(gameId, outcome.pack.file.path)
+                        is EntryHolder -> callback.onSuccess(gameId, null)
                     }
                 },
                 onFailure = { e ->
                     // 暂停 / 取消属于主动停止，不回调失败
-                    if (e !is PackStoppedException && e !is PackCancelledException) {
+                    if (e !is PausedException && e !is CancelledException) {
                         // A null message falls back to a fixed text, so onFailure always gets a
                         // string.
                         callback.onFailure(gameId, e.message ?: "download failed")
@@ -57,8 +79,8 @@ class GamePackDownloadJob(
             // for this game never outlives the job.
             pending.remove(gameId)
             mark.remove(gameId, pack)
-            PackTaskTracker.unregister(gameId, pack)
-            PackTaskTracker.clear(gameId)
+            RequestTracker2.removeEntry(gameId, pack)
+            RequestTracker2.removeSize(gameId)
         }
     }
 

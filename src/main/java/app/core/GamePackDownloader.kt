@@ -139,7 +139,7 @@ class GamePackDownloader(
     fun clearPendingDeletion(gameId: String) {
         try {
             check(AppGraph.initialized) { "AppGraph.init(context) must be called first" }
-            AppGraph.myGamesRepository.pendingDeletions.clear(gameId)
+            AppGraph.myGamesRepository.clearPendingDeletion(gameId)
         } catch (e: Exception) {
             Log.w("GamePackDL", "$gameId clear pending deletion skipped: ${e.message}")
         }
@@ -540,17 +540,17 @@ class GamePackDownloader(
         val device = AppGraph.deviceKeyStoreManager
         val key = unwrapKey(device, license.wrappedKey)
         try {
-            val page = PipelineInput(
-                context = context,
-                entry = entry,
-                encryptedFile = file,
-                keyAes = key,
-                expectedPlainSize = license.expectPlainSize,
-                expectedPlainSha256 = license.expectPlainSha256,
-                progressListener = CallbackListener(15, onProgress),
-                progressTarget = PipelineProgress(gameId, 0),
+            // Unpacking reports 0..100, shown as 75..80 of the whole install.
+            val page = PipelineRequest(
+                context,
+                entry,
+                file,
+                key,
+                license.expectPlainSize,
+                license.expectPlainSha256,
+                EditorWriter { percent -> onProgress.invoke(75 + (percent as Int) * 5 / 100) },
             )
-            runPipeline(page, concurrent)
+            GamePackPipeline.runPipeline(page, concurrent)
         } catch (e: Exception) {
             logPhase(gameId, "DECRYPT_FAIL", e.message ?: "")
             throw e
@@ -934,4 +934,7 @@ class GamePackDownloader(
 
     /** Package versions are three dot-separated numbers, e.g. 1.4.12. */
     private val versionPattern = Regex("^\\d+\\.\\d+\\.\\d+$")
+
+    /** The four bytes an encrypted game pack starts with: ASCII "WPG1". */
+    private val WPG1_MAGIC = byteArrayOf(0x57, 0x50, 0x47, 0x31)
 }

@@ -69,11 +69,11 @@ public abstract class GamePackPipeline {
     * Deletes each file found under the version directory. A file that cannot be deleted stays in
     * place and no error is raised.
     */
-   public static final void deleteCachedParts(Context app, Callback gameInfo) {
-      File versionDir = GameAssetLoader.versionDir(app, gameInfo.gameId, gameInfo.version);
+   public static final void deleteCachedParts(Context app, GameCatalogEntry gameInfo) {
+      File versionDir = GameAssetLoader.versionDir(app, gameInfo.getId(), gameInfo.getLatestVersion());
       if (versionDir.exists()) {
-         MappedSequence files = new MappedSequence(versionDir);
-         FileWalkIterator iterator = new FileWalkIterator(files);
+         // Children come before their folder, so emptied folders can be deleted too.
+         java.util.Iterator<File> iterator = kotlin.io.FilesKt.walkBottomUp(versionDir).iterator();
          boolean allDeleted = true;
 
          while(iterator.hasNext()) {
@@ -173,9 +173,8 @@ public abstract class GamePackPipeline {
     * request's key is zeroed afterwards, so the request cannot be run again.
     */
    public static final void runPipeline(PipelineRequest request, boolean isZip) throws IOException, NoSuchAlgorithmException {
-      Assertions digestState = new Assertions(28);
       byte[] key = request.key;
-      String gameId = request.callback.gameId;
+      String gameId = request.callback.getId();
       long start = SystemClock.elapsedRealtime();
       Coroutines.logStage("GameHubDiag", gameId, "PIPELINE_MODE", isZip ? "file" : "growing-file");
 
@@ -185,7 +184,7 @@ public abstract class GamePackPipeline {
             return;
          }
 
-         growingFilePipeline(request, digestState, start);
+         growingFilePipeline(request, start);
       } finally {
          // The key is wiped once the pipeline is done with it.
          Arrays.fill(key, (byte)0);
@@ -195,9 +194,9 @@ public abstract class GamePackPipeline {
    public static final PipelineResult decryptFileMode(PipelineRequest request, long pipelineStart) throws IOException, NoSuchAlgorithmException {
       Context context = request.context;
       long plainSize = request.plainSize;
-      Callback callback = request.callback;
+      GameCatalogEntry callback = request.callback;
       File encFile = request.encFile;
-      String gameId = callback.gameId;
+      String gameId = callback.getId();
       File partFile = GameAssetLoader.downloadPartFile(context, gameId);
       File zipFile = GameAssetLoader.downloadZipFile(context, gameId);
       long decryptStart = SystemClock.elapsedRealtime();
@@ -209,7 +208,7 @@ public abstract class GamePackPipeline {
          byte[] key = request.key;
          // The decryptor gets a copy, so zeroing request.key later in runPipeline does not affect
          // it.
-         GamePackDecryptor.decryptPack(encFile, partFile, Arrays.copyOf(key, key.length));
+         GamePackDecryptor.INSTANCE.decryptPack(encFile, partFile, Arrays.copyOf(key, key.length));
          // The size check runs before hashing, so a wrong-sized output fails without reading the
          // whole file.
          if (partFile.length() != plainSize) {
@@ -233,13 +232,13 @@ public abstract class GamePackPipeline {
          // If the rename fails, for example across file systems, the file is copied and the part
          // file deleted.
          if (!partFile.renameTo(zipFile)) {
-            FileCopier.copy(partFile, zipFile);
+            java.nio.file.Files.copy(partFile.toPath(), zipFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             partFile.delete();
          }
 
          zipSize = zipFile.length();
          Coroutines.logStage("GameHubDiag", gameId, "DECRYPT_DONE", Coroutines.withElapsed("plainSize=" + zipSize, SystemClock.elapsedRealtime() - decryptStart));
-         ObjectUtils.installZip(context, callback, zipFile, request.versionCode, request.retryPolicy);
+         ObjectUtils.installZip(context, callback, zipFile, request.progress);
          long elapsed = SystemClock.elapsedRealtime() - pipelineStart;
          Coroutines.logStage("GameHubDiag", gameId, "PIPELINE_DONE", Coroutines.withElapsed("mode=file", elapsed));
          result = new PipelineResult(zipSize, elapsed, sha256.toLowerCase(Locale.ROOT));
@@ -258,20 +257,20 @@ public abstract class GamePackPipeline {
    /**
     * A stale part file is cleared first. The part file is deleted afterwards whatever the outcome.
     */
-   public static final PipelineResult growingFilePipeline(PipelineRequest request, Assertions digest, long pipelineStart) {
+   public static final PipelineResult growingFilePipeline(PipelineRequest request, long pipelineStart) {
       Context context = request.context;
-      Callback callback = request.callback;
+      GameCatalogEntry callback = request.callback;
       File encFile = request.encFile;
-      String gameId = callback.gameId;
+      String gameId = callback.getId();
       File partFile = GameAssetLoader.downloadPartFile(context, gameId);
       PipelineResult result;
       if (partFile.exists() && !partFile.delete()) {
-         Checks.illegalState(KeyNames.concat("cannot clear zip part: ", partFile.getAbsolutePath()));
+         Checks.illegalState("cannot clear zip part: " + partFile.getAbsolutePath());
          result = null;
       } else {
          File parentDir = partFile.getParentFile();
          if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs()) {
-            Checks.illegalState(KeyNames.concat("cannot create zip dir: ", parentDir.getAbsolutePath()));
+            Checks.illegalState("cannot create zip dir: " + parentDir.getAbsolutePath());
             result = null;
          } else {
             GrowingFile growingFile = new GrowingFile(partFile);
@@ -279,7 +278,7 @@ public abstract class GamePackPipeline {
 
             try {
                // Both streams read from the same GrowingFile while DecryptTask writes into it.
-               result = runThreadedPipeline(request, pipelineStart, new GrowingFileStream(growingFile, 0), new GrowingFileStream(growingFile, 1), new DecryptTask(gameId, encFile, request, partFile, growingFile, decryptStart, digest));
+               result = runThreadedPipeline(request, pipelineStart, new GrowingFileStream(growingFile, 0), new GrowingFileStream(growingFile, 1), new DecryptTask(gameId, encFile, request, partFile, growingFile, decryptStart));
             } finally {
                if (partFile.exists()) {
                   partFile.delete();
@@ -297,15 +296,15 @@ public abstract class GamePackPipeline {
       // Declares no checked exceptions, yet IOException leaves through rethrow.
       try {
          Context context = request.context;
-         Callback callback = request.callback;
-         String gameId = callback.gameId;
+         GameCatalogEntry callback = request.callback;
+         String gameId = callback.getId();
          AtomicReference decryptErrorRef = new AtomicReference((Object)null);
          AtomicReference unzipErrorRef = new AtomicReference((Object)null);
          AtomicReference digestRef = new AtomicReference((Object)null);
          AtomicReference sizeRef = new AtomicReference(0L);
          // Thread names carry the gameId so the two workers of each pack can be told apart.
-         Thread decryptThread = new Thread(new CapturingRunnable(decryptTask, 2, decryptErrorRef), KeyNames.concat("wpg1-decrypt-", gameId));
-         Thread unzipThread = new Thread(new UnzipTask(context, callback, request, firstStream, secondStream, digestRef, sizeRef, unzipErrorRef), KeyNames.concat("wpg1-unzip-", gameId));
+         Thread decryptThread = new Thread(new CapturingRunnable(decryptTask, 2, decryptErrorRef), "wpg1-decrypt-" + gameId);
+         Thread unzipThread = new Thread(new UnzipTask(context, callback, request, firstStream, secondStream, digestRef, sizeRef, unzipErrorRef), "wpg1-unzip-" + gameId);
          decryptThread.start();
          unzipThread.start();
          boolean interrupted = false;
@@ -351,7 +350,6 @@ public abstract class GamePackPipeline {
 
          Throwable decryptError = (Throwable)decryptErrorRef.get();
          Throwable unzipError = (Throwable)unzipErrorRef.get();
-         RetryPolicy retryPolicy = request.retryPolicy;
          if (decryptError == null && unzipError == null) {
             long plainSize = request.plainSize;
             String plainSha256 = request.plainSha256;
@@ -370,10 +368,12 @@ public abstract class GamePackPipeline {
                String actualDigest = hex.toString();
                if (actualSize != plainSize) {
                   deleteCachedParts(context, callback);
-                  throw new IOException(KeyNames.builderOf("plainSize mismatch actual=", actualSize, " expected=").append(plainSize).toString());
+                  throw new IOException(new StringBuilder("plainSize mismatch actual=").append(actualSize).append(" expected=").append(plainSize).toString());
                }
 
                if (actualDigest.equalsIgnoreCase(plainSha256)) {
+                  // The unpacked files are verified, so the version now counts as installed.
+                  ObjectUtils.markInstalled(context, gameId, callback.getLatestVersion());
                   long elapsed = SystemClock.elapsedRealtime() - pipelineStart;
                   Coroutines.logStage("GameHubDiag", gameId, "PIPELINE_DONE", Coroutines.withElapsed("mode=growing-file plainSize=" + actualSize, elapsed));
                   return new PipelineResult(actualSize, elapsed, actualDigest.toLowerCase(Locale.ROOT));
@@ -393,8 +393,8 @@ public abstract class GamePackPipeline {
          Throwable throwable = unzipError != null ? unzipError : decryptError;
          // Only when RequestTracker2.isCancelled holds is the error replaced, by findCause's
          // result or else by a TruncatedPackException.
-         if (RequestTracker2.isCancelled(retryPolicy.retryable)) {
-            Throwable replacement = AppUtil.findCause(throwable);
+         if (RequestTracker2.isCancelled(gameId)) {
+            Throwable replacement = findCancelCause(throwable);
             if (replacement == null) {
                // An end-of-stream failure anywhere in the cause chain marks the pack as truncated.
                Throwable cause = throwable;
@@ -435,6 +435,16 @@ public abstract class GamePackPipeline {
       } catch (Throwable throwable) {
          throw rethrow(throwable);
       }
+   }
+
+   /** The CancelledException in the cause chain (the throwable itself included), or null. */
+   private static Throwable findCancelCause(Throwable throwable) {
+      for (Throwable cause = throwable; cause != null; cause = cause.getCause()) {
+         if (cause instanceof CancelledException) {
+            return cause;
+         }
+      }
+      return null;
    }
 
    // Rethrows any throwable without declaring it.

@@ -69,7 +69,8 @@ class MyGamesFinishReport(
             report.onSuccess {
                 Log.e("MyGamesFinish", "finish reported gameId=" + gameId + " durationSec=" + durationSec)
             }
-            report
+            // Only success or failure matters to the caller, not the reply itself.
+            report.map { }
         }
         val error = outcome.exceptionOrNull()
         if (error != null) {

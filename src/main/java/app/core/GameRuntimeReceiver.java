@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+
 /**
  * Routes each broadcast by the mode fixed at construction: 0 drives the device socket, 1 the
  * dongle, 2 duration billing, 3 end-of-game analytics; any other mode is taken by the default
@@ -39,10 +42,10 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                         if (hashCode == 864623996 && action.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
                             // Both flags are cleared on background, with a refresh after each
                             // change, before the socket is stopped.
-                            SessionFlags.inForeground.set(false);
-                            SessionFlags.refresh();
-                            SessionFlags.sessionActive.set(false);
-                            SessionFlags.refresh();
+                            GameRuntimeSession.inForeground.set(false);
+                            GameRuntimeSession.refresh();
+                            GameRuntimeSession.sessionActive.set(false);
+                            GameRuntimeSession.refresh();
                             DiagLog.log(4, "WpsUdpDiag", "GameRuntimeSession.background", null);
                             DeviceSocketAppLifecycle deviceSocketAppLifecycle = DeviceSocketAppLifecycle.INSTANCE;
                             // Stopping holds the lifecycle instance's lock, so it cannot
@@ -54,9 +57,9 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                     } else if (action.equals("com.mivivia.android.action.GAME_RUNTIME_FOREGROUND")) {
                         // On foreground, sessionActive stays false; the launched worker runs after
                         // the single refresh.
-                        SessionFlags.inForeground.set(true);
-                        SessionFlags.sessionActive.set(false);
-                        SessionFlags.refresh();
+                        GameRuntimeSession.inForeground.set(true);
+                        GameRuntimeSession.sessionActive.set(false);
+                        GameRuntimeSession.refresh();
                         DiagLog.log(4, "WpsUdpDiag", "GameRuntimeSession.foreground", null);
                         Coroutines.launch(DeviceSocketAppLifecycle.scope, null, new DeviceSocketWorker(2, null), 3);
                     }
@@ -90,14 +93,14 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                             }
                             if (reason == null) {
                                 // Cancel any pending work before scheduling the resume
-                                TaskHandle resumeJob = DongleManager.resumeJob;
+                                Job resumeJob = DongleManager.resumeJob;
                                 // Cancelling and clearing both jobs leaves at most one resume job
                                 // scheduled, however many BACKGROUND broadcasts arrive.
                                 if (resumeJob != null) {
                                     resumeJob.cancel(null);
                                 }
                                 DongleManager.resumeJob = null;
-                                TaskHandle pendingJob = DongleManager.pendingJob;
+                                Job pendingJob = DongleManager.pendingJob;
                                 if (pendingJob != null) {
                                     pendingJob.cancel(null);
                                 }
@@ -146,7 +149,7 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                             GameDurationCoordinator gameDurationCoordinator3 = GameDurationBilling.activeSession;
                             if (gameDurationCoordinator3 != null) {
                                 // Only flag the countdown while its job is still running
-                                TaskHandle tickJob = gameDurationCoordinator3.tickJob;
+                                Job tickJob = gameDurationCoordinator3.timerJob;
                                 if (tickJob != null && tickJob.isActive()) {
                                     // compareAndSet flags the countdown at most once, so repeated
                                     // broadcasts change nothing.
@@ -238,7 +241,7 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                                 Log.e("GameDurationBilling", "notifyUserExitAndReportFinish skipped report: no appContext");
                                 return;
                             } else {
-                                Coroutines.launch(GameDurationBilling.ioScope, BackgroundDispatchers.io, new CoroutineTask(context2, safeStr3, safeInt, null), 2);
+                                Coroutines.launch(GameDurationBilling.ioScope, Dispatchers.getIO(), new CoroutineTask(context2, safeStr3, safeInt, null), 2);
                                 return;
                             }
                         }
@@ -246,9 +249,9 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                         return;
                     }
                     case "com.mivivia.android.action.GAME_RUNTIME_PLAYABLE": {
-                        PlayableHandshake playableHandshake = GameDurationBilling.playableHandshake;
+                        OpenIdProvider playableHandshake = GameDurationBilling.statsSink;
                         if (playableHandshake == null) {
-                            LateInit.throwUninitialized("playableHandshake");
+                            ObjectUtils.throwUninitialized("playableHandshake");
                             throw null;
                         }
                         final String playGameId = intent.getStringExtra("extra_game_id");
@@ -260,12 +263,12 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                             Log.e("GameDurationBilling", "PLAYABLE missing extras");
                             return;
                         }
-                        ((Callback) playableHandshake.eventSink).invoke();
+                        ((StateSupplier) playableHandshake.eventSink).invoke();
                         // Each PLAYABLE gets a new nonce, so a later pop can be matched to this
                         // exact broadcast.
-                        final long incrementAndGet = ((AtomicLong) playableHandshake.receiver).incrementAndGet();
-                        StateHolder pendingHolder = (StateHolder) playableHandshake.clients;
-                        pendingHolder.state = new AwaitingPop(safeStr5, safeStr6, incrementAndGet);
+                        final long incrementAndGet = ((AtomicLong) playableHandshake.eventView).incrementAndGet();
+                        VolatileStrategyHolder pendingHolder = (VolatileStrategyHolder) playableHandshake.clients;
+                        pendingHolder.strategy = new AwaitingPop(safeStr5, safeStr6, incrementAndGet);
                         synchronized (AppUtil.lock) {
                             // Drop any stored finish claim for this game
                             File filesDir = context.getApplicationContext().getFilesDir();
@@ -282,29 +285,32 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                             // in-memory values are missing.
                             context.getApplicationContext().getSharedPreferences("active_game_play", 0).edit().putString("game_id", safeStr5).putString("session_id", safeStr6).putLong("playable_at_ms", System.currentTimeMillis()).apply();
                         }
-                        ((SessionTracker) playableHandshake.stateFlow).begin(safeStr5, safeStr6);
+                        ((IndexedAction) playableHandshake.stateFlow).begin(safeStr5, safeStr6);
                         if (!AppGraph.initialized) {
                             Log2.error("ZlAppGraph.init(context) must be called first");
                             return;
                         }
-                        UserRightsRepository userRightsRepository = AppGraph.userRightsRepository;
+                        UserRightsManager userRightsRepository = AppGraph.userRightsRepository;
                         if (userRightsRepository == null) {
-                            LateInit.throwUninitialized("userRightsRepository");
+                            ObjectUtils.throwUninitialized("userRightsRepository");
                             throw null;
                         }
-                        UserRights userRights = (UserRights) userRightsRepository.store.flow.getValue();
+                        UserPlayRights userRights = userRightsRepository.getRightsStateFlow().getValue();
                         // Only loaded rights that are neither a membership nor allow play force
                         // the end; null rights let the session start.
                         if (userRights != null && !userRights.isMember() && !userRights.canPlay()) {
                             Log.e("GameDurationBilling", "PLAYABLE no free time left, force end");
-                            ((Callback) playableHandshake.policy).invoke();
+                            GameDurationCoordinator noTimeSession = GameDurationBilling.activeSession;
+                            if (noTimeSession != null) {
+                                noTimeSession.exhaustFreeTime("playable_no_time");
+                            }
                             return;
                         } else {
                             Log.e("GameDurationBilling", "PLAYABLE gameId=" + safeStr5 + " waiting_nonce_pop");
-                            StateHolder activeHolder = (StateHolder) playableHandshake.clients;
+                            VolatileStrategyHolder activeHolder = (VolatileStrategyHolder) playableHandshake.clients;
                             // Replaces the AwaitingPop state set above, so on this path the
                             // session starts without waiting for a pop.
-                            activeHolder.state = new ActiveSession(safeStr5, safeStr6);
+                            activeHolder.strategy = new ActiveSession(safeStr5, safeStr6);
                             Log.e("GameDurationBilling", "PLAYABLE defense off \u2192 startSession without pop");
                             GameDurationCoordinator gameDurationCoordinator4 = GameDurationBilling.activeSession;
                             if (gameDurationCoordinator4 != null) {
@@ -340,21 +346,21 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                         z2 = true;
                     }
                     if (z2) {
-                        DownloadProgressHandler str = null;
+                        OpenIdValue str = null;
                         String stringExtra4 = intent.getStringExtra("openIdType");
-                        PlayableHandshake instance = PlayableHandshake.getInstance();
+                        OpenIdProvider instance = OpenIdProvider.getInstance();
                         // The openIdType picks which holder to reset; unknown types reset nothing.
                         if ("oaid".equals(stringExtra4)) {
-                            str = (DownloadProgressHandler) instance.stateFlow;
+                            str = (OpenIdValue) instance.stateFlow;
                         } else if ("vaid".equals(stringExtra4)) {
-                            str = (DownloadProgressHandler) instance.selectedState;
+                            str = (OpenIdValue) instance.eventFlow;
                         } else if ("aaid".equals(stringExtra4)) {
-                            str = (DownloadProgressHandler) instance.eventSink;
+                            str = (OpenIdValue) instance.eventSink;
                         } else if ("udid".equals(stringExtra4)) {
-                            str = (DownloadProgressHandler) instance.clients;
+                            str = (OpenIdValue) instance.clients;
                         }
                         if (str != null) {
-                            str.totalBytes = 0L;
+                            str.expired = 0L;
                             return;
                         }
                         return;
@@ -391,7 +397,7 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                         // startedAtMs, else 0.
                         long intValue = valueOf != null ? valueOf.intValue() : RuntimeSession.startedAtMs > 0 ? Math.max(0L, (System.currentTimeMillis() - RuntimeSession.startedAtMs) / 1000) : 0L;
                         if (str5.length() != 0) {
-                            if (!StringsJVM.startsWith(str5, "game_", false)) {
+                            if (!str5.startsWith("game_")) {
                                 // Ids are reported with the "game_" prefix, e.g. "42" becomes
                                 // "game_42".
                                 str5 = "game_" + str5;

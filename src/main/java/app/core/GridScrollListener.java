@@ -9,9 +9,9 @@ public final class GridScrollListener extends RecyclerView.OnScrollListener {
 
     public final TvVerticalGridView gridView;
 
-    public final ScrollRunnable scrollTask;
+    public final Runnable scrollTask;
 
-    public GridScrollListener(final ConnectionState2 state, final TvVerticalGridView gridView, final ScrollRunnable scrollTask) {
+    public GridScrollListener(final ConnectionState2 state, final TvVerticalGridView gridView, final Runnable scrollTask) {
         this.state = state;
         this.gridView = gridView;
         this.scrollTask = scrollTask;

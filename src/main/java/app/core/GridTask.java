@@ -39,7 +39,7 @@ public final class GridTask implements Runnable {
                 owner.reportHeroScroll();
                 TvVerticalGridView gridView = owner.gridView;
                 if (gridView != null && !owner.heroGames.isEmpty()) {
-                    owner.focusHeroRow(gridView, 4);
+                    owner.syncHeroWhenBound(gridView, 4);
                 }
                 // These three return values are discarded.
                 view.getScrollY();
@@ -53,8 +53,8 @@ public final class GridTask implements Runnable {
                 // scheduled even when this one does nothing.
                 owner2.preinflateTask = null;
                 // The freeze is lifted only if the fragment is attached and bound, inventory is
-                // not armed, the grid is idle (scroll state 0) and perf throttling is off.
-                if (owner2.isAdded() && owner2.binding != null && !owner2.inventoryArmed && recyclerView.getScrollState() == 0 && !PerfUtils.throttled) {
+                // not armed, the grid is idle (scroll state 0) and not scroll-busy.
+                if (owner2.isAdded() && owner2.binding != null && !owner2.inventoryArmed && recyclerView.getScrollState() == 0 && !PerfUtils.scrollBusy) {
                     FeaturedCardUtils.clearAll();
                     ListingConfig.setPreinflatePaused(false);
                     FeaturedSectionManager.setPreinflatePaused(false);

@@ -151,4 +151,12 @@ public final class HashUtils {
     public static int hashStep(Object value, int result, int multiplier) {
         return combineHash(value, result, multiplier);
     }
+
+    /**
+     * The ordinal of an enum constant stored as an int: the stored value is ordinal + 1, so that 0
+     * can stand for null.
+     */
+    public static int ordinalOf(int value) {
+        return value - 1;
+    }
 }

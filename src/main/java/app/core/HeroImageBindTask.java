@@ -9,7 +9,7 @@ import com.mivivia.android.feature.gamedetail.view.GameDetailHeroMediaView;
 
 /**
  * Deferred job whose kind picks the work: 1 binds a hero screenshot, 0 forwards a grid warm-up to
- * GridFragment. Fields are untyped, so each constructor must pair target, view and data with the
+ * FeaturedFragment. Fields are untyped, so each constructor must pair target, view and data with the
  * casts in run().
  */
 public final class HeroImageBindTask implements Runnable {
@@ -32,7 +32,7 @@ public final class HeroImageBindTask implements Runnable {
         this.colIndex = colIndex;
     }
     
-    public HeroImageBindTask(final GridFragment target, final TvVerticalGridView view, final GameListAdapter data, final int index, final int rowIndex, final int colIndex) {
+    public HeroImageBindTask(final FeaturedFragment target, final TvVerticalGridView view, final GameListAdapter data, final int index, final int rowIndex, final int colIndex) {
         super();
         this.kind = 0;
         this.target = target;
@@ -75,7 +75,7 @@ public final class HeroImageBindTask implements Runnable {
                 return;
             }
             case 0: {
-                final GridFragment gridFragment = (GridFragment) this.target;
+                final FeaturedFragment gridFragment = (FeaturedFragment) this.target;
                 // The grid branch passes the next column, colIndex + 1, not the stored one.
                 final int colIndex = this.colIndex + 1;
                 gridFragment.awaitGameTopicWarm((TvVerticalGridView) this.view, (GameListAdapter) this.data, this.index, this.rowIndex, colIndex);

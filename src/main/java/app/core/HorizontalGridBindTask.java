@@ -2,6 +2,9 @@ package app.core;
 
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.FocusHighlightHelper;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivia.android.core.ui.tv.widget.TvHorizontalGridView;
@@ -16,7 +19,7 @@ import java.util.WeakHashMap;
  * Fills a horizontal grid row and returns the adapter now in use.
  */
 public final class HorizontalGridBindTask implements Task {
-    public final RecyclerAdapter adapterContext;
+    public final Presenter adapterContext;
     public final GameListAdapter adapter;
     public final ViewGroup shadowParent;
     public final RecyclerView recyclerView;
@@ -27,7 +30,7 @@ public final class HorizontalGridBindTask implements Task {
     public final TvHorizontalGridView gridView;
     public final int typeIndex;
 
-    public HorizontalGridBindTask(RecyclerView recyclerView, TvHorizontalGridView tvHorizontalGridView, boolean z, List list, int i, int i2, RecyclerAdapter recyclerAdapter, int i3, GameListAdapter gameListAdapter, ViewGroup viewGroup) {
+    public HorizontalGridBindTask(RecyclerView recyclerView, TvHorizontalGridView tvHorizontalGridView, boolean z, List list, int i, int i2, Presenter recyclerAdapter, int i3, GameListAdapter gameListAdapter, ViewGroup viewGroup) {
         this.recyclerView = recyclerView;
         this.gridView = tvHorizontalGridView;
         this.reassign = z;
@@ -90,12 +93,12 @@ public final class HorizontalGridBindTask implements Task {
                 while (it.hasNext()) {
                     gameListAdapter.add(it.next());
                 }
-                HeaderAdapter headerAdapter = new HeaderAdapter(gameListAdapter);
-                ViewFocusFinder.bindType(headerAdapter, this.typeIndex);
+                ItemBridgeAdapter headerAdapter = new ItemBridgeAdapter(gameListAdapter);
+                FocusHighlightHelper.setupBrowseItemFocusHighlight(headerAdapter, this.typeIndex, false);
                 tvHorizontalGridView.setAdapter(headerAdapter);
                 FeatureLogger featureLogger = RowBinder.holders;
                 featureLogger.getClass();
-                ((WeakHashMap) featureLogger.store).put(tvHorizontalGridView, new WeakReference(gameListAdapter));
+                ((WeakHashMap) featureLogger.refs).put(tvHorizontalGridView, new WeakReference(gameListAdapter));
             } else {
                 // The reuse path needs a non-null adapter; old items are removed and the whole
                 // range reported before new ones are added.

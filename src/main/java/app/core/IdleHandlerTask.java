@@ -44,7 +44,6 @@ public final class IdleHandlerTask implements Task {
                 CardPrewarmController.activeCount.incrementAndGet();
                 Looper.myQueue().addIdleHandler(service.frameCallback);
                 AtomicInteger activeCount = CardPrewarmController.activeCount;
-                TraceSection.begin();
             }
         }
         return unit;

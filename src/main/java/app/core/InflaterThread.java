@@ -3,6 +3,9 @@ package app.core;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.LayoutInflater;
+
+import androidx.core.util.Pools;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -15,7 +18,7 @@ public final class InflaterThread extends Thread {
     public static final InflaterThread INSTANCE = new InflaterThread();
 
     public final ArrayBlockingQueue<InflateRequest> requests = new ArrayBlockingQueue<>(10);
-    public final MessagePool messagePool = new MessagePool(10);
+    public final Pools.SynchronizedPool<InflateRequest> messagePool = new Pools.SynchronizedPool<>(10);
 
     static {
         INSTANCE.start();
@@ -32,14 +35,14 @@ public final class InflaterThread extends Thread {
                 continue;
             }
             try {
-                request.view = ((BackgroundInflater) request.inflater.viewInflater).inflate(
-                        request.resid, request.parent, false);
+                request.view = ((LayoutInflater) request.owner.first).inflate(
+                        request.layoutId, request.parent, false);
             } catch (RuntimeException ex) {
                 Log.w("AsyncLayoutInflater", "Failed to inflate resource in the background! Retrying on the UI"
                         + " thread", ex);
             }
             // Every request comes back to the handler as a message with what = 0.
-            Message.obtain((Handler) request.inflater.handler, 0, request)
+            Message.obtain((Handler) request.owner.second, 0, request)
                     .sendToTarget();
         }
     }

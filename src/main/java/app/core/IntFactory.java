@@ -45,7 +45,6 @@ public final class IntFactory implements EditorWriter {
                 // Unit.INSTANCE whether or not the call succeeded.
                 try {
                     dongle.SetGameMode((byte) 1);
-                    LogSink logSink = DiagLog.sensitivePattern;
                     DiagLog.log(4, "WpsUdpDiag", "DONGLE SetGameMode MODE_GAMEPAD", null);
                     failure = gameCardType;
                 } catch (Throwable th) {
@@ -53,14 +52,13 @@ public final class IntFactory implements EditorWriter {
                 }
                 Throwable exceptionOf = ResultValue.exceptionOf(failure);
                 if (exceptionOf != null) {
-                    LogSink logSink2 = DiagLog.sensitivePattern;
                     DiagLog.log(6, "WpsUdpDiag", "DONGLE SetGameMode failed", exceptionOf);
                 }
                 return gameCardType;
             case 3:
                 Activity activity = (Activity) obj;
                 activity.getClass();
-                ActivityProvider activityProvider = ValueConverter.g;
+                ActivityTracker activityProvider = ZlAppAdapter.loader;
                 // Both trackers must be initialised before this runs. A finishing activity is
                 // neither reported as resumed nor given a toast host.
                 if (activityProvider == null) {
@@ -70,7 +68,7 @@ public final class IntFactory implements EditorWriter {
                 if (!activity.isFinishing()) {
                     activityProvider.onActivityResumed(activity);
                 }
-                ControllerToastManager controllerToastManager = ValueConverter.j;
+                ControllerToastManager controllerToastManager = ZlAppAdapter.mediaSource;
                 if (controllerToastManager == null) {
                     ObjectUtils.throwUninitialized("toastLifecycle");
                     throw null;
@@ -80,9 +78,9 @@ public final class IntFactory implements EditorWriter {
                 }
                 return Unit.INSTANCE;
             case 4:
-                ContextElement contextElement = (ContextElement) obj;
-                if (contextElement instanceof ElementDispatcher) {
-                    return (ElementDispatcher) contextElement;
+                kotlin.coroutines.CoroutineContext.Element contextElement = (kotlin.coroutines.CoroutineContext.Element) obj;
+                if (contextElement instanceof kotlinx.coroutines.CoroutineDispatcher) {
+                    return (kotlinx.coroutines.CoroutineDispatcher) contextElement;
                 }
                 return null;
             case 5:
@@ -105,12 +103,10 @@ public final class IntFactory implements EditorWriter {
                 // foreground flag act.
                 synchronized (dongleManager) {
                     if (DongleManager.appExiting) {
-                        LogSink logSink3 = DiagLog.sensitivePattern;
                         DiagLog.log(4, "WpsUdpDiag", "Dongle.foregroundChanged skipped reason=app_exit foreground=" + booleanValue2, null);
                     } else if (DongleManager.releasedForGame) {
-                        CoroutineJob coroutineJob = DongleManager.gameWatchJob;
+                        kotlinx.coroutines.Job coroutineJob = DongleManager.gameWatchJob;
                         boolean resumeJobActive = coroutineJob != null && coroutineJob.isActive();
-                        LogSink logSink4 = DiagLog.sensitivePattern;
                         DiagLog.log(4, "WpsUdpDiag", "Dongle.foregroundChanged skipped reason=released_for_game foreground=" + booleanValue2 + " resumeJobActive=" + resumeJobActive, null);
                     } else if (booleanValue2) {
                         // Coming to the foreground resumes after a background release; otherwise
@@ -193,14 +189,14 @@ public final class IntFactory implements EditorWriter {
                     // The state is read and changed under the holder's lock, so two pops cannot
                     // both promote the same pending session.
                     synchronized ((VolatileStrategyHolder) openIdProvider.clients) {
-                        SessionState2 sessionState2 = ((VolatileStrategyHolder) openIdProvider.clients).strategy;
+                        SessionPhase sessionState2 = ((VolatileStrategyHolder) openIdProvider.clients).strategy;
                         // ActiveSession: duplicate, ignored. AwaitingPop: verified, then promoted
                         // with the same gameId and sessionId; if verification fails, the session
                         // is force-ended. Idle: ignored. Any other state throws BaseException.
                         if (sessionState2 instanceof ActiveSession) {
                             Log.e("GameDurationBilling", "pop duplicate ignored");
                         } else if (sessionState2 instanceof AwaitingPop) {
-                            if (((Boolean) actionDispatcher.invoke2(nonce)).booleanValue()) {
+                            if (((Boolean) actionDispatcher.invoke(nonce)).booleanValue()) {
                                 VolatileStrategyHolder volatileStrategyHolder = (VolatileStrategyHolder) openIdProvider.clients;
                                 ActiveSession activeSession = new ActiveSession(((AwaitingPop) sessionState2).gameId, ((AwaitingPop) sessionState2).sessionId);
                                 volatileStrategyHolder.getClass();
@@ -239,7 +235,7 @@ public final class IntFactory implements EditorWriter {
                 ((Unit) obj).getClass();
                 return 48;
             case 21:
-                ((ListSizer) obj).getClass();
+                ((TopicCardUiModel) obj).getClass();
                 return -1;
             case 22:
                 ServiceCandidate serviceCandidate = (ServiceCandidate) obj;
@@ -262,14 +258,14 @@ public final class IntFactory implements EditorWriter {
                 className4.getClass();
                 return StringRegions.sourceName(className4) + "." + stackTraceElement2.getMethodName() + ":" + stackTraceElement2.getLineNumber();
             case 26:
-                CurrentPage currentPage = (CurrentPage) obj;
-                Bundle bundle = currentPage.arguments;
+                androidx.fragment.app.Fragment currentPage = (androidx.fragment.app.Fragment) obj;
+                Bundle bundle = currentPage.getArguments();
                 // tabKey stays null when the page has no arguments bundle.
                 if (bundle != null) {
                     fileNameOrNull = bundle.getString("lobby_tab_key");
                 }
                 String simpleName = currentPage.getClass().getSimpleName();
-                String tag = currentPage.tag;
+                String tag = currentPage.getTag();
                 boolean isAdded = currentPage.isAdded();
                 boolean isVisible = currentPage.isVisible();
                 boolean isResumed = currentPage.isResumed();

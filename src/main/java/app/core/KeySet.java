@@ -4,11 +4,13 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.AbstractMutableSet;
+
 /**
  * Set view over the keys of an ExtraParams map. Every operation reads or changes that map
  * directly.
  */
-public final class KeySet extends BaseMutableSet implements Serializable {
+public final class KeySet extends AbstractMutableSet implements Serializable {
 
    /**
     * Shares ExtraParams.EMPTY, so every user of EMPTY sees the same map.

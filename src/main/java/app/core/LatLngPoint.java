@@ -3,16 +3,20 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+
 /**
  * Metadata entry holding only coordinates: no format, no wrapped bytes, and nothing added to media
  * metadata.
  */
-public final class LatLngPoint implements DescriptorBase {
+public final class LatLngPoint implements Metadata.Entry {
     public final float latitude;
     public final float longitude;
 
     @Override
-    public final FormatHolder getMetadata() {
+    public final Format getWrappedMetadataFormat() {
         return null;
     }
 
@@ -27,7 +31,7 @@ public final class LatLngPoint implements DescriptorBase {
     }
 
     @Override
-    public final void populateMediaMetadata(MediaMetadataBuilder builder) {
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
     }
 
     @Override

@@ -1,19 +1,24 @@
 package app.core;
 
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+
+import com.google.common.collect.ImmutableList;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
-/** @noinspection ALL*/
+/** Builder state of the track selection parameters (PlaybackConfig). @noinspection ALL*/
 public class LayoutState {
 
     public HashMap entries;
     public HashSet keys;
-    public EmptyState gravity;
-    public EmptyDataHolder leftInset;
-    public EmptyDataHolder topInset;
-    public EmptyDataHolder rightInset;
-    public EmptyDataHolder bottomInset;
+    public TrackSelectionParameters.AudioOffloadPreferences gravity;
+    public ImmutableList leftInset;
+    public ImmutableList topInset;
+    public ImmutableList rightInset;
+    public ImmutableList bottomInset;
     /**
      * Integer.MAX_VALUE is the default for these limits until copyFrom or setSpacing sets them.
      */
@@ -30,54 +35,53 @@ public class LayoutState {
     public int pageIndex = 0;
 
     public LayoutState() {
-        EmptyBuffer emptyBuffer = EmptyDataHolder.EMPTY_BUFFER;
-        EmptyList emptyList = EmptyList.EMPTY;
+        ImmutableList emptyList = ImmutableList.of();
         this.leftInset = emptyList; this.rightInset = emptyList;
         this.topInset = emptyList; this.bottomInset = emptyList;
-        this.gravity = EmptyState.EMPTY;
+        this.gravity = TrackSelectionParameters.AudioOffloadPreferences.DEFAULT;
         this.scrollOffset = 0;
       this.entries = new HashMap();
       this.keys = new HashSet();
     }
 
-    public LayoutState(PlaybackConfigSnapshot cache) { this.copyFrom(cache); }
+    public LayoutState(PlaybackConfig cache) { this.copyFrom(cache); }
 
     /**
-     * Removes every entry whose source kind equals i, not the entry at position i. Uses the
+     * Removes every override whose track type equals i, not the entry at position i. Uses the
      * iterator's remove so the map is not modified mid-iteration.
      */
     public void removeByIndex(int i) {
         Iterator it = this.entries.values().iterator();
         while (it.hasNext()) {
-            if (((EntryRecord)it.next()).source.kind == i) it.remove();
+            if (((TrackSelectionOverride)it.next()).getType() == i) it.remove();
         }
     }
 
     /**
-     * Field names differ from the config's, e.g. maxWidth lands in minWidth and timeoutMs in
-     * pageIndex. Keep this mapping when adding fields.
+     * Field names differ from the config's, e.g. the max video width (firstInt) lands in minWidth
+     * and the ignored text flags (tenthInt) in pageIndex. Keep this mapping when adding fields.
      */
     public final void copyFrom(PlaybackConfig config) {
-        this.minWidth = config.maxWidth;
-        this.minHeight = config.maxHeight;
-        this.minLeft = config.bitrate;
-        this.minRight = config.frameRate;
-        this.spacingX = config.colorMode;
-        this.spacingY = config.audioChannels;
-        this.enabled = config.tunneling;
-        this.leftInset = config.videoFormat;
-        this.rightInset = config.audioFormat;
-        this.maxStart = config.bufferMinMs;
-        this.maxEnd = config.bufferMaxMs;
-        this.topInset = config.subtitleStyle;
-        this.gravity = config.trackSelector;
-        this.bottomInset = config.drmConfig;
-        this.scrollOffset = config.retryCount;
-        this.pageIndex = config.timeoutMs;
+        this.minWidth = config.firstInt;
+        this.minHeight = config.secondInt;
+        this.minLeft = config.thirdInt;
+        this.minRight = config.fourthInt;
+        this.spacingX = config.fifthInt;
+        this.spacingY = config.sixthInt;
+        this.enabled = config.flag;
+        this.leftInset = config.firstList;
+        this.rightInset = config.secondList;
+        this.maxStart = config.seventhInt;
+        this.maxEnd = config.eighthInt;
+        this.topInset = config.thirdList;
+        this.gravity = config.preferences;
+        this.bottomInset = config.fourthList;
+        this.scrollOffset = config.ninthInt;
+        this.pageIndex = config.tenthInt;
         // Copies into new collections, so later changes here leave the config's set and map
         // untouched.
-        this.keys = new HashSet(config.metadata);
-        this.entries = new HashMap(config.cues);
+        this.keys = new HashSet(config.valueSet);
+        this.entries = new HashMap(config.valueMap);
     }
 
     /**

@@ -44,8 +44,8 @@ public final class LazyTask implements Task {
             case 0: {
                 ViewGroup parent = (ViewGroup) this.target;
 
-                PreinflateLibrary lib = CardPreinflater.library;
-                View preinflated = lib.takeView(GameCardType.INSTANCE);
+                CardPrewarmController lib = CardPreinflater.library;
+                View preinflated = lib.takeView(kotlin.Unit.INSTANCE);
 
                 HeaderViews holder;
                 // A pooled view is used when one is ready. Otherwise the card layout is inflated
@@ -64,7 +64,7 @@ public final class LazyTask implements Task {
                 } else {
                     ScrollTracker analytics = ScrollTracker.instance;
                     String detail = "miss preflight="
-                        + lib.poolFor(GameCardType.INSTANCE).inFlight.get()
+                        + lib.poolFor(kotlin.Unit.INSTANCE).inFlight.get()
                         + " scrolling=" + CardPreinflater.isReady()
                         + " ready=" + CardPreinflater.readyCount();
                     long start = SystemClock.elapsedRealtime();
@@ -80,13 +80,13 @@ public final class LazyTask implements Task {
                         HashUtils.recordSince(start, analytics, "card_inflate", detail);
                         throw e;
                     }
-                    analytics.logTiming("card_inflate", SystemClock.elapsedRealtime() - start, detail);
+                    analytics.recordCost("card_inflate", SystemClock.elapsedRealtime() - start, detail);
                     // a pool miss triggers a small refill of ready cards
                     if (!CardPreinflater.isReady()) {
                         Context context = parent.getContext();
                         // Only 8 cards are requested after a miss, compared with 48 after a hit
                         // below.
-                        CardPreinflater.refill(context, parent, 8);
+                        CardPreinflater.preinflateUrgent(context, parent, 8);
                     }
                 }
 
@@ -97,12 +97,26 @@ public final class LazyTask implements Task {
                 root.setFocusableInTouchMode(false);
                 label.setFocusable(false);
                 label.setFocusableInTouchMode(false);
-                ViewFocusFinder.scaleOnFocus(
+                ViewFocusFinder.bindFocusScale(
                     root, 1.1f, null, 6);
+                // The card takes the adapter's card size (position is the width, extent the
+                // height); a size of 0 or less keeps the layout's own.
+                final HeaderViews sized = holder;
                 ScrollTracker.measureCall(
-                    new WidthCallback(
-                        holder,
-                        parent, position, extent),
+                    () -> {
+                        ViewGroup.LayoutParams lp = sized.root.getLayoutParams();
+                        if (lp == null) {
+                            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        }
+                        if (position > 0) {
+                            lp.width = position;
+                        }
+                        if (extent > 0) {
+                            lp.height = extent;
+                        }
+                        sized.root.setLayoutParams(lp);
+                        return kotlin.Unit.INSTANCE;
+                    },
                     "card_width"
                 );
                 // Taking a pooled view drains the pool, so a larger batch is queued while the

@@ -40,11 +40,11 @@ public final class LibraryScrollListener extends RecyclerScrollListener2 {
                 GameLibraryFragment gameLibraryFragment = library;
                 CardPreinflater.ensureReady();
                 if (!gameLibraryFragment.busy) {
-                    gameLibraryFragment.refreshVisibleItems(true, true, recyclerView);
-                    gameLibraryFragment.applyScrollState(0);
+                    gameLibraryFragment.onInteractionIdle(true, true, recyclerView);
+                    gameLibraryFragment.onGridScrollStateChanged(0);
                 } else {
-                    gameLibraryFragment.refreshVisibleItems(true, true, recyclerView);
-                    gameLibraryFragment.applyScrollState(0);
+                    gameLibraryFragment.onInteractionIdle(true, true, recyclerView);
+                    gameLibraryFragment.onGridScrollStateChanged(0);
                 }
                 return;
             }
@@ -82,7 +82,7 @@ public final class LibraryScrollListener extends RecyclerScrollListener2 {
                 // Layer work is cancelled and disabled only when a layer policy is set.
                 if (GameLibraryFragment.layerPolicy != CardState.NONE) {
                     gameLibraryFragment4.cancelLayerTask();
-                    gameLibraryFragment4.setLayerEnabled(false);
+                    gameLibraryFragment4.setPreinflatePaused(false);
                 }
                 int activeLayerType2 = -1;
                 DataHolder dataHolder3 = gameLibraryFragment4.binding;
@@ -98,7 +98,7 @@ public final class LibraryScrollListener extends RecyclerScrollListener2 {
             // Other modes forward the raw state with no logging or pausing.
             GameLibraryFragment gameLibraryFragment5 = library;
             CardState cardState = GameLibraryFragment.layerPolicy;
-            gameLibraryFragment5.applyScrollState(state);
+            gameLibraryFragment5.onGridScrollStateChanged(state);
         }
     }
 }

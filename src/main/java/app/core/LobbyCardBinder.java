@@ -77,7 +77,7 @@ public final class LobbyCardBinder extends Presenter {
                     // pendingCallback and the holder is registered, and nothing is bound until
                     // that callback runs.
                     if (PerfUtils.scrollBusy) {
-                        holder2.pendingCallback = new Callback(holder2, this, data2, 2);
+                        holder2.pendingCallback = new ActionTask2(holder2, this, data2, 2);
                         CardRegistry.register(holder2);
                         return;
                     }
@@ -91,7 +91,7 @@ public final class LobbyCardBinder extends Presenter {
                 PanelPresenter holder3 = (PanelPresenter) viewHolder;
                 if (holder3.binding == null) {
                     if (PerfUtils.scrollBusy) {
-                        holder3.pendingCallback = new Callback(holder3, this, data3, 4);
+                        holder3.pendingCallback = new ActionTask2(holder3, this, data3, 4);
                         CardRegistry.register(holder3);
                         return;
                     }

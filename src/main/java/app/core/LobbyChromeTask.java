@@ -81,7 +81,7 @@ public final class LobbyChromeTask implements Runnable {
                 if (lobbyContentController != null) {
                     // The old tab title views lose their key listeners before the list is swapped,
                     // so no stale view keeps the controller's listener.
-                    MyGamesView views = headerViews.collectViews();
+                    MyGamesView views = headerViews.headerViews();
                     Iterator it = lobbyContentController.tabTitles.iterator();
                     while (it.hasNext()) {
                         ((View) it.next()).setOnKeyListener(null);
@@ -120,7 +120,7 @@ public final class LobbyChromeTask implements Runnable {
                     ListIterator listIterator = myGamesView.build().listIterator(0);
                     while (listIterator.hasNext()) {
                         View view2 = (View) listIterator.next();
-                        ViewFocusFinder.attachFocusEffect(view2, y, new IndexedAction(8), 2);
+                        ViewFocusFinder.attachFocusEffect(view2, y, null, 2);
                     }
                 }
                 ActionModeAdapter gmsVersion5 = lobbyActivity3.headerBinding;

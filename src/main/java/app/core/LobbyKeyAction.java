@@ -91,11 +91,11 @@ public final class LobbyKeyAction implements Task {
                   keyName = "DPAD_CENTER";
                   break;
                default:
-                  keyName = StringBuilderUtils.concatNumber(code, "KEY_");
+                  keyName = "KEY_" + code;
                }
 
                String message = StringBuilderUtils.concat("UDP NAV key=", keyName, " via=", view.getClass().getSimpleName());
-               RedactingLogger.log(4, "WpsUdpDiag", message, null);
+               DiagLog.log(4, "WpsUdpDiag", message, null);
                return true;
             }
 
@@ -141,8 +141,8 @@ public final class LobbyKeyAction implements Task {
          // The clamped index is stored as the pending item before the page is switched.
          Integer clampedItem = guardedPager.clampItemIndex(this.keyCode);
          if (clampedItem != null) {
-            guardedPager.pendingItem = clampedItem;
-            guardedPager.hasPendingItem = true;
+            guardedPager.pendingIndex = clampedItem;
+            guardedPager.pendingSelection = true;
          }
          GuardedLeanbackViewPager currentPager = activity.viewPager;
          if (currentPager == null) {
@@ -150,17 +150,17 @@ public final class LobbyKeyAction implements Task {
             throw null;
          }
          currentPager.setCurrentItemImmediate(this.keyCode);
-         LobbyFocusAdapter focusAdapter = activity.focusAdapter;
+         PageChangeListener2 focusAdapter = activity.focusAdapter;
          if (focusAdapter != null) {
             focusAdapter.onPageSelected(this.keyCode);
          }
 
-         // Returns Unit.INSTANCE only when a focus adapter exists, otherwise null. Its offset is
-         // reset to 0 before update.
-         LobbyFocusAdapter resetAdapter = activity.focusAdapter;
+         // Returns Unit.INSTANCE only when a focus adapter exists, otherwise null. Its scroll state
+         // is reset to idle before the pending fill is processed.
+         PageChangeListener2 resetAdapter = activity.focusAdapter;
          if (resetAdapter != null) {
-            resetAdapter.offset = 0;
-            resetAdapter.update();
+            resetAdapter.scrollState = 0;
+            resetAdapter.processPendingFill();
             return Unit.INSTANCE;
          } else {
             return null;

@@ -53,11 +53,11 @@ public final class LobbyScrollListener extends RecyclerScrollListener2 {
                 recyclerView.getContext().getClass();
 
                 ScrollTracker.instance.recordIfActive( "featured_settling", "state=" + newState + " selected=" + this.gridView.getSelectedPosition() + " strategy=ALIGNED forceSmooth=true" );
-                Handler handler = GlideRequestGate.mainHandler;
+                Handler handler = HandlerUtil.mainHandler;
                 recyclerView.getContext().getClass();
                 // Image requests are paused and any deferred append is cancelled, so no rows are
                 // added while the grid moves.
-                GlideRequestGate.pauseRequests( recyclerView.getContext() );
+                HandlerUtil.pauseRequests( recyclerView.getContext() );
                 this.fragment.cancelDeferredAppend();
             }
         } else {

@@ -8,12 +8,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 suspend fun LobbyStartCoroutine(activity: LobbyActivity, toolbarMemberView: ToolbarMemberView) {
-    with(activity) {
-        // Collects only while STARTED; cancelled on stop, restarted on next start.
-        repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.flow.collect(PathFile(toolbarMemberView))
-        }
-
+    val model = activity.authViewModel.value as AuthViewModel
+    // Collects only while STARTED; cancelled on stop, restarted on next start.
+    activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Every page state binds its profile to the member chip.
+        model.uiState.collect { state -> toolbarMemberView.bind((state as PageState).profile) }
     }
 }
 

@@ -454,7 +454,7 @@ public final class LobbyTabFocusController {
       BaseFragment fragment = this.currentFragment();
       View fragmentView;
       if(fragment != null) {
-         fragmentView = fragment.rootView;
+         fragmentView = fragment.getView();
       } else {
          fragmentView = null;
       }

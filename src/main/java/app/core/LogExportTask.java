@@ -139,7 +139,7 @@ public final class LogExportTask implements Runnable {
                     }
                     // The result goes back to the UI thread because this branch runs on the
                     // executor.
-                    aboutUsActivity.runOnUiThread(new SwitchRunnable(result, 0, aboutUsActivity));
+                    aboutUsActivity.runOnUiThread(new ShowExportResultTask(result, 0, aboutUsActivity));
                     return;
                 }
                 case 0:

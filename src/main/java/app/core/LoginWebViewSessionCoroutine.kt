@@ -3,14 +3,15 @@ package app.core
 import com.mivivia.android.auth.LoginWebViewActivity
 
 /**
- * These suspend helpers only forward to repositories in deps and must run inside a coroutine.
+ * These suspend helpers only forward to repositories in the app graph and must run inside a
+ * coroutine.
  */
 internal suspend fun LoginWebViewActivity.loginSessionRefresh() {
-    deps.userSessionRepository.refresh()
+    AppGraph.userSessionRepository.refresh()
 }
 
 internal suspend fun LoginWebViewActivity.loginDeviceConfigLoad() =
-    deps.deviceAuthRepository.loadDeviceConfig()
+    AppGraph.deviceAuthRepository.loadDeviceConfig()
 
 internal suspend fun LoginWebViewActivity.loginDeviceAuthFetch() =
-    deps.deviceAuthRepository.fetchDeviceAuth()
+    AppGraph.deviceAuthRepository.fetchDeviceAuth()

@@ -52,4 +52,17 @@ public final class MathUtils {
     public static float coerceAtMost(float value, float max) {
         return Math.min(value, max);
     }
+
+    /**
+     * True when a control the game supports (tags, GameCapability values) is ready: a connected
+     * phone for mini-program or phone-camera games, a motion controller for motion or mini-program
+     * games.
+     */
+    public static boolean hasSelection(java.util.Set tags, CapabilityState caps) {
+        boolean phone = caps.hasWxPhone;
+        boolean motion = caps.hasMotionController;
+        return (tags.contains(GameCapability.MINI_PROGRAM) && (phone || motion))
+                || (tags.contains(GameCapability.MOTION_CONTROLLER) && motion)
+                || (tags.contains(GameCapability.PHONE_CAMERA) && phone);
+    }
 }

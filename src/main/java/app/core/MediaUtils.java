@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 import kotlinx.coroutines.internal.Symbol;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.google.common.collect.ImmutableList;
 import androidx.core.provider.FontsContractCompat;
 import android.app.Application;
@@ -29,6 +31,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.mivivia.android.WpsApplication;
 import com.mivivia.android.data.device.MainProcessForegroundGate;
 import com.mivivia.android.feature.controller.bridge.GameInputBridgeService;
@@ -110,7 +113,7 @@ public abstract class MediaUtils {
       try {
          // An index outside the arrays means size and hashes disagree, which happens when the set
          // is mutated during the lookup.
-         index = ActivityUtils.binarySearch(size, hash, set.hashes);
+         index = Arrays.binarySearch(set.hashes, 0, size, hash);
       } catch (IndexOutOfBoundsException e) {
          throw new ConcurrentModificationException();
       }
@@ -539,13 +542,15 @@ public abstract class MediaUtils {
     * A null context throws NullPointerException. The empty context is replaced by element alone;
     * any other context is folded with it.
     */
-   public static ExecutionContext foldContext(ContextElement element, ExecutionContext context) {
+   public static CoroutineContext foldContext(CoroutineContext.Element element, CoroutineContext context) {
       context.getClass();
-      if(context == EmptyContext.INSTANCE) {
+      if(context == EmptyCoroutineContext.INSTANCE) {
          return element;
       }
 
-      return (ExecutionContext)context.fold(element, new Functions2(2));
+      // The library's plus folds the context's elements onto element, keeping the interceptor
+      // last.
+      return element.plus(context);
    }
 
    /**
@@ -811,7 +816,7 @@ public abstract class MediaUtils {
       array[array.length - 1 & (int)index] = element;
    }
 
-   public static final String buildCollectionString(Object[] array, int offset, int length, BaseCollection collection) {
+   public static final String buildCollectionString(Object[] array, int offset, int length, Collection collection) {
       StringBuilder builder = new StringBuilder(length * 3 + 2);
       builder.append("[");
 
@@ -833,9 +838,9 @@ public abstract class MediaUtils {
    }
 
    // Penalty for runs of five or more equal cells in rows or columns
-   public static int region(SampleTable table, boolean horizontal) {
-      int width = table.width;
-      int height = table.height;
+   public static int region(ByteMatrix table, boolean horizontal) {
+      int width = table.getWidth();
+      int height = table.getHeight();
       int outerLimit = horizontal ? height : width;
       // For columns, the outer loop covers the width and the inner loop covers the height; cells
       // is indexed [row][column].
@@ -843,7 +848,7 @@ public abstract class MediaUtils {
          width = height;
       }
 
-      byte[][] cells = (byte[][])table.bytes;
+      byte[][] cells = table.getArray();
       int penalty = 0;
 
       for(int outer = 0; outer < outerLimit; outer++) {
@@ -921,7 +926,7 @@ public abstract class MediaUtils {
     * clearWhenEmpty clears the view and stops; an empty url otherwise loads the placeholder
     * resource.
     */
-   public static void loadImageInto(ImageLoadRequest request) {
+   public static void loadImageInto(PosterImageRequest request) {
       ImageView imageView = request.imageView;
       int placeholderRes = request.placeholderRes;
       imageView.setImageResource(placeholderRes);
@@ -931,12 +936,12 @@ public abstract class MediaUtils {
       if(url.length() == 0 && request.clearWhenEmpty) {
          com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(imageView);
          requestManager.getClass();
-         requestManager.clear(new ClearTarget(imageView));
+         requestManager.clear(imageView);
          return;
       }
 
       Object source = url.length() <= 0 ? Integer.valueOf(placeholderRes) : model;
-      imageView.post(new SwitchRunnable(request, 10, source));
+      imageView.post(new ShowExportResultTask(request, 10, source));
    }
 
    public static void setVisibilities(boolean first, boolean second, View firstView, View secondView, View containerView) {
@@ -1378,7 +1383,7 @@ public abstract class MediaUtils {
       Collections.sort(signatureBytes, comparator);
       List certificateSets = (List)request.converters;
       if(certificateSets == null) {
-         certificateSets = MathUtils.readCertificates(resources, 0);
+         certificateSets = androidx.core.content.res.FontResourcesParserCompat.readCerts(resources, 0);
       }
 
       int setIndex = 0;

@@ -2,8 +2,7 @@ package app.core;
 
 import android.net.Uri;
 
-import java.util.Collections;
-import java.util.List;
+import androidx.media3.common.MediaItem;
 
 /**
  * Mutable window description. set reinitialises every field, and equals and hashCode compare the
@@ -11,7 +10,7 @@ import java.util.List;
  */
 public final class MediaWindow {
 
-    public static final TrackGroupArray EMPTY_WINDOW;
+    public static final MediaItem EMPTY_WINDOW;
     public static final Object placeholder = new Object();
 
     public long windowStartTimeMs;
@@ -25,23 +24,13 @@ public final class MediaWindow {
     public boolean presentationStarted;
     public boolean seekable;
     public boolean dynamic;
-    public WindowManifest manifest;
+    public MediaItem.LiveConfiguration manifest;
     public Object id = placeholder;
-    public TrackGroupArray timeline = EMPTY_WINDOW;
+    public MediaItem timeline = EMPTY_WINDOW;
 
     static {
-        PositionHolder positionHolder = new PositionHolder();
-        EmptyBuffer emptyBuffer = EmptyDataHolder.EMPTY;
-        EmptyList emptyList = EmptyList.INSTANCE;
-        List<Object> list = Collections.EMPTY_LIST;
-        EmptyList emptyItems = EmptyList.INSTANCE;
-        WindowManifestBuilder manifestBuilder = new WindowManifestBuilder();
-        EmptyMarker marker = EmptyMarker.EMPTY;
-        Uri uri = Uri.EMPTY;
-        // Uri.EMPTY is never null, so source is always built. -9223372036854775807 equals
-        // Long.MIN_VALUE + 1.
-        SourceInfo source = uri != null ? new SourceInfo(uri, null, null, list, emptyItems, -9223372036854775807L) : null;
-        EMPTY_WINDOW = new TrackGroupArray("androidx.media3.common.Timeline", new PositionInfo(positionHolder), source, new WindowManifest(manifestBuilder), TrackMetadata.EMPTY, marker);
+        // The placeholder media item: its media id names the timeline and its uri is Uri.EMPTY.
+        EMPTY_WINDOW = new MediaItem.Builder().setMediaId("androidx.media3.common.Timeline").setUri(Uri.EMPTY).build();
         HashUtils.requireDistinct(1, 2, 3, 4, 5);
         HashUtils.requireDistinct(6, 7, 8, 9, 10);
         ArraySearch.check(11);
@@ -53,16 +42,21 @@ public final class MediaWindow {
         return this.manifest != null;
     }
 
+    /** A window is live when it has live settings. */
+    public final boolean isLive() {
+        return this.manifest != null;
+    }
+
     /**
      * Resets the whole window. id goes back to placeholder and a null trackGroupArray falls back
      * to EMPTY_WINDOW. The three timestamps become Long.MIN_VALUE + 1. Indices, position and
      * presentationStarted are cleared. Only the flags, manifest, live offset and duration are
      * taken from the arguments.
      */
-    public final void set(TrackGroupArray trackGroupArray, boolean seekable, boolean dynamic, WindowManifest manifest, long liveOffsetUs, long durationUs) {
+    public final void set(MediaItem trackGroupArray, boolean seekable, boolean dynamic, MediaItem.LiveConfiguration manifest, long liveOffsetUs, long durationUs) {
         this.id = placeholder;
         this.timeline = trackGroupArray != null ? trackGroupArray : EMPTY_WINDOW;
-        SourceInfo source = trackGroupArray != null ? trackGroupArray.source : null;
+        MediaItem.LocalConfiguration source = trackGroupArray != null ? trackGroupArray.localConfiguration : null;
         this.windowStartTimeMs = -9223372036854775807L;
         this.positionInFirstPeriodUs = -9223372036854775807L;
         this.defaultPositionUs = -9223372036854775807L;
@@ -97,7 +91,7 @@ public final class MediaWindow {
         // Seed 217 is 7 * 31, so a zero id hash gives 217 * 31 = 6727. The factor 961 is 31 * 31.
         int hashCode = (this.id.hashCode() + 217) * 31;
         int hashCode2 = (this.timeline.hashCode() + hashCode) * 961;
-        WindowManifest manifest = this.manifest;
+        MediaItem.LiveConfiguration manifest = this.manifest;
         int hashCode3 = (hashCode2 + (manifest == null ? 0 : manifest.hashCode())) * 31;
         long windowStart = this.windowStartTimeMs;
         long periodOffset = this.positionInFirstPeriodUs;

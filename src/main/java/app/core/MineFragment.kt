@@ -33,7 +33,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
     var moreBindings: ActionModeAdapter? = null
     var moreInflated = false
     var logoutDialog: TvGeneralDialog? = null
-    val viewModel by viewModels<AppViewModel>()
+    val viewModel by viewModels<MineViewModel>()
     var started = false
     var quickGrid: QuickGridBinder? = null
 
@@ -173,13 +173,13 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         toolsPrivacyItem.third.setText(R.string.mine_privacy_policy)
         toolsLegalItem.second.setImageResource(R.mipmap.mine_protocol_icon)
         toolsLegalItem.third.setText(R.string.mine_user_agreement)
-        toolsFeedbackRow.setOnClickListener { viewModel.onHelpFeedbackClick() }
+        toolsFeedbackRow.setOnClickListener(NavClickListener(this, 4))
         // Returning false leaves key events to the default handling.
         toolsFeedbackRow.setOnKeyListener { _, _, _ -> false }
-        toolsAboutRow.setOnClickListener { viewModel.onAboutClick() }
+        toolsAboutRow.setOnClickListener(NavClickListener(this, 2))
         toolsAboutRow.setOnKeyListener { _, _, _ -> false }
-        toolsPrivacyRow.setOnClickListener { viewModel.onPrivacyPolicyClick() }
-        toolsLegalRow.setOnClickListener { viewModel.onUserAgreementClick() }
+        toolsPrivacyRow.setOnClickListener(NavClickListener(this, 1))
+        toolsLegalRow.setOnClickListener(NavClickListener(this, 0))
         applyTextAutoSize()
         val strokeRadius = resources.getDimension(R.dimen.radius_lg)
         listOf(toolsFeedbackRow, toolsAboutRow, toolsPrivacyRow, toolsLegalRow).forEach {
@@ -203,7 +203,7 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
      * A logged-in tap asks to confirm logout; a logged-out tap starts login.
      */
     fun onAccountClick() {
-        if (viewModel.store.state.value.session.isLoggedIn) {
+        if (viewModel.store.state.value.session.loggedIn) {
             val activity = activity?.takeIf { CompatUtils.isActivityAlive(it) }
             if (activity != null && !activity.isFinishing) {
                 // Only one confirm dialog at a time. Exposure is tracked only when a new dialog is
@@ -237,6 +237,9 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
             return
         }
     }
+
+    /** The context the tab's actions open their pages from. */
+    fun getHostContext(): android.content.Context = requireContext()
 
     override fun getScrollOffset(): Int = bindings?.scroll?.scrollY ?: 0
 
@@ -399,8 +402,8 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         }
         cards.forEach { card ->
             val action: (() -> Unit)? = when (card.id) {
-                R.id.mine_card_privacy -> ({ viewModel.onPrivacyPolicyClick() })
-                R.id.mine_card_agreement -> ({ viewModel.onUserAgreementClick() })
+                R.id.mine_card_privacy -> ({ NavClickListener(this, 1).onClick(card) })
+                R.id.mine_card_agreement -> ({ NavClickListener(this, 0).onClick(card) })
                 else -> null
             }
             card.setOnKeyListener { _, keyCode, event ->

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records List<FixedPageEntry> as the superclass type argument, which survives

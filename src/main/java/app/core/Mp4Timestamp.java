@@ -3,11 +3,15 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+
 /**
  * Parcelable value of three longs. It wraps no format or bytes and adds no metadata, so only these
  * fields carry information.
  */
-public final class Mp4Timestamp implements DescriptorBase {
+public final class Mp4Timestamp implements Metadata.Entry {
 
     public final long creationTime;
     public final long modificationTime;
@@ -30,17 +34,17 @@ public final class Mp4Timestamp implements DescriptorBase {
     }
 
     @Override
-    public TrackFormat getWrappedFormat() {
+    public Format getWrappedMetadataFormat() {
         return null;
     }
 
     @Override
-    public byte[] getWrappedBytes() {
+    public byte[] getWrappedMetadataBytes() {
         return null;
     }
 
     @Override
-    public void populateMetadata(MetadataBuilder metadata) {
+    public void populateMediaMetadata(MediaMetadata.Builder metadata) {
     }
 
     @Override

@@ -26,10 +26,37 @@ public final class MultiStateHolder {
      * DAO of the featured_page table (AppDatabase_Impl.featuredPageDao): state is the database,
      * poster the featured_page insert adapter.
      */
+    /** Header controller status: root is the status container, state its ControllerStatusBinding. */
+    public MultiStateHolder(android.widget.FrameLayout container, ControllerStatusBinding binding) {
+        this.root = container;
+        this.state = binding;
+        this.poster = null;
+    }
+
+    /**
+     * Key sink of the LAN controller navigation: state is the foreground activity tracker, poster
+     * the main-thread handler the key events are posted on.
+     */
+    public MultiStateHolder(ActivityTracker tracker) {
+        this.root = null;
+        this.state = tracker;
+        this.poster = new android.os.Handler(android.os.Looper.getMainLooper());
+    }
+
     public MultiStateHolder(AppDatabase_Impl database) {
         this.root = null;
         this.state = database;
         this.poster = new EntityInsertAdapter(database, 1);
+    }
+
+    /**
+     * The cache-meta store: state = the cache_meta DAO (DataHolder kind 0), root = the clock that
+     * stamps fetch times.
+     */
+    public MultiStateHolder(DataHolder cacheMetaDao, WarmupTask clock) {
+        this.root = clock;
+        this.state = cacheMetaDao;
+        this.poster = null;
     }
 
     /** A key event with the current uptime for both times; action 0 is down, 1 is up. */

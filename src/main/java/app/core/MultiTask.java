@@ -30,6 +30,11 @@ import java.util.List;
  * in execute2 throws ClassCastException.
  */
 public final class MultiTask implements Task {
+    /** Slots polled when the dongle reports no connected slot: players 1 and 2. */
+    public static final int[] DEFAULT_SLOTS = {0, 1};
+    /** Device families whose key bits and hat are merged when the plain reading is idle. */
+    public static final byte[] INPUT_TYPES = {BleUSBDongle.RF_HANDLE_BLE, BleUSBDongle.RF_KEYPAD_BLE, BleUSBDongle.RF_MT_HAND_BLE};
+
     public final int taskId;
     public final Object target;
 
@@ -55,7 +60,7 @@ public final class MultiTask implements Task {
     }
 
     /**
-     * Side-effect branches return GameCardType.INSTANCE as a unit value. Ids outside 0..14 fall to
+     * Side-effect branches return kotlin.Unit.INSTANCE as a unit value. Ids outside 0..14 fall to
      * the default branch, which treats target as an ApiGateway.
      */
     @Override
@@ -65,20 +70,20 @@ public final class MultiTask implements Task {
                 ControllerConnectActivity controllerConnectActivity = (ControllerConnectActivity) this.target;
                 int i = ControllerConnectActivity.STABLE;
                 controllerConnectActivity.finish();
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // The same array is passed as both axis arguments of every event this branch
                 // sends.
-                float[] fArr = NetworkStateMonitor.DEFAULT_AXES;
+                float[] fArr = NetworkStateMonitor.ZEROS;
                 // Fallback slot list, used when the dongle reports no connected slot.
-                int[] iArr = ColorUtils2.DEFAULT_SLOTS;
-                NetworkStateMonitor networkStateMonitor = (NetworkStateMonitor) this.target;
-                UdpNavigator udpNavigator = (UdpNavigator) networkStateMonitor.listeners;
-                LinkedHashSet linkedHashSet = (LinkedHashSet) networkStateMonitor.lock;
+                int[] iArr = DEFAULT_SLOTS;
+                SessionController networkStateMonitor = (SessionController) this.target;
+                UdpNavigator udpNavigator = networkStateMonitor.navigator;
+                LinkedHashSet linkedHashSet = networkStateMonitor.pressedSlots;
                 // Polling only happens on the LOBBY_UI route. On other routes nothing is sent,
                 // including releases.
-                if (((EmojiMetadata) networkStateMonitor.mainHandler).currentRoute() == InputRoute.LOBBY_UI) {
+                if (networkStateMonitor.router.resolveRoute() == InputRoute.LOBBY_UI) {
                     USB_JS_Dongle uSB_JS_Dongle = DongleManager.dongle;
                     // Needs a dongle that reports USB connected (1). Otherwise the poll does
                     // nothing.
@@ -105,7 +110,7 @@ public final class MultiTask implements Task {
                                     }
                                 }
                                 // An empty result keeps the default slots.
-                                slots = linkedHashSet2.isEmpty() ? iArr : CollectionUtils.toIntArray(CollectionUtils.toList(linkedHashSet2));
+                                slots = linkedHashSet2.isEmpty() ? iArr : kotlin.collections.CollectionsKt.toIntArray(linkedHashSet2);
                             }
                         }
                         int length = slots.length;
@@ -118,7 +123,7 @@ public final class MultiTask implements Task {
                             // Key 0 with hat 15 is treated as idle. Only then are the per-type
                             // readings merged in.
                             if (bleUSBDongle2 != null && keyValue == 0 && hat == 15) {
-                                byte[] inputTypes = ColorUtils2.INPUT_TYPES;
+                                byte[] inputTypes = INPUT_TYPES;
                                 // Key bits from the first three input types are OR-ed, for example
                                 // 0x1 and 0x4 give 0x5. The last type whose hat is not 15 supplies
                                 // the hat.
@@ -146,7 +151,7 @@ public final class MultiTask implements Task {
                         }
                         // Iterates a snapshot because the loop removes from the pressed set. A
                         // slot pressed before but idle now gets one release event (key 0, hat 15).
-                        for (Object item : (List) CollectionUtils.snapshot(linkedHashSet)) {
+                        for (Object item : new ArrayList<Object>(linkedHashSet)) {
                             int intValue = ((Number) item).intValue();
                             if (!linkedHashSet3.contains(Integer.valueOf(intValue))) {
                                 String releaseMessage = "DONGLE INPUT slot=" + intValue + " pNo=" + (intValue + 1) + " key=0 hat=15 route=LOBBY_UI (release)";
@@ -160,10 +165,10 @@ public final class MultiTask implements Task {
                         // Counts consecutive idle polls. At 100, it logs one idle status line and
                         // starts counting again.
                         if (arrayList.isEmpty()) {
-                            int i5 = networkStateMonitor.state + 1;
-                            networkStateMonitor.state = i5;
+                            int i5 = networkStateMonitor.idlePolls + 1;
+                            networkStateMonitor.idlePolls = i5;
                             if (i5 >= 100) {
-                                networkStateMonitor.state = 0;
+                                networkStateMonitor.idlePolls = 0;
                                 // Recomputes the connected slots for the log line only, falling
                                 // back to the defaults when none are set.
                                 BleUSBDongle bleUSBDongle3 = uSB_JS_Dongle.mBleUsbDongle;
@@ -183,7 +188,7 @@ public final class MultiTask implements Task {
                                             }
                                         }
                                         if (!linkedHashSet4.isEmpty()) {
-                                            iArr = CollectionUtils.toIntArray(CollectionUtils.toList(linkedHashSet4));
+                                            iArr = kotlin.collections.CollectionsKt.toIntArray(linkedHashSet4);
                                         }
                                     }
                                 }
@@ -199,16 +204,16 @@ public final class MultiTask implements Task {
                                 }
                                 slotList.append((CharSequence) "");
                                 String slotText = slotList.toString();
-                                String G = Assertions2.describeDongle(uSB_JS_Dongle, 0);
-                                String G2 = Assertions2.describeDongle(uSB_JS_Dongle, 1);
-                                StringBuilder i8 = KeyNames.newBuilder("DONGLE POLL idle slots=[", slotText, "] ", G, " ");
+                                String G = describeDongle(uSB_JS_Dongle, 0);
+                                String G2 = describeDongle(uSB_JS_Dongle, 1);
+                                StringBuilder i8 = new StringBuilder("DONGLE POLL idle slots=[").append(slotText).append("] ").append(G).append(" ");
                                 i8.append(G2);
                                 String sb = i8.toString();
                                 DiagLog.log(4, "WpsUdpDiag", sb, null);
                             }
                         } else {
                             // Any input resets the idle counter.
-                            networkStateMonitor.state = 0;
+                            networkStateMonitor.idlePolls = 0;
                             for (DongleSlotInput slotInput2 : arrayList) {
                                 int i9 = slotInput2.slot;
                                 // Recorded so that a later poll without input for this slot sends
@@ -218,7 +223,7 @@ public final class MultiTask implements Task {
                                 int i11 = slotInput2.key;
                                 int i12 = slotInput2.hat;
                                 InputEvent inputEvent = new InputEvent(i10, i11, i12, fArr, fArr);
-                                StringBuilder k = HashUtils.formatPairs("DONGLE INPUT slot=", " pNo=", i9, " key=", i10);
+                                StringBuilder k = HashUtils.builderOf("DONGLE INPUT slot=", " pNo=", i9, " key=", i10);
                                 k.append(i11);
                                 k.append(" hat=");
                                 k.append(i12);
@@ -231,7 +236,7 @@ public final class MultiTask implements Task {
                         }
                     }
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 ZlMultiHelper zlMultiHelper = (ZlMultiHelper) this.target;
@@ -267,7 +272,7 @@ public final class MultiTask implements Task {
                         }
                         ApiGateway apiGateway = AppGraph.apiClient;
                         if (apiGateway != null) {
-                            ApiService apiService = (ApiService) apiGateway.converters;
+                            ZlGameRemoteApi apiService = (ZlGameRemoteApi) apiGateway.converters;
                             result = new SessionRepository(context, deviceConfigStore, new GameRemoteSource(apiService, 4));
                         } else {
                             ObjectUtils.throwUninitialized("apiClient");
@@ -281,12 +286,12 @@ public final class MultiTask implements Task {
                 return (SessionRepository) result;
             }
             case 3: {
-                GridFragment gridFragment = (GridFragment) this.target;
-                Activity l = gridFragment.getHostActivity();
+                FeaturedFragment gridFragment = (FeaturedFragment) this.target;
+                Activity l = gridFragment.getActivity();
                 boolean z3 = false;
                 LobbyHost lobbyHost = l instanceof LobbyHost ? (LobbyHost) l : null;
                 // False when there is no host activity or it is not a LobbyHost.
-                if (lobbyHost != null && ((LobbyActivity) lobbyHost).isBlocking()) {
+                if (lobbyHost != null && ((LobbyActivity) lobbyHost).canFocusCurrentTab()) {
                     z3 = true;
                 }
                 return Boolean.valueOf(z3);
@@ -305,7 +310,7 @@ public final class MultiTask implements Task {
                 if (pendingRequest2.bytesRead == 0) {
                     pendingRequest2.bytesRead = System.currentTimeMillis();
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 6:
                 return ((ConnectionState2) this.target).value;
@@ -331,7 +336,7 @@ public final class MultiTask implements Task {
                     tvDpadGridView.setDelegateFocusScrollToSystem(true);
                     tvDpadGridView.setEdgeCallback(null);
                     tvDpadGridView.edgeFocusListener = gameLibraryFragment.lobbyState;
-                    tvDpadGridView.memoryGroupKey = "library.grid";
+                    tvDpadGridView.memoryKey = "library.grid";
                     tvDpadGridView.setMemoryEnabled(true);
                     GridLayoutManager2 gridLayoutManager2 = tvDpadGridView.recyclerView;
                     gridLayoutManager2.setHasFixedSize(true);
@@ -342,7 +347,7 @@ public final class MultiTask implements Task {
                     // Item view cache of 12 on low-RAM devices, 28 otherwise.
                     int i13 = PerfUtils.isLowRamDevice(context2) ? 12 : 28;
                     gridLayoutManager2.setItemViewCacheSize(i13);
-                    CardViewPool cardViewPool = new CardViewPool();
+                    androidx.recyclerview.widget.RecyclerView.RecycledViewPool cardViewPool = new androidx.recyclerview.widget.RecyclerView.RecycledViewPool();
                     // Pool limits for view types 0..7: type 0 keeps 8, type 1 keeps 40, types 2..7
                     // keep 20 each.
                     for (int i14 = 0; i14 < 8; i14++) {
@@ -351,15 +356,15 @@ public final class MultiTask implements Task {
                     gridLayoutManager2.setRecycledViewPool(cardViewPool);
                     // The null checks keep each scroll listener from being added twice.
                     if (gameLibraryFragment.adapterListener == null) {
-                        gameLibraryFragment.adapterListener = new ScrollPerfListener(new DeferredAction5(gameLibraryFragment, 9, gridLayoutManager2), "gameLibrary", new StateSupplier(21));
-                        gridLayoutManager2.i(gameLibraryFragment.adapterListener);
+                        gameLibraryFragment.adapterListener = new RecyclerScrollListener(new DeferredAction5(gameLibraryFragment, 9, gridLayoutManager2), "gameLibrary", new StateSupplier(21));
+                        gridLayoutManager2.addOnScrollListener(gameLibraryFragment.adapterListener);
                         int prefetchBudget = gameLibraryFragment.getPrefetchBudget() + 3;
                         int prefetchBudget2 = gameLibraryFragment.getPrefetchBudget();
                         String q0 = gameLibraryFragment.describePool(gridLayoutManager2);
                         DataHolder dataHolder2 = gameLibraryFragment.binding;
                         FrameLayout frameLayout3;
                         Integer valueOf = (dataHolder2 == null || (frameLayout3 = (FrameLayout) dataHolder2.first) == null) ? null : Integer.valueOf(frameLayout3.getLayerType());
-                        StringBuilder k2 = HashUtils.formatPairs("[gameLibrary] OPT_PROBE_READY surface=gameLibrary gates=avgFps/maxFrame/card_inflate/pool preinflate=async target=48 readyGate=", " visibleCards=", prefetchBudget, " pool_baseline ", prefetchBudget2);
+                        StringBuilder k2 = HashUtils.builderOf("[gameLibrary] OPT_PROBE_READY surface=gameLibrary gates=avgFps/maxFrame/card_inflate/pool preinflate=async target=48 readyGate=", " visibleCards=", prefetchBudget, " pool_baseline ", prefetchBudget2);
                         k2.append(q0);
                         k2.append(" layerType=");
                         k2.append(valueOf);
@@ -367,12 +372,12 @@ public final class MultiTask implements Task {
                     }
                     // The probe listener is added only when probeMode is neither NONE nor ALWAYS.
                     if (gameLibraryFragment.scrollListener == null && GameLibraryFragment.probeMode != CardState.NONE && GameLibraryFragment.probeMode != CardState.ALWAYS) {
-                        gameLibraryFragment.scrollListener = new ScrollTracker(gameLibraryFragment, 1);
-                        gridLayoutManager2.i(gameLibraryFragment.scrollListener);
+                        gameLibraryFragment.scrollListener = new LibraryScrollListener(gameLibraryFragment, 1);
+                        gridLayoutManager2.addOnScrollListener(gameLibraryFragment.scrollListener);
                     }
                     if (gameLibraryFragment.scrollTracker == null) {
-                        gameLibraryFragment.scrollTracker = new ScrollTracker(gameLibraryFragment, 0);
-                        gridLayoutManager2.i(gameLibraryFragment.scrollTracker);
+                        gameLibraryFragment.scrollTracker = new LibraryScrollListener(gameLibraryFragment, 0);
+                        gridLayoutManager2.addOnScrollListener(gameLibraryFragment.scrollTracker);
                     }
                     gameLibraryFragment.configureGrid(gridLayoutManager2, gameLibraryFragment.gridConfig);
                     gameLibraryFragment.markStage("grid_ready");
@@ -388,13 +393,13 @@ public final class MultiTask implements Task {
                     // Registered once on the host window's decor view. focusRoot keeps the view it
                     // was added to.
                     if (gameLibraryFragment.focusListener == null) {
-                        Activity l2 = gameLibraryFragment.getHostActivity();
+                        Activity l2 = gameLibraryFragment.getActivity();
                         if (l2 != null) {
                             Window window = l2.getWindow();
                             if (window != null) {
                                 View decorView = window.getDecorView();
                                 if (decorView != null) {
-                                    GlobalFocusListener focusWatcher = new GlobalFocusListener(3, gameLibraryFragment);
+                                    FocusChangeListener focusWatcher = new FocusChangeListener(3, gameLibraryFragment);
                                     gameLibraryFragment.focusListener = focusWatcher;
                                     gameLibraryFragment.focusRoot = decorView;
                                     decorView.getViewTreeObserver().addOnGlobalFocusChangeListener(focusWatcher);
@@ -402,11 +407,11 @@ public final class MultiTask implements Task {
                             }
                         }
                     }
-                    ScreenState g = (ScreenState) ((GameLibraryViewModel) gameLibraryFragment.stateStore.getValue()).stateAccess.collector.value();
+                    ScreenState g = (ScreenState) ((GameLibraryViewModel) gameLibraryFragment.getViewModel()).stateAccess.collector.value();
                     gameLibraryFragment.contentIndex = g.selection;
                     // The state snapshot replaces cachedGames with its filterGroups.
                     gameLibraryFragment.showGroups(gameLibraryFragment.cachedGames = g.filterGroups, g.selection);
-                    List<GameSummary> list = g.games;
+                    List<GameCardData> list = g.games;
                     gameLibraryFragment.showGames(list);
                     // The loading indicator shows only while games are loading and none are shown
                     // yet.
@@ -416,7 +421,7 @@ public final class MultiTask implements Task {
                     // If groups exist but no games arrived and nothing is loading, the current
                     // selection is queried again.
                     if (!g.filterGroups.isEmpty() && g.games.isEmpty() && !g.loadingGames && !g.loadingCategories) {
-                        ((GameLibraryViewModel) gameLibraryFragment.stateStore.getValue()).updateQuery(g.selection, true);
+                        ((GameLibraryViewModel) gameLibraryFragment.getViewModel()).updateQuery(g.selection, true);
                     }
                 }
                 // Runs on every call, even when the grid was already set up: focus sync, scroll to
@@ -424,8 +429,8 @@ public final class MultiTask implements Task {
                 gameLibraryFragment.syncFocus();
                 gameLibraryFragment.setScrolling(false);
                 gameLibraryFragment.scrollToRow(0);
-                ((GameLibraryViewModel) gameLibraryFragment.stateStore.getValue()).refresh();
-                return GameCardType.INSTANCE;
+                ((GameLibraryViewModel) gameLibraryFragment.getViewModel()).refresh();
+                return kotlin.Unit.INSTANCE;
             }
             case 8: {
                 LoginWebViewActivity loginWebViewActivity = (LoginWebViewActivity) this.target;
@@ -437,23 +442,22 @@ public final class MultiTask implements Task {
                 if (!loginWebViewActivity.loginFinishing) {
                     loginWebViewActivity.loginFinishing = true;
                     Handler handler = AnalyticsReporter.mainHandler;
-                    AnalyticsReporter.reportQrLoginResult("scan", loginWebViewActivity.getLoginFrom(), loginWebViewActivity.getTargetPageId(), 18, null);
+                    AnalyticsReporter.reportLoginResult("scan", loginWebViewActivity.getLoginFrom(), loginWebViewActivity.getTargetPageId(), 18, null);
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 9: {
                 String str = (String) this.target;
-                LogSink logSink2 = MemberCenterWebViewActivity.LOG_SINK;
                 String injectMessage = "MemberCenterWebView.inject KeyInfo key=".concat(str);
                 DiagLog.log(4, "WpsUdpDiag", injectMessage, null);
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 10:
                 ((View) this.target).setAlpha(1.0f);
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 11:
-                ((DeferredAction5) this.target).execute2();
-                return GameCardType.INSTANCE;
+                ((DeferredAction5) this.target).invoke();
+                return kotlin.Unit.INSTANCE;
             case 12: {
                 Object obj = null;
                 // Focuses the first view, in list order, that is both shown and focusable.
@@ -471,14 +475,19 @@ public final class MultiTask implements Task {
                 return Boolean.valueOf(view2 != null && view2.requestFocus());
             }
             case 13:
-                int i15 = TvMyGamesGridView.Companion;
                 // 8 dp in pixels, for example density 2.0 gives 16.0.
                 return Float.valueOf(((TvMyGamesGridView) this.target).getResources().getDisplayMetrics().density * 8.0f);
             case 14:
                 UserActivityKeeper.pokeUserActivity((Activity) this.target);
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
-                return ((TokenStore) ((ApiGateway) this.target).source).get();
+                return ((TokenStore) ((ApiGateway) this.target).source).getAccessToken();
         }
+    }
+
+    /** Log text for one dongle player slot: "p1(key=0x0 hat=15)" for slot 0 with no input. */
+    public static String describeDongle(USB_JS_Dongle dongle, int slot) {
+        byte player = (byte) slot;
+        return "p" + (slot + 1) + "(key=0x" + Integer.toHexString(dongle.GetKeyValue(player)) + " hat=" + dongle.GetHat(player) + ")";
     }
 }

@@ -6,11 +6,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.leanback.widget.FocusHighlight
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import com.mivivia.android.R
 import com.mivivia.android.core.ui.tv.widget.MemoryFocusGridRecyclerView
 import com.mivivia.android.core.ui.tv.widget.TvMemoryGridView
 import com.mivivia.android.databinding.FragmentMyGamesBinding
+import com.mivivia.android.feature.lobby.LobbyActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -111,8 +115,8 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
         )
         adapter = gamesAdapter
 
-        val headerAdapter: HeaderAdapter = HeaderAdapter(gamesAdapter)
-        ViewFocusFinder.attachHeaderAdapter(headerAdapter, 1)
+        val headerAdapter: ItemBridgeAdapter = ItemBridgeAdapter(gamesAdapter)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(headerAdapter, FocusHighlight.ZOOM_FACTOR_SMALL, false)
 
         // 构建 GridView
         val gv: TvMemoryGridView = binding.myGamesList
@@ -135,22 +139,22 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
             }
         } else {
             rv.layoutManager = MemoryGridLayoutManager(
-                rv = rv,
-                context = rv.context,
-                spanCount = effectiveSpanCount.coerceAtLeast(1)
+                rv,
+                rv.context,
+                effectiveSpanCount.coerceAtLeast(1)
             )
         }
 
         val gridLayoutManager = rv.layoutManager as GridLayoutManager
-        gridLayoutManager.spanSizeLookup = DefaultSpanSizeLookup()
+        gridLayoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         // Old decorations are cleared first, so binding again does not stack the spacing twice.
         while (rv.itemDecorationCount > 0) {
             rv.removeItemDecorationAt(0)
         }
         if (gridSpacing > 0 || gridSpacing > 0) {
-            rv.addItemDecoration(GridSpacingDecoration(gv.spanCount, gridSpacing, gridSpacing))
+            rv.addItemDecoration(ViewSpacing(gv.spanCount, gridSpacing, gridSpacing, 0, 0, 0, 0))
         }
-        gv.isMemoryEnabled = true
+        gv.setMemoryEnabled(true)
         rv.setHasFixedSize(false)
         // With no animator, items sit at their final positions when focus is requested.
         rv.itemAnimator = null
@@ -159,15 +163,13 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
         rv.adapter = headerAdapter
 
         // 边界焦点移交
-        gv.edgeCallback = DelegatingListener(
-            getActivity = this::getActivity
-        )
+        gv.edgeCallback = DelegatingListener(20, this)
 
         // 空状态按钮
         binding.myGamesEmptyCta.setOnClickListener { copySvipUserId() }
         binding.myGamesEmptyCta.setOnKeyListener(
             DpadFocusGuard.navigateUpOnly(
-                R.id.menu, this::getActivity
+                R.id.lobby_tab_layout, this::getActivity
             )
         )
         StartupTracer.INSTANCE.recordTabMilestone("grid_setup_end")
@@ -214,7 +216,7 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
         }
     }
 
-    override fun onUnbindContent() {
+    override fun onReset() {
         focusChangeListener?.let {
             val targetRoot = focusListenerRoot
             // Removing a listener from a dead ViewTreeObserver throws IllegalStateException.
@@ -298,8 +300,8 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
     }
 
     private fun isChildOfTabRow(view: View): Boolean {
-        val activity = activity as? TabRowHost ?: return false
-        val tabRow = activity.tabRow ?: return false
+        val activity = activity as? LobbyActivity ?: return false
+        val tabRow = activity.lobbyTabRow ?: return false
         var current: View? = view
         while (current != null) {
             if (current === tabRow) return true
@@ -310,14 +312,14 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
 
     override fun getScrollOffset(): Int {
         gridView?.recyclerView?.let { rv ->
-            return rv.computeScrollTarget()
+            return rv.computeVerticalScrollOffset()
         }
         return 0
     }
 
     override fun scrollToTopIfNeeded(): Boolean {
         gridView?.recyclerView?.let { rv ->
-            val target = rv.computeScrollTarget()
+            val target = rv.computeVerticalScrollOffset()
             if (target <= 0) return false
             rv.scrollToPosition(0)
             return true

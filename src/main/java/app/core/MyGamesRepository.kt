@@ -29,16 +29,53 @@ class MyGamesRepository(
     private val extraConfigProvider: TransformFunction,
 ) {
 
+    /** The my_game rows, on the database behind the my_game DAO. */
+    private val gameStore: MyGamesLocalStore by lazy {
+        MyGamesLocalStore((remoteApi.target as ApiGateway).database as androidx.room.RoomDatabase)
+    }
+
+    /** The cache_meta rows, on the database behind the cache-meta DAO. */
+    private val metaStore: MyGamesLocalStore by lazy {
+        MyGamesLocalStore((syncStore.state as DataHolder).first as androidx.room.RoomDatabase)
+    }
+
     /**
      * 若 [gameId] 仍处于待处理状态，每 20ms 轮询一次，最多 100 次（约 2 秒）
      */
     suspend fun pollPending(gameId: String) {
         // Returns silently after the 100th wait even if the id is still pending; callers cannot
-        // tell a timeout from completion.
+        // tell a timeout from completion. Pending means marked in the pending-deletion store.
         var n = 0
-        while (PendingGameIds.isPending(gameId) && n < 100) {
+        while ((backupCache.invoke() as Set<*>).contains(gameId) && n < 100) {
             delay(20)
             n++
+        }
+    }
+
+    /**
+     * Deletes one game's local files: marks it pending, clears its install record, deletes its
+     * artifacts, and drops the pending mark only once they are gone (true).
+     */
+    fun deleteLocalGame(gameId: String): Boolean {
+        primaryIndex.invoke(gameId)
+        tertiaryIndex.invoke(gameId)
+        val removed = fallbackIndex.invoke(gameId) as Boolean
+        if (removed) {
+            secondaryIndex.invoke(gameId)
+        }
+        return removed
+    }
+
+    /** Drops the pending-deletion mark of gameId (a fresh download replaces the deleted files). */
+    fun clearPendingDeletion(gameId: String) {
+        secondaryIndex.invoke(gameId)
+    }
+
+    /** Retries every deletion an earlier run left pending, one game at a time. */
+    fun retryPendingDeletions() {
+        val pending = (backupCache.invoke() as Set<*>).toList()
+        for (gameId in pending) {
+            deleteLocalGame(gameId as String)
         }
     }
 
@@ -48,12 +85,12 @@ class MyGamesRepository(
 
     suspend fun refreshIfNeeded(accessToken: String): Boolean {
         return withContext(Dispatchers.IO) {
-            remoteApi.resetForToken(accessToken)
+            gameStore.resetForUser(accessToken)
         }.also { refreshed ->
             if (refreshed) {
                 // A reset also drops the "my_games" timestamp and marker that syncMyGames records
                 // on refresh.
-                withContext(Dispatchers.IO) { syncStore.clearTimestamps() }
+                withContext(Dispatchers.IO) { metaStore.clearFetched("my_games") }
                 pendingRequests.cachedKeys.remove("my_games")
             }
         }
@@ -77,7 +114,7 @@ class MyGamesRepository(
         }
         // Runs before the timestamp read so that read sees any timestamps a reset has cleared.
         refreshIfNeeded((accessTokenSource.invoke() as String))
-        val cachedTimestamp = syncStore.getAsync("my_games") as Long?
+        val cachedTimestamp = withContext(Dispatchers.IO) { metaStore.fetchedAt("my_games") }
         val cachePolicy = freshnessPolicy.getCachePolicy("my_games", cachedTimestamp)
         if (cachePolicy == CachePolicy.FETCH_NETWORK) {
             return FetchFromNetwork
@@ -85,7 +122,7 @@ class MyGamesRepository(
         // Example: ids ["12", "0", "7"] with "7" cached give ["12"], because "0" is dropped by the
         // positive filter.
         val result = withContext(Dispatchers.IO) {
-            val cached = remoteApi.launchJob()
+            val cached = gameStore.loadAll()
             gameIds.filter { it !in cached }
         }.filter { (it.toLongOrNull() ?: 0L) > 0L }
         if (result.isNotEmpty()) {
@@ -95,10 +132,27 @@ class MyGamesRepository(
         return FetchSkipped(RemoteSkipReason.CACHE_FRESH)
     }
 
+    /**
+     * One "my games" load: the ids installed on this device, joined with the cached rows, and
+     * with the server's data when fetchMyGameIds asks for it (all ids when the cache is stale,
+     * only the missing ones otherwise).
+     */
+    suspend fun loadMyGames(): MyGamesLoadResult {
+        val ids = (localStore.invoke() as Iterable<*>).map { it.toString() }
+        return when (val plan = fetchMyGameIds(ids)) {
+            is FetchSkipped -> {
+                val cached = withContext(Dispatchers.IO) { gameStore.loadAll() }
+                MyGamesLoadResult(ids, buildGameEntries(ids, cached), JoinMode.LOCAL_JOIN, false, plan.reason, null, 0)
+            }
+            FetchFromNetwork -> syncMyGames(ids, ids, JoinMode.REMOTE, true)
+            is FetchedIds -> syncMyGames(ids, plan.ids, JoinMode.REMOTE_INCREMENTAL, false)
+        }
+    }
+
     suspend fun syncMyGames(gameIds: List<String>, ids: List<String>, current: JoinMode, byRefresh: Boolean): MyGamesLoadResult {
         val deviceId = deviceIdSource.invoke() as String?
         if (deviceId == null) {
-            val cached = remoteApi.launchJob()
+            val cached = withContext(Dispatchers.IO) { gameStore.loadAll() }
             return MyGamesLoadResult(
                 gameIds,
                 buildGameEntries(gameIds, cached),
@@ -114,18 +168,22 @@ class MyGamesRepository(
 
         return localWriter.callRemote(deviceId, ids).fold(
             onSuccess = { posted ->
-                withContext(Dispatchers.IO) { remoteApi.saveEntries(posted, token) }
+                withContext(Dispatchers.IO) {
+                    val items = (posted as ZlResponse<*>).getDataOrThrow() as List<*>
+                    @Suppress("UNCHECKED_CAST")
+                    gameStore.save(ProfileUtils.mapToEntries(items) as List<MyGamesCacheEntry>, token)
+                }
                 if (byRefresh) {
                     // Only a refresh stamps the sync time, so ordinary syncs leave the cache age
                     // unchanged.
-                    syncStore.runTimedAsync("my_games", System.currentTimeMillis())
+                    withContext(Dispatchers.IO) { metaStore.markFetched("my_games", System.currentTimeMillis()) }
                     pendingRequests.cachedKeys.add("my_games")
                 }
-                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, remoteApi.launchJob()), current, false, null, null, 0)
+                MyGamesLoadResult(gameIds, buildGameEntries(gameIds, withContext(Dispatchers.IO) { gameStore.loadAll() }), current, false, null, null, 0)
             },
             onFailure = { e ->
                 Log.w(LOG_TAG, "POST /my-games failed: ${e.message}")
-                val fallback = remoteApi.launchJob()
+                val fallback = withContext(Dispatchers.IO) { gameStore.loadAll() }
                 MyGamesLoadResult(gameIds, buildGameEntries(gameIds, fallback), JoinMode.LOCAL_JOIN, false, null, e.message, 0)
             }
         )
@@ -138,13 +196,13 @@ class MyGamesRepository(
     ): ArrayList<MyGamesCacheEntry> {
         // Duplicate ids give duplicate entries in the same order.
         return ids.mapTo(ArrayList(ids.size)) { id ->
-            fallback[id] ?: MyGamesCacheEntry(id)
+            fallback[id] ?: MyGamesCacheEntry(id, 6, null, null)
         }
     }
 
 
     /** 上报下载结果 */
-    suspend fun reportDownloaded(wpsId: String, type: String): Result<SidebarBadge> {
+    suspend fun reportDownloaded(wpsId: String, type: String): Result<Any?> {
         return reportEvent(wpsId, "downloaded", type, null)
     }
 
@@ -153,7 +211,7 @@ class MyGamesRepository(
         action: String,
         type: String?,
         count: Int?,
-    ): Result<SidebarBadge> {
+    ): Result<Any?> {
         // A missing login or device id is returned as a failed Result rather than thrown.
         if (loginState.invoke() as Boolean != true) {
             return Result.failure(IllegalStateException("not logged in"))

@@ -3,6 +3,9 @@ package app.core;
 import android.app.Application;
 import android.os.SystemClock;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class MyGamesViewModel extends AppViewModel {
 
     public final MyGamesRepository repository;
@@ -46,6 +49,52 @@ public final class MyGamesViewModel extends AppViewModel {
     }
 
     /**
+     * Leaving the tab stops a load still running; the state then asks for a refresh
+     * (pendingEvent), so returning to the tab loads again.
+     */
+    public final void onEnterBackground() {
+        kotlinx.coroutines.Job job = this.loadJob;
+        if (job == null || !job.isActive()) {
+            return;
+        }
+        job.cancel(null);
+        this.loadJob = null;
+        this.loadGeneration++;
+        MyGamesUiState state = (MyGamesUiState) this.uiStateFlow.getValue();
+        this.uiStateFlow.update(null, new MyGamesUiState(false, false, state.errorMessage, state.games, state.empty, true, false));
+    }
+
+    /**
+     * Deletes one game: it leaves the list at once (reloading set), any running load is
+     * cancelled, and the local files are removed in the background. A game not in the list is
+     * left alone.
+     */
+    public final void removeGame(GameUiModel model) {
+        String catalogId = model.catalogId;
+        List games = ((MyGamesUiState) this.uiStateFlow.getValue()).games;
+        ArrayList<GameUiModel> kept = new ArrayList<>();
+        boolean found = false;
+        for (Object item : games) {
+            GameUiModel game = (GameUiModel) item;
+            if (catalogId.equals(game.catalogId)) {
+                found = true;
+            } else {
+                kept.add(game);
+            }
+        }
+        if (!found) {
+            return;
+        }
+        this.uiStateFlow.update(null, MyGamesUiState.copy((MyGamesUiState) this.uiStateFlow.getValue(), kept, false, true, 23));
+        kotlinx.coroutines.Job job = this.loadJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        this.loadGeneration++;
+        this.loadJob = Coroutines.launch(PerfUtils.getViewModelScope(this), null, new GamesLoadCoroutine(this, catalogId, null, 1), 3);
+    }
+
+    /**
      * Cancels any running load and bumps loadGeneration, so the new coroutine carries a number
      * above every earlier one. The tracer is reset under its lock so the milestones start from
      * this load.
@@ -57,7 +106,7 @@ public final class MyGamesViewModel extends AppViewModel {
         }
         int generation = this.loadGeneration + 1;
         this.loadGeneration = generation;
-        synchronized (StartupTracer.lock) {
+        synchronized (StartupTracer.INSTANCE) {
             StartupTracer.loadStartMs = 0L;
             StartupTracer.loadMilestones.clear();
             StartupTracer.softError = false;

@@ -5,6 +5,9 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -78,7 +81,7 @@ public final class NetworkStateMonitor {
         }
     }
 
-    public NetworkStateMonitor(Context context, OptionSet options, HelperFactory factory, ArrayList items, int mode, LinkedHashSet set, ArrayList list, ArrayList extraList) {
+    public NetworkStateMonitor(Context context, RoomDatabase.MigrationContainer options, SupportSQLiteOpenHelper.Factory factory, ArrayList items, int mode, LinkedHashSet set, ArrayList list, ArrayList extraList) {
         factory.getClass();
         if (mode == 0) {
             throw null;

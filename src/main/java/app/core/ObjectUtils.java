@@ -14,6 +14,72 @@ public class ObjectUtils {
     /** Privacy consent known to be stored (prefs "privacy_consent", key "accepted"); read first. */
     public static volatile boolean privacyAccepted;
 
+    /**
+     * Unpacks a game pack zip into games/<id>/<version> and then records that version as installed
+     * (games/<id>/.version and the game_install preference). Progress goes out as a percent of the
+     * entries; a cancel of the game (RequestTracker2) stops the unpacking. Entries that would land
+     * outside the version folder are refused.
+     */
+    public static void installZip(android.content.Context context, GameCatalogEntry entry, java.io.File zipFile, EditorWriter progress) throws java.io.IOException {
+        String gameId = entry.getId();
+        String version = entry.getLatestVersion();
+        java.io.File target = GameAssetLoader.versionDir(context, gameId, version);
+        if (!target.isDirectory() && !target.mkdirs()) {
+            throw new java.io.IOException("cannot create " + target.getAbsolutePath());
+        }
+        String root = target.getCanonicalPath() + java.io.File.separator;
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zipFile)) {
+            int total = Math.max(1, zip.size());
+            int done = 0;
+            int lastPercent = -1;
+            java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zip.entries();
+            byte[] buffer = new byte[64 * 1024];
+            while (entries.hasMoreElements()) {
+                if (RequestTracker2.isCancelled(gameId)) {
+                    throw new java.io.IOException("install cancelled", new CancelledException());
+                }
+                java.util.zip.ZipEntry item = entries.nextElement();
+                java.io.File out = new java.io.File(target, item.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    throw new java.io.IOException("zip entry outside target: " + item.getName());
+                }
+                if (item.isDirectory()) {
+                    out.mkdirs();
+                } else {
+                    java.io.File parent = out.getParentFile();
+                    if (parent != null && !parent.isDirectory()) {
+                        parent.mkdirs();
+                    }
+                    try (java.io.InputStream in = zip.getInputStream(item);
+                         java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            os.write(buffer, 0, n);
+                        }
+                    }
+                }
+                done++;
+                int percent = done * 100 / total;
+                if (percent != lastPercent && progress != null) {
+                    lastPercent = percent;
+                    progress.invoke(percent);
+                }
+            }
+        }
+        // The version is recorded only after every entry is in place.
+        markInstalled(context, gameId, version);
+    }
+
+    /** Records version as the installed one of gameId: games/<id>/.version and the game_install preference. */
+    public static void markInstalled(android.content.Context context, String gameId, String version) throws java.io.IOException {
+        java.nio.file.Files.write(GameAssetLoader.installedVersionFile(context, gameId).toPath(),
+                version.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        context.getSharedPreferences("game_install", 0).edit().putString(gameId.concat("_version"), version).apply();
+    }
+
+    /** The no-controller aggregate set up by ControlInstaller.install. */
+    public static volatile ControlViewRegistry controlRegistry;
+
     protected ObjectUtils() {
     }
 
@@ -157,5 +223,34 @@ public class ObjectUtils {
     /** Writes a 16-bit unsigned value, little-endian: always exactly two bytes. */
     public static void writeVarint(java.io.ByteArrayOutputStream out, int value) throws java.io.IOException {
         writeUnsigned(out, value, 2);
+    }
+
+    /**
+     * Binds the lobby header row (inflating its content on first use) and returns its chips: a
+     * kind-30 ViewDispatcher over the kind-6 chips binding. Also stores the Wi-Fi status view as
+     * the header's content.
+     */
+    public static ViewDispatcher bindHeaderViews(ActionModeAdapter header) {
+        android.widget.LinearLayout root = (android.widget.LinearLayout) header.root;
+        if (root.findViewById(com.mivivia.android.R.id.lobby_member_chip) == null) {
+            android.view.LayoutInflater.from(root.getContext()).inflate(com.mivivia.android.R.layout.view_lobby_header, root, true);
+        }
+        int[] ids = {com.mivivia.android.R.id.lobby_member_chip, com.mivivia.android.R.id.lobby_member_content,
+                com.mivivia.android.R.id.lobby_member_border, com.mivivia.android.R.id.lobby_member_avatar,
+                com.mivivia.android.R.id.lobby_member_badge, com.mivivia.android.R.id.lobby_member_label,
+                com.mivivia.android.R.id.lobby_header_primary, com.mivivia.android.R.id.lobby_header_secondary,
+                com.mivivia.android.R.id.lobby_wifi_status};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = root.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
+            }
+        }
+        OpenIdProvider memberChip = new OpenIdProvider((android.widget.LinearLayout) views[0], (android.widget.LinearLayout) views[1],
+                (com.mivivia.android.feature.lobby.view.FocusBorderLayout) views[2], (android.widget.ImageView) views[3],
+                (android.widget.ImageView) views[4], (android.widget.TextView) views[5]);
+        header.content = views[8];
+        return new ViewDispatcher(30, new ActionModeAdapter(memberChip, (android.widget.LinearLayout) views[6], (android.widget.LinearLayout) views[7]));
     }
 }

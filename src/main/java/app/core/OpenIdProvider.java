@@ -135,7 +135,7 @@ public final class OpenIdProvider {
         this.eventView = view5;
     }
 
-    public OpenIdProvider(DataProvider dataProvider, AppStartupTask appStartupTask, DeviceSocketWorker deviceSocketWorker) {
+    public OpenIdProvider(kotlinx.coroutines.CoroutineScope dataProvider, AppStartupTask appStartupTask, DeviceSocketWorker deviceSocketWorker) {
         this.clients = dataProvider;
         this.stateFlow = appStartupTask;
         this.eventSink = deviceSocketWorker;
@@ -143,7 +143,7 @@ public final class OpenIdProvider {
         this.eventView = new TaskRunner(11, this);
     }
 
-    public OpenIdProvider(DataProvider dataProvider, AtomicLong atomicLong, VolatileStrategyHolder volatileStrategyHolder, StateSupplier stateSupplier, IndexedAction indexedAction, StateSupplier stateSupplier2, StateSupplier stateSupplier3, StateSupplier stateSupplier4) {
+    public OpenIdProvider(kotlinx.coroutines.CoroutineScope dataProvider, AtomicLong atomicLong, VolatileStrategyHolder volatileStrategyHolder, StateSupplier stateSupplier, IndexedAction indexedAction, StateSupplier stateSupplier2, StateSupplier stateSupplier3, StateSupplier stateSupplier4) {
         this.clients = volatileStrategyHolder;
         this.selectedState = stateSupplier;
         this.stateFlow = indexedAction;
@@ -625,5 +625,23 @@ public final class OpenIdProvider {
         // Replaced only after building, because addTimelineForPeriod reads the previous map from
         // this field.
         eventSink = builder.build();
+    }
+
+    /** Member chip binding: the badge image and the name label. */
+    public Object receiver;
+    public Object policy;
+
+    /**
+     * Member chip of the lobby header: clients is the chip, eventSink its content row,
+     * selectedState the focus border, stateFlow the avatar, receiver the badge and policy the label.
+     */
+    public OpenIdProvider(LinearLayout container, LinearLayout content, com.mivivia.android.feature.lobby.view.FocusBorderLayout border,
+            ImageView icon, ImageView badge, TextView label) {
+        this.clients = container;
+        this.eventSink = content;
+        this.selectedState = border;
+        this.stateFlow = icon;
+        this.receiver = badge;
+        this.policy = label;
     }
 }

@@ -18,7 +18,12 @@ public final class Option {
         this.codec = codec;
     }
 
-    public static final ClientConfig DEFAULT_CONVERTER = new ClientConfig(12);
+    /**
+     * Adds nothing to the cache key digest: options that need their value in the key pass their
+     * own codec.
+     */
+    public static final DigestUpdater DEFAULT_CONVERTER = (bytes, value, digest) -> {
+    };
 
     public final String key;
 

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -8,7 +12,7 @@ import java.util.TreeMap;
  * Records bound arguments by index so they can be replayed onto a real program later. Instances
  * are pooled by capacity.
  */
-public final class ParamStatement implements SqlQuery, SqlProgram {
+public final class ParamStatement implements SupportSQLiteQuery, SupportSQLiteProgram {
     /**
      * At most one statement per capacity is kept, because put replaces an entry with the same key.
      * Always guard access with a lock on the map.
@@ -61,7 +65,7 @@ public final class ParamStatement implements SqlQuery, SqlProgram {
     }
 
     @Override
-    public final void bindTo(SqlProgram program) {
+    public final void bindTo(SupportSQLiteProgram program) {
         // Replays indexes 1..bindCount in order. An index that was never bound has type 0 and is
         // skipped.
         int[] bindTypes = this.types;
@@ -88,7 +92,7 @@ public final class ParamStatement implements SqlQuery, SqlProgram {
                             program.bindString(index, str);
                             break;
                         } else {
-                            ArgumentChecks.illegalArgument("Required value was null.");
+                            Checks.illegalArgument("Required value was null.");
                             return;
                         }
                     case 5:
@@ -97,7 +101,7 @@ public final class ParamStatement implements SqlQuery, SqlProgram {
                             program.bindBlob(index, bytes);
                             break;
                         } else {
-                            ArgumentChecks.illegalArgument("Required value was null.");
+                            Checks.illegalArgument("Required value was null.");
                             return;
                         }
                     default:
@@ -120,8 +124,23 @@ public final class ParamStatement implements SqlQuery, SqlProgram {
         if (str != null) {
             return str;
         }
-        StateChecks.illegalState("Required value was null.");
+        Checks.illegalState("Required value was null.");
         return null;
+    }
+
+    @Override
+    public final int getArgCount() {
+        return this.bindCount;
+    }
+
+    /**
+     * Forgets every bound value: all indexes go back to unbound.
+     */
+    @Override
+    public final void clearBindings() {
+        Arrays.fill(this.types, 0);
+        Arrays.fill(this.strings, null);
+        Arrays.fill(this.blobs, null);
     }
 
     /**

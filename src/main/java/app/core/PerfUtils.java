@@ -5,12 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import androidx.lifecycle.ViewModelKt;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -43,29 +49,12 @@ public abstract class PerfUtils {
         return null;
     }
 
-    public static final DataProvider getViewModelScope(BaseViewModel baseViewModel) {
-        Object closeable;
-        HashMap tags = baseViewModel.tags;
-        if (tags == null) {
-            closeable = null;
-        } else {
-            // The tag map is locked while reading, because the lookup can run from any thread.
-            synchronized (tags) {
-                closeable = baseViewModel.tags.get("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-            }
-        }
-        DataProvider coroutineScope = (DataProvider) closeable;
-        if (coroutineScope != null) {
-            return coroutineScope;
-        }
-        
-        SupervisorJob job = new SupervisorJob();
-        CoroutineScopeHolder holder = CoroutineScopes.defaultHolder;
-        ExecutionContext context = MediaUtils.plus(job, DispatcherHolder.instance.dispatcher);
-
-        // The new scope is stored under the same key the lookup above reads, so later calls can
-        // find it.
-        return (DataProvider) baseViewModel.setTagIfAbsent(new ScopeCloser(context), "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
+    /**
+     * The view model's coroutine scope (a supervisor job on the main dispatcher), created on first
+     * use and cancelled when the view model is cleared.
+     */
+    public static final CoroutineScope getViewModelScope(BaseViewModel baseViewModel) {
+        return ViewModelKt.getViewModelScope(baseViewModel);
     }
 
     public static boolean isEndTag(XmlPullParser parser, String name) throws XmlPullParserException {
@@ -151,7 +140,7 @@ public abstract class PerfUtils {
         return CollectionUtils.sorted(collection.build());
     }
 
-    public static final IndexDefinition readIndexInfo(Database database, String name, boolean isUnique) throws IOException {
+    public static final IndexDefinition readIndexInfo(SupportSQLiteDatabase database, String name, boolean isUnique) throws IOException {
         CodecStringFactory query = new CodecStringFactory("PRAGMA index_xinfo(`" + name + "`)", 4);
         Closeable resource = (Closeable) database.query(query);
         IndexDefinition indexInfo;
@@ -185,11 +174,11 @@ public abstract class PerfUtils {
                 
                 Collection vals = records.values();
                 vals.getClass();
-                List colNames = CollectionUtils.copyToList(vals);
+                List colNames = new ArrayList(vals);
                 
                 Collection valOrder = mappings.values();
                 valOrder.getClass();
-                List order = CollectionUtils.copyToList(valOrder);
+                List order = new ArrayList(valOrder);
                 
                 indexInfo = new IndexDefinition(name, isUnique, colNames, order);
             }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.AdPlaybackState;
+
 /**
  * Mutable holder, reused through set(); equals and hashCode cover the same seven fields.
  */
@@ -15,7 +17,7 @@ public final class Period {
 
     public boolean isPlaceholder;
 
-    public AdSchedule adPlaybackState;
+    public AdPlaybackState adPlaybackState;
 
     public Object uid;
 
@@ -26,11 +28,11 @@ public final class Period {
     public Period() {
         // adPlaybackState starts non-null, and hashCode dereferences it, so set() must not be
         // given null.
-        this.adPlaybackState = AdSchedule.EMPTY;
+        this.adPlaybackState = AdPlaybackState.NONE;
     }
 
     public final void set(Object uid, Object id, int windowIndex, long durationUs, long positionInWindowUs,
-            AdSchedule adPlaybackState, boolean isPlaceholder) {
+            AdPlaybackState adPlaybackState, boolean isPlaceholder) {
         this.uid = uid;
         this.id = id;
         this.windowIndex = windowIndex;
@@ -63,7 +65,7 @@ public final class Period {
     }
 
     public final long getAdDurationUs(int groupIndex, int adIndex) {
-        AdBreak group = this.adPlaybackState.getGroup(groupIndex);
+        AdPlaybackState.AdGroup group = this.adPlaybackState.getAdGroup(groupIndex);
         // A count of -1 gives -9223372036854775807 (Long.MIN_VALUE + 1), the same value compared
         // against durationUs below; adIndex must be within durationsUs.
         return group.count != -1
@@ -96,21 +98,21 @@ public final class Period {
      * non-negative position the loop never breaks, so the result is -1.
      */
     public final int getAdGroupIndexForPositionUs(long positionUs) {
-        AdSchedule schedule = this.adPlaybackState;
+        AdPlaybackState schedule = this.adPlaybackState;
         long periodDurationUs = this.durationUs;
-        int groupCount = schedule.groupCount;
+        int groupCount = schedule.adGroupCount;
         if (positionUs == Long.MIN_VALUE || (periodDurationUs != -9223372036854775807L && positionUs >= periodDurationUs)) {
             return -1;
         }
         int index = 0;
         while (index < groupCount) {
-            schedule.getGroup(index).getClass();
-            schedule.getGroup(index).getClass();
+            schedule.getAdGroup(index).getClass();
+            schedule.getAdGroup(index).getClass();
             // Group times are 0 here: a group lies after a negative position and counts if it still has ads to play.
             if (0 > positionUs) {
-                AdBreak group = schedule.getGroup(index);
+                AdPlaybackState.AdGroup group = schedule.getAdGroup(index);
                 int count = group.count;
-                if (count == -1 || group.nextIndexToPlay(-1) < count) {
+                if (count == -1 || group.getNextAdIndexToPlay(-1) < count) {
                     break;
                 }
                 index++;
@@ -126,18 +128,18 @@ public final class Period {
      * walks down to -1, and Long.MIN_VALUE skips the loop and keeps the last index.
      */
     public final int getAdGroupIndexAfterPositionUs(long positionUs) {
-        AdSchedule schedule = this.adPlaybackState;
-        int index = schedule.groupCount - 1;
-        schedule.isPlaceholderGroup(index);
+        AdPlaybackState schedule = this.adPlaybackState;
+        int index = schedule.adGroupCount - 1;
+        schedule.isLivePostrollPlaceholder(index);
         while (index >= 0 && positionUs != Long.MIN_VALUE) {
-            schedule.getGroup(index).getClass();
+            schedule.getAdGroup(index).getClass();
             if (positionUs >= 0) {
                 break;
             }
             index--;
         }
         if (index >= 0) {
-            AdBreak group = schedule.getGroup(index);
+            AdPlaybackState.AdGroup group = schedule.getAdGroup(index);
             int count = group.count;
             // The chosen group is kept when its count is -1 or some ad has state 0 or 1; otherwise
             // the result is -1.
@@ -166,24 +168,24 @@ public final class Period {
     }
 
     public final long getAdGroupTimeUs(int groupIndex) {
-        this.adPlaybackState.getGroup(groupIndex).getClass();
+        this.adPlaybackState.getAdGroup(groupIndex).getClass();
         return 0;
     }
 
     public final boolean isAdGroupPlayed(int groupIndex) {
-        this.adPlaybackState.getGroup(groupIndex).getClass();
+        this.adPlaybackState.getAdGroup(groupIndex).getClass();
         return false;
     }
 
     public final int getFirstAdIndexToPlay(int groupIndex) {
-        AdBreak group = this.adPlaybackState.getGroup(groupIndex);
-        return group.nextIndexToPlay(-1);
+        AdPlaybackState.AdGroup group = this.adPlaybackState.getAdGroup(groupIndex);
+        return group.getNextAdIndexToPlay(-1);
     }
 
     public final boolean removeTrailingAdGroup(int groupIndex) {
-        AdSchedule playback = this.adPlaybackState;
-        if (groupIndex == playback.groupCount - 1) {
-            playback.isPlaceholderGroup(groupIndex);
+        AdPlaybackState playback = this.adPlaybackState;
+        if (groupIndex == playback.adGroupCount - 1) {
+            playback.isLivePostrollPlaceholder(groupIndex);
         }
         return false;
     }

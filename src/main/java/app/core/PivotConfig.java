@@ -11,6 +11,8 @@ public final class PivotConfig {
     public int spanCount = 1;
     public boolean reverseLayout;
     public IntArithmeticBase spanSizeLookup = IntArithmeticBase.DEFAULT;
+    /** Focus mode; 1 keeps D-pad moves that leave a group inside the grid's item order. */
+    public int mode;
 
     public boolean isVertical() {
         return orientation == RecyclerView.VERTICAL;

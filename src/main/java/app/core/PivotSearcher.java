@@ -31,6 +31,8 @@ public final class PivotSearcher {
     public boolean isClamped;
     public boolean isCentered;
     public GridLayoutManager2 recyclerView;
+    /** When set, D-pad row moves out of a group keep the focus finder's pick. */
+    public boolean crossRowFocus;
 
     public PivotSearcher(
             PivotLayoutManager layoutManager,
@@ -97,6 +99,11 @@ public final class PivotSearcher {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         Objects.requireNonNull(params);
         return (RecyclerView.LayoutParams) params;
+    }
+
+    /** The row (or column) group the view's item falls in, from the configured span lookup. */
+    public int groupOf(View view) {
+        return config.spanSizeLookup.getSpanGroupIndex(getViewPosition(view), config.spanCount);
     }
 
     public static boolean isFocusableVisible(View view) {

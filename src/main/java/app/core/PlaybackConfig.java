@@ -1,5 +1,11 @@
 package app.core;
 
+import androidx.media3.common.TrackSelectionParameters;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
 /**
  * Value object filled from PlaybackConfigBuilder. equals compares every field, and hashCode mixes
  * every field except preferences.
@@ -12,17 +18,17 @@ public class PlaybackConfig {
     public final int fifthInt;
     public final int sixthInt;
     public final boolean flag;
-    public final ValueList firstList;
-    public final ValueList secondList;
+    public final ImmutableList firstList;
+    public final ImmutableList secondList;
     public final int seventhInt;
     public final int eighthInt;
-    public final ValueList thirdList;
-    public final ConfigPreferences preferences;
-    public final ValueList fourthList;
+    public final ImmutableList thirdList;
+    public final TrackSelectionParameters.AudioOffloadPreferences preferences;
+    public final ImmutableList fourthList;
     public final int ninthInt;
     public final int tenthInt;
-    public final ValueMap valueMap;
-    public final ValueSet valueSet;
+    public final ImmutableMap valueMap;
+    public final ImmutableSet valueSet;
 
     static {
         // The results are not kept.
@@ -60,8 +66,8 @@ public class PlaybackConfig {
         fourthList = builder.fourthList;
         ninthInt = builder.ninthInt;
         tenthInt = builder.tenthInt;
-        valueMap = ValueMap.copyOf(builder.valueMap);
-        valueSet = ValueSet.copyOf(builder.valueSet);
+        valueMap = ImmutableMap.copyOf(builder.valueMap);
+        valueSet = ImmutableSet.copyOf(builder.valueSet);
     }
 
     @Override
@@ -76,11 +82,11 @@ public class PlaybackConfig {
                         && eighthInt == config.eighthInt && thirdList.equals(config.thirdList)
                         && preferences.equals(config.preferences) && fourthList.equals(config.fourthList)
                         && ninthInt == config.ninthInt && tenthInt == config.tenthInt) {
-                    ValueMap otherMap = config.valueMap;
-                    ValueMap map = this.valueMap;
-                    // Maps are compared with MapUtils.equalMaps, not equals. Keep the valueMap
-                    // hash in hashCode consistent with that comparison.
-                    if (MapUtils.equalMaps(map, otherMap) && valueSet.equals(config.valueSet)) {
+                    ImmutableMap otherMap = config.valueMap;
+                    ImmutableMap map = this.valueMap;
+                    // Immutable maps are equal when they hold the same entries, whatever their
+                    // order, which matches their entry-based hashCode.
+                    if (map.equals(otherMap) && valueSet.equals(config.valueSet)) {
                         return true;
                     }
                 }

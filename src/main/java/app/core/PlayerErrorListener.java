@@ -29,7 +29,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
             default:
                 SplashVideoPlayer splashVideoPlayer = (SplashVideoPlayer)owner;
                 SplashVideoPlayer.logVideo("error what=" + what + " extra=" + extra);
-                EventTracker.track("splash_video_failed");
+                StartupTrace.mark("splash_video_failed");
                 splashVideoPlayer.openGate();
                 splashVideoPlayer.releasePlayer();
                 return true;

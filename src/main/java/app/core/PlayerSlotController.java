@@ -4,18 +4,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivivia.android.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class PlayerSlotController extends ViewHolder {
+public final class PlayerSlotController extends RecyclerView.ViewHolder {
     public final ToastBinding binding;
     public DeferredAction5 animation;
     public AtomicBoolean cancelFlag;
     public DeferredRunnable hideRunnable;
 
     public PlayerSlotController(ToastBinding binding) {
-        super((FrameLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 
@@ -37,17 +39,17 @@ public final class PlayerSlotController extends ViewHolder {
     }
 
     /**
-     * A null slot hides the toast container. Otherwise the container is shown and the slot number
+     * A null slot hides the player badge. Otherwise the badge is shown and the slot number
      * is formatted into the player-slot string.
      */
     public final void showSlotToast(Integer slot) {
         ToastBinding binding = this.binding;
         if (slot == null) {
-            ((FrameLayout) binding.toastContainer).setVisibility(8);
+            binding.playerBadge.setVisibility(8);
             return;
         }
-        ((FrameLayout) binding.toastContainer).setVisibility(0);
-        ((TextView) binding.messageText).setText(((FrameLayout) binding.root).getContext().getString(R.string.controller_toast_player_slot, slot));
+        binding.playerBadge.setVisibility(0);
+        binding.playerText.setText(((FrameLayout) binding.root).getContext().getString(R.string.controller_toast_player_slot, slot));
     }
 
     public final void cancelHide() {
@@ -74,7 +76,7 @@ public final class PlayerSlotController extends ViewHolder {
             ((FrameLayout) binding.root).animate().cancel();
             if (cancelFlag == null || cancelFlag.compareAndSet(false, true)) {
                 ((FrameLayout) binding.root).setVisibility(4);
-                animation.execute2();
+                animation.invoke();
             }
         }
     }

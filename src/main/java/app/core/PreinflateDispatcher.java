@@ -113,8 +113,8 @@ public final class PreinflateDispatcher implements CancelCallback {
                 GameDurationBilling.gameStartTime = 0L;
                 GameDurationBilling.startCount.set(0L);
                 GameDurationBilling.endCount.set(0L);
-                GameDurationBilling.sessionState.current = IdleSession.INSTANCE;
-                ((AtomicLong) GameDurationBilling.playableHandshake.value).set(0L);
+                GameDurationBilling.sessionState.strategy = IdleSession.INSTANCE;
+                GameDurationBilling.pulseCounter.set(0L);
                 NativeBridge nativeBridge = NativeBridge.INSTANCE;
                 try {
                     // A failure in the native call is swallowed so the rest of the teardown still

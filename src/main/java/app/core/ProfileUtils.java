@@ -58,6 +58,10 @@ import kotlin.sequences.SequencesKt;
  * Static helpers shared across the app. Subclasses supply handle().
  */
 public abstract class ProfileUtils implements ValueHandler {
+   /** When set, takes the next activity resume instead of it being kept as pendingActivity. */
+   public static volatile ResumeHandler resumeHandler;
+   /** The last resumed activity that no ResumeHandler took. */
+   public static volatile WeakReference pendingActivity;
    public static boolean initialized;
    public static volatile CallbackDispatcher cachedLogger;
    public static volatile WeakReference cachedViewRef;
@@ -612,16 +616,16 @@ public abstract class ProfileUtils implements ValueHandler {
       }
 
       boolean member = rights != null && rights.isMember();
-      switch (TierWhenMappings.$EnumSwitchMapping$1[tier.ordinal()]) {
-         case 1:
-         case 2:
-         case 3:
+      switch (tier) {
+         case VIP:
+         case FREE_PLENTY:
+         case FREE_LOW:
             eligible = true;
             break;
-         case 4:
+         case EXHAUSTED:
             eligible = false;
             break;
-         case 5:
+         case UNRESOLVED:
             break;
          default:
             Failures.noWhenBranchMatched();
@@ -634,8 +638,9 @@ public abstract class ProfileUtils implements ValueHandler {
          startable = true;
       }
 
-      switch (StageWhenMappings.$EnumSwitchMapping$2[stage.ordinal()]) {
-         case 1:
+      // The membership upsell stays enabled; the start button only when the game can start.
+      switch (stage) {
+         case MEMBERSHIP_UPSELL:
             break;
          default:
             enabled = startable;
@@ -1073,7 +1078,7 @@ public abstract class ProfileUtils implements ValueHandler {
     * checked. Then everything in [start, end) is removed unconditionally. The item at end is kept
     * and never tested.
     */
-   public static void removeIfInRange(List list, ItemMatcher matcher, int start, int end) {
+   public static void removeIfInRange(List list, com.google.common.base.Predicate matcher, int start, int end) {
       for (int i = list.size() - 1; i > end; i--) {
          if (matcher.apply(list.get(i))) {
             list.remove(i);
@@ -1497,13 +1502,19 @@ public abstract class ProfileUtils implements ValueHandler {
       }
    }
 
-   public static BindingHolder bindControllerStatus(ViewStubPair pair) {
-      View root = (LinearLayout) pair.root;
-      ViewStub stub = (ViewStub) pair.stub;
+   /**
+    * Binds the controller status block of a lobby header row (kind-1 ActionModeAdapter). The
+    * holder's root is the status container and its state the ControllerStatusBinding.
+    */
+   public static MultiStateHolder bindStatusController(ActionModeAdapter header) {
+      return bindControllerStatus((View) header.root, null);
+   }
+
+   public static MultiStateHolder bindControllerStatus(View root, ViewStub stub) {
       View view;
       // A stub still attached to a parent has not been inflated yet. Once inflated, the view is
       // looked up by its inflated id first and then by the container id.
-      if (stub.getParent() != null) {
+      if (stub != null && stub.getParent() != null) {
          view = stub.inflate();
       } else {
          view = root.findViewById(R.id.lobby_controller_status);
@@ -1547,7 +1558,7 @@ public abstract class ProfileUtils implements ValueHandler {
                                     TextView virtualText = (TextView) ViewBindings.findChildViewById(view, R.id.status_controller_virtual_text);
                                     if (virtualText != null) {
                                        ControllerStatusBinding binding = new ControllerStatusBinding(container, motion, motionBadge, motionText, usbOff, usbOffBadge, usbOffPrefix, virtual, virtualIcon, virtualText);
-                                       return new BindingHolder(6, binding);
+                                       return new MultiStateHolder(container, binding);
                                     }
                                  }
                               }
@@ -1945,7 +1956,7 @@ public abstract class ProfileUtils implements ValueHandler {
 
          if (!dexName.contains("!") && !dexName.contains(":")) {
             if (!dexName.endsWith(".apk")) {
-               return HashUtils.joinParts(HashUtils.normalizeName(apkPath), Arrays.equals(version, profileV1) || Arrays.equals(version, profileV2) ? ":" : bang, dexName);
+               return HashUtils.joinParts(apkPath, Arrays.equals(version, profileV1) || Arrays.equals(version, profileV2) ? ":" : bang, dexName);
             }
          } else {
             if ("!".equals(separator)) {
@@ -2081,10 +2092,9 @@ public abstract class ProfileUtils implements ValueHandler {
       int firstPosition;
       resolve: {
          if (inDpadGrid) {
-            PivotLayoutManager pivotManager = ((TvDpadGridView) gridParent).recyclerView.Z0;
+            PivotLayoutManager pivotManager = ((TvDpadGridView) gridParent).recyclerView.getPivotLayoutManager();
             if (pivotManager != null) {
-               PivotLayoutInfo layoutInfo = pivotManager.r;
-               firstPosition = layoutInfo.findVisiblePosition(0, layoutInfo.layout.getItemCount());
+               firstPosition = pivotManager.findFirstVisibleItemPosition();
             } else {
                firstPosition = -1;
             }

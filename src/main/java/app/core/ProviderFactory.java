@@ -1,14 +1,18 @@
 package app.core;
 
-import android.database.sqlite.SQLiteOpenHelper;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.mivivia.android.data.db.AppDatabase;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
- * kind selects what execute2 builds from source. 0 is an SQLite helper, 1 is the fragment, 2 runs
- * a nested factory, 3 unwraps a result, and anything else is a compiled statement.
+ * kind selects what invoke builds from source. 0 is an SQLite open helper, 1 is the fragment, 2 runs
+ * a nested factory, 3 takes a store owner's view-model store, and anything else is a compiled statement.
  */
-public final class ProviderFactory extends AbstractFunction implements Task {
+public final class ProviderFactory extends Lambda<Object> implements Task {
     public final int kind;
     public final Object source;
 
@@ -24,18 +28,16 @@ public final class ProviderFactory extends AbstractFunction implements Task {
         Object obj = this.source;
         switch (i) {
             case 0:
-                OpenHelperConfig config = (OpenHelperConfig) obj;
-                SQLiteOpenHelper helper = new FrameworkSQLiteHelper(config.context, config.name, new ViewDispatcher(5), config.callback);
-                // Write-ahead logging is set before the helper is returned, so it applies before
-                // any database is opened.
-                helper.setWriteAheadLoggingEnabled(config.useWriteAheadLogging);
-                return helper;
+                // The framework factory builds the helper from the configuration (context, name,
+                // callback).
+                SupportSQLiteOpenHelper.Configuration config = (SupportSQLiteOpenHelper.Configuration) obj;
+                return new FrameworkSQLiteOpenHelperFactory().create(config);
             case 1:
                 return (MyGamesFragment) obj;
             case 2:
-                return (Result2) ((ProviderFactory) obj).invoke();
+                return (ViewModelStoreOwner) ((ProviderFactory) obj).invoke();
             case 3:
-                return ObjectUtils.unwrap((Result2) obj);
+                return ((ViewModelStoreOwner) obj).getViewModelStore();
             default:
                 SharedStatementHolder sharedStatementHolder = (SharedStatementHolder) obj;
                 String query = sharedStatementHolder.createQuery();

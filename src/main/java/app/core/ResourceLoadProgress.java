@@ -28,15 +28,15 @@ public final class ResourceLoadProgress implements EditorWriter {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ViewDispatcher dispatcher = gate.coordinator;
         if (dispatcher.isReady(i) && !z) {
-            LaunchSession session = (LaunchSession) ((GameLaunchViewModel) dispatcher.target).launchTracker.current;
-            // A missing session counts as single-phase.
-            boolean twoPhase = (session == null || !session.twoPhase) ? false : true;
+            LaunchToken session = ((GameLaunchViewModel) dispatcher.target).getLaunchTracker().getToken();
+            // A missing launch counts as single-phase; once its pack install began it is two-phase.
+            boolean twoPhase = (session == null || !session.installStarted) ? false : true;
             // Input outside 0..100 is clamped first. In two-phase mode, 50 becomes 50*60/100+40 =
             // 70.
             int clamped = MathUtils.clamp(intValue, 0, 100);
             // In a two-phase launch this step covers the 40..100 range
             int i2 = !twoPhase ? clamped : (clamped * 60) / 100 + 40;
-            PrepareRepeater state = PrepareRepeater.Preparing;
+            LaunchPhase state = LaunchPhase.Preparing;
             // Capped at 99, so this step never reports completion. A two-phase 100 shows as 99.
             int positive = MathUtils.clamp(i2, 0, 99);
             String id = entry.getId();

@@ -1,11 +1,14 @@
 package app.core;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface ResponseMapper
 {
     /**
-     * An interface field, so every implementer shares this one CookieStore built with 15.
+     * Answers no challenge: resolve gives null, so a 401 or 407 response is returned as it is.
      */
-    CookieStore DEFAULT_CACHE = new CookieStore(15);
+    ResponseMapper DEFAULT_CACHE = response -> null;
     
-    HttpRequest resolve(final HttpResponse p0);
+    Request resolve(final Response p0);
 }

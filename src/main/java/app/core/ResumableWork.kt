@@ -1,7 +1,6 @@
 package app.core
 
 import android.util.Log
-import android.widget.Toast
 import com.norvavio.paymentsdk.PayRequest
 import com.norvavio.paymentsdk.PaymentSdk
 import com.mivivia.android.R
@@ -13,7 +12,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import kotlin.coroutines.Continuation
-import retrofit2.await
 
 /**
  * One suspendable step chosen by state. phase, target and input mean different things in each
@@ -32,8 +30,8 @@ internal class ResumableWork(
     override suspend fun invoke(scope: CoroutineScope): Any? = run()
 
     /**
-     * Returns Unit, except state 3, which returns a FeaturedPageState, and the default branch,
-     * which returns the license data.
+     * State 0 logs a scheduled controller toast once it is due, any other state runs the member-centre purchase;
+     * both return Unit.
      */
     suspend fun run(): Any? = when (state) {
         0 -> {
@@ -42,136 +40,8 @@ internal class ResumableWork(
             (target as EventLogger).log((input as ControllerToast).message)
             Unit
         }
-        1 -> {
-            val viewModel = target as GameLibraryViewModel
-            // Here phase is passed as the query generation.
-            viewModel.queryGames(input as GameLibraryFilterSelection, phase)
-            Unit
-        }
-        2 -> {
-            val viewModel = input as GameLibraryViewModel
-            // Loading flags are raised and the old error is cleared before any IO starts.
-            viewModel.uiState.value = viewModel.uiState.value.copy(
-                isLoading = true,
-                isLoadingGames = true,
-                errorMessage = null,
-            )
-            when (val result = withContext(Dispatchers.IO) { viewModel.loadCategories() }) {
-                is Result.Success -> {
-                    val categories = withContext(Dispatchers.Default) { mapCategories(result) }
-                    // State is written only while phase is still current, so a superseded load
-                    // leaves the UI as it is.
-                    if (viewModel.generationGuard.isCurrent(phase)) {
-                        viewModel.uiState.value = viewModel.uiState.value.copy(
-                            categories = categories,
-                            isLoading = false,
-                        )
-                    }
-                }
-                is Result.Failure -> {
-                    if (viewModel.generationGuard.isCurrent(phase)) {
-                        viewModel.uiState.value = viewModel.uiState.value.copy(
-                            categories = emptyList(),
-                            isLoading = false,
-                            errorMessage = result.error.message ?: "categories failed",
-                        )
-                    }
-                    // The failure is logged even when the state update was skipped.
-                    android.util.Log.w("GameLibraryRemote", "loadCategories failed", result.error)
-                }
-            }
-            // Game sync runs even after a category failure, and its message replaces any category
-            // error.
-            when (val sync = withContext(Dispatchers.IO) { viewModel.ensureGamesSynced() }) {
-                is SyncResult.Success -> Unit
-                is SyncResult.Failure -> {
-                    if (viewModel.generationGuard.isCurrent(phase)) {
-                        viewModel.uiState.value = viewModel.uiState.value.copy(
-                            errorMessage = sync.error.message ?: "game sync failed",
-                        )
-                    }
-                    Log.w("GameLibraryRemote", "ensureGamesSynced failed", sync.error)
-                }
-            }
-            // Categories are read back from uiState. After a failure they are empty, so the game
-            // list is cleared.
-            if (viewModel.generationGuard.isCurrent(phase)) {
-                val categories = viewModel.uiState.value.categories
-                if (categories.isEmpty()) {
-                    viewModel.uiState.value = viewModel.uiState.value.copy(
-                        games = emptyList(),
-                        isLoadingGames = false,
-                    )
-                } else {
-                    val pendingId = viewModel.pendingCategoryId
-                    val reset = viewModel.resetSelection
-                    // The pending id and reset flag apply once. They are cleared before use, so
-                    // later loads fall back to the current or saved selection.
-                    viewModel.pendingCategoryId = null
-                    viewModel.resetSelection = false
-                    // 依次沿用当前选择、已保存选择，都不覆盖全部分类时取各分类的第一个选项
-                    val selection = when {
-                        pendingId != null -> selectionForCategory(pendingId, categories)
-                        // Reset selects null in every category.
-                        reset -> GameLibraryFilterSelection(categories.associate { it.id to null })
-                        else -> viewModel.uiState.value.selection.takeIf { current ->
-                            current.values.isNotEmpty() && categories.all { it.id in current.values.keys }
-                        } ?: GameLibrarySelectionStore.lastSelection?.takeIf { saved ->
-                            categories.all { it.id in saved.values.keys }
-                        } ?: GameLibraryFilterSelection(
-                            categories.associate { it.id to it.options.firstOrNull()?.value },
-                        )
-                    }
-                    // querySeq is bumped and the old job cancelled before the new query starts.
-                    // For example, seq 4 becomes 5.
-                    val generation = ++viewModel.querySeq.value
-                    viewModel.queryJob?.cancel()
-                    viewModel.queryGames(selection, generation)
-                }
-            }
-            Unit
-        }
-        3 -> {
-            val viewModel = input as FeaturedViewModel
-            when (val result = viewModel.repository.loadFeaturedHome()) {
-                is LoadResult.Success -> {
-                    StartupTrace.mark(
-                        if (result.source == CacheSource.CACHE) "featured_cache_hit" else "featured_network_done",
-                    )
-                    val cards = withContext(Dispatchers.Default) { buildFeaturedCards(result) }
-                    // This when covers every CacheSource value and maps each to its snapshot.
-                    val snapshot = when (result.source) {
-                        CacheSource.CACHE -> TabsSnapshot.CACHE
-                        CacheSource.NETWORK -> TabsSnapshot.NETWORK
-                    }
-                    FeaturedPageState(
-                        cards = cards,
-                        snapshot = snapshot,
-                        tagId = phase,
-                    )
-                }
-                is LoadResult.Failure -> {
-                    DiagLog.log(Log.ERROR, "LobbyFeatured", "loadFeatured failure, show empty", result.error)
-                    // 加载失败时只展示默认标签
-                    val tabs = DefaultFeaturedTabs.tabs.map { tab ->
-                        TabItem(
-                            tab.id,
-                            tab.title,
-                            featuredTabType(tab),
-                            tab.topicId.takeIf { featuredTabType(tab) == FeaturedTabType.TOPIC } ?: "",
-                        )
-                    }
-                    // A failure still yields a page state with empty cards and the default tabs
-                    // instead of throwing.
-                    FeaturedPageState(
-                        cards = CardsState(emptyList(), emptyList(), tabs, null, null),
-                        snapshot = TabsSnapshot.EMPTY,
-                        tagId = phase,
-                    )
-                }
-            }
-        }
-        4 -> {
+        // State 4: member-centre purchase.
+        else -> {
             val activity = target as MemberCenterWebViewActivity
             val order = input as PaymentOrderInfo
             val ok = withContext(Dispatchers.IO) { PaymentSession.awaitBootstrapReady() }
@@ -257,33 +127,6 @@ internal class ResumableWork(
                 activity.hideLoading()
             }
             Unit
-        }
-        else -> {
-            // In the default branch, phase is the game id, target the package name and input the
-            // license source.
-            val gameId = phase
-            val packageName = target as String
-            val ctx = input as PackageLicenseSource
-            // The take/takeLast calls run only for names longer than six characters.
-            if (packageName.length > 6) {
-                packageName.take(3)
-                packageName.takeLast(3)
-            }
-            try {
-                ctx.api.getPackageLicense(
-                    gameId,
-                    ctx.deviceId,
-                    ctx.deviceModel,
-                    ctx.osVersion,
-                    ctx.appVersion,
-                    packageName,
-                ).await().getDataOrThrow()
-            } catch (e: Exception) {
-                // The failure is logged with the game id and rethrown, so the caller still sees
-                // it.
-                android.util.Log.e("ResGameDL", "packageLicense fail gameId=$gameId: ${e.message}", e)
-                throw e
-            }
         }
     }
 }

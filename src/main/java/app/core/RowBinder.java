@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivia.android.core.ui.tv.widget.TvHorizontalGridView;
@@ -21,7 +23,7 @@ public final class RowBinder {
     public static final FeatureLogger holders = new FeatureLogger(22);
     public static final WeakHashMap attachListeners = new WeakHashMap();
 
-    public static GameListAdapter bindRow(ViewGroup viewGroup, TvHorizontalGridView tvHorizontalGridView, List list, RecyclerAdapter recyclerAdapter, int i, int i2, int i3) {
+    public static GameListAdapter bindRow(ViewGroup viewGroup, TvHorizontalGridView tvHorizontalGridView, List list, Presenter recyclerAdapter, int i, int i2, int i3) {
         viewGroup.getClass();
         tvHorizontalGridView.getClass();
         list.getClass();
@@ -67,9 +69,9 @@ public final class RowBinder {
         }
         GameListAdapter gameListAdapter = (GameListAdapter) cached;
         boolean needsFullBind;
-        // A lighter bind is used only when the grid already holds a HeaderAdapter and the cached
+        // A lighter bind is used only when the grid already holds a ItemBridgeAdapter and the cached
         // adapter is still alive. Anything else is a full bind.
-        if (tvHorizontalGridView.getAdapter() instanceof HeaderAdapter && gameListAdapter != null) {
+        if (tvHorizontalGridView.getAdapter() instanceof ItemBridgeAdapter && gameListAdapter != null) {
             needsFullBind = false;
         } else {
             needsFullBind = true;

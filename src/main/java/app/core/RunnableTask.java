@@ -10,9 +10,10 @@ public final class RunnableTask implements Runnable {
     public final boolean blocking;
 
     /**
-     * The scheduler and listener are not kept; this constructor always selects kind 0.
+     * The sink and the new video size are not kept; this constructor always selects kind 0, a size
+     * change the listener does not act on.
      */
-    public RunnableTask(TaskScheduler taskScheduler, TaskWorker taskWorker, TaskListener taskListener) {
+    public RunnableTask(Object sink, TaskWorker taskWorker, androidx.media3.common.VideoSize videoSize) {
         this.kind = 0;
         this.target = taskWorker;
         this.runnable = null;
@@ -22,24 +23,25 @@ public final class RunnableTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Kind 0 only null-checks target; 1 calls onFailure, 3 runs the runnable, anything else onTimeout.
+        // Kind 0 only null-checks target; 1 reports a dropped frame, 3 runs the runnable, anything
+        // else reports the first rendered frame.
         switch (this.kind) {
             case 0:
                 this.target.getClass();
                 return;
             case 1:
-                this.target.onFailure();
+                this.target.onFrameDropped();
                 return;
             case 3:
                 this.runnable.run();
                 return;
             default:
-                this.target.onTimeout();
+                this.target.onFirstFrameRendered();
                 return;
         }
     }
 
-    public RunnableTask(TaskScheduler taskScheduler, TaskWorker taskWorker, int i) {
+    public RunnableTask(Object sink, TaskWorker taskWorker, int i) {
         this.kind = i;
         this.target = taskWorker;
         this.runnable = null;

@@ -26,7 +26,7 @@ class RuntimeConfig(
         deviceId: String,
         gameId: String,
         eventType: String,
-        localVersion: String,
+        localVersion: String?,
         durationSeconds: Int?
     ): Result<Any?> {
         return withContext(Dispatchers.IO) {

@@ -1,6 +1,10 @@
 package app.core;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.HttpDataSource;
 
 import android.util.SparseArray;
 
@@ -8,24 +12,24 @@ import android.util.SparseArray;
  * The kind chooses what data, sampleSize and sampleCount mean, so each cast of data holds only for
  * the constructor that set it.
  */
-public final class SampleTable implements Measurable, SampleSizeSource {
+public final class SampleTable implements Measurable, DataSource.Factory {
     public Object data;
     public int sampleSize;
     public int sampleCount;
     public final int kind;
 
-    public SampleTable(StateEntry atom, FormatHolder format) {
+    public SampleTable(StateEntry atom, Format format) {
         this.kind = 0;
         ParsableByteArray atomData = atom.state;
         this.data = atomData;
         atomData.setPosition(12);
         int length = atomData.readUnsignedIntToInt();
-        if ("audio/raw".equals(format.mimeType)) {
+        if ("audio/raw".equals(format.sampleMimeType)) {
             int pcmFrameSize = ArraySearch.getPcmFrameSize(format.pcmEncoding, format.channelCount);
             // For raw PCM, a zero size or one that is not a multiple of the frame size is replaced
             // by the frame size; a frame of 4 with size 6 becomes 4.
             if (length == 0 || length % pcmFrameSize != 0) {
-                Preconditions.logWarning("AtomParsers", "Audio sample size mismatch. stsd sample size: " + pcmFrameSize + ", stsz sample size: " + length);
+                Log2.log(5, "AtomParsers", "Audio sample size mismatch. stsd sample size: " + pcmFrameSize + ", stsz sample size: " + length, null);
                 length = pcmFrameSize;
             }
         }
@@ -80,7 +84,7 @@ public final class SampleTable implements Measurable, SampleSizeSource {
                 this.sampleCount = 100;
                 return;
             default:
-                this.data = new DatabaseHolder(14);
+                this.data = new HttpDataSource.RequestProperties();
                 this.sampleSize = 8000;
                 this.sampleCount = 8000;
                 return;
@@ -97,9 +101,17 @@ public final class SampleTable implements Measurable, SampleSizeSource {
         return this.sampleCount;
     }
 
+    /**
+     * An HTTP data source with sampleSize as connect timeout and sampleCount as read timeout (ms),
+     * sending the default request properties held in data.
+     */
     @Override
-    public SampleReader createSampleReader() {
-        return new DefaultSampleReader(this.sampleSize, this.sampleCount, (DatabaseHolder) this.data);
+    public DataSource createDataSource() {
+        return new DefaultHttpDataSource.Factory()
+                .setConnectTimeoutMs(this.sampleSize)
+                .setReadTimeoutMs(this.sampleCount)
+                .setDefaultRequestProperties(((HttpDataSource.RequestProperties) this.data).getSnapshot())
+                .createDataSource();
     }
 
     @Override
@@ -128,7 +140,7 @@ public final class SampleTable implements Measurable, SampleSizeSource {
                 this.data = new CapacityBuffer(this.sampleCount);
                 return;
             }
-            Log2.fail();
+            Checks.fail();
             return;
         }
         if (i != 3 && i != 1) {

@@ -2,28 +2,30 @@ package app.core;
 
 import java.io.Closeable;
 
-public final class ScopeCloser implements Closeable, DataProvider {
-  public final ExecutionContext disposable;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-  public ScopeCloser(ExecutionContext context) {
+public final class ScopeCloser implements Closeable, CoroutineScope {
+  public final CoroutineContext disposable;
+
+  public ScopeCloser(CoroutineContext context) {
     this.disposable = context;
   }
 
   /**
-   * Cancels the task stored under ValueConverter.INSTANCE in the context. Without one this does
-   * nothing.
+   * Cancels the Job stored in the context. Without one this does nothing.
    */
   @Override
   public final void close() {
-    ValueConverter key = ValueConverter.INSTANCE;
-    CancellableTask task = (CancellableTask)this.disposable.get(key);
+    Job task = this.disposable.get(Job.Key);
     if (task != null) {
       task.cancel(null);
     }
   }
 
   @Override
-  public final ExecutionContext provide() {
+  public final CoroutineContext getCoroutineContext() {
     return this.disposable;
   }
 }

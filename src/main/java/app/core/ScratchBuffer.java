@@ -1,10 +1,17 @@
 package app.core;
 
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -13,7 +20,7 @@ import java.util.Arrays;
  * constructor. Every method casts data to the type its matching constructor stored, so calling it
  * on another kind throws ClassCastException.
  */
-public final class ScratchBuffer implements ResourceConverter {
+public final class ScratchBuffer implements ResourceTranscoder {
     public int size;
     public Object data;
 
@@ -56,7 +63,7 @@ public final class ScratchBuffer implements ResourceConverter {
         this.data = arrayList;
     }
 
-    public ScratchBuffer(GridSpec gridSpec) {
+    public ScratchBuffer(PivotConfig gridSpec) {
         this.data = gridSpec;
         // Grid mode: size holds the remembered target span, and -1 means none has been set yet.
         this.size = -1;
@@ -96,7 +103,7 @@ public final class ScratchBuffer implements ResourceConverter {
             int limit,
             boolean fromEnd) {
         pos.getClass();
-        GridSpec spec = (GridSpec) this.data;
+        PivotConfig spec = (PivotConfig) this.data;
         int spanCount = spec.spanCount;
         if (spanCount != 1) {
             int step = forward ? 1 : -1;
@@ -200,7 +207,7 @@ public final class ScratchBuffer implements ResourceConverter {
      * example, 0x41 0x23 has one extra byte and yields 0x123. A zero first byte returns
      * Long.MIN_VALUE.
      */
-    public long readVarInt(ExtractorInputImpl extractorInputImpl) {
+    public long readVarInt(ExtractorInput extractorInputImpl) throws IOException {
         ParsableByteArray var = (ParsableByteArray) this.data;
         byte b = 0;
         extractorInputImpl.readFully(var.getData(), 0, 1, false);
@@ -233,7 +240,7 @@ public final class ScratchBuffer implements ResourceConverter {
      */
     public void setTargetIndex(int d, IntArithmeticBase position) {
         position.getClass();
-        GridSpec spec = (GridSpec) this.data;
+        PivotConfig spec = (PivotConfig) this.data;
         int i = spec.spanCount;
         if (i == 1 || position == IntArithmeticBase.DEFAULT) {
             return;
@@ -249,12 +256,12 @@ public final class ScratchBuffer implements ResourceConverter {
      * default kind. It recycles the input resource and returns the bytes.
      */
     @Override
-    public Resource2 transform(Resource2 resource, LoadOptions loadOptions) {
+    public Resource transcode(Resource resource, Options loadOptions) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ((Bitmap) resource.get())
                 .compress((Bitmap.CompressFormat) this.data, this.size, byteArrayOutputStream);
         resource.recycle();
-        return new ByteArrayResource(byteArrayOutputStream.toByteArray());
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 
     public void setValue(int i, int i2) {

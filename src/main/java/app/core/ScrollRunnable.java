@@ -16,7 +16,7 @@ public final class ScrollRunnable implements Runnable
     }
     
     /**
-     * The fragment argument is not kept; mode 1 only syncs the grid.
+     * The fragment argument is not kept; mode 1 only logs the grid's view-type probe.
      */
     public ScrollRunnable(final GameLibraryFragment gameLibraryFragment, final RecyclerView view) {
         this.mode = 1;
@@ -27,15 +27,15 @@ public final class ScrollRunnable implements Runnable
     public final void run() {
         switch (this.mode) {
             default: {
-                GameLibraryFragment.syncGrid(this.view);
+                GameLibraryFragment.logViewTypeProbe(this.view);
                 return;
             }
             case 0: {
-                final Handler mainHandler = GlideRequestGate.mainHandler;
+                final Handler mainHandler = HandlerUtil.mainHandler;
                 final Context context = this.view.getContext();
                 context.getClass();
                 // Image requests resume 250 ms after this runs, using the view's context.
-                GlideRequestGate.resumeRequestsDelayed(context, 250L);
+                HandlerUtil.resumeRequestsDelayed(context, 250L);
                 return;
             }
         }

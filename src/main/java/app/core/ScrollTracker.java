@@ -146,7 +146,7 @@ public final class ScrollTracker {
 
    static {
       StateSupplier supplier = new StateSupplier(25);
-      new LazyValue(supplier);
+      new LazyValue(supplier::get);
       // Set in the static initializer before any method can read scene or events.
       scene = "";
       events = new ArrayList();

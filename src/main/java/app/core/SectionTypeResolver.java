@@ -1,6 +1,9 @@
 package app.core;
 
-public final class SectionTypeResolver extends ActivityUtils {
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+
+public final class SectionTypeResolver extends PresenterSelector {
     public final LobbyCardAdapter unknownSection = new LobbyCardAdapter();
     public final FeaturedBinder sectionOne = new FeaturedBinder(1);
     public final FeaturedBinder sectionZero = new FeaturedBinder(0);
@@ -9,26 +12,25 @@ public final class SectionTypeResolver extends ActivityUtils {
 
     /**
      * The instanceof checks run in order and each maps to one shared adapter instance. Any other
-     * type goes to throwIllegalArgument.
+     * type is rejected with IllegalArgumentException.
      */
     @Override
-    public final RecyclerAdapter resolveSection(Object obj) {
+    public final Presenter getPresenter(Object obj) {
         if (obj instanceof HeroGames) {
             return this.unknownSection;
         }
-        if (obj instanceof PrimarySection) {
+        if (obj instanceof CategoryShortcuts) {
             return this.sectionZero;
         }
-        if (obj instanceof SecondarySection) {
+        if (obj instanceof GameTopics) {
             return this.sectionOne;
         }
-        if (obj instanceof TertiarySection) {
+        if (obj instanceof PhoneControlGames) {
             return this.sectionTwo;
         }
-        if (obj instanceof AuxiliarySection) {
+        if (obj instanceof Ranking) {
             return this.sectionFour;
         }
-        Checks.throwIllegalArgument(obj, "Unknown section type: ");
-        return null;
+        throw new IllegalArgumentException("Unknown section type: " + obj);
     }
 }

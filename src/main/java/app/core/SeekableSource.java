@@ -1,9 +1,10 @@
 package app.core;
 
+import androidx.media3.extractor.FlacStreamMetadata;
 import androidx.media3.extractor.SeekPoint;
 
 /**
- * state decides what source holds. 0 is an IndexedExtractor, 1 is a Timeline with a seek table, 2
+ * state decides what source holds. 0 is an IndexedExtractor, 1 is a FlacStreamMetadata with a seek table, 2
  * is a fixed NodePair of seek points.
  */
 public class SeekableSource implements StreamSource {
@@ -48,7 +49,7 @@ public class SeekableSource implements StreamSource {
             case 2:
                 return this.durationUs;
             default:
-                return ((Timeline) this.source).durationUs();
+                return ((FlacStreamMetadata) this.source).getDurationUs();
         }
     }
 
@@ -75,11 +76,11 @@ public class SeekableSource implements StreamSource {
                     i2++;
                 }
             case 1:
-                Timeline timeline = (Timeline) obj;
+                FlacStreamMetadata timeline = (FlacStreamMetadata) obj;
                 Assertions2.checkNotNull(timeline.seekTable);
-                DatabaseHolder databaseHolder = timeline.seekTable;
-                long[] sampleNumbers = (long[]) databaseHolder.first;
-                long[] offsets = (long[]) databaseHolder.second;
+                FlacStreamMetadata.SeekTable seekTable = timeline.seekTable;
+                long[] sampleNumbers = seekTable.pointSampleNumbers;
+                long[] offsets = seekTable.pointOffsets;
                 // Microseconds are converted to a sample index clamped to 0..totalSamples-1. At
                 // 44100 Hz, 1,000,000 us gives sample 44100.
                 long targetSample = ArraySearch.clamp((timeline.sampleRate * nominalPosition) / 1000000, 0L, timeline.totalSamples - 1);

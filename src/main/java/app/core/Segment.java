@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.zxing.qrcode.decoder.Mode;
+
 /**
  * A run of the input text encoded in one mode. It covers length characters from start, and
  * charsetIndex selects an entry in the ECI table.

@@ -49,7 +49,7 @@ public final class ServerLoop implements Runnable {
                         String acceptedMessage = "LocalDeviceServer.tcp accepted from=" + client.getRemoteSocketAddress();
                         tag = DiagLog.TAG;
                         DiagLog.log(4, "WpsUdpDiag", acceptedMessage, null);
-                        (new Thread(new SwitchRunnable(client, 17, server), "zl-tcp-client")).start();
+                        (new Thread(new ShowExportResultTask(client, 17, server), "zl-tcp-client")).start();
                     }
                 } catch (IOException e) {
                     // An IOException after running was cleared is treated as shutdown and not

@@ -25,10 +25,10 @@ class SessionBootstrap(@Suppress("UNUSED_PARAMETER") completion: Continuation<*>
             // refresh.
             ActivityUtils.bootstrapDone = true
             if (ActivityUtils.tracking) {
-                ActivityUtils.handler.post(TrackerTask(0))
+                ActivityUtils.handler.post { AnalyticsReporter.reportAppStart("success", null, null, 6) }
             }
             check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-            awaitJava { AppGraph.userSessionRepository.refresh(it) }
+            AppGraph.userSessionRepository.refresh()
             // Re-report device info only when a token is stored.
             check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
             if (AppGraph.tokenStore.isLoggedIn()) {
@@ -36,7 +36,7 @@ class SessionBootstrap(@Suppress("UNUSED_PARAMETER") completion: Continuation<*>
                 // afterwards.
                 val reportError = runCatching {
                     check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-                    awaitJava { AppGraph.deviceSocketCoordinator.resolve(it) }
+                    AppGraph.deviceInfoReporter.reportDeviceInfo()
                 }.exceptionOrNull()
                 if (reportError != null) {
                     DiagLog.log(6, "WpsUdpDiag", "SessionBootstrap.deviceInfo re-report failed", reportError)
@@ -61,7 +61,7 @@ class SessionBootstrap(@Suppress("UNUSED_PARAMETER") completion: Continuation<*>
                 !StringRegions.contains(lowerCase, "connect", false)
             ) "unknown" else "network_error"
             if (ActivityUtils.tracking) {
-                GameEvents.report("fail", null, reason, 6)
+                AnalyticsReporter.reportAppStart("fail", null, reason, 6)
             }
         }
         // Failures caught inside the sequence are logged and reported, never rethrown, so the

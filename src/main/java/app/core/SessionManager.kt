@@ -38,11 +38,11 @@ class SessionManager {
 
     fun isUserSessionActive(): Boolean {
         // initialize runs on every call, before the initialized flag is checked.
-        AppGraph.initialize(activeSessions as Context)
+        AppGraph.init(activeSessions as Context)
         if (!AppGraph.initialized) {
             throw IllegalStateException("ZlAppGraph.init(context) must be called first")
         }
-        return AppGraph.userSessionRepository.connectivity.isActive()
+        return AppGraph.userSessionRepository.isSessionActive()
     }
 
     suspend fun refreshSessionState() {

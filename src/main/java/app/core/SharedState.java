@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.core.util.Pools;
+
 /**
  * One pool instance shared by the whole process.
  */
 public final class SharedState {
-    public static final ObjectPool pool = new ObjectPool(11);
+    public static final Pools.SynchronizedPool<Object> pool = new Pools.SynchronizedPool<>(11);
 }

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.SpecialEffectsController;
+import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayerImplInternal;
 import androidx.media3.ui.PlayerView;
 import androidx.viewpager.widget.ViewPager;
@@ -63,7 +65,7 @@ public final class ShowExportResultTask implements Runnable {
     /**
      * Always builds the kind-6 task; the marker argument is not stored.
      */
-    public ShowExportResultTask(ArrayList pendingOperations, PendingViewOperation operation, DefaultMarker marker) {
+    public ShowExportResultTask(ArrayList pendingOperations, SpecialEffectsController.Operation operation, Object marker) {
         this.kind = 6;
         this.payload = pendingOperations;
         this.target = operation;
@@ -108,11 +110,9 @@ public final class ShowExportResultTask implements Runnable {
             case 2: {
                 ErrorHandler errorHandler = (ErrorHandler) this.payload;
                 String name = (String) this.target;
-                PlayerHolder holder = errorHandler.listener;
-                EventDispatcher2 collector = (EventDispatcher2) holder.player.analyticsCollector;
-                // The event time is taken once so the event and its payload carry the same time.
-                AnalyticsEventTime eventTime = collector.currentEventTime();
-                collector.sendEvent(eventTime, 1012, new ExtractorFactory(eventTime, name, 22));
+                // The listener reports the release to analytics (event 1012, audio decoder
+                // released).
+                errorHandler.listener.onAudioDecoderReleased(name);
                 return;
             }
             case 3: {
@@ -127,28 +127,28 @@ public final class ShowExportResultTask implements Runnable {
                 return;
             }
             case 4:
-                PlayerSlotController.checkInTransition$lambda$1((AtomicBoolean) this.payload, (PlayerSlotController) this.target);
+                PlayerSlotController.showImmediately((AtomicBoolean) this.payload, (PlayerSlotController) this.target);
                 return;
             case 5: {
                 ViewDispatcher viewDispatcher = (ViewDispatcher) this.payload;
-                ValueConverter value = (ValueConverter) this.target;
-                ErrorHandler errorHandler = ((DispatcherOwner) viewDispatcher.owner).eventDispatcher;
+                ZlAppAdapter value = (ZlAppAdapter) this.target;
+                ErrorHandler errorHandler = ((AudioRendererHost) viewDispatcher.target).errorHandler;
                 Handler handler = errorHandler.handler;
                 // Without a handler the value is dropped with no error.
                 if (handler != null) {
-                    handler.post(new DispatchTask(errorHandler, value, 0));
+                    handler.post(new DeferredEvent(errorHandler, value, 0));
                 }
                 return;
             }
             case 6: {
                 ArrayList pendingOperations = (ArrayList) this.payload;
-                PendingViewOperation item = (PendingViewOperation) this.target;
+                SpecialEffectsController.Operation item = (SpecialEffectsController.Operation) this.target;
                 // The membership check makes this run at most once per operation: if the entry was
                 // already removed, the final state is not applied again.
                 if (pendingOperations.contains(item)) {
                     pendingOperations.remove(item);
-                    View view = item.fragment.mView;
-                    ViewStateApplier.apply(view, item.finalState);
+                    View view = item.getFragment().getView();
+                    item.getFinalState().applyState(view, (ViewGroup) view.getParent());
                 }
                 return;
             }
@@ -293,7 +293,7 @@ public final class ShowExportResultTask implements Runnable {
                 GameLibraryFragment this$04 = (GameLibraryFragment) this.payload;
                 FrameLayout root = (FrameLayout) this.target;
                 // A null binding means the view is gone, so no prewarm runs.
-                if (this$04.binding != null) {
+                if (this$04.getBinding() != null) {
                     GpuCardPrewarmer.prewarm(root);
                 }
                 return;
@@ -301,12 +301,12 @@ public final class ShowExportResultTask implements Runnable {
             case 13: {
                 GameLibraryFragment this$05 = (GameLibraryFragment) this.payload;
                 GameLibraryAdapter gameLibraryAdapter1 = (GameLibraryAdapter) this.target;
-                // Clearing pendingBind lets another bind be scheduled.
-                this$05.pendingBind = null;
-                // The delay grows by 16 ms on each run, e.g. 32 ms becomes 48 ms.
-                this$05.bindDelayMs += 16L;
-                if (this$05.binding != null) {
-                    this$05.bindAdapter(gameLibraryAdapter1);
+                // Clearing filterGate lets another gate be scheduled.
+                this$05.setFilterGate(null);
+                // The wait grows by 16 ms on each run, e.g. 32 ms becomes 48 ms.
+                this$05.setFilterWaitedMs(this$05.getFilterWaitedMs() + 16L);
+                if (this$05.getBinding() != null) {
+                    this$05.ensureFilterGate(gameLibraryAdapter1);
                 }
                 return;
             }
@@ -359,7 +359,7 @@ public final class ShowExportResultTask implements Runnable {
                     // Socket writes and the sleep loop block, so this kind must run off the main
                     // thread; Android rejects network I/O there.
                     OutputStream outputStream = socket.getOutputStream();
-                    byte[] bytes = "WpsForTv\n".getBytes(CharsetHolder.defaultCharset);
+                    byte[] bytes = "WpsForTv\n".getBytes(java.nio.charset.StandardCharsets.UTF_8);
                     outputStream.write(bytes);
                     socket.getOutputStream().flush();
                     // Polls once a second; the loop ends when the server stops running or this
@@ -406,7 +406,7 @@ public final class ShowExportResultTask implements Runnable {
                 return;
             }
             case 21:
-                ((MathUtils) this.payload).applyTypeface((Typeface) this.target);
+                ((TextView) this.payload).setTypeface((Typeface) this.target);
                 return;
             case 22: {
                 SurfaceHolder2 surfaceHolder2 = (SurfaceHolder2) this.payload;
@@ -444,13 +444,13 @@ public final class ShowExportResultTask implements Runnable {
             }
             case 24: {
                 TvVerticalGridView tvVerticalGridView = (TvVerticalGridView) this.payload;
-                PendingScrollAction runnable3 = (PendingScrollAction) this.target;
+                Runnable runnable3 = (Runnable) this.target;
                 // Run now when idle; otherwise defer until scrolling settles.
-                if (tvVerticalGridView.getScrollState() != 0 || GridScrollPolicy.deferUntilIdle) {
-                    // One ThreadState is shared by the listener and the posted task.
-                    ThreadState threadState = new ThreadState();
+                if (tvVerticalGridView.getScrollState() != 0 || PerfUtils.scrollBusy) {
+                    // One ConnectionState2 is shared by the listener and the posted task.
+                    ConnectionState2 threadState = new ConnectionState2();
                     GridScrollListener gridScrollListener = new GridScrollListener(threadState, tvVerticalGridView, runnable3);
-                    tvVerticalGridView.i(gridScrollListener);
+                    tvVerticalGridView.addOnScrollListener(gridScrollListener);
                     // If the grid is already idle, no scroll-state change may follow, so a task is
                     // also posted rather than relying on the listener alone.
                     if (tvVerticalGridView.getScrollState() == 0) {
@@ -465,15 +465,15 @@ public final class ShowExportResultTask implements Runnable {
                 List pendingLayoutRunnables = (List) this.payload;
                 TvVerticalGridView this$010 = (TvVerticalGridView) this.target;
                 for (Runnable runnable4 : (Iterable<Runnable>) pendingLayoutRunnables) {
-                    // Runnables removed from activeLayoutRunnables since being queued are skipped.
-                    if (this$010.activeLayoutRunnables.contains(runnable4)) {
+                    // Runnables removed from pendingViews since being queued are skipped.
+                    if (this$010.pendingViews.contains(runnable4)) {
                         runnable4.run();
                     }
                 }
                 return;
             }
             case 26:
-                ((UdpNavigator) this.payload).handle((InputEvent) this.target);
+                ((UdpNavigator) this.payload).process((InputEvent) this.target);
                 return;
             case 27: {
                 GameActivityBase host = (GameActivityBase) this.payload;
@@ -502,18 +502,16 @@ public final class ShowExportResultTask implements Runnable {
                     intent.putExtra("extra_game_id", activity.gameId);
                     intent.putExtra("extra_session_id", host.sessionId);
                     host.sendBroadcast(intent);
-                    GameEventLog.record(activity.gameId, "BILLING_PLAYABLE", "session=" + host.sessionId);
+                    DiagnosticLog.logFailureMessage(activity.gameId, "BILLING_PLAYABLE", "session=" + host.sessionId);
                 }
                 return;
             }
             case 28: {
                 ErrorHandler this$011 = (ErrorHandler) this.payload;
-                TaskListener eventListener = (TaskListener) this.target;
-                androidx.media3.exoplayer.ExoPlayerImpl player = this$011.listener.player;
-                // The size is stored before listeners are notified so they read the new value from
-                // the player.
-                player.videoSize = eventListener;
-                player.listeners.sendEvent(25, new VideoSizeEvent(eventListener));
+                VideoSize videoSize = (VideoSize) this.target;
+                // The listener stores the new size on the player before its own listeners hear of
+                // it (event 25, video size changed).
+                this$011.listener.onVideoSizeChanged(videoSize);
                 return;
             }
             default: {
@@ -521,9 +519,8 @@ public final class ShowExportResultTask implements Runnable {
                 // Exception.
                 ErrorHandler this$012 = (ErrorHandler) this.payload;
                 Exception e3 = (Exception) this.target;
-                EventDispatcher2 collector = (EventDispatcher2) this$012.listener.player.analyticsCollector;
-                AnalyticsEventTime eventTime = collector.currentEventTime();
-                collector.sendEvent(eventTime, 1030, new ExceptionEvent(eventTime, e3, 11));
+                // The listener reports the error to analytics (event 1030, video codec error).
+                this$012.listener.onVideoCodecError(e3);
                 return;
             }
         }

@@ -111,7 +111,7 @@ public final class SortComparator implements Comparator {
                 GameLibCategoryGroup leftEntry = (GameLibCategoryGroup) first;
                 GameLibCategoryGroup rightEntry = (GameLibCategoryGroup) second;
                 // Arguments are swapped, so higher weight comes first.
-                return MediaUtils.compareNullable(rightEntry.weight, leftEntry.weight);
+                return MediaUtils.compareNullable(rightEntry.sort, leftEntry.sort);
             }
             case 5: {
                 GameLibCategoryTabEntity taba = (GameLibCategoryTabEntity) first;

@@ -52,6 +52,12 @@ internal object SupportUtils {
         DiagLog.log(4, "WpsUdpDiag", "UDP RX peer=$peer bytes=$packetSize payload=$safePayload", null)
     }
 
+    /**
+     * Whether a stored device id was issued for the app id: ids carry the app id they were issued
+     * under as their prefix, so an id from another app id is stale.
+     */
+    fun matchesApp(deviceId: String, appId: String): Boolean = deviceId.startsWith(appId)
+
     fun logUdpDiag(message: String) {
         DiagLog.log(5, "WpsUdpDiag", message, null)
     }

@@ -33,7 +33,7 @@ public final class SwitchFunction implements EditorWriter
     /**
      * The sink argument is not kept; mode 13 only unlocks the mutex.
      */
-    public SwitchFunction(final Mutex mutex, final ForwardingSink forwardingSink) {
+    public SwitchFunction(final kotlinx.coroutines.sync.Mutex mutex, final ForwardingSink forwardingSink) {
         this.mode = 13;
         this.obj = mutex;
     }
@@ -63,9 +63,8 @@ public final class SwitchFunction implements EditorWriter
                     if (!warmed.get()) {
                         final Context applicationContext = context.getApplicationContext();
                         applicationContext.getClass();
-                        if (WebViewWarmer.warmUp(applicationContext)) {
+                        if (WebViewWarmer.warmWebView(applicationContext)) {
                             warmed.set(true);
-                            WebViewWarmer.ready.set(true);
                         }
                     }
                 }
@@ -75,7 +74,7 @@ public final class SwitchFunction implements EditorWriter
                     warming.set(false);
                     WebViewWarmer.runPendingCallbacks();
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 20: {
                 final TimeFormats timeFormats = (TimeFormats)this.obj;
@@ -90,7 +89,7 @@ public final class SwitchFunction implements EditorWriter
                 gameUiModel2.getClass();
                 // Returns the index of the first item whose catalogId and id both match, or -1 if
                 // none does. Modes 15 and 10 follow the same rule over their own lists.
-                for (final GameUiModel gameUiModel : (List<GameUiModel>)typeRouter.host.adapter.items) {
+                for (final GameUiModel gameUiModel : (List<GameUiModel>)typeRouter.baseAdapter.invoke()) {
                     if (ObjectUtils.areEqual(gameUiModel.catalogId, gameUiModel2.catalogId) && gameUiModel.id == gameUiModel2.id) {
                         return index;
                     }
@@ -128,10 +127,10 @@ public final class SwitchFunction implements EditorWriter
                 final ScopedViewModel scopedViewModel = (ScopedViewModel)this.obj;
                 final GameUiModel gameUiModel3 = (GameUiModel)o;
                 gameUiModel3.getClass();
-                return ((Number)scopedViewModel.mutableState.apply(gameUiModel3)).intValue();
+                return ((Number)scopedViewModel.mutableState.invoke(gameUiModel3)).intValue();
             }
             case 15: {
-                final GameList gameList = (GameList)this.obj;
+                final PhoneControlGames gameList = (PhoneControlGames)this.obj;
                 final GameUiModel gameUiModel5 = (GameUiModel)o;
                 gameUiModel5.getClass();
                 for (final Object item : gameList.items) {
@@ -155,7 +154,7 @@ public final class SwitchFunction implements EditorWriter
                 // If the list is empty or holds no game with this catalogId, nothing is removed
                 // and no reload starts.
                 if (games.isEmpty()) {
-                    return GameCardType.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 final Iterator iterator4 = games.iterator();
                 boolean contains = false;
@@ -166,7 +165,7 @@ public final class SwitchFunction implements EditorWriter
                     }
                 }
                 if (!contains) {
-                    return GameCardType.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 viewModel.repository.getClass();
                 // A blank catalogId is not removed from primaryIndex, but it is still filtered out
@@ -183,21 +182,21 @@ public final class SwitchFunction implements EditorWriter
                 }
                 // The copy is built from the state's current value, while the filtered list comes
                 // from the snapshot read earlier.
-                uiStateFlow.updateState(null, MyGamesUiState.copy((MyGamesUiState)uiStateFlow.getValue(), list, false, true, 23));
-                adminErrorMessage.lastError = null;
-                final CoroutineJob loadJob = viewModel.loadJob;
+                uiStateFlow.update(null, MyGamesUiState.copy((MyGamesUiState)uiStateFlow.getValue(), list, false, true, 23));
+                MediaUtils.lastError = null;
+                final kotlinx.coroutines.Job loadJob = viewModel.loadJob;
                 if (loadJob != null) {
                     // The previous load is cancelled and the generation counter is bumped before
                     // the new load is launched.
                     loadJob.cancel(null);
                 }
                 ++viewModel.loadGeneration;
-                Coroutines.launch(PerfUtils.viewModelScope(viewModel), null, new GamesLoadCoroutine(viewModel, catalogId, null, 1), 3);
-                return GameCardType.INSTANCE;
+                Coroutines.launch(PerfUtils.getViewModelScope(viewModel), null, new GamesLoadCoroutine(viewModel, catalogId, null, 1), 3);
+                return kotlin.Unit.INSTANCE;
             }
             case 13: {
-                ((Mutex)this.obj).unlock(null);
-                return GameCardType.INSTANCE;
+                ((kotlinx.coroutines.sync.Mutex)this.obj).unlock(null);
+                return kotlin.Unit.INSTANCE;
             }
             case 12: {
                 // Only FOCUS_DOWN (130) attempts to move focus to the tab. For other directions
@@ -208,7 +207,7 @@ public final class SwitchFunction implements EditorWriter
             case 11: {
                 ((Boolean)o).getClass();
                 ((ExitDialogAction)this.obj).toString();
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 10: {
                 final LobbyCardAdapter lobbyCardAdapter = (LobbyCardAdapter)this.obj;
@@ -225,17 +224,17 @@ public final class SwitchFunction implements EditorWriter
                 return -1;
             }
             case 9: {
-                final SizerIndex sizerIndex = (SizerIndex)this.obj;
-                final ListSizer listSizer = (ListSizer)o;
+                final ScopedViewModel sizerIndex = (ScopedViewModel)this.obj;
+                final TopicCardUiModel listSizer = (TopicCardUiModel)o;
                 listSizer.getClass();
-                return ((Number)sizerIndex.positionOf.apply(listSizer)).intValue();
+                return ((Number)sizerIndex.mutableState.invoke(listSizer)).intValue();
             }
             case 8: {
-                final SizerList sizerList = (SizerList)this.obj;
-                final ListSizer listSizer2 = (ListSizer)o;
+                final GameTopics sizerList = (GameTopics)this.obj;
+                final TopicCardUiModel listSizer2 = (TopicCardUiModel)o;
                 listSizer2.getClass();
                 for (final Object item : sizerList.items) {
-                    if (ObjectUtils.areEqual(((ListSizer)item).key, listSizer2.key)) {
+                    if (ObjectUtils.areEqual(((TopicCardUiModel)item).topicKey, listSizer2.topicKey)) {
                         return index;
                     }
                     ++index;
@@ -243,18 +242,18 @@ public final class SwitchFunction implements EditorWriter
                 return -1;
             }
             case 7: {
-                final ViewPool viewPool = (ViewPool)this.obj;
+                final androidx.recyclerview.widget.RecyclerView.RecycledViewPool viewPool = (androidx.recyclerview.widget.RecyclerView.RecycledViewPool)this.obj;
                 final int intValue = (int)o;
-                final LayerPolicy policy = GameLibraryFragment.layerPolicy;
+                final CardState policy = GameLibraryFragment.layerPolicy;
                 // Builds a label from the view type and the number of scrapped views held for it.
-                return HashUtils.concat("pool", intValue, viewPool.getScrap(intValue).views.size(), "=");
+                return HashUtils.concat("pool", intValue, "=", viewPool.getRecycledViewCount(intValue), "");
             }
             case 6: {
-                final ConfigValues values = (ConfigValues)this.obj;
-                final Configurable configurable = (Configurable)o;
+                final InputEvent values = (InputEvent)this.obj;
+                final GameInputCallback configurable = (GameInputCallback)o;
                 configurable.getClass();
-                configurable.configure(values.first, values.second, values.third, values.fourth, values.fifth);
-                return GameCardType.INSTANCE;
+                configurable.onButtonInput(values.pNo, values.keyStatus, values.hatStatus, values.gyro, values.acc);
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 final GameDetailActivity activity = (GameDetailActivity)this.obj;
@@ -275,24 +274,24 @@ public final class SwitchFunction implements EditorWriter
                 return view.findViewWithTag("game_detail_tab_page_" + intValue2);
             }
             case 4: {
-                final DelayedTrigger trigger = (DelayedTrigger)this.obj;
+                final OpenIdProvider trigger = (OpenIdProvider)this.obj;
                 ((Boolean)o).getClass();
-                final Handler handler = (Handler)trigger.handler;
-                final PendingAction callback = (PendingAction)trigger.callback;
+                final Handler handler = (Handler)trigger.eventFlow;
+                final TaskRunner callback = (TaskRunner)trigger.eventView;
                 // Removing before reposting debounces the callback, so it runs once, 1500 ms after
                 // the latest call.
                 handler.removeCallbacks(callback);
                 handler.postDelayed(callback, 1500L);
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                final ShortcutIndex shortcutIndex = (ShortcutIndex)this.obj;
+                final ScopedViewModel shortcutIndex = (ScopedViewModel)this.obj;
                 final CategoryShortcutUiModel categoryShortcutUiModel = (CategoryShortcutUiModel)o;
                 categoryShortcutUiModel.getClass();
-                return ((Number)shortcutIndex.positionOf.apply(categoryShortcutUiModel)).intValue();
+                return ((Number)shortcutIndex.mutableState.invoke(categoryShortcutUiModel)).intValue();
             }
             case 2: {
-                final ShortcutList shortcutList = (ShortcutList)this.obj;
+                final CategoryShortcuts shortcutList = (CategoryShortcuts)this.obj;
                 final CategoryShortcutUiModel categoryShortcutUiModel3 = (CategoryShortcutUiModel)o;
                 categoryShortcutUiModel3.getClass();
                 for (final Object item : shortcutList.items) {
@@ -315,10 +314,10 @@ public final class SwitchFunction implements EditorWriter
                         tracker.restart(false);
                     }
                 }
-                else if (PageTracker.enabled && PageTracker.active && !PageTracker.paused && !AppVisibility.isVisible(application)) {
+                else if (PageTracker.enabled && PageTracker.active && !PageTracker.paused && !ForegroundProbe.isAppInForeground(application)) {
                     PageTracker.stop("home");
                 }
-                return GameCardType.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 0: {
                 // Uses an identity check, so a collection that contains itself prints a

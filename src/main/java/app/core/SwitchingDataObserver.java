@@ -2,6 +2,7 @@ package app.core;
 
 import android.database.DataSetObserver;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.leanback.tab.LeanbackTabLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,16 +64,16 @@ public final class SwitchingDataObserver extends DataSetObserver {
                 ((LeanbackTabLayout)target).updatePageTabs();
                 return;
             case 3:
-                MenuItemHolder holder = (MenuItemHolder)target;
-                // On change the popup is hidden only if it is showing. On invalidation the holder
-                // is dismissed outright.
-                if (holder.popup.isShowing()) {
-                    holder.hidePopup();
+                ListPopupWindow popup = (ListPopupWindow)target;
+                // On change a showing popup is shown again to fit the new data. On invalidation
+                // the popup is dismissed outright.
+                if (popup.isShowing()) {
+                    popup.show();
                     return;
                 }
                 return;
             case 4:
-                ((FocusHelper)target).refreshFocus();
+                ((TabFocusCoordinator)target).refreshTabs();
                 return;
             // Any kind outside 0 to 4 treats target as a ViewPager.
             default:
@@ -99,10 +100,10 @@ public final class SwitchingDataObserver extends DataSetObserver {
                 ((LeanbackTabLayout)target).updatePageTabs();
                 return;
             case 3:
-                ((MenuItemHolder)target).dismiss();
+                ((ListPopupWindow)target).dismiss();
                 return;
             case 4:
-                ((FocusHelper)target).refreshFocus();
+                ((TabFocusCoordinator)target).refreshTabs();
                 return;
             default:
                 refreshPager((ViewPager)target);

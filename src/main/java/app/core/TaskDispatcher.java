@@ -53,15 +53,15 @@ public final class TaskDispatcher implements Function2<Object, Object, Object> {
                 long current = (Long) p1;
                 long total = (Long) p2;
                 // percentage of total, scaled into the first 70% of the progress range
-                ((EditorWriter) this.target).setProgress((total > 0L ? SelectionHandler.clamp((int) (current * 100L / total), 0, 100) : 0) * 70 / 100);
+                ((EditorWriter) this.target).invoke((total > 0L ? MathUtils.clamp((int) (current * 100L / total), 0, 100) : 0) * 70 / 100);
                 return Unit.INSTANCE;
             case 2:
                 MemberCenterWebViewActivity activity = (MemberCenterWebViewActivity) this.target;
                 String url = (String) p2;
-                Log.e(activity.tag, "onPageFinished url=" + url);
-                // restart the delayed check after each finished page load
-                Handler handler = activity.handler;
-                Runnable pendingRunnable = activity.pendingRunnable;
+                Log.e(activity.logTag, "onPageFinished url=" + url);
+                // restart the loading timeout after each finished page load
+                Handler handler = activity.mainHandler;
+                Runnable pendingRunnable = activity.loadingTimeout;
                 // Removing before posting leaves one pending run, so the 2500 ms delay counts from
                 // the latest finished load.
                 handler.removeCallbacks(pendingRunnable);

@@ -46,63 +46,10 @@ public final class TaskRunner implements Runnable {
       switch (this.type) {
          case 0: {
             Activity activity = (Activity) this.target;
+            // ActivityCompat works around the recreate faults of API 26 and 27 (it keeps the
+            // activity record through the restart); newer versions recreate directly.
             if (!activity.isFinishing()) {
-               Handler handler = ActivityReflect.handler;
-               Method recreateMethod = ActivityReflect.recreateMethod;
-               int sdk = Build.VERSION.SDK_INT;
-               if (sdk >= 28) {
-                  activity.recreate();
-               } else {
-                  // On 26 and 27 the reflective path needs recreateMethod; on other versions below
-                  // 28 it needs either fallbackMethod or primaryMethod. Without them it goes
-                  // straight to a plain recreate.
-                  if ((sdk != 26 && sdk != 27 || recreateMethod != null)
-                        && (ActivityReflect.fallbackMethod != null || ActivityReflect.primaryMethod != null)) {
-                     try {
-                        // A null record or token, or any reflection failure, leaves this block and
-                        // falls through to the plain recreate.
-                        Object record = ActivityReflect.activityRecordField.get(activity);
-                        if (record != null) {
-                           Object token = ActivityReflect.activityTokenField.get(activity);
-                           if (token != null) {
-                              Application application = activity.getApplication();
-                              ActivityLifecycleHook hook = new ActivityLifecycleHook(activity);
-                              application.registerActivityLifecycleCallbacks(hook);
-                              handler.post(new DeferredPost(hook, record, 1, false));
-                              try {
-                                 if (sdk == 26 || sdk == 27) {
-                                    // Ten positional arguments that must match the reflected
-                                    // method's parameter list exactly, or invoke throws and the
-                                    // plain recreate below is used instead.
-                                    recreateMethod.invoke(
-                                       token,
-                                       record,
-                                       null,
-                                       null,
-                                       0,
-                                       Boolean.FALSE,
-                                       null,
-                                       null,
-                                       Boolean.FALSE,
-                                       Boolean.FALSE
-                                    );
-                                 } else {
-                                    activity.recreate();
-                                 }
-                              } finally {
-                                 // Posted in finally so this step is queued even when the
-                                 // reflective call throws. The exception then reaches the outer
-                                 // catch and the activity still gets a plain recreate at the end.
-                                 handler.post(new DeferredPost(application, hook, 2, false));
-                              }
-                              return;
-                           }
-                        }
-                     } catch (Throwable ignored) {
-                     }
-                  }
-                  activity.recreate();
-               }
+               androidx.core.app.ActivityCompat.recreate(activity);
             }
             return;
          }
@@ -128,7 +75,7 @@ public final class TaskRunner implements Runnable {
                   // same stall.
                   if (now - lastReport >= 30000L && state.ackCounter.compareAndSet(lastReport, now)) {
                      StackTraceElement[] stackTrace = Looper.getMainLooper().getThread().getStackTrace();
-                     String trace = StackFormatter.format(stackTrace, new IntFactory(0), 30);
+                     String trace = kotlin.collections.ArraysKt.joinToString(stackTrace, "\n", "", "", 30, "...", (kotlin.jvm.functions.Function1) new IntFactory(0));
                      DiagLog.log(5, "AnrWatchdog", "Main thread stalled " + stall + "ms\n" + trace, null);
                   }
                }
@@ -137,10 +84,10 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 2:
-            ((PendingFocus) this.target).view.requestFocus();
+            ((View) this.target).requestFocus();
             return;
          case 3:
-            ((LoginSyncManager) this.target).startSyncLogin();
+            ((BestvAuthManager) this.target).startSyncLogin();
             return;
          case 4:
             ((ActivityHost) this.target).invalidateOptionsMenu();
@@ -156,7 +103,7 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 6:
-            Dismisser.dismiss((Dismisser) this.target);
+            ((android.content.DialogInterface) this.target).dismiss();
             return;
          case 7: {
             VideoFrameManager manager = (VideoFrameManager) this.target;
@@ -174,10 +121,9 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 8: {
-            EventDispatcher2 dispatcher = (EventDispatcher2) this.target;
-            EventTime eventTime = dispatcher.currentTime();
-            dispatcher.dispatch(eventTime, 1028, new EventCallback(eventTime, 10));
-            dispatcher.flusher.flush();
+            // Releases the analytics collector: it reports the player release to its listeners
+            // and then drops them.
+            ((androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector) this.target).release();
             return;
          }
          case 9: {
@@ -191,22 +137,24 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 10:
-            ((PanelHolder) this.target).setExpanded(false);
+            ((com.google.android.material.appbar.AppBarLayout) this.target).setExpanded(false);
             return;
          case 11: {
             OpenIdProvider monitor = (OpenIdProvider) this.target;
-            if (!(Boolean) ((ValueHolder) monitor.stateFlow).value()) {
+            // keepAlive is the startup task's answer: signed in and in the foreground. Only then
+            // is the restart worker launched in the monitor's scope.
+            if (!(Boolean) ((Task) monitor.stateFlow).invoke()) {
                DiagLog.log(4, "WpsUdpDiag", "DeviceLanIpMonitor.skip: keepAlive=false", null);
             } else {
-               ScopeLauncher.launch((TaskScope) monitor.clients, null, new MonitorTask(monitor, null, 3), 3);
+               Coroutines.launch((kotlinx.coroutines.CoroutineScope) monitor.clients, null, (kotlin.jvm.functions.Function2) monitor.eventSink, 3);
             }
             return;
          }
          case 12: {
-            CacheCleaner cleaner = (CacheCleaner) this.target;
+            FileLogWriter cleaner = (FileLogWriter) this.target;
             // Files last changed before now minus maxAge are deleted, e.g. now 10,000,000 and
             // maxAge 3,600,000 give a cutoff of 6,400,000.
-            long cutoff = ((Number) cleaner.clock.get()).longValue() - cleaner.maxAgeMillis;
+            long cutoff = ((Number) cleaner.clock.invoke()).longValue() - cleaner.maxAgeMillis;
             File[] files = cleaner.logDir.listFiles();
             // listFiles returns null when the directory is missing or unreadable; then only the
             // trimming and file creation below run.
@@ -235,8 +183,8 @@ public final class TaskRunner implements Runnable {
             }
 
             try {
-               FontResult result = loader.fetchFonts();
-               int resultCode = result.resultCode;
+               androidx.core.provider.FontsContractCompat.FontInfo result = loader.fetchFonts();
+               int resultCode = result.getResultCode();
                // The empty synchronized block only waits until whoever holds the lock releases it.
                if (resultCode == 2) {
                   // only waits for the current holder of the lock
@@ -250,31 +198,31 @@ public final class TaskRunner implements Runnable {
                   throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                }
 
-               EmojiMetadata metadata;
+               androidx.emoji2.text.MetadataRepo metadata;
                try {
-                  TraceSection.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                  androidx.core.os.TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                   Context context = loader.context;
-                  FontResult[] fonts = {result};
-                  Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
-                  MappedByteBuffer buffer = FontFileMapper.map(loader.context, result.uri);
+                  androidx.core.provider.FontsContractCompat.FontInfo[] fonts = {result};
+                  Typeface typeface = androidx.core.provider.FontsContractCompat.buildTypeface(context, null, fonts);
+                  java.nio.ByteBuffer buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.context, null, result.getUri());
                   if (buffer == null || typeface == null) {
                      throw new RuntimeException("Unable to open file.");
                   }
 
                   try {
-                     TraceSection.begin("EmojiCompat.MetadataRepo.create");
-                     metadata = new EmojiMetadata(typeface, MetadataReader.read(buffer));
+                     androidx.core.os.TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
+                     metadata = androidx.emoji2.text.MetadataRepo.create(typeface, buffer);
                   } finally {
-                     TraceSection.end();
+                     androidx.core.os.TraceCompat.endSection();
                   }
                } finally {
-                  TraceSection.end();
+                  androidx.core.os.TraceCompat.endSection();
                }
 
                synchronized (loader.lock) {
                   // Read under the lock so a callback cleared at the same time is never called.
                   // finish runs on both the success and failure paths.
-                  BaseField callback = loader.callback;
+                  androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                   if (callback != null) {
                      callback.onLoaded(metadata);
                   }
@@ -283,7 +231,7 @@ public final class TaskRunner implements Runnable {
                loader.finish();
             } catch (Throwable e) {
                synchronized (loader.lock) {
-                  BaseField callback = loader.callback;
+                  androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                   if (callback != null) {
                      callback.onFailed(e);
                   }
@@ -294,17 +242,17 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 14: {
-            CurrentPage page = (CurrentPage) this.target;
+            BaseFragment page = (BaseFragment) this.target;
             ViewModelOwner owner = page.viewModelOwner;
             Bundle pendingArgs = page.pendingArgs;
-            owner.stateController.restore(pendingArgs);
+            owner.stateController.performRestore(pendingArgs);
             page.pendingArgs = null;
             return;
          }
          case 15: {
-            ImageLoadTask task = (ImageLoadTask) this.target;
+            LogoImageRequest task = (LogoImageRequest) this.target;
             ImageView imageView = task.imageView;
-            if ((Boolean) task.visibility.get()) {
+            if ((Boolean) task.visibility.invoke()) {
                int dimenRes = task.dimenRes;
                int height = imageView.getHeight();
                Integer measured = null;
@@ -321,12 +269,12 @@ public final class TaskRunner implements Runnable {
                   size = imageView.getContext().getResources().getDimensionPixelSize(dimenRes);
                }
 
-               ImageOptions options = ((ImageRequest) com.bumptech.glide.a.h(imageView).load(task.url).override(size, size))
+               com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(imageView).load(task.url)
+                  .override(size, size)
                   .placeholder(R.drawable.ic_game_placeholder);
-               ImageRequest request = (ImageRequest) options;
-               ImageTransform transform = task.transform;
+               com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transform = task.transform;
                if (transform != null) {
-                  request = (ImageRequest) request.transform(transform);
+                  request = request.transform(transform);
                }
 
                request.into(imageView);
@@ -378,10 +326,10 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 18: {
-            TabBinder binder = (TabBinder) this.target;
+            TabFocusCoordinator binder = (TabFocusCoordinator) this.target;
             // One listener instance is shared by the layout and every tab view; tabs without a
             // view are skipped.
-            GameHubRouter keyListener = new GameHubRouter(2, binder);
+            View.OnKeyListener keyListener = binder.keyListener;
             LeanbackTabLayout tabLayout = binder.tabLayout;
             int tabCount = tabLayout.getTabCount();
 
@@ -399,7 +347,7 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 19: {
-            PageController controller = (PageController) this.target;
+            GameInputCallbackStub controller = (GameInputCallbackStub) this.target;
             int button = controller.menuPulsePlayer.get();
             // Only button values 1 and 2 are forwarded; anything else is ignored.
             if (button == 1 || button == 2) {
@@ -445,10 +393,10 @@ public final class TaskRunner implements Runnable {
             PackDownloader.disconnectQuietly((HttpURLConnection) this.target);
             return;
          case 23:
-            ((GamePlayEndTask) this.target).execute();
+            ((Task) this.target).invoke();
             return;
          case 24: {
-            Activity activity = ((AppUiState) ((MultiStateHolder) this.target).state).getForegroundActivity();
+            Activity activity = ((ActivityTracker) ((MultiStateHolder) this.target).state).getForegroundActivity();
             if (activity != null && !activity.isFinishing()) {
                // An open dialog takes the long press before the focused view does. Level 4 logs a
                // handled press, level 5 one that was unhandled or dropped.
@@ -493,7 +441,7 @@ public final class TaskRunner implements Runnable {
             Object result;
             try {
                holder.release();
-               result = GameCardType.INSTANCE;
+               result = kotlin.Unit.INSTANCE;
             } catch (Throwable e) {
                result = new Failure2(e);
             }
@@ -522,7 +470,11 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 28:
-            ((ListScroller) this.target).scrollerState.jumpToCurrentState();
+            // Ends the view's state animation at once, showing the final state.
+            android.animation.StateListAnimator stateAnimator = ((View) this.target).getStateListAnimator();
+            if (stateAnimator != null) {
+               stateAnimator.jumpToCurrentState();
+            }
             return;
          default:
             ((ToolbarMemberView) this.target).updateGoldGradient(false);

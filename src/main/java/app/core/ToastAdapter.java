@@ -214,7 +214,7 @@ public final class ToastAdapter extends ListAdapter2 {
             frameLayout2.setTranslationX(-dimension);
             // Shared by the slide's end action and the delayed hide.
             AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
-            frameLayout2.animate().translationX(0.0f).setDuration(480L).setInterpolator(new DecelerateInterpolator()).withEndAction(new SwitchRunnable(atomicBoolean2, 4, playerSlotController)).start();
+            frameLayout2.animate().translationX(0.0f).setDuration(480L).setInterpolator(new DecelerateInterpolator()).withEndAction(new ShowExportResultTask(atomicBoolean2, 4, playerSlotController)).start();
             // Kept on the holder so a later cancelHide or reset can reach it.
             DeferredRunnable hideRunnable = playerSlotController.hideRunnable = new DeferredRunnable(new DeferredAction5(atomicBoolean2, 3, playerSlotController), 1);
             ((FrameLayout) playerSlotController.binding.root).postDelayed(hideRunnable, 560L);

@@ -35,14 +35,14 @@ public final class ToastController {
     public FrameLayout overlayContainer;
     public RecyclerView recycler;
     public Scheduled scheduledRun;
-    public final ExitAwareToastAdapter store;
+    public final ToastAdapter store;
     public final LinkedHashSet exitingIds;
     public final Handler handler;
 
     public ToastController(Activity activity) {
         activity.getClass();
         this.activity = activity;
-        this.store = new ExitAwareToastAdapter();
+        this.store = new ToastAdapter();
         this.exitingIds = new LinkedHashSet<>();
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -118,7 +118,7 @@ public final class ToastController {
             return;
         }
 
-        Iterable current = store.differ.currentList;
+        Iterable current = store.dispatcher.items;
         current.getClass();
         ArrayList currentIds = new ArrayList<>(CollectionUtils.sizeOrDefault(current, 10));
         for (ControllerToast t : (Iterable<ControllerToast>) current) {
@@ -141,26 +141,14 @@ public final class ToastController {
             PlayerSlotController slot = null;
             for (int j = 0; j < childCount; j++) {
                 View child = recycler.getChildAt(j);
-                ItemHolder holder = recycler.L(child);
+                RecyclerView.ViewHolder holder = recycler.getChildViewHolder(child);
                 PlayerSlotController candidate = holder instanceof PlayerSlotController ? (PlayerSlotController) holder : null;
                 if (candidate == null) continue;
-                int minePos;
-                RecyclerView rv;
-                ItemAdapter adapter;
-                if (candidate.adapter != null && (rv = candidate.recycler) != null && (adapter = rv.getAdapter()) != null) {
-                    int bindingAdapterPosition = candidate.recycler.I(candidate);
-                    if (bindingAdapterPosition != -1 && candidate.adapter == adapter) {
-                        minePos = bindingAdapterPosition;
-                    } else {
-                        minePos = -1;
-                    }
-                } else {
-                    minePos = -1;
-                }
+                int minePos = candidate.getBindingAdapter() == store ? candidate.getBindingAdapterPosition() : -1;
                 // Holders not bound to this adapter are skipped. The bound position is looked up
                 // in the store's current list to match the id.
                 if (minePos == -1) continue;
-                List storeList = store.differ.currentList;
+                List storeList = store.dispatcher.items;
                 storeList.getClass();
                 ControllerToast onScreen = (ControllerToast) ListUtils.getOrNull(minePos, storeList);
                 String onScreenId = onScreen != null ? onScreen.id : null;
@@ -171,8 +159,8 @@ public final class ToastController {
             if (slot == null) {
                 continue;
             }
-            DataBinding binding = slot.binding;
-            View root = slot.root;
+            ToastBinding binding = slot.binding;
+            View root = slot.itemView;
             // A toast that is not visible (0 is View.VISIBLE) or is already animating starts no
             // exit, yet stays in the remaining set.
             if (root.getVisibility() != 0 || slot.animation != null) {
@@ -183,7 +171,7 @@ public final class ToastController {
             inFlight++;
             DeferredAction5 onEnd = new DeferredAction5(this, 4, toastId);
             slot.cancelHide();
-            FrameLayout cardContainer = (FrameLayout) binding.view;
+            FrameLayout cardContainer = binding.root;
             cardContainer.animate().cancel();
             cardContainer.setVisibility(0);
             cardContainer.setTranslationX(0.0f);
@@ -200,14 +188,26 @@ public final class ToastController {
             slot.cancelFlag = cancelFlag;
             slot.animation = onEnd;
             // The card slides up by its own height while fading out, over 280 ms.
+            // The end action and the 360 ms fallback share the cancel flag: whichever runs first
+            // hides the card and reports the exit, the other does nothing.
+            final PlayerSlotController exitingSlot = slot;
+            Task finishExit = () -> {
+                if (cancelFlag.compareAndSet(false, true)) {
+                    exitingSlot.cancelHide();
+                    exitingSlot.animation = null;
+                    exitingSlot.cancelFlag = null;
+                    exitingSlot.itemView.setVisibility(View.INVISIBLE);
+                    onEnd.invoke();
+                }
+                return kotlin.Unit.INSTANCE;
+            };
             cardContainer.animate().translationY(-start).alpha(0.0f).setDuration(280L).setInterpolator(new DecelerateInterpolator())
-                    .withEndAction(new CardEndAction(cancelFlag, slot, onEnd, 1)).start();
+                    .withEndAction(finishExit::invoke).start();
             // A runnable at 360 ms, 80 ms after the animation's nominal end, shares the cancel
             // flag with the end action.
-            Callback cb = new Callback(cancelFlag, slot, onEnd, 0);
-            DeferredRunnable r = new DeferredRunnable(cb, 1);
+            DeferredRunnable r = new DeferredRunnable(finishExit, 1);
             slot.hideRunnable = r;
-            ((FrameLayout) binding.view).postDelayed(r, 360L);
+            binding.root.postDelayed(r, 360L);
         }
 
         int remaining = removedNotExiting.size();

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import com.mivivia.android.feature.lobby.TopicDetailActivity;
 
 /**
@@ -35,20 +38,20 @@ public final class TopicDetailProvider implements Task {
 				String prefixedId = topicId.length() != 0 && !StringUtils3.startsWith(topicId, "topic_", false)
 						? "topic_".concat(topicId)
 						: topicId;
-				return MapUtils.mapOf(new Pair2("topic_id", prefixedId), new Pair2("from", "topic_cards"));
+				return kotlin.collections.MapsKt.mapOf(new kotlin.Pair("topic_id", prefixedId), new kotlin.Pair("from", "topic_cards"));
 			}
 			
 			case 1: {
 				int position = TopicDetailActivity.NO_POSITION;
-				Result2 host = (Result2) owner;
-				StyledAttributes viewModels = new StyledAttributes(host);
-				return (HostViewModel) viewModels.get(HostViewModel.class);
+				ViewModelStoreOwner host = (ViewModelStoreOwner) owner;
+				ViewModelProvider viewModels = new ViewModelProvider(host);
+				return (AuthViewModel) viewModels.get(AuthViewModel.class);
 			}
 			
 			case 2: {
 				int position = TopicDetailActivity.NO_POSITION;
-				Result2 host = (Result2) owner;
-				StyledAttributes viewModels = new StyledAttributes(host);
+				ViewModelStoreOwner host = (ViewModelStoreOwner) owner;
+				ViewModelProvider viewModels = new ViewModelProvider(host);
 				return (TopicDetailViewModel) viewModels.get(TopicDetailViewModel.class);
 			}
 			

@@ -1,7 +1,11 @@
 package app.core;
 
 import android.content.Context;
+import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.util.Consumer;
 
 import com.mivivia.android.R;
 
@@ -30,7 +34,11 @@ public abstract class TopicHeaderPrewarmer {
         inflateStarted.set(true);
         // Uses the application context so the request does not hold the caller's context.
         DataHolder holder = new DataHolder(context.getApplicationContext(), 5);
-        Assertions callback = new Assertions(12);
+        // The inflated header waits in pendingView for the first header holder to take it.
+        Consumer<View> callback = view -> {
+            pendingView.set(view);
+            inflateStarted.set(false);
+        };
         InflaterThread inflater = (InflaterThread) holder.third;
         // Reuses a pooled request when one is free.
         InflateRequest request = (InflateRequest) inflater.messagePool.acquire();
@@ -44,7 +52,7 @@ public abstract class TopicHeaderPrewarmer {
         try {
             inflater.requests.put(request);
         } catch (InterruptedException e) {
-            Assertions.logFailure("Failed to enqueue async inflate request", e);
+            Log.e("TopicHeaderPrewarmer", "Failed to enqueue async inflate request", e);
         }
     }
 }

@@ -94,12 +94,12 @@ public final class TransformFunction implements EditorWriter {
             case 10: {
                 FilterKind source = (FilterKind) any;
                 source.getClass();
-                return source.key;
+                return source.layoutRes;
             }
             case 11: {
                 FilterKind source = (FilterKind) any;
                 source.getClass();
-                return source.label;
+                return source.defaultCount;
             }
             default:
                 ((Context) any).getClass();

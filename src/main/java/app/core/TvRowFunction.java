@@ -43,7 +43,7 @@ public final class TvRowFunction implements ValueFunction {
                 selected.setEdgeFocusHandler(null);
                 selected.recyclerView
                         .setOnInBorderKeyEventListener(null);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default:   // game → index
             {

@@ -18,11 +18,11 @@ public final class TypeRouter extends PresenterSelector {
     }
 
     /**
-     * A FeaturedItem goes to the FeaturedBinder. Anything else, null included, goes to lazyLoader.
+     * A TopicHeaderData goes to the FeaturedBinder. Anything else, null included, goes to lazyLoader.
      */
     @Override
     public final Presenter getPresenter(Object item) {
-        if (item instanceof FeaturedItem) return cache;
+        if (item instanceof TopicHeaderData) return cache;
         return lazyLoader;
     }
 }

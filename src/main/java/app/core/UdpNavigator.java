@@ -67,7 +67,7 @@ public final class UdpNavigator {
      */
     public final void dispatch(InputEvent event) {
         if(!ObjectUtils.equal(Looper.myLooper(), this.handler.getLooper())) {
-            SwitchRunnable switchRunnable = new SwitchRunnable(this, 26, event);
+            ShowExportResultTask switchRunnable = new ShowExportResultTask(this, 26, event);
             this.handler.post(switchRunnable);
             return;
         }
@@ -79,15 +79,15 @@ public final class UdpNavigator {
         this.lastEventTime = ((Number) clock.invoke()).longValue();
         ZlMultiHelper stateHolder = this.stateHolder;
         TimestampState sm = (TimestampState) stateHolder.primary;
-        int code = inputEvent.code;
-        int flags = inputEvent.flags;
+        int code = inputEvent.hatStatus;
+        int flags = inputEvent.keyStatus;
         long now = ((Number) ((Task) stateHolder.clock).invoke()).longValue();
         sm.active = false;
         // The previous flags must be read here, before sm.count is overwritten further down.
         int previousFlags = sm.count;
         // a newly raised 0x20 flag requests navigation to the lobby
         boolean homeRequested = flags != previousFlags && (~previousFlags & flags & 0x20) != 0;
-        ScrollToTopTarget scrollTarget = null;
+        ScrollHost scrollTarget = null;
         Integer keyCode;
         // Codes map to Android DPAD keys: 0 up (19), 1-3 right (22), 4 down (20), 5-7 left (21).
         // Any other code counts as no direction.
@@ -112,7 +112,7 @@ public final class UdpNavigator {
                 keyCode = null;
                 break;
         }
-        List empty = EmptyListHolder.EMPTY;
+        List empty = java.util.Collections.emptyList();
         List keyEvents;
         // With no direction held, repeats stop. After 100 ms without a direction the next press
         // fires again. Example: neutral from 1000 re-arms at 1100 but not at 1099.
@@ -139,7 +139,7 @@ public final class UdpNavigator {
                 sm.startOffset = keyCode;
                 sm.endTime = now;
                 sm.startTime = now;
-                keyEvents = CollectionsJVM.singleList(keyCode);
+                keyEvents = java.util.Collections.singletonList(keyCode);
             }
             else {
                 Integer lastKey = sm.endOffset;
@@ -148,7 +148,7 @@ public final class UdpNavigator {
                     sm.startOffset = keyCode;
                     sm.endTime = now;
                     sm.startTime = now;
-                    keyEvents = CollectionsJVM.singleList(keyCode);
+                    keyEvents = java.util.Collections.singletonList(keyCode);
                 }
                 else {
                     // Holding the same direction emits nothing here. startOffset is set so that
@@ -170,7 +170,7 @@ public final class UdpNavigator {
             int newlySet = ~lastFlags & flags;
             sm.count = flags;
             if(newlySet != 0 && (newlySet & 2) != 0) {
-                flagEvents = CollectionsJVM.singleList(4);
+                flagEvents = java.util.Collections.singletonList(4);
             }
             else {
                 flagEvents = empty;
@@ -200,16 +200,16 @@ public final class UdpNavigator {
             // State is reset before leaving, and the return below skips press tracking for this
             // event.
             reset();
-            Activity activity = ((ActivityTracker) this.navigationHost.tracker).currentActivity();
+            Activity activity = ((ActivityTracker) this.navigationHost.target).getForegroundActivity();
             String message = "UDP NAV goHome activity="
                     .concat(activity != null ? activity.getClass().getSimpleName() : "null");
             DiagLog.log(4, "WpsUdpDiag", message, null);
             if(activity != null && !activity.isFinishing()) {
                 // The lobby is matched by its simple class name only.
                 if(activity.getClass().getSimpleName().equals("LobbyActivity")) {
-                    HomeNavigable navigable;
-                    if(activity instanceof HomeNavigable) {
-                        navigable = (HomeNavigable) activity;
+                    LobbyNavigationHost navigable;
+                    if(activity instanceof LobbyNavigationHost) {
+                        navigable = (LobbyNavigationHost) activity;
                     }
                     else {
                         navigable = null;
@@ -227,15 +227,15 @@ public final class UdpNavigator {
                                 return;
                             }
                             if(ordinal != 1) {
-                                ErrorReporter.report();
+                                ErrorReporter.unexpectedBranch();
                                 return;
                             }
-                            PageFragment page = lobby.currentPage();
-                            if(page instanceof ScrollToTopTarget) {
-                                scrollTarget = (ScrollToTopTarget) page;
+                            androidx.fragment.app.Fragment page = lobby.getCurrentPage();
+                            if(page instanceof ScrollHost) {
+                                scrollTarget = (ScrollHost) page;
                             }
                             if(scrollTarget != null) {
-                                scrollTarget.scrollToTop();
+                                scrollTarget.scrollToTopIfNeeded();
                                 return;
                             }
                         }
@@ -258,7 +258,7 @@ public final class UdpNavigator {
         Iterator iterator = events.iterator();
         while(iterator.hasNext()) {
             int key = ((Number) iterator.next()).intValue();
-            ((Handler) sink.extra).post(new DispatchTask(key, 3, sink));
+            ((Handler) sink.poster).post(new DispatchTask(key, 3, sink));
         }
         // Timeout scheduling comes after the direction events are posted and before press
         // tracking.
@@ -294,18 +294,18 @@ public final class UdpNavigator {
                 pressTracker.handled = false;
             }
         }
-        for(SessionEvent sessionEvent : (List<SessionEvent>) pressEvents) {
+        for(KeyBase sessionEvent : (List<KeyBase>) pressEvents) {
             if(sessionEvent instanceof IdleEvent) {
-                ((Handler) sink.extra).post(new DispatchTask(23, 3, sink));
+                ((Handler) sink.poster).post(new DispatchTask(23, 3, sink));
                 continue;
             }
             if(sessionEvent instanceof LongPressKey) {
-                ((Handler) sink.extra).post(new TaskRunner(24, sink));
+                ((Handler) sink.poster).post(new TaskRunner(24, sink));
                 continue;
             }
             // Only IdleEvent is added above. Any other type is reported and skips
             // scheduleIdleCheck.
-            ErrorReporter.report();
+            ErrorReporter.unexpectedBranch();
             return;
         }
         this.scheduleIdleCheck();

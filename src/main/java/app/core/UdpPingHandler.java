@@ -173,7 +173,7 @@ public final class UdpPingHandler {
                     // 从大厅界面切出时向大厅导航器投递任务
                     if (previous == InputRoute.LOBBY_UI && route != InputRoute.LOBBY_UI) {
                         UdpNavigator navigator = (UdpNavigator) router.lobbyNavigator;
-                        navigator.handler.post(new SwitchRunnable(12, navigator));
+                        navigator.handler.post(new UiTaskRunnable(12, navigator));
                     }
                     // lastRoute is updated on every routed packet, so the lobby-exit task is
                     // posted once per transition, not once per packet.

@@ -141,6 +141,11 @@ public abstract class UmengBootstrap {
         clearImageMemory(context);
     }
 
+    /** Passes a trim-memory level on to Glide's caches. */
+    public static final void trimMemory(Context context, int level) {
+        Glide.get(context.getApplicationContext()).trimMemory(level);
+    }
+
     public static void completeInit(Context context, RuntimeCredentials credentials) {
         // A blank app key returns before any trace mark or SDK call.
         if (StringUtils2.isBlank(credentials.umengAppKey)) {

@@ -61,16 +61,16 @@ public open class ValueConverter(@JvmField val kind: Int) :
         var debugEnabled = false
 
         @JvmField
-        var stateHolder: StateHolder? = null
+        var stateHolder: Any? = null
 
         @JvmField
         var metadata: EmojiMetadata? = null
 
         @JvmField
-        var runtimeContext: RuntimeContext? = null
+        var runtimeContext: Any? = null
 
         @JvmField
-        var workTracker: WorkTracker? = null
+        var workTracker: Any? = null
 
         @JvmField
         val defaultAdapter = ValueConverter(0)
@@ -219,7 +219,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
 
     override fun isDeviceAuthed(): Boolean = runCatching {
         check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        AppGraph.userSessionRepository.loginState.isLoggedIn()
+        AppGraph.userSessionRepository.isLoggedIn()
     }.getOrDefault(false)
 
     override fun hasActiveRights(): Boolean = runCatching {
@@ -294,7 +294,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
     override fun getUserId(): String {
         val state = runCatching {
             check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-            AppGraph.userSessionRepository.authState.source.current() as AuthState?
+            AppGraph.userSessionRepository.currentState()
         }.getOrNull()
         return if (state is AuthenticatedState) state.user.userId.toString() else ""
     }
@@ -310,8 +310,8 @@ public open class ValueConverter(@JvmField val kind: Int) :
     }
 
     override fun convert(mp: EmojiMetadata): ResourceTransformer = when (kind) {
-        11 -> Transformer2.DEFAULT
-        else -> Transformer2(1)
+        11 -> PassThroughLoader(0, this)
+        else -> PassThroughLoader(1, this)
     }
 
     override fun trimMemory(i: Int) = Unit

@@ -11,17 +11,26 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.Surface;
 import android.view.View;
+import android.view.inputmethod.InputContentInfo;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
+import androidx.media3.common.C;
+import androidx.media3.decoder.CryptoConfig;
+import androidx.media3.exoplayer.drm.DrmSession;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivivia.android.WpsApplication;
 import com.mivivia.android.feature.gamelaunch.billing.GameBillingForegroundService;
 
 import java.util.Optional;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +38,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * A multi-purpose dispatcher whose meaning depends on kind. Each method casts target to the type
@@ -59,7 +73,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     public LinearLayout getPanelView() {
-        return ((PanelBinding) ((EmojiMetadata) (this.target)).fourth).root;
+        return (LinearLayout) ((ActionModeAdapter) (this.target)).primary;
     }
 
     public AtomicBoolean getLoadingFlag() {
@@ -644,8 +658,9 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     /**
      * The error is always logged, but it reaches listeners only when the handler is non-null.
      */
+    @Override
     public void onAudioSinkError(Exception exc) {
-        CompatUtils.logError("MediaCodecAudioRenderer", "Audio sink error", exc);
+        androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", exc);
         ErrorHandler errorHandler = ((AudioRendererHost) (this.target)).errorHandler;
         Handler handler = errorHandler.handler;
         if (handler != null) {
@@ -660,7 +675,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
 
     @Override
     public void closeSource() {
-        ((BufferedSource) this.target).release();
+        ((RecyclableBufferedInputStream) this.target).release();
     }
 
     /**
@@ -680,7 +695,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
      * firstFrameRendered is set even with no handler.
      */
     @Override
-    public void notifyVideoRendered() {
+    public void onFirstFrameRendered() {
         VideoRendererState renderer = (VideoRendererState) (this.target);
         Checks.checkNotNull(renderer.surface);
         ErrorHandler errorHandler = renderer.errorHandler;
@@ -716,14 +731,14 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     /**
-     * Order is fixed: the fifth binding's root, then the panel, then the footer.
+     * Order is fixed: the member chip's root, then the panel, then the footer.
      */
     public MyGamesView collectViews() {
         MyGamesView myGamesView = new MyGamesView();
-        myGamesView.add((LinearLayout) ((OpenIdProvider) ((EmojiMetadata) (this.target)).fifth).root);
+        myGamesView.add((LinearLayout) ((OpenIdProvider) ((ActionModeAdapter) (this.target)).content).clients);
         myGamesView.add(getPanelView());
         myGamesView.add(getFooterView());
-        return myGamesView.frozen();
+        return myGamesView.build();
     }
 
     @Override
@@ -731,7 +746,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     @Override
-    public void seekToStart() {
+    public void onFrameDropped() {
         ((VideoRendererState) (this.target)).updateFrameCounters(0, 1);
     }
 
@@ -752,7 +767,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
 
     @Override
     public UUID getSchemeUuid() {
-        return DrmConstants.UUID_NONE;
+        return C.UUID_NIL;
     }
 
     /**
@@ -761,6 +776,15 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     public int getEndOffset() {
         GridLayoutController layout = (GridLayoutController) (this.target);
         return layout.layoutState.itemCount() + layout.positionDelta;
+    }
+
+    /**
+     * kind 8: starts the billing foreground service for the game gameId (the coordinator passes its
+     * four dialog texts too; they are not needed here).
+     */
+    public void startBillingService(String gameId, String noTimeTitle, String noTimeMessage, String networkLostTitle, String networkLostMessage) {
+        Context context = (WpsApplication) (this.target);
+        GameBillingForegroundService.start(context, gameId);
     }
 
     public void stopBillingService() {
@@ -775,7 +799,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     @Override
-    public Object process(StateReducer reducer, Continuation continuation) {
+    public Object process(ActionHandler reducer, Continuation continuation) {
         switch (kind) {
 
             case 6: {
@@ -796,8 +820,8 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
      * Rewinds to the mark and returns the same source.
      */
     @Override
-    public Object resetBuffer() {
-        BufferedSource bufferedSource = (BufferedSource) (this.target);
+    public Object resetBuffer() throws IOException {
+        RecyclableBufferedInputStream bufferedSource = (RecyclableBufferedInputStream) (this.target);
         bufferedSource.reset();
         return bufferedSource;
     }
@@ -843,16 +867,16 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     public LinearLayout getFooterView() {
-        return ((PanelBinding) ((EmojiMetadata) (this.target)).second).root;
+        return (LinearLayout) ((ActionModeAdapter) (this.target)).secondary;
     }
 
     @Override
-    public ErrorInfo asBinding() {
-        return (ErrorInfo) (this.target);
+    public DrmSession.DrmSessionException asBinding() {
+        return (DrmSession.DrmSessionException) (this.target);
     }
 
     @Override
-    public SessionConfig getSessionConfig() {
+    public CryptoConfig getSessionConfig() {
         return null;
     }
 
@@ -1398,16 +1422,15 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
      */
     public Object runSuspended(ToastMessage message, ContinuationBase continuation) {
         Object result = ((GameLaunchViewModel) (this.target)).effects.emit(message, continuation);
-        CoroutineState continuationState = CoroutineState.COROUTINE_SUSPENDED;
+        Object continuationState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (result == continuationState) {
             return result;
         }
         return Unit.INSTANCE;
     }
 
-    public Object launchJob(ContinuationBase continuation) {
-        DispatcherHandle defaultDispatcher = CoroutineScopes.DEFAULT;
-        return Coroutines.withContext(Dispatchers.background, new CacheQueryTask(this, null, 7), continuation);
+    public Object launchJob(kotlin.coroutines.Continuation continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), new CacheQueryTask(this, null, 7), continuation);
     }
 
     public ViewDispatcher(ApiGateway gateway) {
@@ -1420,7 +1443,8 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
 
     }
 
-    public ViewDispatcher(ActivityProvider dataCacheFactory) {
+    /** Kind 19: the LAN controller navigation host; target is the foreground activity tracker. */
+    public ViewDispatcher(ActivityTracker dataCacheFactory) {
         this.kind = 19;
 
         dataCacheFactory.getClass();
@@ -1436,22 +1460,16 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
 
     }
 
-    public ViewDispatcher(EmojiMetadata views) {
+    public ViewDispatcher(ActionModeAdapter views) {
         this.kind = 18;
         this.target = views;
 
-        PanelBinding panel = (PanelBinding) views.third;
-        // 8 is View.GONE, so the panel takes no space, and it also cannot take focus or clicks.
-        panel.root.setVisibility(8);
-        panel.root.setFocusable(false);
-        panel.root.setClickable(false);
-
     }
 
-    public ViewDispatcher(InputStream stream, BytePool pool) {
+    public ViewDispatcher(InputStream stream, ArrayPool pool) {
         this.kind = 16;
 
-        BufferedSource bufferedSource = new BufferedSource(stream, pool);
+        RecyclableBufferedInputStream bufferedSource = new RecyclableBufferedInputStream(stream, pool);
         this.target = bufferedSource;
         // 5242880 is 5 × 1024 × 1024, the read limit for the mark that resetBuffer rewinds to.
         bufferedSource.mark(5242880);
@@ -1462,23 +1480,23 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         this.kind = 12;
         // The entries are copied and wrapped, so later changes to the store do not show here and
         // callers cannot modify the map.
-        this.target = Collections.unmodifiableMap(new HashMap(store.entries));
+        this.target = Collections.unmodifiableMap(new HashMap(store.values));
 
     }
 
     public ViewDispatcher(TextView textView) {
         this.kind = 0;
-        this.target = new TextViewHelper(textView);
+        this.target = new EmojiTextViewHelper(textView);
 
     }
 
     public ViewDispatcher(Uri uri, ClipDescription description, Uri uri2) {
         this.kind = 15;
 
-        // UriContentInfo is used on API level 25 and up, and DataHolder below that.
+        // InputContentInfo is used on API level 25 and up, and DataHolder below that.
         if (Build.VERSION.SDK_INT >= 25) {
 
-            this.target = new UriContentInfo(uri, description, uri2);
+            this.target = new InputContentInfo(uri, description, uri2);
 
         } else {
 
@@ -1495,4 +1513,23 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         this.target = obj;
     }
 
+
+    /** Header chips (target: kind-6 ActionModeAdapter): the primary header button. */
+    public LinearLayout primaryButton() {
+        return (LinearLayout) ((ActionModeAdapter) this.target).primary;
+    }
+
+    /** Header chips: the secondary header button. */
+    public LinearLayout secondaryButton() {
+        return (LinearLayout) ((ActionModeAdapter) this.target).secondary;
+    }
+
+    /** Header chips in focus order: the member chip, then the primary and secondary buttons. */
+    public MyGamesView headerViews() {
+        MyGamesView views = new MyGamesView();
+        views.add((LinearLayout) ((OpenIdProvider) ((ActionModeAdapter) this.target).content).clients);
+        views.add(primaryButton());
+        views.add(secondaryButton());
+        return views.build();
+    }
 }

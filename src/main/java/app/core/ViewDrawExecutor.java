@@ -45,12 +45,8 @@ public final class ViewDrawExecutor implements ViewTreeObserver.OnDrawListener, 
         if (runnable != null) {
             runnable.run();
             this.pendingRunnable = null;
-            StateController controller = activity.drawReporter;
-            boolean isForeground = false;
-
-            synchronized (controller.lock) {
-                isForeground = controller.reported;
-            }
+            // The reporter reads its flag under its own lock.
+            boolean isForeground = activity.getFullyDrawnReporter().isFullyDrawnReported();
 
 
             // After running a task, the listener stays attached unless the reporter has reported.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.google.common.collect.ImmutableList;
 import com.umeng.commonsdk.debug.UMLogUtils;
 import com.umeng.commonsdk.debug.UMRTLog;
 
@@ -168,14 +169,12 @@ public abstract class ViewLogUtils {
     }
 
     /**
-     * Feeds the first length bytes of data, from offset 0, into a collector and wraps the
-     * collected result.
+     * Feeds the first length bytes of data, from offset 0, to the decoder and makes a subtitle of
+     * the cue windows it emits.
      */
     public static DecodedMessage decodeMessage(StreamDecoder decoder, byte[] data, int length) {
-        Status status = EmptyDataHolder.DEFAULT_STATUS;
-        ByteCollector collector = new ByteCollector();
-        DelegatingListener listener = new DelegatingListener(23, collector);
-        decoder.feedBytes(data, 0, length, TimedFlag.DEFAULT, listener);
+        ImmutableList.Builder collector = ImmutableList.builder();
+        decoder.feedBytes(data, 0, length, TimedFlag.DEFAULT, collector::add);
         DecodedMessage decoded = new DecodedMessage(collector.build());
         return decoded;
     }

@@ -5,24 +5,33 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 
-import java.util.Map;
-
-import app.core.ab2;
-import app.core.j01;
-import app.core.vp1;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Lazily builds the lifecycle and saved-state controller for a fragment host.
+ * Lazily builds the lifecycle and saved-state controller for a fragment host's view (the view
+ * lifecycle owner): its own lifecycle and saved state, the host's view model store.
  */
-public final class ViewModelOwner implements j01, ab2, Result2 {
-    public final TaskRunner initCallback;
+public final class ViewModelOwner implements HasDefaultViewModelProviderFactory, SavedStateRegistryOwner, ViewModelStoreOwner {
+    public final Runnable initCallback;
     public final BaseFragment host;
-    public DeviceState lifecycleRegistry = null;
-    public StateController stateController = null;
-    public final ResourceCloser stateRegistry;
-    public ViewModelFactory defaultFactory = null;
+    public LifecycleRegistry lifecycleRegistry = null;
+    public SavedStateRegistryController stateController = null;
+    public final ViewModelStore stateRegistry;
+    public ViewModelProvider.Factory defaultFactory = null;
 
-    public ViewModelOwner(BaseFragment baseFragment, ResourceCloser viewModelStoreRegistry, TaskRunner initCallback) {
+    public ViewModelOwner(BaseFragment baseFragment, ViewModelStore viewModelStoreRegistry, Runnable initCallback) {
         this.host = baseFragment;
         this.stateRegistry = viewModelStoreRegistry;
         this.initCallback = initCallback;
@@ -31,14 +40,14 @@ public final class ViewModelOwner implements j01, ab2, Result2 {
     /**
      * ensureInitialized must have run first; before that lifecycleRegistry is null.
      */
-    public final void handleLifecycleEvent(EventType event) {
-        this.lifecycleRegistry.handleEvent(event);
+    public final void handleLifecycleEvent(Lifecycle.Event event) {
+        this.lifecycleRegistry.handleLifecycleEvent(event);
     }
 
     @Override
-    public final LifecycleOwnerHolder b() {
+    public final SavedStateRegistry getSavedStateRegistry() {
         ensureInitialized();
-        return (LifecycleOwnerHolder) this.stateController.holder;
+        return this.stateController.getSavedStateRegistry();
     }
 
     /**
@@ -47,82 +56,60 @@ public final class ViewModelOwner implements j01, ab2, Result2 {
      */
     public final void ensureInitialized() {
         if (this.lifecycleRegistry == null) {
-            this.lifecycleRegistry = new DeviceState(this);
-            StateController savedStateRegistryController = new StateController(this);
+            this.lifecycleRegistry = new LifecycleRegistry(this);
+            SavedStateRegistryController savedStateRegistryController = SavedStateRegistryController.create(this);
             this.stateController = savedStateRegistryController;
-            savedStateRegistryController.init();
+            savedStateRegistryController.performAttach();
             this.initCallback.run();
         }
     }
 
-    @Override
-    public final ViewModelFactory d() {
-        BaseFragment baseFragmentHost = this.host;
-        ViewModelFactory defaultViewModelProviderFactory = baseFragmentHost.getFactory();
-        // A factory on the host that differs from its default wins and is cached; otherwise one is
-        // built once and reused.
-        if (!defaultViewModelProviderFactory.equals(baseFragmentHost.defaultFactory)) {
-            this.defaultFactory = defaultViewModelProviderFactory;
-            return defaultViewModelProviderFactory;
-        }
-        if (this.defaultFactory == null) {
-            Context applicationContext = baseFragmentHost.requireContext().getApplicationContext();
-            Application application = null;
-            // Unwraps ContextWrapper layers until an Application is found; application stays null
-            // if none is.
-            while (true) {
-                if (!(applicationContext instanceof ContextWrapper)) {
-                    break;
-                }
-                if (applicationContext instanceof Application) {
-                    application = (Application) applicationContext;
-                    break;
-                }
-                applicationContext = ((ContextWrapper) applicationContext).getBaseContext();
+    /** The application behind the host's context, unwrapping ContextWrapper layers; null if none. */
+    private Application findApplication() {
+        Context applicationContext = this.host.requireContext().getApplicationContext();
+        while (applicationContext instanceof ContextWrapper) {
+            if (applicationContext instanceof Application) {
+                return (Application) applicationContext;
             }
-            this.defaultFactory = new StateViewModelFactory(application, baseFragmentHost, baseFragmentHost.arguments);
+            applicationContext = ((ContextWrapper) applicationContext).getBaseContext();
+        }
+        return null;
+    }
+
+    /** Built once, with this owner's saved state and the host's arguments, and reused. */
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        if (this.defaultFactory == null) {
+            this.defaultFactory = new SavedStateViewModelFactory(findApplication(), this, this.host.getArguments());
         }
         return this.defaultFactory;
     }
 
     @Override
-    public final vp1 e() {
-        BaseFragment baseFragmentHost = this.host;
-        Context applicationContext = baseFragmentHost.requireContext().getApplicationContext();
-        Application application = null;
-        while (true) {
-            if (!(applicationContext instanceof ContextWrapper)) {
-                break;
-            }
-            if (applicationContext instanceof Application) {
-                application = (Application) applicationContext;
-                break;
-            }
-            applicationContext = ((ContextWrapper) applicationContext).getBaseContext();
-        }
-        vp1 creationExtras = new vp1();
-        Map map = creationExtras.map;
+    public final CreationExtras getDefaultViewModelCreationExtras() {
+        Application application = findApplication();
+        MutableCreationExtras creationExtras = new MutableCreationExtras();
         // The application and arguments entries are added only when present.
         if (application != null) {
-            map.put(ZlAppAdapter.bitmapAdapter, application);
+            creationExtras.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, application);
         }
-        map.put(ObjectUtils.VIEW_MODEL_OWNER_KEY, baseFragmentHost);
-        map.put(ObjectUtils.VIEW_MODEL_OWNER_HOLDER, this);
-        Bundle bundle = baseFragmentHost.arguments;
+        creationExtras.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this.host);
+        creationExtras.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
+        Bundle bundle = this.host.getArguments();
         if (bundle != null) {
-            map.put(ObjectUtils.SAVED_STATE_ARGS, bundle);
+            creationExtras.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, bundle);
         }
         return creationExtras;
     }
 
     @Override
-    public final ResourceCloser g() {
+    public final ViewModelStore getViewModelStore() {
         ensureInitialized();
         return this.stateRegistry;
     }
 
     @Override
-    public final DeviceState i() {
+    public final Lifecycle getLifecycle() {
         ensureInitialized();
         return this.lifecycleRegistry;
     }

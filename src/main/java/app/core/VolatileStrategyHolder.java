@@ -4,5 +4,5 @@ public final class VolatileStrategyHolder {
     /**
      * Volatile so a swapped strategy is seen across threads; starts idle.
      */
-    public volatile SessionState2 strategy = IdleSession.INSTANCE;
+    public volatile SessionPhase strategy = IdleSession.INSTANCE;
 }

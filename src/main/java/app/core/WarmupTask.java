@@ -38,14 +38,14 @@ public final class WarmupTask implements Clock {
             case 4:
                 // Steps that read an AppGraph dependency go through throwUninitialized while it is
                 // still null. The throw null after it is never reached.
-                UserSessionSnapshotStore userSessionSnapshotStore = AppGraph.userSessionRepository;
+                StateSyncController userSessionSnapshotStore = AppGraph.userSessionRepository;
                 if (userSessionSnapshotStore != null) {
                     return userSessionSnapshotStore;
                 }
                 ObjectUtils.throwUninitialized("userSessionRepository");
                 throw null;
             case 5:
-                UserSessionSnapshotStore userSessionSnapshotStore2 = AppGraph.userSessionRepository;
+                StateSyncController userSessionSnapshotStore2 = AppGraph.userSessionRepository;
                 if (userSessionSnapshotStore2 == null) {
                     ObjectUtils.throwUninitialized("userSessionRepository");
                     throw null;
@@ -80,7 +80,7 @@ public final class WarmupTask implements Clock {
                 ObjectUtils.throwUninitialized("tokenStore");
                 throw null;
             case 9:
-                UserSessionSnapshotStore userSessionSnapshotStore3 = AppGraph.userSessionRepository;
+                StateSyncController userSessionSnapshotStore3 = AppGraph.userSessionRepository;
                 if (userSessionSnapshotStore3 == null) {
                     ObjectUtils.throwUninitialized("userSessionRepository");
                     throw null;

@@ -2,6 +2,15 @@ package app.core;
 
 /** App-wide holders and helpers for the app graph. */
 public final class ZlAppAdapter {
+    /** Lock of the controller module install (AppInstaller.installDeferred); loaded once it is done. */
+    public static final Object textAdapter = new Object();
+    public static volatile boolean loaded;
+    /** The foreground activity tracker of the controller module. */
+    public static volatile ActivityTracker loader;
+    /** The controller toast state ("toastController") and its overlay manager. */
+    public static volatile EventLogger decoderFactory;
+    public static volatile ControllerToastManager mediaSource;
+
     private ZlAppAdapter() {
     }
 

@@ -329,7 +329,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
         // up as the id resource "header". A value without '/' is parsed after its first character,
         // so "n42" gives 42. A one-character value leaves the id at -1, and the set is still
         // stored under -1.
-        val constraintSet = ConstraintSetData()
+        val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
 
         val attrs = xml.attributeCount
         for (i in 0 until attrs) {
@@ -350,79 +350,9 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
                     }
                 }
 
-                try {
-                    var eventType = xml.eventType
-                    // Each <Constraint> / <Guideline> / ... opens a new entry (one per widget).
-                    var inner: ConstraintEntry? = null
-                    // The loop starts on the ConstraintSet start tag itself and stops at its
-                    // matching end tag, leaving the parser there for the caller's next().
-                    parsing@ while (eventType != 1) {
-                        if (eventType == 0) {
-                            xml.name
-                        } else if (eventType == 2) {
-                            when (xml.name) {
-                                "Layout" -> {
-                                    if (inner == null) {
-                                        // This RuntimeException is not caught by the parser-error
-                                        // handlers below, so it propagates out of the constructor.
-                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
-                                    }
-                                    inner.layout.fill(context, Xml.asAttributeSet(xml))
-                                }
-                                "Motion" -> {
-                                    if (inner == null) {
-                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
-                                    }
-                                    inner.motion.fill(context, Xml.asAttributeSet(xml))
-                                }
-                                "ConstraintOverride" -> inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), true)
-                                "PropertySet" -> {
-                                    if (inner == null) {
-                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
-                                    }
-                                    inner.propertySet.fill(context, Xml.asAttributeSet(xml))
-                                }
-                                "Transform" -> {
-                                    if (inner == null) {
-                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
-                                    }
-                                    inner.transform.fill(context, Xml.asAttributeSet(xml))
-                                }
-                                "Guideline" -> {
-                                    inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
-                                    inner.layout.isGuideline = true
-                                }
-                                "CustomMethod", "CustomAttribute" -> {
-                                    if (inner == null) {
-                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
-                                    }
-                                    CustomAttributes.parse(context, xml, inner.customAttributes)
-                                }
-                                "Barrier" -> {
-                                    inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
-                                    inner.layout.helperType = 1
-                                }
-                                "Constraint" -> inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
-                            }
-                        } else if (eventType == 3) {
-                            // End tags match case-insensitively. Closing an entry stores it by
-                            // viewId, so a later entry for the same view replaces the earlier one.
-                            when (xml.name.lowercase(Locale.ROOT)) {
-                                "guideline", "constraint", "constraintoverride" -> {
-                                    val finished = inner!!
-                                    constraintSet.constraints.put(finished.viewId, finished)
-                                    inner = null
-                                }
-                                "constraintset" -> break@parsing
-                            }
-                        }
-                        eventType = xml.next()
-                    }
-                } catch (e: XmlPullParserException) {
-                    e.printStackTrace()
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
+                // ConstraintSet.load reads the <Constraint>, <Guideline>, <Barrier> ... entries up to
+                // the matching end tag, printing parse errors and keeping what it read before them.
+                constraintSet.load(context, xml)
 
                 // Stored even when a parse error stopped the loop partway, so the set may hold
                 // only the entries read before the error.

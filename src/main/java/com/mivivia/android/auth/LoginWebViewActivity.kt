@@ -14,15 +14,19 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.mivivia.android.R
 import java.util.EnumSet
+import androidx.lifecycle.lifecycleScope
+import app.core.DiagLog
 import app.core.LanIpResolver
-import app.core.RedactingLogger
-import app.core.ZlAppAdapter
 import app.core.ZlMultiHelper
+import app.core.loginSessionRefresh
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 class LoginWebViewActivity : app.core.ActivityHost() {
     lateinit var binding: ZlMultiHelper
     lateinit var loginWebView: WebView
-    lateinit var loginDependencies: ZlAppAdapter
     var pendingUrl = ""
     var injectAttempts = 0
     var injectGeneration = 0
@@ -36,8 +40,10 @@ class LoginWebViewActivity : app.core.ActivityHost() {
     var lastEventIndex = -1
     var overlayHidden = false
     val mainHandler = Handler(Looper.getMainLooper())
-    val webViewConfigurator = app.core.WebViewSettingsHelper()
-    val injectTimeoutTask = app.core.InjectTimeoutRunnable(this, 0)
+    val webViewConfigurator = app.core.ViewRef()
+
+    /** Hides the loading overlay when the page never confirms its bridge. */
+    val injectTimeoutTask = Runnable { hideLoadingOverlay("timeout") }
     @Volatile
     var destroyed = false
 
@@ -93,9 +99,8 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         )
         logPhase("setContentView_done", null)
 
-        loginWebView = app.core.ActivityUtils.createWebView(this, binding.secondary)
+        loginWebView = app.core.ActivityUtils.createWebView(this, binding.secondary as android.view.ViewGroup)
         val appContext = applicationContext
-        loginDependencies = ZlAppAdapter(java.util.Objects.requireNonNull(appContext))
         app.core.AppGraph.collectionFactoryTwelve.initialize(appContext)
         loginWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.bg_page_edge))
 
@@ -109,34 +114,31 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         }
         webViewConfigurator.configureWebView(loginWebView)
         webViewConfigurator.configureActivity(this)
-        app.core.Defaults2.fallbackStrategy.install(loginWebView)
+        app.core.Defaults2.fallbackStrategy.onAttached(loginWebView)
         // This is a copy taken only for the timing log.
-        val web31Caps = EnumSet.copyOf(app.core.Defaults2.enabledFlags)
-        val configExpired = loginDependencies.isConfigExpired()
-        val hasInitialLoginUrl = !loginDependencies.getConfigFullUrl().isNullOrBlank()
+        val web31Caps = EnumSet.copyOf(app.core.Defaults2.enabledFlags as EnumSet<*>)
+        val configExpired = app.core.ValueConverter.isConfigExpired()
+        val hasInitialLoginUrl = !app.core.ValueConverter.getConfigFullUrl().isNullOrBlank()
         logPhase(
             "webview_ready",
             "caps=$web31Caps urlExpired=$configExpired hasLoginUrl=$hasInitialLoginUrl"
         )
 
-        loginWebView.webChromeClient = app.core.LoginChromeClient(this, 0)
-        val loginCallbacks = app.core.LoginCallbacks(this, 0)
+        loginWebView.webChromeClient = app.core.ActivityChromeClient(this, 0)
+        // Bridge messages arrive on the WebView's JavaBridge thread and are handled on the main
+        // thread.
+        val loginCallbacks: (String) -> Unit = { json -> mainHandler.post { onBridgeMessage(json) } }
         // The same bridge name is passed to destroyWebView in onDestroy, so both names must stay
         // in step.
-        loginWebView.addJavascriptInterface(app.core.JsBridgeObject(loginCallbacks), "zlAndroidBridge")
+        loginWebView.addJavascriptInterface(app.core.JsBridgeInterface(loginCallbacks), "zlAndroidBridge")
         loginWebView.webViewClient = app.core.WebViewCompatClient(
             webViewConfigurator,
-            app.core.LoginRedirectCallbacks(this, 0),
-            app.core.LoginCallbacks(this, 1),
-            app.core.LoginRedirectCallbacks(this, 1)
+            { _: Any?, url: Any? -> onLoginPageFinished(url as String?) },
+            app.core.EditorWriter { url -> isAllowedUrl(url as String?) },
+            { _: Any?, url: Any? -> logPhase("page_started", "url=$url") }
         )
         // Start the login flow in the activity's lifecycle scope.
-        app.core.Coroutines.launch(
-            app.core.Coroutines.lifecycleScope(this),
-            null,
-            app.core.ActionCoroutine(this, null, 5),
-            3
-        )
+        lifecycleScope.launch(block = app.core.ActionCoroutine(this, null, 5))
     }
 
     override fun onDestroy() {
@@ -146,7 +148,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         injectGeneration++
         if (cancelOnDestroy && !loginFinishing) {
             loginFinishing = true
-            app.core.AnalyticsReporter.reportQrLoginResult(
+            app.core.AnalyticsReporter.reportLoginResult(
                 "cancel",
                 getLoginFrom(),
                 getTargetPageId(),
@@ -162,7 +164,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
 
         // loginWebView is unset when onCreate returned early on a missing view.
         if (::loginWebView.isInitialized) {
-            app.core.ActivityUtils.destroyWebView(loginWebView, app.core.GameAssetLoader.singleList("zlAndroidBridge"))
+            app.core.ViewUtils.destroyWebView(loginWebView, listOf("zlAndroidBridge"), 0)
         }
         super.onDestroy()
     }
@@ -187,36 +189,46 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         val generation = ++injectGeneration
         val handled = app.core.ConnectionState2()
         // Probe whether the page's JS bridge is present; the timeout fires after 3 s.
-        val timeoutRunnable = app.core.TimeoutRunnable(handled, this, generation, 6)
+        val timeoutRunnable = Runnable {
+            // Unless the answer came first, a probe without an answer counts as "not ready".
+            if (handled.value) return@Runnable
+            handled.value = true
+            if (generation != injectGeneration || !isActive()) return@Runnable
+            attemptTask.invoke("timeout")
+        }
         // The timeout is posted before the probe, so both paths share the same handled state.
         mainHandler.postDelayed(timeoutRunnable, 3000)
-        val resultCallback = app.core.InjectResultCallback(
-            handled,
-            this,
-            generation,
-            timeoutRunnable,
-            attemptTask,
-            0
-        )
+        val resultCallback = app.core.EditorWriter { result ->
+            // The first of the answer and the timeout wins; a stale probe or a closed screen is
+            // ignored.
+            if (!handled.value) {
+                handled.value = true
+                mainHandler.removeCallbacks(timeoutRunnable)
+                if (generation == injectGeneration && isActive()) {
+                    attemptTask.invoke(result)
+                }
+            }
+            Unit
+        }
         // The callback receives typeof as a JSON-encoded string, such as "\"undefined\"" or
         // "\"object\"".
         loginWebView.evaluateJavascript(
             "javascript:typeof window.zlWebViewJS",
-            app.core.ValueCallbackAdapter(resultCallback, 1)
+            app.core.JsResultCallback(resultCallback, 1)
         )
     }
 
     fun injectDeviceInfo(deviceId: String) {
         if (!isActive()) return
         check(app.core.AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
-        val socketServer = app.core.AppGraph.deviceSocketCoordinator.server
+        val socketServer = app.core.AppGraph.deviceSocketCoordinator.source as app.core.LocalDeviceServer
         // Use the socket server's bound address while it runs, else the LAN address.
         val lanIp = (if (socketServer.started.get()) socketServer.bindAddress else null)
             ?: LanIpResolver.resolveLanIp()
         // A loopback address reaches the H5 page and the QR code, where other devices cannot use
         // it, so it is logged as a warning.
         if (lanIp == "127.0.0.1") {
-            RedactingLogger.log(
+            DiagLog.log(
                 5,
                 "WpsUdpDiag",
                 "LoginWebView.inject suspicious endpoint udp=$lanIp:9528 tcp=$lanIp:9528 " +
@@ -230,7 +242,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         val udpPort = 9528
         val tcpPort = 9528
         // Only the length of deviceId is logged, never its value.
-        RedactingLogger.log(
+        DiagLog.log(
             4,
             "WpsUdpDiag",
             "LoginWebView.inject deviceInfo deviceIdLen=${deviceId.length} udp=$lanIp:$udpPort " +
@@ -244,7 +256,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
             tcpIp = lanIp,
             tcpPort = tcpPort
         )
-        RedactingLogger.log(4, "WpsUdpDiag", "LoginWebView.inject payload keys ok deviceIdLen=${deviceId.length}", null)
+        DiagLog.log(4, "WpsUdpDiag", "LoginWebView.inject payload keys ok deviceIdLen=${deviceId.length}", null)
         H5ConfigInjector.injectDeviceInfo(
             webView = loginWebView,
             deviceInfoJson = deviceInfoJson,
@@ -260,7 +272,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         // 取消超时任务（如果设置了）
         mainHandler.removeCallbacks(injectTimeoutTask)
 
-        binding.primary.visibility = View.GONE
+        (binding.primary as View).visibility = View.GONE
         logPhase("loading_overlay_hide", "reason=$reason")
     }
 
@@ -274,11 +286,65 @@ class LoginWebViewActivity : app.core.ActivityHost() {
         return intent.getStringExtra("target_pageid")
     }
 
+    /** A finished page load probes for the page's bridge and then injects the device info. */
+    fun onLoginPageFinished(url: String?) {
+        if (!isActive()) return
+        logPhase("page_finished", "url=$url")
+        injectAttempts = 0
+        tryInjectDeviceInfo()
+    }
+
+    /** Only pages on the hosts the device authentication trusts may load in this screen. */
+    fun isAllowedUrl(url: String?): Boolean {
+        if (!app.core.AppGraph.initialized) return false
+        return app.core.TrustedUrlChecker.isTrustedUrl(url, app.core.AppGraph.deviceConfigStore.current().trustedHosts)
+    }
+
+    /**
+     * One bridge message {"action":...,"data":...}: "ready" hides the overlay and injects the
+     * device info, "loginSuccess" carries token, userId and userName, "closePage" closes the
+     * screen; other actions are logged and ignored.
+     */
+    fun onBridgeMessage(json: String) {
+        if (!isActive()) return
+        try {
+            val message = JSONObject(json)
+            val action = message.getString("action")
+            val data = message.optJSONObject("data")
+            when (action) {
+                "ready" -> {
+                    hideLoadingOverlay("bridge_ready")
+                    tryInjectDeviceInfo()
+                }
+                "loginSuccess" -> {
+                    val token = data?.optString("token").orEmpty()
+                    if (token.isBlank()) {
+                        DiagLog.log(5, "WpsUdpDiag", "LoginWebView.bridge loginSuccess without token", null)
+                        return
+                    }
+                    val userId = data?.optLong("userId") ?: 0L
+                    val userName = data?.optString("userName").orEmpty()
+                    lifecycleScope.launch { handleLoginSuccess(this@LoginWebViewActivity, token, userName, userId) }
+                }
+                "closePage" -> finish()
+                else -> DiagLog.log(5, "WpsUdpDiag", "LoginWebView.bridge ignored action=$action", null)
+            }
+        } catch (e: Exception) {
+            DiagLog.log(6, "WpsUdpDiag", "LoginWebView.bridge error", e)
+        }
+    }
+
     companion object {
-        val logKeywords = app.core.GameAssetLoader.listOfArgs(
+        val logKeywords = listOf(
             "qr", "login", "code",
             "api", "fetch", "device", "获取", "error", "fail", "token"
         )
+
+        /** The bare token: a leading "bearer " (any case) and surrounding blanks are removed. */
+        fun normalizeToken(token: String): String {
+            val trimmed = token.trim()
+            return if (trimmed.startsWith("bearer ", ignoreCase = true)) trimmed.substring(7).trim() else trimmed
+        }
 
         suspend fun handleLoginSuccess(
             host: LoginWebViewActivity,
@@ -289,7 +355,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
             // This is set before reporting so that onDestroy does not also report a cancel.
             host.loginFinishing = true
             val loginFrom = host.getLoginFrom()
-            app.core.AnalyticsReporter.reportQrLoginResult(
+            app.core.AnalyticsReporter.reportLoginResult(
                 "success",
                 loginFrom,
                 host.getTargetPageId(),
@@ -298,17 +364,14 @@ class LoginWebViewActivity : app.core.ActivityHost() {
             )
             check(app.core.AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
             // The token is normalized before it is stored.
-            app.core.AppGraph.userSessionRepository.sessionStore.saveSession(
-                app.core.TokenUtils.normalize(bearerToken),
+            app.core.AppGraph.userSessionRepository.saveSession(
+                normalizeToken(bearerToken),
                 userId,
                 userName
             )
             // The IO work finishes before the result is set, and the result is set before finish
             // so the caller receives RESULT_OK.
-            app.core.Coroutines.withContext(
-                app.core.IoDispatcher,
-                app.core.LoginWebViewSessionCoroutine(host, null, 0)
-            )
+            withContext(Dispatchers.IO) { host.loginSessionRefresh() }
             host.setResult(Activity.RESULT_OK)
             host.finish()
         }

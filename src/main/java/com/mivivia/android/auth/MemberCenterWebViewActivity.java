@@ -253,8 +253,8 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
             Log2.error("ZlAppGraph.init(context) must be called first");
             return;
         }
-        DeviceConfig runtimeConfig = AppGraph.deviceConfigStore.load();
-        String baseUrl = runtimeConfig.webBaseUrl;
+        DeviceConfig runtimeConfig = AppGraph.deviceConfigStore.current();
+        String baseUrl = runtimeConfig.baseUrl;
         String path = runtimeConfig.memberPath;
         String url = null;
         // A null base, a null path or a blank path gives no URL. Trailing '/' is trimmed from the
@@ -277,7 +277,7 @@ public final class MemberCenterWebViewActivity extends ActivityHost implements L
         DeviceConfigStore configStore = AppGraph.deviceConfigStore;
         // The built URL must also pass TrustedUrlChecker against the base URL loaded again from
         // the store. Otherwise the screen closes without loading.
-        if (!TrustedUrlChecker.isTrustedUrl(url, configStore.load().webBaseUrl)) {
+        if (!TrustedUrlChecker.isTrustedUrl(url, configStore.current().baseUrl)) {
             // 非可信地址拒绝加载
             DiagLog.log(5, "WpsUdpDiag", "MemberCenterWebView.loadUrl blocked url=" + url, null);
             Toast.makeText(activity, R.string.member_url_unavailable, Toast.LENGTH_LONG).show();

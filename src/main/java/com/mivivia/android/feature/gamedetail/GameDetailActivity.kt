@@ -57,7 +57,7 @@ import app.core.DownloadManager
 import app.core.EngineDetector
 import app.core.FlowSource
 import app.core.MembershipTier
-import app.core.FreeTimeWatchCoroutine
+import app.core.runGameTimeExhaustPoller
 import app.core.FullscreenPreviewController
 import app.core.GameAssetLoader
 import app.core.GameCapability
@@ -107,7 +107,7 @@ import app.core.VideoItem
 import app.core.VideoPage
 import app.core.RetryOpenTransitionRunnable
 import app.core.TaskRunner
-import app.core.ViewStyles
+import app.core.ViewFocusFinder
 import app.core.AppGraph
 import app.core.AppUtil
 import app.core.sanitized
@@ -227,7 +227,8 @@ class GameDetailActivity : ActivityHost() {
         PerfTracker.start("detail_bindContent_end")
 
         PerfTracker.start("detail_setupBanner_start")
-        ViewStyles.applyBannerStyle(bannerContainer)
+        // The banner is clipped to rounded corners, so the hero media inside follows them.
+        ViewFocusFinder.roundCorners(bannerContainer, resources.getDimension(R.dimen.radius_lg), -1, -1)
         bannerContainer.onFocusChangeListener = DetailFocusListener(0, this)
         bannerContainer.setOnKeyListener(GameDetailKeyListener(this, 2))
         bannerContainer.setOnClickListener(GameDetailButtonClickListener(this, 2))
@@ -336,7 +337,7 @@ class GameDetailActivity : ActivityHost() {
         }
         lifecycleScope.launch { GameDetailRefreshJob(token, this@GameDetailActivity, forceRefresh).run() }
         if (forceRefresh) {
-            lifecycleScope.launch(block = FreeTimeWatchCoroutine(this, null))
+            lifecycleScope.launch { runGameTimeExhaustPoller() }
         }
     }
 
@@ -819,7 +820,7 @@ class GameDetailActivity : ActivityHost() {
         ensureControlSlot()
         if (!rightsLoaded) {
             ObjectUtils.resolveCapabilities(args)
-            val (title, subtitle) = ProfileUtils.slotTitleFor(GameSlotState.LOADING)
+            val (title, subtitle) = ProfileUtils.slotTitleFor(GameSlotState.LOADING) as Pair<Int, Int>
             val slotState = SlotSpec(title, subtitle, GuideKind.LOADING)
             binding.gameDetailMemberStatus.visibility = View.GONE
             controlSlot.bindSlot(slotState, qrPayload)
@@ -875,7 +876,7 @@ class GameDetailActivity : ActivityHost() {
             GuideKind.DUAL_COLUMN_GUIDE -> GameSlotState.CONNECT_GUIDE_MOTION
             else -> GameSlotState.CONNECTED_CAMERA_APP
         }
-        val (title, subtitle) = ProfileUtils.slotTitleFor(slotTitle)
+        val (title, subtitle) = ProfileUtils.slotTitleFor(slotTitle) as Pair<Int, Int>
         val slotState = SlotSpec(title, subtitle, dispatchKind)
         val isVip = sessionTime?.isMember == true
         val remainingSeconds = sessionTime?.remainingDurationSeconds

@@ -94,7 +94,7 @@ import app.core.FeaturedViewModel;
 import app.core.FocusIndexStore;
 import app.core.FragmentLookup;
 import app.core.ForwardExistingStrategy;
-import app.core.FullscreenViews;
+import app.core.ControllerStatusBinding;
 import app.core.GameAssetLoader;
 import app.core.GamePackPipeline;
 import app.core.HashUtils;
@@ -129,7 +129,7 @@ import app.core.LobbyNavigator;
 import app.core.MathUtils;
 import app.core.MultiStateHolder;
 import app.core.MyGamesFragment;
-import app.core.MyGamesState;
+import app.core.MyGamesUiState;
 import app.core.NetworkMonitor;
 import app.core.ObjectUtils;
 import app.core.OnBackCallback;
@@ -306,7 +306,7 @@ public final class LobbyActivity extends ActivityHost
             if (page instanceof MyGamesFragment) {
                 MyGamesFragment myGames = (MyGamesFragment) page;
                 if (myGames.binding != null
-                        && ((MyGamesState) myGames.getViewModel().uiState.state.getValue()).refreshing) {
+                        && ((MyGamesUiState) myGames.getViewModel().uiState.state.getValue()).refreshing) {
                     myGames.getViewModel().requestRefresh();
                     return;
                 }
@@ -1391,9 +1391,9 @@ public final class LobbyActivity extends ActivityHost
             ((Set) store.getActiveSessions()).remove(this);
             MultiStateHolder animator = headerAnimator;
             if (animator != null) {
-                FullscreenViews views = (FullscreenViews) animator.state;
-                ((TextView) views.titleView).animate().cancel();
-                ((TextView) views.subtitleView).animate().cancel();
+                ControllerStatusBinding views = (ControllerStatusBinding) animator.state;
+                views.motionText.animate().cancel();
+                views.virtualText.animate().cancel();
             }
 
             headerAnimator = null;

@@ -15,7 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.FocusHighlightHelper;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +41,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Unit;
+
 import app.core.ActionCoroutine;
 import app.core.ActionModeAdapter;
 import app.core.ActivityHost;
@@ -51,15 +58,15 @@ import app.core.ContentAdapter;
 import app.core.Coroutines;
 import app.core.DetailActionRef;
 import app.core.DeviceStore;
+import app.core.DispatchTask;
+import app.core.GameUiModel;
 import app.core.EmptyList2;
-import app.core.Failures;
+import app.core.Assertions;
 import app.core.FocusChangeListener;
 import app.core.FocusChangeListener2;
-import app.core.GameCardType;
 import app.core.GameListAdapter;
 import app.core.GamePackPipeline;
 import app.core.GridSpanLookup2;
-import app.core.HeaderAdapter;
 import app.core.HeaderScrimListener;
 import app.core.HeroLoader;
 import app.core.KeyEnterListener;
@@ -69,7 +76,7 @@ import app.core.MultiTask;
 import app.core.MyGamesView;
 import app.core.ObjectUtils;
 import app.core.OpenIdProvider;
-import app.core.PerfLog;
+import app.core.ScrollTracker;
 import app.core.PerfUtils;
 import app.core.ProfileUtils;
 import app.core.ResumeHandler;
@@ -80,9 +87,9 @@ import app.core.TextViewUtils;
 import app.core.ThreadFactory2;
 import app.core.ToolbarMemberView;
 import app.core.TopicArgs;
-import app.core.TopicDetailCallback;
+import app.core.LobbyHeaderHost;
 import app.core.TopicDetailCoroutine;
-import app.core.TopicDetailData;
+import app.core.ContentKey;
 import app.core.TopicDetailProvider;
 import app.core.TopicDetailStartCoroutine;
 import app.core.TopicDetailViewModel;
@@ -96,7 +103,9 @@ import app.core.ViewDispatcher;
 import app.core.ViewFocusFinder;
 import app.core.ViewSpacing;
 
-public final class TopicDetailActivity extends ActivityHost implements TopicDetailProvider {
+public final class TopicDetailActivity extends ActivityHost implements LobbyHeaderHost {
+    /** RecyclerView.NO_POSITION. */
+    public static final int NO_POSITION = -1;
     public ApiGateway binding;
     public Future heroLoadFuture;
     public ActionModeAdapter headerBinding;
@@ -106,7 +115,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
     public BatchRunnable pendingBatch;
     public String heroUrl;
     public int heroResId;
-    public TopicDetailData topicData;
+    public ContentKey topicData;
     public boolean focusRequested;
     public String lastFocusKey;
     public FocusChangeListener focusListener;
@@ -131,14 +140,14 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
     public final SynchronizedLazy viewModel;
 
     public TopicDetailActivity() {
-        TopicDetailCallback eq = new TopicDetailCallback(this, 1);
+        TopicDetailProvider eq = new TopicDetailProvider(this, 1);
         lazyHeaderState = new SynchronizedLazy(eq);
-        TopicDetailCallback eq1 = new TopicDetailCallback(this, 2);
+        TopicDetailProvider eq1 = new TopicDetailProvider(this, 2);
         viewModel = new SynchronizedLazy(eq1);
     }
 
     @Override
-    public final LinearLayout getHeaderLayout() {
+    public final LinearLayout getHeaderView() {
         ActionModeAdapter mp = headerBinding;
         if (mp != null) {
             return (LinearLayout) mp.root;
@@ -260,7 +269,8 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ViewFocusFinder.beforeCreate(this);
+        // The enter transition waits for the header's first frame (TransitionStartListener).
+        ActivityCompat.postponeEnterTransition(this);
         super.onCreate(bundle);
         Intent intent = getIntent();
         // Only the topic id is required; without it the activity finishes at once. Missing title,
@@ -308,7 +318,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                     throw null;
                                 }
 
-                                ViewDispatcher viewDispatcher = ObjectUtils.wrapHeader(headerBinding = (ActionModeAdapter) gq.header);
+                                ViewDispatcher viewDispatcher = ObjectUtils.bindHeaderViews(headerBinding = (ActionModeAdapter) gq.header);
 
                                 headerChips = viewDispatcher;
                                 TopicArgs jq1 = topicArgs;
@@ -349,7 +359,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                     throw null;
                                 }
                                 String strE1 = jq4.topicId;
-                                TopicDetailCallback eq = new TopicDetailCallback(this, 3);
+                                TopicDetailProvider eq = new TopicDetailProvider(this, 3);
                                 TypeRouter uq = new TypeRouter(strE1, eq);
                                 GameListAdapter cb1 = new GameListAdapter(uq);
                                 // The title and subtitle header is added as the adapter's first
@@ -357,8 +367,8 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                 TopicHeaderData yw1 = new TopicHeaderData(strB, strB1);
                                 cb1.addItem(yw1);
                                 this.gridAdapter = cb1;
-                                HeaderAdapter o1 = new HeaderAdapter(cb1);
-                                ViewFocusFinder.configureAdapter(o1, 4);
+                                ItemBridgeAdapter o1 = new ItemBridgeAdapter(cb1);
+                                FocusHighlightHelper.setupBrowseItemFocusHighlight(o1, FocusHighlight.ZOOM_FACTOR_LARGE, false);
                                 ApiGateway gq3 = this.binding;
                                 if (gq3 == null) {
                                     ObjectUtils.throwUninitializedProperty("binding");
@@ -428,16 +438,16 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                 CardPrewarmController prewarmController = CardPrewarmHolder.controller;
                                 // A controller still armed from an earlier page is logged against
                                 // a target of 12 and disarmed before a new prewarm starts.
-                                if (prewarmController.armed.get()) {
-                                    PerfLog.INSTANCE.log("topic_card_preinflate_resume",
-                                            TextUtils2.concat(prewarmController.readyCount(GameCardType.DEFAULT), "ready=", " target=12"),
+                                if (prewarmController.paused.get()) {
+                                    ScrollTracker.instance.logEvent("topic_card_preinflate_resume",
+                                            TextUtils2.joinWithNumber(prewarmController.poolSize(Unit.INSTANCE), "ready=", " target=12"),
                                             "featured");
-                                    prewarmController.setArmed(false);
+                                    prewarmController.setIdle(false);
                                 }
                                 Context context = c.getContext();
-                                CardPrewarmHolder.prewarm(context, c);
+                                CardPrewarmHolder.attachPrewarm(context, c);
                                 Context context1 = c.getContext();
-                                TopicHeaderPrewarmer.prewarm(context1, c);
+                                TopicHeaderPrewarmer.prewarmHeader(context1, c);
                                 // Any earlier grid focus listener is removed first, so at most one
                                 // is registered at a time.
                                 this.removeFocusListener();
@@ -461,19 +471,19 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                     ObjectUtils.throwUninitializedProperty("binding");
                                     throw null;
                                 }
-                                ((TvMyGamesGridView) gq6.grid).i(new HeaderScrimListener(d, dimensionPixelSize));
+                                ((TvMyGamesGridView) gq6.grid).addOnScrollListener(new HeaderScrimListener(d, dimensionPixelSize));
                                 ViewDispatcher chips = this.headerChips;
                                 if (chips == null) {
                                     ObjectUtils.throwUninitializedProperty("headerChips");
                                     throw null;
                                 }
-                                OpenIdProvider chip = (OpenIdProvider) ((ActionModeAdapter) chips.header).group;
-                                LinearLayout chipContainer = (LinearLayout) chip.container;
-                                LinearLayout chipContent = (LinearLayout) chip.content;
-                                FocusBorderLayout chipBorder = (FocusBorderLayout) chip.border;
-                                ImageView chipIcon = (ImageView) chip.icon;
-                                ImageView chipBadge = (ImageView) chip.badge;
-                                TextView chipLabel = (TextView) chip.label;
+                                OpenIdProvider chip = (OpenIdProvider) ((ActionModeAdapter) chips.target).content;
+                                LinearLayout chipContainer = (LinearLayout) chip.clients;
+                                LinearLayout chipContent = (LinearLayout) chip.eventSink;
+                                FocusBorderLayout chipBorder = (FocusBorderLayout) chip.selectedState;
+                                ImageView chipIcon = (ImageView) chip.stateFlow;
+                                ImageView chipBadge = (ImageView) chip.receiver;
+                                TextView chipLabel = (TextView) chip.policy;
                                 ToolbarMemberView profileChip = new ToolbarMemberView(chipContainer, chipContent, chipBorder, chipIcon, chipBadge, chipLabel);
                                 chipContainer.setOnFocusChangeListener(new FocusChangeListener2(3, profileChip));
                                 Coroutines.launch(Coroutines.lifecycleScope(this), null, new TopicDetailCoroutine(this, profileChip, null, 1), 3);
@@ -482,13 +492,12 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                     ObjectUtils.throwUninitializedProperty("headerBinding");
                                     throw null;
                                 }
-                                MultiStateHolder dc = ProfileUtils.createStatusHolder(mp2);
-                                AppGraph n = AppGraph.INSTANCE;
+                                MultiStateHolder dc = ProfileUtils.bindStatusController(mp2);
                                 Context ctxAapExt = this.getApplicationContext();
                                 // If the graph is still not initialized after init, an error is
                                 // logged and setup stops here. The chips, the header focus
                                 // controller and the topic load are then never set up.
-                                n.init(ctxAapExt);
+                                AppGraph.init(ctxAapExt);
                                 if (AppGraph.initialized) {
                                     ContentAdapter ay1 = AppGraph.controllerConnectionStatusSource;
                                     if (ay1 == null) {
@@ -502,7 +511,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         throw null;
                                     }
 
-                                    LinearLayout rootLayout = (LinearLayout) mp3.group;
+                                    LinearLayout rootLayout = (LinearLayout) mp3.content;
                                     LobbyWifiStatusBinder binder = new LobbyWifiStatusBinder(rootLayout);
                                     Context ctxAapExt2 = rootLayout.getContext().getApplicationContext();
                                     binder.updateVisibility(ctxAapExt2);
@@ -512,7 +521,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         ObjectUtils.throwUninitializedProperty("headerChips");
                                         throw null;
                                     }
-                                    LinearLayout layout = viewDispatcher2.getPrimaryChip();
+                                    LinearLayout layout = viewDispatcher2.primaryButton();
                                     ClickRunnable ag = new ClickRunnable(layout, 1);
                                     // Click and the Enter key run the same runnable, so both
                                     // inputs behave the same.
@@ -524,8 +533,8 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         ObjectUtils.throwUninitializedProperty("headerChips");
                                         throw null;
                                     }
-                                    ActionModeAdapter bVar2 = (ActionModeAdapter) viewDispatcher3.header;
-                                    LinearLayout layout2 = (LinearLayout) ((OpenIdProvider) (bVar2.group)).container;
+                                    ActionModeAdapter bVar2 = (ActionModeAdapter) viewDispatcher3.target;
+                                    LinearLayout layout2 = (LinearLayout) ((OpenIdProvider) (bVar2.content)).clients;
                                     ClickRunnable ag2 = new ClickRunnable(layout2, 2);
                                     layout2.setOnClickListener(ag2);
                                     KeyEnterListener keyEnterListener3 = new KeyEnterListener(ag2, 3, layout2);
@@ -535,7 +544,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         ObjectUtils.throwUninitializedProperty("headerChips");
                                         throw null;
                                     }
-                                    LinearLayout layout3 = viewDispatcher4.getSecondaryChip();
+                                    LinearLayout layout3 = viewDispatcher4.secondaryButton();
                                     ClickRunnable ag3 = new ClickRunnable(layout3, 0);
                                     layout3.setOnClickListener(ag3);
                                     KeyEnterListener keyEnterListener4 = new KeyEnterListener(ag3, 1, layout3);
@@ -545,7 +554,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         ObjectUtils.throwUninitializedProperty("headerChips");
                                         throw null;
                                     }
-                                    View view3 = viewDispatcher5.getPrimaryChip();
+                                    View view3 = viewDispatcher5.primaryButton();
                                     view3.setOnFocusChangeListener(new BoldOnFocusListener());
                                     // The listener reacts only to later focus changes, so the bold
                                     // state is set once here to match the current focus. The text
@@ -565,7 +574,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         ObjectUtils.throwUninitializedProperty("headerChips");
                                         throw null;
                                     }
-                                    View view4 = viewDispatcher6.getSecondaryChip();
+                                    View view4 = viewDispatcher6.secondaryButton();
                                     view4.setOnFocusChangeListener(new BoldOnFocusListener());
                                     boolean zIsFocused1 = view4.isFocused();
                                     TextView bold2 = TextViewUtils.findTextView(view4);
@@ -582,7 +591,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                         ObjectUtils.throwUninitializedProperty("headerChips");
                                         throw null;
                                     }
-                                    MyGamesView ib = viewDispatcher7.getMyGamesView();
+                                    MyGamesView ib = viewDispatcher7.headerViews();
                                     ApiGateway bc = binding;
                                     if (bc == null) {
                                         ObjectUtils.throwUninitializedProperty("binding");
@@ -631,10 +640,10 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                                     String strE3 = jq5.topicId;
                                     Coroutines.launch(PerfUtils.viewModelScope(value), null, new ActionCoroutine(value, strE3, null), 3);
                                     Coroutines.launch(Coroutines.lifecycleScope(this), null, new TopicDetailStartCoroutine(this, null, 1), 3);
-                                    Coroutines.trackPage(this, "topic_page", null, new TopicDetailCallback(this, 0), 2);
+                                    Coroutines.reportPage(this, "topic_page", null, (kotlin.jvm.functions.Function0) new TopicDetailProvider(this, 0), 2);
                                     // Below API 21 the transition start hook is not installed.
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        View headerLayout = this.getHeaderLayout();
+                                        View headerLayout = this.getHeaderView();
                                         headerLayout.getViewTreeObserver().addOnPreDrawListener(new TransitionStartListener(headerLayout, this));
                                     }
                                     return;
@@ -648,7 +657,7 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
                 }
             }
         }
-        Failures.fail("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(missingId)));
+        Assertions.fail("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -656,15 +665,15 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
         ToolbarMemberView dl = headerFocusController;
         if (dl != null && dl.isVipActive) {
             dl.isVipActive = false;
-            ((TopicDetailActivity) dl.activity).getWindow().getDecorView().getViewTreeObserver()
+            ((TopicDetailActivity) dl.itemView).getWindow().getDecorView().getViewTreeObserver()
                     .removeOnGlobalFocusChangeListener((FocusChangeListener) dl.nameView);
-            Iterator iterator = ((List) dl.keyViews).iterator();
+            Iterator iterator = ((List) dl.focusViews).iterator();
             while (iterator.hasNext()) {
                 View view = (View) iterator.next();
                 view.setOnKeyListener(null);
             }
-            ((TvMyGamesGridView) dl.grid).upNavigationListener = null;
-            dl.pendingFocus = null;
+            ((TvMyGamesGridView) dl.borderLayout).upNavigationListener = null;
+            dl.badgeView = null;
         }
 
         this.removeFocusListener();
@@ -696,10 +705,10 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
         this.loadExecutor.shutdown();
         // These prewarm holders are static. They are reset so the next topic page starts with
         // nothing armed, started or completed.
-        CardPrewarmHolder.controller.clear();
-        TopicHeaderPrewarmer.started.set(false);
-        TopicHeaderPrewarmer.completed.set(false);
-        TopicHeaderPrewarmer.target.set(null);
+        CardPrewarmHolder.controller.detach();
+        TopicHeaderPrewarmer.launched.set(false);
+        TopicHeaderPrewarmer.inflateStarted.set(false);
+        TopicHeaderPrewarmer.pendingView.set(null);
         this.gridAdapter = null;
         super.onDestroy();
     }
@@ -824,5 +833,85 @@ public final class TopicDetailActivity extends ActivityHost implements TopicDeta
 
         RecyclerView c = (TvMyGamesGridView) gq.grid;
         c.post(batch);
+    }
+
+    /**
+     * Shows one topic state: the hero image, a toast for each new error, and the grid content
+     * (header first, then the games) whenever the title, subtitle or games change.
+     */
+    public final void renderState(TopicState state) {
+        loadHeroImage(state.fallbackHeroRes, state.backgroundUrl);
+        GameListAdapter adapter = this.gridAdapter;
+        if (adapter == null) {
+            return;
+        }
+        String errorMessage = state.errorMessage;
+        // Each new error message is shown once; lastFocusKey remembers the last one shown.
+        if (errorMessage != null && !errorMessage.equals(this.lastFocusKey)) {
+            this.lastFocusKey = errorMessage;
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
+        }
+        List games = state.games;
+        ContentKey key = new ContentKey(games.hashCode(), state.title, state.subtitle);
+        // Rebuilt when the content changed, or while the adapter holds only the header.
+        if (ObjectUtils.areEqual(this.topicData, key) && adapter.items.size() > 1) {
+            return;
+        }
+        BatchRunnable batch = this.pendingBatch;
+        if (batch != null) {
+            ApiGateway gq = this.binding;
+            if (gq == null) {
+                ObjectUtils.throwUninitializedProperty("binding");
+                throw null;
+            }
+            ((TvMyGamesGridView) gq.grid).removeCallbacks(batch);
+        }
+        this.pendingBatch = null;
+        int oldSize = adapter.items.size();
+        if (oldSize != 0) {
+            adapter.items.clear();
+            adapter.observable.notifyRangeRemoved(0, oldSize);
+        }
+        // The header takes position 0, so game i sits at adapter position i + 1.
+        adapter.append(new TopicHeaderData(state.title, state.subtitle));
+        this.items = games;
+        // The first row is added now and the rest in posted chunks.
+        int firstRow = Math.min(this.gridColumnCount, games.size());
+        for (int i = 0; i < firstRow; i++) {
+            adapter.append(games.get(i));
+        }
+        if (firstRow < games.size()) {
+            scheduleBatch(adapter, games.subList(firstRow, games.size()), 0);
+        }
+        // The key is kept only after loading ends, so the loaded content replaces the seeded one.
+        if (!state.loading) {
+            this.topicData = key;
+        }
+        if (state.loading || games.isEmpty()) {
+            return;
+        }
+        // Focus goes to the first game, or to the game whose catalogId matches pendingFocusKey
+        // once focus was already taken.
+        Integer target = null;
+        if (!this.focusRequested) {
+            target = 1;
+        } else if (this.pendingFocusKey != null && this.pendingFocusKey.length() > 0) {
+            for (int i = 0; i < games.size(); i++) {
+                Object game = games.get(i);
+                if (game instanceof GameUiModel && this.pendingFocusKey.equals(((GameUiModel) game).catalogId)) {
+                    target = i + 1;
+                    break;
+                }
+            }
+        }
+        if (target != null && !requestGridFocus(target)) {
+            ApiGateway gq = this.binding;
+            if (gq == null) {
+                ObjectUtils.throwUninitializedProperty("binding");
+                throw null;
+            }
+            // The card may not be laid out yet; the attempt is retried after the next layout.
+            ((TvMyGamesGridView) gq.grid).post(new DispatchTask(target, 6, this));
+        }
     }
 }

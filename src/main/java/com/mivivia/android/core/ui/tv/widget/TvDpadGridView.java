@@ -25,6 +25,10 @@ public final class TvDpadGridView extends FrameLayout {
     public int rowIndex;
 
     public int spanCount;
+    /** Gap between cards, in pixels. */
+    public int spacing;
+    /** Number of full-width header rows before the first card. */
+    public int headerCount;
 
     public TvDpadGridView(Context context) {
         this(context, null);

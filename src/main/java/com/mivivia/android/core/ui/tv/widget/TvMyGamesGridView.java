@@ -30,6 +30,11 @@ public final class TvMyGamesGridView extends RecyclerView {
 
     public int visibleRowCount = 1;
 
+    /** Grid shape set by the screen that hosts it: columns, column spacing in px and layout style. */
+    public int columnCount;
+    public int columnSpacing;
+    public int layoutStyle;
+
     public @Nullable Task upNavigationListener;
 
     public boolean rowFocusCenterEnabled;
@@ -147,7 +152,7 @@ public final class TvMyGamesGridView extends RecyclerView {
                     itemView = focused;
                 }
 
-                final int position = itemView != null ? RecyclerView.K(itemView) : RecyclerView.NO_POSITION;
+                final int position = itemView != null ? getChildAdapterPosition(itemView) : RecyclerView.NO_POSITION;
                 // Example: with firstRowPosition 2 and visibleRowCount 3, positions 2 to 4 count.
                 // With the default count of 1, only position 2 counts.
                 final int lastVisibleRow = this.firstRowPosition + this.visibleRowCount;
@@ -170,21 +175,21 @@ public final class TvMyGamesGridView extends RecyclerView {
     public boolean requestChildRectangleOnScreen(final View child,
                                                  final Rect rect,
                                                  final boolean immediate) {
-        // Falls back to n.C0 when centering is off, and below when the item is unbound or before
+        // Falls back to the default scroll when centering is off, and below when the item is unbound or before
         // firstRowPosition.
         if (!this.rowFocusCenterEnabled) {
-            return n.C0(this, child, rect, immediate);
+            return super.requestChildRectangleOnScreen(child, rect, immediate);
         }
 
         final View target = findContainingItemView(child);
         final View resolvedTarget = target != null ? target : child;
-        final int position = RecyclerView.K(resolvedTarget);
+        final int position = getChildAdapterPosition(resolvedTarget);
 
         if (position != RecyclerView.NO_POSITION && position >= this.firstRowPosition) {
             return centerRowVertically(resolvedTarget, immediate);
         }
 
-        return n.C0(this, child, rect, immediate);
+        return super.requestChildRectangleOnScreen(child, rect, immediate);
     }
 
     /**
@@ -192,10 +197,10 @@ public final class TvMyGamesGridView extends RecyclerView {
      * the scroll range. Returns false when no scroll is needed.
      */
     public final boolean centerRowVertically(final View view, final boolean immediate) {
-        if (!t) return false;
+        if (!isAttachedToWindow()) return false;
         if (view.getParent() != this) return false;
 
-        final int position = RecyclerView.K(view);
+        final int position = getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION || position < this.firstRowPosition) return false;
 
         final int parentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
@@ -225,7 +230,7 @@ public final class TvMyGamesGridView extends RecyclerView {
         if (immediate) {
             scrollBy(0, delta);
         } else {
-            x0();
+            stopScroll();
 
             int distance = delta;
             int rowHeight = getHeight() - getPaddingTop() - getPaddingBottom();

@@ -58,7 +58,7 @@ public final class TvVerticalGridView extends VerticalGridView {
   public int pendingRow = -1;
   public final LinkedHashMap<Integer, Integer> rowPositionMap = new LinkedHashMap<>();
   public GridPreDrawListener rowPreDrawListener;
-  public final ArrayList<View> pendingViews = new ArrayList<>();
+  public final ArrayList<Runnable> pendingViews = new ArrayList<>();
 
   public boolean pendingFocus;
 
@@ -216,6 +216,12 @@ public final class TvVerticalGridView extends VerticalGridView {
     return true;
   }
 
+  /** Jumps to row without animation; a running scroll is stopped first. */
+  public final void scrollToRowInstant(int row) {
+    stopScroll();
+    scrollToPosition(row);
+  }
+
   public final void flushPendingViews() {
     // With nothing pending, the row pre-draw listener is still removed.
     if (!smoothFocusPending) { removePendingPreDraw(); return; }
@@ -229,8 +235,9 @@ public final class TvVerticalGridView extends VerticalGridView {
     }
 
     if (!pendingViews.isEmpty()) {
-      // Take a snapshot of pending views
-      List<View> drainTo = new ArrayList<>(pendingViews);
+      // Drain the pending waiters: each runs once, from the snapshot.
+      List<Runnable> drainTo = new ArrayList<>(pendingViews);
+      pendingViews.clear();
 
       post(new SwitchRunnable(drainTo, 25, this));
     }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the parsed JSON tree nodes (arrays, objects, primitives and null).
+ */
+public abstract class ItemBase {
+}
