@@ -26,6 +26,13 @@ class ActionCoroutine(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     /**
+     * Arguments are stored out of order: gameId goes into receiver and viewModel into source,
+     * matching what kind 3 reads.
+     */
+    constructor(viewModel: GameLaunchViewModel, gameId: String, request: LaunchToken) :
+        this(gameId, viewModel, request, null, 3)
+
+    /**
      * Leaves receiver and source null, so it fits only kinds that read just extra, such as 5 and
      * 6.
      */
@@ -38,17 +45,20 @@ class ActionCoroutine(
         this(null, viewModel, topicId, completion, 8)
 
     /**
-     * Any kind other than 0 and 4 to 7 runs the topic-detail body.
+     * Any kind outside 0 to 7 runs the topic-detail body.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         runKind(kind)
     }
 
+    /** Runs the body as [invoke] does and returns its value: only kind 2 returns something other than Unit. */
+    suspend operator fun invoke(): Any? = runKind(kind)
+
     /**
      * Each kind casts the fields to its own types. A mismatched constructor call throws
      * ClassCastException here.
      */
-    private suspend fun runKind(k: Int) {
+    private suspend fun runKind(k: Int): Any? {
         when (k) {
             0 -> {
                 val host = receiver as ActivityHost
@@ -58,6 +68,35 @@ class ActionCoroutine(
                 // STOP. This call suspends until the host is destroyed.
                 host.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.effectBuffer.collect { effect -> showLaunchEffect(host, manager, effect) }
+                }
+            }
+            1 -> {
+                val probe = receiver as OpenIdProvider
+                val collector = StateChangeHandler(extra as ConnectionState2, 0, source as EventLogger)
+                @Suppress("UNCHECKED_CAST")
+                (probe.stateView as Flow<Any?>).collect { state -> collector.handle(state) }
+            }
+            // The only branch that returns the fetched value instead of Unit.
+            2 -> return GameDurationBilling.requestUserRights(source as String, extra as String)
+            3 -> {
+                val viewModel = source as GameLaunchViewModel
+                val gameId = receiver as String
+                val request = extra as LaunchToken
+                // The finally cleanup runs even when resumeTask throws or the coroutine is
+                // cancelled.
+                try {
+                    viewModel.installController.resumeTask(gameId, request)
+                } finally {
+                    // Clear the active request only while it still belongs to this game.
+                    if (viewModel.launchTracker.isCurrentGeneration(request.generation)) {
+                        val current = viewModel.launchTracker.token
+                        // A newer request for another game may already be active, so it is left in
+                        // place.
+                        if (current?.gameId == gameId) {
+                            viewModel.launchTracker.token = null
+                            viewModel.launchJob = null
+                        }
+                    }
                 }
             }
             4 -> {
@@ -194,6 +233,7 @@ class ActionCoroutine(
                 }
             }
         }
+        return Unit
     }
 
     /** Hands every combined controller status to the header's status holder. */

@@ -99,9 +99,9 @@ public final class AppDeferredInitTask implements Runnable {
                         // The key-pair form wins when both are usable. The vendor form sends
                         // appKey with vendorAppId and vendorEncryptionKey, and no secret.
                         if (!StringRegions.isBlank(credentials.appKey) && !StringRegions.isBlank(credentials.appSecret)) {
-                            paymentConfig = new SdkBootstrapConfig(credentials.appKey, credentials.appSecret, null, null, false, null, 44, null);
+                            paymentConfig = new SdkBootstrapConfig(credentials.appKey, credentials.appSecret, null, null, false, null);
                         } else if (!StringRegions.isBlank(credentials.vendorAppId) && !StringRegions.isBlank(credentials.appKey) && !StringRegions.isBlank(credentials.vendorEncryptionKey)) {
-                            paymentConfig = new SdkBootstrapConfig(credentials.appKey, null, credentials.vendorAppId, credentials.vendorEncryptionKey, false, null, 34, null);
+                            paymentConfig = new SdkBootstrapConfig(credentials.appKey, null, credentials.vendorAppId, credentials.vendorEncryptionKey, false, null);
                         }
                     }
 

@@ -28,6 +28,7 @@ import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
 import androidx.media3.extractor.text.webvtt.WebvttParser
 import com.bumptech.glide.load.Encoder
 import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.util.ByteBufferUtil
 import com.google.gson.internal.ObjectConstructor
 import kotlinx.coroutines.flow.Flow
@@ -50,6 +51,8 @@ class AppGraph(@JvmField val factoryType: Int) :
     Flow<Any?>,
     Encoder<ByteBuffer>,
     SubtitleParser.Factory,
+    ValueMapper,
+    ResponseConverter,
     ObjectConstructor<Any> {
 
     constructor(first: Float, second: Float) : this(18) {
@@ -94,9 +97,10 @@ class AppGraph(@JvmField val factoryType: Int) :
         // userApi or gameApi.
         tokenStore = TokenStore(applicationContext)
         deviceConfigStore = DeviceConfigStore(applicationContext)
-        deviceKeyStoreManager = DeviceKeyStoreManager(applicationContext)
         apiClient = ApiGateway(tokenStore)
-        deviceAuthRepository = DeviceAuthRepository(apiClient.deviceApi, deviceConfigStore, deviceKeyStoreManager)
+        localSettingsStore = DeviceKeyStoreManager(applicationContext)
+        deviceKeyStoreManager = localSettingsStore
+        deviceAuthRepository = DeviceAuthRepository(apiClient.deviceApi, deviceConfigStore, localSettingsStore)
         tokenRefreshCoordinator = apiClient.tokenRefresher
         controllerConnectionRepository = OpenIdProvider(3)
         connectionStore = ActionModeAdapter(UsbDongleConnectionState(false, false, false))
@@ -105,6 +109,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         deviceInfoReporter = DataHolder(apiClient.deviceApi, deviceConfigStore, localDeviceServerManager)
         deviceSocketCoordinator = ApiGateway(localDeviceServerManager, deviceInfoReporter)
         userRightsRepository = UserRightsManager(apiClient.userApi, tokenStore, applicationContext.applicationContext)
+        sessionTracker = FeatureLogger(19, userRightsRepository)
         userSessionRepository =
             StateSyncController(
                 apiClient.userApi,
@@ -180,6 +185,8 @@ class AppGraph(@JvmField val factoryType: Int) :
                 Diagnostics(),
             )
         searchRepository = GameRemoteSource(apiClient.gameApi, 5)
+        deviceAuthStore = MultiStateHolder(deviceAuthRepository, deviceConfigStore)
+        connectQrUrlProvider = ConnectQrUrlProvider(deviceAuthRepository, deviceConfigStore)
         // Set last, so an exception anywhere above leaves the graph marked uninitialized and a
         // later call rebuilds it.
         initialized = true
@@ -247,9 +254,13 @@ class AppGraph(@JvmField val factoryType: Int) :
 
         lateinit var userRightsRepository: UserRightsManager
 
+        lateinit var sessionTracker: FeatureLogger
+
         lateinit var userSessionRepository: StateSyncController
 
         lateinit var appDatabase: AppDatabase
+
+        lateinit var localSettingsStore: DeviceKeyStoreManager
 
         lateinit var sessionFetchTracker: FeatureLogger
 
@@ -270,6 +281,11 @@ class AppGraph(@JvmField val factoryType: Int) :
         lateinit var searchRepository: GameRemoteSource
 
         lateinit var deviceAuthRepository: DeviceAuthRepository
+
+        lateinit var deviceAuthStore: MultiStateHolder
+
+        /** The device-auth connect URL shown as a QR code for phone controllers. */
+        lateinit var connectQrUrlProvider: ConnectQrUrlProvider
 
         lateinit var accountSyncManager: SessionRepository
 
@@ -646,6 +662,16 @@ class AppGraph(@JvmField val factoryType: Int) :
 
     fun consume(bitmap: Bitmap, request: BitmapRequest) {}
 
+    suspend fun requestResult(first: String, second: String): Result<Any?> =
+        GameDurationBilling.requestUserRights(first, second)
+
+    /**
+     * A null or any non-MappedValue input throws instead of passing through.
+     */
+    fun convert(value: Any?): Any? = value as MappedValue
+
+    override fun apply(value: Any?): Any? = convert(value)
+
     /**
      * Level 7 maps to 6; every other level, including out-of-range values, maps to 3.
      */
@@ -672,4 +698,10 @@ class AppGraph(@JvmField val factoryType: Int) :
             opcRShell == "application/x-quicktime-tx3g" || opcRShell == "application/pgs" ||
             opcRShell == "application/dvbsubs" || opcRShell == "application/ttml+xml"
     }
+
+    /**
+     * The metadata argument is ignored; every call returns a new loader with the same fixed
+     * options.
+     */
+    override fun convert(metadata: MultiModelLoaderFactory): ResourceTransformer = KeyedLoader(0, FileDescriptorLoader(16))
 }

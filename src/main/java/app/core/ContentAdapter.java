@@ -62,7 +62,8 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       this.kind = 20;
       // As above, a null provider throws NullPointerException before its collector is read.
       provider.getClass();
-      FlowCollectorWrapper firstCollector = (FlowCollectorWrapper)provider.collector;
+      // The phone-gamepad state flow (kind-3 provider) and the USB dongle state flow.
+      Object firstCollector = provider.stateView;
       FlowCollectorWrapper secondCollector = metadata.connectionState;
       FlowTask flowTask = new FlowTask(null);
       this.target = new DataHolder(firstCollector, secondCollector, flowTask, 17);
@@ -361,7 +362,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       if (value != -1) {
          return (short)value;
       } else {
-         throw new EndOfStreamException();
+         throw new java.io.EOFException();
       }
    }
 
@@ -375,20 +376,21 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
 
    @Override
    public boolean hasVisibleChildren(MenuBuilder menu, MenuItem item) {
-      // With no click handler set, no provider is asked and false is returned.
-      MenuClickHandler clickHandler = ((ActionMenuView)this.target).z;
-      if (clickHandler != null) {
-         // This returns true as soon as one provider's delegate handles the item, and later
-         // providers are not asked. Iterating a CopyOnWriteArrayList walks a snapshot, so
-         // providers added or removed meanwhile do not disturb the loop.
-         for (PoolHolder holder : (CopyOnWriteArrayList<PoolHolder>)((ToolbarMenuPresenter)clickHandler).toolbar.G.providers) {
-            if (holder.delegate.onItemSelected()) {
-               return true;
-            }
-         }
-      }
+      // The menu view's item click listener (the toolbar's, which asks its menu providers first)
+      // decides; with no listener set, false is returned.
+      ActionMenuView.OnMenuItemClickListener clickHandler = (ActionMenuView.OnMenuItemClickListener) readField(this.target, "mOnMenuItemClickListener");
+      return clickHandler != null && clickHandler.onMenuItemClick(item);
+   }
 
-      return false;
+   /** A private field of a library view (ActionMenuView keeps its menu callbacks private). */
+   private static Object readField(Object owner, String name) {
+      try {
+         java.lang.reflect.Field field = ActionMenuView.class.getDeclaredField(name);
+         field.setAccessible(true);
+         return field.get(owner);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
    }
 
    @Override
@@ -420,7 +422,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       // returns 4. Only reaching end of stream before any byte arrives throws. With nBytes of 0
       // the loop never runs, read stays 0, and 0 is returned without touching the stream.
       if (total == 0 && read == -1) {
-         throw new EndOfStreamException();
+         throw new java.io.EOFException();
       } else {
          return total;
       }
@@ -443,10 +445,10 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
 
    @Override
    public void notifyMenuDismissed(MenuBuilder menu) {
-      // Nothing happens when u is null.
-      ToolbarMenuPresenter presenter = ((ActionMenuView)this.target).u;
+      // Nothing happens when the menu view has no menu-builder callback.
+      MenuBuilder.Callback presenter = (MenuBuilder.Callback) readField(this.target, "mMenuBuilderCallback");
       if (presenter != null) {
-         presenter.onMenuModeChanged(menu);
+         presenter.onMenuModeChange(menu);
       }
    }
 
@@ -470,7 +472,6 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
                safeMessage = message;
             }
 
-            LogTag tag = DiagLog.defaultTag;
             CharSequence callbackLine = new StringBuilder("bestv_auth_callback sdkCode=").append(code).append(" sdkMsgLen=").append(safeMessage.length());
             DiagLog.log(4, "BesTV_Auth", callbackLine.toString(), null);
             OperationResult outcome;
@@ -615,7 +616,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
             Class type = (Class)this.target;
 
             try {
-               return InstanceAllocator.instance.allocate(type);
+               return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type);
             } catch (Exception e) {
                // Any failure from the allocator is rethrown unchecked, with the type named in the
                // message.
@@ -632,22 +633,13 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
             try {
                return constructor.newInstance();
             } catch (InstantiationException e) {
-               throw new RuntimeException("Failed to invoke constructor '" + MethodNames.describe(constructor) + "' with no args", e);
+               throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e);
             } catch (InvocationTargetException e) {
                // The reported cause is the exception thrown inside the constructor, not the
                // InvocationTargetException that wraps it.
-               Assertions.fail("Failed to invoke constructor '" + MethodNames.describe(constructor) + "' with no args", e.getCause());
-               return null;
+               throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e.getCause());
             } catch (IllegalAccessException e) {
-               ReflectionSupport reflectionSupport = MethodNames.reflectionSupport;
-               Assertions.fail(
-                  "Unexpected"
-                     + " IllegalAccessException occurred (Gson 2.10.1). Certain"
-                     + " ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using"
-                     + " ReflectionAccessFilter, report this to the Gson maintainers.",
-                  e
-               );
-               return null;
+               throw com.google.gson.internal.reflect.ReflectionHelper.createExceptionForUnexpectedIllegalAccess(e);
             }
       }
    }
@@ -657,12 +649,12 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
       return new GraphTransformer(1, (AppGraph)this.target);
    }
 
-   public int getImageCapability(FormatHolder format) {
-      String mimeType = format.mimeType;
+   public int getImageCapability(androidx.media3.common.Format format) {
+      String mimeType = format.sampleMimeType;
       // A missing or non-image MIME type gets all flags set to 0.
-      if (mimeType != null && MimeTypes.isImage(mimeType)) {
-         String imageType = format.mimeType;
-         int sdkInt = DeviceInfo.sdkInt;
+      if (mimeType != null && androidx.media3.common.MimeTypes.isImage(mimeType)) {
+         String imageType = format.sampleMimeType;
+         int sdkInt = androidx.media3.common.util.Util.SDK_INT;
          byte index = -1;
          switch (imageType) {
             case "image/avif":
@@ -699,24 +691,24 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
                   break;
                }
 
-               return ErrorReporter.combineFlags(4, 0, 0, 0);
+               return androidx.media3.exoplayer.RendererCapabilities.create(4);
             case 1:
             case 2:
                if (sdkInt < 26) {
                   break;
                }
 
-               return ErrorReporter.combineFlags(4, 0, 0, 0);
+               return androidx.media3.exoplayer.RendererCapabilities.create(4);
             case 3:
             case 4:
             case 5:
             case 6:
-               return ErrorReporter.combineFlags(4, 0, 0, 0);
+               return androidx.media3.exoplayer.RendererCapabilities.create(4);
          }
 
-         return ErrorReporter.combineFlags(1, 0, 0, 0);
+         return androidx.media3.exoplayer.RendererCapabilities.create(1);
       } else {
-         return ErrorReporter.combineFlags(0, 0, 0, 0);
+         return androidx.media3.exoplayer.RendererCapabilities.create(0);
       }
    }
 }

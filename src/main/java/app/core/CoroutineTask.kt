@@ -7,15 +7,20 @@ import android.widget.ImageView
 import com.lanvezo.ott.auth.AuthSdk
 import com.lanvezo.ott.utils.LogUtils
 import com.mivivia.android.R
+import com.mivivia.android.auth.LoginWebViewActivity
+import com.mivivia.android.auth.MemberCenterWebViewActivity
+import com.mivivia.android.feature.gamedetail.GameDetailActivity
 import com.mivivia.android.splash.SplashActivity
 import java.lang.ref.WeakReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 /** Suspend block whose work is selected by [kind] (Java callers pass a null completion). */
 class CoroutineTask private constructor(
@@ -46,11 +51,32 @@ class CoroutineTask private constructor(
       kind: Int,
   ) : this(kind = kind, payload = payload, label = label, mode = 0)
 
+  constructor(
+      label: Any?,
+      kind: Int,
+  ) : this(kind = kind, payload = null, label = label, mode = 0)
+
   /**
    * Each kind casts payload, label or input to a fixed type. Pairing a kind with the wrong
    * arguments throws ClassCastException here, not at construction.
    */
   override suspend fun invoke(input: Any?): Any? = when (kind) {
+    0 -> {
+      val context = label as Context
+      runCatching {
+        AppGraph.init(context.applicationContext)
+        // If init leaves AppGraph uninitialized, this check throws. runCatching turns that, or
+        // any fetch failure, into a null result.
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        AppGraph.connectQrUrlProvider.fetchConnectQrUrl()
+      }.getOrNull()
+    }
+    1 -> {
+      val services = payload as LanServices
+      val events = services.events as Binding
+      val handler = label as NetworkEventHandler
+      (events.impl as EventFlow).collect(NetworkEventCollector(handler, 0))
+    }
     2 -> {
       val manager = payload as ControllerToastManager
       val controller = label as ToastController
@@ -58,11 +84,98 @@ class CoroutineTask private constructor(
       (manager.owner.toastState as Flow<*>).collectLatest { list -> controller.render(list as List<*>) }
       Unit
     }
+    3 -> {
+      val services = label as LanServices
+      runCatching {
+        val monitor = services.monitor as DeviceLanIpMonitor
+        // A rebind failure is logged and dropped, so the caller always gets Unit.
+        monitor.rebind("network_change")
+      }.exceptionOrNull()?.let { error ->
+        DiagLog.log(6, "WpsUdpDiag", "DeviceLanIpMonitor.rebind failed", error)
+      }
+      Unit
+    }
+    4 -> {
+      val activity = payload as GameDetailActivity
+      val accessInfo = withContext(Dispatchers.IO, AccessInfoLoader(activity, null, 1))
+      // Refresh happens only when the loaded access info differs and the content is already shown.
+      // The request at 87 is always submitted with the current args.
+      if (activity.args.accessInfo != accessInfo) {
+        activity.args = activity.args.copy(accessInfo = accessInfo)
+        if (activity.isContentShown) {
+          activity.refreshContent()
+        }
+      }
+      activity.viewModel.submit(DetailRequest(label as String, activity.args))
+      Unit
+    }
     5 -> {
       val context = label as Context
       val gameId = payload as String
       // Stores the finish claim and refreshes the rights; blocking, so callers run it on io.
       Coroutines.notifyGameEnded(context, mode, gameId)
+      Unit
+    }
+    6 -> {
+      val holder = (payload as SyncController).holder
+      val items = label as List<*>
+      val store = holder.store as LocalStore
+      withContext(Dispatchers.IO, SaveItemsBlock(items, store, null, 0))
+    }
+    7 -> {
+      val activity = payload as LoginWebViewActivity
+      val json = label as JSONObject
+      // Missing token fields throw JSONException, which is not caught in this branch.
+      // Tokens are taken only while the screen is active and no login is finishing yet.
+      if (activity.isActive() && !activity.loginFinishing) {
+        val accessToken = json.getString("accessToken")
+        val refreshToken = json.getString("refreshToken")
+        val expiresIn = json.getLong("expiresIn")
+        AppGraph.tokenStore.saveTokens(accessToken, expiresIn, refreshToken)
+      }
+      Unit
+    }
+    8 -> {
+      val activity = label as MemberCenterWebViewActivity
+      runCatching {
+        val deps = activity.deps
+        AppGraph.init(deps.context)
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        AppGraph.userRightsRepository.refreshUserRights()
+      }.getOrNull()
+    }
+    9 -> {
+      val manager = payload as RecordManager
+      val store = manager.store
+      val record = label as Record
+      val key = manager.currentKey.value as String
+      withContext(Dispatchers.IO, WorkBlock(record, store, key, null, 1))
+      Unit
+    }
+    10 -> {
+      val manager = label as RecordManager
+      val key = payload as String
+      // A blank key skips every step, including persisting the key.
+      if (!key.isBlank()) {
+        manager.onLoadStarted(key)
+        manager.onKeySelected(key)
+        manager.prepare(key)
+        manager.onLoaded(key)
+        val store = manager.store
+        withContext(Dispatchers.IO, PersistKeyBlock(key, store, null))
+        // onFinished runs only after the key has been persisted on the IO dispatcher.
+        if (manager.isFinished(key)) {
+          manager.onFinished(key)
+        }
+      }
+      Unit
+    }
+    11 -> {
+      // Only this kind reads the invoke argument. It must be a CoroutineScope.
+      val scope = input as CoroutineScope
+      @Suppress("UNCHECKED_CAST")
+      val block = label as suspend (CoroutineScope) -> Any?
+      block(scope)
       Unit
     }
     12 -> {
@@ -157,8 +270,7 @@ class CoroutineTask private constructor(
         }
       }
     }
-    // Kind 13: the splash partner logo.
-    else -> {
+    13 -> {
       val activity = payload as SplashActivity
       // The bitmap is decoded on the calling dispatcher before the hand-off to Main.
       val bitmap = BitmapFactory.decodeResource(
@@ -175,6 +287,16 @@ class CoroutineTask private constructor(
           logo.setImageResource(R.drawable.splash_partner_bestv)
         }
       }
+      Unit
+    }
+    14 -> {
+      val binding = (payload as LookupController).binding
+      val key = label as String
+      (binding.impl as KeyedLookup).fetch(key)
+    }
+    else -> {
+      val sink = label as ValueSink
+      sink.accept(input)
       Unit
     }
   }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Bound zero-argument function reference. The kind field records which constructor built it and
  * selects the branch invoke runs, so kinds 0 to 5 must stay in step with the switch cases.
  */
-public final class DetailActionRef extends FunctionReferenceImpl implements Task {
+public final class DetailActionRef extends FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public DetailActionRef(GameDetailActivity activity) {

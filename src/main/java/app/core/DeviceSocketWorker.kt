@@ -113,3 +113,15 @@ class DeviceSocketWorker(@JvmField val kind: Int, @JvmField val arg: Any?) : sus
         }
     }
 }
+
+/**
+ * Device socket coordinator (ApiGateway kind 41): makes this device reachable for a phone that
+ * opened the connect [url]: the LAN server is started (a running one is kept) and its endpoints
+ * are reported to the server through the device-info channel.
+ */
+suspend fun ApiGateway.connect(url: String) {
+    require(url.isNotBlank()) { "connect url is blank" }
+    (source as LocalDeviceServer).start()
+    DiagLog.log(4, "WpsUdpDiag", "DeviceSocket.connect urlLen=" + url.length, null)
+    (store as DataHolder).reportDeviceInfo()
+}

@@ -94,4 +94,9 @@ public final class EventLogger {
         }
         headerScrim.setAlpha(visible ? progress : 0.0F);
     }
+
+    /** Writes one line of the controller log (toasts, connection edges, seats). */
+    public static void log(String message) {
+        DiagLog.log(4, "WpsUdpDiag", message, null);
+    }
 }

@@ -16,6 +16,15 @@ public final class FeatureLogger {
      */
     public final java.util.Set<String> cachedKeys = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
+    /**
+     * Kind 19 (AppGraph.sessionTracker): refs is the user-rights manager whose session this
+     * tracks; cachedKeys stays unused.
+     */
+    public FeatureLogger(int kind, Object owner) {
+        this.kind = kind;
+        this.refs = owner;
+    }
+
     public FeatureLogger(int kind) {
         this.kind = kind;
         this.refs = new WeakHashMap<Object, Object>();

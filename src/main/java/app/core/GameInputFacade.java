@@ -1,6 +1,9 @@
 package app.core;
 
+import androidx.media3.common.FlagSet;
 import androidx.media3.common.Player;
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoTimeoutException;
 
@@ -15,7 +18,7 @@ import android.util.Log;
 import com.mivivia.android.feature.controller.bridge.GameInputBridgeService;
 import com.mivivia.android.internal.bridge.NativeBridge;
 
-public final class GameInputFacade implements ListenerEvent, DimensionCheck {
+public final class GameInputFacade implements ListenerEvent, IterationCallback, DimensionCheck, ValueMapper {
     public final int mode;
 
     public GameInputFacade(int mode) {
@@ -127,9 +130,27 @@ public final class GameInputFacade implements ListenerEvent, DimensionCheck {
     }
 
     @Override
+    public final Object apply(Object obj) {
+        switch (this.mode) {
+            case 9:
+                // Mode 9 wraps the clock in a new collector; other modes pass the object through
+                // as a MappedValue and throw on other types.
+                return new DefaultAnalyticsCollector((Clock) obj);
+            default:
+                return (MappedValue) obj;
+        }
+    }
+
+    @Override
     public final boolean accepts(int i10, int i11, int i12, int i13, int i14) {
         // Rejects every dimension set regardless of the arguments.
         return false;
+    }
+
+    @Override
+    public final void onIterationFinished(Object obj, FlagSet flags) {
+        // This merged callback holds no player, so the round's events go out without one.
+        ((Player.Listener) obj).onEvents(null, new Player.Events(flags));
     }
 
     public final void reportCountdown(int i10, int i11, boolean z, boolean z2) {

@@ -45,7 +45,6 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
     val launchTracker = LaunchTracker()
     val started = AtomicBoolean(false)
     val gameRepository = GameRepository(application)
-    val storage = Storage(application)
     val scope: CoroutineScope = viewModelScope
     val isNetworkAvailable: () -> Boolean = { NetworkMonitor.isNetworkAvailable(application) }
     val licenseController: LaunchController

@@ -101,15 +101,19 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
     @JvmField var mountCount: Int = 0
     @JvmField var mounting: Boolean = false
     @JvmField var loading: Boolean = false
-    @JvmField var filterGate: SwitchRunnable? = null
+    var filterGate: ShowExportResultTask? = null
     @JvmField var pendingIndexed: List<FilterRowUi>? = null
-    @JvmField var filterWaitedMs: Long = 0L
+    var filterWaitedMs: Long = 0L
     @JvmField var filterGatePaused: Boolean = false
     @JvmField var deferredAdapterTask: CallbackTask? = null
     @JvmField var committed: Boolean = false
     @JvmField var preinflateExclusive: Boolean = false
     @JvmField var busy: Boolean = false
     @JvmField var binding: DataHolder? = null
+
+    /** For the Java callers that read the binding through its getter. */
+    fun getBinding(): DataHolder? = binding
+
     @JvmField var adapter: GameLibraryAdapter? = null
     @JvmField var adapterBound: Boolean = false
     @JvmField var lastHash: Int = 0
@@ -147,7 +151,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
             "gameLibrary"
         )
         // The prewarm runs 48 ms later; nothing happens without a bound frame.
-        view.postDelayed(SwitchRunnable(this, 12, view), 48L)
+        view.postDelayed(ShowExportResultTask(this, 12, view), 48L)
     }
 
     /**
@@ -284,7 +288,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
                     "waitedMs=$filterWaitedMs filterReady=$filterReady/$gridRows chipReady=$chipReady/$filterWithWarmup",
                     "gameLibrary"
                 )
-                val task = SwitchRunnable(this, 13, ad)
+                val task = ShowExportResultTask(this, 13, ad)
                 filterGate = task
                 // Checks again about one frame later.
                 deferScheduler.postDelayed(rv, task, 16L)

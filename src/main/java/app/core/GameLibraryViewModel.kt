@@ -135,7 +135,7 @@ class GameLibraryViewModel(
         }
     }
 
-    private suspend fun queryGames(
+    internal suspend fun queryGames(
         query: GameLibraryFilterSelection,
         version: Long,
     ) {

@@ -12,7 +12,7 @@ public final class IndexedAction {
         this.kind = kind;
     }
 
-    /** Kind 7: the game became playable now; its ids become the fallback ids. */
+    /** Kind 7: the game became playable now; its ids become the fallback ids of a new session. */
     public final void begin(String gameId, String sessionId) {
         long now = System.currentTimeMillis();
         GameDurationBilling.fallbackGameId = gameId;
@@ -20,5 +20,7 @@ public final class IndexedAction {
         GameDurationBilling.playableAtMs = now;
         GameDurationBilling.gameStartTime = now;
         GameDurationBilling.startCount.incrementAndGet();
+        // A new play session may be ended once again.
+        GameDurationBilling.INSTANCE.getEventMatcher().handled.set(false);
     }
 }

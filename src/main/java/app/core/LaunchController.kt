@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.first
+
 /**
  * One step of a game launch (play rights and ticket, download, install). Every state change is
  * reported through [onStateUpdate].
@@ -39,5 +41,38 @@ class LaunchController(private val onStateUpdate: (ProgressInfo) -> Unit) {
             else -> SetPhase(percent, gameId, "正在下载游戏资源…", LaunchPhase.Downloading)
         }
         onStateUpdate(update)
+    }
+
+    /**
+     * Resumes the download of [gameId] (a paused task is queued again) and shows every change of
+     * its task until the download is done, ends, or [token] is cancelled. A ready, failed or
+     * cancelled task returns the state to Idle; a downloaded one keeps the install phase shown.
+     */
+    suspend fun resumeTask(gameId: String, token: LaunchToken) {
+        if (!AppGraph.initialized) return
+        val manager = AppGraph.gameDownloadOrchestrator
+        synchronized(manager.lock) {
+            val task = manager.getTask(gameId) ?: return
+            if (task.phase == DownloadState.Paused) {
+                manager.saveTask(
+                    GameDownloadTask.copy(
+                        task, null, null, DownloadState.Queued, null, 0L, 0L, false, null, null, null, null,
+                        (manager.clock.get() as Number).toLong(), null, 56823,
+                    ),
+                )
+                manager.startQueued()
+            }
+        }
+        val store = manager.observers[gameId] as? DeviceStore ?: return
+        val last = store.flow.first { value ->
+            val task = value as? GameDownloadTask ?: return@first false
+            if (token.cancelled.get()) return@first true
+            attachTask(task, gameId)
+            task.phase == DownloadState.Downloaded || task.phase == DownloadState.Ready ||
+                task.phase == DownloadState.Failed || task.phase == DownloadState.Cancelled
+        } as? GameDownloadTask
+        if (!token.cancelled.get() && last != null && last.phase != DownloadState.Downloaded) {
+            onStateUpdate(Idle)
+        }
     }
 }

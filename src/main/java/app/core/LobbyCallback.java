@@ -6,39 +6,39 @@ import com.mivivia.android.feature.lobby.LobbyActivity;
 public final class LobbyCallback implements EditorWriter {
 
     public final int mode;
-	public final GridFragment host;
+	public final FeaturedFragment host;
 
-    public LobbyCallback(GridFragment host, int mode) {
+    public LobbyCallback(FeaturedFragment host, int mode) {
         this.mode = mode;
         this.host = host;
     }
 
     /**
      * Mode 0 takes a Float progress and any other mode takes a Boolean freeze flag; both return
-     * GameCardType.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object p) {
-        GameCardType result = GameCardType.INSTANCE;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
 		
 		switch (mode) {
 
             case 0:
                 float progress = (Float) p;
-                ActivityHost activity = host.getHostActivity();
-                HeroChromeHost seed = activity instanceof HeroChromeHost ? (HeroChromeHost) activity : null;
+                android.app.Activity activity = host.getActivity();
+                LobbyActivity seed = activity instanceof LobbyActivity ? (LobbyActivity) activity : null;
                 if (seed != null) {
-                    ((LobbyActivity)seed).applyHeroChromeProgress(progress);
+                    seed.applyHeroChromeProgress(progress);
                 }
                 return result;
 
             default:
                 boolean freeze = (Boolean) p;
-                if (host.isAttached()) {
+                if (host.isAdded()) {
                     // Without a binding there is nothing to freeze or reschedule.
                     if (host.binding == null) return result;
                     if (freeze) {
-                        host.freezeForPreinflate();
+                        host.freezePreinflate();
                     } else {
                         TvVerticalGridView gridView = host.gridView;
                         if (gridView == null) return result;

@@ -292,8 +292,8 @@ public final class LobbyCardAdapter extends Presenter {
                 binding.subtitleView.setText(genre.length() == 0
                         ? context.getString(R.string.game_library_subtitle_classic)
                         : genre);
-                MediaUtils.bindLabels(game.primaryLabel, game.secondaryLabel, binding.labelRow,
-                        binding.primaryLabelView, binding.secondaryLabelView);
+                MediaUtils.setVisibilities(game.supportsPhone, game.supportsController,
+                        binding.primaryLabelView, binding.secondaryLabelView, binding.labelRow);
                 ImageView cardImage = binding.coverImage;
                 String cardImageUrl = game.bgUrl;
                 if (cardImageUrl.length() == 0) cardImageUrl = game.logoUrl;
@@ -436,7 +436,7 @@ public final class LobbyCardAdapter extends Presenter {
     public static void bindCarouselItem(TextView title, TextView body, ArrayList games, int index, boolean wasShown) {
         if (index < 0 || index >= games.size()) return;
         GameUiModel game = (GameUiModel) games.get(index);
-        MediaUtils.showHeroText("presenter", title, body, game.title, game.subtitle, wasShown);
+        MediaUtils.setTitleAndSubtitle("presenter", title, body, game.title, game.subtitle, wasShown);
     }
 
     /**
@@ -472,8 +472,21 @@ public final class LobbyCardAdapter extends Presenter {
         RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2.placeholder(R.drawable.bg_lobby_game_card_placeholder);
         RequestBuilder transformedBuilder = (RequestBuilder) requestBuilder3.transform(new CenterCrop(),
                 new RoundedCornersTransformation(r));
-        // ImageLoadListener receives the card identity along with the holder.
-        RequestBuilder requestBuilder4 = transformedBuilder.listener(new ImageLoadListener(holder, 3, cardIdentity));
+        // A result that arrives after the holder was rebound to another card is not shown.
+        RequestBuilder requestBuilder4 = transformedBuilder.listener(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {
+            @Override
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+                    com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model,
+                    com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target,
+                    com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                return !Objects.equals(holder.id, cardIdentity);
+            }
+        });
         requestBuilder4.into(imageView);
     }
 }

@@ -59,6 +59,16 @@ public final class MultiStateHolder {
         this.poster = null;
     }
 
+    /**
+     * The device-auth store (AppGraph.deviceAuthStore): state = the device auth repository, root =
+     * the device config store it reads and writes.
+     */
+    public MultiStateHolder(DeviceAuthRepository repository, DeviceConfigStore configStore) {
+        this.root = configStore;
+        this.state = repository;
+        this.poster = null;
+    }
+
     /** A key event with the current uptime for both times; action 0 is down, 1 is up. */
     public static android.view.KeyEvent createKeyEvent(int action, int keyCode) {
         long now = android.os.SystemClock.uptimeMillis();
@@ -70,5 +80,30 @@ public final class MultiStateHolder {
         boolean consumed = activity.dispatchKeyEvent(createKeyEvent(0, keyCode));
         activity.dispatchKeyEvent(createKeyEvent(1, keyCode));
         return consumed;
+    }
+
+    /**
+     * Header controller status: shows one row for a status value, a pair of the phone-gamepad
+     * state and the USB dongle state. A motion controller on the dongle wins, then a connected
+     * phone gamepad; with neither, the USB-off hint shows while the dongle is unplugged.
+     */
+    public final void render(Object value) {
+        kotlin.Pair pair = (kotlin.Pair) value;
+        ControllerConnectionState phones = (ControllerConnectionState) pair.getFirst();
+        UsbDongleConnectionState dongle = (UsbDongleConnectionState) pair.getSecond();
+        ControllerStatusBinding binding = (ControllerStatusBinding) this.state;
+        android.content.Context context = binding.container.getContext();
+        boolean motion = dongle.isAnyPlayerConnected();
+        boolean phone = !motion && phones.connected && phones.count > 0;
+        boolean usbOff = !motion && !phone && !dongle.dongleUsbConnected;
+        binding.motion.setVisibility(motion || (!phone && !usbOff) ? android.view.View.VISIBLE : android.view.View.GONE);
+        binding.virtual.setVisibility(phone ? android.view.View.VISIBLE : android.view.View.GONE);
+        binding.usbOff.setVisibility(usbOff ? android.view.View.VISIBLE : android.view.View.GONE);
+        int players = (dongle.player1Connected ? 1 : 0) + (dongle.player2Connected ? 1 : 0);
+        binding.motionText.setText(motion
+                ? context.getString(com.mivivia.android.R.string.status_controller_motion_connected, players)
+                : context.getString(com.mivivia.android.R.string.status_controller_motion_waiting));
+        binding.virtualText.setText(context.getString(com.mivivia.android.R.string.status_controller_virtual_connected, phones.count));
+        binding.usbOffPrefix.setText(com.mivivia.android.R.string.status_controller_usb_off);
     }
 }

@@ -17,7 +17,6 @@ import com.mivivia.android.auth.LoginWebViewActivity;
 import com.mivivia.android.auth.MemberCenterWebViewActivity;
 import com.mivivia.android.core.ui.tv.widget.TvDpadGridView;
 import com.mivivia.android.core.ui.tv.widget.TvMyGamesGridView;
-import com.mivivia.android.feature.lobby.ControllerConnectActivity;
 import com.mivivia.android.feature.lobby.LobbyActivity;
 
 import java.util.ArrayList;
@@ -67,9 +66,8 @@ public final class MultiTask implements Task {
     public Object invoke() {
         switch (this.taskId) {
             case 0: {
-                ControllerConnectActivity controllerConnectActivity = (ControllerConnectActivity) this.target;
-                int i = ControllerConnectActivity.STABLE;
-                controllerConnectActivity.finish();
+                // Closes the target screen (the controller connect activity).
+                ((Activity) this.target).finish();
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {

@@ -28,14 +28,26 @@ public class ObservableBridge extends BridgeBase implements Bridge {
     
     @Override
     public void emitValue(final Object o) {
-        // Values resume the source through intercept and ContinuationDispatch; errors below skip
-        // that step and call resumeWith directly.
-        final Continuation intercepted = Assertions2.intercept(this.source);
-        ContinuationDispatch.resume(ColorUtils2.toResult(o), intercepted);
+        // Values resume the source through its interceptor (a kotlin continuation is dispatched
+        // the cancellable way); errors below skip that step and call resumeWith directly.
+        if (this.source instanceof kotlin.coroutines.Continuation) {
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(
+                    kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((kotlin.coroutines.Continuation) this.source), toResult(o), null);
+            return;
+        }
+        this.source.resumeWith(toResult(o));
     }
     
     @Override
     public void emitError(final Object o) {
-        this.source.resumeWith(ColorUtils2.toResult(o));
+        this.source.resumeWith(toResult(o));
+    }
+
+    /** The final state as a Result: a ThrowableHolder becomes a failure, anything else a value. */
+    public static Object toResult(final Object state) {
+        if (state instanceof ThrowableHolder) {
+            return kotlin.ResultKt.createFailure(((ThrowableHolder) state).cause);
+        }
+        return state;
     }
 }

@@ -1956,7 +1956,7 @@ public abstract class ProfileUtils implements ValueHandler {
 
          if (!dexName.contains("!") && !dexName.contains(":")) {
             if (!dexName.endsWith(".apk")) {
-               return HashUtils.joinParts(apkPath, Arrays.equals(version, profileV1) || Arrays.equals(version, profileV2) ? ":" : bang, dexName);
+               return apkPath + (Arrays.equals(version, profileV1) || Arrays.equals(version, profileV2) ? ":" : bang) + dexName;
             }
          } else {
             if ("!".equals(separator)) {

@@ -1,9 +1,12 @@
 package app.core;
 
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 /**
- * Turns an EmojiMetadata request into a ResourceTransformer. ConverterRegistration pairs an implementation
- * with its classes.
+ * Turns a loader-factory request into a ResourceTransformer (a model loader factory's build step;
+ * the request is the MultiModelLoaderFactory it may build other loaders from). ConverterRegistration
+ * pairs an implementation with its classes.
  */
 public interface ResponseConverter {
-    ResourceTransformer convert(EmojiMetadata request);
+    ResourceTransformer convert(MultiModelLoaderFactory request);
 }

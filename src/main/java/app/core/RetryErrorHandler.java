@@ -8,7 +8,7 @@ public final class RetryErrorHandler extends ObservableBridge {
 
     @Override
     public final boolean shouldRetry(Throwable th) {
-        if (th instanceof RetryableException) {
+        if (th instanceof java.util.concurrent.CancellationException) {
             return true;
         }
         return handleThrowable(th);

@@ -8,6 +8,8 @@ import androidx.media3.datasource.HttpDataSource;
 
 import android.util.SparseArray;
 
+import androidx.collection.LruCache;
+
 /**
  * The kind chooses what data, sampleSize and sampleCount mean, so each cast of data holds only for
  * the constructor that set it.
@@ -127,17 +129,14 @@ public final class SampleTable implements Measurable, DataSource.Factory {
         // of zero or less fails.
         if (i == 2) {
             if (this.sampleCount > 0) {
-                CapacityBuffer buffer = (CapacityBuffer) this.data;
+                LruCache buffer = (LruCache) this.data;
                 if (buffer != null) {
-                    int limit = 0;
-                    synchronized ((FileDescriptorLoader) buffer.lock) {
-                        limit = buffer.limit;
-                    }
+                    int limit = buffer.maxSize();
                     if (limit == this.sampleCount) {
                         return;
                     }
                 }
-                this.data = new CapacityBuffer(this.sampleCount);
+                this.data = new LruCache(this.sampleCount);
                 return;
             }
             Checks.fail();
@@ -147,10 +146,10 @@ public final class SampleTable implements Measurable, DataSource.Factory {
             this.data = null;
             return;
         }
-        CapacityBuffer current = (CapacityBuffer) this.data;
+        LruCache current = (LruCache) this.data;
         // Values 1 and 3 need an Integer.MAX_VALUE buffer; any other value clears data.
-        if (current == null || current.capacity() != Integer.MAX_VALUE) {
-            this.data = new CapacityBuffer(Integer.MAX_VALUE);
+        if (current == null || current.maxSize() != Integer.MAX_VALUE) {
+            this.data = new LruCache(Integer.MAX_VALUE);
         }
     }
 

@@ -6,11 +6,11 @@ import com.mivivia.android.core.ui.tv.widget.TvVerticalGridView;
 
 public final class ScrollStopListener extends RecyclerScrollListener2 {
     public final TvVerticalGridView gridView;
-    public final PendingFocusTask request;
+    public final Runnable request;
     public final int sequence;
     public final FeaturedFragment target;
 
-    public ScrollStopListener(int i, FeaturedFragment featuredFragment, TvVerticalGridView gridView, PendingFocusTask task) {
+    public ScrollStopListener(int i, FeaturedFragment featuredFragment, TvVerticalGridView gridView, Runnable task) {
         this.sequence = i;
         this.target = featuredFragment;
         this.gridView = gridView;
@@ -34,7 +34,7 @@ public final class ScrollStopListener extends RecyclerScrollListener2 {
         if (featuredFragment.heroDecoration == this) {
             featuredFragment.heroDecoration = null;
         }
-        PendingFocusTask task = this.request;
+        Runnable task = this.request;
         // Removing the task first keeps a single pending run, 400 ms after the last idle.
         gridView.removeCallbacks(task);
         gridView.postDelayed(task, 400L);

@@ -2,6 +2,7 @@ package app.core;
 
 import androidx.media3.decoder.CryptoConfig;
 import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 
 import java.util.UUID;
 
@@ -29,8 +30,8 @@ public interface SessionHandle {
     CryptoConfig getSessionConfig();
 
     /** Takes a reference for the dispatcher (null for none). */
-    void onListenerAdded(EventDispatcher3 eventDispatcher);
+    void onListenerAdded(DrmSessionEventListener.EventDispatcher eventDispatcher);
 
     /** Releases the dispatcher's reference (null for none). */
-    void onDetach(EventDispatcher3 eventDispatcher);
+    void onDetach(DrmSessionEventListener.EventDispatcher eventDispatcher);
 }

@@ -96,14 +96,14 @@ public final class ShowExportResultTask implements Runnable {
                 return;
             }
             case 1: {
-                TaskCompletion callback = (TaskCompletion) this.payload;
+                androidx.room.TransactionExecutor callback = (androidx.room.TransactionExecutor) this.payload;
                 Runnable runnable = (Runnable) this.target;
-                // The finally block signals completion even when the runnable throws; the
-                // exception still propagates afterwards.
+                // The finally block moves the executor on to its next task even when the runnable
+                // throws; the exception still propagates afterwards.
                 try {
                     runnable.run();
                 } finally {
-                    callback.complete();
+                    callback.scheduleNext();
                 }
                 return;
             }
@@ -379,7 +379,7 @@ public final class ShowExportResultTask implements Runnable {
             }
             case 18: {
                 NetworkStateMonitor networkStateMonitor = (NetworkStateMonitor) this.payload;
-                ((Callback5) this.target).onResult(networkStateMonitor.currentState());
+                ((Callback5) this.target).accept(networkStateMonitor.getState());
                 return;
             }
             case 19:
@@ -391,15 +391,15 @@ public final class ShowExportResultTask implements Runnable {
                 // With ICY headers present, the stream's own seek map is replaced by a
                 // SeekableSource built with the unset duration value.
                 media3Holder.seekMap = media3Holder.icyHeaders == null ? streamSource : new SeekableSource(-9223372036854775807L);
-                media3Holder.durationUs = streamSource.getDurationUs();
+                media3Holder.durationUs = streamSource.getTimestamp();
                 // Live only when the length is unknown and the stream reports the same unset
                 // duration value.
-                media3Holder.isLive = !media3Holder.isLengthKnown && streamSource.getDurationUs() == -9223372036854775807L;
+                media3Holder.isLive = !media3Holder.isLengthKnown && streamSource.getTimestamp() == -9223372036854775807L;
                 media3Holder.dataType = media3Holder.isLive ? 7 : 1;
                 // After preparation the listener gets the refreshed info; before it, preparation
                 // may complete now.
                 if (media3Holder.prepared) {
-                    media3Holder.listener.onSourceInfoRefreshed(media3Holder.durationUs, streamSource.isSeekable(), media3Holder.isLive);
+                    media3Holder.listener.onSourceInfoRefreshed(media3Holder.durationUs, streamSource.isActive(), media3Holder.isLive);
                 } else {
                     media3Holder.maybeFinishPrepare();
                 }

@@ -12,6 +12,7 @@ class StartupContinuation(
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // Only kind 1 skips the AppGraph initialization check.
         when (kind) {
             0 -> {
                 // Fails fast with IllegalStateException before AppGraph is touched.
@@ -20,6 +21,7 @@ class StartupContinuation(
                 // The repository work runs on the io dispatcher.
                 withContext(Dispatchers.IO) { ActionCoroutine(repository, null, 6).invoke(this) }
             }
+            1 -> DongleManager.refreshConnectionState()
             else -> {
                 check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
                 @Suppress("UNCHECKED_CAST")

@@ -46,10 +46,63 @@ public final class TaskRunner implements Runnable {
       switch (this.type) {
          case 0: {
             Activity activity = (Activity) this.target;
-            // ActivityCompat works around the recreate faults of API 26 and 27 (it keeps the
-            // activity record through the restart); newer versions recreate directly.
             if (!activity.isFinishing()) {
-               androidx.core.app.ActivityCompat.recreate(activity);
+               Handler handler = ActivityReflect.handler;
+               Method recreateMethod = ActivityReflect.recreateMethod;
+               int sdk = Build.VERSION.SDK_INT;
+               if (sdk >= 28) {
+                  activity.recreate();
+               } else {
+                  // On 26 and 27 the reflective path needs recreateMethod; on other versions below
+                  // 28 it needs either fallbackMethod or primaryMethod. Without them it goes
+                  // straight to a plain recreate.
+                  if ((sdk != 26 && sdk != 27 || recreateMethod != null)
+                        && (ActivityReflect.fallbackMethod != null || ActivityReflect.primaryMethod != null)) {
+                     try {
+                        // A null record or token, or any reflection failure, leaves this block and
+                        // falls through to the plain recreate.
+                        Object record = ActivityReflect.activityRecordField.get(activity);
+                        if (record != null) {
+                           Object token = ActivityReflect.activityTokenField.get(activity);
+                           if (token != null) {
+                              Application application = activity.getApplication();
+                              ActivityLifecycleHook hook = new ActivityLifecycleHook(activity);
+                              application.registerActivityLifecycleCallbacks(hook);
+                              handler.post(new DeferredPost(hook, record, 1, false));
+                              try {
+                                 if (sdk == 26 || sdk == 27) {
+                                    // Ten positional arguments that must match the reflected
+                                    // method's parameter list exactly, or invoke throws and the
+                                    // plain recreate below is used instead.
+                                    recreateMethod.invoke(
+                                       token,
+                                       record,
+                                       null,
+                                       null,
+                                       0,
+                                       Boolean.FALSE,
+                                       null,
+                                       null,
+                                       Boolean.FALSE,
+                                       Boolean.FALSE
+                                    );
+                                 } else {
+                                    activity.recreate();
+                                 }
+                              } finally {
+                                 // Posted in finally so this step is queued even when the
+                                 // reflective call throws. The exception then reaches the outer
+                                 // catch and the activity still gets a plain recreate at the end.
+                                 handler.post(new DeferredPost(application, hook, 2, false));
+                              }
+                              return;
+                           }
+                        }
+                     } catch (Throwable ignored) {
+                     }
+                  }
+                  activity.recreate();
+               }
             }
             return;
          }

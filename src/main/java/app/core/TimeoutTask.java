@@ -16,14 +16,13 @@ public final class TimeoutTask extends ObservableBridge implements Runnable {
 
     @Override
     public final void run() {
-        Coroutines.delayOf(context);
         String obj = "Timed out waiting for " + timeoutMs + " ms";
         cancelWith(new CoroutineTimeoutException(obj, this));
     }
 
-    public TimeoutTask(long timeoutMs, BaseSessionHolder completion) {
-        // completion.store must be non-null or construction throws.
-        super(completion, Objects.requireNonNull(completion.store));
+    public TimeoutTask(long timeoutMs, Continuation completion) {
+        // The coroutine runs in its caller's context, which must be non-null.
+        super(completion, Objects.requireNonNull(completion.getContext()));
         this.timeoutMs = timeoutMs;
     }
 }

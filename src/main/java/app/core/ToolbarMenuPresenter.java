@@ -2,11 +2,16 @@ package app.core;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuHostHelper;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
-public final class ToolbarMenuPresenter implements MenuItemCallback, MenuModeCallback {
+/**
+ * The toolbar's menu callback (AppCompat's Toolbar menu-builder callback): selections are left to
+ * other handlers, and a menu mode change lets the toolbar's menu providers prepare the menu unless
+ * the overflow menu is showing.
+ */
+public final class ToolbarMenuPresenter implements MenuBuilder.Callback {
     public final Toolbar toolbar;
 
     public ToolbarMenuPresenter(Toolbar toolbar) {
@@ -20,16 +25,20 @@ public final class ToolbarMenuPresenter implements MenuItemCallback, MenuModeCal
     }
 
     @Override
-    public void onMenuModeChanged(MenuBuilder menuBuilder) {
-        Toolbar toolbar = this.toolbar;
-        MenuPresenter presenter = toolbar.a.t;
-        // While the overflow menu is showing, the delegates are not asked to prepare the menu
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
+        // While the overflow menu is showing, the providers are not asked to prepare the menu
         // again.
-        if (presenter != null && presenter.isOverflowMenuShowing()) {
+        if (toolbar.isOverflowMenuShowing()) {
             return;
         }
-        for (PoolHolder poolHolder : (CopyOnWriteArrayList<PoolHolder>) toolbar.G.c) {
-            poolHolder.delegate.prepareMenu();
+        // The toolbar keeps its menu providers in a private MenuHostHelper; it is reached
+        // reflectively, as the toolbar's own callback does directly.
+        try {
+            java.lang.reflect.Field field = Toolbar.class.getDeclaredField("mMenuHostHelper");
+            field.setAccessible(true);
+            ((MenuHostHelper) field.get(toolbar)).onPrepareMenu(menuBuilder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

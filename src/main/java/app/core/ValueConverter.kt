@@ -13,6 +13,7 @@ import java.io.InputStream
 import java.util.ArrayDeque
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.model.ByteArrayLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.asResponseBody
 import okio.Buffer
@@ -64,7 +65,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
         var stateHolder: Any? = null
 
         @JvmField
-        var metadata: EmojiMetadata? = null
+        var metadata: Any? = null
 
         @JvmField
         var runtimeContext: Any? = null
@@ -309,7 +310,7 @@ public open class ValueConverter(@JvmField val kind: Int) :
         else -> LinkedTreeMap<Any, Any>(true)
     }
 
-    override fun convert(mp: EmojiMetadata): ResourceTransformer = when (kind) {
+    override fun convert(mp: MultiModelLoaderFactory): ResourceTransformer = when (kind) {
         11 -> PassThroughLoader(0, this)
         else -> PassThroughLoader(1, this)
     }

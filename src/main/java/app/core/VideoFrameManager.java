@@ -1,37 +1,49 @@
 package app.core;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.util.Pair;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.PreviewingVideoGraph;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.LongArrayQueue;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.video.VideoFrameMetadataListener;
+import androidx.media3.exoplayer.video.VideoFrameReleaseControl;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Executor;
 
 public final class VideoFrameManager {
-    public static final FrameFactory DEFAULT_FACTORY = new FrameFactory(1);
+    /** Runs nothing: the executor of a listener not yet set. */
+    public static final Executor DEFAULT_FACTORY = runnable -> {
+    };
 
     public final FrameListener listener;
     public final CopyOnWriteArraySet listeners;
     public final Clock appClock;
-    public final Renderer renderer;
+    public final PreviewingVideoGraph.Factory renderer;
     public final FrameScheduler frameScheduler;
-    public final StateTracker stateTracker;
+    public final VideoFrameReleaseControl stateTracker;
 
-    public FormatHolder outputFormat;
+    public Format outputFormat;
     public int activeState;
     public int renderedCount;
     public Pair pendingPair;
-    public VideoRendererListener frameRenderer;
+    public VideoFrameMetadataListener frameRenderer;
     public MessagePoster clock;
 
     public VideoFrameManager(FrameManagerBuilder frameManagerBuilder) {
         this.listener = new FrameListener(this, (Context) frameManagerBuilder.context);
         this.appClock = (Clock) frameManagerBuilder.clock;
-        this.stateTracker = (StateTracker) frameManagerBuilder.stateTracker;
+        this.stateTracker = frameManagerBuilder.stateTracker;
         // The state tracker must share the app clock before the scheduler is built on it.
-        this.stateTracker.clock = this.appClock;
+        this.stateTracker.setClock(this.appClock);
         this.frameScheduler = new FrameScheduler(new ContentAdapter(17, this), this.stateTracker);
-        Renderer renderer = (Renderer) frameManagerBuilder.renderer;
+        PreviewingVideoGraph.Factory renderer = frameManagerBuilder.renderer;
         Assertions2.checkNotNull(renderer);
         this.renderer = renderer;
         // CopyOnWriteArraySet lets listeners be added or removed while an iteration is dispatching
@@ -45,35 +57,35 @@ public final class VideoFrameManager {
     /**
      * Does nothing unless activeState is 0, and nothing when no timestamp is queued.
      */
-    public final void renderNext(long elapsedRealtimeUs, long timeUs) {
+    public final void renderNext(long elapsedRealtimeUs, long timeUs) throws ExoPlaybackException {
         Object obj;
         if (this.activeState != 0) {
             return;
         }
         FrameScheduler frameScheduler = this.frameScheduler;
         VideoFrameManager manager = (VideoFrameManager) frameScheduler.listenerAdapter.target;
-        StateTracker stateTracker = frameScheduler.stateTracker;
-        CircularIntArray timestamps = frameScheduler.timestamps;
-        int i = timestamps.size;
+        VideoFrameReleaseControl stateTracker = frameScheduler.stateTracker;
+        LongArrayQueue timestamps = frameScheduler.timestamps;
+        int i = timestamps.size();
         if (i != 0) {
             if (i != 0) {
                 // The head timestamp is only peeked, so an action that keeps the frame leaves it
                 // queued for the next call.
-                long frameTimeUs = ((long[]) timestamps.elements)[timestamps.head];
+                long frameTimeUs = timestamps.element();
                 Long offset = (Long) frameScheduler.pendingOffsets.poll(frameTimeUs);
-                // An offset queued for this timestamp replaces the current one and lowers the
-                // tracker state to 2.
+                // An offset queued for this timestamp replaces the current one and tells the release
+                // control that a new stream starts.
                 if (offset != null && offset.longValue() != frameScheduler.outputOffset) {
                     frameScheduler.outputOffset = offset;
-                    stateTracker.lowerState(2);
+                    stateTracker.onProcessedStreamChange();
                 }
-                int a = frameScheduler.stateTracker.computeReleaseAction(frameTimeUs, elapsedRealtimeUs, timeUs, frameScheduler.outputOffset, false, frameScheduler.releaseInfo);
+                int a = frameScheduler.stateTracker.getFrameReleaseAction(frameTimeUs, elapsedRealtimeUs, timeUs, frameScheduler.outputOffset, false, frameScheduler.releaseInfo);
                 // Actions 0 and 1 release the frame below, 2 to 4 pop it without release and
                 // notify listeners, and 5 keeps it queued. Any other value fails.
                 if (a != 0 && a != 1) {
                     if (a == 2 || a == 3 || a == 4) {
                         frameScheduler.lastFrameTime = frameTimeUs;
-                        frameScheduler.timestamps.popFirstLong();
+                        frameScheduler.timestamps.remove();
                         Iterator<FrameListener> it2 = manager.listeners.iterator();
                         while (it2.hasNext()) {
                             FrameListener frameListener = it2.next();
@@ -86,24 +98,21 @@ public final class VideoFrameManager {
                         throw null;
                     }
                     if (a != 5) {
-                        Log2.failWithMessage(String.valueOf(a));
+                        Log2.fail(String.valueOf(a));
                         return;
                     }
                     return;
                 }
                 frameScheduler.lastFrameTime = frameTimeUs;
-                long popFirstLong = frameScheduler.timestamps.popFirstLong();
+                long popFirstLong = frameScheduler.timestamps.remove();
                 // A size queued for this frame becomes the output format only if it is known and
                 // differs from the last size, so unchanged sizes send no repeat format events.
                 VideoSize videoSize = (VideoSize) frameScheduler.pendingVideoSizes.poll(popFirstLong);
                 if (videoSize != null) {
                     if (!videoSize.equals(VideoSize.UNKNOWN) && !videoSize.equals(frameScheduler.lastVideoSize)) {
                         frameScheduler.lastVideoSize = videoSize;
-                        FormatBuilder formatBuilder = new FormatBuilder();
-                        formatBuilder.width = videoSize.width;
-                        formatBuilder.height = videoSize.height;
-                        formatBuilder.sampleMimeType = MimeTypes.normalize("video/raw");
-                        manager.outputFormat = new FormatHolder(formatBuilder);
+                        manager.outputFormat = new Format.Builder().setWidth(videoSize.width).setHeight(videoSize.height)
+                                .setSampleMimeType(MimeTypes.VIDEO_RAW).build();
                         Iterator<FrameListener> it = manager.listeners.iterator();
                         while (it.hasNext()) {
                             FrameListener frameListener = it.next();
@@ -114,11 +123,9 @@ public final class VideoFrameManager {
                 }
                 // Listeners hear of the first release after any other state, and only while
                 // pendingPair is set.
-                boolean z = stateTracker.state != 3;
-                stateTracker.state = 3;
-                ((HandlerFactory) stateTracker.clock).getClass();
-                // The release time is elapsed realtime in milliseconds converted to microseconds.
-                stateTracker.lastReleaseTimeUs = ArraySearch.msToUs(SystemClock.elapsedRealtime());
+                // The release control records the release (at the clock's elapsed realtime) and
+                // tells whether this was the first frame since the last reset.
+                boolean z = stateTracker.onFrameReleasedIsFirstFrame();
                 if (z && (obj = manager.pendingPair) != null) {
                     Iterator<FrameListener> it3 = manager.listeners.iterator();
                     while (it3.hasNext()) {
@@ -128,17 +135,16 @@ public final class VideoFrameManager {
                     }
                 }
                 if (manager.frameRenderer != null) {
-                    FormatHolder format = manager.outputFormat;
+                    Format format = manager.outputFormat;
                     if (format == null) {
                         // Without a known output format, an empty one is passed.
-                        FormatBuilder formatBuilder = new FormatBuilder();
-                        format = new FormatHolder(formatBuilder);
+                        format = new Format.Builder().build();
                     }
-                    VideoRendererListener rendererListener = manager.frameRenderer;
-                    ((HandlerFactory) manager.appClock).getClass();
+                    VideoFrameMetadataListener rendererListener = manager.frameRenderer;
+                    manager.appClock.getClass();
                     // The popped presentation time and the current System.nanoTime go to the
                     // renderer listener.
-                    rendererListener.onFrameAboutToRender(popFirstLong, System.nanoTime(), format, null);
+                    rendererListener.onVideoFrameAboutToBeRendered(popFirstLong, System.nanoTime(), format, null);
                 }
                 Assertions2.checkNotNull(null);
                 throw null;

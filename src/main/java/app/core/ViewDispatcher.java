@@ -20,6 +20,7 @@ import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.media3.common.C;
 import androidx.media3.decoder.CryptoConfig;
 import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -322,7 +323,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
 
     @Override
     public Object wrapOptional(Object obj) {
-        Closeable2 closeable2 = (Closeable2) obj;
+        okhttp3.ResponseBody closeable2 = (okhttp3.ResponseBody) obj;
         return Optional.ofNullable(((OptionalWrapper) (this.target)).wrapOptional(closeable2));
     }
 
@@ -664,7 +665,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         ErrorHandler errorHandler = ((AudioRendererHost) (this.target)).errorHandler;
         Handler handler = errorHandler.handler;
         if (handler != null) {
-            handler.post(new ErrorEventRunnable(errorHandler, exc, 1));
+            handler.post(() -> errorHandler.listener.onAudioSinkError(exc));
         }
     }
 
@@ -742,7 +743,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     @Override
-    public void onListenerAdded(EventDispatcher3 eventDispatcher3) {
+    public void onListenerAdded(DrmSessionEventListener.EventDispatcher eventDispatcher3) {
     }
 
     @Override
@@ -858,7 +859,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     @Override
-    public void onDetach(EventDispatcher3 eventDispatcher3) {
+    public void onDetach(DrmSessionEventListener.EventDispatcher eventDispatcher3) {
     }
 
     @Override
@@ -1452,7 +1453,8 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
 
     }
 
-    public ViewDispatcher(GraphicKitFactory graphicKitFactory) {
+    /** Kind 10: the game-library DAO, which the sync jobs and the category query read as target. */
+    public ViewDispatcher(GameLibraryGameDao graphicKitFactory) {
         this.kind = 10;
 
         graphicKitFactory.getClass();

@@ -113,14 +113,14 @@ public abstract class ViewUtils {
 
     /**
      * Invokes the function with its arguments in swapped order, turning any throw into a
-     * ThrowableHolder. A suspended result, or a PENDING state from tryComplete, returns
-     * COROUTINE_SUSPENDED. A completed ThrowableHolder state is rethrown.
+     * ThrowableHolder. A suspended result returns COROUTINE_SUSPENDED; otherwise the result
+     * completes the bridge, and a completed ThrowableHolder state is rethrown.
      */
     public static final Object executeSuspend(ObservableBridge observableBridge, ObservableBridge observableBridge2, kotlin.jvm.functions.Function2 suspendFunction2) {
         Object obj;
         Object result;
         try {
-            ColorUtils2.checkArity(2, suspendFunction2);
+            kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(suspendFunction2, 2);
             result = suspendFunction2.invoke(observableBridge2, observableBridge);
         } catch (Throwable error) {
             result = new ThrowableHolder(error, false);
@@ -128,13 +128,10 @@ public abstract class ViewUtils {
         CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
         if (result != coroutineState) {
             Object state = observableBridge.tryComplete(result);
-            if (state == ColorUtils2.PENDING) {
-                return coroutineState;
-            }
             if (state instanceof ThrowableHolder) {
                 throw sneakyThrow(((ThrowableHolder) state).cause);
             }
-            obj = ColorUtils2.unbox(state);
+            obj = state;
         } else {
             obj = coroutineState;
         }

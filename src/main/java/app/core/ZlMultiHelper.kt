@@ -20,6 +20,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.constraintlayout.widget.ConstraintAttribute
 import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager
 import com.mivivia.android.R
 import com.mivivia.android.core.ui.tv.widget.TvHorizontalGridView
@@ -29,6 +30,8 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.util.Locale
 import java.util.regex.Matcher
+
+import kotlinx.coroutines.flow.asStateFlow
 
 import org.xmlpull.v1.XmlPullParserException
 
@@ -140,7 +143,11 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
     constructor(app: Application) {
         primary = app
         // The lazy value is built once, on first use by requestSuspend or executeSuspend.
-        secondary = SynchronizedLazy(HelperLambda(2, this@ZlMultiHelper))
+        secondary = SynchronizedLazy(Task {
+            // The app graph's session repository, which fetches and installs game packs.
+            AppGraph.init(app)
+            AppGraph.accountSyncManager
+        })
     }
 
     /**
@@ -193,7 +200,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
 
         try {
             var eventType: Int = xml.eventType
-            var state: LayoutState? = null
+            var state: ConstraintLayoutState? = null
             while (eventType != 1) {
                 if (eventType == 0) {
                     xml.name
@@ -201,13 +208,13 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
                     when (xml.name) {
                         "ConstraintSet" -> parseConstraintSet(context, xml)
                         "State" -> {
-                            state = LayoutState(context, xml)
+                            state = ConstraintLayoutState(context, xml)
                             (primary as SparseArray<Any?>).put(state.id, state)
                         }
                         // Recognised tags that carry nothing to store here.
                         "StateSet", "layoutDescription" -> {}
                         "Variant" -> {
-                            val variant = LayoutVariant(context, xml)
+                            val variant = LayoutAttributes(context, xml)
                             if (state != null) {
                                 state.variants.add(variant)
                             }
@@ -329,7 +336,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
         // up as the id resource "header". A value without '/' is parsed after its first character,
         // so "n42" gives 42. A one-character value leaves the id at -1, and the set is still
         // stored under -1.
-        val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
+        val constraintSet = ConstraintSetData()
 
         val attrs = xml.attributeCount
         for (i in 0 until attrs) {
@@ -350,9 +357,79 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
                     }
                 }
 
-                // ConstraintSet.load reads the <Constraint>, <Guideline>, <Barrier> ... entries up to
-                // the matching end tag, printing parse errors and keeping what it read before them.
-                constraintSet.load(context, xml)
+                try {
+                    var eventType = xml.eventType
+                    // Each <Constraint> / <Guideline> / ... opens a new entry (one per widget).
+                    var inner: ConstraintSet? = null
+                    // The loop starts on the ConstraintSet start tag itself and stops at its
+                    // matching end tag, leaving the parser there for the caller's next().
+                    parsing@ while (eventType != 1) {
+                        if (eventType == 0) {
+                            xml.name
+                        } else if (eventType == 2) {
+                            when (xml.name) {
+                                "Layout" -> {
+                                    if (inner == null) {
+                                        // This RuntimeException is not caught by the parser-error
+                                        // handlers below, so it propagates out of the constructor.
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.layoutState.fill(context, Xml.asAttributeSet(xml))
+                                }
+                                "Motion" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.propertyState.loadAttributes(context, Xml.asAttributeSet(xml))
+                                }
+                                "ConstraintOverride" -> inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), true)
+                                "PropertySet" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.dimensionState.readAttributes(context, Xml.asAttributeSet(xml))
+                                }
+                                "Transform" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    inner.customState.fill(context, Xml.asAttributeSet(xml))
+                                }
+                                "Guideline" -> {
+                                    inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
+                                    inner.layoutState.isGuideline = true
+                                }
+                                "CustomMethod", "CustomAttribute" -> {
+                                    if (inner == null) {
+                                        throw RuntimeException("XML parser error must be within a Constraint ${xml.lineNumber}")
+                                    }
+                                    ConstraintAttribute.parse(context, xml, inner.layoutMap as HashMap<String, ConstraintAttribute>)
+                                }
+                                "Barrier" -> {
+                                    inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
+                                    inner.layoutState.helperType = 1
+                                }
+                                "Constraint" -> inner = ConstraintSetData.createEntry(context, Xml.asAttributeSet(xml), false)
+                            }
+                        } else if (eventType == 3) {
+                            // End tags match case-insensitively. Closing an entry stores it by
+                            // viewId, so a later entry for the same view replaces the earlier one.
+                            when (xml.name.lowercase(Locale.ROOT)) {
+                                "guideline", "constraint", "constraintoverride" -> {
+                                    val finished = inner!!
+                                    constraintSet.constraints.put(finished.revision, finished)
+                                    inner = null
+                                }
+                                "constraintset" -> break@parsing
+                            }
+                        }
+                        eventType = xml.next()
+                    }
+                } catch (e: XmlPullParserException) {
+                    e.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
 
                 // Stored even when a parse error stopped the loop partway, so the set may hold
                 // only the entries read before the error.
@@ -453,17 +530,17 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
     }
 
     suspend fun requestSuspend(
-        first: String?,
+        first: String,
         second: String?,
-        third: String?,
+        third: String,
         fourth: String?,
-        writer: EditorWriter?
+        writer: EditorWriter
     ): Result<Any?> {
         val repository = (secondary as Lazy<*>).value as SessionRepository
-        return repository.request(first, second, third, fourth, writer)
+        return repository.runWithDispatcher(first, second, third, fourth, writer)
     }
 
-    suspend fun executeSuspend(params: QueryParams?, options: QueryOptions?): Result<Any?> {
+    suspend fun executeSuspend(params: DownloadPack, options: EditorWriter): Result<Any?> {
         val repository = (secondary as Lazy<*>).value as SessionRepository
         return repository.execute(params, options)
     }
@@ -471,7 +548,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
     fun enqueueDownload(
         gameId: String,
         packId: String,
-        type: DownloadType,
+        type: PackMode,
         url: String,
         title: String,
         cover: String
@@ -483,20 +560,18 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
         // Holding the manager lock makes the lookup and insert atomic, so two calls for one gameId
         // merge instead of creating two tasks.
         synchronized(manager.lock) {
-            val task = manager.tasks[gameId] as DownloadTask?
+            val task = manager.tasks[gameId] as GameDownloadTask?
             if (task != null) {
-                manager.mergeRequest(task, request)
+                manager.applyRequest(task, request)
             } else {
-                val now = (manager.clock.now() as Number).toLong()
+                val now = (manager.clock.get() as Number).toLong()
                 val silent = mode == RunMode.SILENT
                 // New tasks start Queued with both timestamps set to the same instant, and are
-                // persisted before dispatch.
-                manager.putTask(
-                    DownloadTask(gameId, packId, type, DownloadStatus.Queued, mode, silent, url, title, cover, now, now)
+                // stored and persisted (saveTask) before dispatch.
+                manager.saveTask(
+                    GameDownloadTask(gameId, packId, type, DownloadState.Queued, mode, silent, url, title, cover, now, now)
                 )
-                manager.persistTasks()
-                manager.dispatchNext()
-                manager.tasks[gameId]!!
+                manager.startQueued()
             }
         }
     }
@@ -505,23 +580,21 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
      * putIfAbsent lets concurrent callers share one flow; a caller that loses the race uses the
      * winner's flow. The initial value is the current task, or null if none exists.
      */
-    fun getOrCreateFlow(id: String): DataFlow {
-        val manager = getDownloadOrchestrator() ?: return AppGraph.idleDownloadFlow
+    fun getOrCreateFlow(id: String): kotlinx.coroutines.flow.Flow<Any?> {
+        // Without a download manager there is no task, so the flow holds null.
+        val manager = getDownloadOrchestrator() ?: return kotlinx.coroutines.flow.flowOf(null)
         val observers = manager.observers
         var existing = observers.get(id)
         if (existing == null) {
-            val created = Checks.stateFlowOf(manager.tasks[id])
+            val created = Assertions2.create(manager.tasks[id])
             existing = observers.putIfAbsent(id, created)
             if (existing == null) {
                 existing = created
             }
         }
-        val state = existing as MutableDataFlow
-        val mapped = MappedFlow(7, state)
-        if ((mapped as Any) is StateDataFlow) {
-            return mapped
-        }
-        return DistinctDataFlow(mapped)
+        val state = existing as DeviceStore
+        // A state flow already skips equal values, so no distinct step is needed.
+        return state.flow.asStateFlow()
     }
 
     fun getDownloadOrchestrator(): DownloadManager? {

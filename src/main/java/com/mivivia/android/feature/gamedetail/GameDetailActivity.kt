@@ -55,7 +55,7 @@ import app.core.DeviceType
 import app.core.DialogManager
 import app.core.DownloadManager
 import app.core.EngineDetector
-import app.core.FlowSource
+import app.core.ContentAdapter
 import app.core.MembershipTier
 import app.core.runGameTimeExhaustPoller
 import app.core.FullscreenPreviewController
@@ -131,7 +131,7 @@ class GameDetailActivity : ActivityHost() {
         // init Application-level dependencies
         AppGraph.init(applicationContext)
         rightsFacade = RepositoryFacade(AppGraph.userRightsRepository)
-        userSessionSource = FlowSource(AppGraph.userSessionRepository)
+        userSessionSource = ContentAdapter(AppGraph.userSessionRepository)
         downloadOrchestrator = AppGraph.gameDownloadOrchestrator
         connectionStatusSource = AppGraph.controllerConnectionStatusSource
         connectQrUrlProvider = AppGraph.connectQrUrlProvider
@@ -514,9 +514,9 @@ class GameDetailActivity : ActivityHost() {
 
     lateinit var binding: ActivityGameDetailBinding
     lateinit var rightsFacade: RepositoryFacade
-    lateinit var userSessionSource: FlowSource
-    var downloadOrchestrator: DownloadManager? = null
-    lateinit var connectionStatusSource: FlowSource
+    lateinit var userSessionSource: ContentAdapter
+    @JvmField var downloadOrchestrator: DownloadManager? = null
+    lateinit var connectionStatusSource: ContentAdapter
     lateinit var connectQrUrlProvider: RepositoryFacade
     lateinit var scrollView: TvNestedScrollView
     lateinit var actionBar: GameDetailActionBar
@@ -526,43 +526,43 @@ class GameDetailActivity : ActivityHost() {
     lateinit var backgroundImageView: ImageView
     lateinit var heroMediaView: GameDetailHeroMediaView
     lateinit var tabLayout: LeanbackTabLayout
-    var tabPager: LeanbackViewPager? = null
-    var tabAdapterHolder: DetailTabAdapter? = null
-    var tabFocusHelper: TabFocusHelper? = null
+    @JvmField var tabPager: LeanbackViewPager? = null
+    @JvmField var tabAdapterHolder: DetailTabAdapter? = null
+    @JvmField var tabFocusHelper: TabFocusHelper? = null
     lateinit var focusCoordinator: TabFocusCoordinator
-    var scrollPending = false
-    var scrollRetryCount = 0
-    var capabilityState: CapabilityState = CapabilityState(false, false, false)
-    var qrPayload: String? = null
-    var controllerQrView: GameController? = null
-    var pendingJobA: TvGeneralDialog? = null
-    var pendingJobB: TvGeneralDialog? = null
+    @JvmField var scrollPending = false
+    @JvmField var scrollRetryCount = 0
+    @JvmField var capabilityState: CapabilityState = CapabilityState(false, false, false)
+    @JvmField var qrPayload: String? = null
+    @JvmField var controllerQrView: GameController? = null
+    @JvmField var pendingJobA: TvGeneralDialog? = null
+    @JvmField var pendingJobB: TvGeneralDialog? = null
     var heroPreviewOverlay: FullscreenPreviewController? = null
-    var focusBeforePreview: View? = null
-    var savedScrollY: Int = 0
-    var pendingArgs: GameDetailArgs? = null
-    var pendingTags: List<String>? = null
-    var hasFocusWatcher = false
-    var awaitingScrollPostLayout = false
+    @JvmField var focusBeforePreview: View? = null
+    @JvmField var savedScrollY: Int = 0
+    @JvmField var pendingArgs: GameDetailArgs? = null
+    @JvmField var pendingTags: List<String>? = null
+    @JvmField var hasFocusWatcher = false
+    @JvmField var awaitingScrollPostLayout = false
     var bannerFocused = false
-    var focusListenerAttached = false
-    var globalFocusAttached = false
-    var hasRights = false
-    var sessionTime: UserPlayRights? = null
-    var iconLoaded = true
-    var isActive = false
-    var supportHidden = true
-    var rightsLoaded = false
-    var resumeCounter = 0
-    var resumeRefresh = false
+    @JvmField var focusListenerAttached = false
+    @JvmField var globalFocusAttached = false
+    @JvmField var hasRights = false
+    @JvmField var sessionTime: UserPlayRights? = null
+    @JvmField var iconLoaded = true
+    @JvmField var isActive = false
+    @JvmField var supportHidden = true
+    @JvmField var rightsLoaded = false
+    @JvmField var resumeCounter = 0
+    @JvmField var resumeRefresh = false
     lateinit var args: GameDetailArgs
-    var qrDialog: android.app.Dialog? = null
-    val viewModelLazy = lazy(DetailValueProvider(this, 4))
-    val confirmDialog = lazy(DetailValueProvider(this, 5))
-    val pageChangeListener = DetailPageChangeListener(0, this)
-    val backPressCallback = DetailBackCallback(this, 1)
-    val scrollRunnable = GameDetailDeferredTask(this, 5)
-    val focusChangeListener = DetailFocusChangeListener(0, this)
+    @JvmField var qrDialog: android.app.Dialog? = null
+    @JvmField val viewModelLazy = lazy(DetailValueProvider(this, 4))
+    @JvmField val confirmDialog = lazy(DetailValueProvider(this, 5))
+    @JvmField val pageChangeListener = DetailPageChangeListener(0, this)
+    @JvmField val backPressCallback = DetailBackCallback(this, 1)
+    @JvmField val scrollRunnable = GameDetailDeferredTask(this, 5)
+    @JvmField val focusChangeListener = DetailFocusChangeListener(0, this)
 
     val viewModel: GameLaunchViewModel
         get() = viewModelLazy.value as GameLaunchViewModel

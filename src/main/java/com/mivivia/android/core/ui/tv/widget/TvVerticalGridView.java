@@ -39,7 +39,7 @@ import app.core.ScrollSyncRunnable;
 import app.core.ScrollTracker;
 import app.core.SelectionCallback;
 import app.core.ShadowChrome;
-import app.core.SwitchRunnable;
+import app.core.ShowExportResultTask;
 import app.core.Task;
 
 
@@ -235,11 +235,10 @@ public final class TvVerticalGridView extends VerticalGridView {
     }
 
     if (!pendingViews.isEmpty()) {
-      // Drain the pending waiters: each runs once, from the snapshot.
+      // Take a snapshot of pending views
       List<Runnable> drainTo = new ArrayList<>(pendingViews);
-      pendingViews.clear();
 
-      post(new SwitchRunnable(drainTo, 25, this));
+      post(new ShowExportResultTask(drainTo, 25, this));
     }
   }
 
