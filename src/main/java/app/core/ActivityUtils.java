@@ -280,4 +280,20 @@ public final class ActivityUtils {
         return new MyGamesCacheEntry(row.gameId, row.gameName, row.gameIcon, row.gameSubtitle, row.pluginId, row.lastPlayTime,
                 row.playCount, tags, row.supportsPhone, row.supportsController, row.cachedAtMillis, row.detailVersion);
     }
+
+    /**
+     * The controller toast list with every toast whose id is in staleIds left out and toast added
+     * at the end.
+     */
+    public static java.util.List<ControllerToast> mergeToasts(java.util.List<ControllerToast> current,
+            java.util.Set<String> staleIds, ControllerToast toast) {
+        java.util.ArrayList<ControllerToast> merged = new java.util.ArrayList<>();
+        for (ControllerToast item : current) {
+            if (!staleIds.contains(item.id)) {
+                merged.add(item);
+            }
+        }
+        merged.add(toast);
+        return merged;
+    }
 }

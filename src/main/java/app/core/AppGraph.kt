@@ -186,7 +186,7 @@ class AppGraph(@JvmField val factoryType: Int) :
             )
         searchRepository = GameRemoteSource(apiClient.gameApi, 5)
         deviceAuthStore = MultiStateHolder(deviceAuthRepository, deviceConfigStore)
-        connectQrUrlProvider = ConnectQrUrlProvider(deviceAuthRepository, deviceConfigStore)
+        connectQrUrlProvider = RepositoryFacade(ConnectQrUrlProvider(deviceAuthRepository, deviceConfigStore), userRightsRepository)
         // Set last, so an exception anywhere above leaves the graph marked uninitialized and a
         // later call rebuilds it.
         initialized = true
@@ -285,7 +285,7 @@ class AppGraph(@JvmField val factoryType: Int) :
         lateinit var deviceAuthStore: MultiStateHolder
 
         /** The device-auth connect URL shown as a QR code for phone controllers. */
-        lateinit var connectQrUrlProvider: ConnectQrUrlProvider
+        lateinit var connectQrUrlProvider: RepositoryFacade
 
         lateinit var accountSyncManager: SessionRepository
 

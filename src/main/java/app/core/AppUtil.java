@@ -231,6 +231,18 @@ public abstract class AppUtil {
       return null;
    }
 
+   /** Same as resolveAttribute, under the name the theme-colour callers use. */
+   public static TypedValue resolveThemeAttribute(Context context, int attribute) {
+      return resolveAttribute(context, attribute);
+   }
+
+   /** Throws IllegalArgumentException when condition is false. */
+   public static void requireTrue(boolean condition) {
+      if (!condition) {
+         throw new IllegalArgumentException();
+      }
+   }
+
    public static boolean resolveBoolean(Context context, int attribute, boolean defaultValue) {
       TypedValue value = resolveAttribute(context, attribute);
       if (value != null && value.type == 18) {
@@ -406,27 +418,9 @@ public abstract class AppUtil {
       return items;
    }
 
-   public static final UndispatchedJob updateUndispatchedCompletion(kotlin.coroutines.Continuation continuation, kotlin.coroutines.CoroutineContext context, Object oldValue) {
-      boolean isFrame = continuation instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame;
-      UndispatchedJob completion = null;
-      if (isFrame && context.get(UndispatchedMarker.KEY) != null) {
-         kotlin.coroutines.jvm.internal.CoroutineStackFrame frame = (kotlin.coroutines.jvm.internal.CoroutineStackFrame) continuation;
-         while (!(frame instanceof DispatchedJob)) {
-            frame = frame.getCallerFrame();
-            if (frame == null) {
-               break;
-            }
-            if (frame instanceof UndispatchedJob) {
-               completion = (UndispatchedJob) frame;
-               break;
-            }
-         }
-         if (completion != null) {
-            completion.saveThreadContext(context, oldValue);
-         }
-         return completion;
-      }
-      return completion;
+   /** The undispatched coroutine this continuation runs under, with the thread context saved (kotlinx.coroutines). */
+   public static final kotlinx.coroutines.UndispatchedCoroutine updateUndispatchedCompletion(kotlin.coroutines.Continuation continuation, kotlin.coroutines.CoroutineContext context, Object oldValue) {
+      return kotlinx.coroutines.CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue);
    }
 
    public static String describeUrl(String url) {

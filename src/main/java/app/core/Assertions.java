@@ -3,6 +3,11 @@ package app.core;
 /** Failure raised by view-binding lookups. */
 public final class Assertions {
 
+    /** Null-safe equality: two nulls are equal, otherwise a.equals(b). */
+    public static boolean objectsEqual(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+
     public static void fail(String message) {
         throw new NullPointerException(message);
     }

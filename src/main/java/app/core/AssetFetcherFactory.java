@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.res.AssetManager;
 
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 /**
  * Every type value builds the same AssetDataFetcher over the held assets, passing this factory.
  */
@@ -17,7 +19,7 @@ public final class AssetFetcherFactory implements ResponseConverter {
     }
 
     @Override
-    public final ResourceTransformer build( EmojiMetadata emojiMetadata ) {
+    public final ResourceTransformer convert( MultiModelLoaderFactory emojiMetadata ) {
         switch (this.type) {
             case 0:
                 return new AssetDataFetcher( this.assets, 0, this );

@@ -8,6 +8,9 @@ import android.media.AudioProfile;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.media3.common.util.Util;
+
+import com.google.common.primitives.Ints;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,7 +38,7 @@ public abstract class AudioProfileQuery {
         HashMap<Integer, Set<Integer>> formatToChannels = new HashMap<>();
         // 16-bit PCM in stereo is always listed
         formatToChannels.put(AudioFormat.ENCODING_PCM_16BIT,
-                new HashSet<>(IntArrays.asImmutableList(AudioFormat.CHANNEL_OUT_STEREO)));
+                new HashSet<>(Ints.asList(AudioFormat.CHANNEL_OUT_STEREO)));
         for (int i = 0; i < directProfiles.size(); i++) {
             AudioProfile profile = directProfiles.get(i);
             // Profiles carried inside IEC 61937 encapsulation are skipped; only plain formats are
@@ -45,15 +48,15 @@ public abstract class AudioProfileQuery {
             }
             int format = profile.getFormat();
             // Formats that neither check recognises are dropped.
-            if (EncodingUtil.isKnownEncoding(format) || SettingsReader.knownEncodings.containsKey(format)) {
+            if (Util.isEncodingHighResolutionPcm(format) || SettingsReader.knownEncodings.containsKey(format)) {
                 // Several profiles with the same format merge their channel masks into one set, so
                 // duplicates collapse.
                 if (formatToChannels.containsKey(format)) {
                     Set<Integer> formatSpecificChannels = formatToChannels.get(format);
-                    formatSpecificChannels.addAll(IntArrays.asImmutableList(profile.getChannelMasks()));
+                    formatSpecificChannels.addAll(Ints.asList(profile.getChannelMasks()));
                 } else {
                     formatToChannels.put(format,
-                            new HashSet<>(IntArrays.asImmutableList(profile.getChannelMasks())));
+                            new HashSet<>(Ints.asList(profile.getChannelMasks())));
                 }
             }
         }
@@ -78,7 +81,7 @@ public abstract class AudioProfileQuery {
             count++;
         }
         // Only the first count slots of the array are used.
-        return new SettingsReader(ImmutableItems.fromArray(count, formatProviders));
+        return new SettingsReader(EmptyDataHolder.fromArray(count, formatProviders));
     }
 
     /**

@@ -3,6 +3,9 @@ package app.core;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+
 /**
  * Audio route control utility class.
  */
@@ -12,7 +15,7 @@ public abstract class AudioRouteHelper {
      * Builds the device types that count as Bluetooth audio. BLE headset and speaker types are
      * added only on API 31 and up, and BLE broadcast only on API 33 and up.
      */
-    private static ReadOnlyList buildBluetoothDeviceTypes() {
+    private static ImmutableList buildBluetoothDeviceTypes() {
         ImmutableListBuilder builder = new ImmutableListBuilder();
         Integer[] classicTypes = {AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, AudioDeviceInfo.TYPE_BLUETOOTH_SCO};
         ArrayChecks.checkElementsNotNull(2, classicTypes);
@@ -48,7 +51,7 @@ public abstract class AudioRouteHelper {
             devices = new AudioDeviceInfo[] {audioDevice.deviceInfo};
         }
         // The type list is rebuilt on every call.
-        ReadOnlyCollection deviceTypes = buildBluetoothDeviceTypes();
+        ImmutableCollection deviceTypes = buildBluetoothDeviceTypes();
         for (int i = 0; i < devices.length; i++) {
             if (deviceTypes.contains(devices[i].getType())) {
                 return true;

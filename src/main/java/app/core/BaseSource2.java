@@ -2,6 +2,14 @@ package app.core;
 
 import android.os.Looper;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.upstream.Allocator;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -17,7 +25,7 @@ public abstract class BaseSource2 {
     public Looper looper;
     public Timeline2 timeline;
 
-    public PlaybackSessionInfo playerId;
+    public PlayerId playerId;
 
     public final ArrayList callbacks = new ArrayList(1);
 
@@ -77,16 +85,16 @@ public abstract class BaseSource2 {
         return true;
     }
 
-    public abstract void setTrackGroups(TrackGroupArray newTrackGroups);
+    public abstract void setTrackGroups(MediaItem newTrackGroups);
 
-    public abstract TrackGroupArray getTrackGroups();
+    public abstract MediaItem getTrackGroups();
 
     /**
      * Every caller must prepare on the same looper thread. The first caller fixes the looper and
      * starts prepareSourceInternal. A later caller gets the known timeline at once, or waits for
      * refreshSourceInfo if there is none yet.
      */
-    public final void prepareSource(EventHandler caller, TransferListener transferListener, PlaybackSessionInfo playerId) {
+    public final void prepareSource(EventHandler caller, TransferListener transferListener, PlayerId playerId) {
         Looper looper = Looper.myLooper();
         Looper looper2 = this.looper;
         Assertions2.checkState(looper2 == null || looper2 == looper);
@@ -140,7 +148,7 @@ public abstract class BaseSource2 {
      * Removes every handler whose listener is this exact instance, compared by identity. Removing
      * during iteration works because the copy-on-write iterator walks a snapshot.
      */
-    public final void removeDrmEventListener(DrmEventListener listener) {
+    public final void removeDrmEventListener(DrmSessionEventListener listener) {
         CopyOnWriteArrayList copyOnWriteArrayList = this.mediaEventDispatcher.listeners;
         Iterator iterator = copyOnWriteArrayList.iterator();
         while (iterator.hasNext()) {
@@ -154,7 +162,7 @@ public abstract class BaseSource2 {
     /**
      * Same identity-based removal as above, over the other dispatcher's list.
      */
-    public final void removeMediaEventListener(MediaEventListener listener) {
+    public final void removeMediaEventListener(MediaSourceEventListener listener) {
         CopyOnWriteArrayList copyOnWriteArrayList = this.drmEventDispatcher.listeners;
         Iterator iterator = copyOnWriteArrayList.iterator();
         while (iterator.hasNext()) {

@@ -38,6 +38,10 @@ public final class CallbackDispatcher implements Function1<Object, Object> {
     @Override
     public Object invoke(Object value) {
         switch (kind) {
+            case 3:
+                // Kind 3: an activity came to the front; the work is IntFactory's kind 3 (tracker
+                // and controller toast host).
+                return new IntFactory(3).invoke(value);
             case 6: {
                 DongleManager manager = DongleManager.INSTANCE;
                 if ((Boolean) value) {

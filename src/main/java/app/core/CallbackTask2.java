@@ -168,8 +168,8 @@ public final class CallbackTask2 implements EditorWriter {
                         // The API base is injected before deps and AppGraph are checked, so a
                         // later failure still leaves it in the page.
                         injector.injectApiBase(view, GlassStrokeHelper.lastTag);
-                        if (cl$$Closure3.deps == null) {
-                            ObjectUtils.throwUninitialized("deps");
+                        if (cl$$Closure3.binding == null) {
+                            ObjectUtils.throwUninitialized("binding");
                             throw null;
                         }
                         if (!AppGraph.initialized) {
@@ -192,8 +192,8 @@ public final class CallbackTask2 implements EditorWriter {
                         // injection.
                         if (!StringUtils2.isBlank(deviceId)) {
                             resolved = deviceId;
-                        } else if (!StringUtils2.isBlank(cl$$Closure3.pageUrl)) {
-                            resolved = cl$$Closure3.pageUrl;
+                        } else if (!StringUtils2.isBlank(cl$$Closure3.pendingUrl)) {
+                            resolved = cl$$Closure3.pendingUrl;
                         }
                         urlWatcher.element = resolved;
                         if (StringUtils2.isBlank(resolved)) {

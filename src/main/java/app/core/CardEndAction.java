@@ -8,7 +8,8 @@ import java.util.LinkedHashMap;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A step posted to run later on the main thread; kind says which. 17: a WebView page finished
+ * A step posted to run later on the main thread; kind says which. 12: the media period queue
+ * changed, so the analytics collector hears the new queue. 17: a WebView page finished
  * loading and was shown, so the client's load listener runs. 18: an analytics event built off the
  * main thread is sent.
  */
@@ -33,6 +34,20 @@ public final class CardEndAction implements Runnable {
                 if (listener != null) {
                     listener.invoke((WebView) second, (String) third);
                 }
+                return;
+            }
+            case 12: {
+                // Tells the analytics collector the queue's period ids from front to end, and the
+                // reading period's id (null when nothing is read).
+                MediaPeriodQueue queue = (MediaPeriodQueue) first;
+                com.google.common.collect.ImmutableList ids = ((ImmutableListBuilder) second).build();
+                com.google.common.collect.ImmutableList.Builder<androidx.media3.exoplayer.source.MediaSource.MediaPeriodId> queueIds =
+                        com.google.common.collect.ImmutableList.builder();
+                for (Object id : ids) {
+                    queueIds.add(((MediaPeriodId) id).toMediaSourceId());
+                }
+                queue.analyticsCollector.updateMediaPeriodQueueInfo(queueIds.build(),
+                        third == null ? null : ((MediaPeriodId) third).toMediaSourceId());
                 return;
             }
             case 18:

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * One class with three layouts chosen in the constructor; head, size, elements and mask mean
  * different things in each.
  */
-public final class CircularIntArray {
+public final class CircularIntArray implements RecyclerView.LayoutManager.LayoutPrefetchRegistry {
     public int head;
     public int size;
     public Object elements;
@@ -85,21 +85,32 @@ public final class CircularIntArray {
         if (iArr != null) {
             Arrays.fill(iArr, -1);
         }
-        RecyclerView.LayoutManager layoutManager = recyclerView.mLayout;
-        if (recyclerView.mAdapter != null && layoutManager != null && layoutManager.mItemPrefetchEnabled) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (recyclerView.getAdapter() != null && layoutManager != null && layoutManager.isItemPrefetchEnabled()) {
             if (z) {
-                if (!recyclerView.mAdapterHelper.hasPendingUpdates()) {
-                    layoutManager.collectInitialPrefetchPositions(recyclerView.mAdapter.getItemCount(), this);
+                if (!recyclerView.hasPendingAdapterUpdates()) {
+                    layoutManager.collectInitialPrefetchPositions(recyclerView.getAdapter().getItemCount(), this);
                 }
             } else if (!recyclerView.hasPendingAdapterUpdates()) {
-                layoutManager.collectAdjacentPrefetchPositions(this.head, size, recyclerView.mState, this);
+                layoutManager.collectAdjacentPrefetchPositions(this.head, size, (RecyclerView.State) readField(RecyclerView.class, recyclerView, "mState"), this);
             }
             // A new maximum pair count is recorded so the recycler can resize its view cache.
+            // These members are package-private in RecyclerView, so they are reached reflectively.
             int i = this.mask;
-            if (i > layoutManager.mPrefetchMaxCountObserved) {
-                layoutManager.mPrefetchMaxCountObserved = i;
-                layoutManager.mPrefetchMaxObservedInInitialPrefetch = z;
-                recyclerView.mRecycler.updateViewCacheSize();
+            Object observed = readField(RecyclerView.LayoutManager.class, layoutManager, "mPrefetchMaxCountObserved");
+            if (observed instanceof Integer && i > (Integer) observed) {
+                writeField(RecyclerView.LayoutManager.class, layoutManager, "mPrefetchMaxCountObserved", i);
+                writeField(RecyclerView.LayoutManager.class, layoutManager, "mPrefetchMaxObservedInInitialPrefetch", z);
+                Object recycler = readField(RecyclerView.class, recyclerView, "mRecycler");
+                if (recycler != null) {
+                    try {
+                        java.lang.reflect.Method update = RecyclerView.Recycler.class.getDeclaredMethod("updateViewCacheSize");
+                        update.setAccessible(true);
+                        update.invoke(recycler);
+                    } catch (ReflectiveOperationException ignored) {
+                        // Without the hook the view cache keeps its current size.
+                    }
+                }
             }
         }
     }
@@ -207,5 +218,30 @@ public final class CircularIntArray {
      */
     public int size() {
         return (mask & (size - head));
+    }
+
+    @Override
+    public void addPosition(int layoutPosition, int pixelDistance) {
+        addPositionPair(layoutPosition, pixelDistance);
+    }
+
+    private static Object readField(Class<?> owner, Object target, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static void writeField(Class<?> owner, Object target, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException ignored) {
+            // The field is missing in this RecyclerView version; nothing to record.
+        }
     }
 }

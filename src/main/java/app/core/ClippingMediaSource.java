@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.upstream.Allocator;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -52,7 +55,7 @@ public final class ClippingMediaSource extends ForwardingMediaSource {
     }
 
     @Override
-    public final void refreshSourceInfo(Timeline2 timeline) {
+    public final void onChildSourceInfoRefreshed(Timeline2 timeline) {
         // Once clipping has failed, later timelines are ignored until release clears the error.
         if (this.pendingError != null) {
             return;

@@ -108,4 +108,25 @@ public final class CollectionUtils {
         }
         return sb.toString();
     }
+
+    /** The items without repeats, in first-seen order. */
+    public static List distinct(Iterable items) {
+        return toList(new java.util.LinkedHashSet(asCollection(items)));
+    }
+
+    /** Adds every item to destination and returns it. */
+    public static java.util.Collection toCollection(Iterable items, java.util.Collection destination) {
+        for (Object item : items) {
+            destination.add(item);
+        }
+        return destination;
+    }
+
+    /** The items as a Collection: a Collection is returned as it is, anything else is copied. */
+    public static java.util.Collection asCollection(Iterable items) {
+        if (items instanceof java.util.Collection) {
+            return (java.util.Collection) items;
+        }
+        return toList(items);
+    }
 }

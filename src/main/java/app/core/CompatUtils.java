@@ -9,6 +9,14 @@ import com.mivivia.android.auth.LoginWebViewActivity;
 
 /** Helpers shared by the screens: the sign-in gate, the detail hero source and QR bitmaps. */
 public final class CompatUtils {
+    /** The corner treatment of a corner family: 1 cuts the corner, anything else rounds it. */
+    public static ObjectUtils createStringComparator(int cornerFamily) {
+        if (cornerFamily == 1) {
+            return new CutCornerEdge();
+        }
+        return new CornerRoundedEdge();
+    }
+
     private CompatUtils() {
     }
 

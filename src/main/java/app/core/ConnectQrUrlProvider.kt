@@ -23,7 +23,4 @@ class ConnectQrUrlProvider(
         val base = configStore.current().baseUrl ?: return null
         return base.trimEnd('/') + "/" + path.trimStart('/')
     }
-
-    /** Same as [fetchConnectQrUrl], for callers that read the provider as a plain value source. */
-    suspend fun readSuspending(): Any? = fetchConnectQrUrl()
 }

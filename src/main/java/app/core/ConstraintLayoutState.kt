@@ -37,8 +37,8 @@ class ConstraintLayoutState(context: Context, parser: XmlPullParser) {
                     id = array.getResourceId(attr, id)
                 } else if (attr == R.styleable.State_constraints) {
                     constraintId = array.getResourceId(attr, constraintId)
-                    val type = context.resources.getResourceTypeName(constraintId)
-                    if ("layout" == type) {
+                    // Only a layout resource is loaded here; a constraint set id is kept as it is.
+                    if (constraintId != -1 && "layout" == context.resources.getResourceTypeName(constraintId)) {
                         constraintSet = LayoutLoader().load(context, constraintId)
                     }
                 }

@@ -7,7 +7,7 @@ import android.util.Log;
  * Lobby performance log: tab, pager and image-request milestones written to logcat under the tag
  * "LobbyPerf", plus the last bound tab the lobby reports.
  */
-public final class CookieStore {
+public final class CookieStore implements WebRequestInterceptor {
     private static final String TAG = "LobbyPerf";
 
     /** Scene name the image pause/resume lines are filed under; null means "glide". */
@@ -76,5 +76,63 @@ public final class CookieStore {
 
     public static void recordSize(int size, String listName) {
         logMilestone(listName, "listSize", 0L, 4, "size=" + size);
+    }
+
+    /**
+     * Kinds 25 and 26 are the web request strategies of Defaults2. Kind 25 lets every request load
+     * normally. Kind 26 hands main-frame pages to the shared polyfill (Defaults2.sharedState) while
+     * ApplyTarget.HTML_POLYFILL is enabled, and keeps them in Defaults2.cacheHolder while
+     * ApplyTarget.PAGE_CACHE is. Every other kind supplies no response.
+     */
+    @Override
+    public android.webkit.WebResourceResponse interceptRequest(android.webkit.WebResourceRequest request) {
+        WebViewCompatPolyfill polyfill = Defaults2.sharedState;
+        if (kind != 26 || polyfill == null || !Defaults2.enabledFlags.contains(ApplyTarget.HTML_POLYFILL)) {
+            return null;
+        }
+        if (request.getUrl() == null || !request.isForMainFrame()) {
+            return null;
+        }
+        String method = request.getMethod();
+        if (method != null && !"GET".equalsIgnoreCase(method)) {
+            return null;
+        }
+        return interceptUrl(request.getUrl().toString());
+    }
+
+    @Override
+    public android.webkit.WebResourceResponse interceptUrl(String url) {
+        WebViewCompatPolyfill polyfill = Defaults2.sharedState;
+        if (kind != 26 || url == null || polyfill == null || !Defaults2.enabledFlags.contains(ApplyTarget.HTML_POLYFILL)) {
+            return null;
+        }
+        boolean cached = Defaults2.enabledFlags.contains(ApplyTarget.PAGE_CACHE);
+        if (cached) {
+            android.webkit.WebResourceResponse hit = Defaults2.cacheHolder.get(url);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        android.webkit.WebResourceResponse response = polyfill.interceptUrl(url);
+        return cached ? Defaults2.cacheHolder.put(url, response) : response;
+    }
+
+    @Override
+    public void reset() {
+        WebViewCompatPolyfill polyfill = Defaults2.sharedState;
+        if (kind == 26 && polyfill != null) {
+            polyfill.reset();
+        }
+        if (kind == 26) {
+            Defaults2.cacheHolder.clear();
+        }
+    }
+
+    @Override
+    public void release() {
+        WebViewCompatPolyfill polyfill = Defaults2.sharedState;
+        if (kind == 26 && polyfill != null) {
+            polyfill.release();
+        }
     }
 }

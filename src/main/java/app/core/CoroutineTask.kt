@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import com.lanvezo.ott.auth.AuthSdk
 import com.lanvezo.ott.utils.LogUtils
 import com.mivivia.android.R
@@ -13,6 +14,7 @@ import com.mivivia.android.feature.gamedetail.GameDetailActivity
 import com.mivivia.android.splash.SplashActivity
 import java.lang.ref.WeakReference
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -100,13 +102,13 @@ class CoroutineTask private constructor(
       val accessInfo = withContext(Dispatchers.IO, AccessInfoLoader(activity, null, 1))
       // Refresh happens only when the loaded access info differs and the content is already shown.
       // The request at 87 is always submitted with the current args.
-      if (activity.args.accessInfo != accessInfo) {
-        activity.args = activity.args.copy(accessInfo = accessInfo)
-        if (activity.isContentShown) {
-          activity.refreshContent()
+      if (activity.args.memberPromotion != accessInfo) {
+        activity.args = GameDetailArgs.copy(activity.args, null, accessInfo, 0x2000)
+        if (activity.isActive) {
+          activity.bindActionState()
         }
       }
-      activity.viewModel.submit(DetailRequest(label as String, activity.args))
+      ViewModelProvider(activity)[GameDetailViewModel::class.java].handleAction(LoadDetailAction(activity.args, label as String))
       Unit
     }
     5 -> {
@@ -119,8 +121,8 @@ class CoroutineTask private constructor(
     6 -> {
       val holder = (payload as SyncController).holder
       val items = label as List<*>
-      val store = holder.store as LocalStore
-      withContext(Dispatchers.IO, SaveItemsBlock(items, store, null, 0))
+      val store = holder.store
+      withContext(Dispatchers.IO) { suspendCoroutineUninterceptedOrReturn<Any?> { GameLibrarySyncJob(items, store, null, 0).invoke(null, it) } }
     }
     7 -> {
       val activity = payload as LoginWebViewActivity

@@ -5,7 +5,7 @@ import java.util.EnumSet;
 public abstract class Defaults2 {
     public static final CookieStore lowPriorityQueue;
     public static final CookieStore highPriorityQueue;
-    public static final Clock clock;
+    public static final FallbackWebViewCallback clock;
     public static final CacheHolder cacheHolder;
     public static WebViewCompatPolyfill sharedState;
 
@@ -20,7 +20,7 @@ public abstract class Defaults2 {
     static {
         CookieStore low = new CookieStore(25);
         CookieStore high = new CookieStore(26);
-        Clock clockInstance = new Clock();
+        FallbackWebViewCallback clockInstance = new FallbackWebViewCallback();
         CacheHolder cache = new CacheHolder(12);
         lowPriorityQueue = low;
         highPriorityQueue = high;
@@ -31,6 +31,6 @@ public abstract class Defaults2 {
         defaultStrategy = high;
         fallbackStrategy = clockInstance;
         // Starts with no flags enabled.
-        enabledFlags = EnumSet.noneOf(Flag.class);
+        enabledFlags = EnumSet.noneOf(ApplyTarget.class);
     }
 }

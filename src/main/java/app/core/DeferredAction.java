@@ -127,19 +127,7 @@ public final class DeferredAction implements Task {
                         1,
                         cardSpacing);
 
-                // A new selection shows that game's title and subtitle and moves the lobby's
-                // featured background, as long as the adapter still holds this list.
-                grid.setOnChildSelectedListener((parent, view, position, id) -> {
-                    if ((java.util.List) buffer.payload != (java.util.List) rows || position < 0 || position >= rows.size()) {
-                        return;
-                    }
-                    HeroCarouselBinding binding = binder.binding;
-                    LobbyCardAdapter.bindCarouselItem(binding.title, binding.subtitle, rows, position, true);
-                    android.app.Activity activity = ActivityUtils.findActivity(grid);
-                    if (activity instanceof LobbyScreen) {
-                        ((com.mivivia.android.feature.lobby.LobbyActivity) activity).selectFeaturedBackground(position);
-                    }
-                });
+                grid.setOnChildSelectedListener(new FeaturedChildSelectedListener(buffer, binder, rows, grid));
 
                 grid.setOnUnhandledKeyListener(new DelegatingListener(16, grid));
 

@@ -38,11 +38,11 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One Task whose invoke runs one of 23 actions chosen by kind. Each kind casts primary and
- * secondary to its own types. A kind above 21 falls to the default branch, so a mismatched pair
- * fails with ClassCastException only when it runs.
+ * One Task whose execute2 (and so invoke) runs one of 23 actions chosen by kind. Each kind casts
+ * primary and secondary to its own types. A kind above 21 falls to the default branch, so a
+ * mismatched pair fails with ClassCastException only when it runs.
  */
-public final class DeferredAction5 implements Task {
+public final class DeferredAction5 implements Clock {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -52,7 +52,7 @@ public final class DeferredAction5 implements Task {
      * returns what restoreContent returns. Kind 14 returns null if navigation is not installed.
      */
     @Override
-    public final Object invoke() {
+    public final Object execute2() {
         Object obj = null;
         switch (this.kind) {
             case 0:

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+
 /**
  * Posts one of two events, chosen by mode. Mode 0 sends event 1011 through the error handler's
  * dispatcher; any other mode sends event 1006 through the registration's dispatcher.
@@ -40,9 +42,9 @@ public final class DeferredEvent2 implements Runnable {
                         (EventDispatcher2) eventListenerRegistration.target;
                 OpenIdProvider openIdProvider = dispatcher.periodQueue;
                 EventTime periodEventTime = dispatcher.eventTimeFor(
-                        ((EmptyDataHolder) openIdProvider.stateFlow).isEmpty() ? null :
+                        ((com.google.common.collect.ImmutableList) openIdProvider.stateFlow).isEmpty() ? null :
                                 (MediaPeriodId) ProfileUtils.lastElement(
-                                        (EmptyDataHolder) openIdProvider.stateFlow));
+                                        (com.google.common.collect.ImmutableList) openIdProvider.stateFlow));
                 dispatcher.sendEvent(periodEventTime, 1006,
                         new TimedEventAction(periodEventTime, this.code, this.startTime, this.endTime));
                 return;

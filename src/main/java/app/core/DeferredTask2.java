@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+
+import androidx.media3.exoplayer.DecoderCounters;
+
 /**
  * Runnable that reports decoder stats to the player's analytics. Mode 0 sends event 1007 stamped
  * with the reading period's time. Any other mode sends 1013 stamped with the playing period's
@@ -8,9 +12,9 @@ package app.core;
 public final class DeferredTask2 implements Runnable {
     public final int mode;
     public final ErrorHandler owner;
-    public final DecoderStats target;
+    public final DecoderCounters target;
 
-    public DeferredTask2(ErrorHandler errorHandler, DecoderStats target, int mode) {
+    public DeferredTask2(ErrorHandler errorHandler, DecoderCounters target, int mode) {
         this.mode = mode;
         this.owner = errorHandler;
         this.target = target;
@@ -21,7 +25,7 @@ public final class DeferredTask2 implements Runnable {
         switch (mode) {
             case 0:
                 ErrorHandler errorHandler = owner;
-                DecoderStats target = this.target;
+                DecoderCounters target = this.target;
                 EventContext eventContext = errorHandler.listener;
                 int i = ArraySearch.sdkInt;
                 // The player's analytics must be an EventDispatcher2, or this cast throws
@@ -32,7 +36,7 @@ public final class DeferredTask2 implements Runnable {
                 break;
             default:
                 ErrorHandler errorHandler1 = owner;
-                DecoderStats stats = this.target;
+                DecoderCounters stats = this.target;
                 // Empty block only acquires the lock so earlier writes to the stats become visible.
                 synchronized (stats) {
                 }

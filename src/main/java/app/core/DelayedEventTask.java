@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+
 /**
  * Sends one deferred analytics event. Type 0 sends event 1008 and any other type sends 1016; both
  * carry the tag, duration and start time.

@@ -141,6 +141,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
     switch (this.kind) {
       case 24:
         TvMemoryGridView tvMemoryGridView = (TvMemoryGridView) this.target;
+        int i3 = TvMemoryGridView.DEFAULT_FLAG;
         ViewFinder edgeCallback2 = tvMemoryGridView.getEdgeCallback();
         View findViewById = edgeCallback2 != null ? edgeCallback2.findViewById(i) : null;
         // i is a View focus direction; the view is asked to take focus only if the edge callback
@@ -148,6 +149,7 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
         return findViewById != null ? findViewById.requestFocus() : false;
       default:
         TvMemoryTabRow tvMemoryTabRow = (TvMemoryTabRow) this.target;
+        int i2 = TvMemoryTabRow.FLAGS_NONE;
         View view = null;
         ViewFinder edgeCallback = tvMemoryTabRow.getEdgeCallback();
         if (edgeCallback != null) {
@@ -175,12 +177,24 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
   @Override
   public final List buildItems(int i, TrackGroupInfo trackGroup, int[] support) {
     androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters params = (androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters) this.target;
-    // support must have at least trackGroup.length entries; an empty group yields an empty list.
-    com.google.common.collect.ImmutableList.Builder<Object> items = com.google.common.collect.ImmutableList.builder();
-    for (int i2 = 0; i2 < trackGroup.length; i2++) {
-      items.add(new TrackItem(i, trackGroup, i2, params, support[i2]));
+    com.google.common.collect.ImmutableList emptyBuffer = EmptyDataHolder.EMPTY;
+    // Starts at capacity 4 and grows as needed. support must have at least trackGroup.length
+    // entries; an empty group yields an empty list.
+    Checks.checkNonnegative(4, "initialCapacity");
+    Object[] items = new Object[4];
+    int i2 = 0;
+    int i3 = 0;
+    while (i2 < trackGroup.length) {
+      Object obj = new TrackItem(i, trackGroup, i2, params, support[i2]);
+      int i4 = i3 + 1;
+      if (items.length < i4) {
+        items = Arrays.copyOf(items, CapacityUtil.expandedCapacity(items.length, i4));
+      }
+      items[i3] = obj;
+      i2++;
+      i3 = i4;
     }
-    return items.build();
+    return EmptyDataHolder.fromArray(i3, items);
   }
 
   @Override
@@ -306,9 +320,10 @@ public final class DelegatingListener implements Callback5, ProgressSink, TrackI
       bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
     }
     ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
-    // Source 2 is the input-method source.
-    androidx.core.view.ContentInfoCompat.Builder dsVar =
-        new androidx.core.view.ContentInfoCompat.Builder(clipData, 2);
+    int i2 = Build.VERSION.SDK_INT;
+    // Source 2 is the input-method source; API 31 and later use the platform builder.
+    ContentInfoBuilder dsVar =
+        i2 >= 31 ? new ContentInfoBuilderApi31(clipData, 2) : new ContentInfoBuilderCompat(clipData, 2);
     dsVar.setLinkUri(info.getLinkUri());
     dsVar.setExtras(bundle);
     // true means the view consumed all of the content, leaving nothing returned.

@@ -8,8 +8,8 @@ class DelegatingStep(private val delegate: FlowCollector<Any?>, private val kind
     // The delegate call is the last step, so it runs on the caller's continuation.
     override suspend fun emit(value: Any?) =
         when (kind) {
-            // Passes true when second is ready, first is enabled, or second is disabled.
-            0 -> { val s = value as StateEvent; delegate.emit(s.second.isReady() || s.first.enabled || !s.second.enabled) }
+            // Passes true when a player is connected, the setting is enabled, or the dongle is unplugged.
+            0 -> { val s = value as StateEvent; delegate.emit(s.controllers.isAnyPlayerConnected() || s.settings.enabled || !s.controllers.dongleUsbConnected) }
             else -> { delegate.emit(value as GameDownloadTask) }
         }
 }

@@ -14,6 +14,9 @@ public final class DiagLog {
 			"(?i)(token|access[_-]?token|refresh[_-]?token|device[_-]?id|secret|appsecret|decrypt[_-]?key|wrapped[_-]?data[_-]?key|cipher[_-]?sha|plain[_-]?sha|package[_-]?license|hmac|password|authorization|bearer\\s+\\S+|signature|sign=|channel[_-]?key|channel[_-]?id|eyJ)"
 	);
 
+	/** The sensitive pattern as a tag that whole inputs are matched against. */
+	public static final LogTag TAG = new LogTag(SENSITIVE.pattern());
+
 	public static volatile FileLogWriter sink;
 
 	public static void clearSink() {

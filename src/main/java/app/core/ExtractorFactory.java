@@ -23,7 +23,7 @@ public final class ExtractorFactory implements Callback5 {
     public void accept(Object obj) {
         AnalyticsListener extractorTarget = (AnalyticsListener) obj;
         // Every branch null-checks the target through getClass(), so a null target throws
-        // NullPointerException. Kind 13 also casts to ExtractorState and sets status to 1, which
+        // NullPointerException. Kind 13 also casts to MediaMetricsListener and reports a seek to it, which
         // throws ClassCastException for any other target.
         switch (kind) {
             case 0:
@@ -66,9 +66,11 @@ public final class ExtractorFactory implements Callback5 {
                 extractorTarget.getClass();
                 break;
             case 13:
-                ExtractorState state = (ExtractorState) extractorTarget;
+                androidx.media3.exoplayer.analytics.MediaMetricsListener state = (androidx.media3.exoplayer.analytics.MediaMetricsListener) extractorTarget;
                 state.getClass();
-                state.status = 1;
+                // A seek discontinuity: the metrics listener marks itself as seeking. It reads
+                // neither the event time nor the positions, which this merged class does not keep.
+                state.onPositionDiscontinuity(null, null, null, androidx.media3.common.Player.DISCONTINUITY_REASON_SEEK);
                 break;
             case 14:
                 extractorTarget.getClass();

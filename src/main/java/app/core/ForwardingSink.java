@@ -3,36 +3,36 @@ package app.core;
 /**
  * Hands every call to the delegate except resume, which also updates the owning lock.
  */
-public final class ForwardingSink implements ResumableTask, WaitingTask {
-    public final TaskScheduler2 delegate;
+public final class ForwardingSink implements ResumableTask, kotlinx.coroutines.Waiter {
+    public final kotlinx.coroutines.CancellableContinuationImpl<kotlin.Unit> delegate;
     public final SuspendLock owner;
 
-    public ForwardingSink(SuspendLock lock, TaskScheduler2 taskScheduler2) {
+    public ForwardingSink(SuspendLock lock, kotlinx.coroutines.CancellableContinuationImpl<kotlin.Unit> taskScheduler2) {
         this.owner = lock;
         this.delegate = taskScheduler2;
     }
 
     @Override
-    public final void write(WaiterSegment source, int timeoutMs) {
-        this.delegate.write(source, timeoutMs);
+    public final void invokeOnCancellation(kotlinx.coroutines.internal.Segment<?> source, int timeoutMs) {
+        this.delegate.invokeOnCancellation(source, timeoutMs);
     }
 
     @Override
-    public final ExecutionContext getSink() {
-        return this.delegate.context;
+    public final kotlin.coroutines.CoroutineContext getSink() {
+        return this.delegate.getContext();
     }
 
     @Override
     public final void push(Object obj) {
-        this.delegate.push(obj);
+        this.delegate.resumeWith(obj);
     }
 
     @Override
-    public final CodecStringFactory resume(Object obj, CancelCallback cancelCallback) {
-        UnitValue unit = (UnitValue) obj;
+    public final Object resume(Object obj, CancelCallback cancelCallback) {
+        kotlin.Unit unit = (kotlin.Unit) obj;
         SuspendLock lock = this.owner;
-        OwnerReleaseHandler handler = new OwnerReleaseHandler(lock, this);
-        CodecStringFactory token = this.delegate.tryResumeInternal(unit, handler);
+        SwitchFunction handler = new SwitchFunction(lock, this);
+        Object token = this.delegate.tryResume(unit, null, (kotlin.jvm.functions.Function1) handler);
         // The lock's owner is cleared only when the delegate accepts the resume. A null token
         // leaves the owner set and is returned as is.
         if (token != null) {
@@ -43,6 +43,6 @@ public final class ForwardingSink implements ResumableTask, WaitingTask {
 
     @Override
     public final void cancel(Object obj) {
-        this.delegate.cancel(obj);
+        this.delegate.cancel((Throwable) obj);
     }
 }

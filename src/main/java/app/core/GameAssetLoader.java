@@ -190,4 +190,9 @@ public final class GameAssetLoader {
             }
         }
     }
+
+    /** An immutable list holding just item. */
+    public static <T> List<T> singleList(T item) {
+        return java.util.Collections.singletonList(item);
+    }
 }

@@ -103,6 +103,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             is ResultHolderOk -> if (launchTracker.isCurrentGeneration(generation)) updateState(Idle)
             FailedMarker -> Unit
             is FailedResult -> throw ia.error
+            else -> error("unknown launch outcome $ia")
         }
     }
 
@@ -173,9 +174,10 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
             is ResultHolderOk -> f.intent
             FailedMarker -> return
             is FailedResult -> throw f.error
+            else -> error("unknown launch outcome $f")
         }
         updateState(SetPhase(100, d.id, "正在启动游戏…", LaunchPhase.Launching))
-        ValueConverter.verify(d.id, d.displayTitle)
+        ValueConverter.verify(d.id, d.name)
         val id = d.id
         // Ids gain one "game_" prefix. "42" becomes "game_42", while "game_42" and an empty id
         // stay as they are.
@@ -615,7 +617,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 // Blank event fields fall back to the values stored on the task.
                 gameRepository.restoreGame(
                     gameId,
-                    task.downloadUrl,
+                    task.packageKind,
                     task.version,
                     if (event.source.isBlank()) task.resourceSource else event.source,
                     if (event.gameName.isBlank()) task.displayName else event.gameName,

@@ -122,6 +122,8 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
     @JvmField var focusRoot: View? = null
     @JvmField var scrollListener: LibraryScrollListener? = null
     @JvmField var focusListenerHolder: RecyclerScrollListener? = null
+    /** Scroll-state tracker of the grid (LibraryScrollListener mode 0), added once by the grid setup. */
+    @JvmField var scrollTracker: LibraryScrollListener? = null
 
     val viewModel: GameLibraryViewModel by ViewModelLazy(
         GameLibraryViewModel::class,
@@ -136,7 +138,8 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
     /** Header adapter position → [TvMemoryTabRow] for intra-tab D-pad. */
     @JvmField val rowByPosition: LinkedHashMap<Int, TvMemoryTabRow> = LinkedHashMap()
     @JvmField var filterSelection: GameLibraryFilterSelection = GameLibraryFilterSelection(emptyMap())
-    @JvmField var cachedGames: List<GameCardData> = emptyList()
+    /** The filter groups last received, kept until the grid is set up (MultiTask kind 7). */
+    @JvmField var cachedGames: List<GameCategoryUiModel> = emptyList()
     @JvmField var columnCount: Int = -1
     @JvmField var deferScheduler = ViewTaskScheduler()
     @JvmField var cacheSize = 28
@@ -435,6 +438,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
             if (rv != null) {
                 scrollListener?.let { rv.removeOnScrollListener(it) }
                 focusListenerHolder?.let { rv.removeOnScrollListener(it) }
+                scrollTracker?.let { rv.removeOnScrollListener(it) }
                 adapterListener?.let { rv.removeOnScrollListener(it) }
                 rv.adapter = null
             }
@@ -442,6 +446,7 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         ScrollTracker.finishScroll("destroy")
         scrollListener = null
         focusListenerHolder = null
+        scrollTracker = null
         adapterListener = null
         pendingGames = null
         committed = false
@@ -1274,5 +1279,43 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
             "busy=$busy scrolling=${CardPreinflater.library.paused.get()} ready=${CardPreinflater.readyCount()}",
             "gameLibrary"
         )
+    }
+
+    /** Applies a filter selection that changes no query: the rows show it, nothing is reloaded. */
+    fun applySelection(selection: GameLibraryFilterSelection) {
+        filterSelection = selection
+        refreshRowStates(selection)
+    }
+
+    /** Switches the root frame's hardware layer on or off (see [setPreinflatePaused]). */
+    fun applyLayer(enabled: Boolean) = setPreinflatePaused(enabled)
+
+    /** Runs the first-screen gate again for [ad] once the preinflate wait (DispatchTask3) is over. */
+    fun applyAdapter(ad: GameLibraryAdapter) = firstScreenGate(ad)
+
+    /** Starts preinflating cards into the grid: at least the first-screen minimum, or [count]. */
+    fun preinflateCards(count: Int) {
+        val b = binding ?: return
+        val rv = (b.second as TvDpadGridView).recyclerView ?: return
+        val minimum = requiredColumnPadding() + 3
+        CardPreinflater.preinflate(rv.context, rv, if (count > minimum) count else minimum)
+    }
+
+    /** Logs that the library reached [stage] (e.g. "grid_ready"). */
+    fun markStage(stage: String) {
+        ScrollTracker.instance.logEvent("library_stage", "stage=$stage", "gameLibrary")
+    }
+
+    /**
+     * Puts focus back on the remembered row or card, but only when focus is already inside this
+     * tab's content, so the tab row keeps focus while it has it.
+     */
+    fun syncFocus() {
+        val root = contentView ?: return
+        var v: View? = activity?.currentFocus ?: return
+        while (v != null && v !== root) {
+            v = v.parent as? View
+        }
+        if (v === root) requestContentFocus()
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Named-argument copy of the Java [ScreenState]; an argument left out keeps the current value. */
-private fun ScreenState.copy(
+internal fun ScreenState.copy(
     filterGroups: List<*> = this.filterGroups,
     selection: GameLibraryFilterSelection = this.selection,
     games: List<*> = this.games,
@@ -34,7 +34,7 @@ class GameLibraryViewModel(
         AppGraph.gameLibraryRepository
     }
     private var refreshJob: Job? = null
-    private var queryJob: Job? = null
+    internal var queryJob: Job? = null
 
     @Volatile
     private var pendingQuery: String? = null
@@ -57,6 +57,22 @@ class GameLibraryViewModel(
 
     private val refreshCounter = PositionHolder(false)
     private val queryCounter = PositionHolder(false)
+
+    /** The refresh generation: a refresh result is applied only while it is still current. */
+    internal val generationGuard: PositionHolder
+        get() = refreshCounter
+
+    /** The query generation: bumped before each game query, so older query results are dropped. */
+    internal val querySeq: PositionHolder
+        get() = queryCounter
+
+    /** A category to open on the next refresh (see selectionForCategory); used once. */
+    @Volatile
+    internal var pendingCategoryId: String? = null
+
+    /** When set, the next refresh selects "all" in every category; used once. */
+    @Volatile
+    internal var resetSelection = false
 
     fun refresh() {
         // Skips if filter groups are already loaded or a refresh is still running.

@@ -54,4 +54,18 @@ class GameRepository(context: Context) {
             .runWithDispatcher(gameId, source, gameName, logoUrl, writer)
             .map { it as? GameCatalogEntry }
     }
+
+    /**
+     * Takes a download task of [gameId] left running back into the launch screen: the task is
+     * asked again at foreground priority with this pack and display info (blank values keep the
+     * task's own), so it runs before silent downloads. Nothing happens without a download
+     * manager or a task.
+     */
+    fun restoreGame(gameId: String, packageKind: PackMode, version: String, source: String, name: String, logo: String) {
+        val manager = downloadManager() ?: return
+        synchronized(manager.lock) {
+            val task = manager.getTask(gameId) ?: return
+            manager.applyRequest(task, EnqueueRequest(gameId, version, packageKind, RunMode.FOREGROUND, source, name, logo))
+        }
+    }
 }

@@ -1,40 +1,42 @@
 package app.core;
 
+import com.google.common.collect.ImmutableList;
+
+import java.util.Arrays;
 import java.util.Objects;
 
-public final class ImmutableListBuilder extends e41 {
+public final class ImmutableListBuilder extends ArrayBasedBuilder {
     public ImmutableListBuilder() {
         super(4);
     }
 
     @Override
-    public final e41 b(Object element) {
+    public final ImmutableListBuilder add(Object element) {
         // Null elements are rejected here, before they are stored in the backing array.
         Objects.requireNonNull(element);
-        a(element);
+        addElement(element);
         return this;
     }
 
     /**
-     * Zero and one element take their own paths; only two or more go through o41.h.
+     * Zero and one element take their own paths; only two or more copy the array's first size
+     * elements.
      */
-    public final o41 build() {
-        int size = this.b;
+    public final ImmutableList build() {
+        int size = this.size;
         if (size == 0) {
-            int ignored = o41.c;
-            return g52.j;
+            return ImmutableList.of();
         }
-        Object[] contents = this.a;
+        Object[] contents = this.contents;
         if (size == 1) {
             Object element = contents[0];
             Objects.requireNonNull(element);
-            int ignoredSingle = o41.c;
-            return new rf2(element);
+            return ImmutableList.of(element);
         }
         // The builder's count is reset to the size of the list that was built.
-        o41 list = o41.h(size, contents);
-        this.b = list.size();
-        this.c = true;
+        ImmutableList list = ImmutableList.copyOf(Arrays.asList(contents).subList(0, size));
+        this.size = list.size();
+        this.forceCopy = true;
         return list;
     }
 }

@@ -45,6 +45,7 @@ public final class IntFactory implements EditorWriter {
                 // Unit.INSTANCE whether or not the call succeeded.
                 try {
                     dongle.SetGameMode((byte) 1);
+                    FileLogWriter logSink = DiagLog.sink;
                     DiagLog.log(4, "WpsUdpDiag", "DONGLE SetGameMode MODE_GAMEPAD", null);
                     failure = gameCardType;
                 } catch (Throwable th) {
@@ -52,6 +53,7 @@ public final class IntFactory implements EditorWriter {
                 }
                 Throwable exceptionOf = ResultValue.exceptionOf(failure);
                 if (exceptionOf != null) {
+                    FileLogWriter logSink2 = DiagLog.sink;
                     DiagLog.log(6, "WpsUdpDiag", "DONGLE SetGameMode failed", exceptionOf);
                 }
                 return gameCardType;
@@ -103,10 +105,12 @@ public final class IntFactory implements EditorWriter {
                 // foreground flag act.
                 synchronized (dongleManager) {
                     if (DongleManager.appExiting) {
+                        FileLogWriter logSink3 = DiagLog.sink;
                         DiagLog.log(4, "WpsUdpDiag", "Dongle.foregroundChanged skipped reason=app_exit foreground=" + booleanValue2, null);
                     } else if (DongleManager.releasedForGame) {
                         kotlinx.coroutines.Job coroutineJob = DongleManager.gameWatchJob;
                         boolean resumeJobActive = coroutineJob != null && coroutineJob.isActive();
+                        FileLogWriter logSink4 = DiagLog.sink;
                         DiagLog.log(4, "WpsUdpDiag", "Dongle.foregroundChanged skipped reason=released_for_game foreground=" + booleanValue2 + " resumeJobActive=" + resumeJobActive, null);
                     } else if (booleanValue2) {
                         // Coming to the foreground resumes after a background release; otherwise

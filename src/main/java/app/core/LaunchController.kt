@@ -1,6 +1,13 @@
 package app.core
 
+import android.util.Log
+import com.mivivia.android.game.runtime.GameLauncher
+import java.io.IOException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 /**
  * One step of a game launch (play rights and ticket, download, install). Every state change is
@@ -74,5 +81,122 @@ class LaunchController(private val onStateUpdate: (ProgressInfo) -> Unit) {
         if (!token.cancelled.get() && last != null && last.phase != DownloadState.Downloaded) {
             onStateUpdate(Idle)
         }
+    }
+
+    /**
+     * Download step of a launch when the app has a download manager. A download of the same pack
+     * the manager is running is waited for first (its progress shown), so the pack is never
+     * fetched twice at once; then the pack is fetched and installed through the session
+     * repository, which skips what is already installed. [onDownloadStart] runs once: before the
+     * download when local files are not ready, otherwise on the first progress report. The value
+     * is the installed game, or null when none was produced; failures throw.
+     */
+    suspend fun downloadGame(
+        gameId: String,
+        source: String?,
+        gameName: String,
+        logoUrl: String,
+        generation: Int,
+        localReady: Boolean,
+        onDownloadStart: () -> Unit,
+    ): GameCatalogEntry? {
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        val manager = AppGraph.gameDownloadOrchestrator
+        var announced = false
+        val announce = {
+            if (!announced) {
+                announced = true
+                onDownloadStart()
+            }
+        }
+        val running = manager.getTask(gameId)
+        if (running != null && (running.phase == DownloadState.Queued || running.phase == DownloadState.Downloading)) {
+            announce()
+            val store = manager.observers[gameId] as? DeviceStore
+            store?.flow?.first { value ->
+                // A task that is gone no longer holds the pack.
+                val task = value as? GameDownloadTask ?: return@first true
+                attachTask(task, gameId)
+                task.phase != DownloadState.Queued && task.phase != DownloadState.Downloading
+            }
+        }
+        if (!localReady) {
+            announce()
+            onStateUpdate(SetPhase(0, gameId, "正在下载游戏资源…", LaunchPhase.Downloading))
+        }
+        val writer = EditorWriter { value ->
+            if (value is Number) {
+                announce()
+                onStateUpdate(Progress(value.toInt(), "正在下载游戏资源…", gameId, LaunchPhase.Downloading))
+            }
+            Unit
+        }
+        val result = AppGraph.accountSyncManager.runWithDispatcher(gameId, source, gameName, logoUrl, writer)
+        val entry = result.getOrThrow() as? GameCatalogEntry
+        Log.d("LaunchController", "downloadGame gameId=$gameId generation=$generation ready=${entry != null}")
+        return entry
+    }
+
+    /**
+     * Checks, under the launch [ticket], that [game] is installed and whole before it is handed
+     * to the runtime, and shows the preparing phase. Null (a quiet stop) when the ticket is no
+     * longer held, i.e. the launch has ended meanwhile; a failed check throws
+     * [RuntimeLoadException].
+     */
+    suspend fun prepare(game: GameCatalogEntry, ticket: String): GameCatalogEntry? {
+        if (!LicenseTickets.isHeld(ticket, game.id)) return null
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        val context = AppGraph.accountSyncManager.appContext
+        onStateUpdate(SetPhase(0, game.id, "正在准备游戏…", LaunchPhase.Preparing))
+        return withContext(Dispatchers.IO) {
+            val installed = GameAssetLoader.resolveVersion(context, game.id).version
+            if (installed == null || !GameAssetLoader.isGameReady(context, game.id)) {
+                throw RuntimeLoadException(RuntimeLoadException.Kind.NotInstalled, "Game not installed: " + game.id)
+            }
+            val expected = game.latestVersion
+            if (!expected.isNullOrEmpty() && expected != installed) {
+                throw RuntimeLoadException(
+                    RuntimeLoadException.Kind.VersionMismatch,
+                    "installed version $installed is not $expected for " + game.id,
+                )
+            }
+            if (!GameAssetLoader.verifyRuntime(context, game.id, GameAssetLoader.runtimeFiles(context, game.id))) {
+                throw RuntimeLoadException(RuntimeLoadException.Kind.MissingRuntimeFiles, "runtime files missing for " + game.id)
+            }
+            game
+        }
+    }
+
+    /**
+     * The last launch step: records the pending launch for the game runtime and builds the
+     * intent that starts it ([ResultHolderOk]). [FailedMarker] when the launch has ended
+     * meanwhile (cancelled, or its [ticket] released); [FailedResult] when the pending launch
+     * could not be written. An intent no activity takes throws [RuntimeLoadException].
+     * [generation] and [localReady] only go to the log.
+     */
+    suspend fun downloadResult(
+        game: GameCatalogEntry,
+        ticket: String,
+        generation: Int,
+        logoUrl: String,
+        localReady: Boolean,
+    ): LaunchOutcome {
+        if (!coroutineContext.isActive) return FailedMarker
+        if (ticket.isNotEmpty() && !LicenseTickets.isHeld(ticket, game.id)) return FailedMarker
+        check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+        val context = AppGraph.accountSyncManager.appContext
+        val intent = try {
+            withContext(Dispatchers.IO) { GameLauncher.createLaunchIntent(context, game) }
+        } catch (e: IllegalStateException) {
+            val cause = e.cause
+            if (cause is IOException) return FailedResult(cause)
+            throw e
+        }
+        if (logoUrl.isNotEmpty()) intent.putExtra("gameIconUrl", logoUrl)
+        if (context.packageManager.resolveActivity(intent, 0) == null) {
+            throw RuntimeLoadException(RuntimeLoadException.Kind.LaunchTarget, "no activity for the game intent of " + game.id)
+        }
+        Log.d("LaunchController", "launch intent gameId=${game.id} generation=$generation localReady=$localReady")
+        return ResultHolderOk(intent)
     }
 }

@@ -43,4 +43,12 @@ class LaunchTracker {
     var busy: Boolean = false
 
     fun isCurrentGeneration(generation: Int): Boolean = counter.get() == generation
+
+    /** Policy of the launch in progress (its loading flag and readiness bits), null for none. */
+    @JvmField
+    @Volatile
+    var policy: LaunchPolicy? = null
+
+    /** Whether the launch in progress reached every bit of flag. */
+    fun hasFlag(flag: Int): Boolean = policy?.hasFlag(flag) ?: false
 }

@@ -15,6 +15,11 @@ public final class LayoutRequest {
   public int checkpoint;
   public boolean inLayout;
   public boolean needsRecycle;
+  /** Whether this pass recycles the views it scrolled out; off while a pass must keep them. */
+  public boolean shouldRecycle = true;
+  /** Extra space before the start edge and past the end edge that views may use before recycling. */
+  public int startRecycleOffset;
+  public int endRecycleOffset;
 
   public int currentPosition;
   public int anchorOffset;
@@ -42,6 +47,11 @@ public final class LayoutRequest {
 
     fillSpace = 0;
     checkpoint = 0;
+  }
+
+  /** A looping pass: positions wrap around the ends, so there is no edge to recycle against. */
+  public boolean isInfinite() {
+    return scrollMode != ScrollMode.NONE && needsRecycle;
   }
 
   public boolean isAtEnd() {

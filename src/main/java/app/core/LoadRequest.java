@@ -5,10 +5,10 @@ package app.core;
  */
 public final class LoadRequest {
     public final BaseSource2 context;
-    public final CacheStore store;
+    public final EventHandler store;
     public final MultiStateHolder policy;
 
-    public LoadRequest(BaseSource2 baseSource2, CacheStore cacheStore, MultiStateHolder multiStateHolder) {
+    public LoadRequest(BaseSource2 baseSource2, EventHandler cacheStore, MultiStateHolder multiStateHolder) {
         this.context = baseSource2;
         this.store = cacheStore;
         this.policy = multiStateHolder;

@@ -22,8 +22,9 @@ public final class LoaderContinuation2 extends ContinuationBase {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Stores the resumed result and sets the top bit of stateFlags while keeping the lower
-        // bits. It then re-enters ensureInstalled with null arguments and this continuation.
+        // bits. It then re-enters ensureInstalled with the saved game id and source and this
+        // continuation.
         this.stateFlags |= Integer.MIN_VALUE;
-        return GamePackDownloader.ensureInstalled(this.owner, null, null, this);
+        return this.owner.ensureInstalled(this.key, this.sourceId, this);
     }
 }

@@ -42,7 +42,7 @@ public final class LobbyCardAdapter extends Presenter {
     public final Object listener;
 
     // viewType==1
-    public LobbyCardAdapter(ListSource source, CardListener listener) {
+    public LobbyCardAdapter(ImageLoader source, CardListener listener) {
         this.viewType = 1;
         this.payload = source;
         this.listener = listener;
@@ -215,7 +215,7 @@ public final class LobbyCardAdapter extends Presenter {
                     bindScreenshot(holder, ((Welfare) media).imageUrl);
                 }
                 // Text cards are clickable when the text is not blank. Screenshot cards need a
-                // non-blank URL. Welfare cards need both a non-blank URL and a supported kind.
+                // non-blank URL. Welfare cards need both a non-blank image URL and an https link.
                 if (media instanceof DescriptionItemText) {
                     clickable = !StringUtils2.isBlank(((DescriptionItemText) media).text);
                 } else if (media instanceof ScreenshotItem) {
@@ -225,9 +225,9 @@ public final class LobbyCardAdapter extends Presenter {
                     return;
                 } else {
                     Welfare welfare = (Welfare) media;
+                    // The welfare link must be a page the app can open (an https route).
                     if (!StringUtils2.isBlank(welfare.imageUrl)) {
-                        Set supportedKinds = ClickTargets.supportedKinds;
-                        if (ClickTargets.isSupported(welfare.kind)) {
+                        if (welfare.linkUrl != null && RouteUtils.h5RouteKey(welfare.linkUrl) != null) {
                             clickable = true;
                         }
                     }
@@ -265,7 +265,15 @@ public final class LobbyCardAdapter extends Presenter {
                     HeroCarouselBinding binding = holder.binding;
                     bindCarouselItem(binding.title, binding.subtitle, games, idx, false);
                 }
-                GamePlayEndTask runnable = new GamePlayEndTask(bindToken, 2, holder, this, games);
+                // The carousel setup (DeferredAction kind 2) runs only while the holder still has
+                // this bind; a rebind or unbind in the meantime makes it stale.
+                final LobbyCardAdapter carouselAdapter = this;
+                Task runnable = () -> {
+                    if (bindToken != holder.bindGeneration) {
+                        return Unit.INSTANCE;
+                    }
+                    return new DeferredAction(holder.binding.rootView.getContext(), holder, grid, games, carouselAdapter).invoke();
+                };
                 // On the first bind or while the featured layout is busy, the carousel setup is posted
                 if (PerfUtils.scrollBusy || holder.carouselState == null) {
                     Log.e("LobbyScrollPerf", "[featured] hero_carousel_defer reason=".concat(
@@ -274,7 +282,7 @@ public final class LobbyCardAdapter extends Presenter {
                     // nulls it again, so every first bind after unbind takes this path.
                     holder.binding.rootView.post(new TaskRunner(23, runnable));
                 } else {
-                    runnable.execute();
+                    runnable.invoke();
                 }
                 break;
             }
@@ -297,11 +305,22 @@ public final class LobbyCardAdapter extends Presenter {
                 ImageView cardImage = binding.coverImage;
                 String cardImageUrl = game.bgUrl;
                 if (cardImageUrl.length() == 0) cardImageUrl = game.logoUrl;
-                MediaUtils.loadImage(new CardImageRequest(
-                        cardImage, cardImageUrl, cardIdentity, new LogoMatcher(holder, cardIdentity, 0),
-                        new StringFieldSetter(holder, 0),
-                        R.dimen.topic_detail_card_decode_width, R.dimen.topic_detail_card_height,
-                        r, null, 2304));
+                // The holder's label records which card the cover load is for; the posted load runs
+                // only while it still matches (LogoMatcher kind 0).
+                StringFieldSetter coverKeySetter = new StringFieldSetter(holder, 0);
+                cardImage.setImageResource(R.drawable.bg_lobby_game_card_placeholder);
+                if (cardImageUrl.length() == 0) {
+                    coverKeySetter.apply(null);
+                    Glide.with(cardImage).clear(cardImage);
+                } else {
+                    coverKeySetter.apply(cardIdentity);
+                    ImageLoadRequest coverRequest = new ImageLoadRequest(cardImage,
+                            context.getResources().getDimensionPixelSize(R.dimen.topic_detail_card_decode_width),
+                            context.getResources().getDimensionPixelSize(R.dimen.topic_detail_card_height),
+                            R.drawable.bg_lobby_game_card_placeholder, r, null,
+                            (kotlin.jvm.functions.Function0) new LogoMatcher(holder, cardIdentity, 0), null);
+                    cardImage.post(new ShowExportResultTask(coverRequest, 10, cardImageUrl));
+                }
                 ImageView iconImage = binding.iconImage;
                 String iconUrl = game.logoUrl;
                 StringFieldSetter iconKeySetter = new StringFieldSetter(holder, 1);

@@ -2,6 +2,19 @@ package app.core;
 
 /** Kotlin error()/check() failures. */
 public final class Log2 {
+    /**
+     * The audio device an untyped handle stands for (the cast is kept in one place so callers on
+     * old platforms never name the API 23 class). null stays null.
+     */
+    public static android.media.AudioDeviceInfo toDeviceInfo(Object device) {
+        return (android.media.AudioDeviceInfo) device;
+    }
+
+
+    /** Throws IllegalArgumentException for a failed require() (Kotlin's default message). */
+    public static void failArgument() {
+        throw new IllegalArgumentException("Failed requirement.");
+    }
 
     /** Throws IllegalStateException with the message (Kotlin error()). */
     public static void error(String message) {
@@ -35,5 +48,10 @@ public final class Log2 {
     /** Logs a warning to the diagnostic log. */
     public static void warn(String message) {
         DiagLog.log(5, "ProfileInstaller", message, null);
+    }
+
+    /** Logs a failed precondition without throwing; the caller returns its fallback. */
+    public static void reportError(String message) {
+        DiagLog.log(6, "WpsUdpDiag", message, null);
     }
 }

@@ -68,4 +68,15 @@ public final class MediaPeriodId {
         // equals still tells them apart.
         return ((((527 + value.hashCode()) * 31 + windowIndex) * 31 + periodIndex) * 31 + (int) timestamp) * 31 + adIndex;
     }
+
+    /**
+     * The same id as the player library spells it: an ad id when windowIndex (the ad group) is
+     * set, otherwise a content id carrying adIndex as the next ad group.
+     */
+    public final androidx.media3.exoplayer.source.MediaSource.MediaPeriodId toMediaSourceId() {
+        if (isValid()) {
+            return new androidx.media3.exoplayer.source.MediaSource.MediaPeriodId(value, windowIndex, periodIndex, timestamp);
+        }
+        return new androidx.media3.exoplayer.source.MediaSource.MediaPeriodId(value, timestamp, adIndex);
+    }
 }

@@ -3,6 +3,9 @@ package app.core;
 import android.util.Pair;
 
 import androidx.annotation.Nullable;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
 
 import java.util.ArrayList;
 
@@ -13,7 +16,7 @@ import java.util.ArrayList;
  * each timeline lookup overwrites, so code fetches them again before reading.
  */
 public final class MediaPeriodQueue {
-    public final Window window;
+    public final MediaWindow window;
     public MediaPeriodHolder readingPeriod;
     public MediaPeriodHolder playingPeriod;
     public MediaPeriodHolder loadingPeriod;
@@ -29,9 +32,9 @@ public final class MediaPeriodQueue {
      * handed out here never repeat.
      */
     public long nextUid;
-    public final PlayerHost player;
+    public final Player player;
     public final MessagePoster handler;
-    public final androidx.media3.exoplayer.d analyticsCollector;
+    public final AnalyticsCollector analyticsCollector;
     public int repeatMode;
     public boolean shuffleModeEnabled;
     public final Period period;
@@ -41,15 +44,15 @@ public final class MediaPeriodQueue {
     public ArrayList<MediaPeriodHolder> periodHolders;
 
     public MediaPeriodQueue(
-            PlayerHost player,
+            Player player,
             MessagePoster handler,
-            androidx.media3.exoplayer.d analyticsCollector,
-            BandwidthEstimator bandwidthMeter) {
+            AnalyticsCollector analyticsCollector,
+            BandwidthMeter bandwidthMeter) {
         this.player = player;
         this.handler = handler;
         this.analyticsCollector = analyticsCollector;
         period = new Period();
-        window = new Window();
+        window = new MediaWindow();
         periodHolders = new ArrayList<>();
     }
 
@@ -59,11 +62,11 @@ public final class MediaPeriodQueue {
      * overwritten.
      */
     public static MediaPeriodId resolvePeriodPosition(
-            Timeline timeline,
+            Timeline2 timeline,
             Object periodUid,
             long positionUs,
             long windowSequenceNumber,
-            Window window,
+            MediaWindow window,
             Period period) {
         timeline.getPeriodByUid(periodUid, period);
         timeline.getWindowWithoutPosition(period.windowIndex, window);
@@ -150,7 +153,7 @@ public final class MediaPeriodQueue {
      */
     @Nullable
     public PlaybackWindow getNextMediaPeriodInfo(
-            Timeline timeline, MediaPeriodHolder mediaPeriodHolder, long rendererPositionUs) {
+            Timeline2 timeline, MediaPeriodHolder mediaPeriodHolder, long rendererPositionUs) {
         PlaybackWindow mediaPeriodInfo = mediaPeriodHolder.info;
         long bufferedDurationUs =
                 (mediaPeriodHolder.positionOffsetUs + mediaPeriodInfo.defaultPositionUs) - rendererPositionUs;
@@ -226,11 +229,11 @@ public final class MediaPeriodQueue {
         } else {
             MediaPeriodId id = mediaPeriodInfo.timeline;
             Object periodUid = id.value;
-            int nextAdGroupIndex = id.nextAdGroupIndex;
+            int nextAdGroupIndex = id.adIndex;
             Period period = this.period;
             timeline.getPeriodByUid(periodUid, period);
             if (id.isValid()) {
-                int adGroupIndex = id.adGroupIndex;
+                int adGroupIndex = id.windowIndex;
                 int adCountInAdGroup = period.adPlaybackState.getAdGroup(adGroupIndex).count;
                 // An ad count of -1 means the group's size is not known yet, so no next ad can be
                 // chosen.
@@ -238,7 +241,7 @@ public final class MediaPeriodQueue {
                     return null;
                 }
                 int nextAdIndexToPlay =
-                        period.adPlaybackState.getAdGroup(adGroupIndex).getNextAdIndexToPlay(id.adIndexInAdGroup);
+                        period.adPlaybackState.getAdGroup(adGroupIndex).getNextAdIndexToPlay(id.periodIndex);
                 // Ads remain in this group: play the next one, keeping the content position.
                 if (nextAdIndexToPlay < adCountInAdGroup) {
                     return getMediaPeriodInfoForAd(timeline, id.value, adGroupIndex, nextAdIndexToPlay, mediaPeriodInfo.endPositionUs, id.timestamp);
@@ -268,7 +271,7 @@ public final class MediaPeriodQueue {
                 period.isAdGroupPlayed(nextAdGroupIndex);
                 if (firstAdIndexToPlay != period.adPlaybackState.getAdGroup(nextAdGroupIndex).count) {
                     return getMediaPeriodInfoForAd(
-                            timeline, id.value, id.nextAdGroupIndex, firstAdIndexToPlay, mediaPeriodInfo.defaultPositionUs, id.timestamp);
+                            timeline, id.value, id.adIndex, firstAdIndexToPlay, mediaPeriodInfo.defaultPositionUs, id.timestamp);
                 }
                 timeline.getPeriodByUid(periodUid, period);
                 period.getAdGroupTimeUs(nextAdGroupIndex);
@@ -282,11 +285,11 @@ public final class MediaPeriodQueue {
      * depending on the {@link MediaPeriodId id}.
      */
     public PlaybackWindow getMediaPeriodInfoForPeriod(
-            Timeline timeline, MediaPeriodId id, long defaultPositionUs, long startPositionUs) {
+            Timeline2 timeline, MediaPeriodId id, long defaultPositionUs, long startPositionUs) {
         timeline.getPeriodByUid(id.value, period);
         if (id.isValid()) {
             return getMediaPeriodInfoForAd(
-                    timeline, id.value, id.adGroupIndex, id.adIndexInAdGroup, defaultPositionUs, id.timestamp);
+                    timeline, id.value, id.windowIndex, id.periodIndex, defaultPositionUs, id.timestamp);
         } else {
             return getMediaPeriodInfoForContent(
                     timeline, id.value, startPositionUs, defaultPositionUs, id.timestamp);
@@ -297,7 +300,7 @@ public final class MediaPeriodQueue {
      * Info for a single ad, always starting at 0, with the end position set to the sentinel.
      */
     public PlaybackWindow getMediaPeriodInfoForAd(
-            Timeline timeline, Object periodUid, int adGroupIndex, int adIndexInAdGroup,
+            Timeline2 timeline, Object periodUid, int adGroupIndex, int adIndexInAdGroup,
             long contentPositionUs, long windowSequenceNumber) {
         MediaPeriodId id =
                 new MediaPeriodId(periodUid, adGroupIndex, adIndexInAdGroup, windowSequenceNumber, -1);
@@ -328,7 +331,7 @@ public final class MediaPeriodQueue {
      * sentinel. durationUs takes endUs when set, else the period duration.
      */
     public PlaybackWindow getMediaPeriodInfoForContent(
-            Timeline timeline, Object periodUid, long startPositionUs, long endPositionUs,
+            Timeline2 timeline, Object periodUid, long startPositionUs, long endPositionUs,
             long windowSequenceNumber) {
         Period period = this.period;
         timeline.getPeriodByUid(periodUid, period);
@@ -382,7 +385,7 @@ public final class MediaPeriodQueue {
      * run there rather than in the middle of a queue change.
      */
     public void notifyQueueUpdate() {
-        CollectionBuilder mediaPeriodIdListBuilder = new ListBuilder();
+        ImmutableListBuilder mediaPeriodIdListBuilder = new ImmutableListBuilder();
         MediaPeriodHolder period = playingPeriod;
         while (period != null) {
             mediaPeriodIdListBuilder.add(period.info.timeline);
@@ -399,11 +402,11 @@ public final class MediaPeriodQueue {
      * Rebuilds info for the same id against the new timeline. Start and end positions are kept;
      * durations and the last-item flags are recomputed.
      */
-    public PlaybackWindow getUpdatedMediaPeriodInfo(Timeline timeline, PlaybackWindow info) {
+    public PlaybackWindow getUpdatedMediaPeriodInfo(Timeline2 timeline, PlaybackWindow info) {
         MediaPeriodId id = info.timeline;
-        int nextAdGroupIndex = id.nextAdGroupIndex;
+        int nextAdGroupIndex = id.adIndex;
         boolean isLastInPeriod = !id.isValid() && nextAdGroupIndex == -1;
-        int adGroupIndex = id.adGroupIndex;
+        int adGroupIndex = id.windowIndex;
         boolean isLastInTimeline = isLastInWindow(timeline, id);
         boolean isLastInLiveWindow = isLastInPeriod(timeline, id, isLastInPeriod);
         timeline.getPeriodByUid(info.timeline.value, period);
@@ -419,7 +422,7 @@ public final class MediaPeriodQueue {
         // duration.
         if (id.isValid()) {
             windowPositionUs =
-                    period.getAdDurationUs(adGroupIndex, id.adIndexInAdGroup);
+                    period.getAdDurationUs(adGroupIndex, id.periodIndex);
         } else if (startPositionUs != -9223372036854775807L && startPositionUs != Long.MIN_VALUE) {
             windowPositionUs = startPositionUs;
         } else {
@@ -447,9 +450,9 @@ public final class MediaPeriodQueue {
      * and shuffle modes, and the flag is set.
      */
     public boolean isLastInPeriod(
-            Timeline timeline, MediaPeriodId id, boolean smoothStreamSplashesShown) {
+            Timeline2 timeline, MediaPeriodId id, boolean smoothStreamSplashesShown) {
         int windowIndex = timeline.getIndexOfPeriod(id.value);
-        Window windowTime = timeline.getWindow(timeline.getPeriod(windowIndex, period, false).windowIndex, window, 0L);
+        MediaWindow windowTime = timeline.getWindow(timeline.getPeriod(windowIndex, period, false).windowIndex, window, 0L);
         return !windowTime.dynamic
                 && timeline.getNextPeriodIndex(windowIndex, period, window, repeatMode, shuffleModeEnabled)
                 == -1
@@ -460,8 +463,8 @@ public final class MediaPeriodQueue {
      * True only for a content id with no following ad group whose period is the last one of its
      * window.
      */
-    public boolean isLastInWindow(Timeline timeline, MediaPeriodId id) {
-        boolean isLastInWindow = !id.isValid() && id.nextAdGroupIndex == -1;
+    public boolean isLastInWindow(Timeline2 timeline, MediaPeriodId id) {
+        boolean isLastInWindow = !id.isValid() && id.adIndex == -1;
         Object periodUid = id.value;
         if (isLastInWindow) {
             Period period = this.period;
@@ -513,7 +516,7 @@ public final class MediaPeriodQueue {
      * queued holder with the same uid, a queued holder of the same window, periodHolders, then a
      * fresh one.
      */
-    public MediaPeriodId resolveMediaPeriodId(Timeline timeline, Object periodUid, long loadingWindowSequenceNumber) {
+    public MediaPeriodId resolveMediaPeriodId(Timeline2 timeline, Object periodUid, long loadingWindowSequenceNumber) {
         Period period = this.period;
         int windowIndex = timeline.getPeriodByUid(periodUid, period).windowIndex;
         long windowSequenceNumber = -1L;
@@ -568,7 +571,7 @@ public final class MediaPeriodQueue {
 
         timeline.getPeriodByUid(periodUid, period);
         int firstWindowIndex = period.windowIndex;
-        Window window = this.window;
+        MediaWindow window = this.window;
         timeline.getWindowWithoutPosition(firstWindowIndex, window);
         Object suppressSplash = periodUid;
         boolean splash = false;
@@ -610,7 +613,7 @@ public final class MediaPeriodQueue {
      * and refreshes the last kept holder. Returns false if the reading holder was dropped; an
      * empty queue returns true.
      */
-    public boolean updateQueuedPeriods(Timeline timeline) {
+    public boolean updateQueuedPeriods(Timeline2 timeline) {
         MediaPeriodHolder lastValidPeriodHolder = playingPeriod;
         if (lastValidPeriodHolder == null) {
             return true;
@@ -645,7 +648,7 @@ public final class MediaPeriodQueue {
      * the reading holder was cut or was already read past a new end.
      */
     public boolean updatePlaybackPositions(
-            Timeline timeline, long rendererPositionUs, long maxRendererReadPositionUs) {
+            Timeline2 timeline, long rendererPositionUs, long maxRendererReadPositionUs) {
         MediaPeriodHolder previousPeriodHolder = null;
         MediaPeriodHolder periodHolder = playingPeriod;
         while (periodHolder != null) {

@@ -930,7 +930,7 @@ public abstract class MediaUtils {
       ImageView imageView = request.imageView;
       int placeholderRes = request.placeholderRes;
       imageView.setImageResource(placeholderRes);
-      request.listener.onLoadStarted(request.state);
+      request.listener.onKeyChanged(request.state);
       String url = request.url;
       Object model = url;
       if(url.length() == 0 && request.clearWhenEmpty) {
@@ -941,7 +941,7 @@ public abstract class MediaUtils {
       }
 
       Object source = url.length() <= 0 ? Integer.valueOf(placeholderRes) : model;
-      imageView.post(new ShowExportResultTask(request, 10, source));
+      imageView.post(new ShowExportResultTask(request.toLoadRequest(), 10, source));
    }
 
    public static void setVisibilities(boolean first, boolean second, View firstView, View secondView, View containerView) {

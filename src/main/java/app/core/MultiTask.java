@@ -153,6 +153,7 @@ public final class MultiTask implements Task {
                             int intValue = ((Number) item).intValue();
                             if (!linkedHashSet3.contains(Integer.valueOf(intValue))) {
                                 String releaseMessage = "DONGLE INPUT slot=" + intValue + " pNo=" + (intValue + 1) + " key=0 hat=15 route=LOBBY_UI (release)";
+                                FileLogWriter diagLog = DiagLog.sink;
                                 DiagLog.log(4, "WpsUdpDiag", releaseMessage, null);
                                 // Player number is slot + 1, so slot 0 is player 1.
                                 udpNavigator.dispatch(new InputEvent(intValue + 1, 0, 15, fArr, fArr));
@@ -207,6 +208,7 @@ public final class MultiTask implements Task {
                                 StringBuilder i8 = new StringBuilder("DONGLE POLL idle slots=[").append(slotText).append("] ").append(G).append(" ");
                                 i8.append(G2);
                                 String sb = i8.toString();
+                                FileLogWriter diagLog2 = DiagLog.sink;
                                 DiagLog.log(4, "WpsUdpDiag", sb, null);
                             }
                         } else {
@@ -226,6 +228,7 @@ public final class MultiTask implements Task {
                                 k.append(" hat=");
                                 k.append(i12);
                                 k.append(" route=LOBBY_UI");
+                                FileLogWriter diagLog3 = DiagLog.sink;
                                 DiagLog.log(4, "WpsUdpDiag", k.toString(), null);
                                 // Input events are sent on every poll while a slot has input, not
                                 // only on change.
@@ -246,9 +249,9 @@ public final class MultiTask implements Task {
                     if (!AppGraph.initialized) {
                         throw new IllegalStateException("ZlAppGraph.init(context) must be called first");
                     }
-                    result = AppGraph.gamePackRepository;
+                    result = AppGraph.accountSyncManager;
                     if (result == null) {
-                        ObjectUtils.throwUninitialized("gamePackRepository");
+                        ObjectUtils.throwUninitialized("accountSyncManager");
                         throw null;
                     }
                 } catch (Throwable th) {
@@ -316,13 +319,13 @@ public final class MultiTask implements Task {
                 GameLibraryFragment gameLibraryFragment = (GameLibraryFragment) this.target;
                 // One-time grid setup, which needs both rootView and binding. The code after this
                 // block runs on every call.
-                if (!gameLibraryFragment.gridInitialized && gameLibraryFragment.rootView != null && gameLibraryFragment.binding != null) {
-                    gameLibraryFragment.gridInitialized = true;
-                    int integer = gameLibraryFragment.requireResources().getInteger(R.integer.game_library_grid_column_count);
-                    int dimensionPixelSize = gameLibraryFragment.requireResources().getDimensionPixelSize(R.dimen.game_library_grid_spacing);
+                if (!gameLibraryFragment.adapterBound && gameLibraryFragment.getRootView() != null && gameLibraryFragment.binding != null) {
+                    gameLibraryFragment.adapterBound = true;
+                    int integer = gameLibraryFragment.getResources().getInteger(R.integer.game_library_grid_column_count);
+                    int dimensionPixelSize = gameLibraryFragment.getResources().getDimensionPixelSize(R.dimen.game_library_grid_spacing);
                     GameLibraryAdapter gameLibraryAdapter = new GameLibraryAdapter(new IndexedCallback(2, gameLibraryFragment), new TvRowFunction(gameLibraryFragment, 0), integer, dimensionPixelSize, new TvRowFunction(gameLibraryFragment, 1));
-                    gameLibraryFragment.host = gameLibraryAdapter;
-                    ((ViewGroup) gameLibraryFragment.rootView).setClipChildren(false);
+                    gameLibraryFragment.adapter = gameLibraryAdapter;
+                    ((ViewGroup) gameLibraryFragment.getRootView()).setClipChildren(false);
                     int size = gameLibraryFragment.cachedGames.size();
                     if (size > 0) {
                         gameLibraryFragment.preinflateCards(size);
@@ -333,7 +336,7 @@ public final class MultiTask implements Task {
                     tvDpadGridView.setRowFocusCenterEnabled(false);
                     tvDpadGridView.setDelegateFocusScrollToSystem(true);
                     tvDpadGridView.setEdgeCallback(null);
-                    tvDpadGridView.edgeFocusListener = gameLibraryFragment.lobbyState;
+                    tvDpadGridView.edgeFocusListener = gameLibraryFragment.focusIndexStore;
                     tvDpadGridView.memoryKey = "library.grid";
                     tvDpadGridView.setMemoryEnabled(true);
                     GridLayoutManager2 gridLayoutManager2 = tvDpadGridView.recyclerView;
@@ -356,9 +359,9 @@ public final class MultiTask implements Task {
                     if (gameLibraryFragment.adapterListener == null) {
                         gameLibraryFragment.adapterListener = new RecyclerScrollListener(new DeferredAction5(gameLibraryFragment, 9, gridLayoutManager2), "gameLibrary", new StateSupplier(21));
                         gridLayoutManager2.addOnScrollListener(gameLibraryFragment.adapterListener);
-                        int prefetchBudget = gameLibraryFragment.getPrefetchBudget() + 3;
-                        int prefetchBudget2 = gameLibraryFragment.getPrefetchBudget();
-                        String q0 = gameLibraryFragment.describePool(gridLayoutManager2);
+                        int prefetchBudget = gameLibraryFragment.requiredColumnPadding() + 3;
+                        int prefetchBudget2 = gameLibraryFragment.requiredColumnPadding();
+                        String q0 = gameLibraryFragment.describeRecyclerState(gridLayoutManager2);
                         DataHolder dataHolder2 = gameLibraryFragment.binding;
                         FrameLayout frameLayout3;
                         Integer valueOf = (dataHolder2 == null || (frameLayout3 = (FrameLayout) dataHolder2.first) == null) ? null : Integer.valueOf(frameLayout3.getLayerType());
@@ -368,8 +371,9 @@ public final class MultiTask implements Task {
                         k2.append(valueOf);
                         Log.e("LobbyScrollPerf", k2.toString());
                     }
-                    // The probe listener is added only when probeMode is neither NONE nor ALWAYS.
-                    if (gameLibraryFragment.scrollListener == null && GameLibraryFragment.probeMode != CardState.NONE && GameLibraryFragment.probeMode != CardState.ALWAYS) {
+                    // The layer-policy listener is added only when the policy is neither NONE nor
+                    // ENABLED (always on): only the scroll-dependent policies need the scroll state.
+                    if (gameLibraryFragment.scrollListener == null && GameLibraryFragment.layerPolicy != CardState.NONE && GameLibraryFragment.layerPolicy != CardState.ENABLED) {
                         gameLibraryFragment.scrollListener = new LibraryScrollListener(gameLibraryFragment, 1);
                         gridLayoutManager2.addOnScrollListener(gameLibraryFragment.scrollListener);
                     }
@@ -377,7 +381,7 @@ public final class MultiTask implements Task {
                         gameLibraryFragment.scrollTracker = new LibraryScrollListener(gameLibraryFragment, 0);
                         gridLayoutManager2.addOnScrollListener(gameLibraryFragment.scrollTracker);
                     }
-                    gameLibraryFragment.configureGrid(gridLayoutManager2, gameLibraryFragment.gridConfig);
+                    gameLibraryFragment.applyColumnCount(gameLibraryFragment.headers.size());
                     gameLibraryFragment.markStage("grid_ready");
                     gridLayoutManager2.post(new ScrollRunnable(gameLibraryFragment, gridLayoutManager2));
                     Context context3 = gridLayoutManager2.getContext();
@@ -385,7 +389,7 @@ public final class MultiTask implements Task {
                     Log.e("LobbyScrollPerf", "[gameLibrary] OPT_PROBE_DEVICE constrained=" + PerfUtils.isLowRamDevice(context3) + " cacheSize=" + i13 + " nativeAdapter=true");
                     // Cached groups are submitted first. lastHash records what was shown.
                     if (!gameLibraryFragment.cachedGames.isEmpty()) {
-                        gameLibraryFragment.submitGroups(gameLibraryFragment.cachedGames);
+                        gameLibraryFragment.applyHeaders(gameLibraryFragment.cachedGames);
                         gameLibraryFragment.lastHash = gameLibraryFragment.cachedGames.hashCode();
                     }
                     // Registered once on the host window's decor view. focusRoot keeps the view it
@@ -405,17 +409,17 @@ public final class MultiTask implements Task {
                             }
                         }
                     }
-                    ScreenState g = (ScreenState) ((GameLibraryViewModel) gameLibraryFragment.getViewModel()).stateAccess.collector.value();
-                    gameLibraryFragment.contentIndex = g.selection;
+                    ScreenState g = (ScreenState) ((GameLibraryViewModel) gameLibraryFragment.getViewModel()).getUiState().getValue();
+                    gameLibraryFragment.filterSelection = g.selection;
                     // The state snapshot replaces cachedGames with its filterGroups.
-                    gameLibraryFragment.showGroups(gameLibraryFragment.cachedGames = g.filterGroups, g.selection);
+                    gameLibraryFragment.applyGames(gameLibraryFragment.cachedGames = g.filterGroups, g.selection);
                     List<GameCardData> list = g.games;
-                    gameLibraryFragment.showGames(list);
+                    gameLibraryFragment.setGames(list);
                     // The loading indicator shows only while games are loading and none are shown
                     // yet.
                     boolean z4 = g.loadingGames && list.isEmpty();
-                    gameLibraryFragment.showLoading = z4;
-                    gameLibraryFragment.refreshEmptyState();
+                    gameLibraryFragment.loading = z4;
+                    gameLibraryFragment.updateLoadingVisibility();
                     // If groups exist but no games arrived and nothing is loading, the current
                     // selection is queried again.
                     if (!g.filterGroups.isEmpty() && g.games.isEmpty() && !g.loadingGames && !g.loadingCategories) {
@@ -425,14 +429,14 @@ public final class MultiTask implements Task {
                 // Runs on every call, even when the grid was already set up: focus sync, scroll to
                 // the top, and a state refresh.
                 gameLibraryFragment.syncFocus();
-                gameLibraryFragment.setScrolling(false);
-                gameLibraryFragment.scrollToRow(0);
+                gameLibraryFragment.busy = false;
+                gameLibraryFragment.scrollToTopIfNeeded();
                 ((GameLibraryViewModel) gameLibraryFragment.getViewModel()).refresh();
                 return kotlin.Unit.INSTANCE;
             }
             case 8: {
                 LoginWebViewActivity loginWebViewActivity = (LoginWebViewActivity) this.target;
-                List list = LoginWebViewActivity.ENTRIES;
+                List list = LoginWebViewActivity.Companion.getLogKeywords();
                 loginWebViewActivity.logPhase("inject_done", null);
                 loginWebViewActivity.hideLoadingOverlay("inject_done");
                 // loginFinishing makes the QR result report fire at most once. The phase log and
@@ -447,6 +451,7 @@ public final class MultiTask implements Task {
             case 9: {
                 String str = (String) this.target;
                 String injectMessage = "MemberCenterWebView.inject KeyInfo key=".concat(str);
+                FileLogWriter diagLog4 = DiagLog.sink;
                 DiagLog.log(4, "WpsUdpDiag", injectMessage, null);
                 return kotlin.Unit.INSTANCE;
             }

@@ -1,7 +1,13 @@
 package app.core
 
+import android.app.ActivityManager
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Process
 import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +20,7 @@ import com.mivivia.android.R
 import com.mivivia.android.core.ui.tv.widget.MemoryFocusGridRecyclerView
 import com.mivivia.android.core.ui.tv.widget.TvMemoryGridView
 import com.mivivia.android.databinding.FragmentMyGamesBinding
+import com.mivivia.android.feature.gamedetail.GameDetailActivity
 import com.mivivia.android.feature.lobby.LobbyActivity
 import kotlinx.coroutines.launch
 
@@ -23,6 +30,9 @@ import kotlinx.coroutines.launch
 class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
 
     private val viewModel by viewModels<MyGamesViewModel>()
+
+    /** The screen's view model, for the Java callbacks (SwitchFunction, DelegatingListener). */
+    fun getViewModel(): MyGamesViewModel = viewModel
 
     private var _binding: FragmentMyGamesBinding? = null
     private val binding: FragmentMyGamesBinding
@@ -283,6 +293,58 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
             }
         }
         return null
+    }
+
+    // ─── 启动 / 停止 / 复制用户 ID ───
+
+    /** A game starts from its detail screen in this app, where the start button checks the rights first. */
+    private val GameUiModel.packageName: String
+        get() = requireContext().packageName
+
+    private val GameUiModel.activityName: String
+        get() = GameDetailActivity::class.java.name
+
+    /**
+     * Opens the game [catalogId] on the screen [packageName]/[activityName] (its detail screen) and
+     * remembers it, so focus returns to its card when the grid shows again.
+     */
+    private fun launchClient(packageName: String, activityName: String, catalogId: String) {
+        val context = context ?: return
+        val model = adapter?.items?.firstOrNull { (it as? GameUiModel)?.catalogId == catalogId } as? GameUiModel ?: return
+        if (Intent().setClassName(packageName, activityName).resolveActivity(context.packageManager) == null) return
+        SystemUtils.currentAuthCode = catalogId
+        // Prefixed once: "7" becomes "game_7".
+        val sourceId = if (catalogId.isNotEmpty() && !catalogId.startsWith("game_")) "game_$catalogId" else catalogId
+        AppGraph.openGameDetail(
+            context,
+            GameDetailArgs(model.catalogId, model.title, model.tags, "", false, false, false, model.bgUrl, null, null,
+                model.logoUrl, null, "", emptyList<String>(), false, "my_game", model.detailVersion, null, 134000),
+            ZlAppAdapter.buildGameCard(GameCardSource("my_games", "game_row", "my_games"), sourceId, null, null)
+        )
+    }
+
+    /** Ends a running game: the game host lives in this app's ":game_runtime" process. */
+    private fun stopCurrentClient() {
+        val context = context ?: return
+        val manager = context.getSystemService(ActivityManager::class.java) ?: return
+        val runtimeProcess = context.packageName + ":game_runtime"
+        manager.runningAppProcesses
+            ?.filter { it.processName == runtimeProcess }
+            ?.forEach { Process.killProcess(it.pid) }
+    }
+
+    /** Copies the signed-in user's id to the clipboard, to quote it when asking for SVIP access. */
+    private fun copySvipUserId() {
+        val context = context ?: return
+        val state = if (AppGraph.initialized) AppGraph.userSessionRepository.currentState() else null
+        val user = (state as? AuthenticatedState)?.user
+        if (user == null) {
+            Toast.makeText(context, R.string.my_games_user_id_signed_out, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val clipboard = context.getSystemService(ClipboardManager::class.java) ?: return
+        clipboard.setPrimaryClip(ClipData.newPlainText("user_id", user.userId.toString()))
+        Toast.makeText(context, context.getString(R.string.my_games_user_id_copied, user.userId), Toast.LENGTH_SHORT).show()
     }
 
     // ─── 私有辅助 ───

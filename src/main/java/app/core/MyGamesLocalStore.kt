@@ -25,6 +25,15 @@ class MyGamesLocalStore(private val database: RoomDatabase) {
         return removed > 0
     }
 
+    /** Sets the name and icon of the cached row of [gameId]; a null value leaves its column as it is. */
+    fun updateGame(gameId: String, name: String?, iconUrl: String?) {
+        val values = ContentValues()
+        name?.let { values.put("gameName", it) }
+        iconUrl?.let { values.put("gameIcon", it) }
+        if (values.size() == 0) return
+        database.openHelper.writableDatabase.update("my_game", SQLiteDatabase.CONFLICT_NONE, values, "gameId = ?", arrayOf<Any?>(gameId))
+    }
+
     /** Every cached game, keyed by game id. */
     fun loadAll(): Map<String, MyGamesCacheEntry> {
         val result = LinkedHashMap<String, MyGamesCacheEntry>()

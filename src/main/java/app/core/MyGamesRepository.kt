@@ -201,6 +201,11 @@ class MyGamesRepository(
     }
 
 
+    /** Writes a downloaded game's name and icon into its cached my_game row; blank values are kept as they were. */
+    suspend fun updateGame(request: GameUpdateRequest) = withContext(Dispatchers.IO) {
+        gameStore.updateGame(request.gameId, request.name.ifBlank { null }, request.iconUrl.ifBlank { null })
+    }
+
     /** 上报下载结果 */
     suspend fun reportDownloaded(wpsId: String, type: String): Result<Any?> {
         return reportEvent(wpsId, "downloaded", type, null)

@@ -11,6 +11,13 @@ import kotlin.Pair;
 
 /** Null-safe equality and Kotlin-style failure helpers. */
 public class ObjectUtils {
+    /**
+     * Corner treatments override this to add their corner to pathBuilder, scaled by interpolation
+     * and sized by radius. The base treatment adds nothing, so the corner stays a plain point.
+     */
+    public void drawCorner(PathBuilder pathBuilder, float interpolation, float radius) {
+    }
+
     /** Privacy consent known to be stored (prefs "privacy_consent", key "accepted"); read first. */
     public static volatile boolean privacyAccepted;
 

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 /**
  * One Creator for many parcelable types, selected by kind. Both switches must map the same number
- * to the same type. Unknown kinds fall back to FallbackEntry in both.
+ * to the same type. Unknown kinds fall back to UrlLinkFrame in both.
  */
 public final class ParcelCreators implements Parcelable.Creator {
    public final int kind;
@@ -45,13 +45,13 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = new Metadata(parcel);
             break;
          case 3:
-            token = new TrackEntry(parcel);
+            token = androidx.media3.container.MdtaMetadataEntry.CREATOR.createFromParcel(parcel);
             break;
          case 4:
-            token = new SegmentEntry(parcel);
+            token = androidx.media3.extractor.metadata.id3.MlltFrame.CREATOR.createFromParcel(parcel);
             break;
          case 5:
-            token = new ChapterEntry(parcel);
+            token = androidx.media3.extractor.metadata.mp4.MotionPhotoMetadata.CREATOR.createFromParcel(parcel);
             break;
          case 6:
             token = new LatLngPoint(parcel);
@@ -60,7 +60,7 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = new Mp4Timestamp(parcel);
             break;
          case 8:
-            token = new CommentEntry(parcel);
+            token = androidx.media3.extractor.metadata.id3.CommentFrame.CREATOR.createFromParcel(parcel);
             break;
          case 9:
             token = ParcelImpl.CREATOR.createFromParcel(parcel);
@@ -75,16 +75,16 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = PlaybackStateCompat.CREATOR.createFromParcel(parcel);
             break;
          case 13:
-            token = new ReleaseInfo(parcel);
+            token = androidx.media3.extractor.metadata.id3.PrivFrame.CREATOR.createFromParcel(parcel);
             break;
          case 14:
-            token = new ReleaseNote(parcel);
+            token = androidx.media3.extractor.metadata.scte35.PrivateCommand.CREATOR.createFromParcel(parcel);
             break;
          case 15:
             token = RatingCompat.CREATOR.createFromParcel(parcel);
             break;
          case 16:
-            token = new z82(parcel);
+            token = androidx.media3.exoplayer.scheduler.Requirements.CREATOR.createFromParcel(parcel);
             break;
          case 17:
             ArrayList segments = new ArrayList<>();
@@ -102,7 +102,7 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = SmtaMetadataEntry.CREATOR.createFromParcel(parcel);
             break;
          case 20:
-            token = new SlowMotionFlag(parcel);
+            token = androidx.media3.extractor.metadata.emsg.EventMessage.CREATOR.createFromParcel(parcel);
             break;
          case 21:
             token = SpliceInsertCommand.CREATOR.createFromParcel(parcel);
@@ -115,13 +115,13 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = SpliceScheduleCommand.CREATOR.createFromParcel(parcel);
             break;
          case 24:
-            token = new TimedEntry(parcel);
+            token = androidx.media3.common.StreamKey.CREATOR.createFromParcel(parcel);
             break;
          case 25:
-            token = new LabelEntry(parcel);
+            token = androidx.media3.extractor.metadata.icy.IcyInfo.CREATOR.createFromParcel(parcel);
             break;
          case 26:
-            token = new CaptionEntry(parcel);
+            token = androidx.media3.extractor.metadata.flac.VorbisComment.CREATOR.createFromParcel(parcel);
             break;
          case 27:
             String id = parcel.readString();
@@ -138,7 +138,7 @@ public final class ParcelCreators implements Parcelable.Creator {
             token = new TimeSignalCommand(parcel.readLong(), parcel.readLong());
             break;
          default:
-            token = new FallbackEntry(parcel);
+            token = androidx.media3.extractor.metadata.id3.UrlLinkFrame.CREATOR.createFromParcel(parcel);
       }
 
       return token;
@@ -158,13 +158,13 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new Metadata[i];
          break;
       case 3:
-         array = new TrackEntry[i];
+         array = new androidx.media3.container.MdtaMetadataEntry[i];
          break;
       case 4:
-         array = new SegmentEntry[i];
+         array = new androidx.media3.extractor.metadata.id3.MlltFrame[i];
          break;
       case 5:
-         array = new ChapterEntry[i];
+         array = new androidx.media3.extractor.metadata.mp4.MotionPhotoMetadata[i];
          break;
       case 6:
          array = new LatLngPoint[i];
@@ -173,7 +173,7 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new Mp4Timestamp[i];
          break;
       case 8:
-         array = new CommentEntry[i];
+         array = new androidx.media3.extractor.metadata.id3.CommentFrame[i];
          break;
       case 9:
          array = new ParcelImpl[i];
@@ -188,16 +188,16 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new PlaybackStateCompat[i];
          break;
       case 13:
-         array = new ReleaseInfo[i];
+         array = new androidx.media3.extractor.metadata.id3.PrivFrame[i];
          break;
       case 14:
-         array = new ReleaseNote[i];
+         array = new androidx.media3.extractor.metadata.scte35.PrivateCommand[i];
          break;
       case 15:
          array = new RatingCompat[i];
          break;
       case 16:
-         array = new z82[i];
+         array = new androidx.media3.exoplayer.scheduler.Requirements[i];
          break;
       case 17:
          array = new SlowMotionData[i];
@@ -209,7 +209,7 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new SmtaMetadataEntry[i];
          break;
       case 20:
-         array = new SlowMotionFlag[i];
+         array = new androidx.media3.extractor.metadata.emsg.EventMessage[i];
          break;
       case 21:
          array = new SpliceInsertCommand[i];
@@ -221,13 +221,13 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new SpliceScheduleCommand[i];
          break;
       case 24:
-         array = new TimedEntry[i];
+         array = new androidx.media3.common.StreamKey[i];
          break;
       case 25:
-         array = new LabelEntry[i];
+         array = new androidx.media3.extractor.metadata.icy.IcyInfo[i];
          break;
       case 26:
-         array = new CaptionEntry[i];
+         array = new androidx.media3.extractor.metadata.flac.VorbisComment[i];
          break;
       case 27:
          array = new TextInformationFrame[i];
@@ -236,7 +236,7 @@ public final class ParcelCreators implements Parcelable.Creator {
          array = new TimeSignalCommand[i];
          break;
       default:
-         array = new FallbackEntry[i];
+         array = new androidx.media3.extractor.metadata.id3.UrlLinkFrame[i];
       }
 
       return (Object[])array;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.exoplayer.FormatHolder;
+
 /**
  * Mutable holder for a load request and its callback; both start as null.
  */

@@ -12,11 +12,11 @@ public abstract class PlaybackSessionFactory {
         // where that service is absent.
         MediaMetricsManager mediaMetricsManager =
                 (MediaMetricsManager) context.getSystemService("media_metrics");
-        ExtractorState logSessionImpl;
+        androidx.media3.exoplayer.analytics.MediaMetricsListener logSessionImpl;
         if (mediaMetricsManager == null) {
             logSessionImpl = null;
         } else {
-            logSessionImpl = new ExtractorState(context, mediaMetricsManager.createPlaybackSession());
+            logSessionImpl = androidx.media3.exoplayer.analytics.MediaMetricsListener.create(context);
         }
         if (logSessionImpl == null) {
             CompatUtils.logWarning("ExoPlayerImpl", "MediaMetricsService unavailable.");
@@ -30,6 +30,6 @@ public abstract class PlaybackSessionFactory {
             // Log session available, log playback session information.
             ((EventDispatcher2) exoPlayer.r).listeners.add(logSessionImpl);
         }
-        return new PlaybackSessionInfo(logSessionImpl.playbackSession.getSessionId(), playbackSessionId);
+        return new PlaybackSessionInfo(logSessionImpl.getLogSessionId(), playbackSessionId);
     }
 }

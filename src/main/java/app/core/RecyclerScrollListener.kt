@@ -11,6 +11,10 @@ class RecyclerScrollListener(
     private val surface: String,
     private val idleCheck: () -> Boolean,
 ) : RecyclerView.OnScrollListener() {
+    /** For the merged Java blocks: [onIdle] is run for its effect, [idleCheck] must answer true. */
+    constructor(onIdle: Task, surface: String, idleCheck: Task) :
+        this(Runnable { onIdle() }, surface, { idleCheck() == true })
+
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState != RecyclerView.SCROLL_STATE_IDLE) return
         if (!idleCheck()) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.MediaItem;
+
 /**
  * The configuration methods return a builder, so calls can be chained before createCall.
  */
@@ -9,5 +11,5 @@ public interface RequestBuilder2 {
 
     RequestBuilder2 withEnabled(boolean enabled);
 
-    BaseSource2 createCall(TrackGroupArray trackGroupArray);
+    BaseSource2 createCall(MediaItem trackGroupArray);
 }

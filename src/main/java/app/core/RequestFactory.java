@@ -1,16 +1,21 @@
 package app.core;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+
 public final class RequestFactory implements RequestBuilder2 {
-    public final ClientFactory client;
+    public final DataSource.Factory client;
     /**
      * 1048576 bytes is 1 MiB, passed to every call as its buffer size.
      */
     public final int bufferSize = 1048576;
     public final DelegatingListener cache;
-    public final HeaderInterceptor headerInterceptor = new HeaderInterceptor();
+    public final DefaultDrmSessionManagerProvider headerInterceptor = new DefaultDrmSessionManagerProvider();
     public final AppGraph eventListener = new AppGraph(25);
 
-    public RequestFactory(ClientFactory client, ComponentRegistry componentRegistry) {
+    public RequestFactory(DataSource.Factory client, ComponentRegistry componentRegistry) {
         this.cache = new DelegatingListener(21, componentRegistry);
         this.client = client;
     }
@@ -26,12 +31,12 @@ public final class RequestFactory implements RequestBuilder2 {
     }
 
     @Override // app.core.RequestBuilder2
-    public final BaseSource2 createCall(yj1 trackGroupArray) {
-        // Throws NullPointerException early when the item's b field is null.
-        trackGroupArray.b.getClass();
+    public final BaseSource2 createCall(MediaItem trackGroupArray) {
+        // Throws NullPointerException early when the item has no local configuration.
+        trackGroupArray.localConfiguration.getClass();
         this.headerInterceptor.getClass();
-        trackGroupArray.b.getClass();
-        trackGroupArray.b.getClass();
-        return new RequestCall(trackGroupArray, this.client, this.cache, SessionDefaults.DEFAULT, this.eventListener, this.bufferSize);
+        trackGroupArray.localConfiguration.getClass();
+        trackGroupArray.localConfiguration.getClass();
+        return new RequestCall(trackGroupArray, this.client, this.cache, DrmSessionManager.DRM_UNSUPPORTED, this.eventListener, this.bufferSize);
     }
 }

@@ -52,29 +52,29 @@ internal class ResumableWork(
         2 -> {
             val viewModel = input as GameLibraryViewModel
             // Loading flags are raised and the old error is cleared before any IO starts.
-            viewModel.uiState.value = viewModel.uiState.value.copy(
-                isLoading = true,
-                isLoadingGames = true,
-                errorMessage = null,
+            viewModel.state.value = viewModel.uiState.value.copy(
+                loadingCategories = true,
+                loadingGames = true,
+                error = null,
             )
             when (val result = withContext(Dispatchers.IO) { viewModel.loadCategories() }) {
-                is Result.Success -> {
+                is SyncResult.Success -> {
                     val categories = withContext(Dispatchers.Default) { mapCategories(result) }
                     // State is written only while phase is still current, so a superseded load
                     // leaves the UI as it is.
                     if (viewModel.generationGuard.isCurrent(phase)) {
-                        viewModel.uiState.value = viewModel.uiState.value.copy(
-                            categories = categories,
-                            isLoading = false,
+                        viewModel.state.value = viewModel.uiState.value.copy(
+                            filterGroups = categories,
+                            loadingCategories = false,
                         )
                     }
                 }
-                is Result.Failure -> {
+                is SyncResult.Failure -> {
                     if (viewModel.generationGuard.isCurrent(phase)) {
-                        viewModel.uiState.value = viewModel.uiState.value.copy(
-                            categories = emptyList(),
-                            isLoading = false,
-                            errorMessage = result.error.message ?: "categories failed",
+                        viewModel.state.value = viewModel.uiState.value.copy(
+                            filterGroups = emptyList<Any>(),
+                            loadingCategories = false,
+                            error = result.error.message ?: "categories failed",
                         )
                     }
                     // The failure is logged even when the state update was skipped.
@@ -87,8 +87,8 @@ internal class ResumableWork(
                 is SyncResult.Success -> Unit
                 is SyncResult.Failure -> {
                     if (viewModel.generationGuard.isCurrent(phase)) {
-                        viewModel.uiState.value = viewModel.uiState.value.copy(
-                            errorMessage = sync.error.message ?: "game sync failed",
+                        viewModel.state.value = viewModel.uiState.value.copy(
+                            error = sync.error.message ?: "game sync failed",
                         )
                     }
                     Log.w("GameLibraryRemote", "ensureGamesSynced failed", sync.error)
@@ -97,11 +97,12 @@ internal class ResumableWork(
             // Categories are read back from uiState. After a failure they are empty, so the game
             // list is cleared.
             if (viewModel.generationGuard.isCurrent(phase)) {
-                val categories = viewModel.uiState.value.categories
+                @Suppress("UNCHECKED_CAST")
+                val categories = viewModel.uiState.value.filterGroups as List<GameCategoryUiModel>
                 if (categories.isEmpty()) {
-                    viewModel.uiState.value = viewModel.uiState.value.copy(
-                        games = emptyList(),
-                        isLoadingGames = false,
+                    viewModel.state.value = viewModel.uiState.value.copy(
+                        games = emptyList<Any>(),
+                        loadingGames = false,
                     )
                 } else {
                     val pendingId = viewModel.pendingCategoryId
@@ -116,11 +117,11 @@ internal class ResumableWork(
                         // Reset selects null in every category.
                         reset -> GameLibraryFilterSelection(categories.associate { it.id to null })
                         else -> viewModel.uiState.value.selection.takeIf { current ->
-                            current.values.isNotEmpty() && categories.all { it.id in current.values.keys }
-                        } ?: GameLibrarySelectionStore.lastSelection?.takeIf { saved ->
-                            categories.all { it.id in saved.values.keys }
+                            current.selectedTagsByGroup.isNotEmpty() && categories.all { it.id in current.selectedTagsByGroup.keys }
+                        } ?: ProfileUtils.pendingHolder?.takeIf { saved ->
+                            categories.all { it.id in saved.selectedTagsByGroup.keys }
                         } ?: GameLibraryFilterSelection(
-                            categories.associate { it.id to it.options.firstOrNull()?.value },
+                            categories.associate { it.id to it.tabs.firstOrNull()?.filterTag },
                         )
                     }
                     // querySeq is bumped and the old job cancelled before the new query starts.

@@ -3,13 +3,16 @@ package app.core;
 import com.mivivia.android.data.db.AppDatabase;
 import com.mivivia.android.data.db.AppDatabase_Impl;
 
-public final class SaveRecordAction extends SuspendBlock implements SuspendFunction2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class SaveRecordAction extends SuspendLambda implements SuspendFunction2 {
   public final TypedRequest repository;
   public final String key;
   public final GameDetailCachedContent request;
   public final long timestamp;
 
-  public SaveRecordAction(TypedRequest typedRequest, String string, GameDetailCachedContent content, long l, CoroutineContinuation continuation) {
+  public SaveRecordAction(TypedRequest typedRequest, String string, GameDetailCachedContent content, long l, Continuation continuation) {
     // Arity 2 matches invoke(scope, continuation).
     super(2, continuation);
     repository = typedRequest;
@@ -20,15 +23,15 @@ public final class SaveRecordAction extends SuspendBlock implements SuspendFunct
   }
 
   @Override
-  public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     return new SaveRecordAction(this.repository, this.key, this.request, this.timestamp, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
     // Each call gets a fresh copy, so separate runs never share a continuation.
-    SaveRecordAction action = (SaveRecordAction) create((DataProvider) scope, (CoroutineContinuation) continuation);
-    UnitValue unit = UnitValue.INSTANCE;
+    SaveRecordAction action = (SaveRecordAction) create((DataProvider) scope, (Continuation) continuation);
+    Unit unit = Unit.INSTANCE;
     action.invokeSuspend(unit);
     return unit;
   }
@@ -55,6 +58,6 @@ public final class SaveRecordAction extends SuspendBlock implements SuspendFunct
     } finally {
       appDatabase.endTransaction();
     }
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

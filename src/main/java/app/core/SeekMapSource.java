@@ -1,12 +1,14 @@
 package app.core;
 
+import androidx.media3.extractor.FlacStreamMetadata;
+
 public final class SeekMapSource implements StreamSource2 {
    public long offset;
    public long pending;
    public Object source;
    public Object data;
 
-   public SeekMapSource(Timeline timeline, DatabaseHolder table) {
+   public SeekMapSource(FlacStreamMetadata timeline, FlacStreamMetadata.SeekTable table) {
       this.source = timeline;
       this.data = table;
       // -1 marks offset and pending as unset; timeout() requires offset to be set.
@@ -15,7 +17,7 @@ public final class SeekMapSource implements StreamSource2 {
    }
 
    public SeekMapSource(int length, long start) {
-      Assertions2.checkState(((DataSourceHolder)this.source) == null);
+      Assertions2.checkState(((FlacStreamMetadata)this.source) == null);
       this.offset = start;
       // pending holds the end position: start 100 and length 20 give 120.
       this.pending = start + (long)length;
@@ -31,7 +33,7 @@ public final class SeekMapSource implements StreamSource2 {
    @Override
    public final StreamSource timeout() {
       Assertions2.checkState(this.offset != -1L);
-      Timeline timeline = (Timeline)this.source;
+      FlacStreamMetadata timeline = (FlacStreamMetadata)this.source;
       long start = this.offset;
       return new SeekableSource(1, start, timeline);
    }
@@ -51,7 +53,7 @@ public final class SeekMapSource implements StreamSource2 {
 
    @Override
    public final void skip(long position) {
-      long[] table = (long[]) ((DatabaseHolder)this.data).values;
+      long[] table = ((FlacStreamMetadata.SeekTable)this.data).pointSampleNumbers;
       // Uses the floor entry for position: table {0, 50, 90} and position 70 give 50.
       long value = table[ArraySearch.binarySearchFloor(table, position, true)];
       this.pending = value;

@@ -2,6 +2,9 @@ package app.core;
 
 import java.util.Arrays;
 
+import okio.Buffer;
+import okio.Segment;
+
 /**
  * An immutable view of a buffer's first byteCount bytes that references the segments' arrays
  * instead of copying them.
@@ -11,11 +14,11 @@ public final class SegmentedByteString extends ByteStringBase {
     public final transient int[] directory;
     public final transient byte[][] segments;
 
-    public SegmentedByteString(Buffer2 buffer, int byteCount) {
+    public SegmentedByteString(Buffer buffer, int byteCount) {
         super(null);
         // byteCount must not exceed buffer.size.
-        Checks2.checkOffsetAndCount(buffer.size, 0L, byteCount);
-        Segment2 segment = buffer.head;
+        Checks2.checkOffsetAndCount(buffer.size(), 0L, byteCount);
+        Segment segment = buffer.head;
         int offset = 0;
         int segmentCount = 0;
         // The first pass only counts how many segments are needed to cover byteCount.
@@ -32,7 +35,7 @@ public final class SegmentedByteString extends ByteStringBase {
         }
         this.segments = new byte[segmentCount][];
         this.directory = new int[segmentCount * 2];
-        Segment2 current = buffer.head;
+        Segment current = buffer.head;
         int filled = 0;
         int index = 0;
         while (filled < byteCount) {
@@ -193,7 +196,7 @@ public final class SegmentedByteString extends ByteStringBase {
     }
 
     @Override
-    public final void write(Buffer2 buffer) {
+    public final void write(Buffer buffer) {
         byte[][] segments = this.segments;
         int segmentCount = segments.length;
         int previousOffset = 0;
@@ -201,10 +204,10 @@ public final class SegmentedByteString extends ByteStringBase {
             int[] directory = this.directory;
             int pos = directory[segmentCount + index];
             int nextOffset = directory[index];
-            // New Segment2 objects wrap the same arrays, so the bytes are appended without
+            // New shared segments wrap the same arrays, so the bytes are appended without
             // copying. The buffer size then grows by the total once.
-            Segment2 segment = new Segment2(segments[index], pos, (pos + nextOffset) - previousOffset);
-            Segment2 head = buffer.head;
+            Segment segment = new Segment(segments[index], pos, (pos + nextOffset) - previousOffset, true, false);
+            Segment head = buffer.head;
             if (head == null) {
                 segment.prev = segment;
                 segment.next = segment;
@@ -214,7 +217,7 @@ public final class SegmentedByteString extends ByteStringBase {
             }
             previousOffset = nextOffset;
         }
-        buffer.size += (long) previousOffset;
+        buffer.setSize$okio(buffer.size() + (long) previousOffset);
     }
 
     /**

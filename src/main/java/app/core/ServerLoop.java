@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -89,7 +90,7 @@ public final class ServerLoop implements Runnable {
                         socket.receive(packet);
                         byte[] data = packet.getData();
                         // Decodes only the received bytes, not the whole buffer.
-                        String payload = new String(data, 0, packet.getLength(), Charsets2.DEFAULT_CHARSET);
+                        String payload = new String(data, 0, packet.getLength(), StandardCharsets.UTF_8);
                         InetAddress address = packet.getAddress();
                         int port = packet.getPort();
                         // Reuse the peer label while packets keep coming from the same sender
@@ -103,11 +104,11 @@ public final class ServerLoop implements Runnable {
                             lastPort = port;
                         }
 
-                        SupportUtils.logUdpReceive(packet.getLength(), peer, payload);
+                        SupportUtils.INSTANCE.logUdpReceive(packet.getLength(), peer, payload);
                         // A null reply means nothing is sent back.
                         String reply = server.controllerConnections.onPacket(payload, peer);
                         if (reply != null) {
-                            byte[] bytes = reply.getBytes(Charsets2.DEFAULT_CHARSET);
+                            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
                             // Replies to the address and port of the packet just received.
                             socket.send(new DatagramPacket(bytes, bytes.length, packet.getAddress(), packet.getPort()));
                             DiagLog.log(4, "WpsUdpDiag", "UDP TX peer=" + peer + " bytes=" + bytes.length + " payload=" + reply, null);
@@ -137,7 +138,7 @@ public final class ServerLoop implements Runnable {
                     try {
                         // Sweeps once per second while running.
                         Thread.sleep(1000L);
-                        List expired = OpenIdProvider.collectExpired(server.connectionRegistry);
+                        List expired = OpenIdProvider.removeExpiredClients(server.connectionRegistry);
                         if (!expired.isEmpty()) {
                             UdpPingHandler connections = server.controllerConnections;
                             connections.getClass();
@@ -151,13 +152,13 @@ public final class ServerLoop implements Runnable {
 
                             // Vacated slots are dispatched with the expired senders joined as one
                             // string.
-                            connections.dispatchVacated(result, CollectionUtils.joinToString(expired, null, null, 63));
-                            List evicted = result.playerNumbers;
+                            connections.dispatchVacated(result, CollectionUtils.joinToString(expired, null, (kotlin.jvm.functions.Function1) null, 63));
+                            List evicted = result.vacated;
                             StringBuilder builder = new StringBuilder();
                             builder.append("LocalDeviceServer.timeout evict senders=");
-                            builder.append(CollectionUtils.joinToString(expired, null, null, 63));
+                            builder.append(CollectionUtils.joinToString(expired, null, (kotlin.jvm.functions.Function1) null, 63));
                             builder.append(" pNo=");
-                            builder.append(CollectionUtils.joinToString(evicted, null, null, 63));
+                            builder.append(CollectionUtils.joinToString(evicted, null, (kotlin.jvm.functions.Function1) null, 63));
                             String message = builder.toString();
                             LogTag tag = DiagLog.TAG;
                             DiagLog.log(4, "WpsUdpDiag", message, null);

@@ -42,7 +42,7 @@ public final class ShapeAppearance {
         this.bottomLeftEdge = new AppGraph(0);
     }
 
-    public static HeaderViews fromStyle(Context context, int i, int i2, AbsoluteCornerSize shapeAppearance) {
+    public static ShapeAppearanceBuilder fromStyle(Context context, int i, int i2, AbsoluteCornerSize shapeAppearance) {
         CornerSize cornerSize;
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, i);
         // The second style, when non-zero, overlays the first theme.
@@ -63,7 +63,7 @@ public final class ShapeAppearance {
             CornerSize cornerSize4 = getCornerSize(obtainStyledAttributes, 9, cornerSize2);
             CornerSize cornerSize5 = getCornerSize(obtainStyledAttributes, 7, cornerSize2);
             cornerSize = getCornerSize(obtainStyledAttributes, 6, cornerSize2);
-            HeaderViews shapeAppearanceBuilder2 = new HeaderViews();
+            ShapeAppearanceBuilder shapeAppearanceBuilder2 = new ShapeAppearanceBuilder();
             shapeAppearanceBuilder2.topLeftCorner = CompatUtils.createStringComparator(i4);
             shapeAppearanceBuilder2.topLeftSize = cornerSize3;
             shapeAppearanceBuilder2.topRightCorner = CompatUtils.createStringComparator(i5);
@@ -79,7 +79,7 @@ public final class ShapeAppearance {
         }
     }
 
-    public static HeaderViews fromAttributes(Context context, AttributeSet attributeSet, int i, int i2) {
+    public static ShapeAppearanceBuilder fromAttributes(Context context, AttributeSet attributeSet, int i, int i2) {
         // The fallback corner size is zero.
         AbsoluteCornerSize absoluteCornerSize = new AbsoluteCornerSize(0.0f);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.chipAttrs, i, i2);
@@ -128,7 +128,7 @@ public final class ShapeAppearance {
 
     public final ShapeAppearance withCornerSize(float f) {
         // Only the four sizes change; treatments and edges are copied from this shape.
-        HeaderViews shapeAppearanceBuilder = new HeaderViews(this);
+        ShapeAppearanceBuilder shapeAppearanceBuilder = new ShapeAppearanceBuilder(this);
         shapeAppearanceBuilder.topLeftSize = new AbsoluteCornerSize(f);
         shapeAppearanceBuilder.topRightSize = new AbsoluteCornerSize(f);
         shapeAppearanceBuilder.bottomRightSize = new AbsoluteCornerSize(f);
@@ -139,7 +139,7 @@ public final class ShapeAppearance {
     /**
      * Each cast throws ClassCastException if the builder holds another type.
      */
-    public ShapeAppearance(HeaderViews shapeAppearanceBuilder) {
+    public ShapeAppearance(ShapeAppearanceBuilder shapeAppearanceBuilder) {
         this.topLeftCorner = (ObjectUtils) shapeAppearanceBuilder.topLeftCorner;
         this.topRightCorner = (ObjectUtils) shapeAppearanceBuilder.topRightCorner;
         this.bottomRightCorner = (ObjectUtils) shapeAppearanceBuilder.bottomRightCorner;

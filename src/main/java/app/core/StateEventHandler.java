@@ -93,7 +93,7 @@ public final class StateEventHandler implements ActionHandler {
       if (!existing.isEmpty()) {
         for (ControllerToast toast : existing) {
           if (ObjectUtils.areEqual(toast.id, playerId)
-              && toast.type == ControllerToastType.MOTION_CONTROLLER_CONNECTED) {
+              && toast.type == ConnectionState.MOTION_CONTROLLER_CONNECTED) {
             return Unit.INSTANCE;
           }
         }
@@ -107,7 +107,7 @@ public final class StateEventHandler implements ActionHandler {
         toastModel =
             new ControllerToast(
                 playerId,
-                ControllerToastType.MOTION_CONTROLLER_CONNECTED,
+                ConnectionState.MOTION_CONTROLLER_CONNECTED,
                 Objects.requireNonNull(
                     ((WpsApplication) controller.application)
                         .getString(R.string.controller_toast_motion_connected)),

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * The app's small () -> Any? blocks merged into one class; kind picks the block.
  * 5: wall clock for download time stamps; 16: force-ends the billing session after a failed pop
  * verification; 20: a fresh request id for billing beats and orders; 23/24: lobby music
- * readiness (re-runs the playback decision).
+ * readiness (re-runs the playback decision); 21: the game library's idle check (no list scrolling).
  */
 public final class StateSupplier implements ValueProvider {
     public final int kind;
@@ -37,8 +37,11 @@ public final class StateSupplier implements ValueProvider {
             case 24:
                 LobbyBgmController.updatePlayback();
                 return Unit.INSTANCE;
+            case 21:
+                // Idle check of the game library grid's idle work: no list is being scrolled.
+                return !PerfUtils.scrollBusy;
             default:
-                // Kinds whose block the callers do not show (1, 2, 4, 7-12, 17-19, 21, 25, 27).
+                // Kinds whose block the callers do not show (1, 2, 4, 7-12, 17-19, 25, 27).
                 return Unit.INSTANCE;
         }
     }

@@ -18,9 +18,9 @@ public abstract class StreamReader {
     public int state;
     public long seekTime;
 
-    public abstract boolean readSample(BinaryReader binaryReader, long position, ZlMultiHelper zlMultiHelper) throws BaseMessage;
+    public abstract boolean readSample(PacketBuffer binaryReader, long position, ZlMultiHelper zlMultiHelper) throws BaseMessage;
 
-    public abstract long readHeader(BinaryReader binaryReader);
+    public abstract long readHeader(PacketBuffer binaryReader);
 
     // A full reset also drops the pending buffer and starts over at state 0; otherwise state 1 is used.
     public void reset(boolean full) {

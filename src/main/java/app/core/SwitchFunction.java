@@ -65,6 +65,7 @@ public final class SwitchFunction implements EditorWriter
                         applicationContext.getClass();
                         if (WebViewWarmer.warmWebView(applicationContext)) {
                             warmed.set(true);
+                            WebViewWarmer.initialized.set(true);
                         }
                     }
                 }
@@ -260,7 +261,7 @@ public final class SwitchFunction implements EditorWriter
                 final int intValue2 = (int)o;
                 // The adapter and pager must both be initialised; throwUninitialized throws, so
                 // the throw null lines are never reached.
-                if (activity.tabContentAdapter == null) {
+                if (activity.tabAdapterHolder == null) {
                     ObjectUtils.throwUninitialized("tabContentAdapter");
                     throw null;
                 }

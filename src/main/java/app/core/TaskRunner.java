@@ -128,7 +128,7 @@ public final class TaskRunner implements Runnable {
                   // same stall.
                   if (now - lastReport >= 30000L && state.ackCounter.compareAndSet(lastReport, now)) {
                      StackTraceElement[] stackTrace = Looper.getMainLooper().getThread().getStackTrace();
-                     String trace = kotlin.collections.ArraysKt.joinToString(stackTrace, "\n", "", "", 30, "...", (kotlin.jvm.functions.Function1) new IntFactory(0));
+                     String trace = StackFormatter.format(stackTrace, new IntFactory(0), 30);
                      DiagLog.log(5, "AnrWatchdog", "Main thread stalled " + stall + "ms\n" + trace, null);
                   }
                }
@@ -137,7 +137,7 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 2:
-            ((View) this.target).requestFocus();
+            ((PendingFocus) this.target).view.requestFocus();
             return;
          case 3:
             ((BestvAuthManager) this.target).startSyncLogin();
@@ -156,7 +156,7 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 6:
-            ((android.content.DialogInterface) this.target).dismiss();
+            Dismisser.dismiss((Dismisser) this.target);
             return;
          case 7: {
             VideoFrameManager manager = (VideoFrameManager) this.target;
@@ -199,7 +199,7 @@ public final class TaskRunner implements Runnable {
             if (!(Boolean) ((Task) monitor.stateFlow).invoke()) {
                DiagLog.log(4, "WpsUdpDiag", "DeviceLanIpMonitor.skip: keepAlive=false", null);
             } else {
-               Coroutines.launch((kotlinx.coroutines.CoroutineScope) monitor.clients, null, (kotlin.jvm.functions.Function2) monitor.eventSink, 3);
+               Coroutines.launch((kotlinx.coroutines.CoroutineScope) monitor.clients, null, new MonitorTask(monitor, null, 3), 3);
             }
             return;
          }
@@ -382,7 +382,7 @@ public final class TaskRunner implements Runnable {
             TabFocusCoordinator binder = (TabFocusCoordinator) this.target;
             // One listener instance is shared by the layout and every tab view; tabs without a
             // view are skipped.
-            View.OnKeyListener keyListener = binder.keyListener;
+            GameHubRouter keyListener = new GameHubRouter(2, binder);
             LeanbackTabLayout tabLayout = binder.tabLayout;
             int tabCount = tabLayout.getTabCount();
 
@@ -507,7 +507,9 @@ public final class TaskRunner implements Runnable {
          }
          case 26: {
             LobbyTabFragment fragment = (LobbyTabFragment) this.target;
-            if (fragment.canFill() && fragment.isFillAllowed()) {
+            // Filled only while the tab is still added and resumed; a later onResume fills it
+            // otherwise.
+            if (fragment.isAdded() && fragment.isResumed()) {
                String tabKey = fragment.getTabKey();
                // A null tab key falls back to the default key.
                fragment.inflateContent(tabKey == null ? fragment.getDefaultKey() : tabKey);
@@ -523,11 +525,7 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 28:
-            // Ends the view's state animation at once, showing the final state.
-            android.animation.StateListAnimator stateAnimator = ((View) this.target).getStateListAnimator();
-            if (stateAnimator != null) {
-               stateAnimator.jumpToCurrentState();
-            }
+            ((ListScroller) this.target).scrollerState.jumpToCurrentState();
             return;
          default:
             ((ToolbarMemberView) this.target).updateGoldGradient(false);

@@ -11,9 +11,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.core.ng0;
-import app.core.q4;
-import app.core.yj1;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 
 /**
  * kind selects the behaviour. apply decodes a Bundle into a Caption for 4, encodes a Caption into
@@ -31,40 +34,40 @@ public final class TextLayoutBundleCodec implements ValueMapper, Callback5, Resu
      * These overloads ignore their event arguments and fix kind to a constant. Only the ones below
      * that pass i or i2 take kind from the caller.
      */
-    public TextLayoutBundleCodec(q4 eventTime, int i, long l) {
+    public TextLayoutBundleCodec(EventTime eventTime, int i, long l) {
         this(21);
     }
-    public TextLayoutBundleCodec(q4 eventTime, long l, int i) {
+    public TextLayoutBundleCodec(EventTime eventTime, long l, int i) {
         this(26);
     }
-    public TextLayoutBundleCodec(q4 eventTime, long l) {
+    public TextLayoutBundleCodec(EventTime eventTime, long l) {
         this(15);
     }
-    public TextLayoutBundleCodec(q4 eventTime, ng0 format, ReuseDecision decision) {
+    public TextLayoutBundleCodec(EventTime eventTime, Format format, DecoderReuseEvaluation decision) {
         this(29);
     }
-    public TextLayoutBundleCodec(q4 eventTime, yj1 loadData, int i) {
+    public TextLayoutBundleCodec(EventTime eventTime, MediaItem loadData, int i) {
         this(9);
     }
-    public TextLayoutBundleCodec(q4 eventTime, Object obj, int i) {
+    public TextLayoutBundleCodec(EventTime eventTime, Object obj, int i) {
         this(i);
     }
-     public TextLayoutBundleCodec(q4 eventTime, int i, long l, long l2) {
+     public TextLayoutBundleCodec(EventTime eventTime, int i, long l, long l2) {
         this(12);
     }
-    public TextLayoutBundleCodec(q4 eventTime, String str, long l, long l2) {
+    public TextLayoutBundleCodec(EventTime eventTime, String str, long l, long l2) {
         this(17);
     }
-    public TextLayoutBundleCodec(q4 eventTime, int i, int i2) {
+    public TextLayoutBundleCodec(EventTime eventTime, int i, int i2) {
         this(i2);
     }
-    public TextLayoutBundleCodec(q4 eventTime, boolean flag) {
+    public TextLayoutBundleCodec(EventTime eventTime, boolean flag) {
         this(16);
     }
-    public TextLayoutBundleCodec(q4 eventTime, float value) {
+    public TextLayoutBundleCodec(EventTime eventTime, float value) {
         this(10);
     }    
-    public TextLayoutBundleCodec(q4 eventTime, boolean flag, int i, int i2) {
+    public TextLayoutBundleCodec(EventTime eventTime, boolean flag, int i, int i2) {
         this(i2);
     }
     
@@ -81,7 +84,7 @@ public final class TextLayoutBundleCodec implements ValueMapper, Callback5, Resu
    @Override
    public void accept(Object obj) {
     int i = this.kind;
-    ExtractorTarget target = (ExtractorTarget) obj;
+    AnalyticsListener target = (AnalyticsListener) obj;
     // Every kind only null-checks the target: a null argument throws NullPointerException, and
     // nothing else happens.
     switch (i) {
@@ -303,10 +306,10 @@ public final class TextLayoutBundleCodec implements ValueMapper, Callback5, Resu
     }
     
     @Override
-    public void onResult(Object result, ResultContext context) {
-        // Only casts the result. A result that is not an ExtractorTarget throws
+    public void onResult(Object result, FlagSet context) {
+        // Only casts the result. A result that is not an AnalyticsListener throws
         // ClassCastException.
-        ExtractorTarget target = (ExtractorTarget) result;
+        AnalyticsListener target = (AnalyticsListener) result;
     }
 
 }

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 /**
  * kind 0 looks up image thumbnails in MediaStore, and any other kind looks up video thumbnails.
  */
@@ -51,7 +53,7 @@ public final class ThumbnailQuery implements ResponseConverter {
     }
 
     @Override
-    public ResourceTransformer convert(ActionModeAdapter adapter) {
+    public ResourceTransformer convert(MultiModelLoaderFactory adapter) {
         switch (this.kind) {
             case 0:
                 return new UriModelLoader2(this);

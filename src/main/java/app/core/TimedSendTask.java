@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+
 public final class TimedSendTask implements Runnable {
     public final ErrorHandler errorHandler;
     public final long timeMs;

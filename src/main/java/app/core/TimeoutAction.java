@@ -5,9 +5,13 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
-public final class TimeoutAction extends ActionTask {
-    // Selects what run() does with target when the timeout fires.
+import okhttp3.Call;
+import okio.AsyncTimeout;
+
+public final class TimeoutAction extends AsyncTimeout {
+    // Selects what timedOut() does with target when the timeout fires.
     public final int kind;
     public final Object target;
 
@@ -23,6 +27,19 @@ public final class TimeoutAction extends ActionTask {
     public void throwIfTimedOut() {
         try {
             if (exit()) {
+                throw newTimeoutException(null);
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Leaves the timeout; when it fired and throwOnTimeout is set, throws the timeout exception.
+     */
+    public final void exitWithTimeoutCheck(boolean throwOnTimeout) {
+        try {
+            if (exit() && throwOnTimeout) {
                 throw newTimeoutException(null);
             }
         } catch (Throwable t) {
@@ -53,7 +70,7 @@ public final class TimeoutAction extends ActionTask {
     }
 
     @Override
-    public final void run() {
+    public final void timedOut() {
         switch (this.kind) {
             case 0:
                 ConnectionSlot connection = (ConnectionSlot) this.target;
@@ -89,14 +106,14 @@ public final class TimeoutAction extends ActionTask {
                     if (e2.getCause() == null || e2.getMessage() == null || !e2.getMessage().contains("getsockname failed")) {
                         throw e2;
                     }
-                    AppLogs.logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e2);
+                    Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e2);
                     return;
                 } catch (Exception e3) {
-                    AppLogs.logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e3);
+                    Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e3);
                     return;
                 }
             default:
-                ((RequestHandle) this.target).cancel();
+                ((Call) this.target).cancel();
                 return;
         }
     }

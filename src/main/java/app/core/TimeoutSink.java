@@ -3,6 +3,11 @@ package app.core;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import okio.Buffer;
+import okio.Segment;
+import okio.SegmentPool;
+import okio.Timeout;
+
 /**
  * Adapts a sink by kind. Kind 0 forwards to another TimeoutSink, wrapping each call in
  * enter()/exit of the async timeout. Any other kind writes to an OutputStream and checks the
@@ -100,7 +105,7 @@ public final class TimeoutSink implements BufferSink {
     }
 
     @Override
-    public final void write2(Buffer2 buffer2, long j) {
+    public final void write2(Buffer buffer2, long j) {
         try {
             int i = this.kind;
             Object obj = this.delegate;
@@ -109,10 +114,10 @@ public final class TimeoutSink implements BufferSink {
                 case 0:
                     // Fails unless 0 <= j <= buffer size, so the segment walk below never runs
                     // past the buffer's data.
-                    Checks2.checkOffsetAndCount(buffer2.size, 0L, j);
+                    Checks2.checkOffsetAndCount(buffer2.size(), 0L, j);
                     while (j > 0) {
                         long j2 = 0;
-                        Segment2 segment2 = buffer2.head;
+                        Segment segment2 = buffer2.head;
                         while (true) {
                             // Gathers whole segments until the chunk reaches 65536 bytes or covers
                             // j. With 8192-byte segments and j = 100000, the first chunk is 65536
@@ -153,12 +158,12 @@ public final class TimeoutSink implements BufferSink {
                     }
                     break;
                 default:
-                    Checks2.checkOffsetAndCount(buffer2.size, 0L, j);
+                    Checks2.checkOffsetAndCount(buffer2.size(), 0L, j);
                     while (j > 0) {
                         // The deadline is checked between segments only, so a blocking write to
                         // the stream is not interrupted by this check.
                         asyncTimeout.throwIfReached();
-                        Segment2 segment2 = buffer2.head;
+                        Segment segment2 = buffer2.head;
                         // Writes at most the head segment's readable bytes, so a single call never
                         // spans two segments.
                         int min = (int) Math.min(j, (segment2.limit - segment2.pos));
@@ -166,12 +171,12 @@ public final class TimeoutSink implements BufferSink {
                         int i2 = segment2.pos + min;
                         segment2.pos = i2;
                         j -= min;
-                        buffer2.size -= min;
+                        buffer2.setSize$okio(buffer2.size() - min);
                         // A fully consumed head is unlinked and handed back for reuse. It must not
                         // be read after recycle.
                         if (i2 == segment2.limit) {
-                            buffer2.head = segment2.remove();
-                            AppUtil.recycle(segment2);
+                            buffer2.head = segment2.pop();
+                            SegmentPool.recycle(segment2);
                         }
                     }
             }

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import com.mivivia.android.R;
 
 import java.util.ArrayList;
@@ -103,17 +105,17 @@ public final class ToastAdapter extends ListAdapter2 {
         // counterpart share one illustration. Kind ordinal 0 uses the primary cache, 1 the
         // secondary, and any other kind is loaded.
         ConnectionState hostOrConnectedMagic = connectionState.toConnected();
-        ImageKind imageKey = hostOrConnectedMagic.getKind();
+        ConnectionState imageKey = hostOrConnectedMagic.toConnected();
         int ordinal = imageKey.ordinal();
         Drawable cachedToastDrawable;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 cachedToastDrawable = null;
             } else {
-                cachedToastDrawable = ToastArtCache.secondaryDrawable;
+                cachedToastDrawable = ToastArtCache.controllerDrawable;
             }
         } else {
-            cachedToastDrawable = ToastArtCache.primaryDrawable;
+            cachedToastDrawable = ToastArtCache.miniProgramDrawable;
         }
         Drawable drawable;
         // Each bind gets its own mutated copy, made through the constant state, so changes to one
@@ -280,21 +282,21 @@ public final class ToastAdapter extends ListAdapter2 {
         }
         // Ids that leave the list are removed from the shown set, so a toast that comes back
         // animates again.
-        Set oldIds = CollectionUtils.toSet(arrayList);
+        Set oldIds = ListUtils.toSet(arrayList);
         ArrayList arrayList2 = new ArrayList(CollectionUtils2.sizeOrDefault(list, 10));
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
             arrayList2.add(((ControllerToast) it2.next()).id);
         }
-        Set removedIds = SetUtils.minus(oldIds, CollectionUtils.toSet(arrayList2));
-        ListenerRegistry.listeners.removeAll(CollectionUtils.toSet(removedIds));
+        Set removedIds = kotlin.collections.SetsKt.minus(oldIds, ListUtils.toSet(arrayList2));
+        ListenerRegistry.listeners.removeAll(ListUtils.toSet(removedIds));
         DeferredRunnable deferredRunnable = new DeferredRunnable(deferredAction5, 0);
         ContentAdapter contentAdapter = eventDispatcher4.primaryLoader;
         // Every submission gets a new number, including the same-instance case. The diff task is
         // given the number current at its submission.
         int i = eventDispatcher4.pendingCount + 1;
         eventDispatcher4.pendingCount = i;
-        List<Object> list2 = eventDispatcher4.pending;
+        List<Object> list2 = eventDispatcher4.currentList;
         // The same list instance has nothing to diff, so only the callback runs.
         if (list == list2) {
             deferredRunnable.run();
@@ -303,7 +305,7 @@ public final class ToastAdapter extends ListAdapter2 {
         // With no earlier list there is nothing to diff: the list is published as an unmodifiable
         // view, and onMoved(0, size) is reported to the primary loader.
         if (list2 == null) {
-            eventDispatcher4.pending = list;
+            eventDispatcher4.currentList = list;
             eventDispatcher4.items = Collections.unmodifiableList(list);
             contentAdapter.onMoved(0, list.size());
             eventDispatcher4.dispatch(deferredRunnable);

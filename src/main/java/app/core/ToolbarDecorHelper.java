@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import com.mivivia.android.R;
 
@@ -43,11 +46,11 @@ public final class ToolbarDecorHelper implements ToolbarDecor {
         this.subtitle = toolbar.getSubtitle();
         this.titleSet = this.title != null;
         this.navIcon = toolbar.getNavigationIcon();
-        StyledAttributes styledAttributes = StyledAttributes.obtain(
-                toolbar.getContext(), null, StyleableAttrs.actionBar, R.attr.actionBarStyle);
-        TypedArray typedArray = (TypedArray) styledAttributes.typedArray;
-        this.defaultNavIcon = styledAttributes.getDrawable(15);
-        CharSequence charSequence = typedArray.getText(27);
+        TintTypedArray styledAttributes = TintTypedArray.obtainStyledAttributes(
+                toolbar.getContext(), null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        TypedArray typedArray = (TypedArray) styledAttributes.getWrappedTypeArray();
+        this.defaultNavIcon = styledAttributes.getDrawable(R.styleable.ActionBar_homeAsUpIndicator);
+        CharSequence charSequence = typedArray.getText(R.styleable.ActionBar_title);
         if (!TextUtils.isEmpty(charSequence)) {
             this.titleSet = true;
             this.title = charSequence;
@@ -56,25 +59,25 @@ public final class ToolbarDecorHelper implements ToolbarDecor {
             if ((this.displayOptions & 8) != 0) {
                 toolbar.setTitle(charSequence);
                 if (this.titleSet) {
-                    ViewCompat.l(toolbar.getRootView(), charSequence);
+                    ViewCompat.setAccessibilityPaneTitle(toolbar.getRootView(), charSequence);
                 }
             }
         }
-        charSequence = typedArray.getText(25);
+        charSequence = typedArray.getText(R.styleable.ActionBar_subtitle);
         if (!TextUtils.isEmpty(charSequence)) {
             this.subtitle = charSequence;
             if ((this.displayOptions & 8) != 0) {
                 toolbar.setSubtitle(charSequence);
             }
         }
-        Drawable drawable = styledAttributes.getDrawable(20);
+        Drawable drawable = styledAttributes.getDrawable(R.styleable.ActionBar_logo);
         if (drawable != null) {
             this.logo = drawable;
             // With displayOptions still 0, this clears the logo. The real logo is chosen when
             // setDisplayOptions changes bits 1 or 2.
             this.updateLogo();
         }
-        Drawable defaultLogoDrawable = styledAttributes.getDrawable(17);
+        Drawable defaultLogoDrawable = styledAttributes.getDrawable(R.styleable.ActionBar_icon);
         if (defaultLogoDrawable != null) {
             this.defaultLogo = defaultLogoDrawable;
             this.updateLogo();
@@ -89,8 +92,8 @@ public final class ToolbarDecorHelper implements ToolbarDecor {
                 toolbar.setNavigationIcon((Drawable) null);
             }
         }
-        this.setDisplayOptions(typedArray.getInt(10, 0));
-        int customViewResId = typedArray.getResourceId(9, 0);
+        this.setDisplayOptions(typedArray.getInt(R.styleable.ActionBar_displayOptions, 0));
+        int customViewResId = typedArray.getResourceId(R.styleable.ActionBar_customNavigationLayout, 0);
         if (customViewResId != 0) {
             View view = LayoutInflater.from(toolbar.getContext()).inflate(
                     customViewResId, toolbar, false);
@@ -106,7 +109,7 @@ public final class ToolbarDecorHelper implements ToolbarDecor {
             // setDisplayOptions adds it. Either way it is added once.
             this.setDisplayOptions(this.displayOptions | 16);
         }
-        int height = typedArray.getLayoutDimension(13, 0);
+        int height = typedArray.getLayoutDimension(R.styleable.ActionBar_height, 0);
         // Only positive heights are applied. MATCH_PARENT, WRAP_CONTENT and the absent default 0
         // are ignored.
         if (height > 0) {
@@ -114,37 +117,29 @@ public final class ToolbarDecorHelper implements ToolbarDecor {
             layoutParams.height = height;
             toolbar.setLayoutParams(layoutParams);
         }
-        int contentInsetStart = typedArray.getDimensionPixelOffset(7, -1);
-        int contentInsetEnd = typedArray.getDimensionPixelOffset(3, -1);
+        int contentInsetStart = typedArray.getDimensionPixelOffset(R.styleable.ActionBar_contentInsetStart, -1);
+        int contentInsetEnd = typedArray.getDimensionPixelOffset(R.styleable.ActionBar_contentInsetEnd, -1);
         // -1 marks an absent inset. When one side is given, the other becomes 0. For example, a
         // start of 16 with no end gives setInsets(16, 0).
         if (contentInsetStart >= 0 || contentInsetEnd >= 0) {
             int start = Math.max(contentInsetStart, 0);
             int end = Math.max(contentInsetEnd, 0);
-            if (toolbar.mContentInsets == null) {
-                toolbar.mContentInsets = new ContentInsetsHelper();
-            }
-            toolbar.mContentInsets.setInsets(start, end);
+            // The toolbar creates its insets helper on first use and stores the relative insets.
+            toolbar.setContentInsetsRelative(start, end);
         }
-        int titleTextStyle = typedArray.getResourceId(28, 0);
+        int titleTextStyle = typedArray.getResourceId(R.styleable.ActionBar_titleTextStyle, 0);
         if (titleTextStyle != 0) {
             Context context = toolbar.getContext();
             // Stored on the toolbar so a title view created later picks it up. A view that already
             // exists is updated now.
-            toolbar.mTitleTextAppearance = titleTextStyle;
-            if (toolbar.mTitleTextView != null) {
-                toolbar.mTitleTextView.setTextAppearance(context, titleTextStyle);
-            }
+            toolbar.setTitleTextAppearance(context, titleTextStyle);
         }
-        int subtitleTextStyle = typedArray.getResourceId(26, 0);
+        int subtitleTextStyle = typedArray.getResourceId(R.styleable.ActionBar_subtitleTextStyle, 0);
         if (subtitleTextStyle != 0) {
             Context context = toolbar.getContext();
-            toolbar.mSubtitleTextAppearance = subtitleTextStyle;
-            if (toolbar.mSubtitleTextView != null) {
-                toolbar.mSubtitleTextView.setTextAppearance(context, subtitleTextStyle);
-            }
+            toolbar.setSubtitleTextAppearance(context, subtitleTextStyle);
         }
-        int popupTheme = typedArray.getResourceId(22, 0);
+        int popupTheme = typedArray.getResourceId(R.styleable.ActionBar_popupTheme, 0);
         if (popupTheme != 0) {
             toolbar.setPopupTheme(popupTheme);
         }

@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.mivivia.android.feature.controller.bridge.GameInputBridgeService;
 
+import kotlin.Pair;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -36,7 +39,7 @@ public final class UdpPingHandler {
      */
     public UdpPingHandler(OpenIdProvider tracker) {
         this.tracker = tracker;
-        this.clock = CurrentTimeSupplier.INSTANCE;
+        this.clock = TimeSupplier.INSTANCE;
         this.maxPlayers = 2;
     }
 
@@ -86,7 +89,7 @@ public final class UdpPingHandler {
             // visible yet.
             Integer pNo = snapshot.get(senderAddr);
             if (pNo != null && tracker != null) {
-                tracker.putClientTimestamp(senderAddr, System.currentTimeMillis());
+                tracker.markClientSeen(senderAddr, System.currentTimeMillis());
             }
             if (buttonListener != null) {
                 // 报文格式: btn-pNo|keyStatus|hatStatus|gyro|acc
@@ -222,7 +225,7 @@ public final class UdpPingHandler {
                             SessionLog.warn("ROUTE", "branch=NONE dropped activity=" + curActivity + " pNo=" + routed.pNo + " key=" + routed.keyStatus + " hat=" + routed.hatStatus);
                             return null;
                         default:
-                            Branches.noWhenBranchMatched();
+                            Failures.noWhenBranchMatched();
                             return null;
                     }
                 }
@@ -258,7 +261,7 @@ public final class UdpPingHandler {
         String tag = message;
         // This clock time is written as the sender's timestamp and compared against tracker
         // timestamps in reclaimStale.
-        long now = ((Number) clock.get()).longValue();
+        long now = ((Number) clock.invoke()).longValue();
         boolean notifyConnect = false;
         String clientId = null;
         // Callers other than onPacket may pass other text; without the prefix, no clientId is
@@ -383,14 +386,14 @@ public final class UdpPingHandler {
                         // reclaimStale writes the reclaimed pNo into playerNumbers itself when it
                         // finds one.
                         HostReclaim recovered = reclaimStale(senderAddr, now);
-                        staleBindings = recovered.staleSenders;
-                        reclaimedFreshPNos = recovered.freedPNos;
-                        streamReply = recovered.pNo;
+                        staleBindings = recovered.staleKeys;
+                        reclaimedFreshPNos = recovered.extraFreedPNos;
+                        streamReply = recovered.transferredPNo;
                         if (streamReply != null) {
                             pNo = streamReply;
                             reply = pNo + "|1";
                             SessionLog.info("PING_RECLAIM",
-                                    "sender=" + senderAddr + " pNo=" + pNo + " stale=" + CollectionUtils.joinToString(staleBindings, null, null, 63) + " request=" + message);
+                                    "sender=" + senderAddr + " pNo=" + pNo + " stale=" + CollectionUtils.joinToString(staleBindings, null, (kotlin.jvm.functions.Function1) null, 63) + " request=" + message);
                         } else {
                             Integer fresh = allocatePNo();
                             if (fresh == null) {
@@ -433,7 +436,7 @@ public final class UdpPingHandler {
 
     private void onPingCommitted(String senderAddr, long now, List<String> staleBindings, List<Integer> reclaimedFreshPNos, boolean notifyConnect, Integer pNo) {
         if (tracker != null) {
-            tracker.putClientTimestamp(senderAddr, now);
+            tracker.markClientSeen(senderAddr, now);
         }
         for (String staleAddr : staleBindings) {
             if (tracker != null) {
@@ -444,7 +447,7 @@ public final class UdpPingHandler {
             SessionLog.info("PING_RECLAIM_FREE", "pNo=" + freshPNo + " notify=lifecycle");
             if (aidlForwarder != null) {
                 // aidlForwarder only gates this call; the call itself is static.
-                CookieStore.markv2GroupDropped(freshPNo);
+                MediaUtils.notifyPlayerDisconnected(freshPNo);
             }
         }
         // Only a fresh allocation notifies a connect. Reuse, migration and reclaim keep an
@@ -461,7 +464,7 @@ public final class UdpPingHandler {
         // Call with the lock held. The result is the lowest free slot, e.g. taken {1,3} with
         // maxPlayers 3 gives 2. Taken {1,2} with maxPlayers 2 gives null.
         Collection<Integer> taken = playerNumbers.values();
-        HashSet<Integer> used = new HashSet<>(CapacityUtils.growCapacity(CollectionUtils2.sizeOrDefault(taken, 12)));
+        HashSet<Integer> used = new HashSet<>(UmengBootstrap.growCapacity(CollectionUtils2.sizeOrDefault(taken, 12)));
         CollectionUtils.toCollection(taken, used);
 
         int candidate = 1;
@@ -502,9 +505,9 @@ public final class UdpPingHandler {
             slotMoves = EmptyList2.INSTANCE;
         } else {
             Collection<Map.Entry<String, Integer>> entries = playerNumbers.entrySet();
-            ArrayList<KeyValuePair> pairs = new ArrayList<>(CollectionUtils2.sizeOrDefault(entries, 10));
+            ArrayList<Pair> pairs = new ArrayList<>(CollectionUtils2.sizeOrDefault(entries, 10));
             for (Map.Entry<String, Integer> entry : entries) {
-                pairs.add(new KeyValuePair(entry.getKey(), entry.getValue()));
+                pairs.add(new Pair(entry.getKey(), entry.getValue()));
             }
             // Ranks are handed out in the comparator's order. For example, if A:1 and C:3 remain
             // after 2 is freed, sorted as A, C, then C moves 3→2 and one SlotMove is recorded.
@@ -515,9 +518,9 @@ public final class UdpPingHandler {
             int size = sorted.size();
             int rank = 0;
             for (int i = 0; i < size; i++) {
-                KeyValuePair pair = (KeyValuePair) sorted.get(i);
-                String sender = (String) pair.first;
-                Integer oldPNo = (Integer) pair.second;
+                Pair pair = (Pair) sorted.get(i);
+                String sender = (String) pair.getFirst();
+                Integer oldPNo = (Integer) pair.getSecond();
                 rank++;
                 playerNumbers.put(sender, rank);
                 if (rank != oldPNo.intValue()) {
@@ -583,7 +586,7 @@ public final class UdpPingHandler {
                 continue;
             }
             if (tracker != null) {
-                Long lastSeen = (Long) tracker.clients.get(other);
+                Long lastSeen = (Long) ((Map) tracker.clients).get(other);
                 // A sender seen within the last 1000 ms counts as alive. One with no timestamp, or
                 // any sender when there is no tracker, is reclaimable.
                 if (lastSeen != null && now - lastSeen < 1000L) {
@@ -616,7 +619,7 @@ public final class UdpPingHandler {
         }
         playerNumbers.put(senderAddr, reclaimed);
         // Released pNos are not compacted here, unlike in removeSenders. onPingCommitted only
-        // marks them dropped and sends no PlayerLeftEvent.
+        // marks them dropped and sends no VacatedSeats event.
         ArrayList<Integer> released = new ArrayList<>();
         for (Integer freedPNo : freed) {
             if (freedPNo.intValue() != reclaimed) {
@@ -638,15 +641,15 @@ public final class UdpPingHandler {
             return;
         }
         SessionLog.info("PING_OFF",
-                "sender=" + str + " pNo=" + CollectionUtils.joinToString(vacated, null, null, 63) + " notify=lifecycle");
+                "sender=" + str + " pNo=" + CollectionUtils.joinToString(vacated, null, (kotlin.jvm.functions.Function1) null, 63) + " notify=lifecycle");
 
-        // Each PlayerLeftEvent carries the pNos that remain after compaction.
+        // Each VacatedSeats event carries the pNos that remain after compaction.
         for (int n : vacated) {
             if (aidlForwarder != null) {
-                CookieStore.markv2GroupDropped(n);
+                MediaUtils.notifyPlayerDisconnected(n);
             }
             if (playerTracker != null) {
-                ((EventSink) playerTracker.events).emit(new PlayerLeftEvent(n, evictionResult.remaining));
+                ((MutableSharedFlow) playerTracker.eventFlow).tryEmit(new VacatedSeats(n, evictionResult.remaining));
             }
         }
 
@@ -662,7 +665,7 @@ public final class UdpPingHandler {
                 MediaUtils.notifyPlayerConnected(sm.to);
             }
             if (playerTracker != null) {
-                ((EventSink) playerTracker.events).emit(new SeatChangedEvent(sm.from, sm.to));
+                ((MutableSharedFlow) playerTracker.eventFlow).tryEmit(new SeatPromotion(sm.from, sm.to));
             }
         }
     }

@@ -151,6 +151,20 @@ public open class ValueConverter(@JvmField val kind: Int) :
             return NavigationTraceContext(sourceId, cardModuleKey, "game_card", position, cardGameId, normalizedTopic, "game_card", di2)
         }
 
+        /**
+         * Last check before a game opens: waits (about 2 s at most) while a deletion of [gameId]
+         * is still pending, then requires the game to be installed; [name] only goes into the
+         * failure message.
+         */
+        @JvmStatic
+        public suspend fun verify(gameId: String, name: String) {
+            check(AppGraph.initialized) { "ZlAppGraph.init(context) must be called first" }
+            AppGraph.myGamesRepository.pollPending(gameId)
+            if (!GameAssetLoader.isGameReady(AppGraph.accountSyncManager.appContext, gameId)) {
+                throw IllegalStateException("Game not installed: $name ($gameId)")
+            }
+        }
+
         @JvmStatic
         public fun getConfigBaseUrl(): String? {
             if (AppGraph.initialized) {

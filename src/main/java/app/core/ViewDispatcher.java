@@ -78,11 +78,11 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     public AtomicBoolean getLoadingFlag() {
-        LaunchPolicy policy = (LaunchPolicy) ((GameLaunchViewModel) (this.target)).launchTracker.policy;
+        LaunchPolicy policy = (LaunchPolicy) ((GameLaunchViewModel) (this.target)).getLaunchTracker().policy;
         if (policy != null) {
             return policy.loadingFlag;
         } else {
-            return ((GameLaunchViewModel) (this.target)).started;
+            return ((GameLaunchViewModel) (this.target)).getStarted();
         }
     }
 
@@ -108,7 +108,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         int size;
         GridLayoutController layout = (GridLayoutController) (this.target);
         View child = layout.obtainView(position - layout.positionDelta);
-        if (!((GridChildParams) child.getLayoutParams()).holder.isRemoved()) {
+        if (!((GridChildParams) child.getLayoutParams()).isItemRemoved()) {
             if (disappearing) {
                 if (append) {
                     layout.addViewAt(child, -1, true);
@@ -225,7 +225,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     public void layoutChild(Object obj, int position, int width, int rowIndex, int edge) {
 
         GridLayoutController layout = (GridLayoutController) (this.target);
-        EmojiMetadata alignment = layout.windowAlignment;
+        WindowAlignment alignment = layout.windowAlignment;
         View view = (View) obj;
 
         if (edge == Integer.MIN_VALUE || edge == Integer.MAX_VALUE) {
@@ -264,11 +264,11 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         SampleTable childStates = layout.childStates;
         // Saved view state is keyed by the decimal position string and restored before the child
         // is placed.
-        if (((Dispatcher3) childStates.data) != null) {
+        if (((androidx.collection.LruCache) childStates.data) != null) {
 
             String key = Integer.toString(position);
-            Dispatcher3 dispatcher = (Dispatcher3) childStates.data;
-            SparseArray sparseArray = (SparseArray) dispatcher.lookup(key);
+            androidx.collection.LruCache dispatcher = (androidx.collection.LruCache) childStates.data;
+            SparseArray sparseArray = (SparseArray) dispatcher.get(key);
             if (sparseArray != null) {
 
                 view.restoreHierarchyState(sparseArray);
@@ -308,7 +308,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
                 }
 
                 int moves = scroller.pendingMoves;
-                if (moves == 0 || moves > 0 && owner.hasCreatedLastItem() || moves < 0 && (owner.childCount() == 0 || owner.recyclerView.findHolderForPosition(0) != null)) {
+                if (moves == 0 || moves > 0 && owner.hasCreatedLastItem() || moves < 0 && (owner.childCount() == 0 || owner.recyclerView.findViewHolderForAdapterPosition(0) != null)) {
 
                     scroller.targetPosition = owner.focusPosition;
                     scroller.stop();
@@ -328,7 +328,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     public boolean isReady(int i) {
-        return ((GameLaunchViewModel) (this.target)).launchTracker.hasFlag(i);
+        return ((GameLaunchViewModel) (this.target)).getLaunchTracker().hasFlag(i);
     }
 
     public void flush() {
@@ -621,7 +621,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
                         parser.requireTrackEntry(id);
                         // ColorMapping returns -1 for values it does not map, and the track keeps
                         // its previous value.
-                        int colorTransfer = ColorMapping.toColorTransfer((int) value);
+                        int colorTransfer = androidx.media3.common.ColorInfo.isoTransferCharacteristicsToColorTransfer((int) value);
                         if (colorTransfer != -1) {
                             parser.currentTrack.colorTransfer = colorTransfer;
                         }
@@ -632,7 +632,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
                         parser.requireTrackEntry(id);
                         MatroskaTrack track = parser.currentTrack;
                         track.hasColorInfo = true;
-                        int colorSpace = ColorMapping.toColorSpace((int) value);
+                        int colorSpace = androidx.media3.common.ColorInfo.isoColorPrimariesToColorSpace((int) value);
                         if (colorSpace != -1) {
                             track.colorSpace = colorSpace;
                         }
@@ -719,11 +719,11 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         switch (kind) {
             case 1: {
                 FactoryPair pair = (FactoryPair) (this.target);
-                viewModelFactory = new SourceManager((SourceConfig) pair.config, (DataHolder) pair.data);
+                viewModelFactory = new SourceManagerImpl((SourceConfig) pair.config, (DataHolder) pair.data);
                 break;
             }
             default: {
-                ToastBinding toastBinding = (ToastBinding) (this.target);
+                SessionProviders toastBinding = (SessionProviders) (this.target);
                 viewModelFactory = new Session((ValueProvider) toastBinding.first, (ValueProvider) toastBinding.second, (ValueProvider) toastBinding.third, (ValueProvider) toastBinding.fourth, (ProviderFactory) toastBinding.fifth, (ProviderFactory) toastBinding.sixth, (DataHolder) toastBinding.seventh);
                 break;
             }
@@ -854,8 +854,8 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         GridLayoutController layout = (GridLayoutController) (this.target);
         View child = layout.childAt(index - layout.positionDelta);
         int reversed = layout.flags & 262144;
-        EdgeHelper helper = layout.orientationHelper;
-        return reversed != 0 ? helper.decoratedEnd(child) : helper.decoratedStart(child);
+        androidx.recyclerview.widget.OrientationHelper helper = layout.orientationHelper;
+        return reversed != 0 ? helper.getDecoratedEnd(child) : helper.getDecoratedStart(child);
     }
 
     @Override
@@ -1297,15 +1297,15 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
      */
     public void onLayoutCompleted() {
         FocusCoordinator coordinator = (FocusCoordinator) (this.target);
-        LinearLayoutManager layoutManager = ((ScrollState2) coordinator.scrollState).layoutManager;
+        GridLayoutManager3 layoutManager = ((ScrollState2) coordinator.scrollState).layoutManager;
         if (layoutManager != null) {
             LayoutManagerHolder holder = layoutManager.layoutManagerHolder;
             ScrollAnchor snapHelper = layoutManager.snapHelper;
-            if (layoutManager.pivot.settings.columns > 1) {
+            if (layoutManager.pivot.config.spanCount > 1) {
                 View view = layoutManager.findViewAt(snapHelper.position, layoutManager.searchDirection, true);
                 if (view != null) {
-                    int position = PivotSearcher.positionOf(view);
-                    holder.host.scroller.scrollToPositionWithOffset(position, 0);
+                    int position = PivotSearcher.getViewPosition(view);
+                    holder.scroller.scrollToPositionWithOffset(position, 0);
                     holder.attach(view);
                 }
                 if (layoutManager.pendingScroll.hasRemaining()) {
@@ -1318,14 +1318,14 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
 
     public void adjustChildAlignment(View view) {
         FocusCoordinator coordinator = (FocusCoordinator) (this.target);
-        LinearLayoutManager linearLayoutManager = ((ScrollState2) coordinator.scrollState).layoutManager;
+        GridLayoutManager3 linearLayoutManager = ((ScrollState2) coordinator.scrollState).layoutManager;
         if (linearLayoutManager != null) {
             SampleTable pendingScroll = linearLayoutManager.pendingScroll;
             PivotSearcher pivot = linearLayoutManager.pivot;
-            if (pivot.settings.columns <= 1 && pendingScroll.isPending()) {
-                ViewHolder viewHolder = pivot.getViewHolder(view);
+            if (pivot.config.spanCount <= 1 && pendingScroll.hasRemaining()) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder = pivot.getViewHolder(view);
                 if (viewHolder != null) {
-                    int position = viewHolder.adapterPosition();
+                    int position = viewHolder.getAbsoluteAdapterPosition();
                     // A position of -1 means the holder has no adapter position, so nothing is
                     // scrolled.
                     if (PivotSearcher.isFocusableVisible(view) && position != -1) {
@@ -1346,7 +1346,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
                         // skipped.
                         if (pendingScroll.consumeSample()) {
                             LayoutManagerHolder layoutManagerHolder = linearLayoutManager.layoutManagerHolder;
-                            layoutManagerHolder.host.scroller.scrollToPositionWithOffset(position, 0);
+                            layoutManagerHolder.scroller.scrollToPositionWithOffset(position, 0);
                         }
                     }
                 }
@@ -1361,13 +1361,13 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         FocusCoordinator coordinator = (FocusCoordinator) (this.target);
         ArrayList listeners = (ArrayList) coordinator.listeners;
         ScrollState2 scrollState = (ScrollState2) coordinator.scrollState;
-        LinearLayoutManager linearLayoutManager = scrollState.layoutManager;
+        GridLayoutManager3 linearLayoutManager = scrollState.layoutManager;
         if (linearLayoutManager != null) {
             ScrollAnchor snapHelper = linearLayoutManager.snapHelper;
             PivotSearcher pivotSearcher = linearLayoutManager.pivot;
-            if (pivotSearcher.settings.columns <= 1) {
-                ViewHolder viewHolder = pivotSearcher.getViewHolder(view);
-                if (viewHolder != null && viewHolder.adapterPosition() == snapHelper.position) {
+            if (pivotSearcher.config.spanCount <= 1) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder = pivotSearcher.getViewHolder(view);
+                if (viewHolder != null && viewHolder.getAbsoluteAdapterPosition() == snapHelper.position) {
                     linearLayoutManager.layoutManagerHolder.attach(view);
                 }
                 if (linearLayoutManager.pendingScroll.hasRemaining()) {
@@ -1380,7 +1380,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         // Without a layout manager, an unfocused view at the anchor position triggers a scroll to
         // the configured initial position.
         if (scrollState.layoutManager == null && !view.hasFocus()
-                && gridLayoutParams.behavior.adapterPosition() == ((ScrollAnchor) coordinator.anchor).position) {
+                && gridLayoutParams.getAbsoluteAdapterPosition() == ((ScrollAnchor) coordinator.anchor).position) {
             ScrollState2.scrollToPosition(scrollState, ((ScrollConfig) coordinator.config).initialPosition);
         }
         if (!listeners.isEmpty()) {
@@ -1404,7 +1404,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         GridLayoutController layout = (GridLayoutController) (this.target);
         View child = layout.childAt(index - layout.positionDelta);
         int mode = layout.flags & 3;
-        ViewRecycler recycler = layout.recycler;
+        androidx.recyclerview.widget.RecyclerView.Recycler recycler = layout.recycler;
 
         if (mode == 1) {
             layout.recycleChildAt(recycler, layout.childHelper.indexOf(child), child);
@@ -1414,7 +1414,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     @Override
-    public ResourceTransformer convert(EmojiMetadata factory) {
+    public ResourceTransformer convert(com.bumptech.glide.load.model.MultiModelLoaderFactory factory) {
         return new TimeoutUrlLoader((ViewDispatcher) (this.target));
     }
 
@@ -1422,7 +1422,7 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
      * The suspension marker is returned as-is, and any completed result becomes Unit.
      */
     public Object runSuspended(ToastMessage message, ContinuationBase continuation) {
-        Object result = ((GameLaunchViewModel) (this.target)).effects.emit(message, continuation);
+        Object result = ((GameLaunchViewModel) (this.target)).getEffects().emit(message, continuation);
         Object continuationState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (result == continuationState) {
             return result;

@@ -107,7 +107,7 @@ public final class WarmupTask implements Clock {
             case 10:
                 DeviceConfigStore deviceConfigStore = AppGraph.deviceConfigStore;
                 if (deviceConfigStore != null) {
-                    return deviceConfigStore.getConfig().value;
+                    return deviceConfigStore.current().deviceId;
                 }
                 ObjectUtils.throwUninitialized("deviceConfigStore");
                 throw null;

@@ -59,7 +59,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
     /**
      * The order is reversed here: the Bundle goes to primary and the source to secondary.
      */
-    constructor(first: SavedStateSource?, second: Bundle?) {
+    constructor(first: SavedStateBundler?, second: Bundle?) {
         primary = second
         secondary = first
     }
@@ -86,14 +86,14 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
         }
     }
 
-    constructor(tokenSource: ViewDispatcherHolder) {
+    constructor(tokenSource: androidx.media3.datasource.DataSource.Factory) {
         primary = tokenSource
-        secondary = ViewDispatcher.defaultMapper
+        secondary = androidx.media3.extractor.DefaultExtractorsFactory()
     }
 
-    constructor(source: ReaderSource?) {
-        val reader = SourceReader(source)
-        secondary = ReadBuffer(4)
+    constructor(source: java.io.InputStream?) {
+        val reader = java.io.DataInputStream(source)
+        secondary = androidx.media3.common.util.ParsableByteArray(4)
         primary = reader
     }
 
@@ -620,13 +620,13 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
     /** Recycles the children between [start] (inclusive) and [end] (exclusive), walking downwards. */
     fun recycleChildren(start: Int, end: Int, recycler: androidx.recyclerview.widget.RecyclerView.Recycler) {
         val layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager = primary as PivotLayoutManager
-        val layout = secondary as LayoutContext
+        val layout = secondary as PivotSearcher
         if (start != end) {
             if (end > start) {
                 var index = end - 1
                 if (start <= index) {
                     while (true) {
-                        val view = layout.layoutManager.childAt(index)
+                        val view = layout.layoutManager.getChildAt(index)
                         if (view != null) {
                             layoutManager.removeAndRecycleView(view, recycler)
                         }
@@ -641,7 +641,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
                 var index = start
                 if (last <= index) {
                     while (true) {
-                        val view = layout.layoutManager.childAt(index)
+                        val view = layout.layoutManager.getChildAt(index)
                         if (view != null) {
                             layoutManager.removeAndRecycleView(view, recycler)
                         }
@@ -655,7 +655,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
         }
     }
 
-    fun recycleViews(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutPassState) {
+    fun recycleViews(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutRequest) {
         if (state.shouldRecycle && !state.isInfinite) {
             // Layout growing toward the start frees space at the end, and the reverse.
             if (state.direction == LayoutDirection.START) {
@@ -671,16 +671,16 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
      * everything after it is recycled. With 6 children where child 3 is the first match, children
      * 5 and 4 go.
      */
-    fun recycleFromEnd(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutPassState) {
-        val layout = secondary as LayoutContext
-        val limit = layout.orientation.end() + state.endRecycleOffset
+    fun recycleFromEnd(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutRequest) {
+        val layout = secondary as PivotSearcher
+        val limit = layout.startPivot.end + state.endRecycleOffset
         val layoutManager = layout.layoutManager
-        val lastIndex = layoutManager.childCount() - 1
+        val lastIndex = layoutManager.childCount - 1
         var index = lastIndex
         while (-1 < index) {
-            val view = layoutManager.childAt(index)
-            if (view != null && (layout.orientation.decoratedStart(view) < limit ||
-                        layout.orientation.transformedStart(view) < limit)
+            val view = layoutManager.getChildAt(index)
+            if (view != null && (layout.startPivot.getDecoratedStart(view) < limit ||
+                        layout.startPivot.getTransformedStartWithDecoration(view) < limit)
             ) {
                 recycleChildren(lastIndex, index, recycler)
                 break
@@ -693,15 +693,15 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
      * Scans from the first child. The first child ending past -startRecycleOffset is kept, and
      * every child before it is recycled. A match at index 0 recycles nothing.
      */
-    fun recycleFromStart(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutPassState) {
+    fun recycleFromStart(recycler: androidx.recyclerview.widget.RecyclerView.Recycler, state: LayoutRequest) {
         val limit = -state.startRecycleOffset
-        val layout = secondary as LayoutContext
+        val layout = secondary as PivotSearcher
         val layoutManager = layout.layoutManager
-        val count = layoutManager.childCount()
+        val count = layoutManager.childCount
         for (index in 0 until count) {
-            val view = layoutManager.childAt(index)
-            if (view != null && (layout.orientation.decoratedEnd(view) > limit ||
-                        layout.orientation.transformedEnd(view) > limit)
+            val view = layoutManager.getChildAt(index)
+            if (view != null && (layout.startPivot.getDecoratedEnd(view) > limit ||
+                        layout.startPivot.getTransformedEndWithDecoration(view) > limit)
             ) {
                 recycleChildren(0, index, recycler)
                 break

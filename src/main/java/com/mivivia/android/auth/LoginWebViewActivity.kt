@@ -27,10 +27,13 @@ import org.json.JSONObject
 class LoginWebViewActivity : app.core.ActivityHost() {
     lateinit var binding: ZlMultiHelper
     lateinit var loginWebView: WebView
+    @JvmField
     var pendingUrl = ""
+    @JvmField
     var injectAttempts = 0
     var injectGeneration = 0
     var cancelOnDestroy = false
+    @JvmField
     var loginFinishing = false
     var loginSucceeded = false
 
@@ -39,6 +42,7 @@ class LoginWebViewActivity : app.core.ActivityHost() {
     var lastPhaseTimeMs = 0L
     var lastEventIndex = -1
     var overlayHidden = false
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val webViewConfigurator = app.core.ViewRef()
 

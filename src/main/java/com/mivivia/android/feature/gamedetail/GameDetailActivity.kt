@@ -31,6 +31,8 @@ import app.core.ActivityHost
 import app.core.ActivityUtils
 import app.core.AnalyticsReporter
 import app.core.AppLogger
+import app.core.ControllerConnectionState
+import app.core.UsbDongleConnectionState
 import app.core.BlurTransformation
 import app.core.CapabilityState
 import app.core.ClearHandoffEvent
@@ -48,7 +50,7 @@ import app.core.GameDetailKeyListener
 import app.core.DetailPageChangeListener
 import app.core.DetailPreDrawListener
 import app.core.GameDetailDeferredTask
-import app.core.DetailTabAdapter
+import app.core.TabContentAdapter
 import app.core.DetailUrls
 import app.core.DetailValueProvider
 import app.core.DeviceType
@@ -63,7 +65,7 @@ import app.core.GameAssetLoader
 import app.core.GameCapability
 import app.core.AttachCatalogInfo
 import app.core.GameController
-import app.core.GameCoroutine
+import app.core.CoroutineTask
 import app.core.GameDetailArgs
 import app.core.GameDetailMemberStatusState
 import app.core.GameLaunchViewModel
@@ -101,7 +103,7 @@ import app.core.TvGeneralDialog
 import app.core.SuppressAutoLaunch
 import app.core.TabFocusCoordinator
 import app.core.TabFocusHelper
-import app.core.TabsUpdateAction
+import app.core.TabPendingTask
 import app.core.UserPlayRights
 import app.core.VideoItem
 import app.core.VideoPage
@@ -262,7 +264,7 @@ class GameDetailActivity : ActivityHost() {
 
         val gameId = args.catalogId
         if (!gameId.isBlank()) {
-            lifecycleScope.launch(block = GameCoroutine(this, gameId, null, 4))
+            lifecycleScope.launch { CoroutineTask(this@GameDetailActivity, gameId, null, 4)(this) }
         }
 
         // The action bar stays hidden unless one of the blocks launched above has already set
@@ -527,7 +529,7 @@ class GameDetailActivity : ActivityHost() {
     lateinit var heroMediaView: GameDetailHeroMediaView
     lateinit var tabLayout: LeanbackTabLayout
     @JvmField var tabPager: LeanbackViewPager? = null
-    @JvmField var tabAdapterHolder: DetailTabAdapter? = null
+    @JvmField var tabAdapterHolder: TabContentAdapter? = null
     @JvmField var tabFocusHelper: TabFocusHelper? = null
     lateinit var focusCoordinator: TabFocusCoordinator
     @JvmField var scrollPending = false
@@ -588,11 +590,13 @@ class GameDetailActivity : ActivityHost() {
 
     /** 无手柄时：设备状态均未就绪但已配对接收器时，限时等待连接。 */
     suspend fun checkRightsAndPrompt() {
-        val status = connectionStatusSource.flow.first()
-        val controller = status.controller
-        val phoneReady = status.phone.connected || capabilityState.hasWxPhone
-        val controllerReady = controller.isConnected() || capabilityState.hasMotionController
-        val dongleReady = controller.donglePaired || capabilityState.hasUsbDonglePaired
+        // The status source emits pairs of the phone-gamepad state and the USB dongle state.
+        @Suppress("UNCHECKED_CAST")
+        val status = (connectionStatusSource.target as kotlinx.coroutines.flow.Flow<Any?>).first() as Pair<ControllerConnectionState, UsbDongleConnectionState>
+        val controller = status.second
+        val phoneReady = status.first.connected || capabilityState.hasWxPhone
+        val controllerReady = controller.isAnyPlayerConnected() || capabilityState.hasMotionController
+        val dongleReady = controller.dongleUsbConnected || capabilityState.hasUsbDonglePaired
         // The wait happens only when no controller, motion device or phone is ready but a USB
         // dongle is paired. Only the first status emission is read.
         if (controllerReady || phoneReady || !dongleReady) return
@@ -1284,7 +1288,7 @@ class GameDetailActivity : ActivityHost() {
         // Tags that arrive before the tab adapter exists are kept in pendingTags. Once the
         // coordinator exists, the update waits until it is ready.
         if (tabAdapterHolder != null) {
-            val action = TabsUpdateAction(this, tags, 1)
+            val action = TabPendingTask(this, tags, 1)
             if (::focusCoordinator.isInitialized) {
                 focusCoordinator.runWhenReady(action)
                 return

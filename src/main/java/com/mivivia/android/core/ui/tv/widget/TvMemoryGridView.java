@@ -23,6 +23,9 @@ import app.core.ViewFinder;
  */
 public final class TvMemoryGridView extends FrameLayout {
 
+    /** No focus-memory flags set. */
+    public static final int DEFAULT_FLAG = 0;
+
     public final MemoryFocusGridRecyclerView recyclerView;
     public int rowIndex;
 

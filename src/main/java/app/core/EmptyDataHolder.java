@@ -1,0 +1,22 @@
+package app.core;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.Arrays;
+
+/** Immutable lists built from a filled prefix of an array (as Guava's asImmutableList does). */
+public final class EmptyDataHolder {
+    /** The shared empty list. */
+    public static final ImmutableList<Object> EMPTY = ImmutableList.of();
+
+    private EmptyDataHolder() {
+    }
+
+    /** The first length items as an immutable list; none of them may be null. */
+    public static ImmutableList<Object> fromArray(int length, Object[] items) {
+        if (length == 0) {
+            return EMPTY;
+        }
+        return ImmutableList.copyOf(length == items.length ? items : Arrays.copyOf(items, length));
+    }
+}
