@@ -296,4 +296,15 @@ public final class ActivityUtils {
         merged.add(toast);
         return merged;
     }
+
+    /** The activity a context belongs to, unwrapping ContextWrappers; null when there is none. */
+    public static android.app.Activity getActivity(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 }

@@ -197,7 +197,11 @@ public final class ApiGateway {
         this.kind = 41;
         this.source = server;
         this.store = channel;
+        this.events = new EventFlow();
     }
+
+    /** kind 41: events the device socket hands to the open screens (null for other kinds). */
+    public EventFlow events;
 
     /**
      * kind 42: a cached remote repository. source = the local DAO, client = the remote source,
@@ -223,6 +227,18 @@ public final class ApiGateway {
         LocalDeviceServer server = (LocalDeviceServer) this.source;
         server.stop();
         server.start();
+        publishEndpoint();
+    }
+
+    /**
+     * kind 41: the endpoint phone controllers reach the LAN server at ("address:port"); null until
+     * published.
+     */
+    public final kotlinx.coroutines.flow.MutableStateFlow<String> state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+
+    /** kind 41: publishes the LAN server's current endpoint to state. */
+    public final void publishEndpoint() {
+        this.state.setValue(((LocalDeviceServer) this.source).getUdpEndpoint());
     }
 
     /** Coroutine scope the download jobs run in (kind 5); null for the other kinds. */

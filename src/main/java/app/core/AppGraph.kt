@@ -185,6 +185,18 @@ class AppGraph(@JvmField val factoryType: Int) :
                 Diagnostics(),
             )
         searchRepository = GameRemoteSource(apiClient.gameApi, 5)
+        // The game detail repository: the game_detail table as its cache, the resource API as its
+        // source, and cache_meta for the time each detail was fetched.
+        gameDetailRepository =
+            DataHolder(
+                TypedRequest(appDatabase.gameTagDao(), com.google.gson.Gson()),
+                GameRemoteSource(apiClient.gameApi, 6),
+                object : SyncStore {
+                    override suspend fun markFetched(key: String, fetchedAt: Long) =
+                        MyGamesLocalStore(appDatabase).markFetched(key, fetchedAt)
+                },
+                null,
+            )
         deviceAuthStore = MultiStateHolder(deviceAuthRepository, deviceConfigStore)
         connectQrUrlProvider = RepositoryFacade(ConnectQrUrlProvider(deviceAuthRepository, deviceConfigStore), userRightsRepository)
         // Set last, so an exception anywhere above leaves the graph marked uninitialized and a
@@ -279,6 +291,9 @@ class AppGraph(@JvmField val factoryType: Int) :
         lateinit var historyRepository: ApiGateway
 
         lateinit var searchRepository: GameRemoteSource
+
+        /** The game detail repository (DataHolder kind 19): cached detail, remote fetch, sync mark. */
+        lateinit var gameDetailRepository: DataHolder
 
         lateinit var deviceAuthRepository: DeviceAuthRepository
 

@@ -43,7 +43,7 @@ public abstract class AppUtil {
    // Head of the pool of recycled buffer segments.
    public static BufferSegment segmentPool;
    public static long pooledByteCount;
-   public static LazyHolder lazyHolder;
+   public static SynchronizedLazy lazyHolder;
    public static boolean actionBarMethodFetched;
    public static Method actionBarOnMenuKeyEvent;
    public static boolean dialogKeyListenerFetched;
@@ -375,8 +375,8 @@ public abstract class AppUtil {
       return new BufferSegment();
    }
 
-   public static final Snapshot toSnapshot(SnapshotSource source) {
-      return new Snapshot(source.firstValue(), source.secondValue(), source.thirdValue(), source.fourthValue(), source.fifthValue(), source.sixthValue(), source.seventhValue(), source.eighthValue(), source.ninthValue());
+   public static final MemberPromotion toSnapshot(ResourceMemberPromotionDto source) {
+      return new MemberPromotion(source.getId(), source.getButtonText(), source.getBadgeText(), source.getJumpType(), source.getJumpTarget(), source.getGameId(), source.getTopicId(), source.getFixedPageId(), source.getFixedPageKey());
    }
 
    public static ArrayList toGameItems(Context context, List list) {
@@ -384,8 +384,8 @@ public abstract class AppUtil {
       Iterator iterator = list.iterator();
       int index = 0;
       while (iterator.hasNext()) {
-         GameRecord record = (GameRecord) iterator.next();
-         String name = record.getName();
+         MyGamesCacheEntry record = (MyGamesCacheEntry) iterator.next();
+         String name = record.getGameName();
          if (name == null) {
             name = "";
          }
@@ -393,11 +393,11 @@ public abstract class AppUtil {
          if (title.length() == 0) {
             title = context.getString(R.string.my_game_untitled);
          }
-         String coverUrl = record.getCoverUrl();
+         String coverUrl = record.getGameIcon();
          if (coverUrl == null) {
             coverUrl = "";
          }
-         String description = record.getDescription();
+         String description = record.getGameSubtitle();
          if (description == null) {
             description = "";
          }
@@ -405,12 +405,12 @@ public abstract class AppUtil {
          if (tags == null) {
             tags = EmptyList2.INSTANCE;
          }
-         String versionName = record.getVersionName();
+         String versionName = record.getLastPlayTime();
          if (versionName == null) {
             versionName = "";
          }
-         GameItem item = new GameItem(record.getGameId(), index, title, "", coverUrl, null, description, null, null, tags,
-               record.getCreatedAt(), record.getUpdatedAt(), null, versionName, false, record.getStatus(), null, null, null, null, null,
+         GameUiModel item = new GameUiModel(record.getGameId(), index, title, "", coverUrl, null, description, null, null, tags,
+               record.isSupportsPhone(), record.isSupportsController(), null, versionName, false, record.getDetailVersion(), null, null, null, null, null,
                null, null, 8343968);
          items.add(item);
          index++;

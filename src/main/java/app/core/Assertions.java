@@ -31,4 +31,9 @@ public final class Assertions {
     public static void failEmpty() {
         throw new java.util.NoSuchElementException();
     }
+
+    /** Taking an element past the end of an iterator. */
+    public static void throwNoElement() {
+        throw new java.util.NoSuchElementException();
+    }
 }

@@ -56,6 +56,6 @@ public final class AttachCatalogInfo implements AttachSource {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.builder("AttachIfPresent(catalogId=", this.catalogId, ", resourceSource=", this.resourceSource, ", displayName=").append(this.displayName).append(", displayLogo=").append(this.displayLogo).append(")").toString();
+        return StringBuilderUtils.builderOf("AttachIfPresent(catalogId=", this.catalogId, ", resourceSource=", this.resourceSource, ", displayName=").append(this.displayName).append(", displayLogo=").append(this.displayLogo).append(")").toString();
     }
 }

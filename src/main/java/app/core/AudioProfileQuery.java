@@ -24,17 +24,17 @@ import java.util.Set;
  */
 public abstract class AudioProfileQuery {
     /**
-     * Collects the encodings that can be played directly for the specified {@link AudioRequest},
+     * Collects the encodings that can be played directly for the specified {@link androidx.media3.common.AudioAttributes},
      * together with their channel masks.
      *
      * @param am the AudioManager from the context
-     * @param request the AudioRequest to query the formats for
+     * @param request the audio attributes to query the formats for
      * @return the supported {@link EncodedAudioFormats}, wrapped in a {@link SettingsReader}
      */
-    public static SettingsReader queryProfiles(@NonNull AudioManager am, @NonNull AudioRequest request) {
+    public static SettingsReader queryProfiles(@NonNull AudioManager am, @NonNull androidx.media3.common.AudioAttributes request) {
         // getDirectProfilesForAttributes and getAudioDevicesForAttributes exist from API 33.
         List<AudioProfile> directProfiles =
-                am.getDirectProfilesForAttributes((AudioAttributes) request.getAttributes().value);
+                am.getDirectProfilesForAttributes((AudioAttributes) request.getAudioAttributesV21().audioAttributes);
         HashMap<Integer, Set<Integer>> formatToChannels = new HashMap<>();
         // 16-bit PCM in stereo is always listed
         formatToChannels.put(AudioFormat.ENCODING_PCM_16BIT,
@@ -89,15 +89,15 @@ public abstract class AudioProfileQuery {
      * {@link AudioDeviceWrapper}.
      *
      * @param am the AudioManager from the context
-     * @param request the AudioRequest to query the AudioDevices for
+     * @param request the audio attributes to query the AudioDevices for
      * @return the first AudioDeviceWrapper for playback, or null if none is known
      */
     @Nullable
-    public static AudioDeviceWrapper queryDevice(@NonNull AudioManager am, @NonNull AudioRequest request) {
+    public static AudioDeviceWrapper queryDevice(@NonNull AudioManager am, @NonNull androidx.media3.common.AudioAttributes request) {
         List<AudioDeviceInfo> audioDevices;
         try {
             audioDevices =
-                    am.getAudioDevicesForAttributes((AudioAttributes) request.getAttributes().value);
+                    am.getAudioDevicesForAttributes((AudioAttributes) request.getAudioAttributesV21().audioAttributes);
         } catch (RuntimeException e) {
             // A failing query means no device is known
             return null;

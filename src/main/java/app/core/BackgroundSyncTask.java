@@ -16,6 +16,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
+
 /**
  * One suspend lambda shared by eleven unrelated bodies. kind (0 to 10) picks the body in invoke,
  * create and invokeSuspend, so each value must mean the same thing in all three switches. Any kind
@@ -138,7 +143,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
             case 0:
                 Coroutines.throwOnFailure(obj);
                 MultiStateHolder multiStateHolder = (MultiStateHolder) this.receiver;
-                DataHolder dataHolder = (DataHolder) multiStateHolder.dataHolder;
+                DataHolder dataHolder = (DataHolder) multiStateHolder.state;
                 String str = (String) obj2;
                 dataHolder.getClass();
                 ParamStatement okPost = ParamStatement.obtain(1, "SELECT * FROM cache_meta WHERE cacheKey = ? LIMIT 1");
@@ -146,13 +151,13 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 AppDatabase supportSQLiteDatabase = (AppDatabase_Impl) dataHolder.database;
                 supportSQLiteDatabase.assertNotSuspendingTransaction();
                 Cursor query = supportSQLiteDatabase.query(okPost);
-                CacheMetaRow cacheMetaRow = null;
+                CacheMetaEntity cacheMetaRow = null;
                 try {
                     int columnIndex = MathUtils.getColumnIndex(query, "cacheKey");
                     int columnIndex2 = MathUtils.getColumnIndex(query, "fetchedAtMillis");
                     int columnIndex3 = MathUtils.getColumnIndex(query, "resourceApiBase");
                     if (query.moveToFirst()) {
-                        cacheMetaRow = new CacheMetaRow(query.getString(columnIndex), query.getLong(columnIndex2), query.getString(columnIndex3));
+                        cacheMetaRow = new CacheMetaEntity(query.getString(columnIndex), query.getLong(columnIndex2), query.getString(columnIndex3));
                     }
                 } finally {
                     // The cursor is closed and the statement released even if reading a column
@@ -163,7 +168,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 // The timestamp counts only while the stored resourceApiBase equals the current
                 // one. A missing row or a changed base returns null, so a cache written against
                 // another base is treated as absent.
-                if (cacheMetaRow != null && ObjectUtils.areEqual(cacheMetaRow.resourceApiBase, ((WarmupTask) multiStateHolder.warmupTask).execute2())) {
+                if (cacheMetaRow != null && ObjectUtils.areEqual(cacheMetaRow.resourceApiBase, ((WarmupTask) multiStateHolder.root).execute2())) {
                     result = new Long(cacheMetaRow.fetchedAtMillis);
                 }
                 return result;
@@ -175,7 +180,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 Iterator it = list2.iterator();
                 while (it.hasNext()) {
                     ControllerToast controllerToast = (ControllerToast) it.next();
-                    arrayList.add(new Pair2(controllerToast.id, controllerToast.type.name()));
+                    arrayList.add(new kotlin.Pair(controllerToast.id, controllerToast.type.name()));
                 }
                 EventLogger.log("items ids=" + arrayList);
                 Iterator it2 = list2.iterator();
@@ -185,7 +190,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                     // twice in one list, schedules at most one job per id.
                     if (!((LinkedHashMap) eventLogger.jobs).containsKey(controllerToast2.id)) {
                         long currentTimeMillis = System.currentTimeMillis();
-                        long j = controllerToast2.triggerAtMillis - currentTimeMillis;
+                        long j = controllerToast2.dismissAtMs - currentTimeMillis;
                         // Past-due triggers are clamped to a zero delay so they fire at once. For
                         // example, a trigger 1000 ms before now gives -1000, which becomes 0.
                         if (j < 0) {
@@ -212,7 +217,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
             case 4:
                 Coroutines.throwOnFailure(obj);
                 TypedRequest typedRequest = (TypedRequest) this.receiver;
-                GsonContext gsonContext = typedRequest.gsonContext;
+                com.google.gson.Gson gsonContext = typedRequest.gsonContext;
                 DatabaseHolder databaseHolder = typedRequest.databaseHolder;
                 String str2 = (String) obj2;
                 databaseHolder.getClass();
@@ -239,11 +244,11 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 if (gameDetailEntity != null) {
                     GameDetailArgs gameDetailArgs;
                     try {
-                        gameDetailArgs = (GameDetailArgs) gsonContext.fromJson(GameDetailArgs.class, gameDetailEntity.argsJson);
+                        gameDetailArgs = (GameDetailArgs) gsonContext.fromJson(gameDetailEntity.argsJson, GameDetailArgs.class);
                         if (gameDetailArgs == null) {
                             return result;
                         }
-                    } catch (JsonDecodeException ignored) {
+                    } catch (com.google.gson.JsonParseException ignored) {
                         return result;
                     }
                     String str3 = gameDetailEntity.welfareJson;
@@ -251,11 +256,11 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                     // the empty list, so a bad welfare value never discards valid args.
                     if (str3 != null && !StringUtils2.isBlank(str3)) {
                         try {
-                            List list4 = (List) gsonContext.fromJsonList(str3, TypedRequest.listType);
+                            List list4 = (List) gsonContext.fromJson(str3, TypedRequest.listType);
                             if (list4 != null) {
                                 list = list4;
                             }
-                        } catch (JsonDecodeException | ClassCastException ignored) {
+                        } catch (com.google.gson.JsonParseException | ClassCastException ignored) {
                         }
                     }
                     result = new GameDetailCachedContent(gameDetailArgs, list);
@@ -265,13 +270,13 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 Coroutines.throwOnFailure(obj);
                 DataProvider dataProvider2 = (DataProvider) this.receiver;
                 LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = (LifecycleCoroutineScopeImpl) obj2;
-                DeviceState deviceState = lifecycleCoroutineScopeImpl.lifecycle;
+                androidx.lifecycle.Lifecycle deviceState = lifecycleCoroutineScopeImpl.getLifecycle$lifecycle_common();
                 // At or above INITIALIZED the scope starts observing the lifecycle. Below it, the
                 // context's job is cancelled at once instead of waiting for an event.
-                if (deviceState.state.compareTo(ResumeMode.INITIALIZED) >= 0) {
+                if (deviceState.getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.INITIALIZED) >= 0) {
                     deviceState.addObserver(lifecycleCoroutineScopeImpl);
                 } else {
-                    Job job = (Job) dataProvider2.provide().get(ValueConverter.JOB_KEY);
+                    Job job = (Job) dataProvider2.provide().get(Job.Key);
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -320,7 +325,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                     }
                     // Collects input ids that have no my_game row, in input order, repeats
                     // included.
-                    Set<String> existingIds = CollectionUtils.toSet(arrayList3);
+                    Set<String> existingIds = ListUtils.toSet(arrayList3);
                     ArrayList arrayList4 = new ArrayList();
                     Iterator it3 = list5.iterator();
                     while (it3.hasNext()) {
@@ -357,7 +362,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                         okPost4.release();
                     }
                     // 尚未远端同步的已有记录在前，本地不存在的记录在后，去重
-                    ArrayList combined = CollectionUtils.plus(arrayList5, arrayList4);
+                    List combined = ListUtils.concat(arrayList5, arrayList4);
                     // Example: input [a, b, c], where a is stored and synced, b is stored but
                     // unsynced, and c is not stored. Unsynced [b] plus new [c] gives [b, c]. The
                     // LinkedHashSet keeps first occurrences, so an id given twice appears once.
@@ -387,7 +392,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                     // The delete must run off the main thread.
                     supportSQLiteDatabase5.assertNotMainThread();
                     supportSQLiteDatabase5.assertNotSuspendingTransaction();
-                    SqliteStatementWrapper compileStatement = supportSQLiteDatabase5.getOpenHelper().getWritableDatabase().compileStatement(sb2);
+                    androidx.sqlite.db.SupportSQLiteStatement compileStatement = supportSQLiteDatabase5.getOpenHelper().getWritableDatabase().compileStatement(sb2);
                     Iterator it5 = arrayList7.iterator();
                     int i3 = 1;
                     while (it5.hasNext()) {

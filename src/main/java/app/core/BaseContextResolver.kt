@@ -6,6 +6,8 @@ import android.content.ContextWrapper
 /**
  * 依次产出 base 及其 ContextWrapper 链上的各层 baseContext。
  */
+internal object BaseContextResolver
+
 internal fun BaseContextResolver.resolveBaseContext(base: Context): Sequence<Context> =
     sequence {
         var cursor: Context? = base

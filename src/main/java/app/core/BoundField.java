@@ -1,5 +1,11 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -10,7 +16,7 @@ import java.lang.reflect.Type;
  */
 public final class BoundField {
     public final Method accessor;
-    public final GsonContext context;
+    public final Gson context;
     public final boolean isCustomAdapter;
     public final boolean isDeserialized;
     public final boolean isDeserializable;
@@ -19,10 +25,10 @@ public final class BoundField {
     public final String name;
     public final Field field;
     public final String fieldName;
-    public final TypeAdapter2 typeAdapter;
-    public final TypeDescriptor typeToken;
+    public final TypeAdapter typeAdapter;
+    public final TypeToken typeToken;
 
-    public BoundField(String name, Field field, boolean isSerializable, boolean isDeserializable, Method method, boolean isCustomAdapter, TypeAdapter2 typeAdapter, GsonContext context, TypeDescriptor typeToken, boolean isSerialized, boolean isDeserialized) {
+    public BoundField(String name, Field field, boolean isSerializable, boolean isDeserializable, Method method, boolean isCustomAdapter, TypeAdapter typeAdapter, Gson context, TypeToken typeToken, boolean isSerialized, boolean isDeserialized) {
         this.accessor = method;
         this.isCustomAdapter = isCustomAdapter;
         this.typeAdapter = typeAdapter;
@@ -42,7 +48,7 @@ public final class BoundField {
      * Writes nothing unless isSerializable; an accessor method, when present, is used instead of
      * reading the field directly.
      */
-    public final void write(JsonStreamWriter jsonWriter, Object obj) throws IllegalAccessException {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IllegalAccessException, IOException {
         if (this.isSerializable) {
             Method method = this.accessor;
             Object obj2 = null;
@@ -51,7 +57,7 @@ public final class BoundField {
                     obj2 = method.invoke(obj, null);
                 } catch (InvocationTargetException invocationTargetException) {
                     // The accessor's own exception is kept as the cause of the AppException.
-                    String strConcatStrings = ErrorReporter.concatStrings("Accessor ", MethodNames.describe(method, false), " threw exception");
+                    String strConcatStrings = ErrorReporter.concatStrings("Accessor ", com.google.gson.internal.reflect.ReflectionHelper.getAccessibleObjectDescription(method, false), " threw exception");
                     Throwable cause = invocationTargetException.getCause();
                     throw new AppException(strConcatStrings, cause);
                 }
@@ -64,13 +70,13 @@ public final class BoundField {
             }
             // The name is written only after the self-reference check, so a skipped field leaves
             // no dangling name.
-            jsonWriter.writeName(this.name);
-            TypeAdapter2 wrapperTypeAdapter = this.typeAdapter;
+            jsonWriter.name(this.name);
+            TypeAdapter wrapperTypeAdapter = this.typeAdapter;
             // Non-custom adapters are wrapped with the context and the declared field type on
             // every write; custom adapters write directly.
             if (!this.isCustomAdapter) {
                 Type type = this.typeToken.getType();
-                GsonContext gsonContext = this.context;
+                Gson gsonContext = this.context;
                 wrapperTypeAdapter = new TypeAdapterWrapper(gsonContext, wrapperTypeAdapter, type);
             }
             wrapperTypeAdapter.write(jsonWriter, obj2);

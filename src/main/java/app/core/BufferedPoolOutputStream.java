@@ -11,12 +11,12 @@ public final class BufferedPoolOutputStream extends OutputStream {
     public byte[] buffer;
     public int count;
     public final FileOutputStream out;
-    public final ArrayBufferPool pool;
+    public final com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool pool;
 
-    public BufferedPoolOutputStream(FileOutputStream out, ArrayBufferPool pool) {
+    public BufferedPoolOutputStream(FileOutputStream out, com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool pool) {
         this.out = out;
         this.pool = pool;
-        this.buffer = (byte[]) pool.acquire(byte[].class, 65536);
+        this.buffer = pool.get(65536, byte[].class);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class BufferedPoolOutputStream extends OutputStream {
         byte[] bArr = this.buffer;
         // buffer is nulled after release, so a second close does not return it to the pool again.
         if (bArr != null) {
-            this.pool.release(bArr);
+            this.pool.put(bArr);
             this.buffer = null;
         }
     }

@@ -137,7 +137,7 @@ public final class CacheQueryTask extends SuspendLambda implements SuspendFuncti
                 StatementHolder statementHolder = (DeleteEntryStatement) holder.third;
                 // The leased statement must go back through release in the outer finally, even
                 // when the transaction throws. Parameter 1 is always bound to "my_games".
-                SqliteStatementWrapper acquire = statementHolder.acquire();
+                androidx.sqlite.db.SupportSQLiteStatement acquire = statementHolder.acquire();
                 acquire.bindString(1, "my_games");
                 try {
                     // setTransactionSuccessful is reached only if the delete did not throw.

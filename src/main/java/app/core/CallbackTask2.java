@@ -188,7 +188,7 @@ public final class CallbackTask2 implements EditorWriter {
                         }
                         kotlin.jvm.internal.Ref.ObjectRef urlWatcher = new kotlin.jvm.internal.Ref.ObjectRef();
                         // The device id takes priority over pageUrl. When both are blank,
-                        // GamePackDownloadJob receives the ValueRef instead of an immediate
+                        // CoroutineTask kind 15 receives the ValueRef instead of an immediate
                         // injection.
                         if (!StringUtils2.isBlank(deviceId)) {
                             resolved = deviceId;
@@ -200,7 +200,7 @@ public final class CallbackTask2 implements EditorWriter {
                             Coroutines.launch(
                                 Coroutines.scopeOf(cl$$Closure3),
                                 null,
-                                new GamePackDownloadJob(cl$$Closure3, urlWatcher, null),
+                                new CoroutineTask(cl$$Closure3, urlWatcher, null, 15),
                                 3);
                         } else {
                             cl$$Closure3.injectDeviceInfo((String) urlWatcher.element);

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ public final class CardViewHolder {
     public final TextView titleView;
     public final TextView descriptionView;
     public final GameTopicActionButton actionButton;
+    /** Frame around the cover image and frame of the text footer; null when the layout has none. */
+    public FrameLayout imageContainer;
+    public FrameLayout footer;
 
     public CardViewHolder(LinearLayout root, ImageView coverImage, TextView titleView, TextView descriptionView,
             GameTopicActionButton actionButton) {
@@ -41,7 +45,10 @@ public final class CardViewHolder {
                 return null;
             }
         }
-        return new CardViewHolder((LinearLayout) view, (ImageView) views[0], (TextView) views[1], (TextView) views[2],
+        CardViewHolder holder = new CardViewHolder((LinearLayout) view, (ImageView) views[0], (TextView) views[1], (TextView) views[2],
                 (GameTopicActionButton) views[3]);
+        holder.imageContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.game_topic_image_container);
+        holder.footer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.game_topic_footer);
+        return holder;
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.xv2;
+import kotlin.Unit;
 
 public final class CatalogStateTask implements Task {
     public final int kind;
@@ -16,14 +16,14 @@ public final class CatalogStateTask implements Task {
         int i = this.kind;
         MyGamesFragment myGamesFragment = this.owner;
         // Kind 0 returns the current games list; every other kind stores an updated copy of the
-        // state and returns xv2.a.
+        // state and returns Unit.
         switch (i) {
             case 0:
                 return ((MyGamesUiState) myGamesFragment.getViewModel().state.store.getValue()).games;
             default:
                 DeviceStore deviceStore = myGamesFragment.getViewModel().stateStore;
                 deviceStore.update(null, MyGamesUiState.copy((MyGamesUiState) deviceStore.getValue(), null, true, false, 95));
-                return xv2.a;
+                return Unit.INSTANCE;
         }
     }
 }

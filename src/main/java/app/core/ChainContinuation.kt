@@ -2,7 +2,7 @@ package app.core
 
 class ChainContinuation(private val transform: Function<*>, private val kind: Int) {
     @Suppress("UNCHECKED_CAST")
-    suspend fun invoke(collector: StateReducer, value: Any?) {
+    suspend fun invoke(collector: kotlinx.coroutines.flow.FlowCollector<Any?>, value: Any?) {
         // Kind 0 expects a one-argument transform. Any other kind expects two arguments.
         val result = when (kind) {
             0 -> (transform as suspend (Any?) -> Any?).invoke(value)

@@ -6,7 +6,7 @@ package app.core;
 public final class ClassSimpleNamePropertyReference extends CallableReferenceBase implements Task, ReflectedCallable {
     public final boolean reflectionDisabled;
 
-    public ClassSimpleNamePropertyReference(ReferenceReceiver owner) {
+    public ClassSimpleNamePropertyReference(Object owner) {
         super(owner, ProfileUtils.class, "classSimpleName",
                 "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
         reflectionDisabled = false;
@@ -51,7 +51,7 @@ public final class ClassSimpleNamePropertyReference extends CallableReferenceBas
         // The receiver is left out of the hash. Equal references still hash alike, since equals
         // also compares owner, name and signature.
         int result = this.getOwner().hashCode() * 31;
-        result = DataClassHelpers.hashStep(this.name, result, 31);
+        result = (result + this.name.hashCode()) * 31;
         return this.signature.hashCode() + result;
     }
 

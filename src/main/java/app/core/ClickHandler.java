@@ -52,12 +52,12 @@ public final class ClickHandler implements View.OnClickListener {
         }
         reportParams.put("module_key", "quick_categories");
         AnalyticsReporter.reportButtonClick("featured_quick_category", reportParams.build());
-        LinearLayout linearLayout = (LinearLayout) controlPanelHolder.binding.root;
+        LinearLayout linearLayout = (LinearLayout) controlPanelHolder.binding.first;
         linearLayout.getClass();
         // When the view has no Activity, its own context is used for navigation.
         Context context = ActivityUtils.findActivity(linearLayout);
         if (context == null) {
-          context = ((LinearLayout) controlPanelHolder.binding.root).getContext();
+          context = ((LinearLayout) controlPanelHolder.binding.first).getContext();
         }
         String str2 = categoryShortcutUiModel.jumpType;
         String str3 = categoryShortcutUiModel.itemType;

@@ -36,4 +36,28 @@ public abstract class ColorUtils2 {
                 return TabType.UNKNOWN;
         }
     }
+
+    /** Marks a removed slot of a SparseObjectArray until compact drops it. */
+    public static final Object DELETED = new Object();
+
+    /** Drops the DELETED slots of a SparseObjectArray, keeping the other entries in key order. */
+    public static void compact(SparseObjectArray array) {
+        int n = array.count;
+        int kept = 0;
+        int[] keys = array.keys;
+        Object[] values = array.values;
+        for (int i = 0; i < n; i++) {
+            Object value = values[i];
+            if (value != DELETED) {
+                if (i != kept) {
+                    keys[kept] = keys[i];
+                    values[kept] = value;
+                    values[i] = null;
+                }
+                kept++;
+            }
+        }
+        array.garbage = false;
+        array.count = kept;
+    }
 }

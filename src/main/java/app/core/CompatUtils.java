@@ -59,6 +59,34 @@ public final class CompatUtils {
         return QrCodeUtil.createQrBitmap(text, size);
     }
 
+    /** The size x size QR matrix of text at the given error correction level (margin 1, UTF-8). */
+    public static com.google.zxing.common.BitMatrix encodeQrMatrix(String text, int size, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel level) {
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, level);
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(com.google.zxing.EncodeHintType.MARGIN, 1);
+        try {
+            return new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size, hints);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException("QR encoding failed", e);
+        }
+    }
+
+    /** A mutable ARGB bitmap of the matrix: set cells black, the rest white. */
+    public static Bitmap matrixToBitmap(com.google.zxing.common.BitMatrix matrix) {
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+
     /** Runs (or stops) a single-line TextView's marquee; a stopped one ends with an ellipsis. */
     public static void setMarqueeEnabled(android.widget.TextView view, boolean enabled) {
         view.setSingleLine(true);
@@ -142,5 +170,30 @@ public final class CompatUtils {
         if (!(current instanceof TlsSocketFactory)) {
             connection.setSSLSocketFactory(new TlsSocketFactory(current));
         }
+    }
+
+    /** The TLS versions TlsSocketFactory turns on for every SSL socket it makes. */
+    public static final String[] tlsProtocols = {"TLSv1.1", "TLSv1.2"};
+
+    /** The shared empty array of types, for a wildcard without lower bound. */
+    public static final java.lang.reflect.Type[] emptyTypes = new java.lang.reflect.Type[0];
+
+    /** A primitive type may not stand as a type argument or bound. */
+    public static void checkNotPrimitive(java.lang.reflect.Type type) {
+        if (type instanceof Class && ((Class<?>) type).isPrimitive()) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static java.lang.reflect.Type canonicalizeType(java.lang.reflect.Type type) {
+        return com.google.gson.internal.$Gson$Types.canonicalize(type);
+    }
+
+    public static boolean typesEqual(java.lang.reflect.Type a, java.lang.reflect.Type b) {
+        return com.google.gson.internal.$Gson$Types.equals(a, b);
+    }
+
+    public static String typeName(java.lang.reflect.Type type) {
+        return com.google.gson.internal.$Gson$Types.typeToString(type);
     }
 }

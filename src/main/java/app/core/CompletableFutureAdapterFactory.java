@@ -5,13 +5,17 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.CompletableFuture;
 
-public final class CompletableFutureAdapterFactory extends ReturnAdapterFactory {
+import retrofit2.CallAdapter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public final class CompletableFutureAdapterFactory extends CallAdapter.Factory {
     public static final CompletableFutureAdapterFactory INSTANCE = new CompletableFutureAdapterFactory();
 
     // Returns an adapter for CompletableFuture return types, or null for any other type.
     @Override
-    public final ReturnAdapter create(Type type, Annotation[] annotations) {
-        if (Coroutines.getRawType(type) != CompletableFuture.class) {
+    public final CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (getRawType(type) != CompletableFuture.class) {
             return null;
         }
         // A raw CompletableFuture is logged and rejected.
@@ -20,9 +24,9 @@ public final class CompletableFutureAdapterFactory extends ReturnAdapterFactory 
             return null;
         }
         // The upper bound covers wildcards, so CompletableFuture<? extends Foo> yields Foo.
-        Type innerType = Coroutines.getParameterUpperBound(0, (ParameterizedType) type);
+        Type innerType = getParameterUpperBound(0, (ParameterizedType) type);
         // A future of a plain body type gets kind 0; a future of a response wrapper gets kind 1.
-        if (Coroutines.getRawType(innerType) != ApiResponse.class) {
+        if (getRawType(innerType) != Response.class) {
             return new FutureAdapter(0, innerType);
         }
         if (!(innerType instanceof ParameterizedType)) {
@@ -30,6 +34,6 @@ public final class CompletableFutureAdapterFactory extends ReturnAdapterFactory 
             return null;
         }
         // For Response<Foo>, the adapter receives Foo, the body type inside the response.
-        return new FutureAdapter(1, Coroutines.getParameterUpperBound(0, (ParameterizedType) innerType));
+        return new FutureAdapter(1, getParameterUpperBound(0, (ParameterizedType) innerType));
     }
 }

@@ -1,9 +1,14 @@
 package app.core;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 /**
  * Transport failures fail the future in every kind.
  */
-public final class CompletableFutureCallback implements LoadCallback {
+public final class CompletableFutureCallback implements Callback {
     public final int kind;
     public final CancellableFuture future;
 
@@ -13,7 +18,7 @@ public final class CompletableFutureCallback implements LoadCallback {
     }
 
     @Override
-    public void onFailure(ApiCall request, Throwable throwable) {
+    public void onFailure(Call request, Throwable throwable) {
         switch (this.kind) {
             case 0:
                 this.future.completeExceptionally(throwable);
@@ -25,16 +30,16 @@ public final class CompletableFutureCallback implements LoadCallback {
     }
 
     @Override
-    public void onResponse(ApiCall request, ApiResponse response) {
+    public void onResponse(Call request, Response response) {
         // kind 0 completes with the body only for a successful response and fails with
-        // HttpStatusException otherwise. Other kinds complete with the whole response whatever its
+        // HttpException otherwise. Other kinds complete with the whole response whatever its
         // status, leaving the check to the caller.
         switch (this.kind) {
             case 0:
-                if (response.rawResponse.isSuccessful()) {
-                    this.future.complete(response.body);
+                if (response.isSuccessful()) {
+                    this.future.complete(response.body());
                 } else {
-                    this.future.completeExceptionally(new HttpStatusException(response));
+                    this.future.completeExceptionally(new HttpException(response));
                 }
                 break;
             default:

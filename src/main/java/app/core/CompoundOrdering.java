@@ -11,7 +11,7 @@ import java.util.Comparator;
 public final class CompoundOrdering extends ComparatorBase implements Serializable {
    public final Comparator[] comparators;
 
-   public CompoundOrdering(ValueComparator one, ValueComparator two) {
+   public CompoundOrdering(Comparator one, Comparator two) {
       this.comparators = new Comparator[]{one, two};
    }
 

@@ -18,7 +18,7 @@ class ConnectControllerJob(activity0: ControllerConnectActivity) {
         // init can leave the graph uninitialized. In that case this only logs and returns without
         // collecting.
         if (AppGraph.initialized) {
-            AppGraph.deviceSocketCoordinator.state.collect(ShowExportResultTask(0, this.activity))
+            AppGraph.deviceSocketCoordinator.state.collect { this.activity.showEndpoint(it) }
         } else {
             Log2.fail("ZlAppGraph.init(context) must be called first")
         }

@@ -1,17 +1,16 @@
 package app.core;
 
-import app.core.em2;
-import app.core.rs;
+import kotlin.coroutines.Continuation;
 
 /**
  * Combines the auth state and play rights into a LoginState.
  */
-public final class ConnectionStateSuspendLambda extends em2 implements CancelCallback {
+public final class ConnectionStateSuspendLambda extends SuspendLambda implements CancelCallback {
    public AuthState state;
    public UserPlayRights event;
    public final UserRepository repository;
 
-   public ConnectionStateSuspendLambda(UserRepository repository, rs completion) {
+   public ConnectionStateSuspendLambda(UserRepository repository, Continuation completion) {
       super(3, completion);
       this.repository = repository;
    }
@@ -20,14 +19,14 @@ public final class ConnectionStateSuspendLambda extends em2 implements CancelCal
    public final Object invoke(Object authState, Object rights, Object completion) {
       // A fresh instance is made per call, so state and event are never shared between
       // invocations.
-      ConnectionStateSuspendLambda lambda = new ConnectionStateSuspendLambda(this.repository, (rs)completion);
+      ConnectionStateSuspendLambda lambda = new ConnectionStateSuspendLambda(this.repository, (Continuation)completion);
       lambda.state = (AuthState)authState;
       lambda.event = (UserPlayRights)rights;
-      return lambda.j(GameCardType.INSTANCE);
+      return lambda.invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final Object j(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
          AuthState authState = this.state;
          UserPlayRights event = this.event;
@@ -78,7 +77,7 @@ public final class ConnectionStateSuspendLambda extends em2 implements CancelCal
                      StringBuilder masked = new StringBuilder();
                      masked.append(digits.substring(0, 3));
                      masked.append("****");
-                     masked.append(StringUtils2.takeLast(4, digits));
+                     masked.append(kotlin.text.StringsKt.takeLast(digits, 4));
                      maskedPhone = masked.toString();
                      phone = maskedPhone;
                   }
@@ -95,7 +94,7 @@ public final class ConnectionStateSuspendLambda extends em2 implements CancelCal
                return new LoginState(16, displayName, phone, avatarUrl, true, isMember);
             }
 
-            ErrorReporter.unexpectedState();
+            ErrorReporter.reportUnexpected();
             return null;
          }
 

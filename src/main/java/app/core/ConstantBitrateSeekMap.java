@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.extractor.SeekPoint;
+
 /**
  * Maps between time and byte offset at one fixed bitrate. A size or frame length of -1 means
  * unknown.

@@ -92,7 +92,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
 
    public ContentAdapter(Context context) {
       this.kind = 24;
-      this.target = new ContextHolder(context, 6);
+      this.target = new FileDescriptorLoader(context, 6);
    }
 
    /**
@@ -645,7 +645,7 @@ public class ContentAdapter implements SelectionListener2, MenuListener, ListUpd
    }
 
    @Override
-   public ResourceTransformer convert(EmojiMetadata requestMetadata) {
+   public ResourceTransformer convert(com.bumptech.glide.load.model.MultiModelLoaderFactory requestMetadata) {
       return new GraphTransformer(1, (AppGraph)this.target);
    }
 

@@ -13,6 +13,12 @@ public final class ContinuationImpl3 extends BaseSessionHolder {
         this.owner = suspendingCollector;
     }
 
+    /** For a collector resumed from any caller's frame. */
+    public ContinuationImpl3(SuspendingCollector suspendingCollector, kotlin.coroutines.Continuation<?> completion) {
+        super((kotlin.coroutines.Continuation) completion);
+        this.owner = suspendingCollector;
+    }
+
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;

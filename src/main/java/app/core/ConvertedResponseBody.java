@@ -3,11 +3,11 @@ package app.core;
 /**
  * Body that carries only the content type and length.
  */
-public final class ConvertedResponseBody extends Closeable2 {
+public final class ConvertedResponseBody extends okhttp3.ResponseBody {
     public final long contentLength;
-    public final ContentType contentType;
+    public final okhttp3.MediaType contentType;
 
-    public ConvertedResponseBody(ContentType contentType, long j) {
+    public ConvertedResponseBody(okhttp3.MediaType contentType, long j) {
         this.contentType = contentType;
         this.contentLength = j;
     }
@@ -18,7 +18,7 @@ public final class ConvertedResponseBody extends Closeable2 {
     }
 
     @Override
-    public final ContentType contentType() {
+    public final okhttp3.MediaType contentType() {
         return this.contentType;
     }
 
@@ -26,7 +26,7 @@ public final class ConvertedResponseBody extends Closeable2 {
      * Always throws, so the raw bytes of this body can never be read.
      */
     @Override
-    public final ByteSource2 source() {
+    public final okio.BufferedSource source() {
         throw new IllegalStateException("Cannot read raw response body of a converted body.");
     }
 }

@@ -18,6 +18,6 @@ public final class CoroutineState2 extends BaseSessionHolder {
         this.result = obj;
         // high bit marks this call as a resumption
         this.label |= Integer.MIN_VALUE;
-        return SupportUtils.withTimeoutOrNull(0L, null, this);
+        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(0L, null, this);
     }
 }

@@ -296,6 +296,25 @@ class CoroutineTask private constructor(
       val key = label as String
       (binding.impl as KeyedLookup).fetch(key)
     }
+    15 -> {
+      // Neither a device id nor a page URL was known: the device is authenticated first, and the
+      // id it gets is kept in the ref and injected while the login screen is still active.
+      val activity = payload as LoginWebViewActivity
+      @Suppress("UNCHECKED_CAST")
+      val deviceIdRef = label as kotlin.jvm.internal.Ref.ObjectRef<Any?>
+      try {
+        deviceIdRef.element = activity.loginDeviceAuthFetch().deviceId
+      } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+      } catch (e: Exception) {
+        activity.logPhase("deviceAuth_failed", e.message)
+      }
+      val deviceId = deviceIdRef.element as? String
+      if (!deviceId.isNullOrBlank() && activity.isActive()) {
+        activity.injectDeviceInfo(deviceId)
+      }
+      Unit
+    }
     else -> {
       val sink = label as ValueSink
       sink.accept(input)

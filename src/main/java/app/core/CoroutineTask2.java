@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Coroutine body whose work is selected by {@code kind}.
  */
-public final class CoroutineTask2 extends SuspendBlock implements ProgressListener {
+public final class CoroutineTask2 extends SuspendLambda implements ProgressListener {
     public final int kind;
     public final Object context;
     public final Object payload;
     public Object receiver;
 
     public CoroutineTask2(Object receiver, Object context,
-                          Object payload, Resumable continuation, int kind) {
+                          Object payload, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.receiver = receiver;
@@ -26,7 +26,7 @@ public final class CoroutineTask2 extends SuspendBlock implements ProgressListen
     }
 
     public CoroutineTask2(Activity activity, BaseActivity appCtx,
-                          Resumable continuation) {
+                          kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.context = activity;
@@ -39,9 +39,9 @@ public final class CoroutineTask2 extends SuspendBlock implements ProgressListen
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        VoidResult done = VoidResult.INSTANCE;
+        kotlin.Unit done = kotlin.Unit.INSTANCE;
         DataProvider scope = (DataProvider) p1;
-        Resumable cont = (Resumable) p2;
+        kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) p2;
         switch (kind) {
             case 0:
             {
@@ -64,7 +64,7 @@ public final class CoroutineTask2 extends SuspendBlock implements ProgressListen
     }
 
     @Override
-    public final Resumable create(Object value, Resumable completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (kind) {
             case 0:
                 return new CoroutineTask2(
@@ -92,7 +92,7 @@ public final class CoroutineTask2 extends SuspendBlock implements ProgressListen
 
     @Override
     public final Object invokeSuspend(Object value) {
-        VoidResult done = VoidResult.INSTANCE;
+        kotlin.Unit done = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
             {

@@ -107,4 +107,16 @@ public final class DatabaseHolder {
             fd.close();
         }
     }
+
+    /** Why a class cannot be made without a constructor (interface or abstract class), or null when it can. */
+    public static String nonInstantiableReason(Class cls) {
+        int modifiers = cls.getModifiers();
+        if (java.lang.reflect.Modifier.isInterface(modifiers)) {
+            return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " + cls.getName();
+        }
+        if (java.lang.reflect.Modifier.isAbstract(modifiers)) {
+            return "Abstract classes can't be instantiated! Adjust the R8 configuration or register an InstanceCreator or a TypeAdapter for this type. Class name: " + cls.getName();
+        }
+        return null;
+    }
 }

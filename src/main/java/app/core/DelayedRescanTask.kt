@@ -22,7 +22,7 @@ suspend fun delayedRescanTask() {
             when (usbConnected) { 
                 // USB permission is disabled: only a soft reconnect is attempted.
                 -1 -> {
-                    RedactingLogger.log(5, "WpsUdpDiag", "Dongle.delayedRescan skip hard reclaim: permission DISABLED ${d}ms", null)
+                    DiagLog.log(5, "WpsUdpDiag", "Dongle.delayedRescan skip hard reclaim: permission DISABLED ${d}ms", null)
                     DongleManager.forceUninitBleUsbDongle(dongle, "delayedRescan softOnly(permissionDisabled) delayMs=$d")
                     DongleManager.logDongleOp("Reconnect_UsbDevice", "from=delayedRescan softOnly delayMs=$d")
                     dongle.Reconnect_UsbDevice()
@@ -34,11 +34,11 @@ suspend fun delayedRescanTask() {
                         "delayedResync",
                         "skipScan reason=alreadyConnected delayMs=$d status=1",
                     )
-                    RedactingLogger.log(4, "WpsUdpDiag", "Dongle.delayedRescan alreadyConnected skipScan ${d}ms", null)
+                    DiagLog.log(4, "WpsUdpDiag", "Dongle.delayedRescan alreadyConnected skipScan ${d}ms", null)
                 }
 
                 else -> {
-                    RedactingLogger.log(4, "WpsUdpDiag", "Dongle.delayedRescan hardReclaim ${d}ms", null)
+                    DiagLog.log(4, "WpsUdpDiag", "Dongle.delayedRescan hardReclaim ${d}ms", null)
                     DongleManager.forceUninitBleUsbDongle(
                         dongle,
                         "delayedRescan hardReclaim delayMs=$d status=$usbConnected",
@@ -50,10 +50,10 @@ suspend fun delayedRescanTask() {
                     DongleManager.scanAndCapture(dongle, "delayedRescan hardReclaim delayMs=$d")
                 }
             }
-        }.onFailure { RedactingLogger.log(6, "WpsUdpDiag", "Dongle.delayedRescan failed", it) }
+        }.onFailure { DiagLog.log(6, "WpsUdpDiag", "Dongle.delayedRescan failed", it) }
         // Runs after every attempt, including skipped or failed ones.
         DongleManager.dispatchDongleUpdate()
         DongleManager.refreshConnectionState()
-        RedactingLogger.log(4, "WpsUdpDiag", "Dongle.delayedRescan ${d}ms", null)
+        DiagLog.log(4, "WpsUdpDiag", "Dongle.delayedRescan ${d}ms", null)
     }
 }

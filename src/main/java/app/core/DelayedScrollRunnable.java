@@ -28,16 +28,16 @@ public final class DelayedScrollRunnable
                 gameLibraryFragment.mountWaitedMs += 16L;
                 // Mounting is skipped while binding is null.
                 if (gameLibraryFragment.binding != null) {
-                    gameLibraryFragment.mountChild(child);
+                    gameLibraryFragment.continueMount(child);
                 }
                 return;
             default:
                 {
                     final DataHolder binding = gameLibraryFragment.binding;
                     // Preloads only when child is the same object as the grid's current
-                    // recyclerView and host is set. Otherwise nothing happens.
+                    // recyclerView and the adapter is set. Otherwise nothing happens.
                     if (binding != null && child == ((TvDpadGridView)binding.second).recyclerView) {
-                        final GameLibraryAdapter host = gameLibraryFragment.host;
+                        final GameLibraryAdapter host = gameLibraryFragment.adapter;
                         if (host != null) {
                             host.preloadVisibleCards(child);
                         }

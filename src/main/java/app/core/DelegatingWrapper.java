@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.IOException;
 
+import okio.Timeout;
+
 /**
  * Base for sources that forward to another source. Close and timeout go straight to the delegate.
  */

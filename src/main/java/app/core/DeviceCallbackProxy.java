@@ -20,7 +20,7 @@ final public class DeviceCallbackProxy implements DeviceCallBackInterFace {
         DeviceCallBackInterFace callback = this.callback;
         if (callback != null) callback.DeviceDisconnected(port, status);
         final GameActivityBase host = this.host;
-        host.reportConnection("sdk_disconnected", null);
+        host.reportConnectionState("sdk_disconnected", null);
         // The follow-up runs on the overlay handler 150 ms after the disconnect is reported.
         host.overlayHandler.postDelayed(new DeferredAction2(13, this), 150L);
     }
@@ -31,6 +31,6 @@ final public class DeviceCallbackProxy implements DeviceCallBackInterFace {
         if (callback != null) callback.DevicesConnected(port, status);
         GameActivityBase host = this.host;
         Boolean success = true;
-        host.reportConnection("sdk_connected", success);
+        host.reportConnectionState("sdk_connected", success);
     }
 }

@@ -52,6 +52,21 @@ public final class DeviceStore {
         return this.flow.collect(collector, continuation);
     }
 
+    /** collect for callers that hold the project's own Continuation type. */
+    public Object process(FlowCollector<? super Object> collector, final app.core.Continuation continuation) {
+        return this.flow.collect(collector, new Continuation<Object>() {
+            @Override
+            public kotlin.coroutines.CoroutineContext getContext() {
+                return continuation.getContext();
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                continuation.resumeWith(result);
+            }
+        });
+    }
+
     public Object emit(Object value, Continuation<? super kotlin.Unit> continuation) {
         return this.flow.emit(value, continuation);
     }

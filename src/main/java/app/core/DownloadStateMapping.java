@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Maps each DownloadStatus ordinal to a 1-based case number. Index it with ordinal(). A slot left
+ * Maps each DownloadState ordinal to a 1-based case number. Index it with ordinal(). A slot left
  * at 0 matches no case.
  */
 public abstract class DownloadStateMapping {
@@ -9,32 +9,32 @@ public abstract class DownloadStateMapping {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] mapping = new int[DownloadStatus.values().length];
+        int[] mapping = new int[DownloadState.values().length];
         try {
             // If a constant is missing at run time, NoSuchFieldError is swallowed and that slot
             // stays 0.
-            mapping[DownloadStatus.Queued.ordinal()] = 1;
+            mapping[DownloadState.Queued.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DownloadStatus.Downloading.ordinal()] = 2;
+            mapping[DownloadState.Downloading.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DownloadStatus.Paused.ordinal()] = 3;
+            mapping[DownloadState.Paused.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DownloadStatus.Downloaded.ordinal()] = 4;
+            mapping[DownloadState.Downloaded.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DownloadStatus.Installing.ordinal()] = 5;
+            mapping[DownloadState.Installing.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DownloadStatus.Ready.ordinal()] = 6;
+            mapping[DownloadState.Ready.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DownloadStatus.Failed.ordinal()] = 7;
+            mapping[DownloadState.Failed.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DownloadStatus.Cancelled.ordinal()] = 8;
+            mapping[DownloadState.Cancelled.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }

@@ -28,13 +28,13 @@ public final class ElevationOverlayConfig {
             int resourceId = overlayAttribute.resourceId;
             // An attribute that points at a resource is resolved through vx2.C, otherwise its raw
             // data is the color. A missing attribute leaves 0.
-            color = resourceId != 0 ? vx2.C(context, resourceId) : overlayAttribute.data;
+            color = resourceId != 0 ? androidx.core.content.ContextCompat.getColor(context, resourceId) : overlayAttribute.data;
         }
         // The accent and surface colors follow the same rule: resource id first, then raw data,
         // and 0 if the attribute is absent.
-        int accent = ((accentAttribute = AppUtil.resolveThemeAttribute(context, R.attr.elevationOverlayAccentColor)) == null) ? 0 : accentAttribute.resourceId != 0 ? vx2.C(context, accentAttribute.resourceId) : accentAttribute.data;
+        int accent = ((accentAttribute = AppUtil.resolveThemeAttribute(context, R.attr.elevationOverlayAccentColor)) == null) ? 0 : accentAttribute.resourceId != 0 ? androidx.core.content.ContextCompat.getColor(context, accentAttribute.resourceId) : accentAttribute.data;
         if ((surfaceAttribute = AppUtil.resolveThemeAttribute(context, R.attr.colorSurface)) != null) {
-            surface = surfaceAttribute.resourceId != 0 ? vx2.C(context, surfaceAttribute.resourceId) : surfaceAttribute.data;
+            surface = surfaceAttribute.resourceId != 0 ? androidx.core.content.ContextCompat.getColor(context, surfaceAttribute.resourceId) : surfaceAttribute.data;
         }
         float density = context.getResources().getDisplayMetrics().density;
         this.overlayEnabled = enabled;

@@ -12,6 +12,15 @@ public final class EmptyDataHolder {
     private EmptyDataHolder() {
     }
 
+    /** Checks that the list holds no null item; throws NullPointerException naming the index otherwise. */
+    public static void checkList(java.util.List<?> items) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == null) {
+                throw new NullPointerException("at index " + i);
+            }
+        }
+    }
+
     /** The first length items as an immutable list; none of them may be null. */
     public static ImmutableList<Object> fromArray(int length, Object[] items) {
         if (length == 0) {

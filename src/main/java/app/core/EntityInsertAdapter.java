@@ -47,7 +47,7 @@ public final class EntityInsertAdapter extends SharedStatementHolder {
      * Placeholders are 1-based and must follow the column order of createQuery for the same index.
      * Passing an entity of the wrong type for the index throws ClassCastException.
      */
-    public final void bind(SqliteStatementWrapper statement, Object entity) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         switch (tableIndex) {
             case 0: {
                 CacheMetaEntity entity2 = (CacheMetaEntity) entity;
@@ -173,7 +173,7 @@ public final class EntityInsertAdapter extends SharedStatementHolder {
      * the insert throws.
      */
     public final long insertAndReturnId(Object entity) {
-        SqliteStatementWrapper statement = acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, entity);
             return statement.executeInsert();
@@ -189,7 +189,7 @@ public final class EntityInsertAdapter extends SharedStatementHolder {
      * earlier rows inserted.
      */
     public final MyGamesView insertAndReturnIdList(ArrayList entities) {
-        SqliteStatementWrapper statement = acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = acquire();
         try {
             MyGamesView result = new MyGamesView();
             for (Object entity : entities) {

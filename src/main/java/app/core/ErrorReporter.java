@@ -39,4 +39,9 @@ public final class ErrorReporter {
     public static String joinWithSeparators(String prefix, int first, int second, String separator) {
         return prefix + first + separator + second;
     }
+
+    /** Joins three parts of a message. */
+    public static String concatStrings(String first, String second, String third) {
+        return first + second + third;
+    }
 }

@@ -24,7 +24,7 @@ public final class ExifOrientationInputStream extends FilterInputStream {
     public ExifOrientationInputStream(InputStream input, int orientation) {
         super(input);
         if (orientation < -1 || orientation > 8) {
-            Checks.fail(StringBuilderUtils.concat(orientation, "Cannot add invalid orientation: "));
+            Checks.fail(StringBuilderUtils.prefixInt(orientation, "Cannot add invalid orientation: "));
             throw null;
         }
         this.orientation = (byte) orientation;

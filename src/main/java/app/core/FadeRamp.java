@@ -23,10 +23,10 @@ public final class FadeRamp {
         }
         long stopTime = this.stopTime;
         if (stopTime < 0 || currentTime < stopTime) {
-            return RangeUtils.clamp((float) (currentTime - startTime) / fadeInMs, 0.0f, 1.0f) * 0.5f;
+            return androidx.core.math.MathUtils.clamp((float) (currentTime - startTime) / fadeInMs, 0.0f, 1.0f) * 0.5f;
         }
         // After stop it rises from 1 - weight to 1 over fadeOutMs.
         float weight = this.fadeOutWeight;
-        return (RangeUtils.clamp((float) (currentTime - stopTime) / fadeOutMs, 0.0f, 1.0f) * weight) + (1.0f - weight);
+        return (androidx.core.math.MathUtils.clamp((float) (currentTime - stopTime) / fadeOutMs, 0.0f, 1.0f) * weight) + (1.0f - weight);
     }
 }

@@ -1,10 +1,16 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.StringsKt;
+import retrofit2.Response;
+
 /**
  * Suspend block that reports a game through the gateway. It returns a ResultValue holding Unit on
  * success, or a Failure2 holding the thrown error.
  */
-public final class FetchGameSuspend extends SuspendBlock implements SuspendFunction2 {
+public final class FetchGameSuspend extends SuspendLambda implements SuspendFunction2 {
 
     public final String accessToken;
     public final RuntimeConfig config;
@@ -14,7 +20,7 @@ public final class FetchGameSuspend extends SuspendBlock implements SuspendFunct
     public Object result;
     public final Integer version;
 
-    public FetchGameSuspend(String gameId, String accessToken, String region, RuntimeConfig runtimeConfig, String locale, Integer version, ContinuationRef continuation) {
+    public FetchGameSuspend(String gameId, String accessToken, String region, RuntimeConfig runtimeConfig, String locale, Integer version, Continuation continuation) {
         super(2, continuation);
         this.gameId = gameId;
         this.accessToken = accessToken;
@@ -28,11 +34,11 @@ public final class FetchGameSuspend extends SuspendBlock implements SuspendFunct
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create and starts it with Unit, so calls never
         // share state.
-        return ((FetchGameSuspend) create((DataProvider) obj, (ContinuationRef) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FetchGameSuspend) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final ContinuationRef create(Object obj, ContinuationRef continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String gameId = this.gameId;
         String accessToken = this.accessToken;
         String region = this.region;
@@ -61,29 +67,29 @@ public final class FetchGameSuspend extends SuspendBlock implements SuspendFunct
         // Every error below is caught and wrapped, not thrown. This includes a bad id, a non-2xx
         // status, an empty body and a checkSuccess exception.
         try {
-            Long id = NumberParser2.toLongOrNull(gameId);
+            Long id = StringsKt.toLongOrNull(gameId);
             // Rejects ids that aren't numbers, and zero or negative ones, e.g. "abc", "0", "-5".
             // "42" passes.
             if (id == null || (id.longValue() <= 0)) {
                 throw new IllegalStateException("invalid gameId");
             }
             MyGamesReportRequest myGamesReportRequest = new MyGamesReportRequest(id.longValue(), accessToken, region, runtimeConfig.deviceType, runtimeConfig.sdkVersion, runtimeConfig.host, locale, version);
-            ApiResponse response;
+            Response response;
             ZlResponse body;
 
             response = runtimeConfig.gateway.reportMyGame(myGamesReportRequest).execute();
 
             // Validate HTTP response
-            if (!response.raw.isSuccessful()) {
-                throw new IllegalStateException("HTTP " + response.raw.code);
+            if (!response.raw().isSuccessful()) {
+                throw new IllegalStateException("HTTP " + response.raw().code());
             }
 
-            body = (ZlResponse) response.body;
+            body = (ZlResponse) response.body();
             if (body != null) {
                 // An exception thrown here after a successful HTTP status also ends up as a
                 // Failure2.
                 body.checkSuccess();
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
 
                 outcome = unit;
             } else {

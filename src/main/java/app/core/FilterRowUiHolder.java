@@ -7,10 +7,10 @@ import com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow;
  */
 public final class FilterRowUiHolder {
 
-    public final GameSection group;
+    public final GameCategoryUiModel group;
     public final TvMemoryTabRow tabRow;
 
-    public FilterRowUiHolder(GameSection group, TvMemoryTabRow tabRow) {
+    public FilterRowUiHolder(GameCategoryUiModel group, TvMemoryTabRow tabRow) {
         this.group = group;
         this.tabRow = tabRow;
     }

@@ -1,22 +1,26 @@
 package app.core;
 
+import androidx.media3.exoplayer.LoadingInfo;
+
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 /**
- * TimeSource that forwards every call to delegate unchanged. tracks is an EmptyDataHolder built
+ * TimeSource that forwards every call to delegate unchanged. tracks is an ImmutableList built
  * from the constructor's list.
  */
 public final class ForwardingStream implements TimeSource {
     public final TimeSource delegate;
-    public final EmptyDataHolder tracks;
+    public final ImmutableList tracks;
 
     public ForwardingStream(TimeSource timeSource, List list) {
         this.delegate = timeSource;
-        this.tracks = EmptyDataHolder.of(list);
+        this.tracks = ImmutableList.copyOf(list);
     }
 
     @Override // app.core.TimeSource
-    public final boolean advanceTo(AdvanceInfo advanceInfo) {
+    public final boolean advanceTo(LoadingInfo advanceInfo) {
         return this.delegate.advanceTo(advanceInfo);
     }
 

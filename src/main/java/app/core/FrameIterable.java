@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Iterator;
 
-public final class FrameIterable implements Iterable, MappedMarker {
+public final class FrameIterable implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
     public final FrameSource source;
 
     public FrameIterable(FrameSource frameSource) {

@@ -22,6 +22,8 @@ public final class FullscreenViews {
     public final TextView text;
     public final ScrollView detailScroll;
     public final ImageView transitionImage;
+    /** The anchor the preview pager's focus trail follows, null while none is set. */
+    public Object anchor;
 
     public FullscreenViews(FrameLayout root, ImageView blurBackground, FrameLayout imageContainer, ImageView posterView,
             ViewPager pager, PlayerView playerView, View focusContainer, TextView text, ScrollView detailScroll,

@@ -195,4 +195,20 @@ public final class GameAssetLoader {
     public static <T> List<T> singleList(T item) {
         return java.util.Collections.singletonList(item);
     }
+    /** Stops a runtime preparation when any of its observers asks to cancel. */
+    public static void checkCancelled(CancelCheck cancel) {
+        if (cancel != null && cancel.isAnyEnabled()) {
+            throw new java.util.concurrent.CancellationException("Runtime preparation cancelled");
+        }
+    }
+
+    /** Mounts the assets of the installed version, reporting 0 and 100 percent around the work. */
+    public static void prepareAssets(Context context, String gameId, String version, CancelCheck cancel,
+            ProgressSink progress) throws IOException {
+        progress.updateProgress(0);
+        checkCancelled(cancel);
+        DiagnosticLog.prepareAssets(context instanceof android.content.ContextWrapper
+                ? (android.content.ContextWrapper) context : new android.content.ContextWrapper(context), gameId);
+        progress.updateProgress(100);
+    }
 }

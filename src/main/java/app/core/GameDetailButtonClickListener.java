@@ -50,7 +50,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                 }
                 // These are the capabilities the game needs. They are matched below against the
                 // device's current control state.
-                java.util.Set capabilities = Assertions2.capabilitiesOf(args);
+                java.util.Set capabilities = ObjectUtils.resolveCapabilities(args);
                 
                 boolean gameReady;
                 GameDetailArgs args2 = activity.args;
@@ -102,14 +102,14 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                         // Any failure while reading the task store is absorbed here. The phase
                         // becomes null and the result falls back to the file checks.
                         try {
-                            DownloadOrchestrator orchestrator = activity.downloadOrchestrator;
+                            DownloadManager orchestrator = activity.downloadOrchestrator;
                             if (orchestrator == null) {
                                 ObjectUtils.throwNullField("downloadQuery");
                                 
                                 throw null;
                             }
                             
-                            GameDownloadTask task = orchestrator.store.findTask(gameId);
+                            GameDownloadTask task = orchestrator.getTask(gameId);
                             phaseOrFailure = task != null ? task.getPhase() : null;
                         } catch (Throwable e) {
                             phaseOrFailure = new Failure2(e);
@@ -139,7 +139,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                 boolean hasRights = activity.hasRights;
                 UserPlayRights sessionTime = activity.sessionTime;
                 
-                boolean matches = MathUtils.matchesCapabilities(capabilities, activity.capabilityState);
+                boolean matches = MathUtils.hasSelection(capabilities, activity.capabilityState);
                 GameDetailArgs args6 = activity.args;
                 
                 if (args6 == null) {
@@ -225,9 +225,9 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             memberGameId.length() != 0 && !StringUtils3.startsWith(memberGameId, "game_", false) ? "game_".concat(memberGameId) : memberGameId);
                     map.getClass();
                     AnalyticsReporter.reportButtonClick("detail_get_member", map);
-                    GameDetailActivity.startWithButtonText(activity, "member_entry", ButtonSource.DETAIL_START_BUTTON);
+                    activity.openMemberCenter("member_entry", ButtonSource.DETAIL_START_BUTTON);
                 } else if (action.equals(cancelDownload)) {
-                    activity.getViewModel().dispatch(GameDetailEvent.CANCEL_DOWNLOAD);
+                    activity.getViewModel().onEvent(new LaunchEvent.Cancel(catalogId));
                 } else if (!action.equals(noOp)) {
                     if (action.equals(rightsLoading)) {
                         Toast.makeText(activity, R.string.game_detail_rights_loading, Toast.LENGTH_SHORT).show();
@@ -238,8 +238,8 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             
                             throw null;
                         }
-                        java.util.Set caps = Assertions2.capabilitiesOf(args8);
-                        // If the missing requirement maps to cases 1 to 4, the control slot opens.
+                        java.util.Set caps = ObjectUtils.resolveCapabilities(args8);
+                        // If the missing requirement maps to cases 1 to 4, the connect-a-controller QR guide opens.
                         // Otherwise a toast explains what is missing.
                         ControlRequirement requirement = MathUtils.findMissingRequirement(caps, activity.capabilityState);
                         int requirementCase;
@@ -286,7 +286,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             }
                             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         } else {
-                            activity.openControlSlot(caps);
+                            activity.resolveShowControllerQr(caps);
                         }
                     } else if (action.equals(securityCheckFailed)) {
                         Toast.makeText(activity, R.string.game_detail_security_check_failed, Toast.LENGTH_SHORT).show();
@@ -307,7 +307,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                         // Before-start reports the same "detail_get_member" event as the member
                         // entry path.
                         AnalyticsReporter.reportButtonClick("detail_get_member", map);
-                        GameDetailActivity.startWithButtonText(activity, "before_game_start", ButtonSource.DETAIL_START_BUTTON);
+                        activity.openMemberCenter("before_game_start", ButtonSource.DETAIL_START_BUTTON);
                     } else if (action.equals(missingGame)) {
                         Toast.makeText(activity, R.string.status_launch_missing_game, Toast.LENGTH_SHORT).show();
                     } else if (action instanceof DownloadOrStart) {
@@ -481,7 +481,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             throw null;
                         }
 
-                        Set capabilities2 = Assertions2.capabilitiesOf(launchArgs);
+                        Set capabilities2 = ObjectUtils.resolveCapabilities(launchArgs);
                         CapabilityState launchCapabilityState = activity.capabilityState;
                         launchCapabilityState.getClass();
                         String entryPreference;
@@ -491,9 +491,9 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                             entryPreference = "motion_controller";
                         } else if (launchCapabilityState.preferPhoneRemote) {
                             entryPreference = "phone_remote";
-                        } else if (capabilities2.contains(Capability.MOTION_CONTROLLER)) {
+                        } else if (capabilities2.contains(GameCapability.MOTION_CONTROLLER)) {
                             entryPreference = "motion_controller";
-                        } else if (capabilities2.contains(Capability.MINI_PROGRAM) || capabilities2.contains(Capability.PHONE_CAMERA)) {
+                        } else if (capabilities2.contains(GameCapability.MINI_PROGRAM) || capabilities2.contains(GameCapability.PHONE_CAMERA)) {
                             entryPreference = "phone_remote";
                         } else {
                             entryPreference = null;
@@ -505,7 +505,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
 
                         // The launch runs asynchronously in the activity's coroutine scope, so
                         // this click returns before the game starts.
-                        Coroutines.launch(Coroutines.scopeOf(activity), null, new GameDetailLaunchBlock(activity, null, 14), 3);
+                        Coroutines.launch(Coroutines.scopeOf(activity), null, new GameDetailLambda(activity, null, 14), 3);
                     } else {
                         ErrorReporter.reportUnexpected();
                     }
@@ -533,7 +533,7 @@ public final class GameDetailButtonClickListener implements View.OnClickListener
                 
                 break;
             default:
-                int i = GameDetailActivity.DEFAULT_FLAG;
+                int i = 0;
                 
                 activity.showHeroPoster();
                 

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mivivia.android.R;
 import com.mivivia.android.core.ui.tv.widget.TvNestedScrollView;
+import com.mivivia.android.databinding.ActivityGameDetailBinding;
 import com.mivivia.android.feature.gamedetail.GameDetailActivity;
 import com.mivivia.android.feature.gamedetail.view.GameDetailControlSupportView;
 
@@ -65,14 +66,14 @@ public final class GameDetailDeferredTask implements Runnable {
                         throw null;
                      }
 
-                     GameDetailControlSupportView supportView = binding.supportView;
+                     GameDetailControlSupportView supportView = binding.gameDetailControlSupport;
                      GameDetailArgs args = activity.args;
                      if(args == null) {
                         ObjectUtils.fail("args");
                         throw null;
                      }
 
-                     supportView.updateVisibility(Assertions2.visibleControls(args));
+                     supportView.updateVisibility(ObjectUtils.resolveCapabilities(args));
                   }
 
                   activity.ensureControlSlot();
@@ -97,7 +98,7 @@ public final class GameDetailDeferredTask implements Runnable {
                      throw null;
                   }
 
-                  ImageView iconView = binding.iconView;
+                  ImageView iconView = binding.gameDetailIcon;
                   GameDetailArgs args = activity.args;
                   if(args == null) {
                      ObjectUtils.fail("args");
@@ -117,7 +118,7 @@ public final class GameDetailDeferredTask implements Runnable {
                      throw null;
                   }
 
-                  ViewStub tabStub = binding.tabStub;
+                  ViewStub tabStub = binding.gameDetailTabStub;
                   PerfTracker.start("detail_tab_stub_inflate_start");
                   // An inflated ViewStub removes itself from its parent. A null parent therefore
                   // means it is already inflated, and inflating it again would throw.
@@ -259,7 +260,7 @@ public final class GameDetailDeferredTask implements Runnable {
                   throw null;
                }
 
-               lptab1.b(activity.pageChangeListener);
+               lptab1.addOnPageChangeListener(activity.pageChangeListener);
                LeanbackTabLayout layout = activity.tabLayout;
                if(layout == null) {
                   ObjectUtils.fail("tabLayout");
@@ -275,8 +276,8 @@ public final class GameDetailDeferredTask implements Runnable {
                   group.setClipToPadding(false);
                }
 
-               layout.post(new LeanbackTabTask(focusHelper, 1));
-               ((Activity)focusHelper.activity).getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((FocusChangeListener)focusHelper.focusListener);
+               layout.post(focusHelper.pendingFocus);
+               ((Activity)focusHelper.activity).getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(focusHelper.focusListener);
                activity.tabFocusHelper = focusHelper;
                LeanbackTabLayout reslayout = activity.tabLayout;
                if(reslayout == null) {
@@ -339,7 +340,7 @@ public final class GameDetailDeferredTask implements Runnable {
 
                // Clipping is disabled now and again in kind 4, which is posted on the pager, so it
                // also runs after the pager processes this pass.
-               GameDetailActivity.disableClipping(pagerx);
+               activity.disableClipping(pagerx);
                View pagerxpost = activity.tabPager;
                if(pagerxpost == null) {
                   ObjectUtils.fail("tabPager");
@@ -360,7 +361,7 @@ public final class GameDetailDeferredTask implements Runnable {
                   throw null;
                }
 
-               FocusScrollZone headerZone = new FocusScrollZone(binding.headerContainer, ZoneAlignment.TOP);
+               FocusScrollZone headerZone = new FocusScrollZone(binding.gameDetailHeaderContainer, ZoneAlignment.TOP);
                LeanbackTabLayout scrollZones = activity.tabLayout;
                if(scrollZones == null) {
                   ObjectUtils.fail("tabLayout");
@@ -437,7 +438,7 @@ public final class GameDetailDeferredTask implements Runnable {
                throw null;
             }
 
-            GameDetailActivity.disableClipping(tabPager1);
+            activity.disableClipping(tabPager1);
             break;
          default:
             // One retry attempt, which needs an armed loop, an active screen and loaded rights. If

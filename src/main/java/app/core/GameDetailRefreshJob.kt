@@ -12,23 +12,25 @@ class GameDetailRefreshJob(
 ) {
     suspend fun run() {
         coroutineScope {
-            // The rights check runs on IO. rightsJob stays on the caller's dispatcher.
+            // The rights refresh runs on IO (a forced refresh skips the session refresh, as the
+            // exhaust poller fetches the rights then). The controller wait stays on the caller's
+            // dispatcher.
             val launch = launch(Dispatchers.IO) {
-                val checkRightsAndPrompt = activity.checkRightsAndPrompt(forceRefresh)
+                val checkRightsAndPrompt = GameDetailRightsLambda(forceRefresh, activity)(this)
                 checkRightsAndPrompt
             }
             val launch2 = launch {
-                val rightsJob = activity.rightsJob()
+                val rightsJob = activity.checkRightsAndPrompt()
                 rightsJob
             }
             launch.join()
             launch2.join()
-            // A newer refresh changes scrollRetryCount. This stale run then drops its results
+            // A newer refresh changes resumeCounter. This stale run then drops its results
             // instead of overwriting newer state.
-            if (requestId != activity.scrollRetryCount) {
+            if (requestId != activity.resumeCounter) {
                 return@coroutineScope
             }
-            activity.sessionTime = activity.rightsFacade.currentSession()
+            activity.sessionTime = activity.rightsFacade.currentRights()
             activity.hasRights = true
             activity.rightsLoaded = true
             activity.bindActionState()

@@ -15,7 +15,7 @@ class GameDetailSuspendTask(
     suspend fun connectQrUrl(): String? = runCatching { activity.connectQrUrlProvider.readSuspending() as String }.getOrNull()
 
     suspend fun loadGameDetail(): MemberPromotion? = runCatching {
-        val host = activity.hostLazy.value
-        withContext(Dispatchers.IO) { host.loadMemberPromotion() }
+        val host = AppGraph.featuredRepository.client as GameRemoteSource
+        withContext(Dispatchers.IO) { host.fetchFeaturedPage().memberPromotion }
     }.getOrNull()
 }

@@ -26,25 +26,25 @@ public final class GameDetailViewModel extends AppViewModel {
 
         // The graph is initialized before each repository read and the flag checked; a missing
         // repository fails construction.
-        ZlAppGraph graph = ZlAppGraph.INSTANCE;
+        AppGraph graph = AppGraph.instance;
         graph.initialize(application);
-        if (!ZlAppGraph.initialized) {
+        if (!AppGraph.initialized) {
             Log2.illegalState("ZlAppGraph.init(context) must be called first");
             throw null;
         }
-        DataHolder hasClaimed = ZlAppGraph.gameDetailRepository;
+        DataHolder hasClaimed = AppGraph.gameDetailRepository;
         if (hasClaimed == null) {
             ObjectUtils.throwUninitialized("gameDetailRepository");
             throw null;
         }
 
         graph.initialize(application);
-        if (!ZlAppGraph.initialized) {
+        if (!AppGraph.initialized) {
             Log2.illegalState("ZlAppGraph.init(context) must be called first");
             throw null;
         }
 
-        ApiGateway syncTriggerHolder = ZlAppGraph.featuredRepository;
+        ApiGateway syncTriggerHolder = AppGraph.featuredRepository;
         if (syncTriggerHolder == null) {
             ObjectUtils.throwUninitialized("featuredRepository");
             throw null;
@@ -66,13 +66,13 @@ public final class GameDetailViewModel extends AppViewModel {
             String keyword = this.keyword = loadDetailAction.keyword;
             this.currentParams = args;
             DetailUiState newState = new DetailUiState(args, 102);
-            this.mutableUiState.updateState(null, newState);
+            this.mutableUiState.update(null, newState);
             Coroutines.launch(PerfUtils.getViewModelScope(this), null,
                     new SeedUpdater(this, keyword, args, null, 1), 3);
         } else if (action.equals(RetryState.INSTANCE)) {
             // A retry before any load, with a blank keyword, is ignored.
             if (!StringRegions.isBlank(this.keyword)) {
-                this.mutableUiState.updateState(null, DetailUiState.copy(
+                this.mutableUiState.update(null, DetailUiState.copy(
                         (DetailUiState) this.mutableUiState.getValue(), null, null, null, true, false, null, 103));
                 String keyword = this.keyword;
                 GameDetailArgs args = this.currentParams;
@@ -82,7 +82,7 @@ public final class GameDetailViewModel extends AppViewModel {
         } else if (action.equals(LoadWelfareAction.INSTANCE)) {
             // No welfare load while loading; a blank keyword falls back to the current args'
             // catalog id.
-            if (!((DetailUiState) this.mutableUiState.getValue()).loading) {
+            if (!((DetailUiState) this.mutableUiState.getValue()).isLoadingDetail) {
                 String keyword = this.keyword;
                 if (StringRegions.isBlank(keyword)) {
                     keyword = ((DetailUiState) this.mutableUiState.getValue()).args.getCatalogId();

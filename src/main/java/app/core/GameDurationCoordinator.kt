@@ -22,9 +22,9 @@ import kotlinx.coroutines.withTimeout
  * wait before the next beat. A stop request turns the next beat into a terminal one.
  */
 class GameDurationCoordinator(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val eventReporter: EventReporter,
-    private val sessionStore: ViewDispatcher,
+    internal val sessionStore: ViewDispatcher,
     private val notifier: GameInputFacade,
     private val progressSink: GameInputFacade,
     private val gameId: String,
@@ -33,8 +33,14 @@ class GameDurationCoordinator(
     private val userId: String
 ) {
     private val idProvider = StateSupplier(20)
-    private val lock = Mutex()
-    private val requestCounter = AtomicInteger(0)
+    internal val lock = Mutex()
+    internal val requestCounter = AtomicInteger(0)
+    /** Seconds the beats of the current session deducted, summed (zeroed when a session starts). */
+    internal val totalDeductedSeconds = AtomicInteger(0)
+    /** The play-time estimate of the current session; null until its first reply. */
+    @Volatile internal var session: SessionEstimate? = null
+    /** Where a finished session's consumed play time is reported. */
+    internal val durationService: ConsumedDurationReporter get() = ConsumedDurationReporter
 
     /** The running beat loop of the current session; null when none runs. */
     @JvmField @Volatile var timerJob: Job? = null
@@ -44,13 +50,13 @@ class GameDurationCoordinator(
     @JvmField @Volatile var pendingSessionId: String? = null
     /** Set once when the runtime's countdown reached zero; the next beat becomes terminal. */
     @JvmField val countdownReached = AtomicBoolean(false)
-    @Volatile private var activeKey: String? = null
-    @Volatile private var activeLevel: Int = 0
-    private val cachedTerminalId = AtomicReference<String?>(null)
-    private val busy = AtomicBoolean(false)
-    private val stopRequested = AtomicBoolean(false)
-    private val ended = AtomicBoolean(false)
-    private val activeKeys = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
+    @Volatile internal var activeKey: String? = null
+    @Volatile internal var activeLevel: Int = 0
+    internal val cachedTerminalId = AtomicReference<String?>(null)
+    internal val busy = AtomicBoolean(false)
+    internal val stopRequested = AtomicBoolean(false)
+    internal val ended = AtomicBoolean(false)
+    internal val activeKeys = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
     /** gameKey is the game id, token the billing session id. */
     fun startSession(gameKey: String, token: String) {
@@ -82,6 +88,8 @@ class GameDurationCoordinator(
         pendingSessionId = gameKey
         sessionId = token
         timerJob = currentCoroutineContext()[Job]
+        totalDeductedSeconds.set(0)
+        session = null
         // A new session may be ended once again.
         GameDurationBilling.eventMatcher.handled.set(false)
 
@@ -212,7 +220,7 @@ class GameDurationCoordinator(
      * Sends a pulse at most every 15 s. For 40,000 ms, pulses go out at 0, 15 and 30 s, and the
      * final sleep is 10 s.
      */
-    private suspend fun keepAliveLoop(session: String, durationMs: Long) {
+    internal suspend fun keepAliveLoop(session: String, durationMs: Long) {
         var remaining = durationMs
         while (remaining > 0 && scope.isActive && sessionId == session) {
             notifier.reportBillingPulse(session, true)
@@ -273,6 +281,9 @@ class GameDurationCoordinator(
             return ScheduleDelay(response.remaining)
         }
         cachedTerminalId.set(null)
+        // The estimate is what was deducted so far plus what the reply says remains.
+        totalDeductedSeconds.addAndGet(response.deducted.coerceAtLeast(0))
+        this.session = SessionEstimate(totalDeductedSeconds.get() + response.remaining.coerceAtLeast(0))
         // -1 is exempt from the zero check. Any other value of 0 or below ends the session as
         // exhausted.
         if (response.exhausted || (response.remaining != -1 && response.remaining <= 0)) {
@@ -364,7 +375,7 @@ class GameDurationCoordinator(
         }
     }
 
-    private fun resetState() {
+    internal fun resetState() {
         timerJob?.cancel(null)
         timerJob = null
         cachedTerminalId.set(null)
@@ -394,6 +405,13 @@ class GameDurationCoordinator(
 
     companion object {
         private const val TAG = "GameDurationCoord"
+
+        /** Runs the beat loop of session (the manager's current one when null) until it stops. */
+        @JvmStatic
+        suspend fun runHeartbeatLoop(manager: GameDurationCoordinator, session: String?) {
+            val current = session ?: manager.sessionId ?: return
+            manager.loopingTimer(current)
+        }
 
         suspend fun awaitForceEndStopSendOrder(
             sessionId: String,

@@ -24,7 +24,7 @@ class GameDurationSession(
         } finally {
             // Only the session that is still current may clear the shared state.
             if (manager.sessionId == sessionKey) {
-                manager.sessionStore.clear()
+                manager.sessionStore.stopBillingService()
             }
         }
     }

@@ -18,8 +18,8 @@ private suspend fun GameDurationCoordinator.resetGameLaunchUnderLock(
     previousSessionId: String,
     sessionId: String,
 ) {
-    // lock.f(null) sits in finally, so it also runs on both early returns and on exceptions.
-    lock.d()
+    // lock.unlock(null) sits in finally, so it also runs on both early returns and on exceptions.
+    lock.lock()
     try {
         // A newer request has superseded this one.
         if (generation != requestCounter.get()) return
@@ -35,7 +35,7 @@ private suspend fun GameDurationCoordinator.resetGameLaunchUnderLock(
         activeKeys.clear()
         activeKey = null
         activeLevel = 0
-        GameBillingForegroundService.stop(sessionStore.context as WpsApplication)
+        GameBillingForegroundService.stop(sessionStore.target as WpsApplication)
         // After 100 ms, duration is reported only if a positive number of seconds was deducted and
         // a session is set.
         timerJob = scope.launch {
@@ -50,6 +50,6 @@ private suspend fun GameDurationCoordinator.resetGameLaunchUnderLock(
             }
         }
     } finally {
-        lock.f(null)
+        lock.unlock(null)
     }
 }

@@ -557,6 +557,13 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
         }
     }
 
+    /** Re-applies [layerPolicy] for the grid's current scroll state. */
+    fun onLayerPolicyChanged() {
+        val b = binding ?: return
+        // A grid that is no RecyclerView counts as idle.
+        onGridScrollStateChanged((b.second as? RecyclerView)?.scrollState ?: RecyclerView.SCROLL_STATE_IDLE)
+    }
+
     fun updateLoadingVisibility() {
         val b = binding ?: return
         val loadingView = b.third as ProgressBar
@@ -684,6 +691,12 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
             "gameLibrary"
         )
         mountWaitedMs = 0L
+    }
+
+    /** Idle work of the grid's prefetch listener: image requests on the stopped grid resume at once. */
+    fun restoreContent(grid: RecyclerView): Any {
+        HandlerUtil.resumeRequestsDelayed(grid.context, 0L)
+        return Unit
     }
 
     /** End of a scroll or focus interaction: resumes preinflation and logs the current layer type. */

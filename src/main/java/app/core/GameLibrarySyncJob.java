@@ -107,7 +107,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                 // example, 2 tags give 4 slots with the count at index 4.
                 StringBuilder builder = HashUtils.newBuilder("\n        SELECT g.* FROM game_lib_game g\n        WHERE ? = 0\n        OR g.catalogId IN (\n          SELECT t.catalogId FROM game_lib_game_tag t\n          WHERE t.tag IN (");
                 int size2 = nonEmpty.size();
-                SupportUtils.appendQuestionMarks(builder, size2);
+                androidx.room.util.StringUtil.appendPlaceholders(builder, size2);
                 builder.append(")");
                 builder.append("\n");
                 builder.append("          GROUP BY t.catalogId");
@@ -162,7 +162,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                         int sortWeight = cursor.getInt(weightIdx);
                         // A NULL detailVersion stays null instead of becoming 0.
                         Long detailVersion = cursor.isNull(versionIdx) ? null : Long.valueOf(cursor.getLong(versionIdx));
-                        rows.add(new GameLibraryGameRow(catalogId, id, title, subtitle, displayTags, supportsPhone, supportsController, bgUrl, logoUrl, sortWeight, detailVersion));
+                        rows.add(new GameLibGameEntity(catalogId, id, title, subtitle, displayTags, supportsPhone, supportsController, bgUrl, logoUrl, sortWeight, detailVersion));
                     }
                 } finally {
                     cursor.close();
@@ -180,14 +180,14 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                     while (i4 < size4) {
                         Object o2 = rows.get(i4);
                         i4++;
-                        catalogIds.add(((GameLibraryGameRow) o2).catalogId);
+                        catalogIds.add(((GameLibGameEntity) o2).catalogId);
                     }
                     AppDatabase appDb2 = (AppDatabase_Impl) dao.database;
                     // Filter tags for every matched game come from one query with one placeholder
                     // per catalogId.
                     StringBuilder builder4 = HashUtils.newBuilder("SELECT * FROM game_lib_game_tag WHERE catalogId IN (");
                     int size5 = catalogIds.size();
-                    SupportUtils.appendQuestionMarks(builder4, size5);
+                    androidx.room.util.StringUtil.appendPlaceholders(builder4, size5);
                     ParamStatement statement1 = ParamStatement.obtain(size5, builder4.append(")").toString());
                     int size6 = catalogIds.size();
                     int i5 = 1;
@@ -239,9 +239,9 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                     while (i8 < size8) {
                         Object o2 = rows.get(i8);
                         i8++;
-                        GameLibraryGameRow row = (GameLibraryGameRow) o2;
+                        GameLibGameEntity row = (GameLibGameEntity) o2;
                         String catalogId = row.catalogId;
-                        int id = row.id;
+                        int id = (int) row.id;
                         String title = row.title;
                         String subtitle = row.subtitle;
                         // displayTags is a comma-separated string. Each piece is trimmed and
@@ -285,7 +285,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                 int capacity = CollectionUtils2.collectionSizeOrDefault(items, 10);
                 ArrayList categories = new ArrayList<>(capacity);
                 for (GameLibraryCategoryData category : (Iterable<GameLibraryCategoryData>) items) {
-                    categories.add(new GameLibCategoryEntity(category.sort, category.galleryId, category.name));
+                    categories.add(new GameLibCategoryGroup(category.sort, category.galleryId, category.name));
                 }
                 ArrayList tabs = new ArrayList<>();
                 for (GameLibraryCategoryData category : (Iterable<GameLibraryCategoryData>) items) {
@@ -301,7 +301,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                         int i2 = i1 + 1;
                         // Throws if the running index has wrapped past Integer.MAX_VALUE.
                         if (i1 < 0) {
-                            GameAssetLoader.throwIndexOverflow();
+                            ListUtils.throwIndexOverflow();
                             throw null;
                         }
                         FilterTabSnapshot tab = (FilterTabSnapshot) o2;
@@ -326,7 +326,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                 // setTransactionSuccessful is skipped and endTransaction rolls everything back.
                 appDb.beginTransaction();
                 try {
-                    HashUtils.insertCategories(dao, categories, tabs);
+                    dao.insertCategories(categories, tabs);
                     appDb.setTransactionSuccessful();
                 } finally {
                     appDb.endTransaction();
@@ -344,14 +344,14 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                     String subtitle = snap.subtitle;
                     // Tags are joined with "," and split on "," again by phase 0 when read, so a
                     // comma inside a tag splits it apart on read.
-                    String displayTags = CollectionUtils.join(snap.tags, ",", null, 62);
+                    String displayTags = CollectionUtils.joinToString(snap.tags, ",", (CharSequence) null, 62);
                     boolean supportsPhone = snap.supportsPhone;
                     boolean supportsController = snap.supportsController;
                     String bgUrl = snap.bgUrl;
                     String logoUrl = snap.logoUrl;
                     int sortWeight = snap.sortWeight;
                     Long detailVersion = snap.detailVersion;
-                    games.add(new GameLibraryGameRow(catalogId, id, title, subtitle, displayTags, supportsPhone, supportsController, bgUrl, logoUrl, sortWeight, detailVersion));
+                    games.add(new GameLibGameEntity(catalogId, id, title, subtitle, displayTags, supportsPhone, supportsController, bgUrl, logoUrl, sortWeight, detailVersion));
                 }
                 ArrayList tags = new ArrayList<>();
                 for (GameLibraryGameSnapshot snap : (Iterable<GameLibraryGameSnapshot>) items) {
@@ -397,7 +397,7 @@ public final class GameLibrarySyncJob extends SuspendLambda implements SuspendFu
                 // the insert fails.
                 appDb.beginTransaction();
                 try {
-                    HashUtils.insertGames(dao, games, tags);
+                    dao.insertGames(games, tags);
                     appDb.setTransactionSuccessful();
                 } finally {
                     appDb.endTransaction();

@@ -54,7 +54,7 @@ public final class GameLibraryUpdate implements Task {
                         HashUtils.startBuilder("headers=", " games=", headerCount, " chunked=false ready=", gameCount).append(readyCount)
                                 .append(" cache=2 surgical=").append(this.surgical).append(" adapterBefore=").append(adapterBefore).toString(),
                         new GameLibraryUpdate(this.library, this.oldItems, this.newItems, this.surgical));
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 GameLibraryScreenCompanion companion = GameLibraryScreen.Companion;
@@ -89,7 +89,7 @@ public final class GameLibraryUpdate implements Task {
                     // Rebuilds the whole list from headers followed by games.
                     this.library.setItems(ListUtils.concat(this.oldItems, this.newItems));
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -54,6 +54,13 @@ public final class GameListAdapter extends ObjectAdapter {
     }
 
     /** Reports changes already made to items to the adapter's observers. */
+    /** Replaces all items and tells the observers the whole list changed. */
+    public void replaceAll(java.util.List<?> list) {
+        items.clear();
+        items.addAll(list);
+        notifyChanged();
+    }
+
     public final class Notifier {
         public void notifyRangeChanged(int position, int count) {
             notifyItemRangeChanged(position, count);

@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,19 +13,27 @@ class GameListLoadJob(
     private val viewModel: GameDetailViewModel,
     private val activeGameId: String,
     private val mode: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Java callers pass a null completion. */
+    constructor(viewModel: GameDetailViewModel, activeGameId: String, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?, mode: Int) :
+        this(viewModel, activeGameId, mode)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        execute()
+    }
+
     suspend fun execute() = when (mode) {
         // Returns the list to the caller on the current dispatcher, with no UI state change.
         0 -> {
-            viewModel.gameDetailRepository.loadGames(activeGameId)
+            viewModel.gameDetailRepository.fetchWelfareActivities(activeGameId)
         }
         else -> {
             // An empty result keeps the current cloudGames, so the shown list never becomes empty
             // here.
-            val games = withContext(Dispatchers.IO) { viewModel.gameDetailRepository.loadGames(activeGameId) }.let {
-                if (it.isEmpty()) viewModel.uiState.value.cloudGames else it
+            val games = withContext(Dispatchers.IO) { viewModel.gameDetailRepository.fetchWelfareActivities(activeGameId) }.let {
+                if (it.isEmpty()) (viewModel.uiState.value as DetailUiState).cloudGames else it
             }
-            viewModel.uiState.value = viewModel.uiState.value.copy(cloudGames = games)
+            viewModel.mutableUiState.value = (viewModel.uiState.value as DetailUiState).copy(cloudGames = games)
             Unit
         }
     }

@@ -3,11 +3,16 @@ package app.core;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import app.core.yu2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 public abstract class GameListParser {
 
-    public static final Type GAME_LIST_TYPE = yu2.getParameterized(List.class, ResourceMyGamesItemDto.class).getType();
+    public static final Type GAME_LIST_TYPE = TypeToken.getParameterized(List.class, ResourceMyGamesItemDto.class).getType();
     /**
      * Tried in this order. The first key holding an array wins.
      */
@@ -17,30 +22,30 @@ public abstract class GameListParser {
      * Never returns null. A null node, a JSON null or an unrecognised shape all give the shared
      * empty list.
      */
-    public static List parseGameList(ItemBase element) {
-        if (element == null || (element instanceof JsonNullNode)) return EmptyList2.EMPTY;
-        GsonContext gson = JsonSupport.gson;
-        if (element instanceof JsonArrayNode) {
+    public static List parseGameList(JsonElement element) {
+        if (element == null || (element instanceof JsonNull)) return EmptyList2.EMPTY;
+        Gson gson = GsonDefaults.gson;
+        if (element instanceof JsonArray) {
             gson.getClass();
-            List list = (List) gson.fromTree(new TreeReader(element), yu2.get(GAME_LIST_TYPE));
+            List list = (List) gson.fromJson(element, TypeToken.get(GAME_LIST_TYPE));
             if (list != null) return list;
-        } else if (element instanceof JsonObjectNode) {
-            JsonObjectNode objectNode = (JsonObjectNode) element;
-            NodeMap hashMap = objectNode.members;
+        } else if (element instanceof JsonObject) {
+            JsonObject objectNode = (JsonObject) element;
+            JsonObject hashMap = objectNode;
             for (String key : (List<String>)LIST_KEYS) {
-                ItemBase item = (ItemBase)hashMap.get(key);
+                JsonElement item = hashMap.get(key);
                 // A key present but not holding an array is skipped, and the next key is tried.
-                if (item != null && (item instanceof JsonArrayNode)) {
+                if (item != null && (item instanceof JsonArray)) {
                     Type type = GAME_LIST_TYPE;
                     gson.getClass();
-                    List list = (List) gson.fromTree(new TreeReader(item), yu2.get(type));
+                    List list = (List) gson.fromJson(item, TypeToken.get(type));
                     return list != null ? list : EmptyList2.EMPTY;
                 }
             }
             // A single game object instead of a list
-            if (hashMap.containsKey("gameId") || hashMap.containsKey("game")) {
+            if (hashMap.has("gameId") || hashMap.has("game")) {
                 // A null parse result falls through to the empty list.
-                ResourceMyGamesItemDto item = (ResourceMyGamesItemDto) ObjectUtils.boxed(ResourceMyGamesItemDto.class).cast(gson.fromTree(new TreeReader(objectNode), yu2.get(ResourceMyGamesItemDto.class)));
+                ResourceMyGamesItemDto item = (ResourceMyGamesItemDto) ObjectUtils.boxed(ResourceMyGamesItemDto.class).cast(gson.fromJson(objectNode, TypeToken.get(ResourceMyGamesItemDto.class)));
                 if (item != null) return ListUtils.singleListOf(item);
             }
         }

@@ -114,6 +114,7 @@ class GamePackDownloader(
                             iconUrl,
                         )
                     }
+                    else -> error("unknown decision $decision")
                 }
             }
         }

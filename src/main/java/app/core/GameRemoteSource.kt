@@ -22,7 +22,7 @@ class GameRemoteSource(
     /**
      * The override applies only when positive; otherwise the code is 5.
      */
-    private val appCode: Int =
+    val appCode: Int =
         if (MediaUtils.activeCount > 0) MediaUtils.activeCount else 5
     val channel: String = "tv"
 

@@ -10,8 +10,8 @@ public abstract class GameRuntimeLauncher {
     public static final ConcurrentHashMap preparingLocks = new ConcurrentHashMap();
     public static final ConcurrentHashMap loaders = new ConcurrentHashMap();
 
-    public static void prepare(Context context, Callback game, Observer observer, DelegatingListener delegatingListener) {
-        String gameId = game.gameId;
+    public static void prepare(Context context, GameCatalogEntry game, CancelCheck observer, DelegatingListener delegatingListener) {
+        String gameId = game.getId();
         CallbackHolder callbackHolder = new CallbackHolder();
         // putIfAbsent gives concurrent callers for one gameId a single shared holder. This class
         // never removes entries.
@@ -49,18 +49,18 @@ public abstract class GameRuntimeLauncher {
         }
     }
 
-    public static void doPrepare(Context context, Callback game, CompositeListener compositeListener, ProgressCallback progressCallback) {
+    public static void doPrepare(Context context, GameCatalogEntry game, CompositeListener compositeListener, ProgressCallback progressCallback) {
         try {
             String gameName;
             long currentTimeMillis = System.currentTimeMillis();
-            String gameId = game.gameId;
-            String version = game.version;
+            String gameId = game.getId();
+            String version = game.getLatestVersion();
             DiagnosticLog.logFailureMessage(gameId, "RUNTIME_PREPARE_START", "version=" + version);
             // Cancellation is checked between steps, so a cancel stops work before the next step.
             GameAssetLoader.checkCancelled(compositeListener);
             // A game that fails the install check only logs a warning and is never marked ready.
             if (!GameAssetLoader.matchesInstall(context, game)) {
-                gameName = game.gameName;
+                gameName = game.getName();
             } else {
                 GameAssetLoader.prepareAssets(context, gameId, version, compositeListener, progressCallback);
                 GameAssetLoader.checkCancelled(compositeListener);

@@ -17,14 +17,14 @@ suspend fun GameDetailActivity.runGameTimeExhaustPoller() {
     // Only a dialog already showing is reused, so calling this again does not stack a second
     // loading dialog.
     if (!isFinishing) {
-        val current = exhaustLoadingDialog
+        val current = qrDialog
         if (current == null || !current.isShowing) {
             val view = layoutInflater.inflate(R.layout.dialog_post_exhaust_loading, null)
             val dialog = AlertDialog.Builder(this).setView(view).setCancelable(false).create()
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
             dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-            exhaustLoadingDialog = dialog
+            qrDialog = dialog
         }
     }
     // The deadline is 5 s after start on the elapsed clock, so wall-clock changes cannot move it.
@@ -32,7 +32,7 @@ suspend fun GameDetailActivity.runGameTimeExhaustPoller() {
     val maxAttempts = 3
     var attempts = 0
     while (!isFinishing) {
-        val rights = withContext(Dispatchers.IO) { gameRepository.getUserPlayRights() }
+        val rights = withContext(Dispatchers.IO) { rightsFacade.repository.refreshForLaunch() }
         // The activity may have finished during the IO call, so stop before touching any UI.
         if (isFinishing) break
         val now = SystemClock.elapsedRealtime()
@@ -40,7 +40,7 @@ suspend fun GameDetailActivity.runGameTimeExhaustPoller() {
         // retry, while the third null (2 + 1 < 3 is false) or a null past the deadline counts as
         // exhausted.
         val state = if (rights != null) {
-            if (rights.hasMembership()) TimeExhaustPollerState.MEMBERSHIP_ACQUIRED else TimeExhaustPollerState.FREE_TIME_EXHAUSTED
+            if (rights.isMember) TimeExhaustPollerState.MEMBERSHIP_ACQUIRED else TimeExhaustPollerState.FREE_TIME_EXHAUSTED
         } else if (attempts + 1 < maxAttempts && now < deadline) {
             TimeExhaustPollerState.CONTINUE_POLLING
         } else {
@@ -50,22 +50,22 @@ suspend fun GameDetailActivity.runGameTimeExhaustPoller() {
             TimeExhaustPollerState.MEMBERSHIP_ACQUIRED -> {
                 dismissQrDialog()
                 val latestRights = rightsFacade.currentRights()
-                // When the view is not ready, only the snapshot is stored. hasRightsResult and the
+                // When the view is not ready, only the rights are stored. hasRights and the
                 // refresh are left for later.
-                if (!isViewReady) {
-                    rightsSnapshot = latestRights
+                if (!isActive) {
+                    sessionTime = latestRights
                     return
                 }
-                hasRightsResult = true
-                if (rightsSnapshot != latestRights) {
-                    rightsSnapshot = latestRights
+                hasRights = true
+                if (sessionTime != latestRights) {
+                    sessionTime = latestRights
                 }
-                refreshRightsSnapshot()
+                bindActionState()
                 return
             }
             TimeExhaustPollerState.FREE_TIME_EXHAUSTED -> {
                 dismissQrDialog()
-                GameDetailActivity.startWithButtonText(this@runGameTimeExhaustPoller, "in_game_time_used_up", BaseConstants.FREE_TIME_EXHAUSTED)
+                openMemberCenter("in_game_time_used_up", ButtonSource.NO_FREE_TIME)
                 return
             }
             TimeExhaustPollerState.CONTINUE_POLLING -> {

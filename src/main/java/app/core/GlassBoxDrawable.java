@@ -24,7 +24,7 @@ public final class GlassBoxDrawable extends Drawable {
     public final boolean drawFill = true;
 
     public GlassBoxDrawable(Context context) {
-        int fillColor = SelectionHandler.resolveColor(context, R.color.tv_glass_box_fill);
+        int fillColor = androidx.core.content.ContextCompat.getColor(context, R.color.tv_glass_box_fill);
         Resources resources = context.getResources();
         this.cornerRadius = resources.getDimension(R.dimen.tv_glass_box_corner_radius);
         // Flag 1 is ANTI_ALIAS_FLAG, which smooths the rounded corners.

@@ -35,8 +35,11 @@ public class GridLayoutController extends RecyclerView.LayoutManager {
     public final WindowAlignment windowAlignment = new WindowAlignment();
     public final FlowState flowState = new FlowState();
     public final LayoutState layoutState = new LayoutState();
-    /** Saved view states by position: data holds an LruCache of position string to SparseArray. */
-    public final SampleTable childStates = new SampleTable(3);
+    /**
+     * Saved view states by position (save policy in sampleSize, limit in sampleCount): data holds
+     * an LruCache of position string to SparseArray once a policy that saves is set.
+     */
+    public final SampleTable childStates = new SampleTable(6);
     public RecyclerView recyclerView;
     public RecyclerView.Recycler recycler;
     public OrientationHelper orientationHelper;

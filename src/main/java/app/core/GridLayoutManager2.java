@@ -17,4 +17,12 @@ public class GridLayoutManager2 extends DpadRecyclerView {
     public GridLayoutManager2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Redraws every attached child (their transforms or decorations changed). */
+    public void refreshChildren() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).invalidate();
+        }
+        invalidate();
+    }
 }

@@ -48,10 +48,10 @@ public final class GridUpdateTask implements Runnable {
                 // Skipped when the fragment is detached or its binding is gone. Nothing is applied
                 // until the featured state is ready.
                 if (gridFragment2.isAdded() && gridFragment2.binding != null) {
-                    FeaturedState featuredState = (FeaturedState) gridFragment2.heroViewModel.getValue().uiState.state.get();
-                    if (featuredState.ready) {
+                    FeaturedState featuredState = gridFragment2.getHeroViewModel().uiState.getValue();
+                    if (featuredState.isReady()) {
                         gridFragment2.heroGames = featuredState.heroGames;
-                        gridFragment2.applyRows(featuredState.rows);
+                        gridFragment2.applyRows(featuredState.getRows());
                         return;
                     }
                     return;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Binds a header card's name and id into the holder's views, first sizing the card if it has no
+ * Binds a header card's title and subtitle into the holder's views, first sizing the card if it has no
  * width yet.
  */
 public final class HeaderBindTask implements Task {
@@ -31,13 +31,13 @@ public final class HeaderBindTask implements Task {
         // Missing LayoutParams or a width of 0 or below, such as MATCH_PARENT (-1) or WRAP_CONTENT
         // (-2), counts as unsized. A card that already has a positive width keeps it.
         if ((layoutParams != null ? layoutParams.width : 0) <= 0) {
-            CompatUtils.updateCardWidth(frameLayout, this.container, this.width, this.height);
+            ViewLayouts.layoutIn(frameLayout, this.container, this.width, this.height);
         }
         GameCardData gameCardData = this.content;
-        CompatUtils.setTextIfChanged((TextView) headerViews.nameText, gameCardData.name);
-        CompatUtils.setTextIfChanged((TextView) headerViews.idText, gameCardData.id);
+        CompatUtils.setTextIfChanged((TextView) headerViews.title, gameCardData.title);
+        CompatUtils.setTextIfChanged((TextView) headerViews.subtitle, gameCardData.subtitle);
         // The holder records the header only after both texts are bound.
         this.holder.header = gameCardData;
-        return VoidResult.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Receives a call's result as either an IOException or a response.
  */
 public interface HttpCallback {
-  void onFailure(HttpCall httpCall, IOException iOException);
+  void onFailure(okhttp3.Call httpCall, IOException iOException);
 
-  void onResponse(HttpCall httpCall, HttpResponse httpResponse);
+  void onResponse(okhttp3.Call httpCall, okhttp3.Response httpResponse);
 }

@@ -3,17 +3,17 @@ package app.core
 import java.util.concurrent.atomic.AtomicInteger
 
 suspend fun runIndexedTask(
-    processors: Array<out ResultProcessor>,
+    processors: Array<out kotlinx.coroutines.flow.Flow<Any?>>,
     index: Int,
     remaining: AtomicInteger,
-    channel: Channel3<IndexedValue2<Any?>>,
+    channel: kotlinx.coroutines.channels.SendChannel<kotlin.collections.IndexedValue<Any?>>,
 ) {
     try {
-        processors[index].process(SuspendingCollector(channel, index))
+        processors[index].collect(SuspendingCollector(channel, index))
     } finally {
         // Whichever task finishes last, normally or by throwing, closes the shared channel.
         if (remaining.decrementAndGet() == 0) {
-            ActivityUtils.closeChannel(channel)
+            channel.close()
         }
     }
 }

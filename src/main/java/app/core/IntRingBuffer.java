@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * A growable int queue. Capacity stays a power of two so the mask can wrap indices.
  */
@@ -33,9 +35,9 @@ public final class IntRingBuffer {
             // Copies head to end to the front, then 0 to head after it, restoring order. For
             // example, with capacity 8 and head 3, five items move to 0 to 4 and three to 5 to 7.
             // The tail becomes 8.
-            ArrayOps.copy(0, oldHead, length, oldElements, newElements);
+            ArraysKt.copyInto(oldElements, newElements, 0, oldHead, length);
             int[] currentElements = elements;
-            ArrayOps.copy(headCount, 0, head, currentElements, newElements);
+            ArraysKt.copyInto(currentElements, newElements, headCount, 0, head);
             elements = newElements;
             head = 0;
             tail = length;

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 import android.content.Context;
 
 /**
@@ -7,19 +11,19 @@ import android.content.Context;
  */
 public interface ItemActions {
 
-  void setItemSelected(MenuModel trackAnimation, boolean fireOnSet);
+  void setItemSelected(MenuBuilder trackAnimation, boolean fireOnSet);
 
   void clearSelection();
 
-  boolean accept(ItemNode trackAnimation);
+  boolean accept(MenuItemImpl trackAnimation);
 
   void bindHolder(SelectionListener2 selectionListener2);
 
-  void attach(Context context, MenuModel menuModel);
+  void attach(Context context, MenuBuilder menuModel);
 
   boolean isActive();
 
-  boolean handle(SubMenuModel item);
+  boolean handle(SubMenuBuilder item);
 
-  boolean isDeletable(ItemNode trackAnimation);
+  boolean isDeletable(MenuItemImpl trackAnimation);
 }

@@ -30,7 +30,7 @@ public final class KeyEnterListener implements View.OnKeyListener {
                 ClickHandler clickHandler = (ClickHandler) this.listener;
                 ControlPanelHolder holder = (ControlPanelHolder) this.data;
                 if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
-                    clickHandler.onClick((LinearLayout) holder.binding.container);
+                    clickHandler.onClick((LinearLayout) holder.binding.first);
                 } else {
                     result = false;
                 }

@@ -27,12 +27,16 @@ class LaunchErrorDialogJob(
         if (activity.isFinishing || activity.pendingJobB?.isShowing() == true) return
         // Pads to four digits: 7 → "0007", -7 → "-007". Longer codes print in full.
         val fullCode = String.format("%04d", errorCode)
+        // Mask 16 | 128: no secondary button text, and its click only closes the dialog.
         val dialog = TvGeneralDialog(activity, TvGeneralDialogConfig(
-            title = "${activity.getString(errorMessageResId)} ($fullCode)",
-            message = activity.getString(detailMessageResId),
-            qrBitmap = qrBitmap,
-            primaryButtonText = activity.getString(R.string.launch_error_dialog_primary),
-            onPrimaryClick = { activity.defaultDispatcher() },
+            "${activity.getString(errorMessageResId)} ($fullCode)",
+            activity.getString(detailMessageResId),
+            qrBitmap,
+            activity.getString(R.string.launch_error_dialog_primary),
+            null,
+            Task { activity.updateActionFocus() },
+            null,
+            16 or 128,
         ))
         dialog.show()
         // Stored so the next job's isShowing check skips a second dialog.

@@ -7,7 +7,7 @@ import android.content.Intent
  * ([ResultHolderOk]), a quiet stop that needs no report ([FailedMarker]), or a [FailedResult]
  * carrying the IO error.
  */
-sealed interface LaunchOutcome
+interface LaunchOutcome
 
 /** Everything is ready; [intent] starts the game. */
 class ResultHolderOk(@JvmField val intent: Intent) : LaunchOutcome

@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * After mark(readlimit), reads are capped at readlimit bytes so reset can still rewind. reset
@@ -11,7 +12,7 @@ public final class LimitedInputStream extends FilterInputStream {
     // Integer.MIN_VALUE means no mark is active, so reads are not limited.
     public int limit = Integer.MIN_VALUE;
 
-    public LimitedInputStream(RewindableStream inputStream) {
+    public LimitedInputStream(InputStream inputStream) {
         super(inputStream);
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import java.nio.charset.StandardCharsets;
+
 import java.io.Closeable;
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -8,7 +10,7 @@ import java.nio.charset.Charset;
 
 /**
  * Reads lines from a FileInputStream through an 8192-byte buffer. Only
- * CharsetConstants.LINE_CHARSET is accepted, and a null charset throws NullPointerException. End
+ * StandardCharsets.US_ASCII is accepted, and a null charset throws NullPointerException. End
  * of stream throws EOFException, even for trailing text without a newline.
  */
 public final class LineReader implements Closeable {
@@ -21,7 +23,7 @@ public final class LineReader implements Closeable {
     public LineReader(FileInputStream in, Charset charset) {
         if (charset == null) {
             throw null;
-        } else if (!charset.equals(CharsetConstants.LINE_CHARSET)) {
+        } else if (!charset.equals(StandardCharsets.US_ASCII)) {
             Errors.fail("Unsupported encoding");
             throw null;
         }

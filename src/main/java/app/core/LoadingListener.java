@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.exoplayer.source.MediaPeriod;
+
 /**
  * Callbacks for a media period being prepared and asking to keep loading.
  */

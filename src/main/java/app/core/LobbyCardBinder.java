@@ -14,11 +14,15 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mivivia.android.R;
 import com.mivivia.android.feature.lobby.view.FocusBorderLayout;
 import com.mivivia.android.feature.lobby.view.GameTopicActionButton;
 
 import java.util.ArrayList;
+
+import kotlin.text.StringsKt;
 
 /**
  * One instance handles a single view type: 0 is the category shortcut, 1 is the topic card, and
@@ -43,7 +47,7 @@ public final class LobbyCardBinder extends Presenter {
                 final ControlPanelHolder holder = (ControlPanelHolder) viewHolder;
                 DataHolder binding = holder.binding;
                 LinearLayout linearLayout = (LinearLayout) binding.first;
-                ((TextView) binding.third).setText(data.title);
+                ((TextView) binding.third).setText(data.label);
                 String iconUrl = data.iconUrl;
                 ImageView imageView = (ImageView) binding.second;
                 if (iconUrl.length() > 0) {
@@ -53,9 +57,9 @@ public final class LobbyCardBinder extends Presenter {
                     // square override.
                     Integer measured = height > 0 ? Integer.valueOf(height) : null;
                     int intValue = measured != null ? measured.intValue() : imageView.getContext().getResources().getDimensionPixelSize(R.dimen.category_icon_size);
-                    Glide.with(imageView).load(iconUrl).priority(LoadPriority.LOW).override(intValue, intValue)
+                    Glide.with(imageView).load(iconUrl).priority(Priority.LOW).override(intValue, intValue)
                             .placeholder(R.drawable.ic_game_placeholder).error(R.drawable.ic_game_placeholder)
-                            .cachePolicy(CachePolicy.STANDARD).into(imageView);
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
                 } else {
                     // The pending request is cleared before the placeholder is set, so an earlier
                     // load for a recycled view cannot replace it later.
@@ -78,7 +82,7 @@ public final class LobbyCardBinder extends Presenter {
                     // that callback runs.
                     if (PerfUtils.scrollBusy) {
                         holder2.pendingCallback = new ActionTask2(holder2, this, data2, 2);
-                        CardRegistry.register(holder2);
+                        FeaturedCardUtils.register(holder2);
                         return;
                     }
                     holder2.inflateCard();
@@ -92,7 +96,7 @@ public final class LobbyCardBinder extends Presenter {
                 if (holder3.binding == null) {
                     if (PerfUtils.scrollBusy) {
                         holder3.pendingCallback = new ActionTask2(holder3, this, data3, 4);
-                        CardRegistry.register(holder3);
+                        FeaturedCardUtils.register(holder3);
                         return;
                     }
                     holder3.inflateCard();
@@ -111,10 +115,10 @@ public final class LobbyCardBinder extends Presenter {
                 // i tracks the id being looked up, so the error names the first view that is
                 // missing.
                 int i = R.id.category_icon;
-                ImageView icon = (ImageView) ViewFinder.findViewByIdRecursive(inflate, R.id.category_icon);
+                ImageView icon = (ImageView) GamePackPipeline.findViewByIdRecursive(inflate, R.id.category_icon);
                 if (icon != null) {
                     i = R.id.category_label;
-                    TextView label = (TextView) ViewFinder.findViewByIdRecursive(inflate, R.id.category_label);
+                    TextView label = (TextView) GamePackPipeline.findViewByIdRecursive(inflate, R.id.category_label);
                     if (label != null) {
                         LinearLayout linearLayout = (LinearLayout) inflate;
                         DataHolder binding = new DataHolder(linearLayout, icon, label, 25);
@@ -123,13 +127,13 @@ public final class LobbyCardBinder extends Presenter {
                         return new ControlPanelHolder(binding);
                     }
                 }
-                BindingErrors.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+                Assertions.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
                 return null;
             }
             case 1:
-                return (Presenter.ViewHolder) Analytics.instance.createView("featured_card_create", "featured", "gameTopic", new FeaturedViewFactory(parent, this));
+                return (Presenter.ViewHolder) ScrollTracker.instance.timeCall("featured_card_create", "featured", "gameTopic", new FeaturedViewFactory(parent, this));
             default:
-                return (Presenter.ViewHolder) Analytics.instance.createView("featured_card_create", "featured", "phoneControl", new FeaturedViewFactory(this, parent, 4));
+                return (Presenter.ViewHolder) ScrollTracker.instance.timeCall("featured_card_create", "featured", "phoneControl", new FeaturedViewFactory(this, parent, 4));
         }
     }
 
@@ -152,7 +156,7 @@ public final class LobbyCardBinder extends Presenter {
                 // deferred bind does not land on a recycled holder.
                 holder2.imageKey = null;
                 holder2.pendingCallback = null;
-                CardRegistry.unregister(holder2);
+                FeaturedCardUtils.unregister(holder2);
                 holder2.view.setOnClickListener(null);
                 CardViewHolder card = holder2.cardViewHolder;
                 if (card != null) {
@@ -167,7 +171,7 @@ public final class LobbyCardBinder extends Presenter {
                 holder3.posterKey = null;
                 holder3.logoKey = null;
                 holder3.pendingCallback = null;
-                CardRegistry.unregister(holder3);
+                FeaturedCardUtils.unregister(holder3);
                 holder3.view.setOnClickListener(null);
                 PhoneControlBinding binding3 = holder3.binding;
                 if (binding3 != null) {
@@ -189,13 +193,13 @@ public final class LobbyCardBinder extends Presenter {
         }
         TextView descriptionView = (TextView) itemView.descriptionView;
         Context context = ((LinearLayout) itemView.root).getContext();
-        // The styled flag makes this one-time styling run once per holder, not on every bind.
-        if (!holder.styled) {
+        // The bound flag makes this one-time styling run once per holder, not on every bind.
+        if (!holder.bound) {
             CardViewHolder card = holder.cardViewHolder;
             if (card != null) {
                 LinearLayout linearLayout = (LinearLayout) card.root;
                 float value = linearLayout.getResources().getDimension(R.dimen.radius_xl);
-                ViewFocusFinder.applyCorners((FrameLayout) card.imageContainer, value, -1, -1);
+                ViewFocusFinder.roundCorners((FrameLayout) card.imageContainer, value, -1, -1);
                 FrameLayout gradientBackground = (FrameLayout) card.footer;
                 Context context2 = linearLayout.getContext();
                 float value2 = context2.getResources().getDimension(R.dimen.radius_xl);
@@ -210,7 +214,7 @@ public final class LobbyCardBinder extends Presenter {
                 FocusBorderLayout border = (FocusBorderLayout) (!(child instanceof FocusBorderLayout) ? null : child);
                 if (border != null) {
                     TextView[] textViews = new TextView[]{(TextView) card.descriptionView};
-                    ArrayList<TextView> textViewList = border.marqueeTextViews;
+                    ArrayList<TextView> textViewList = border.trackedViews;
                     for (TextView textView : new TextView[]{textViews[0]}) {
                         // The contains check keeps a description view from being set up and added
                         // to the marquee list twice when a holder is styled again.
@@ -228,9 +232,9 @@ public final class LobbyCardBinder extends Presenter {
                             textViewList.add(textView);
                         }
                     }
-                    border.applyFocusState(border.currentFocusState());
+                    border.applyViewsFocus(border.isFocusWithinParents());
                 }
-                holder.styled = true;
+                holder.bound = true;
             }
         }
         ((TextView) itemView.titleView).setText(data.title);
@@ -241,7 +245,7 @@ public final class LobbyCardBinder extends Presenter {
         int cardRadius = context.getResources().getDimensionPixelSize(R.dimen.radius_xl);
         ImageView coverImage = (ImageView) itemView.coverImage;
         coverImage.setImageResource(R.drawable.bg_featured_card_image_placeholder);
-        String key = KeyNames.join("topic:", data.id);
+        String key = "topic:".concat(data.id);
         // The key for this bind is stored before the deferred load is posted; recycling resets it
         // to null.
         holder.imageKey = key;
@@ -265,7 +269,7 @@ public final class LobbyCardBinder extends Presenter {
         TextView subtitleView = itemView.subtitleView;
         Context context = itemView.root.getContext();
         int cardRadiusPx = context.getResources().getDimensionPixelSize(R.dimen.radius_xl);
-        String keyText = data.key;
+        String keyText = data.catalogId;
         String subtitle = data.subtitle;
         // An empty key falls back to the numeric id; for example key "" with id 7 gives "7". The
         // poster and logo keys both derive from this.
@@ -297,14 +301,14 @@ public final class LobbyCardBinder extends Presenter {
             subtitleView.setVisibility(0);
             subtitleView.setText(subtitle);
         }
-        MediaUtils.setVisibilities(data.firstLabel, data.secondLabel, itemView.labelRow, itemView.firstLabelView, itemView.secondLabelView);
-        MediaUtils.loadImageInto(new PosterImageRequest(itemView.posterView, data.posterUrl, cardKey, new ImageLoadCallback(panelPresenter, cardKey, 0), new ImageKeyCallback(panelPresenter, 0), R.dimen.phone_control_card_width, R.dimen.phone_control_card_height, cardRadiusPx, new StateSupplier(27), 1536));
+        MediaUtils.setVisibilities(data.supportsPhone, data.supportsController, itemView.firstLabelView, itemView.secondLabelView, itemView.labelRow);
+        MediaUtils.loadImageInto(new PosterImageRequest(itemView.posterView, data.bgUrl, cardKey, new ImageLoadCallback(panelPresenter, cardKey, 0), new ImageKeyCallback(panelPresenter, 0), R.dimen.phone_control_card_width, R.dimen.phone_control_card_height, cardRadiusPx, new StateSupplier(27), 1536));
         PhoneControlBinding binding2 = panelPresenter.binding;
         if (binding2 != null) {
             ImageView logoView = binding2.logoView;
             // The logo is shown only for content type "game" (compared ignoring case) with a
             // non-empty logo URL.
-            if (StringExtensions.equalsIgnoreCase(data.contentType, "game") && data.logoUrl.length() != 0) {
+            if (StringsKt.equals(data.itemType, "game", true) && data.logoUrl.length() != 0) {
                 logoView.setVisibility(0);
                 String logoUrl;
                 ImageKeyCallback keyCallback;

@@ -70,7 +70,7 @@ public final class LobbyKeyListener implements View.OnKeyListener {
             } else if (currentList.indexOf(v) >= initColumns) {
                 // UP from any row below the first moves to the nearest view in the first row.
                 v.getClass();
-                View view = ViewFocusFinder.findNearest(v, CollectionUtils.take(currentList, initColumns));
+                View view = ViewFocusFinder.findNearest(v, kotlin.collections.CollectionsKt.take(currentList, initColumns));
                 if (view != null) {
                     return view.requestFocus();
                 }

@@ -496,7 +496,7 @@ public final class LobbyTabFocusController {
       }
 
       // The controller is reset only once the fragment's content view exists.
-      if(contentFragment != null && contentFragment.contentView != null) {
+      if(contentFragment != null && contentFragment.getContentView() != null) {
          contentFragment.requireController().reset();
       }
 

@@ -1,20 +1,23 @@
 package app.core
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.mivivia.android.R
-import app.core.g32
 
 class LobbyTabPlaceholderFragment : BaseFragment() {
+    /** Set once the view is destroyed. */
+    var viewDestroyed = false
 
     override fun onDestroyView() {
+        super.onDestroyView()
         this.viewDestroyed = true
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the host attaches the returned view, and container only
         // supplies layout parameters.
         val view = inflater.inflate(R.layout.fragment_lobby_tab_placeholder, container, false)
@@ -22,7 +25,7 @@ class LobbyTabPlaceholderFragment : BaseFragment() {
             return view as FrameLayout
         }
         // inflation produced no root view
-        g32.m("rootView")
+        ObjectUtils.throwUninitialized("rootView")
         return null
     }
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.withContext
 /**
  * 并行读取本地 id 列表和条目表，清理多余条目后生成本地加入列表状态。
  */
-private suspend fun JoinListRepository.loadLocalJoin(): JoinListState = coroutineScope {
-    val retained = retainedKeys.current()
+private suspend fun MyGamesRepository.loadLocalJoin(): MyGamesLoadResult = coroutineScope {
+    val retained = pendingDeletionIds()
     // Both reads run concurrently on IO and are awaited before filtering.
     val idsDeferred = async(Dispatchers.IO) { loadLocalIds(retained) }
-    val entriesDeferred = async(Dispatchers.IO) { loadEntries() }
+    val entriesDeferred = async(Dispatchers.IO) { loadCachedGames() }
     val ids = idsDeferred.await()
     var entries = entriesDeferred.await()
 
@@ -33,9 +33,9 @@ private suspend fun JoinListRepository.loadLocalJoin(): JoinListState = coroutin
         entries = entryStore.loadAll()
     }
 
-    val items = buildItems(ids, entries)
-    val outcome = syncRemote(ids)
-    val error = (outcome as? SyncOutcome.Failed)?.error
-    // Success is true unless sync failed, and error is set only on Failed.
-    JoinListState(ids, items, JoinSource.LOCAL_JOIN, outcome !is SyncOutcome.Failed, error)
+    val items = buildGameEntries(ids, entries)
+    val outcome = syncMyGames(ids, ids, JoinMode.LOCAL_JOIN, false)
+    val error = outcome.softError
+    // Success is true unless sync failed, and error is set only on a failed sync.
+    MyGamesLoadResult(ids, items, JoinMode.LOCAL_JOIN, error == null, null, error, 0)
 }

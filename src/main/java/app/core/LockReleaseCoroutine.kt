@@ -7,7 +7,7 @@ internal class LockReleaseCoroutine(private val owner: TokenRefresher) {
     suspend fun run(): Boolean {
         val mutex = owner.pendingRequests
         return try {
-            TokenRefresher.refreshToken(owner)
+            owner.refreshToken()
         } finally {
             // Taken only after the refresh returns or throws, so the refresh runs without this
             // lock.

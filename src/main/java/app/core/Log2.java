@@ -54,4 +54,9 @@ public final class Log2 {
     public static void reportError(String message) {
         DiagLog.log(6, "WpsUdpDiag", message, null);
     }
+
+    /** Reports a value that a check above should have ruled out. */
+    public static void logUnexpected() {
+        android.util.Log.w("Log2", "Unexpected state");
+    }
 }

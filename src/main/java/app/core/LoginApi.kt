@@ -1,12 +1,12 @@
 package app.core
 
-import app.core.ak
-import app.core.dv1
-import app.core.w12
+import retrofit2.Call
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface LoginApi {
-    @dv1("zl-game-app/mock/login")
+    @POST("zl-game-app/mock/login")
     fun login(
-        @w12("userId") userId: Long,
-    ): ak<ZlResponse<AuthInfoDto>>
+        @Query("userId") userId: Long,
+    ): Call<ZlResponse<AuthInfoDto>>
 }

@@ -10,17 +10,17 @@ import kotlinx.coroutines.withContext
 suspend fun LoginWebViewActivity.loadLoginPage() {
     var pageUrl: String? = null
     runCatching {
-        // Any failure, including one from openLoginPage, loads an empty address.
-        val config = withContext(Dispatchers.IO) { fetchLoginConfig() }
-        loginUrl = config.url
-        pageUrl = config.url
+        // Any failure, including one from loading the page or a missing URL, loads an empty address.
+        val config = withContext(Dispatchers.IO) { AppGraph.deviceAuthRepository.fetchDeviceAuth(); ValueConverter.getConfigFullUrl() }
+        pendingUrl = config.orEmpty()
+        pageUrl = config
         // After the suspend the page may be gone, so loading is skipped.
-        if (isPageAlive()) {
-            openLoginPage(pageUrl as String)
+        if (isActive()) {
+            loginWebView.loadUrl(pageUrl as String)
         }
     }.onFailure {
-        if (isPageAlive()) {
-            openLoginPage("")
+        if (isActive()) {
+            loginWebView.loadUrl("")
         }
     }
 }

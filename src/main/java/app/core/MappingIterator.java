@@ -2,11 +2,13 @@ package app.core;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Read-only view that maps each of the owner's items through its writer lazily, one item per
  * next().
  */
-public final class MappingIterator implements Iterator, MappedMarker {
+public final class MappingIterator implements Iterator, KMappedMarker {
     public final Iterator source;
     public final MappedSequence owner;
 

@@ -65,4 +65,32 @@ public final class MathUtils {
                 || (tags.contains(GameCapability.MOTION_CONTROLLER) && motion)
                 || (tags.contains(GameCapability.PHONE_CAMERA) && phone);
     }
+
+    /**
+     * What the user still has to connect before a game with these capabilities (tags) can start,
+     * or null when a supported control is ready ({@link #hasSelection}). It follows the detail
+     * page's control guide: a camera-only game needs the camera app, a paired USB dongle waits
+     * for its controller, a motion-only game needs a motion controller, the rest the mini program.
+     */
+    public static ControlRequirement findMissingRequirement(java.util.Set tags, CapabilityState caps) {
+        if (hasSelection(tags, caps)) {
+            return null;
+        }
+        boolean mini = tags.contains(GameCapability.MINI_PROGRAM);
+        boolean motion = tags.contains(GameCapability.MOTION_CONTROLLER);
+        boolean camera = tags.contains(GameCapability.PHONE_CAMERA);
+        if (camera && !mini && !motion) {
+            return ControlRequirement.PHONE_CAMERA_APP;
+        }
+        if (motion) {
+            if (caps.hasUsbDonglePaired) {
+                return ControlRequirement.USB_DONGLE_PAIRING;
+            }
+            return mini ? ControlRequirement.MINI_PROGRAM : ControlRequirement.MOTION_CONTROLLER;
+        }
+        if (mini || !camera) {
+            return tags.isEmpty() ? ControlRequirement.OTHER : ControlRequirement.MINI_PROGRAM;
+        }
+        return ControlRequirement.PHONE_CAMERA_APP;
+    }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -23,11 +26,11 @@ public final class MenuItemAdapter extends BaseAdapter {
 
 	public final void updateExpandedIndex() {
 		MenuBuilder menuBuilder = presenter.menu;
-		ItemNode itemNode = menuBuilder.expandedItem;
+		MenuItemImpl itemNode = menuBuilder.getExpandedItem();
 		if (itemNode != null) {
 			// Items are refreshed before the search so the index matches the current list.
-			menuBuilder.refreshItems();
-			ArrayList<ItemNode> arrayList = menuBuilder.items;
+			menuBuilder.flagActionItems();
+			ArrayList<MenuItemImpl> arrayList = menuBuilder.getNonActionItems();
 			int size = arrayList.size();
 			for (int i = 0; i < size; i++) {
 				if (arrayList.get(i) == itemNode) {
@@ -43,8 +46,8 @@ public final class MenuItemAdapter extends BaseAdapter {
 	public final int getCount() {
 		MenuListPresenter menuPresenter = presenter;
 		MenuBuilder menuBuilder = menuPresenter.menu;
-		menuBuilder.refreshItems();
-		int size = menuBuilder.items.size();
+		menuBuilder.flagActionItems();
+		int size = menuBuilder.getNonActionItems().size();
 		if (this.expandedIndex < 0) {
 			return size;
 		}
@@ -65,11 +68,11 @@ public final class MenuItemAdapter extends BaseAdapter {
 	}
 
 	@Override // android.widget.Adapter
-	public final ItemNode getItem(int position) {
+	public final MenuItemImpl getItem(int position) {
 		MenuListPresenter menuPresenter = presenter;
 		MenuBuilder menuBuilder = menuPresenter.menu;
-		menuBuilder.refreshItems();
-		ArrayList<ItemNode> arrayList = menuBuilder.items;
+		menuBuilder.flagActionItems();
+		ArrayList<MenuItemImpl> arrayList = menuBuilder.getNonActionItems();
 		int i = this.expandedIndex;
 		// Skip over the expanded item, which is not listed
 		if (i >= 0 && position >= i) {

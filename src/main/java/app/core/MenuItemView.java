@@ -1,9 +1,11 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
- * A view bound to one ItemNode, which it gives back through getItemData.
+ * A view bound to one MenuItemImpl, which it gives back through getItemData.
  */
 public interface MenuItemView {
-    ItemNode getItemData();
-    void setItemData(ItemNode menuItem);
+    MenuItemImpl getItemData();
+    void setItemData(MenuItemImpl menuItem);
 }

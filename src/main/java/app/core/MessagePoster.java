@@ -10,23 +10,23 @@ import java.util.ArrayList;
 public final class MessagePoster implements MessageDispatcher {
     public final Handler handler;
 
-    public static final ArrayList<FetchContinuation> pool = new ArrayList<>(50);
+    public static final ArrayList<PooledMessage> pool = new ArrayList<>(50);
 
     public MessagePoster(Handler handler) {
         super();
         this.handler = handler;
     }
 
-    public static FetchContinuation obtainEvent() {
+    public static PooledMessage obtainEvent() {
         // Locks the pool since instances on any thread share it. The last pooled event is reused,
         // else a new one is created.
         synchronized (pool) {
-            return pool.isEmpty() ? new FetchContinuation() : pool.remove(pool.size() - 1);
+            return pool.isEmpty() ? new PooledMessage() : pool.remove(pool.size() - 1);
         }
     }
 
-    public FetchContinuation obtainMessage(int what, Object payload) {
-        FetchContinuation event = obtainEvent();
+    public PooledMessage obtainMessage(int what, Object payload) {
+        PooledMessage event = obtainEvent();
         event.message = this.handler.obtainMessage(what, payload);
         return event;
     }

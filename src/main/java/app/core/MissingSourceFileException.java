@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.File;
 
-public final class MissingSourceFileException extends FileOperationException {
+public final class MissingSourceFileException extends kotlin.io.FileSystemException {
     /**
      * Single-file form, with no second file involved and a fixed reason text.
      */

@@ -23,7 +23,7 @@ public final class MultiClassKey {
             // Requires the exact class, so a subclass instance never equals a MultiClassKey.
             if (obj != null && MultiClassKey.class == obj.getClass()) {
                 MultiClassKey multiClassKey = (MultiClassKey) obj;
-                if (this.first.equals(multiClassKey.first) && this.second.equals(multiClassKey.second) && SelectionHandler.equalsNullable(this.third, multiClassKey.third)) {
+                if (this.first.equals(multiClassKey.first) && this.second.equals(multiClassKey.second) && com.bumptech.glide.util.Util.bothNullOrEqual(this.third, multiClassKey.third)) {
                     return true;
                 }
             }

@@ -1,5 +1,13 @@
 package app.core;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.util.Preconditions;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,16 +15,16 @@ import java.util.List;
  * Tries its fetchers in order until one delivers non-null data, collecting each failure on the
  * way.
  */
-public final class MultiFetcher implements DataFetcher, DataFetcherCallback {
+public final class MultiFetcher implements DataFetcher, DataFetcher.DataCallback {
     public final ArrayList fetchers;
-    public final ListPool listPool;
+    public final Pools.Pool listPool;
     public int currentIndex;
-    public Request requestCallback;
-    public DataFetcherCallback generatorCallback;
+    public Priority requestCallback;
+    public DataFetcher.DataCallback generatorCallback;
     public List exceptions;
     public boolean isCancelled;
 
-    public MultiFetcher(ArrayList arrayList, ListPool listPool) {
+    public MultiFetcher(ArrayList arrayList, Pools.Pool listPool) {
         this.listPool = listPool;
         // An empty list is rejected, so get(0) in getDataClass and getDataSource always finds an
         // element.
@@ -48,7 +56,7 @@ public final class MultiFetcher implements DataFetcher, DataFetcherCallback {
     }
 
     @Override
-    public final int getDataSource() {
+    public final DataSource getDataSource() {
         return ((DataFetcher)this.fetchers.get(0)).getDataSource();
     }
 
@@ -62,7 +70,7 @@ public final class MultiFetcher implements DataFetcher, DataFetcherCallback {
     }
 
     @Override
-    public final void loadData(Request request, DataFetcherCallback dataFetcherCallback) {
+    public final void loadData(Priority request, DataFetcher.DataCallback dataFetcherCallback) {
         this.requestCallback = request;
         this.generatorCallback = dataFetcherCallback;
         this.exceptions = (List)this.listPool.acquire();
@@ -77,7 +85,7 @@ public final class MultiFetcher implements DataFetcher, DataFetcherCallback {
     @Override
     public final void onLoadFailed(Exception exception) {
         List exceptions = this.exceptions;
-        CompatUtils.checkNotNull(exceptions, "Argument must not be null");
+        Preconditions.checkNotNull(exceptions, "Argument must not be null");
         exceptions.add(exception);
         this.startNextOrFail();
     }
@@ -93,10 +101,10 @@ public final class MultiFetcher implements DataFetcher, DataFetcherCallback {
             this.loadData(this.requestCallback, this.generatorCallback);
             return;
         }
-        CompatUtils.checkNotNull(this.exceptions);
+        Preconditions.checkNotNull(this.exceptions);
         // The failures are copied, so releasing the pooled list in cleanup leaves the reported
         // ones intact.
-        this.generatorCallback.onLoadFailed(new FetchFailedException("Fetch failed", new ArrayList(this.exceptions)));
+        this.generatorCallback.onLoadFailed(new GlideException("Fetch failed", new ArrayList(this.exceptions)));
     }
 
     @Override

@@ -15,6 +15,11 @@ public final class MultiStateHolder {
     public final Object root;
     public final Object state;
     public final Object poster;
+    /**
+     * Dialog bindings with a second button: that button (a GameDetailPrimaryButton), which
+     * DpadFocusKeyListener focuses on D-pad right; null for the other uses.
+     */
+    public Object extra;
 
     public MultiStateHolder(View root, ViewStub playerStub, ImageView poster) {
         this.root = root;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import android.content.Context;
 
 import java.security.MessageDigest;
@@ -35,11 +37,11 @@ public final class MultiTransformation implements ResourceTransformation {
     }
 
     @Override // app.core.ResourceTransformation
-    public final Resource2 transform(Context context, Resource2 resource, int outWidth, int outHeight) {
-        Resource2 current = resource;
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
+        Resource current = resource;
         Iterator it = this.transformations.iterator();
         while (it.hasNext()) {
-            Resource2 transformed = ((ResourceTransformation) it.next()).transform(context, current, outWidth, outHeight);
+            Resource transformed = ((ResourceTransformation) it.next()).transform(context, current, outWidth, outHeight);
             // Intermediate results are released once they have been replaced
             if (!(current == null || current.equals(resource) || current.equals(transformed))) {
                 current.recycle();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -18,6 +19,11 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivivia.android.R;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -43,14 +49,14 @@ public final class MyGameCardAdapter extends Presenter {
         LinearLayout linearLayout = (LinearLayout) myGameCardViewHolder.views.tagRow;
         int childCount = ((LinearLayout) myGameCardViewHolder.views.tagRow).getChildCount();
         int i = 1;
-        IntRange rangeUntil = SelectionHandler.rangeUntil(0, childCount);
+        IntRange rangeUntil = RangesKt.until(0, childCount);
         // A row with no children counts as empty and is hidden.
         if (((Object) rangeUntil instanceof Collection) && ((Collection) (Object) rangeUntil).isEmpty()) {
             i = 0;
         } else {
             Iterator it = rangeUntil.iterator();
             i = 0;
-            while (((IntProgressionIterator) it).hasNextValue) {
+            while (((IntProgressionIterator) it).hasNext()) {
                 // Only VISIBLE (0) children keep the row shown. INVISIBLE or GONE children count
                 // as hidden.
                 if (linearLayout.getChildAt(((IntProgressionIterator) it).nextInt()).getVisibility() == 0) {
@@ -91,7 +97,7 @@ public final class MyGameCardAdapter extends Presenter {
             int i2 = i + 1;
             // The index turns negative only after Integer.MAX_VALUE tags.
             if (i < 0) {
-                GameAssetLoader.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String str = (String) obj2;
@@ -130,7 +136,7 @@ public final class MyGameCardAdapter extends Presenter {
             BaseRequestOptions requestOptions = new RequestOptions().priority(Priority.LOW).format(DecodeFormat.PREFER_RGB_565).dontAnimate().lock();
             RequestBuilder requestBuilder = (RequestBuilder) r.apply(requestOptions).override(intValue, intValue);
             RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.placeholder(R.drawable.ic_game_placeholder);
-            requestBuilder2.transition(Assertions2.defaultTransition).into(imageView);
+            requestBuilder2.transition(new GenericTransitionOptions()).into(imageView);
         } else {
             // Clearing the ImageView cancels any load from an earlier bind, so it cannot replace
             // the placeholder later.

@@ -29,12 +29,10 @@ import kotlinx.coroutines.launch
  */
 class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
 
-    private val viewModel by viewModels<MyGamesViewModel>()
+    /** The screen's view model; Java callbacks (SwitchFunction, DelegatingListener) read it too. */
+    val viewModel by viewModels<MyGamesViewModel>()
 
-    /** The screen's view model, for the Java callbacks (SwitchFunction, DelegatingListener). */
-    fun getViewModel(): MyGamesViewModel = viewModel
-
-    private var _binding: FragmentMyGamesBinding? = null
+    @JvmField internal var _binding: FragmentMyGamesBinding? = null
     private val binding: FragmentMyGamesBinding
         get() = _binding!!
 
@@ -53,6 +51,9 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
     private var timingDataFirstRefreshing = false
     private var timingDataFirstSuccess = false
 
+    /** Set once the first draw of the tab has been recorded (SplashPreDrawListener kind 0). */
+    @JvmField var tabFlagD = false
+
     override fun getLayoutResId(): Int = R.layout.fragment_my_games
     override fun getDefaultKey(): String = "MyGames"
 
@@ -70,6 +71,7 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
         timingDataFirstBackground = false
         timingDataFirstRefreshing = false
         timingDataFirstSuccess = false
+        tabFlagD = false
 
         // 页面可见时刷新数据
         viewModel.reload()
@@ -222,8 +224,17 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
         // 在视图生命周期内启动协程
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                WaitUntilResumedLambda(0, this@MyGamesFragment).collectAll()
             }
         }
+    }
+
+    /** Shows a My Games state: the games in the grid, or the empty view when there are none. */
+    fun updateUiState(state: MyGamesUiState) {
+        val b = _binding ?: return
+        adapter?.replaceAll(state.games ?: emptyList<Any>())
+        b.myGamesEmpty.visibility = if (state.empty) View.VISIBLE else View.GONE
+        b.myGamesList.visibility = if (state.empty) View.GONE else View.VISIBLE
     }
 
     override fun onReset() {

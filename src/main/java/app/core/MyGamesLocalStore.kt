@@ -71,6 +71,13 @@ class MyGamesLocalStore(private val database: RoomDatabase) {
         return result
     }
 
+    /** Deletes the cached rows of [gameIds], one parameter per id. */
+    fun removeAll(gameIds: Collection<String>) {
+        if (gameIds.isEmpty()) return
+        val placeholders = gameIds.joinToString(",") { "?" }
+        database.openHelper.writableDatabase.execSQL("DELETE FROM my_game WHERE gameId IN ($placeholders)", gameIds.toTypedArray<Any?>())
+    }
+
     /** Stores the entries for the user [fingerprint], replacing rows with the same game id. */
     fun save(entries: List<MyGamesCacheEntry>, fingerprint: String?) {
         val db = database.openHelper.writableDatabase

@@ -12,7 +12,7 @@ class MyGamesRepository(
     private val localStore: DetailActionRef,
     private val remoteApi: ViewDispatcher,
     private val backupCache: DetailActionRef,
-    private val primaryIndex: ActionDispatcher,
+    @JvmField internal val primaryIndex: ActionDispatcher,
     private val secondaryIndex: ActionDispatcher,
     private val tertiaryIndex: ActionDispatcher,
     private val fallbackIndex: ActionDispatcher,
@@ -189,8 +189,28 @@ class MyGamesRepository(
         )
     }
 
+    /** Ids whose deletion is still pending; the local join keeps their cached rows. */
+    internal fun pendingDeletionIds(): Set<String> = (backupCache.invoke() as Set<*>).mapTo(LinkedHashSet()) { it.toString() }
+
+    /** The game ids installed on this device, without those in [retained]. Blocking. */
+    internal fun loadLocalIds(retained: Set<String>): List<String> =
+        (localStore.invoke() as Iterable<*>).map { it.toString() }.filter { it !in retained }
+
+    /** The my_game rows store, for pruning rows of games that are gone. */
+    internal val entryStore: MyGamesLocalStore
+        get() = gameStore
+
+    /**
+     * Cache keys the local join never prunes: only numeric game ids follow the installed list, any
+     * other key is kept.
+     */
+    internal val keyFilter = LogTag("(?!\\d+${'$'}).*")
+
+    /** The cached my_game rows by game id, read on IO. */
+    suspend fun loadCachedGames(): Map<String, MyGamesCacheEntry> = withContext(Dispatchers.IO) { gameStore.loadAll() }
+
     /** 按 [ids] 的顺序从 [fallback] 取条目，缺失的 id 用默认条目补齐 */
-    private fun buildGameEntries(
+    internal fun buildGameEntries(
         ids: List<String>,
         fallback: Map<String, MyGamesCacheEntry>,
     ): ArrayList<MyGamesCacheEntry> {

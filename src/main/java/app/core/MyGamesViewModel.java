@@ -39,6 +39,11 @@ public final class MyGamesViewModel extends AppViewModel {
         throw null;
     }
 
+    /** Forgets the card focus returns to; the grid was left upwards, so the next visit starts fresh. */
+    public final void resetFocus() {
+        SystemUtils.currentAuthCode = null;
+    }
+
     public final void refreshIfNeeded() {
         DeviceStore state = this.uiStateFlow;
         // Without a pending event, nothing is written and no new state is emitted.

@@ -1,5 +1,13 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -11,19 +19,19 @@ import java.util.Map;
  * for the value's runtime class.
  */
 public final class ObjectJsonAdapter
-        extends TypeAdapter2 {
-    public final GsonContext gson;
+        extends TypeAdapter {
+    public final Gson gson;
     public static final AdapterFactory FACTORY;
 
 
-    public ObjectJsonAdapter(final GsonContext gson) {
+    public ObjectJsonAdapter(final Gson gson) {
         super();
         this.gson = gson;
     }
 
     @Override
-    public Object read(final JsonReader jsonReader) {
-        int peek = jsonReader.peek();
+    public Object read(final JsonReader jsonReader) throws IOException {
+        JsonToken peek = jsonReader.peek();
         int kind = SharedUtils.ordinalOf(peek);
         Object current;
         // Kind 0 is an array and kind 2 is an object. Any other kind is a single value returned by
@@ -33,7 +41,7 @@ public final class ObjectJsonAdapter
                 current = null;
             } else {
                 jsonReader.beginObject();
-                current = new ObjectMap(true);
+                current = new com.google.gson.internal.LinkedTreeMap(true);
             }
         } else {
             jsonReader.beginArray();
@@ -49,7 +57,7 @@ public final class ObjectJsonAdapter
             if (jsonReader.hasNext()) {
                 // Keys are read only inside objects; array elements have none.
                 String keyString = current instanceof Map ? jsonReader.nextName() : null;
-                int valuePeek = jsonReader.peek();
+                JsonToken valuePeek = jsonReader.peek();
                 int valueKind = SharedUtils.ordinalOf(valuePeek);
                 Object value;
                 if (valueKind != 0) {
@@ -57,7 +65,7 @@ public final class ObjectJsonAdapter
                         value = null;
                     } else {
                         jsonReader.beginObject();
-                        value = new ObjectMap(true);
+                        value = new com.google.gson.internal.LinkedTreeMap(true);
                     }
                 } else {
                     jsonReader.beginArray();
@@ -96,13 +104,13 @@ public final class ObjectJsonAdapter
     }
 
     @Override
-    public void write(final JsonWriter jsonWriter, final Object o) {
+    public void write(final JsonWriter jsonWriter, final Object o) throws IOException {
         if (o == null) {
             jsonWriter.nullValue();
             return;
         }
         final TypeToken typeToken = TypeToken.get(o.getClass());
-        final TypeAdapter2 adapter = this.gson.getAdapter(typeToken);
+        final TypeAdapter adapter = this.gson.getAdapter(typeToken);
         // When the runtime class resolves back to this adapter, delegating would call this write
         // again without end, so an empty object is written instead.
         if (adapter instanceof ObjectJsonAdapter) {
@@ -114,7 +122,7 @@ public final class ObjectJsonAdapter
         return;
     }
 
-    public final Serializable readTerminal(final JsonReader jsonReader, final int peek) {
+    public final Serializable readTerminal(final JsonReader jsonReader, final JsonToken peek) throws IOException {
         int kind = SharedUtils.ordinalOf(peek);
         if (kind != 5) {
             if (kind != 6) {

@@ -260,4 +260,15 @@ public class ObjectUtils {
         header.content = views[8];
         return new ViewDispatcher(30, new ActionModeAdapter(memberChip, (android.widget.LinearLayout) views[6], (android.widget.LinearLayout) views[7]));
     }
+
+    /** MPEG audio mime types by layer: Layer I, Layer II, Layer III. */
+    public static final String[] layerTypes = {"audio/mpeg-L1", "audio/mpeg-L2", "audio/mpeg"};
+    /** MPEG-1 sample rates by header index; MPEG-2 halves and MPEG-2.5 quarters them. */
+    public static final int[] sampleRates = {44100, 48000, 32000};
+    /** Bitrates in bits per second by header bitrate index 1..14. */
+    public static final int[] bitratesV1Layer1 = {32000, 64000, 96000, 128000, 160000, 192000, 224000, 256000, 288000, 320000, 352000, 384000, 416000, 448000};
+    public static final int[] bitratesV2Layer1 = {32000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 144000, 160000, 176000, 192000, 224000, 256000};
+    public static final int[] bitratesV1Layer2 = {32000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 160000, 192000, 224000, 256000, 320000, 384000};
+    public static final int[] bitratesV1Layer3 = {32000, 40000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 160000, 192000, 224000, 256000, 320000};
+    public static final int[] bitratesV2Layer23 = {8000, 16000, 24000, 32000, 40000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 144000, 160000};
 }

@@ -1,7 +1,7 @@
 package app.core
 
 /** What GamePackDownloader.decideVersion chose for a game: keep the installed pack or download. */
-sealed interface Decision {
+interface Decision {
     /** The installed pack is used as it is. */
     data class Skip(val holder: EntryHolder) : Decision
 

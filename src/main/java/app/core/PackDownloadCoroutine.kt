@@ -18,33 +18,34 @@ private suspend fun GamePackDownloader.downloadPackOnly(
     return try {
         val entry = ensureInstalled(gameId, packId)
         when (val d = decideVersion(entry, token)) {
-            is PackDecision.Skip -> d.outcome
+            is Decision.Skip -> Result.success(d.holder)
 
-            is PackDecision.Proceed -> {
-                when (val p = downloadDynamic(d, token, callback)) {
-                    is DynamicResult.Finished -> p.outcome
-                    is DynamicResult.Proceed -> {
-                        val file = downloadWithLock(p, worker, callback)
-                        buildDecryptParams(p, file, fileName)
+            is Decision.Proceed -> {
+                when (val p = downloadDynamic(d, token, callback ?: { _, _ -> })) {
+                    is DownloadStep.AlreadyReady -> Result.success(p.holder)
+                    is DownloadStep.Proceed -> {
+                        val file = downloadWithLock(p, worker, callback ?: { _, _ -> })
+                        Result.success(buildDecryptParams(p, file, fileName))
                     }
                 }
             }
+            else -> error("unknown decision $d")
         }
     } catch (e: CancelledException) {
         // These catches come before the generic one, so typed cancel and pause failures skip
         // message matching and logging.
-        RequestTracker.removeSize(gameId)
+        RequestTracker2.removeSize(gameId)
         Result.failure(e)
     } catch (e: PausedException) {
-        RequestTracker.removeSize(gameId)
+        RequestTracker2.removeSize(gameId)
         Result.failure(e)
     } catch (ce: CancellationException) {
         // 协程级别取消，不能吞，向外传播
-        RequestTracker.removeSize(gameId)
+        RequestTracker2.removeSize(gameId)
         throw ce
     } catch (e: Exception) {
         // Every failure path clears the tracked size for gameId before returning or rethrowing.
-        RequestTracker.removeSize(gameId)
+        RequestTracker2.removeSize(gameId)
         when {
             // Wrapped errors whose own message or cause message is "cancelled" or "paused" become
             // the typed exceptions.
@@ -55,8 +56,8 @@ private suspend fun GamePackDownloader.downloadPackOnly(
                 Result.failure(PausedException())
 
             else -> {
-                // The code stays null unless the error is an HttpStatusException.
-                val code = (e as? HttpStatusException)?.code
+                // The code stays null unless the error is an HttpException.
+                val code = (e as? HttpException)?.code
                 val msg = e.message
                 Log.e("GamePackDL", "downloadPackOnly fail gameId=$gameId code=$code msg=$msg", e)
                 Result.failure(e)

@@ -1,12 +1,13 @@
 package app.core
 
 /**
- * host.target must be an EventStream, or the cast throws ClassCastException.
+ * host.target must be a Flow, or the cast throws ClassCastException.
  */
 suspend fun parallelLoad(
     variant: Int,
     host: ContentAdapter,
-    mode: FragmentXmlParser
+    mode: MultiStateHolder
 ) {
-    (host.target as EventStream).collect(ParserCollector(mode, variant))
+    @Suppress("UNCHECKED_CAST")
+    (host.target as kotlinx.coroutines.flow.Flow<Any?>).collect(ParserCollector(mode, variant))
 }

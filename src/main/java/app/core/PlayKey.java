@@ -52,6 +52,6 @@ public final class PlayKey implements GameAction {
         sb.append(", resourceSource=");
         KeyNames.appendParts(sb, resourceSource, ", displayName=", displayName,
                 ", displayLogo=");
-        return HashUtils.endWith(sb, displayLogo, ")");
+        return HashUtils.appendAndBuild(sb, displayLogo, ")");
     }
 }

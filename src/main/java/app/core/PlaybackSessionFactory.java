@@ -3,11 +3,13 @@ package app.core;
 import android.content.Context;
 import android.media.metrics.MediaMetricsManager;
 
-/** Helper class to create a {@link PlaybackSessionInfo}. */
+import androidx.media3.exoplayer.analytics.PlayerId;
+
+/** Helper class to create a {@link PlayerId}. */
 public abstract class PlaybackSessionFactory {
 
-    public static PlaybackSessionInfo createPlaybackSessionInfo(
-            Context context, androidx.media3.exoplayer.a exoPlayer, boolean isSpatializerAvailable, String playbackSessionId) {
+    public static PlayerId createPlaybackSessionInfo(
+            Context context, androidx.media3.exoplayer.ExoPlayer exoPlayer, boolean isSpatializerAvailable, String playbackSessionId) {
         // "media_metrics" is the MediaMetricsManager service name. getSystemService returns null
         // where that service is absent.
         MediaMetricsManager mediaMetricsManager =
@@ -19,17 +21,17 @@ public abstract class PlaybackSessionFactory {
             logSessionImpl = androidx.media3.exoplayer.analytics.MediaMetricsListener.create(context);
         }
         if (logSessionImpl == null) {
-            CompatUtils.logWarning("ExoPlayerImpl", "MediaMetricsService unavailable.");
+            android.util.Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.");
             // Without the metrics service, the result carries GameInputFacade.noneSessionId()
             // together with the given id.
-            return new PlaybackSessionInfo(GameInputFacade.noneSessionId(), playbackSessionId);
+            return new PlayerId(GameInputFacade.noneSessionId(), playbackSessionId);
         }
         // The listener is attached only when the flag is set. The platform session id is returned
         // either way.
         if (isSpatializerAvailable) {
             // Log session available, log playback session information.
-            ((EventDispatcher2) exoPlayer.r).listeners.add(logSessionImpl);
+            exoPlayer.addAnalyticsListener(logSessionImpl);
         }
-        return new PlaybackSessionInfo(logSessionImpl.getLogSessionId(), playbackSessionId);
+        return new PlayerId(logSessionImpl.getLogSessionId(), playbackSessionId);
     }
 }

@@ -2,10 +2,10 @@ package app.core;
 
 public final class PreferenceFloatReader implements EditorWriter {
 
-    public final PreferencesHolder prefsHolder;
+    public final SecurePreferences prefsHolder;
     public final float defaultValue;
 
-    public PreferenceFloatReader(PreferencesHolder preferencesHolder, float f) {
+    public PreferenceFloatReader(SecurePreferences preferencesHolder, float f) {
         this.prefsHolder = preferencesHolder;
         this.defaultValue = f;
     }

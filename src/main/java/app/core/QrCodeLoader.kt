@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import com.mivivia.android.R
+import com.mivivia.android.feature.lobby.ControllerConnectActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,24 +14,25 @@ import kotlinx.coroutines.withContext
  */
 suspend fun loadQrCode(
     context: Context,
-    controller: ControllerConnectDialog,
+    controller: ControllerConnectActivity,
     qrImage: ImageView,
     loadingView: View?,
     qrSize: Int
 ) {
     try {
         val url = withContext(Dispatchers.IO) {
-            ControllerConnectApi.fetchQrContent(context)
+            AppGraph.init(context)
+            AppGraph.connectQrUrlProvider.fetchConnectQrUrl()
         }
-        // A null or blank URL produces no image. The user gets a message and the dialog exits.
+        // A null or blank URL produces no image. The user gets a message and the screen closes.
         if (!url.isNullOrBlank()) {
             val bitmap = withContext(Dispatchers.Default) {
-                QREncoder.encode(url, qrSize)
+                CompatUtils.createQrBitmap(qrSize, url)
             }
             qrImage.setImageBitmap(bitmap)
         } else {
             Toast.makeText(context, R.string.controller_connect_qr_unavailable, Toast.LENGTH_LONG).show()
-            controller.exit()
+            controller.finish()
         }
     } finally {
         // The loading indicator is hidden whether loading succeeded, found nothing or failed.

@@ -7,9 +7,13 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.widget.ImageView
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.mivivia.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/** Renders QR codes with the help icon in their centre. */
+object QrIconRenderer
 
 /**
  * 在二维码中心叠加小图标，图标下方按图标的 alpha 绘制一圈白色描边。
@@ -25,7 +29,7 @@ private fun QrIconRenderer.renderQrIcon(iconResId: Int, iconSizePx: Int, qrSizeP
 
     // Level H error correction keeps the code readable with its centre covered by the icon.
     val composed = CompatUtils.matrixToBitmap(
-        CompatUtils.encodeQrMatrix("https://wechat-account.example/r/mp/example", qrSizePx, QrErrorCorrection.H)
+        CompatUtils.encodeQrMatrix("https://wechat-account.example/r/mp/example", qrSizePx, ErrorCorrectionLevel.H)
     )
     val canvas = Canvas(composed)
 
@@ -84,3 +88,10 @@ suspend fun QrIconRenderer.createQrBitmapWithIcon(view: ImageView, qrSizePx: Int
     }
     view.setImageBitmap(bitmap)
 }
+
+/**
+ * The plain help QR code (no icon overlay), sized to the smaller of width and height, for dialogs
+ * such as the launch error dialog.
+ */
+operator fun QrIconRenderer.invoke(width: Int, height: Int, context: Context): Bitmap =
+    renderQrIcon(0, 0, minOf(width, height), context, 0)

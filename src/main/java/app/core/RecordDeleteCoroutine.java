@@ -75,7 +75,7 @@ public final class RecordDeleteCoroutine extends SuspendLambda implements Suspen
                 final AppDatabase appDatabase = (AppDatabase_Impl)database2.source;
                 appDatabase.assertNotSuspendingTransaction();
                 final SharedStatement statement = (RecordDao)database2.converters;
-                final SqliteStatementWrapper acquire = statement.acquire();
+                final androidx.sqlite.db.SupportSQLiteStatement acquire = statement.acquire();
                 // The same id fills both placeholders. A null id binds SQL NULL to each.
                 if (recordId == null) {
                     acquire.bindNull(1);
@@ -111,7 +111,7 @@ public final class RecordDeleteCoroutine extends SuspendLambda implements Suspen
                     final AppDatabase appDatabase2 = (AppDatabase_Impl)database2.source;
                     appDatabase2.assertNotSuspendingTransaction();
                     final SharedStatement statement2 = (RecordDao)database2.cache;
-                    final SqliteStatementWrapper acquire2 = statement2.acquire();
+                    final androidx.sqlite.db.SupportSQLiteStatement acquire2 = statement2.acquire();
                     acquire2.bindString(1, recordId);
                     acquire2.bindString(2, recordId);
                     try {
@@ -142,7 +142,7 @@ public final class RecordDeleteCoroutine extends SuspendLambda implements Suspen
                     final AppDatabase appDatabase3 = (AppDatabase_Impl)database3.source;
                     appDatabase3.assertNotSuspendingTransaction();
                     final SharedStatement statement3 = (RecordDao)database3.store;
-                    final SqliteStatementWrapper acquire3 = statement3.acquire();
+                    final androidx.sqlite.db.SupportSQLiteStatement acquire3 = statement3.acquire();
                     acquire3.bindString(1, recordId);
                     try {
                         appDatabase3.beginTransaction();

@@ -9,7 +9,7 @@ public final class RecyclableInputStream extends InputStream {
 
     public static final ArrayDeque<RecyclableInputStream> pool = new ArrayDeque<>(0);
 
-    public BufferedSource source;
+    public InputStream source;
     public IOException exception;
 
     /**

@@ -40,8 +40,8 @@ public final class SaveRecordAction extends SuspendLambda implements SuspendFunc
   public final Object invokeSuspend(Object obj) {
     Coroutines.throwOnFailure(obj);
     TypedRequest repository = this.repository;
-    DatabaseHolder dao = repository.source;
-    GsonContext gson = repository.dispatcher;
+    DatabaseHolder dao = repository.databaseHolder;
+    com.google.gson.Gson gson = repository.gsonContext;
     String args = gson.toJson(request.args);
     String json2 = gson.toJson(request.welfareEntries);
     GameDetailEntity entity = new GameDetailEntity(key,

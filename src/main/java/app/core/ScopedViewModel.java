@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  */
 public final class ScopedViewModel extends ViewHolder
 {
-    public final ViewScope scope;
+    public final SectionBinding scope;
     public EditorWriter mutableState;
-    public final LobbyCardAdapter stateProvider;
+    public final LobbyCardBinder stateProvider;
     
-    public ScopedViewModel(final ViewScope scope) {
+    public ScopedViewModel(final SectionBinding scope) {
         super(scope.root);
         this.scope = scope;
         this.mutableState = new TransformFunction(2);
-        this.stateProvider = new LobbyCardAdapter(new SwitchFunction(16, this), 2);
+        this.stateProvider = new LobbyCardBinder(new SwitchFunction(16, this), 2);
     }
 }

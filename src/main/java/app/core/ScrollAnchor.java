@@ -18,4 +18,29 @@ public final class ScrollAnchor {
         this.offset = offset;
         return true;
     }
+
+    /**
+     * Makes the anchor follow view: its adapter position, offset unknown until the next layout
+     * measures it, and a scroll to it pending. A view outside a RecyclerView is ignored.
+     */
+    public void attach(android.view.View view) {
+        if (!(view.getLayoutParams() instanceof androidx.recyclerview.widget.RecyclerView.LayoutParams)) {
+            return;
+        }
+        position = ((androidx.recyclerview.widget.RecyclerView.LayoutParams) view.getLayoutParams()).getAbsoluteAdapterPosition();
+        offset = Integer.MIN_VALUE;
+        pending = true;
+    }
+
+    /** Moves the anchor to a measured view's adapter position (the offset is kept). */
+    public void update(android.view.View view) {
+        if (view.getLayoutParams() instanceof androidx.recyclerview.widget.RecyclerView.LayoutParams) {
+            position = ((androidx.recyclerview.widget.RecyclerView.LayoutParams) view.getLayoutParams()).getAbsoluteAdapterPosition();
+        }
+    }
+
+    /** The anchor reached its place: no scroll to it is pending any more. */
+    public void commit() {
+        pending = false;
+    }
 }

@@ -13,6 +13,8 @@ public final class ScrollState2 {
     public final ScrollAnchor anchor = new ScrollAnchor();
     public boolean inLayout;
     public int pendingPosition = -1;
+    /** The smooth scroller running now, null for none. */
+    public Object activeScroller;
 
     /**
      * Scrolls the grid to position: through the layout manager when there is one, otherwise the

@@ -11,6 +11,7 @@ public final class ScrollTracker {
    public static long lastUpdate;
    public static long totalDuration;
    public static int frameDrops;
+   public static int frameCount;
    public static double scrollDistance;
    public static final ArrayList events;
    public static final ScrollTracker instance = new ScrollTracker();

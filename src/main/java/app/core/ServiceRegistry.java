@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
 
+import kotlin.sequences.SequencesKt;
+
 public abstract class ServiceRegistry {
     public static final List services;
 
@@ -18,6 +20,6 @@ public abstract class ServiceRegistry {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
         // Built once when the class loads.
-        services = SequenceUtils.toList(new SingleUseSequence(new IndexRange(1, it)));
+        services = SequencesKt.toList(SequencesKt.asSequence(it));
     }
 }

@@ -22,11 +22,11 @@ public abstract class SharedStatementHolder {
     public abstract String createQuery();
 
     /** Hands out the shared statement when it is free, otherwise compiles a fresh one. */
-    public final SqliteStatementWrapper acquire() {
+    public final androidx.sqlite.db.SupportSQLiteStatement acquire() {
         this.database.assertNotMainThread();
         // Only the caller that flips inUse from false to true gets the shared statement.
         if (this.inUse.compareAndSet(false, true)) {
-            return (SqliteStatementWrapper) this.lazyStatement.getValue();
+            return (androidx.sqlite.db.SupportSQLiteStatement) this.lazyStatement.getValue();
         }
         String query = createQuery();
         this.database.assertNotMainThread();
@@ -38,8 +38,8 @@ public abstract class SharedStatementHolder {
      * Only the shared statement clears inUse, and statements compiled separately leave it alone.
      * getValue() compiles the shared statement if it was never created.
      */
-    public final void release(SqliteStatementWrapper statement) {
-        SqliteStatementWrapper x = (SqliteStatementWrapper) this.lazyStatement.getValue();
+    public final void release(androidx.sqlite.db.SupportSQLiteStatement statement) {
+        androidx.sqlite.db.SupportSQLiteStatement x = (androidx.sqlite.db.SupportSQLiteStatement) this.lazyStatement.getValue();
         if (statement == x) {
             this.inUse.set(false);
         }

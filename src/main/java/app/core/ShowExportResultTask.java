@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.SpecialEffectsController;
 import androidx.media3.common.VideoSize;
-import androidx.media3.exoplayer.ExoPlayerImplInternal;
 import androidx.media3.ui.PlayerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -153,8 +152,8 @@ public final class ShowExportResultTask implements Runnable {
                 return;
             }
             case 7: {
-                androidx.media3.exoplayer.ExoPlayerImpl player = (androidx.media3.exoplayer.ExoPlayerImpl) this.payload;
-                ExoPlayerImplInternal.PlaybackInfoUpdate playbackInfoUpdate = (ExoPlayerImplInternal.PlaybackInfoUpdate) this.target;
+                PlayerImpl player = (PlayerImpl) this.payload;
+                PlaybackInfoUpdate playbackInfoUpdate = (PlaybackInfoUpdate) this.target;
                 // Subtracts this update's acknowledgements; the running count reaching zero gates
                 // the block below.
                 int i12 = player.pendingOperationAcks -= playbackInfoUpdate.operationAcks;
@@ -174,7 +173,7 @@ public final class ShowExportResultTask implements Runnable {
                         player.maskingWindowPositionMs = 0L;
                     }
                     if (!timeline2.isEmpty()) {
-                        List list2 = Arrays.asList(((Constants) timeline2).childTimelines);
+                        List list2 = Arrays.asList(((PlaylistTimeline) timeline2).childTimelines);
                         // Each child timeline maps by index onto a media source snapshot, so the
                         // counts must match or checkState throws.
                         Assertions2.checkState(list2.size() == player.mediaSourceHolderSnapshots.size());
@@ -313,9 +312,9 @@ public final class ShowExportResultTask implements Runnable {
             case 14: {
                 LobbyActivity this$06 = (LobbyActivity) this.payload;
                 SwitchFunction onHeadBlock = (SwitchFunction) this.target;
-                LobbyContentController lobbyContentController = this$06.contentController;
-                // Reports false when no content controller exists yet.
-                onHeadBlock.accept(lobbyContentController != null ? lobbyContentController.pageAdapter.isHeadPosition(lobbyContentController.pager.getCurrentItem()) : false);
+                LobbyPagerAdapter lobbyContentController = this$06.pagerAdapter;
+                // Reports false when no content pager exists yet; the head is the first page.
+                onHeadBlock.invoke(lobbyContentController != null && this$06.viewPager != null ? this$06.viewPager.getCurrentItem() == 0 : false);
                 return;
             }
             case 15: {
@@ -323,9 +322,9 @@ public final class ShowExportResultTask implements Runnable {
                 List items = (List) this.target;
                 // Applies only when the featured state is visible and the featured content is
                 // ready.
-                if (((FeaturedState) this$07.lobbyViewModel().featuredStore.state.current()).visible && this$07.featuredReady) {
-                    this$07.applyFeaturedState();
-                    if (this$07.backgroundAttached) {
+                if (((FeaturedState) this$07.getLobbyViewModel().uiState.getValue()).featuredReady && this$07.featuredShown) {
+                    this$07.startFeaturedReveal();
+                    if (this$07.featuredBackgroundInflated) {
                         FeaturedBackgroundAdapter featuredBackgroundAdapter = this$07.featuredBackgroundAdapter;
                         // Reaching here with the adapter unset throws instead of silently skipping
                         // the submit.
@@ -334,14 +333,14 @@ public final class ShowExportResultTask implements Runnable {
                             throw null;
                         }
                         featuredBackgroundAdapter.setFeaturedItems(items);
-                        ViewPager viewPager = this$07.featuredPager;
-                        if (viewPager != null && this$07.isFeaturedPage(viewPager.getCurrentItem())) {
-                            RequestTracker requestTracker = this$07.featuredTracker;
-                            FeaturedTabState tabState = requestTracker != null ? (FeaturedTabState) requestTracker.lastValue : null;
+                        ViewPager viewPager = this$07.viewPager;
+                        if (viewPager != null && this$07.isFeaturedTab(viewPager.getCurrentItem())) {
+                            EventLogger requestTracker = this$07.featuredController;
+                            LobbyChromeState tabState = requestTracker != null ? (LobbyChromeState) requestTracker.state : null;
                             // The featured-tab event is sent only if no active state is already
                             // tracked, avoiding duplicate events.
-                            if (tabState == null || !tabState.active) {
-                                this$07.dispatchFeaturedEvent(new TabIsFeatured(true));
+                            if (tabState == null || !tabState.tabIsFeatured) {
+                                this$07.dispatchEvent(new TabIsFeatured(true));
                             }
                         }
                     }
@@ -349,7 +348,7 @@ public final class ShowExportResultTask implements Runnable {
                 return;
             }
             case 16:
-                ((LobbyWifiStatusBinder) this.payload).update((Context) this.target);
+                ((LobbyWifiStatusBinder) this.payload).updateVisibility((Context) this.target);
                 return;
             case 17: {
                 Socket socket = (Socket) this.payload;
@@ -382,9 +381,15 @@ public final class ShowExportResultTask implements Runnable {
                 ((Callback5) this.target).accept(networkStateMonitor.getState());
                 return;
             }
-            case 19:
-                PlayerView.a((PlayerView) this.payload, (Bitmap) this.target);
+            case 19: {
+                // A decoded image from the player's image output is shown in the view's image view.
+                ImageView playerImage = ((PlayerView) this.payload).findViewById(androidx.media3.ui.R.id.exo_image);
+                if (playerImage != null) {
+                    playerImage.setImageBitmap((Bitmap) this.target);
+                    playerImage.setVisibility(View.VISIBLE);
+                }
                 return;
+            }
             case 20: {
                 Media3Holder media3Holder = (Media3Holder) this.payload;
                 StreamSource streamSource = (StreamSource) this.target;
@@ -420,7 +425,7 @@ public final class ShowExportResultTask implements Runnable {
                 surfaceHolder2.surface = surface2;
                 // Iterating a CopyOnWriteArrayList reads a snapshot, so listeners added or removed
                 // meanwhile don't break the loop.
-                for (PlayerHolder holder : (CopyOnWriteArrayList<PlayerHolder>) surfaceHolder2.listeners) {
+                for (PlayerSurfaceListener holder : (CopyOnWriteArrayList<PlayerSurfaceListener>) surfaceHolder2.listeners) {
                     holder.player.setVideoOutputInternal(surface2);
                 }
                 if (surfaceTexture2 != null) {

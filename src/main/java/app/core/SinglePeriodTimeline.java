@@ -2,6 +2,13 @@ package app.core;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -10,39 +17,39 @@ import java.util.List;
  * duration always equals the period duration.
  */
 public final class SinglePeriodTimeline extends Timeline2 {
-    public final LiveSettings manifest;
+    public final MediaItem.LiveConfiguration manifest;
     public final boolean isDynamic;
     public final long periodDurationUs;
     public final long windowDurationUs;
-    public final MediaEntry mediaItem;
+    public final MediaItem mediaItem;
     public static final Object PERIOD_UID = new Object();
 
     static {
-        ClippingSettingsBuilder clippingBuilder = new ClippingSettingsBuilder();
-        ConstantList constants = ConstantLists.EMPTY;
-        ArrayBackedList emptyList = ArrayBackedList.EMPTY;
+        MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
+        ImmutableMap constants = ImmutableMap.of();
+        ImmutableList emptyList = ImmutableList.of();
         List streamKeys = Collections.EMPTY_LIST;
-        ArrayBackedList emptySubtitles = ArrayBackedList.EMPTY;
-        LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
-        RequestInfo requestInfo = RequestInfo.EMPTY;
+        ImmutableList emptySubtitles = ImmutableList.of();
+        MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+        MediaItem.RequestMetadata requestInfo = MediaItem.RequestMetadata.EMPTY;
         Uri uri = Uri.EMPTY;
         if (uri != null) {
-            new LocalSettings(uri, null, null, streamKeys, emptySubtitles, -9223372036854775807L);
+            new MediaItem.Builder().setUri(uri).setStreamKeys(streamKeys).setSubtitleConfigurations(emptySubtitles).build();
         }
-        int defaultValue = MediaEntry.DEFAULT_VALUE;
+        int defaultValue = C.INDEX_UNSET;
         clippingBuilder.build();
         liveBuilder.build();
-        MetadataInfo metadata = MetadataInfo.EMPTY;
+        MediaMetadata metadata = MediaMetadata.EMPTY;
     }
 
     /**
      * Live settings are copied from the media item only when hasManifest is true; otherwise the
      * window carries null. A null mediaItem throws in either branch.
      */
-    public SinglePeriodTimeline(long periodDurationUs, boolean isDynamic, boolean hasManifest, MediaEntry mediaItem) {
-        LiveSettings manifest;
+    public SinglePeriodTimeline(long periodDurationUs, boolean isDynamic, boolean hasManifest, MediaItem mediaItem) {
+        MediaItem.LiveConfiguration manifest;
         if (hasManifest) {
-            manifest = mediaItem.liveSettings;
+            manifest = mediaItem.liveConfiguration;
         } else {
             manifest = null;
         }
@@ -72,7 +79,7 @@ public final class SinglePeriodTimeline extends Timeline2 {
         // never an ad state.
         Object uid = set ? PERIOD_UID : null;
         period.getClass();
-        AdPlaybackInfo adPlaybackState = AdPlaybackInfo.NONE;
+        androidx.media3.common.AdPlaybackState adPlaybackState = androidx.media3.common.AdPlaybackState.NONE;
         period.set(null, uid, 0, this.periodDurationUs, 0L, adPlaybackState, false);
         return period;
     }
@@ -94,7 +101,7 @@ public final class SinglePeriodTimeline extends Timeline2 {
         // in.
         Assertions2.checkIndex(windowIndex, 1);
         Object placeholder = MediaWindow.placeholder;
-        LiveSettings manifest = this.manifest;
+        MediaItem.LiveConfiguration manifest = this.manifest;
         long windowDurationUs = this.windowDurationUs;
         window.set(this.mediaItem, this.isDynamic, false, manifest, 0L, windowDurationUs);
         return window;

@@ -4,9 +4,9 @@ package app.core;
  * Timeline with exactly one window and one period, both placed at index 0.
  */
 public final class SingleWindowTimeline extends Timeline2 {
-    public final TrackGroupArray windowProvider;
+    public final androidx.media3.common.MediaItem windowProvider;
 
-    public SingleWindowTimeline(TrackGroupArray windowProvider) {
+    public SingleWindowTimeline(androidx.media3.common.MediaItem windowProvider) {
         this.windowProvider = windowProvider;
     }
 
@@ -20,7 +20,7 @@ public final class SingleWindowTimeline extends Timeline2 {
     public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
         // Ids are filled only when setIds is true. The duration is Long.MIN_VALUE + 1
         // (-9223372036854775807).
-        period.set(setIds ? 0 : null, setIds ? PlaceholderIds.PERIOD_UID : null, 0, -9223372036854775807L, 0L, AdPlaybackInfo.NONE, true);
+        period.set(setIds ? 0 : null, setIds ? PlaceholderIds.PERIOD_UID : null, 0, -9223372036854775807L, 0L, androidx.media3.common.AdPlaybackState.NONE, true);
         return period;
     }
 

@@ -3,7 +3,7 @@ package app.core;
 import android.graphics.Bitmap;
 
 /**
- * Pooled key matched on size and config; release hands it back to the pool, so keep no reference
+ * Pooled key matched on size and config; recycle hands it back to the pool, so keep no reference
  * afterwards.
  */
 public final class SizeConfigKey implements Key2 {
@@ -16,14 +16,14 @@ public final class SizeConfigKey implements Key2 {
     }
 
     @Override
-    public void release() {
-        this.pool.recycle(this);
+    public void recycle() {
+        this.pool.release(this);
     }
 
     public boolean equals(Object other) {
         if (other instanceof SizeConfigKey) {
             SizeConfigKey key = (SizeConfigKey) other;
-            if (this.size == key.size && SelectionHandler.equal(this.config, key.config)) {
+            if (this.size == key.size && java.util.Objects.equals(this.config, key.config)) {
                 return true;
             }
         }

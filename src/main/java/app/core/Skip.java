@@ -9,8 +9,8 @@ public final class Skip implements Decision {
 
     @Override public boolean equals(final Object o) {
         if (this == o) return true;
-        if (!(o instanceof Skip)) return false;
-        Skip that = (Skip) o;
+        if (!(o instanceof app.core.Skip)) return false;
+        app.core.Skip that = (app.core.Skip) o;
         if (!this.outcome.equals(that.outcome)) return false;
         return true;
     }

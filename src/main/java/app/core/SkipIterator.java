@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Id 0 skips the first `left` elements; id 1 yields at most `left` elements. Both are read-only.
  */
-public final class SkipIterator implements Iterator, MappedMarker {
+public final class SkipIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public final int classId;
     public final Iterator iterator;
     public int left;

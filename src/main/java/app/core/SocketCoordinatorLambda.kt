@@ -1,8 +1,8 @@
 package app.core
 
 internal class SocketCoordinatorLambda(
-    private val coordinator: ApiGateway,
-    private val registry: ControlSocketResponderRegistry
+    private val coordinator: DeviceAuthRepository,
+    private val registry: DeviceConfigStore
 ) : suspend () -> Any? {
 
     /**

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Arrays;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Int-keyed map over parallel arrays; keys[0..count) stay ascending, and removed slots hold
  * DELETED while garbage is set.
@@ -155,8 +157,8 @@ public final class SparseObjectArray implements Cloneable {
         }
         // Shift the tail one slot right to open index i.
         if (this.count - i != 0) {
-            ArrayUtils.shiftInts(i + 1, i, this.count, this.keys, this.keys);
-            ArrayUtils.shiftObjects(i + 1, i, this.count, this.values, this.values);
+            ArraysKt.copyInto(this.keys, this.keys, i + 1, i, this.count);
+            ArraysKt.copyInto(this.values, this.values, i + 1, i, this.count);
         }
         this.keys[i] = key;
         this.values[i] = value;

@@ -1,10 +1,13 @@
 package app.core;
 
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.sql.SqlTypesSupport;
+
 public abstract class SqlTypeSupport {
     public static final boolean sqlDatesAvailable;
-    public static AdapterFactory dateAdapter;
-    public static AdapterFactory timeAdapter;
-    public static AdapterFactory timestampAdapter;
+    public static TypeAdapterFactory dateAdapter;
+    public static TypeAdapterFactory timeAdapter;
+    public static TypeAdapterFactory timestampAdapter;
 
     static {
         // Probes for java.sql.Date so this class still loads where java.sql is absent.
@@ -20,9 +23,9 @@ public abstract class SqlTypeSupport {
             // Instances are created for their side effects only.
             new SqlDateType(0);
             new SqlDateType(1);
-            dateAdapter = SqlDateAdapter.DATE_FACTORY;
-            timeAdapter = SqlDateAdapter.TIME_FACTORY;
-            timestampAdapter = SqlTimestampAdapter.FACTORY;
+            dateAdapter = SqlTypesSupport.DATE_FACTORY;
+            timeAdapter = SqlTypesSupport.TIME_FACTORY;
+            timestampAdapter = SqlTypesSupport.TIMESTAMP_FACTORY;
         } else {
             // Without java.sql all three adapters stay null, so callers must check
             // sqlDatesAvailable first.

@@ -1,11 +1,15 @@
 package app.core;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 /**
  * Resolves the view model factory, preferring the owner's default factory
  * and falling back to the fragment's.
  */
 public final class StoreOwnerLazy
-        extends AbstractFunction implements Task {
+        extends kotlin.jvm.internal.Lambda<Object> implements Task {
     public final MyGamesFragment ownerProvider;
     public final ValueSource viewModelLazy;
 
@@ -22,17 +26,17 @@ public final class StoreOwnerLazy
      */
     @Override
     public final Object invoke() {
-        Result2 current =
-                (Result2) viewModelLazy.getValue();
-        FactoryOwner parentChain = current instanceof FactoryOwner
-                ? (FactoryOwner) current : null;
+        ViewModelStoreOwner current =
+                (ViewModelStoreOwner) viewModelLazy.getValue();
+        HasDefaultViewModelProviderFactory parentChain = current instanceof HasDefaultViewModelProviderFactory
+                ? (HasDefaultViewModelProviderFactory) current : null;
         if (parentChain != null) {
-            ViewModelFactory factory = parentChain.getDefaultFactory();
+            ViewModelProvider.Factory factory = parentChain.getDefaultViewModelProviderFactory();
             if (factory != null) {
                 return factory;
             }
         }
-        ViewModelFactory fallback = ownerProvider.getFactory();
+        ViewModelProvider.Factory fallback = ownerProvider.getDefaultViewModelProviderFactory();
         return fallback;
     }
 }

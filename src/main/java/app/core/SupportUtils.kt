@@ -9,6 +9,7 @@ internal object SupportUtils {
     /**
      * Count 3 gives "?,?,?". Zero or a negative count appends nothing.
      */
+    @JvmStatic
     fun appendQuestionMarks(sb: StringBuilder, count: Int) {
         repeat(count) { idx ->
             sb.append("?")

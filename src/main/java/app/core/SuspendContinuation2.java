@@ -3,12 +3,12 @@ package app.core;
 public final class SuspendContinuation2 extends ContinuationBase {
     public int labelBits;
 
-    public SuspendFunction ownerFunction;
+    public SuspendFunction2 ownerFunction;
     public Object resultValue;
     public Object continuationResult;
-    public final SuspendFunction suspendFunction;
+    public final SuspendFunction2 suspendFunction;
 
-    public SuspendContinuation2(SuspendFunction suspendFunction, ContinuationBase continuationBase) {
+    public SuspendContinuation2(SuspendFunction2 suspendFunction, ContinuationBase continuationBase) {
         super(continuationBase);
         this.suspendFunction = suspendFunction;
     }

@@ -1,29 +1,42 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
 
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.internal.DispatchedContinuation as ForwardContinuation
+
 /** Forwards each value to [upstream] tagged with [channel], then yields. */
-class SuspendingCollector(@JvmField val upstream: Channel3, @JvmField val channel: Int) :
-    ActionHandler {
-    override fun handle(value: Any?, continuation: Continuation<*>): Any? {
+class SuspendingCollector(@JvmField val upstream: SendChannel<kotlin.collections.IndexedValue<Any?>>, @JvmField val channel: Int) :
+    FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) { suspendCoroutineUninterceptedOrReturn<Unit> { handle(value, it) } }
+
+    fun handle(value: Any?, continuation: kotlin.coroutines.Continuation<*>): Any? {
         // A continuation with the sign bit set is this frame being resumed, so the bit is cleared
         // and the frame is reused.
-        val po: ContinuationImpl3 = if (continuation is ContinuationImpl3 && (continuation.label and Int.MIN_VALUE) != 0) {
-            continuation.label -= Int.MIN_VALUE
+        val po: ContinuationImpl3 = if (continuation is ContinuationImpl3 && (continuation.stateFlags and Int.MIN_VALUE) != 0) {
+            continuation.stateFlags -= Int.MIN_VALUE
             continuation
         } else {
-            ContinuationImpl3(this, continuation as ContinuationBase)
+            ContinuationImpl3(this, continuation)
         }
         val result = po.result
-        var dispatched: ForwardContinuation? = null
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        var dispatched: ForwardContinuation<*>? = null
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val a = kotlin.Unit
-        when (po.label) {
+        when (po.stateFlags) {
             0 -> {
                 Coroutines.throwOnFailure(result)
 
-                val b = BufferedValue(channel, value)
+                val b = kotlin.collections.IndexedValue(channel, value)
                 // The label is set before send so that a resume after send continues to the yield.
-                po.label = 1
-                if (upstream.send(b, po) == suspended)
+                po.stateFlags = 1
+                if ((upstream::send).startCoroutineUninterceptedOrReturn(b, po as kotlin.coroutines.Continuation<Unit>) == suspended)
                     return suspended
             }
 
@@ -41,12 +54,12 @@ class SuspendingCollector(@JvmField val upstream: Channel3, @JvmField val channe
             }
         }
         // Label 2 marks the pending yield, and resuming there returns Unit.
-        po.label = 2
+        po.stateFlags = 2
         // Yield: check for cancellation, then re-dispatch through the interceptor.
         val context = po.context
-        ContextChecks.ensureActive(context)
-        val intercepted = ContinuationUtils.intercepted(po)
-        if (intercepted is ForwardContinuation) {
+        context.ensureActive()
+        val intercepted = po.intercepted()
+        if (intercepted is ForwardContinuation<*>) {
             dispatched = intercepted
         }
         // Without a ForwardContinuation there is nothing to re-dispatch, so Unit is returned
@@ -56,14 +69,14 @@ class SuspendingCollector(@JvmField val upstream: Channel3, @JvmField val channe
         } else {
             val dispatcher = dispatched.dispatcher
             // Either way the frame is queued through dispatchYield; when no dispatch is needed, a
-            // FlowCollectorWrapper is added to the context first.
+            // YieldContext is added to the context first.
             if (dispatcher.isDispatchNeeded(context)) {
-                dispatched.state = a
+                dispatched._state = a
                 dispatched.resumeMode = 1
                 dispatcher.dispatchYield(context, dispatched)
             } else {
-                val yieldContext = context.plus(FlowCollectorWrapper())
-                dispatched.state = a
+                val yieldContext = context.plus(kotlinx.coroutines.YieldContext())
+                dispatched._state = a
                 dispatched.resumeMode = 1
                 dispatcher.dispatchYield(yieldContext, dispatched)
             }

@@ -169,10 +169,10 @@ public final class SwitchFunction implements EditorWriter
                     return kotlin.Unit.INSTANCE;
                 }
                 viewModel.repository.getClass();
-                // A blank catalogId is not removed from primaryIndex, but it is still filtered out
-                // of the list below.
+                // A blank catalogId is not marked pending deletion in primaryIndex, but it is still
+                // filtered out of the list below.
                 if (!StringUtils2.isBlank(catalogId)) {
-                    viewModel.repository.primaryIndex.remove(catalogId);
+                    viewModel.repository.primaryIndex.invoke(catalogId);
                 }
                 final ArrayList<GameUiModel> list = new ArrayList<GameUiModel>();
                 for (final Object item : games) {

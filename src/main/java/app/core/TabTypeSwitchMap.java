@@ -2,31 +2,31 @@ package app.core;
 
 public abstract class TabTypeSwitchMap {
     /**
-     * Maps SectionType ordinals to case numbers 1 to 5. Constants not listed stay 0.
+     * Maps HomeTab ordinals to case numbers 1 to 5. Constants not listed stay 0.
      */
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[SectionType.values().length];
+        int[] iArr = new int[HomeTab.values().length];
         // NoSuchFieldError is swallowed, so a constant missing at runtime just keeps 0.
         try {
-            iArr[SectionType.HERO.ordinal()] = 1;
+            iArr[HomeTab.HERO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SectionType.GAME_TOPICS.ordinal()] = 2;
+            iArr[HomeTab.GAME_TOPICS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SectionType.CATEGORIES.ordinal()] = 3;
+            iArr[HomeTab.CATEGORIES.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SectionType.PHONE_CONTROL.ordinal()] = 4;
+            iArr[HomeTab.PHONE_CONTROL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SectionType.RANKING.ordinal()] = 5;
+            iArr[HomeTab.RANKING.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         $EnumSwitchMapping$0 = iArr;

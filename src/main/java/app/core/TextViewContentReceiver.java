@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.view.ContentInfoCompat;
+
 import android.content.ClipData;
 import android.content.Context;
 import android.text.Editable;

@@ -5,7 +5,7 @@ import androidx.media3.common.util.ParsableByteArray;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class TimeSignalCommand extends SpliceCommand {
+public final class TimeSignalCommand extends androidx.media3.extractor.metadata.scte35.SpliceCommand {
    public static final Parcelable.Creator<TimeSignalCommand> CREATOR = new ParcelCreators(28);
    public final long ptsTime;
    public final long playbackPositionUs;

@@ -98,7 +98,7 @@ public final class TimedQueue {
      * Requires size > 0. The slot is nulled so the queue no longer references the value.
      */
     public final Object pop() {
-        StateChecks.checkState(this.size > 0);
+        androidx.media3.common.util.Assertions.checkState(this.size > 0);
         Object[] objArr = this.values;
         Object obj = objArr[this.head];
         objArr[this.head] = null;

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.media3.common.AdPlaybackState;
+import androidx.media3.common.MediaItem;
+
 /**
  * Mode 0 turns each period into a placeholder. Mode 1 attaches a track group array to every window
  * it returns.
@@ -8,7 +11,7 @@ public final class TimelineWrapper extends DelegatingTimeline {
     public final int mode;
     public final Object data;
 
-    public TimelineWrapper(Timeline2 timeline, TrackGroupArray trackGroupArray) {
+    public TimelineWrapper(Timeline2 timeline, MediaItem trackGroupArray) {
         super(timeline);
         this.mode = 1;
         this.data = trackGroupArray;
@@ -27,10 +30,10 @@ public final class TimelineWrapper extends DelegatingTimeline {
             case 0:
                 Timeline2 timeline = this.timeline;
                 Period result = timeline.getPeriod(i, period, z);
-                // Periods in a live window are re-set with AdPlaybackInfo.NONE and the placeholder
+                // Periods in a live window are re-set with AdPlaybackState.NONE and the placeholder
                 // flag. Other periods only get isPlaceholder set to true.
                 if (timeline.getWindow(result.windowIndex, (MediaWindow) this.data, 0L).isLive()) {
-                    result.set(period.id, period.uid, period.windowIndex, period.durationUs, period.positionInWindowUs, AdPlaybackInfo.NONE, true);
+                    result.set(period.id, period.uid, period.windowIndex, period.durationUs, period.positionInWindowUs, AdPlaybackState.NONE, true);
                 } else {
                     result.isPlaceholder = true;
                 }
@@ -47,7 +50,7 @@ public final class TimelineWrapper extends DelegatingTimeline {
                 super.getWindow(i, mediaWindow, j);
                 // The stored array is written into the caller's window before the window is
                 // returned.
-                TrackGroupInfo info = (mediaWindow.trackGroupArray = (TrackGroupArray) this.data).info;
+                MediaItem.LocalConfiguration info = (mediaWindow.timeline = (MediaItem) this.data).localConfiguration;
                 return mediaWindow;
             default:
                 return super.getWindow(i, mediaWindow, j);

@@ -1,6 +1,10 @@
 package app.core;
 
-public final class ToIntOrNullFunction extends FunctionReference implements UnaryFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.text.StringsKt;
+
+public final class ToIntOrNullFunction extends FunctionReferenceImpl implements Function1 {
 
     public static final ToIntOrNullFunction INSTANCE = new ToIntOrNullFunction();
 
@@ -14,6 +18,6 @@ public final class ToIntOrNullFunction extends FunctionReference implements Unar
         // Dereferencing the argument makes a null string throw here, so only non-null text reaches
         // the parser.
         p0.getClass();
-        return NumberParser2.parseIntOrNull(p0);
+        return StringsKt.toIntOrNull(p0);
     }
 }

@@ -13,6 +13,6 @@ public final class ToLongOrNullFunction extends FunctionReference implements Edi
    @Override
    public final Object invoke(Object value) {
       String text = (String)value;
-      return NumberParser2.toLongOrNull(text);
+      return kotlin.text.StringsKt.toLongOrNull(text);
    }
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +21,7 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
 
     public final Toolbar toolbar;
     public MenuBuilder menu;
-    public ItemNode expandedItem;
+    public MenuItemImpl expandedItem;
 
     public ToolbarMenuPresenter2(Toolbar toolbar) {
         this.toolbar = toolbar;
@@ -27,12 +31,17 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
     public final void setItemSelected(MenuBuilder menu, boolean selected) {
     }
 
+    /** This presenter reports no menu events, so the callback is not kept. */
+    @Override
+    public final void bindHolder(SelectionListener2 selectionListener2) {
+    }
+
     @Override
     public final void clearSelection() {
         if (this.expandedItem != null) {
             MenuBuilder menu = this.menu;
             if (menu != null) {
-                int size = menu.items.size();
+                int size = menu.size();
                 for (int i = 0; i < size; i++) {
                     if (this.menu.getItem(i) == this.expandedItem) {
                         return;
@@ -52,7 +61,7 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
     public final void attach(Context context, MenuBuilder menu) {
         MenuBuilder oldMenu = this.menu;
         if (oldMenu != null) {
-            ItemNode item = this.expandedItem;
+            MenuItemImpl item = this.expandedItem;
             if (item != null) {
                 oldMenu.collapseItem(item);
             }
@@ -66,7 +75,7 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
     }
 
     @Override
-    public final boolean accept(ItemNode item) {
+    public final boolean accept(MenuItemImpl item) {
         Toolbar toolbar = this.toolbar;
         Toolbar toolbar2 = toolbar;
         Toolbar toolbar3 = toolbar2;
@@ -134,7 +143,7 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
     }
 
     @Override
-    public final boolean isDeletable(ItemNode item) {
+    public final boolean isDeletable(MenuItemImpl item) {
         Toolbar toolbar = this.toolbar;
         View ev = toolbar.mExpandedActionView;
         if (ev instanceof ExpandableActionView) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import androidx.appcompat.widget.Toolbar;
 
 /**
@@ -22,7 +24,7 @@ public final class ToolbarTask implements Runnable {
                 ToolbarMenuPresenter2 presenter = toolbar.L;
                 // Either the presenter or its expanded item may be absent, and then nothing
                 // happens.
-                ItemNode item = presenter == null ? null : presenter.expandedItem;
+                MenuItemImpl item = presenter == null ? null : presenter.expandedItem;
                 if (item != null) {
                     item.collapseActionView();
                 }

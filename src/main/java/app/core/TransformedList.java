@@ -10,9 +10,9 @@ import java.util.ListIterator;
  */
 public final class TransformedList extends AbstractSequentialList implements Serializable {
     public final List backingList;
-    public final ValueTransformer transformer;
+    public final com.google.common.base.Function transformer;
 
-    public TransformedList(List backingList, ValueTransformer function) {
+    public TransformedList(List backingList, com.google.common.base.Function function) {
         // backingList must be non-null; the transformer is not checked.
         backingList.getClass();
         this.backingList = backingList;

@@ -5,10 +5,10 @@ package app.core;
  */
 public final class TypeBinding {
     public final Class baseType;
-    public final TypeAdapter adapter;
+    public final com.google.gson.TypeAdapter adapter;
     public final Class targetType;
 
-    public TypeBinding(Class baseType, Class targetType, TypeAdapter adapter) {
+    public TypeBinding(Class baseType, Class targetType, com.google.gson.TypeAdapter adapter) {
         this.baseType = baseType;
         this.targetType = targetType;
         this.adapter = adapter;

@@ -6,14 +6,18 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class UncaughtExceptionForwarder extends AbstractContextElement implements ExceptionHandlerElement {
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class UncaughtExceptionForwarder extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Holds this as a "not looked up yet" marker, then the resolved Method or null.
      */
     private volatile Object _preHandler;
 
     public UncaughtExceptionForwarder() {
-        super(AppGraph.handlerKey);
+        super(CoroutineExceptionHandler.Key);
         // this is the marker that makes the first call do the reflective lookup.
         this._preHandler = this;
     }
@@ -51,6 +55,15 @@ public final class UncaughtExceptionForwarder extends AbstractContextElement imp
                 Thread current = Thread.currentThread();
                 resolved.uncaughtException(current, throwable);
             }
+        }
+    }
+
+    @Override
+    public final void handleException(CoroutineContext context, Throwable exception) {
+        try {
+            handleUncaughtException(exception);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            // A pre-handler that cannot be called leaves the exception to the default handling.
         }
     }
 }

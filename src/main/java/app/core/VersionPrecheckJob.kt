@@ -1,6 +1,7 @@
 package app.core
 
 import android.util.Log
+import retrofit2.await
 
 /**
  * 版本预检测，返回完整接口 data。
@@ -33,7 +34,7 @@ class VersionPrecheckJob(
                 localVersion,
                 source?.takeIf { it.isNotBlank() },
             )
-            val data = ObjectUtils.await(response).getDataOrThrow()
+            val data = response.await().getDataOrThrow()
             val dl = data.download
             val needDownload = data.needDownload
             val needUpdate = data.needUpdate

@@ -1355,6 +1355,21 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
     }
 
     /**
+     * Runs adjustChildAlignment for every attached child of the grid, in child order (the pending
+     * scroll decides which of them scroll).
+     */
+    public void realignChildren() {
+        FocusCoordinator coordinator = (FocusCoordinator) (this.target);
+        androidx.recyclerview.widget.RecyclerView.LayoutManager layout = ((PivotSearcher) coordinator.pivotSearcher).layoutManager;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child != null) {
+                adjustChildAlignment(child);
+            }
+        }
+    }
+
+    /**
      * For single-column layouts, attaches the anchor view when it arrives.
      */
     public void onChildAttached(View view) {

@@ -134,9 +134,87 @@ public final class ViewFocusFinder {
         view.setClipToOutline(true);
     }
 
+    /** The view that held focus last in an installed activity's window. */
+    private static java.lang.ref.WeakReference<View> lastFocused;
+
+    /**
+     * Tracks the focused view of the activity's window. Safe to call before the activity's
+     * onCreate: the focus listener is attached on start, once the window has its content, and
+     * removed on destroy.
+     */
+    public static void install(final androidx.activity.ComponentActivity activity) {
+        final android.view.ViewTreeObserver.OnGlobalFocusChangeListener listener = (oldFocus, newFocus) -> {
+            if (newFocus != null) {
+                lastFocused = new java.lang.ref.WeakReference<>(newFocus);
+            }
+        };
+        activity.getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            private android.view.ViewTreeObserver observer;
+
+            @Override
+            public void onStart(androidx.lifecycle.LifecycleOwner owner) {
+                if (observer == null || !observer.isAlive()) {
+                    observer = activity.getWindow().getDecorView().getViewTreeObserver();
+                    observer.addOnGlobalFocusChangeListener(listener);
+                }
+            }
+
+            @Override
+            public void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
+                if (observer != null && observer.isAlive()) {
+                    observer.removeOnGlobalFocusChangeListener(listener);
+                }
+                observer = null;
+                View last = lastFocused != null ? lastFocused.get() : null;
+                if (last != null && last.getContext() == activity) {
+                    lastFocused = null;
+                }
+            }
+        });
+    }
+
+    /**
+     * While the grid scrolls, a focused card that was recycled out of it leaves the grid without
+     * focus: the focus goes back to the grid (its selected row), so the D-pad keeps working.
+     */
+    public static void onGridScrolled(androidx.leanback.widget.BaseGridView grid) {
+        if (grid.hasFocus()) {
+            return;
+        }
+        View last = lastFocused != null ? lastFocused.get() : null;
+        boolean lostFromGrid = last == null || !last.isAttachedToWindow() || isDescendant(grid, last);
+        if (lostFromGrid && grid.getRootView().findFocus() == null) {
+            grid.requestFocus();
+        }
+    }
+
+    private static boolean isDescendant(ViewGroup parent, View view) {
+        for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p == parent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Clips view to the outline of its background drawable (e.g. a rounded card shape). */
     public static void applyOutline(View view) {
         view.setOutlineProvider(android.view.ViewOutlineProvider.BACKGROUND);
+        view.setClipToOutline(true);
+    }
+    /** Keeps a decorative layer of a card out of D-pad focus, so focus stays on the card itself. */
+    public static void suppressFocus(View view) {
+        view.setFocusable(false);
+        view.setFocusableInTouchMode(false);
+    }
+
+    /** Keeps a container and everything inside it out of the focus search. */
+    public static void clearFocusPath(ViewGroup group) {
+        suppressFocus(group);
+        group.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+    }
+    /** Clips the view's children to its outline, so a rounded background also rounds what it holds. */
+    public static void clipCorners(View view) {
         view.setClipToOutline(true);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.Unit;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;

@@ -43,7 +43,7 @@ public final class ViewSizeTarget {
             // independent of orientation: 1080x1920 gives 1920 either way.
             if (screenSize == null) {
                 WindowManager wm = (WindowManager)context.getSystemService("window");
-                CompatUtils.checkNotNull(wm, "Argument must not be null");
+                com.bumptech.glide.util.Preconditions.checkNotNull(wm, "Argument must not be null");
                 Display display = wm.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);

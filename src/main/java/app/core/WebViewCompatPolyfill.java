@@ -44,7 +44,7 @@ public final class WebViewCompatPolyfill implements WebRequestInterceptor {
      */
     public volatile boolean enabled;
 
-    public WebViewCompatPolyfill(ClientConfig settings) {
+    public WebViewCompatPolyfill(HttpClientConfig settings) {
     }
 
     @Override

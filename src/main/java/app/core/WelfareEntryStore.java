@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -10,10 +13,10 @@ public final class WelfareEntryStore {
      */
     public static final Type WELFARE_LIST_TYPE = TypeToken.getParameterized(List.class, GameDetailWelfareEntry.class).getType();
     public final DatabaseHolder database;
-    public final GsonContext gson;
+    public final Gson gson;
 
     public WelfareEntryStore(DatabaseHolder databaseHolder) {
-        GsonContext gsonContext = GsonDefaults.gson;
+        Gson gsonContext = GsonDefaults.gson;
         this.database = databaseHolder;
         this.gson = gsonContext;
     }

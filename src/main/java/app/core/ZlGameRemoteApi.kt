@@ -99,6 +99,21 @@ interface ZlGameRemoteApi {
         @Query("source") source: String?,
     ): Call<ZlResponse<ResourceGameDownloadDto>>
 
+    /**
+     * Where and what to download for a resource game, asked at baseUrl (ending in '/'); userId
+     * null sends no user.
+     */
+    @GET("{baseUrl}zl-game-app/resource/games/{id}/download")
+    fun getResourceGameDownloadUrlWithUserId(
+        @Path("id") id: Long,
+        @Query("appId") appId: String,
+        @Query("channel") channel: String,
+        @Query("appCode") appCode: Int,
+        @Query("appVersion") appVersion: String,
+        @Path(value = "baseUrl", encoded = true) baseUrl: String,
+        @Query("userId") userId: String?,
+    ): Call<ZlResponse<ResourceGameDownloadDto>>
+
     /** The wrapped package key for this device (needs zl-auth). */
     @GET("zl-game-app/resource/games/{id}/license")
     fun getPackageLicense(
@@ -132,4 +147,8 @@ interface ZlGameRemoteApi {
         @Query("clientVersion") clientVersion: String,
         @Query("deviceType") deviceType: String,
     ): ZlResponse<Any?>
+
+    /** Reports one game of the user's games with a JSON body (needs zl-auth). */
+    @POST("zl-game-app/resource/my-games/report")
+    fun reportMyGame(@Body request: MyGamesReportRequest): Call<ZlResponse<Any?>>
 }

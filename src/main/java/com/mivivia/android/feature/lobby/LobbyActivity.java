@@ -305,9 +305,9 @@ public final class LobbyActivity extends ActivityHost
             // before the throttle, so this path neither checks nor updates lastBackTime.
             if (page instanceof MyGamesFragment) {
                 MyGamesFragment myGames = (MyGamesFragment) page;
-                if (myGames.binding != null
+                if (myGames._binding != null
                         && ((MyGamesUiState) myGames.getViewModel().uiState.state.getValue()).refreshing) {
-                    myGames.getViewModel().requestRefresh();
+                    myGames.getViewModel().reload();
                     return;
                 }
             }

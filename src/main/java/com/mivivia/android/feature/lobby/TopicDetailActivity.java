@@ -638,7 +638,7 @@ public final class TopicDetailActivity extends ActivityHost implements LobbyHead
                                     TopicState lq = new TopicState(a1, strB2, strB3, strE2, iD3, 160);
                                     f8.update(null, lq);
                                     String strE3 = jq5.topicId;
-                                    Coroutines.launch(PerfUtils.viewModelScope(value), null, new ActionCoroutine(value, strE3, null), 3);
+                                    Coroutines.launch(PerfUtils.getViewModelScope(value), null, new ActionCoroutine(value, strE3, null), 3);
                                     Coroutines.launch(Coroutines.lifecycleScope(this), null, new TopicDetailStartCoroutine(this, null, 1), 3);
                                     Coroutines.reportPage(this, "topic_page", null, (kotlin.jvm.functions.Function0) new TopicDetailProvider(this, 0), 2);
                                     // Below API 21 the transition start hook is not installed.

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Follows the pre-draw passes of a view (see PreDrawListenerHolder).
+ */
+public interface PreDrawCallback {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Root of the request types; AbstractRequest derives from it.
+ */
+public abstract class RequestBase {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One source held by a SourceArray.
+ */
+public interface SourceEntry {
+}

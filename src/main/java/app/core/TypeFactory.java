@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Factory of class references, made once when CastUtil is first used.
+ */
+public final class TypeFactory {
+}
