@@ -3,10 +3,14 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+
 /**
  * Carries a control code and URL only. It supplies no format and no raw bytes.
  */
-public final class AitCommand implements DescriptorBase {
+public final class AitCommand implements Metadata.Entry {
 
     public static final Parcelable.Creator<AitCommand> CREATOR = new IndexedCreator(3);
     public final int controlCode;
@@ -19,7 +23,7 @@ public final class AitCommand implements DescriptorBase {
     }
 
     @Override
-    public void populateMetadata(MediaMetadataBuilder builder) {
+    public void populateMediaMetadata(MediaMetadata.Builder builder) {
     }
 
     public AitCommand(int i, String str) {
@@ -42,12 +46,12 @@ public final class AitCommand implements DescriptorBase {
     }
 
     @Override
-    public FormatHolder getFormat() {
+    public Format getWrappedMetadataFormat() {
         return null;
     }
 
     @Override
-    public byte[] getData() {
+    public byte[] getWrappedMetadataBytes() {
         return null;
     }
 }

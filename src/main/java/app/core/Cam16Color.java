@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.graphics.ColorUtils;
+
 import android.graphics.Color;
 
 /**
@@ -211,6 +213,6 @@ public final class Cam16Color {
         final float y = coneToXyz[1][0] * rC + coneToXyz[1][1] * gC + coneToXyz[1][2] * bC;
         final float z = coneToXyz[2][0] * rC + coneToXyz[2][1] * gC + coneToXyz[2][2] * bC;
 
-        return ColorSpaces.xyzToColor(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 }

@@ -32,6 +32,6 @@ public final class ClientKey {
     @Override
     public final String toString() {
         // The text reads "Connected(...)", not the class name.
-        return ErrorReporter.concat("Connected(clientKey=", clientKey, ")");
+        return ErrorReporter.concatStrings("Connected(clientKey=", clientKey, ")");
     }
 }

@@ -146,10 +146,10 @@ public abstract class ColorStateListInflater {
                   }
                   if (hasLStar != 0) {
                      lStarBlock: {
-                        Cam16Color cam = Cam16Color.fromColor(color);
+                        Cam16Color cam = Cam16Color.fromArgb(color);
                         float hue = cam.hue;
                         float chroma = cam.chroma;
-                        CamViewingConditions conditions = CamViewingConditions.DEFAULT;
+                        WhitePoint conditions = WhitePoint.STANDARD;
                         // Colors with chroma below 1, or an L* that rounds to 0 or 100, skip the
                         // search and take the grey of that L*.
                         if (!(chroma < 1.0) && !(Math.round(f2) <= 0.0) && !(Math.round(f2) >= 100.0)) {
@@ -174,13 +174,13 @@ public abstract class ColorStateListInflater {
                               // raises J while the L* is too low.
                               while (Math.abs(lowJ - highJ) > 0.01f) {
                                  float midJ = (highJ - lowJ) / 2.0f + lowJ;
-                                 int argb = Cam16Color.fromJch(midJ, chromaGuess, clampedHue).viewed(CamViewingConditions.DEFAULT);
-                                 float red = ColorUtils2.linearized(Color.red(argb));
-                                 float green = ColorUtils2.linearized(Color.green(argb));
-                                 float blue = ColorUtils2.linearized(Color.blue(argb));
+                                 int argb = Cam16Color.fromJch(midJ, chromaGuess, clampedHue).toArgb(WhitePoint.STANDARD);
+                                 float red = ColorMath.linearize(Color.red(argb));
+                                 float green = ColorMath.linearize(Color.green(argb));
+                                 float blue = ColorMath.linearize(Color.blue(argb));
                                  // Y is the middle row of the sRGB-to-XYZ matrix applied to the
                                  // linear channels, then divided by 100 to give 0..1.
-                                 float[] yRow = ColorUtils2.SRGB_TO_XYZ[1];
+                                 float[] yRow = ColorMath.RGB_TO_XYZ[1];
                                  float redPart = red * yRow[0];
                                  float redGreenPart = green * yRow[1] + redPart;
                                  float y = (blue * yRow[2] + redGreenPart) / 100.0f;
@@ -196,11 +196,11 @@ public abstract class ColorStateListInflater {
                                  // A J within 0.2 of the wanted L* is kept only if its distance
                                  // from the same J and chroma at the wanted hue is at most 1.
                                  if (lStarDiff < 0.2f) {
-                                    Cam16Color found = Cam16Color.fromColor(argb);
-                                    Cam16Color reference = Cam16Color.fromJch(found.j, found.chroma, clampedHue);
-                                    float deltaJ = found.jStar - reference.jStar;
-                                    float deltaA = found.aStar - reference.aStar;
-                                    float deltaB = found.bStar - reference.bStar;
+                                    Cam16Color found = Cam16Color.fromArgb(argb);
+                                    Cam16Color reference = Cam16Color.fromJch(found.lightness, found.chroma, clampedHue);
+                                    float deltaJ = found.ucsLightness - reference.ucsLightness;
+                                    float deltaA = found.ucsA - reference.ucsA;
+                                    float deltaB = found.ucsB - reference.ucsB;
                                     float distance = (float) (Math.pow(Math.sqrt(deltaB * deltaB + (deltaA * deltaA + deltaJ * deltaJ)), 0.63) * 1.41);
                                     if (distance <= 1.0f) {
                                        bestDistance = distance;
@@ -222,7 +222,7 @@ public abstract class ColorStateListInflater {
                               // they are within 0.4.
                               if (firstPass) {
                                  if (candidate != null) {
-                                    color = candidate.viewed(conditions);
+                                    color = candidate.toArgb(conditions);
                                     break lStarBlock;
                                  }
                                  chromaGuess = (chroma - lowChroma) / 2.0f + lowChroma;
@@ -240,9 +240,9 @@ public abstract class ColorStateListInflater {
                               }
                            }
                            // When no chroma gave a hit, the grey of the wanted L* is used.
-                           color = best == null ? ColorUtils2.intFromLStar(f2) : best.viewed(conditions);
+                           color = best == null ? ColorMath.intFromLStar(f2) : best.toArgb(conditions);
                         } else {
-                           color = ColorUtils2.intFromLStar(f2);
+                           color = ColorMath.intFromLStar(f2);
                         }
                      }
                   }

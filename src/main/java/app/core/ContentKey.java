@@ -29,6 +29,6 @@ public final class ContentKey {
     public final int hashCode() { return HashUtils.combine(this.subtitle, this.title.hashCode() * 31, 31) + this.gamesSignature; }
     @Override
     public final String toString() {
-        return HashUtils.finish(KeyNames.builder("ContentKey(title=", this.title, ", subtitle=", this.subtitle, ", gamesSignature="), this.gamesSignature, ")");
+        return HashUtils.finish(StringBuilderUtils.builderOf("ContentKey(title=", this.title, ", subtitle=", this.subtitle, ", gamesSignature="), this.gamesSignature, ")");
     }
 }

@@ -1,9 +1,14 @@
 package app.core;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies host-activity objects to the fragment, chosen by selector.
  */
-public final class CoreProvider extends AbstractFunction implements Task {
+public final class CoreProvider extends Lambda<Object> implements Task {
     public final int selector;
     public final GameLibraryFragment owner;
 
@@ -16,18 +21,18 @@ public final class CoreProvider extends AbstractFunction implements Task {
     @Override
     public final Object invoke() {
         BaseFragment fragment = this.owner;
-        // 0 gives the resource closer, 1 gives the extras, and any other value gives the view
+        // 0 gives the activity's view-model store, 1 gives its creation extras, and any other value gives the view
         // model factory.
         switch (this.selector) {
             case 0:
-                ResourceCloser resourceCloser = fragment.requireHostActivity().getResourceCloser();
-                // A null closer or factory throws here instead of reaching the caller.
+                ViewModelStore resourceCloser = fragment.requireActivity().getViewModelStore();
+                // A null store or factory throws here instead of reaching the caller.
                 resourceCloser.getClass();
                 return resourceCloser;
             case 1:
-                return fragment.requireHostActivity().getExtras();
+                return fragment.requireActivity().getDefaultViewModelCreationExtras();
             default:
-                ViewModelFactory viewModelFactory = fragment.requireHostActivity().getViewModelFactory();
+                ViewModelProvider.Factory viewModelFactory = fragment.requireActivity().getDefaultViewModelProviderFactory();
                 viewModelFactory.getClass();
                 return viewModelFactory;
         }

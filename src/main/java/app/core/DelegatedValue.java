@@ -1,6 +1,12 @@
 package app.core;
 
-public final class DelegatedValue extends AbstractFunction implements Task {
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.internal.Lambda;
+
+public final class DelegatedValue extends Lambda<Object> implements Task {
    public final int kind;
    public final ValueSource source;
 
@@ -13,24 +19,24 @@ public final class DelegatedValue extends AbstractFunction implements Task {
    @Override
    public final Object invoke() {
       // Kind 0 returns the source's store. Any other kind returns its default extras when the
-      // value is a LifecycleOwner, otherwise EmptyItem.EMPTY.
+      // value has a default view-model factory, otherwise the empty CreationExtras.
       switch(this.kind) {
       case 0:
-         return ((Result2)this.source.getValue()).getStore();
+         return ((ViewModelStoreOwner)this.source.getValue()).getViewModelStore();
       default:
-         Result2 value = (Result2)this.source.getValue();
-         LifecycleOwner owner;
-         if (value instanceof LifecycleOwner) {
-            owner = (LifecycleOwner)value;
+         ViewModelStoreOwner value = (ViewModelStoreOwner)this.source.getValue();
+         HasDefaultViewModelProviderFactory owner;
+         if (value instanceof HasDefaultViewModelProviderFactory) {
+            owner = (HasDefaultViewModelProviderFactory)value;
          } else {
             owner = null;
          }
 
          if (owner != null) {
-            return owner.getDefaultExtras();
+            return owner.getDefaultViewModelCreationExtras();
          }
 
-         return EmptyItem.EMPTY;
+         return CreationExtras.Empty.INSTANCE;
       }
    }
 }

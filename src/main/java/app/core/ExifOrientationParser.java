@@ -1,28 +1,31 @@
 package app.core;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import androidx.exifinterface.media.ExifInterface;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicReference;
 
-public final class ExifOrientationParser implements ImageHeaderReader {
-    @Override // app.core.ImageHeaderReader
-    public final ImageHeaderParser$ImageType getImageType(InputStream inputStream) {
+public final class ExifOrientationParser implements ImageHeaderParser {
+    @Override // com.bumptech.glide.load.ImageHeaderParser
+    public final ImageType getType(InputStream inputStream) {
         // Type detection is not offered; both overloads always answer UNKNOWN.
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageType.UNKNOWN;
     }
 
-    @Override // app.core.ImageHeaderReader
-    public final int getOrientation(InputStream inputStream, BufferPool bufferPool) throws IOException {
-        ExifReader exifReader = new ExifReader(inputStream);
-        ExifEntry orientationEntry = exifReader.getAttribute("Orientation");
+    @Override // com.bumptech.glide.load.ImageHeaderParser
+    public final int getOrientation(InputStream inputStream, ArrayPool bufferPool) throws IOException {
+        ExifInterface exifReader = new ExifInterface(inputStream);
+        String orientationEntry = exifReader.getAttribute("Orientation");
         // Defaults to 1 when the tag is absent or its value cannot be parsed.
         int orientation = 1;
         if (orientationEntry != null) {
             try {
-                orientation = orientationEntry.getIntValue(exifReader.byteOrder);
+                orientation = Integer.parseInt(orientationEntry);
             } catch (NumberFormatException ignored) {
                 // an unparsable value keeps the default orientation
             }
@@ -32,14 +35,13 @@ public final class ExifOrientationParser implements ImageHeaderReader {
         return orientation == 0 ? -1 : orientation;
     }
 
-    @Override // app.core.ImageHeaderReader
-    public final ImageHeaderParser$ImageType getImageType(ByteBuffer byteBuffer) {
-        return ImageHeaderParser$ImageType.UNKNOWN;
+    @Override // com.bumptech.glide.load.ImageHeaderParser
+    public final ImageType getType(ByteBuffer byteBuffer) {
+        return ImageType.UNKNOWN;
     }
 
-    @Override // app.core.ImageHeaderReader
-    public final int getOrientation(ByteBuffer byteBuffer, BufferPool bufferPool) throws IOException {
-        AtomicReference bufferRef = ByteBufferHelper.bufferRef;
+    @Override // com.bumptech.glide.load.ImageHeaderParser
+    public final int getOrientation(ByteBuffer byteBuffer, ArrayPool bufferPool) throws IOException {
         // The buffer is read through the stream path; bufferPool is passed on but that path does
         // not use it.
         return getOrientation(new ByteBufferInputStream(byteBuffer), bufferPool);

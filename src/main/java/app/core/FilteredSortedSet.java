@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Predicate;
+
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.SortedSet;
@@ -31,7 +33,7 @@ public final class FilteredSortedSet extends FilteredSet implements SortedSet {
             }
         }
         // Reached only when no element passes the predicate.
-        Assertions.throwNoSuchElement();
+        Assertions.failEmpty();
         return null;
     }
 

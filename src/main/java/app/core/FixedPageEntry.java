@@ -81,7 +81,7 @@ public final class FixedPageEntry {
         String title = this.title;
         String clientKey = this.clientKey;
         boolean online = this.online;
-        StringBuilder sb = StringBuilderUtils.concat("FixedPageEntry(id=", id, ", title=", title, ", clientKey=");
+        StringBuilder sb = StringBuilderUtils.builderOf("FixedPageEntry(id=", id, ", title=", title, ", clientKey=");
         sb.append(clientKey);
         sb.append(", online=");
         sb.append(online);

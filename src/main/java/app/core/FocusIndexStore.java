@@ -15,4 +15,9 @@ public final class FocusIndexStore {
     public FocusIndexStore(int kind) {
         this.kind = kind;
     }
+
+    /** Forgets every remembered position, so the next rebuild starts at the first item. */
+    public void reset() {
+        values.clear();
+    }
 }

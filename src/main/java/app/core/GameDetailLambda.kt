@@ -51,7 +51,7 @@ public final class GameDetailLambda(
                 Unit
             }
             4 -> {
-                // Cases 4, 6, 8 and 13 run cases 3, 5, 7 and 12 through repeatOnState at STARTED.
+                // Cases 4, 6, 8 and 13 run cases 3, 5, 7 and 12 through repeatOnLifecycle at STARTED.
                 activity.repeatOnLifecycle(Lifecycle.State.STARTED) { GameDetailLambda(activity, 3)(this) }
                 Unit
             }

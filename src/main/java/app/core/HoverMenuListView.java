@@ -7,6 +7,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.MenuItemHoverListener;
 
 /**
  * Menu list that reports hover enter and exit per item and maps the locale-dependent arrow keys to
@@ -15,7 +19,7 @@ import androidx.appcompat.view.menu.ListMenuItemView;
 public final class HoverMenuListView extends BaseListView {
     public final int submenuOpenKey;
     public final int submenuCloseKey;
-    public HoverListener hoverListener;
+    public MenuItemHoverListener hoverListener;
     public MenuItemImpl hoveredItem;
 
     public HoverMenuListView(Context context, boolean hoverEnabled) {
@@ -65,7 +69,7 @@ public final class HoverMenuListView extends BaseListView {
             // Exit for the old item is sent before enter for the new one, and nothing is sent
             // while the pointer stays on the same item.
             if (oldItem != item) {
-                MenuBuilder menu = adapter.menu;
+                MenuBuilder menu = adapter.getAdapterMenu();
                 if (oldItem != null) {
                     this.hoverListener.onItemHoverExit(menu, oldItem);
                 }
@@ -94,14 +98,14 @@ public final class HoverMenuListView extends BaseListView {
             setSelection(INVALID_POSITION);
             ListAdapter listAdapter = getAdapter();
             MenuAdapter adapter = listAdapter instanceof HeaderViewListAdapter ? (MenuAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter() : (MenuAdapter) listAdapter;
-            adapter.menu.close(false);
+            adapter.getAdapterMenu().close(false);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
     }
 
-    public void setHoverListener(HoverListener hoverListener) {
+    public void setHoverListener(MenuItemHoverListener hoverListener) {
         this.hoverListener = hoverListener;
     }
 }

@@ -134,7 +134,7 @@ public final class HttpInterceptor implements ChainInterceptor {
                 String encodedPath = httpRequest3.url.d();
                 // Device, mock, download-redirect paths (prefix match) and token refresh and wx
                 // login (suffix match) bypass auth and go on unchanged.
-                if (!StringUtils2.startsWith(encodedPath, "/zl-game-app/device/", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/token/refresh", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/wx/login", false) && !StringUtils2.startsWith(encodedPath, "/zl-game-app/mock/", false) && !StringUtils2.startsWith(encodedPath, "/zl-game-app/resource/download/redirect", false)) {
+                if (!StringUtils3.startsWith(encodedPath, "/zl-game-app/device/", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/token/refresh", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/wx/login", false) && !StringUtils3.startsWith(encodedPath, "/zl-game-app/mock/", false) && !StringUtils3.startsWith(encodedPath, "/zl-game-app/resource/download/redirect", false)) {
                     String str = (String) ((MultiTask) this.payload).invoke();
                     // A null or blank token counts as empty.
                     String token = str != null ? StringUtils2.trim(str).toString() : null;
@@ -143,7 +143,7 @@ public final class HttpInterceptor implements ChainInterceptor {
                     }
                     // With no token the request still goes out, just without zl-auth.
                     if (token.length() == 0) {
-                        if (StringUtils2.startsWith(encodedPath, "/zl-game-app/resource/", false) && (StringUtils2.startsWith(encodedPath, "/download", false) || StringUtils2.startsWith(encodedPath, "/precheck", false) || StringUtils2.startsWith(encodedPath, "/my-games", false))) {
+                        if (StringUtils3.startsWith(encodedPath, "/zl-game-app/resource/", false) && (StringUtils3.startsWith(encodedPath, "/download", false) || StringUtils3.startsWith(encodedPath, "/precheck", false) || StringUtils3.startsWith(encodedPath, "/my-games", false))) {
                             Log.w("ZlAuth", "auth required but token empty path=" + encodedPath);
                         }
                         HttpResponse proceed2 = chain.proceed(httpRequest3);

@@ -44,6 +44,6 @@ public final class KeyResult {
         sb.append(", action=");
         sb.append(this.action);
         sb.append(", newConsumeNextBackUp=");
-        return StringBuilderUtil.finishWithBoolean(sb, this.newConsumeNextBackUp, ")");
+        return HashUtils.finish(sb, this.newConsumeNextBackUp, ")");
     }
 }

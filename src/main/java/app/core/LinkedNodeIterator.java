@@ -30,7 +30,7 @@ public final class LinkedNodeIterator implements Iterator {
         NodeMap treeMapView = this.map;
 
         if (nextEntry == treeMapView.header) {
-            Assertions.fail();
+            Assertions.failEmpty();
             return null;
         } else if (treeMapView.modCount != this.expectedModCount) {
             throw new ConcurrentModificationException();

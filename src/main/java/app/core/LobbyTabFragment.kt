@@ -52,6 +52,9 @@ abstract class LobbyTabFragment : BaseFragment() {
     open fun onReset() {
     }
 
+    /** The lobby's focus memory that this tab's content restores from; a tab switch resets it. */
+    fun requireController(): FocusIndexStore = (requireActivity() as LobbyActivity).navigationQueue
+
     override fun onPause() {
         clearPendingFillIfSelf()
         val v = view

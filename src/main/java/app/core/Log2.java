@@ -32,6 +32,11 @@ public final class Log2 {
     }
 
     /** Throws IllegalStateException with the message (Kotlin check failure). */
+    /** Reports a call made in a state that does not allow it. */
+    public static void fail() {
+        throw new IllegalStateException();
+    }
+
     public static void fail(String message) {
         throw new IllegalStateException(message);
     }

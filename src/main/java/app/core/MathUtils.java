@@ -93,4 +93,18 @@ public final class MathUtils {
         }
         return ControlRequirement.PHONE_CAMERA_APP;
     }
+
+    private static volatile android.os.Handler mainThreadHandler;
+
+    /** A handler on the main thread, made on first use. */
+    public static android.os.Handler mainHandler() {
+        if (mainThreadHandler == null) {
+            synchronized (MathUtils.class) {
+                if (mainThreadHandler == null) {
+                    mainThreadHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+                }
+            }
+        }
+        return mainThreadHandler;
+    }
 }

@@ -683,7 +683,7 @@ public abstract class MediaUtils {
     * Resumes a dispatched continuation through its dispatcher (cancellable, kotlinx
     * resumeCancellableWith); any other continuation is resumed directly.
     */
-   public static final void resumeWithResult(Object result, Continuation continuation) {
+   public static final void resumeWithResult(Object result, kotlin.coroutines.Continuation continuation) {
       DispatchedContinuationKt.resumeCancellableWith(continuation, result, null);
    }
 

@@ -30,7 +30,7 @@ public final class NavClickListener implements View.OnClickListener {
         MineFragment host = this.host;
         switch (index) {
             case 0: {
-                AnalyticsReporter.track("mine_useragreement", Collections.singletonMap("from", "mine"));
+                AnalyticsReporter.reportEvent("mine_useragreement", Collections.singletonMap("from", "mine"));
                 Context context = host.requireContext();
                 Intent intent = new Intent(context, AgreementWebViewActivity.class);
                 // This extra selects the document shown. Case 1 differs only in this value and its
@@ -47,7 +47,7 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                AnalyticsReporter.track("mine_userprivacy", Collections.singletonMap("from", "mine"));
+                AnalyticsReporter.reportEvent("mine_userprivacy", Collections.singletonMap("from", "mine"));
                 Context context = host.requireContext();
                 Intent intent = new Intent(context, AgreementWebViewActivity.class);
                 intent.putExtra("extra_legal_document_kind", "PRIVACY_POLICY");
@@ -60,7 +60,7 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                AnalyticsReporter.track("mine_about_us", Collections.singletonMap("from", "mine"));
+                AnalyticsReporter.reportEvent("mine_about_us", Collections.singletonMap("from", "mine"));
                 Context context = host.requireContext();
                 context.startActivity(new Intent(context, AboutUsActivity.class));
                 Activity activity = ActivityUtils.findActivity(context);
@@ -75,8 +75,8 @@ public final class NavClickListener implements View.OnClickListener {
                 host.onAccountClick();
                 break;
             default: {
-                // Help sends EmptyParams, without the "from" key the other entries send.
-                AnalyticsReporter.track("mine_help", EmptyParams.INSTANCE);
+                // Help sends an empty map, without the "from" key the other entries send.
+                AnalyticsReporter.reportEvent("mine_help", Collections.emptyMap());
                 Context context = host.requireContext();
                 context.startActivity(new Intent(context, HelpFeedbackActivity.class));
                 Activity activity = ActivityUtils.findActivity(context);

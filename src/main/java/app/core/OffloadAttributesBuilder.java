@@ -12,7 +12,7 @@ public final class OffloadAttributesBuilder
         if (this.formatSupported || (!this.secondaryAttrOne && !this.secondaryAttrTwo)) {
             return new FeatureFlags(this);
         }
-        Log2.log("Secondary offload attribute fields are true but primary isFormatSupported is false");
+        Log2.fail("Secondary offload attribute fields are true but primary isFormatSupported is false");
         return null;
     }
     

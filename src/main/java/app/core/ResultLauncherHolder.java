@@ -4,16 +4,16 @@ package app.core;
  * Pairs a result launcher with its key. The third constructor argument is not stored.
  */
 public final class ResultLauncherHolder extends ProfileUtils {
-    public final androidx.activity.result.a launcher;
+    public final androidx.activity.result.ActivityResultRegistry launcher;
     public final String key;
 
-    public ResultLauncherHolder(androidx.activity.result.a launcher, String str, SelectionHandler selectionHandler) {
+    public ResultLauncherHolder(androidx.activity.result.ActivityResultRegistry launcher, String str, androidx.activity.result.contract.ActivityResultContract selectionHandler) {
         this.launcher = launcher;
         this.key = str;
     }
 
     @Override // app.core.ProfileUtils
-    public final void onItem(Object obj) {
+    public final void handle(Object obj) {
         throw null;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import java.util.Locale;
 import java.util.Set;
 
@@ -177,7 +179,7 @@ public abstract class RouteUtils {
     }
 
     /**
-     * Three modes, chosen by ordinal; any other ordinal calls j50.e() and returns null. Every mode
+     * Three modes, chosen by ordinal; any other ordinal throws NoWhenBranchMatchedException. Every mode
      * checks fixed_page first. A matched page kind whose id is missing gives null and tries no
      * other id.
      */
@@ -192,8 +194,7 @@ public abstract class RouteUtils {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    j50.e();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
                 }
                 if (jumpType.equalsIgnoreCase("fixed_page")) {
                     return fixedRouteKey(fixedPageKey);
@@ -292,8 +293,7 @@ public abstract class RouteUtils {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    j50.e();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
                 }
                 if (jumpType.length() > 0) {
                     return jumpType;

@@ -1,15 +1,19 @@
 package app.core;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.ParsableBitArray;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * kind 0 parses a table of entries into AitCommand items. Any other kind reads one Descriptor
- * message.
+ * kind 0 parses a table of entries into AitCommand items. Any other kind reads one EventMessage.
  */
 public final class SectionDecoder extends AppUtil {
     public final int kind;
@@ -19,7 +23,7 @@ public final class SectionDecoder extends AppUtil {
     }
 
     @Override
-    public final Metadata decodeData(DecodeContext context, ByteBuffer byteBuffer) {
+    public final Metadata decodeBuffer(MetadataInputBuffer context, ByteBuffer byteBuffer) {
         switch (this.kind) {
             case 0:
                 // Only a first byte of 116 is parsed; anything else yields null.
@@ -28,7 +32,7 @@ public final class SectionDecoder extends AppUtil {
                 }
                 byte[] data = byteBuffer.array();
                 int limit = byteBuffer.limit();
-                BitReader bitReader = new BitReader(limit, data);
+                ParsableBitArray bitReader = new ParsableBitArray(data, limit);
                 bitReader.skipBits(12);
                 // The 12-bit length counts the bytes that follow the field, so adding the current
                 // byte position gives the absolute end of the section.
@@ -60,9 +64,9 @@ public final class SectionDecoder extends AppUtil {
                             if (protocolId == 3) {
                                 while (bitReader.getBytePosition() < descriptorEnd) {
                                     int textLength = bitReader.readBits(8);
-                                    Charset charset = Charsets3.DEFAULT;
+                                    Charset charset = StandardCharsets.US_ASCII;
                                     byte[] bytes = new byte[textLength];
-                                    bitReader.readBytes(textLength, bytes);
+                                    bitReader.readBytes(bytes, 0, textLength);
                                     prefix = new String(bytes, charset);
                                     int extensionCount = bitReader.readBits(8);
                                     for (int index = 0; index < extensionCount; index++) {
@@ -71,9 +75,9 @@ public final class SectionDecoder extends AppUtil {
                                 }
                             }
                         } else if (tag == 21) {
-                            Charset charset = Charsets3.DEFAULT;
+                            Charset charset = StandardCharsets.US_ASCII;
                             byte[] bytes = new byte[length];
-                            bitReader.readBytes(length, bytes);
+                            bitReader.readBytes(bytes, 0, length);
                             suffix = new String(bytes, charset);
                         }
                         // Jumps to the declared end of each descriptor however much was read, so
@@ -99,7 +103,7 @@ public final class SectionDecoder extends AppUtil {
                 String value = binaryReader.readNullTerminatedString();
                 // The message is read in a fixed order: two strings, two longs, then every
                 // remaining byte copied as the payload.
-                return new Metadata(new MetadataEntry[]{new Descriptor(scheme, value, binaryReader.readLong(), binaryReader.readLong(), Arrays.copyOfRange(binaryReader.getData(), binaryReader.getPosition(), binaryReader.limit()))});
+                return new Metadata(new Metadata.Entry[]{new EventMessage(scheme, value, binaryReader.readLong(), binaryReader.readLong(), Arrays.copyOfRange(binaryReader.getData(), binaryReader.getPosition(), binaryReader.limit()))});
         }
     }
 }

@@ -3,9 +3,14 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment;
+
 import java.util.ArrayList;
 
-public final class SlowMotionData implements DescriptorBase {
+public final class SlowMotionData implements Metadata.Entry {
 
     public static final Parcelable.Creator<SlowMotionData> CREATOR = new ParcelCreators(17);
 
@@ -21,17 +26,17 @@ public final class SlowMotionData implements DescriptorBase {
         boolean isEmpty = segments.isEmpty();
         boolean outOfOrder = false;
         if (!isEmpty) {
-            long previousValue = ((Segment) segments.get(0)).endMs;
+            long previousValue = ((Segment) segments.get(0)).endTimeMs;
             int i = 1;
             while (true) {
                 if (i >= segments.size()) {
                     break;
                 }
-                if (((Segment) segments.get(i)).startMs < previousValue) {
+                if (((Segment) segments.get(i)).startTimeMs < previousValue) {
                     outOfOrder = true;
                     break;
                 }
-                previousValue = ((Segment) segments.get(i)).endMs;
+                previousValue = ((Segment) segments.get(i)).endTimeMs;
                 i++;
             }
         }
@@ -39,12 +44,12 @@ public final class SlowMotionData implements DescriptorBase {
     }
 
     @Override
-    public final FormatInfo getFormat() {
+    public final Format getWrappedMetadataFormat() {
         return null;
     }
 
     @Override
-    public final byte[] getBytes() {
+    public final byte[] getWrappedMetadataBytes() {
         return null;
     }
 
@@ -71,7 +76,7 @@ public final class SlowMotionData implements DescriptorBase {
     }
 
     @Override
-    public final void populateMediaMetadata(MetadataBuilder builder) {
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
     }
 
     @Override

@@ -5,6 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,7 +73,7 @@ public final class StreamDataFetcher implements DataFetcher {
             case 0:
                 return File.class;
             case 1:
-                return ((TypedDeserializer<?>) this.payload).getType();
+                return ((TypedDeserializer) this.payload).getType();
             default:
                 return InputStream.class;
         }
@@ -91,14 +95,14 @@ public final class StreamDataFetcher implements DataFetcher {
     }
 
     @Override
-    public int getDataSource() {
+    public DataSource getDataSource() {
         switch(this.kind) {
             case 0:
-                return 1;
+                return DataSource.LOCAL;
             case 1:
-                return 1;
+                return DataSource.LOCAL;
             default:
-                return 1;
+                return DataSource.LOCAL;
         }
     }
 
@@ -110,7 +114,7 @@ public final class StreamDataFetcher implements DataFetcher {
     }
 
     @Override
-    public void loadData(LoadPriority priority, DataFetcherCallback callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback callback) {
         switch(this.kind) {
             case 0:
                 android.database.Cursor cursor = ((Context)this.source).getContentResolver().query((Uri)this.payload, DATA_PROJECTION, null, null, null);
@@ -137,11 +141,11 @@ public final class StreamDataFetcher implements DataFetcher {
                 }
                 return;
             case 1:
-                callback.onDataReady(((TypedDeserializer<?>)this.payload).deserialize((byte[])this.source));
+                callback.onDataReady(((TypedDeserializer)this.payload).deserialize((byte[])this.source));
                 return;
             default:
                 try {
-                    this.payload = AppGraph.decodeDataUrl((String)this.source);
+                    this.payload = AppGraph.Companion.decodeDataUrl((String)this.source);
                     callback.onDataReady(this.payload);
                 } catch (IllegalArgumentException e) {
                     callback.onLoadFailed(e);

@@ -104,4 +104,10 @@ public final class StringUtils2 {
         }
         return haystack.contains(needle);
     }
+
+    /** The part of text before the first delimiter, or all of text when there is none. */
+    public static String substringBefore(String text, char delimiter) {
+        int index = text.indexOf(delimiter);
+        return index == -1 ? text : text.substring(0, index);
+    }
 }

@@ -46,6 +46,7 @@ public final class TopicSeed {
         sb.append(", title=");
         sb.append(this.title);
         StringBuilderUtils.appendPair(sb, ", subtitle=", this.subtitle, ", coverUrl=", this.coverUrl);
-        return HashUtils.appendLast(sb, ", backgroundUrl=", this.backgroundUrl, ")");
+        sb.append(", backgroundUrl=");
+        return HashUtils.finish(sb, this.backgroundUrl, ")");
     }
 }

@@ -1,20 +1,24 @@
 package app.core;
 
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+
 /**
  * Immutable set of track groups, copied from the given list when constructed.
  */
 public final class TrackSelectionState {
    public static final TrackSelectionState EMPTY;
-   public final EmptyDataHolder groups;
+   public final ImmutableList groups;
 
    static {
-      Status status = EmptyDataHolder.DEFAULT_STATUS;
-      EMPTY = new TrackSelectionState(EmptyList.EMPTY);
+      ImmutableList status = ImmutableList.of();
+      EMPTY = new TrackSelectionState(status);
       ArraySearch.fieldKey(0);
    }
 
-   public TrackSelectionState(EmptyList groups) {
-    this.groups = EmptyDataHolder.copyOf(groups);
+   public TrackSelectionState(List groups) {
+    this.groups = ImmutableList.copyOf(groups);
    }
 
    /**
@@ -24,7 +28,7 @@ public final class TrackSelectionState {
    public final boolean hasSelectedTrackOfType(int trackType) {
     int groupIndex = 0;
     while (true) {
-     EmptyDataHolder groups = this.groups;
+     ImmutableList groups = this.groups;
      if (groupIndex >= groups.size()) {
       return false;
      }

@@ -69,8 +69,8 @@ public final class TvPaymentCallback implements PaymentCallback {
          MemberCenterWebViewActivity memberCenterWebViewActivity = (MemberCenterWebViewActivity) libraryMarker;
          if (memberCenterWebViewActivity.isActive()) {
             String failureMessage = "MemberCenterWebView.paymentFailure " + string;
-            LogTag logTag = RedactingLogger.defaultTag;
-            RedactingLogger.log(5, "WpsUdpDiag", failureMessage, null);
+            LogTag logTag = DiagLog.TAG;
+            DiagLog.log(5, "WpsUdpDiag", failureMessage, null);
             // Failure shows a long toast (1); cancel shows a short one (0).
             Toast.makeText(
                     memberCenterWebViewActivity,
@@ -109,9 +109,9 @@ public final class TvPaymentCallback implements PaymentCallback {
             return;
          }
          else {
-            LogTag logTag = RedactingLogger.defaultTag;
-            RedactingLogger.log(4, "WpsUdpDiag", data, null);
-            LifecycleScope lifecycleScope = Coroutines.lifecycleScope(memberCenterWebViewActivity);
+            LogTag logTag = DiagLog.TAG;
+            DiagLog.log(4, "WpsUdpDiag", data, null);
+            androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = Coroutines.lifecycleScope(memberCenterWebViewActivity);
             MemberCenterPaymentLambda memberCenterPaymentLambda = new MemberCenterPaymentLambda(memberCenterWebViewActivity, null, 1);
             int i = 3;
             // Post-payment work continues in MemberCenterPaymentLambda, launched on the activity's
@@ -134,8 +134,8 @@ public final class TvPaymentCallback implements PaymentCallback {
       if (libraryMarker != null) {
          MemberCenterWebViewActivity memberCenterWebViewActivity = (MemberCenterWebViewActivity) libraryMarker;
          if (memberCenterWebViewActivity.isActive()) {
-            LogTag logTag = RedactingLogger.defaultTag;
-            RedactingLogger.log(4, "WpsUdpDiag", "MemberCenterWebView.paymentCancel", null);
+            LogTag logTag = DiagLog.TAG;
+            DiagLog.log(4, "WpsUdpDiag", "MemberCenterWebView.paymentCancel", null);
             Toast.makeText(memberCenterWebViewActivity, R.string.member_payment_cancelled, 0).show();
          }
       }
@@ -150,15 +150,15 @@ public final class TvPaymentCallback implements PaymentCallback {
          curProductId = "";
       }
       // Only the length of the trimmed URL is logged, never the URL itself.
-      final String strValue = StringUtils2.trim(orderParams.qrCodeUrl).toString();
-      Log.e("TvPaymentSession", "onCreateOrderSuccess productId=" + curProductId + " urlLen=" + strValue.length() + " orderNo=" + orderParams.orderNo);
+      final String strValue = StringUtils2.trim(orderParams.getQrCodeUrl()).toString();
+      Log.e("TvPaymentSession", "onCreateOrderSuccess productId=" + curProductId + " urlLen=" + strValue.length() + " orderNo=" + orderParams.getOrderNo());
 
       PaymentOrderInfo paymentOrderInfo = PaymentSession.orderInfo;
       // qrcode_show is reported for any non-blank URL, even when the buy is skipped for an empty
       // product id.
       if (paymentOrderInfo != null && !StringUtils2.isBlank(strValue)) {
          Handler handler = AnalyticsReporter.mainHandler;
-         AnalyticsReporter.reportChannelPayResult(
+         AnalyticsReporter.reportPayResultWithDefaults(
                  "qrcode_show",
                  PaymentSession.sourceTag,
                  paymentOrderInfo.orderNo,

@@ -85,9 +85,9 @@ public abstract class ViewCompatHelper {
     }
 
     public static void setFirstBaselineToTopHeight(TextView textView, int i) {
-        // A negative height is rejected through Log2.fail and nothing changes.
+        // A negative height is rejected through Log2.failArgument and nothing changes.
         if (i < 0) {
-            Log2.fail();
+            Log2.failArgument();
             return;
         }
         if (Build.VERSION.SDK_INT >= 28) {
@@ -123,7 +123,7 @@ public abstract class ViewCompatHelper {
             }
             return;
         }
-        Log2.fail();
+        Log2.failArgument();
     }
 
     public static void setTextAppearanceCompat(TextView textView, int i) {

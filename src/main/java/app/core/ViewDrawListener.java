@@ -20,7 +20,7 @@ public final class ViewDrawListener implements ViewTreeObserver.OnDrawListener {
     @Override
     public final void onDraw() {
         DeferredPost task = new DeferredPost(this, 6, this);
-        Handler handler = MathUtils.mainThreadHandler();
+        Handler handler = MathUtils.mainHandler();
         handler.post(task);
     }
 }
