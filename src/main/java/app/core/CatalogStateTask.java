@@ -19,9 +19,9 @@ public final class CatalogStateTask implements Task {
         // state and returns Unit.
         switch (i) {
             case 0:
-                return ((MyGamesUiState) myGamesFragment.getViewModel().state.store.getValue()).games;
+                return ((MyGamesUiState) myGamesFragment.getViewModel().uiState.getValue()).games;
             default:
-                DeviceStore deviceStore = myGamesFragment.getViewModel().stateStore;
+                DeviceStore deviceStore = myGamesFragment.getViewModel().uiStateFlow;
                 deviceStore.update(null, MyGamesUiState.copy((MyGamesUiState) deviceStore.getValue(), null, true, false, 95));
                 return Unit.INSTANCE;
         }

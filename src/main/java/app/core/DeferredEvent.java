@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+
 public final class DeferredEvent implements Runnable {
     public final int kind;
     public final ErrorHandler owner;
@@ -23,7 +25,7 @@ public final class DeferredEvent implements Runnable {
         switch (i) {
             case 0: {
                 ListenerBridge bridge = errorHandler.listenerBridge;
-                int sdkInt = PlatformInfo.sdkInt;
+                int sdkInt = ArraySearch.sdkInt;
                 AnalyticsHub analytics = (AnalyticsHub) bridge.owner.analytics;
                 EventTime eventTime = analytics.currentEventTime();
                 analytics.sendEvent(eventTime, 1032, new EventDispatch(eventTime, payload, 19));
@@ -31,7 +33,7 @@ public final class DeferredEvent implements Runnable {
             }
             default: {
                 ListenerBridge bridge = errorHandler.listenerBridge;
-                int sdkInt = PlatformInfo.sdkInt;
+                int sdkInt = ArraySearch.sdkInt;
                 AnalyticsHub analytics = (AnalyticsHub) bridge.owner.analytics;
                 EventTime eventTime = analytics.currentEventTime();
                 analytics.sendEvent(eventTime, 1031, new EventDispatch(eventTime, payload, 0));

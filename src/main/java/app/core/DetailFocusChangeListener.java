@@ -20,7 +20,7 @@ public final class DetailFocusChangeListener implements ViewTreeObserver.OnGloba
 
     @Override
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-        if (newFocus == null || !activity.getScrollPending()) {
+        if (newFocus == null || !activity.scrollPending) {
             return;
         }
         if (newFocus == activity.startButton || newFocus == activity.actionBar.getSecondaryButton()) {

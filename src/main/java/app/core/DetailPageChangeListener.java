@@ -20,7 +20,7 @@ public final class DetailPageChangeListener extends ViewPager.SimpleOnPageChange
 
     @Override
     public void onPageSelected(int position) {
-        LeanbackViewPager pager = activity.getTabPager();
+        LeanbackViewPager pager = activity.tabPager;
         if (pager != null) {
             pager.post(new GameDetailDeferredTask(activity, 4));
         }

@@ -15,6 +15,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        ((View) binding.getSecond()).requestFocus();
+        ((View) binding.second).requestFocus();
     }
 }

@@ -11,6 +11,8 @@ import java.util.Objects;
 public final class ErrorHandler {
     public final Handler handler;
     public final PlayerHolder listener;
+    /** The player whose analytics collector records the audio track events (DeferredEvent). */
+    public ListenerBridge listenerBridge;
 
     public ErrorHandler(Handler handler, PlayerHolder listener) {
         this.handler = listener != null ? Objects.requireNonNull(handler) : null;

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Where an EventDispatcher delivers an event. */
+public interface DispatchTarget {
+}
