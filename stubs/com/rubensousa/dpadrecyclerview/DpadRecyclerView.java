@@ -57,12 +57,24 @@ public class DpadRecyclerView extends RecyclerView {
         }
     }
 
+    /** RecyclerView.HORIZONTAL or RecyclerView.VERTICAL; VERTICAL without a pivot layout manager. */
+    public int getOrientation() {
+        PivotLayoutManager layoutManager = getPivotLayoutManager();
+        return layoutManager != null ? layoutManager.getOrientation() : RecyclerView.VERTICAL;
+    }
+
     /** Number of columns (or rows) of the grid. */
     public void setSpanCount(int spanCount) {
         PivotLayoutManager layoutManager = getPivotLayoutManager();
         if (layoutManager != null) {
             layoutManager.setSpanCount(spanCount);
         }
+    }
+
+    /** Number of columns (or rows) of the grid; 1 when another layout manager is set. */
+    public int getSpanCount() {
+        PivotLayoutManager layoutManager = getPivotLayoutManager();
+        return layoutManager != null ? layoutManager.getSpanCount() : 1;
     }
 
     /** How many spans each position takes. */

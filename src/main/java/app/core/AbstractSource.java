@@ -2,6 +2,9 @@ package app.core;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 public abstract class AbstractSource implements ByteSource {
     public long bytesRead;
     public boolean closed;
@@ -23,7 +26,7 @@ public abstract class AbstractSource implements ByteSource {
         int state = codec.state;
         if (state != 6) {
             if (state != 5) {
-                ErrorUtils.illegalState(codec.state, "state: ");
+                Checks.illegalState("state: " + codec.state);
                 return;
             }
             TimeoutDelegate forwarding = this.timeout;
@@ -47,7 +50,7 @@ public abstract class AbstractSource implements ByteSource {
     }
 
     @Override // app.core.ByteSource
-    public long read(Buffer2 buffer, long byteCount) {
+    public long read(Buffer buffer, long byteCount) {
         try {
             long count = this.stream.source.read(buffer, byteCount);
             // Only positive counts are added. An end-of-stream result leaves bytesRead unchanged.

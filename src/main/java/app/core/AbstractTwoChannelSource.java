@@ -1,6 +1,11 @@
 package app.core;
 
-public abstract class AbstractTwoChannelSource extends AbstractSource2 implements ChannelCountProvider {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
+
+public abstract class AbstractTwoChannelSource extends ContinuationImpl implements FunctionBase {
 
     public final int channelCount;
 
@@ -11,13 +16,14 @@ public abstract class AbstractTwoChannelSource extends AbstractSource2 implement
     }
 
     @Override
-    public final int getChannelCount() {
+    public final int getArity() {
         return channelCount;
     }
 
     @Override
     public final String toString() {
-        // Without a continuation, ObjectDescriber is used instead of the superclass text.
-        return continuation == null ? ObjectDescriber.describe(this) : super.toString();
+        // Without a continuation, the lambda is rendered as Kotlin renders lambdas instead of the
+        // superclass text.
+        return getCompletion() == null ? Reflection.renderLambdaToString(this) : super.toString();
     }
 }

@@ -5,10 +5,12 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import java.lang.ref.WeakReference;
 
@@ -21,9 +23,9 @@ public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Cal
     public final MenuBuilder menu;
     public ActionMode.Callback callback;
     public WeakReference customViewRef;
-    public final DecorActionBar owner;
+    public final WindowDecorActionBar owner;
 
-    public ActionModeImpl2(DecorActionBar owner, Context context, ActionMode.Callback callback) {
+    public ActionModeImpl2(WindowDecorActionBar owner, Context context, ActionMode.Callback callback) {
         super();
         this.owner = owner;
         this.context = context;
@@ -37,27 +39,32 @@ public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Cal
 
     @Override // ActionMode
     public final void finish() {
-        DecorActionBar owner = this.owner;
+        WindowDecorActionBar owner = this.owner;
         // A mode that is no longer current must not tear down the bar again.
-        if (owner.actionMode != this) {
+        if (HiddenAccess.get(WindowDecorActionBar.class, owner, "mActionMode") != this) {
             return;
         }
-        // While the owner defers destruction, it receives this mode and its callback to destroy
-        // later instead of now.
-        if (owner.deferDestroy) {
-            owner.deferredMode = this;
-            owner.deferredCallback = this.callback;
+        // While the owner defers destruction (its bar is hidden by the app or the system), it
+        // receives this mode and its callback to destroy later instead of now.
+        if (HiddenAccess.<Boolean>get(WindowDecorActionBar.class, owner, "mHiddenByApp") || HiddenAccess.<Boolean>get(WindowDecorActionBar.class, owner, "mHiddenBySystem")) {
+            HiddenAccess.set(WindowDecorActionBar.class, owner, "mDeferredDestroyActionMode", this);
+            HiddenAccess.set(WindowDecorActionBar.class, owner, "mDeferredModeDestroyCallback", this.callback);
         } else {
             this.callback.onDestroyActionMode(this);
         }
         // With the callback cleared, later clicks return false and prepareMenu does nothing.
         this.callback = null;
         owner.animateToMode(false);
-        ActionBarContextView contextView = owner.contextView;
+        ActionBarContextView contextView = contextView();
         contextView.closeMode();
-        owner.overlayLayout.setHideOnContentScrollEnabled(owner.hideOnContentScroll);
+        HiddenAccess.<ActionBarOverlayLayout>get(WindowDecorActionBar.class, owner, "mOverlayLayout").setHideOnContentScrollEnabled(HiddenAccess.get(WindowDecorActionBar.class, owner, "mHideOnContentScroll"));
         // Cleared last, so the owner still reports this mode as active during the steps above.
-        owner.actionMode = null;
+        HiddenAccess.set(WindowDecorActionBar.class, owner, "mActionMode", null);
+    }
+
+    /** The owner's context view (the bar keeps it package-private). */
+    private ActionBarContextView contextView() {
+        return HiddenAccess.get(WindowDecorActionBar.class, this.owner, "mContextView");
     }
 
     @Override // ActionMode
@@ -79,18 +86,18 @@ public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Cal
 
     @Override // ActionMode
     public final CharSequence getSubtitle() {
-        return this.owner.contextView.getSubtitle();
+        return contextView().getSubtitle();
     }
 
     @Override // ActionMode
     public final CharSequence getTitle() {
-        return this.owner.contextView.getTitle();
+        return contextView().getTitle();
     }
 
     @Override // ActionMode
     public final void invalidate() {
         // After finish this returns early, so the cleared callback below is never reached.
-        if (this.owner.actionMode != this) {
+        if (HiddenAccess.get(WindowDecorActionBar.class, this.owner, "mActionMode") != this) {
             return;
         }
         MenuBuilder menu = this.menu;
@@ -104,7 +111,7 @@ public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Cal
 
     @Override // ActionMode
     public final boolean isTitleOptional() {
-        return this.owner.contextView.isTitleOptional();
+        return contextView().isTitleOptional();
     }
 
     @Override // MenuBuilder.Callback
@@ -115,24 +122,24 @@ public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Cal
 
     @Override // ActionMode
     public final void setCustomView(View view) {
-        this.owner.contextView.setCustomView(view);
+        contextView().setCustomView(view);
         this.customViewRef = new WeakReference(view);
     }
 
     @Override // ActionMode
     public final void setSubtitle(int resId) {
         // The string resource is resolved through the owner's context, not this mode's context.
-        this.setSubtitle(this.owner.context.getResources().getString(resId));
+        this.setSubtitle(HiddenAccess.<Context>get(WindowDecorActionBar.class, this.owner, "mContext").getResources().getString(resId));
     }
 
     @Override // ActionMode
     public final void setSubtitle(CharSequence subtitle) {
-        this.owner.contextView.setSubtitle(subtitle);
+        contextView().setSubtitle(subtitle);
     }
 
     @Override // ActionMode
     public final void setTitle(int resId) {
-        this.setTitle(this.owner.context.getResources().getString(resId));
+        this.setTitle(HiddenAccess.<Context>get(WindowDecorActionBar.class, this.owner, "mContext").getResources().getString(resId));
     }
 
     @Override // MenuBuilder.Callback
@@ -141,12 +148,12 @@ public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Cal
             return;
         }
         this.invalidate();
-        this.owner.contextView.showOverflowMenu();
+        contextView().showOverflowMenu();
     }
 
     @Override // ActionMode
     public final void setTitle(CharSequence title) {
-        this.owner.contextView.setTitle(title);
+        contextView().setTitle(title);
     }
 
     @Override // ActionMode
@@ -154,6 +161,6 @@ public final class ActionModeImpl2 extends ActionMode implements MenuBuilder.Cal
         // Stored as the base mode's hint as well as forwarded, so both views of the setting stay
         // the same.
         super.setTitleOptionalHint(titleOptional);
-        this.owner.contextView.setTitleOptional(titleOptional);
+        contextView().setTitleOptional(titleOptional);
     }
 }

@@ -268,6 +268,24 @@ public final class ActivityUtils {
                 orEmpty(entry.getTopicId()), orEmpty(entry.getFixedPageKey()), orEmpty(moduleId), orEmpty(entry.getItemId()), 0);
     }
 
+    /**
+     * A my-games entry as a my_game row: the tags are joined with commas, and userFingerprint and
+     * remoteSyncedAtMillis (either may be null) are set from the arguments.
+     */
+    public static MyGameEntity toRecord(MyGamesCacheEntry entry, String userFingerprint, Long remoteSyncedAtMillis) {
+        StringBuilder tagsCsv = new StringBuilder();
+        for (Object tag : entry.getTags()) {
+            if (tagsCsv.length() > 0) {
+                tagsCsv.append(',');
+            }
+            tagsCsv.append(tag);
+        }
+        return new MyGameEntity(entry.getGameId(), entry.getGameName(), entry.getGameIcon(), entry.getGameSubtitle(),
+                entry.getPluginId(), entry.getLastPlayTime(), entry.getPlayCount(), tagsCsv.toString(),
+                entry.isSupportsPhone(), entry.isSupportsController(), entry.getDetailVersion(), entry.getCachedAtMs(),
+                userFingerprint, remoteSyncedAtMillis);
+    }
+
     /** A cached my_game row as a my-games entry; the comma-separated tags become a list. */
     public static MyGamesCacheEntry toSettingsItem(MyGameEntity row) {
         java.util.ArrayList<String> tags = new java.util.ArrayList<>();

@@ -30,7 +30,7 @@ public final class AdapterDataObservable extends Observable {
         switch (i) {
             case 0:
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    ((AdapterProxy) arrayList.get(size)).adapter.observers.notifyChanged();
+                    ((AdapterProxy) arrayList.get(size)).adapter.notifyDataSetChanged();
                 }
                 return;
             default:
@@ -39,10 +39,10 @@ public final class AdapterDataObservable extends Observable {
                     switch (observerEntry.switching) {
                         case 1: {
                             RecyclerView recyclerView = observerEntry.recyclerView;
-                            recyclerView.j(null);
-                            recyclerView.o0.f = true;
-                            recyclerView.d0(true);
-                            if (!recyclerView.e.hasPendingUpdates()) {
+                            observerEntry.assertNotInLayoutOrScroll(null);
+                            observerEntry.structureChanged = true;
+                            observerEntry.dataSetChanged(true);
+                            if (!observerEntry.pendingUpdates.hasPendingUpdates()) {
                                 recyclerView.requestLayout();
                             }
                             break;
@@ -66,7 +66,7 @@ public final class AdapterDataObservable extends Observable {
         switch (i3) {
             case 0:
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    ((AdapterProxy) arrayList.get(size)).adapter.observers.notifyItemMoved(i, i2);
+                    ((AdapterProxy) arrayList.get(size)).adapter.notifyItemMoved(i, i2);
                 }
                 return;
             default:
@@ -78,8 +78,8 @@ public final class AdapterDataObservable extends Observable {
                             break;
                         case 1: {
                             RecyclerView recyclerView = observerEntry.recyclerView;
-                            recyclerView.j(null);
-                            PendingUpdates pendingUpdates = recyclerView.e;
+                            observerEntry.assertNotInLayoutOrScroll(null);
+                            PendingUpdates pendingUpdates = observerEntry.pendingUpdates;
                             ArrayList arrayList2 = (ArrayList) pendingUpdates.updates;
                             if (i != i2) {
                                 arrayList2.add(pendingUpdates.obtainUpdate(null, 8, i, i2));
@@ -107,7 +107,7 @@ public final class AdapterDataObservable extends Observable {
     public void notifyItemRangeChanged(int i, int i2) {
         ArrayList arrayList = (ArrayList) this.mObservers;
         for (int size = arrayList.size() - 1; size >= 0; size--) {
-            ((AdapterProxy) arrayList.get(size)).adapter.observers.notifyItemRangeChangedWithPayload(i, i2, null);
+            ((AdapterProxy) arrayList.get(size)).adapter.notifyItemRangeChanged(i, i2, null);
         }
     }
 
@@ -121,7 +121,7 @@ public final class AdapterDataObservable extends Observable {
         switch (i3) {
             case 0:
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    ((AdapterProxy) arrayList.get(size)).adapter.observers.notifyItemRangeChangedWithPayload(i, i2, obj);
+                    ((AdapterProxy) arrayList.get(size)).adapter.notifyItemRangeChanged(i, i2, obj);
                 }
                 return;
             default:
@@ -130,8 +130,8 @@ public final class AdapterDataObservable extends Observable {
                     switch (observerEntry.switching) {
                         case 1: {
                             RecyclerView recyclerView = observerEntry.recyclerView;
-                            recyclerView.j(null);
-                            PendingUpdates pendingUpdates = recyclerView.e;
+                            observerEntry.assertNotInLayoutOrScroll(null);
+                            PendingUpdates pendingUpdates = observerEntry.pendingUpdates;
                             ArrayList arrayList2 = (ArrayList) pendingUpdates.updates;
                             if (i2 >= 1) {
                                 arrayList2.add(pendingUpdates.obtainUpdate(obj, 4, i, i2));
@@ -160,7 +160,7 @@ public final class AdapterDataObservable extends Observable {
         switch (i3) {
             case 0:
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    ((AdapterProxy) arrayList.get(size)).adapter.observers.notifyItemRangeInserted(i, i2);
+                    ((AdapterProxy) arrayList.get(size)).adapter.notifyItemRangeInserted(i, i2);
                 }
                 return;
             default:
@@ -172,8 +172,8 @@ public final class AdapterDataObservable extends Observable {
                             break;
                         case 1: {
                             RecyclerView recyclerView = observerEntry.recyclerView;
-                            recyclerView.j(null);
-                            PendingUpdates pendingUpdates = recyclerView.e;
+                            observerEntry.assertNotInLayoutOrScroll(null);
+                            PendingUpdates pendingUpdates = observerEntry.pendingUpdates;
                             ArrayList arrayList2 = (ArrayList) pendingUpdates.updates;
                             if (i2 >= 1) {
                                 arrayList2.add(pendingUpdates.obtainUpdate(null, 1, i, i2));
@@ -205,7 +205,7 @@ public final class AdapterDataObservable extends Observable {
         switch (i3) {
             case 0:
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    ((AdapterProxy) arrayList.get(size)).adapter.observers.notifyItemRangeRemoved(i, i2);
+                    ((AdapterProxy) arrayList.get(size)).adapter.notifyItemRangeRemoved(i, i2);
                 }
                 return;
             default:
@@ -217,8 +217,8 @@ public final class AdapterDataObservable extends Observable {
                             break;
                         case 1: {
                             RecyclerView recyclerView = observerEntry.recyclerView;
-                            recyclerView.j(null);
-                            PendingUpdates pendingUpdates = recyclerView.e;
+                            observerEntry.assertNotInLayoutOrScroll(null);
+                            PendingUpdates pendingUpdates = observerEntry.pendingUpdates;
                             ArrayList arrayList2 = (ArrayList) pendingUpdates.updates;
                             if (i2 >= 1) {
                                 arrayList2.add(pendingUpdates.obtainUpdate(null, 2, i, i2));

@@ -3,6 +3,8 @@ package app.core;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 /**
@@ -29,7 +31,7 @@ public final class AnimationRunner implements Runnable {
             case 0:
                 for (int i = 0, size = items.size(); i < size; i++) {
                     MoveInfo info = (MoveInfo) items.get(i);
-                    ItemHolder holder = info.holder;
+                    RecyclerView.ViewHolder holder = info.holder;
                     int x = info.fromX;
                     int y = info.fromY;
                     int toX = info.toX;
@@ -50,7 +52,7 @@ public final class AnimationRunner implements Runnable {
                     // The holder joins moveAnimations before start(), so it is in the running set
                     // from the moment the animation begins.
                     animator.moveAnimations.add(holder);
-                    animate.setDuration(animator.moveDuration).setListener(new MoveAnimationListener(animator, holder, dx, view, dy, animate)).start();
+                    animate.setDuration(animator.getMoveDuration()).setListener(new MoveAnimationListener(animator, holder, dx, view, dy, animate)).start();
                 }
                 // The batch is used up: it is emptied, then dropped from the owner's pending
                 // moves.
@@ -60,14 +62,14 @@ public final class AnimationRunner implements Runnable {
             case 1:
                 for (int i = 0, size = items.size(); i < size; i++) {
                     ItemViewHolder change = (ItemViewHolder) items.get(i);
-                    ItemHolder oldHolder = change.oldHolder;
+                    RecyclerView.ViewHolder oldHolder = change.oldHolder;
                     View oldView = oldHolder == null ? null : oldHolder.itemView;
-                    ItemHolder newHolder = change.newHolder;
+                    RecyclerView.ViewHolder newHolder = change.newHolder;
                     View newView = newHolder != null ? newHolder.itemView : null;
                     if (oldView != null) {
                         // The old view slides by the position offset, for example toX 50 minus
                         // fromX 20 gives 30. It fades to alpha 0 at the same time.
-                        ViewPropertyAnimator duration = oldView.animate().setDuration(animator.changeDuration);
+                        ViewPropertyAnimator duration = oldView.animate().setDuration(animator.getChangeDuration());
                         animator.changeAnimations.add(change.oldHolder);
                         duration.translationX(change.toX - change.fromX);
                         duration.translationY(change.toY - change.fromY);
@@ -78,7 +80,7 @@ public final class AnimationRunner implements Runnable {
                         // last listener argument is 0 for the old view and 1 for the new one.
                         ViewPropertyAnimator compatAnimate = newView.animate();
                         animator.changeAnimations.add(change.newHolder);
-                        compatAnimate.translationX(0.0f).translationY(0.0f).setDuration(animator.changeDuration).alpha(1.0f).setListener(new ItemAnimatorListener(animator, change, compatAnimate, newView, 1)).start();
+                        compatAnimate.translationX(0.0f).translationY(0.0f).setDuration(animator.getChangeDuration()).alpha(1.0f).setListener(new ItemAnimatorListener(animator, change, compatAnimate, newView, 1)).start();
                     }
                 }
                 items.clear();
@@ -86,12 +88,12 @@ public final class AnimationRunner implements Runnable {
                 return;
             default:
                 for (int i = 0, size = items.size(); i < size; i++) {
-                    ItemHolder holder = (ItemHolder) items.get(i);
+                    RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) items.get(i);
                     animator.getClass();
                     View view = holder.itemView;
                     ViewPropertyAnimator animate = view.animate();
                     animator.addAnimations.add(holder);
-                    animate.alpha(1.0f).setDuration(animator.addDuration).setListener(new AddAnimationListener(animator, holder, view, animate)).start();
+                    animate.alpha(1.0f).setDuration(animator.getAddDuration()).setListener(new AddAnimationListener(animator, holder, view, animate)).start();
                 }
                 items.clear();
                 animator.additionsList.remove(items);

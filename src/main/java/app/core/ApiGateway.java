@@ -122,6 +122,44 @@ public final class ApiGateway {
         }
     }
 
+    /** kind 8: inserts (or replaces, by gameId) the my_game rows, all in one transaction. */
+    public void insertAll(java.util.List<MyGameEntity> rows) {
+        com.mivivia.android.data.db.AppDatabase db = (AppDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            this.insertAdapter.insertAndReturnIdList(new java.util.ArrayList<>(rows));
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * kind 13: a builder of an HttpRequest, starting as a copy of request: source = url,
+     * client = method, store = HeaderBuilder of its headers, converters = body.
+     */
+    public ApiGateway(HttpRequest request) {
+        this.kind = 13;
+        this.source = request.url;
+        this.client = request.method;
+        this.store = request.headers.newBuilder();
+        this.converters = request.body;
+    }
+
+    /** kind 13: drops every header named name. */
+    public final void storeToken(String name) {
+        ((HeaderBuilder) this.store).removeAll(name);
+    }
+
+    /** kind 13: the request with the current url, method, headers and body. */
+    public final HttpRequest buildRequest() {
+        if (this.source == null) {
+            throw new IllegalStateException("url == null");
+        }
+        return new HttpRequest((HttpUrl) this.source, (String) this.client, ((HeaderBuilder) this.store).build(), (TimedTask) this.converters);
+    }
+
     /**
      * kind 30: the Retrofit client of the app server. client = DeviceApi, store = UserApi,
      * converters = ZlGameRemoteApi, cache = TokenRefresher; all share one OkHttp client whose
@@ -215,6 +253,21 @@ public final class ApiGateway {
         this.converters = fetchTracker;
         this.store = cacheMetaStore;
         this.root = diagnostics;
+    }
+
+    /** kind 42: the remote source's category list (a suspending call; the continuation gets the list). */
+    public final Object fetch(kotlin.coroutines.Continuation continuation) {
+        return ((GameRemoteSource) this.client).fetchCategories(continuation);
+    }
+
+    /** kind 42: the game library's games fetched from the network (a suspending call). */
+    public final Object fetchGameLibGamesNetwork(kotlin.coroutines.Continuation continuation) {
+        return ((GameRemoteSource) this.client).fetchGames(continuation);
+    }
+
+    /** kind 42: the fixed pages (page tabs) fetched from the network (a suspending call). */
+    public final Object loadFixedPages(kotlin.coroutines.Continuation continuation) {
+        return ((GameRemoteSource) this.client).fetchFixedPages(continuation);
     }
 
     /** kind 41: stops the LAN server (sockets closed, players released). */

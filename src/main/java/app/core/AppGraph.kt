@@ -320,6 +320,10 @@ class AppGraph(@JvmField val factoryType: Int) :
         @JvmField
         val instance = AppGraph(0)
 
+        /** Marks a lazy value that is not computed yet; compared by identity only. */
+        @JvmField
+        val UNINITIALIZED = AppGraph(21)
+
         /** Builds the process-wide graph on the first call; later calls return at once. */
         @JvmStatic
         fun init(context: Context) = instance.initialize(context)

@@ -36,4 +36,9 @@ public final class Assertions {
     public static void throwNoElement() {
         throw new java.util.NoSuchElementException();
     }
+
+    /** A call that failed with cause, rethrown unchecked with the message. */
+    public static void fail(String message, Throwable cause) {
+        throw new RuntimeException(message, cause);
+    }
 }

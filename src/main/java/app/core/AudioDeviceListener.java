@@ -14,14 +14,14 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
     public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         AudioOwner audioOwner = this.owner;
         // Any added device triggers a re-resolve of capabilities. The routed device is kept as is.
-        audioOwner.onCapabilitiesChanged(AudioCapabilitySet.resolve(audioOwner.context, audioOwner.attributes, audioOwner.routedDevice));
+        audioOwner.onCapabilitiesChanged(AudioOwner.resolveCapabilities(audioOwner.context, audioOwner.attributes, audioOwner.routedDevice));
     }
 
     @Override
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
         // If the routed device was removed, it is cleared before resolving. Capabilities are
         // recomputed either way.
-        RoutedDevice routedDevice = this.owner.routedDevice;
+        AudioDeviceInfo routedDevice = this.owner.routedDevice;
         for (AudioDeviceInfo info : removedDevices) {
             if (ArraySearch.isSameDevice(info, routedDevice)) {
                 this.owner.routedDevice = null;
@@ -29,6 +29,6 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
             }
         }
         AudioOwner audioOwner = this.owner;
-        audioOwner.onCapabilitiesChanged(AudioCapabilitySet.resolve(audioOwner.context, audioOwner.attributes, audioOwner.routedDevice));
+        audioOwner.onCapabilitiesChanged(AudioOwner.resolveCapabilities(audioOwner.context, audioOwner.attributes, audioOwner.routedDevice));
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 import android.window.OnBackInvokedCallback;
 
 /**
- * A back callback whose kind selects how target is cast: 0 dismisses an action mode state, 1 runs
+ * A back callback whose kind selects how target is cast: 0 passes back to an AppCompat delegate, 1 runs
  * a Clock, and any other value runs a Runnable.
  */
 public final class BackCallback implements OnBackInvokedCallback {
@@ -19,7 +19,8 @@ public final class BackCallback implements OnBackInvokedCallback {
     public final void onBackInvoked() {
         switch (kind) {
             case 0:
-                ((ActionModeState) target).dismiss();
+                // The delegate's class (AppCompatDelegateImpl) and its onBackPressed are package-private.
+                HiddenAccess.call(target.getClass(), (androidx.appcompat.app.AppCompatDelegate) target, "onBackPressed");
                 return;
             case 1:
                 ((Clock) target).execute2();

@@ -1,15 +1,17 @@
 package app.core;
 
+import androidx.activity.OnBackPressedDispatcher;
+
 import java.util.Objects;
 
 /**
  * Cancelling undoes one registration of callback with dispatcher.
  */
-public final class BackCallbackHandle implements Cancellable {
+public final class BackCallbackHandle implements androidx.activity.Cancellable {
     public final OnBackCallback callback;
-    public final androidx.activity.b dispatcher;
+    public final OnBackPressedDispatcher dispatcher;
 
-    public BackCallbackHandle(androidx.activity.b dispatcher, OnBackCallback onBackCallback) {
+    public BackCallbackHandle(OnBackPressedDispatcher dispatcher, OnBackCallback onBackCallback) {
         this.dispatcher = dispatcher;
         this.callback = onBackCallback;
         Objects.requireNonNull(onBackCallback);
@@ -17,23 +19,23 @@ public final class BackCallbackHandle implements Cancellable {
 
     @Override
     public final void cancel() {
-        BackCallbackDeque callbacks = this.dispatcher.b;
+        kotlin.collections.ArrayDeque callbacks = HiddenAccess.get(OnBackPressedDispatcher.class, this.dispatcher, "onBackPressedCallbacks");
         OnBackCallback onBackCallback = this.callback;
         callbacks.remove(onBackCallback);
-        androidx.activity.b backDispatcher = this.dispatcher;
+        OnBackPressedDispatcher backDispatcher = this.dispatcher;
         // If the callback is the dispatcher's current one, clear it so it is not used after
         // removal.
-        if (ObjectUtils.areEqual(backDispatcher.c, onBackCallback)) {
+        if (ObjectUtils.areEqual(HiddenAccess.get(OnBackPressedDispatcher.class, backDispatcher, "inProgressCallback"), onBackCallback)) {
             Objects.requireNonNull(onBackCallback);
-            backDispatcher.c = null;
+            HiddenAccess.set(OnBackPressedDispatcher.class, backDispatcher, "inProgressCallback", null);
         }
         Objects.requireNonNull(onBackCallback);
-        onBackCallback.cancellables.remove(this);
+        onBackCallback.removeCancellable(this);
         // pendingTask runs at most once because it is cleared right after.
-        Task task = onBackCallback.pendingTask;
+        kotlin.jvm.functions.Function0 task = onBackCallback.getEnabledChangedCallback$activity_release();
         if (task != null) {
-            task.execute2();
+            task.invoke();
         }
-        onBackCallback.pendingTask = null;
+        onBackCallback.setEnabledChangedCallback$activity_release(null);
     }
 }

@@ -4,6 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+
 import java.util.ArrayList;
 
 /**
@@ -28,16 +32,18 @@ public final class BackStackState implements Parcelable {
 
     /**
      * Snapshots a transaction for saving. A record that was not added to the back stack fails
-     * here.
+     * here. The transaction's fields, its ops and the fragments' ids are package-private in the
+     * fragment library.
      */
     public BackStackState(
-            TransactionRecord backStackRecord
+            FragmentTransaction backStackRecord
     ) {
-        int opCount = backStackRecord.ops.size();
+        ArrayList ops = HiddenAccess.read(backStackRecord, "mOps");
+        int opCount = ops.size();
         // Each op takes six ints, in this order: command, expanded flag, enter, exit, pop-enter
         // and pop-exit animation. For example, 3 ops use 18 ints.
         this.opCodes = new int[opCount * 6];
-        if (backStackRecord.addToBackStack) {
+        if (HiddenAccess.<Boolean>read(backStackRecord, "mAddToBackStack")) {
             ArrayList whos = new ArrayList(opCount);
             this.fragmentWhos = whos;
             this.oldStates = new int[opCount];
@@ -46,34 +52,34 @@ public final class BackStackState implements Parcelable {
 
             // Each op is stored as six consecutive ints.
             for(int i = 0; i < opCount; ++i) {
-                TransactionOp op = (TransactionOp)backStackRecord.ops.get(i);
-                this.opCodes[pos++] = op.command;
-                BaseFragment fragment = op.fragment;
+                Object op = ops.get(i);
+                this.opCodes[pos++] = HiddenAccess.<Integer>read(op, "mCmd");
+                Fragment fragment = HiddenAccess.read(op, "mFragment");
                 // This list runs parallel to the ops: entry i belongs to op i, and it is null when
                 // the op has no fragment.
-                whos.add(fragment != null ? fragment.who : null);
-                this.opCodes[pos++] = op.expanded ? 1 : 0;
-                this.opCodes[pos++] = op.enterAnim;
-                this.opCodes[pos++] = op.exitAnim;
-                this.opCodes[pos++] = op.popEnterAnim;
-                this.opCodes[pos++] = op.popExitAnim;
+                whos.add(fragment != null ? HiddenAccess.read(fragment, "mWho") : null);
+                this.opCodes[pos++] = HiddenAccess.<Boolean>read(op, "mFromExpandedOp") ? 1 : 0;
+                this.opCodes[pos++] = HiddenAccess.<Integer>read(op, "mEnterAnim");
+                this.opCodes[pos++] = HiddenAccess.<Integer>read(op, "mExitAnim");
+                this.opCodes[pos++] = HiddenAccess.<Integer>read(op, "mPopEnterAnim");
+                this.opCodes[pos++] = HiddenAccess.<Integer>read(op, "mPopExitAnim");
                 // States are stored as enum ordinals, so reordering that enum changes the states
                 // restored from saved data.
-                this.oldStates[i] = op.oldState.ordinal();
-                this.newStates[i] = op.newState.ordinal();
+                this.oldStates[i] = HiddenAccess.<Lifecycle.State>read(op, "mOldMaxState").ordinal();
+                this.newStates[i] = HiddenAccess.<Lifecycle.State>read(op, "mCurrentMaxState").ordinal();
             }
 
-            this.transitionId = backStackRecord.transitionId;
-            this.name = backStackRecord.name;
-            this.breadCrumbTitleResId = backStackRecord.breadCrumbTitleResId;
-            this.breadCrumbShortTitleResId = backStackRecord.breadCrumbShortTitleResId;
-            this.breadCrumbTitle = backStackRecord.breadCrumbTitle;
-            this.breadCrumbShortTitleRes = backStackRecord.breadCrumbShortTitleRes;
-            this.breadCrumbShortTitle = backStackRecord.breadCrumbShortTitle;
+            this.transitionId = HiddenAccess.read(backStackRecord, "mTransition");
+            this.name = HiddenAccess.read(backStackRecord, "mName");
+            this.breadCrumbTitleResId = HiddenAccess.read(backStackRecord, "mIndex");
+            this.breadCrumbShortTitleResId = HiddenAccess.read(backStackRecord, "mBreadCrumbTitleRes");
+            this.breadCrumbTitle = HiddenAccess.read(backStackRecord, "mBreadCrumbTitleText");
+            this.breadCrumbShortTitleRes = HiddenAccess.read(backStackRecord, "mBreadCrumbShortTitleRes");
+            this.breadCrumbShortTitle = HiddenAccess.read(backStackRecord, "mBreadCrumbShortTitleText");
             // These lists are kept by reference, not copied.
-            this.sharedElementSourceNames = backStackRecord.sharedElementSourceNames;
-            this.sharedElementTargetNames = backStackRecord.sharedElementTargetNames;
-            this.reorderingAllowed = backStackRecord.reorderingAllowed;
+            this.sharedElementSourceNames = HiddenAccess.read(backStackRecord, "mSharedElementSourceNames");
+            this.sharedElementTargetNames = HiddenAccess.read(backStackRecord, "mSharedElementTargetNames");
+            this.reorderingAllowed = HiddenAccess.read(backStackRecord, "mReorderingAllowed");
         } else {
             Log2.fail("Not on back stack");
             throw null;

@@ -19,6 +19,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 /**
@@ -26,7 +27,7 @@ import kotlinx.coroutines.Job;
  * create and invokeSuspend, so each value must mean the same thing in all three switches. Any kind
  * above 9 falls to the default branch, which is the splash body.
  */
-public final class BackgroundSyncTask extends SuspendLambda implements Function2 {
+public final class BackgroundSyncTask extends SuspendLambda implements SuspendFunction2 {
     public final int kind;
     public Object receiver;
     public final Object captured;
@@ -44,7 +45,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
 
     /**
      * Kinds 0, 4, 7 and 8 return the body's result; all others drop it and return Unit. The first
-     * argument must be a List for kinds 1 and 2 and a DataProvider for every other kind, or the
+     * argument must be a List for kinds 1 and 2 and a CoroutineScope for every other kind, or the
      * cast throws ClassCastException.
      */
     @Override
@@ -53,7 +54,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                return ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                return ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 1:
                 ((BackgroundSyncTask) create((List) obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
@@ -61,25 +62,25 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 ((BackgroundSyncTask) create((List) obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
             case 3:
-                ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
             case 4:
-                return ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                return ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 5:
-                ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
             case 6:
-                ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
             case 7:
-                return ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                return ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 8:
-                return ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                return ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 9:
-                ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
             default:
-                ((BackgroundSyncTask) create((DataProvider) obj, (Continuation) obj2)).invokeSuspend(unit);
+                ((BackgroundSyncTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
         }
     }
@@ -148,7 +149,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 dataHolder.getClass();
                 ParamStatement okPost = ParamStatement.obtain(1, "SELECT * FROM cache_meta WHERE cacheKey = ? LIMIT 1");
                 okPost.bindString(1, str);
-                AppDatabase supportSQLiteDatabase = (AppDatabase_Impl) dataHolder.database;
+                AppDatabase supportSQLiteDatabase = (AppDatabase_Impl) dataHolder.first;
                 supportSQLiteDatabase.assertNotSuspendingTransaction();
                 Cursor query = supportSQLiteDatabase.query(okPost);
                 CacheMetaEntity cacheMetaRow = null;
@@ -196,7 +197,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                         if (j < 0) {
                             j = 0;
                         }
-                        ((LinkedHashMap) eventLogger.jobs).put(controllerToast2.id, Coroutines.launch((CoroutineScopeImpl) eventLogger.scope, null, new ResumableWork(j, eventLogger, controllerToast2, null, 0), 3));
+                        ((LinkedHashMap) eventLogger.jobs).put(controllerToast2.id, Coroutines.launch((CoroutineScope) eventLogger.scope, null, new ResumableWork(j, eventLogger, controllerToast2, null, 0), 3));
                     }
                 }
                 return unit;
@@ -206,7 +207,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 ((ToastController) obj2).render(list3);
                 return unit;
             case 3:
-                DataProvider dataProvider = (DataProvider) this.receiver;
+                CoroutineScope dataProvider = (CoroutineScope) this.receiver;
                 Coroutines.throwOnFailure(obj);
                 GameDetailActivity gameDetailActivity = (GameDetailActivity) obj2;
                 // Both children start concurrently in the provider's scope, and this body returns
@@ -268,7 +269,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 return result;
             case 5:
                 Coroutines.throwOnFailure(obj);
-                DataProvider dataProvider2 = (DataProvider) this.receiver;
+                CoroutineScope dataProvider2 = (CoroutineScope) this.receiver;
                 LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = (LifecycleCoroutineScopeImpl) obj2;
                 androidx.lifecycle.Lifecycle deviceState = lifecycleCoroutineScopeImpl.getLifecycle$lifecycle_common();
                 // At or above INITIALIZED the scope starts observing the lifecycle. Below it, the
@@ -276,14 +277,14 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 if (deviceState.getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.INITIALIZED) >= 0) {
                     deviceState.addObserver(lifecycleCoroutineScopeImpl);
                 } else {
-                    Job job = (Job) dataProvider2.provide().get(Job.Key);
+                    Job job = (Job) dataProvider2.getCoroutineContext().get(Job.Key);
                     if (job != null) {
                         job.cancel(null);
                     }
                 }
                 return unit;
             case 6:
-                DataProvider dataProvider3 = (DataProvider) this.receiver;
+                CoroutineScope dataProvider3 = (CoroutineScope) this.receiver;
                 Coroutines.throwOnFailure(obj);
                 MineFragment mineFragment = (MineFragment) obj2;
                 Coroutines.launch(dataProvider3, null, new ServiceLaunchLambda(mineFragment, null, 0), 3);
@@ -291,7 +292,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 return unit;
             case 7:
                 Coroutines.throwOnFailure(obj);
-                Iterable<String> snapshot = (Iterable) ((MyGamesRepository) this.receiver).store.snapshot();
+                Iterable<String> snapshot = (Iterable) ((MyGamesRepository) this.receiver).localStore.invoke();
                 Set set = (Set) obj2;
                 ArrayList arrayList2 = new ArrayList();
                 // Returns the ids that are in the store snapshot but not in the set, in snapshot
@@ -412,7 +413,7 @@ public final class BackgroundSyncTask extends SuspendLambda implements Function2
                 }
                 return unit;
             default:
-                DataProvider dataProvider4 = (DataProvider) this.receiver;
+                CoroutineScope dataProvider4 = (CoroutineScope) this.receiver;
                 Coroutines.throwOnFailure(obj);
                 SplashActivity splashActivity = (SplashActivity) obj2;
                 Coroutines.launch(dataProvider4, null, new SplashLaunchJob(splashActivity, null, 0), 3);

@@ -5,6 +5,6 @@ package app.core;
  */
 public abstract class BaseAction {
     public TrackSelectionListener state;
-    public ActionCallback callback;
+    public androidx.media3.exoplayer.upstream.BandwidthMeter callback;
     public abstract void execute();
 }

@@ -1,8 +1,9 @@
 package app.core;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 
-public interface BoundEventListener extends ObserverTarget {
+public interface BoundEventListener extends LifecycleObserver {
 
     /**
      * Receives the model together with the event type for each event.

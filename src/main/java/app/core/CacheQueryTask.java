@@ -634,7 +634,13 @@ public final class CacheQueryTask extends SuspendLambda implements SuspendFuncti
             default: {
                 Coroutines.throwOnFailure(result);
                 retrofit2.Call call = (retrofit2.Call) payload;
-                retrofit2.Response apiResponse = call.execute();
+                retrofit2.Response apiResponse;
+                try {
+                    apiResponse = call.execute();
+                } catch (java.io.IOException e) {
+                    // Passed on unwrapped, as the suspend call it stands for does.
+                    throw sneakyThrow(e);
+                }
                 // An unsuccessful response throws HttpException with the whole response before the
                 // body is examined. A successful response with no body throws too, e.g. "Response
                 // body was null (HTTP 204)", so callers get a non-null body or an exception.
@@ -650,5 +656,9 @@ public final class CacheQueryTask extends SuspendLambda implements SuspendFuncti
                 return body;
             }
         }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -33,6 +33,12 @@ public final class CardPrewarmController {
 
     public static volatile long lastDrainMillis;
 
+    /**
+     * Uptime of the last frame the idle prewarm measured its budget from; 0 while none is known,
+     * which turns the frame-budget check off.
+     */
+    public static volatile long lastRunMillis;
+
     static {
         new DrainScheduler(18);
     }

@@ -24,12 +24,12 @@ public final class CardPrewarmFrameCallback implements Choreographer.FrameCallba
     @Override
     public final void doFrame(long frameTimeNanos) {
         AtomicBoolean prewarmDone = GpuCardPrewarmer.prewarmDone;
-        ScrollTracker.INSTANCE.logEvent("card_gpu_prewarm_draw", "ready=" + CardPrewarmPool.readyCount(), "gameLibrary");
+        ScrollTracker.instance.logEvent("card_gpu_prewarm_draw", "ready=" + CardPreinflater.readyCount(), "gameLibrary");
         GpuCardPrewarmer.releaseCard(this.$container, this.$primaryLayer, this.$secondaryLayer);
         GpuCardPrewarmer.prewarmDone.set(true);
         GpuCardPrewarmer.inProgress.set(false);
         // The logged attempt is attemptCount plus one, so the first attempt logs 1 while
         // attemptCount is still 0.
-        ScrollTracker.INSTANCE.logEvent("card_gpu_prewarm_done", ViewLogUtils.joinWithSeparators("ready=", CardPrewarmPool.readyCount(), GpuCardPrewarmer.attemptCount.get() + 1, " attempt="), "gameLibrary");
+        ScrollTracker.instance.logEvent("card_gpu_prewarm_done", ViewLogUtils.joinWithSeparators("ready=", CardPreinflater.readyCount(), GpuCardPrewarmer.attemptCount.get() + 1, " attempt="), "gameLibrary");
     }
 }

@@ -3,8 +3,8 @@ package app.core;
 import java.util.List;
 
 /**
- * Continuation passed to GameLibraryViewModel.loadGames. Resuming stores the result in input and
- * re-enters loadGames with this object.
+ * Continuation passed to GameLibraryViewModel.queryGames. Resuming stores the result in input and
+ * re-enters queryGames with this object.
  */
 public final class ChainContinuation2 extends BaseSessionHolder {
 
@@ -24,6 +24,6 @@ public final class ChainContinuation2 extends BaseSessionHolder {
   public Object invokeSuspend(Object data) {
     this.input = data;
     this.label |= Integer.MIN_VALUE;
-    return GameLibraryViewModel.loadGames(owner, null, 0L, this);
+    return owner.queryGames(null, 0L, this);
   }
 }

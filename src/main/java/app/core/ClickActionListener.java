@@ -3,6 +3,9 @@ package app.core;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.leanback.widget.ViewHolderTask;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivia.android.core.ui.tv.widget.TvDpadGridView;
@@ -13,7 +16,7 @@ import com.mivivia.android.feature.lobby.LobbyActivity;
  * One class serves several callback interfaces; mode picks the behaviour, and the meaning of value
  * and obj depends on which interface method is called.
  */
-public final class ClickActionListener implements Callback5, ViewFinder, ViewHolderCallback, FocusSearchCallback {
+public final class ClickActionListener implements Callback5, ViewFinder, ViewHolderTask, ProgressSink {
     public final int mode;
     public final int value;
     public final Object obj;
@@ -28,21 +31,21 @@ public final class ClickActionListener implements Callback5, ViewFinder, ViewHol
     }
 
     @Override
-    public void dispatch(final Object o) {
-        // Mode 0 expects obj to be a StateHolder and reports value as the new state. Any other
-        // mode expects a SourceInfo and forwards it with value.
+    public void accept(final Object o) {
+        // Mode 0 expects obj to be a PlayerState and reports value as the new playback state. Any
+        // other mode expects a MediaItem and reports the transition to it, value being the reason.
         switch (this.mode) {
             case 0: {
-                final StateHolder holder = (StateHolder) this.obj;
-                final StateListener listener = (StateListener) o;
-                final StateSnapshot snapshot = holder.snapshot;
-                listener.onStateChanged(this.value);
+                final PlayerState holder = (PlayerState) this.obj;
+                final Player.Listener listener = (Player.Listener) o;
+                final Timeline2 snapshot = holder.timeline;
+                listener.onPlaybackStateChanged(this.value);
                 return;
             }
             default: {
-                final SourceInfo source = (SourceInfo) this.obj;
+                final MediaItem source = (MediaItem) this.obj;
                 final int value = this.value;
-                ((StateListener) o).onSourceChanged(source, value);
+                ((Player.Listener) o).onMediaItemTransition(source, value);
                 return;
             }
         }
@@ -54,19 +57,19 @@ public final class ClickActionListener implements Callback5, ViewFinder, ViewHol
      * stays at value.
      */
     @Override
-    public void onProgress(final int n) {
-        ((EditorWriter)this.obj).apply((85 - this.value < 0 ? 0 : (85 - this.value)) * n / 100 + this.value);
+    public void updateProgress(final int n) {
+        ((EditorWriter)this.obj).invoke((85 - this.value < 0 ? 0 : (85 - this.value)) * n / 100 + this.value);
     }
 
     @Override
-    public void onFocusChanged(final RecyclerView.ViewHolder f) {
+    public void run(final RecyclerView.ViewHolder f) {
         final TvVerticalGridView tvVerticalGridView = (TvVerticalGridView)this.obj;
         final int default1 = TvVerticalGridView.DEFAULT_STATE;
         final View itemView = f.itemView;
         // getClass() only forces a null check, so a missing itemView fails here rather than inside
         // the task.
         itemView.getClass();
-        final GridViewTask task = new GridViewTask(tvVerticalGridView, itemView, this.value, 8);
+        final ViewUpdateTask task = new ViewUpdateTask(tvVerticalGridView, itemView, this.value, 8, 0);
         // Posting to the item view defers the grid work until after the current focus change
         // finishes.
         itemView.post(new ShowExportResultTask(tvVerticalGridView, 24, task));
@@ -77,35 +80,35 @@ public final class ClickActionListener implements Callback5, ViewFinder, ViewHol
         final GameLibraryFragment fragment = (GameLibraryFragment)this.obj;
         final int size = fragment.headers.size();
         // map the focus direction to the navigation target
-        PageState target;
+        RowFocusTarget target;
         // 17, 33, 66 and 130 are View.FOCUS_LEFT, FOCUS_UP, FOCUS_RIGHT and FOCUS_DOWN. Left and
         // right keep focus on the current row, and any other direction yields null.
         switch (n) {
             case 17: {
-                target = PageState.Stay;
+                target = RowFocusTarget.Stay;
                 break;
             }
             case 33: {
                 // Up from the first row, or from a negative index, leaves the rows for the primary
                 // navigation.
                 if (this.value <= 0) {
-                    target = PageState.ToPrimaryNav;
+                    target = RowFocusTarget.ToPrimaryNav;
                     break;
                 }
-                target = PageState.ToPrevRow;
+                target = RowFocusTarget.ToPrevRow;
                 break;
             }
             case 66: {
-                target = PageState.Stay;
+                target = RowFocusTarget.Stay;
                 break;
             }
             case 130: {
                 // Down from the last row, or when there are no headers, moves into the game grid.
                 if (size > 0 && this.value < size - 1) {
-                    target = PageState.ToNextRow;
+                    target = RowFocusTarget.ToNextRow;
                     break;
                 }
-                target = PageState.ToGrid;
+                target = RowFocusTarget.ToGrid;
                 break;
             }
             default: {
@@ -116,7 +119,7 @@ public final class ClickActionListener implements Callback5, ViewFinder, ViewHol
         if (target != null) {
             switch (target) {
                 case ToPrimaryNav: {
-                    final HostActivity host = fragment.getHostActivity();
+                    final ActivityHost host = fragment.getHostActivity();
                     final LobbyScreen lobbyScreen;
                     if (host instanceof LobbyScreen) {
                         lobbyScreen = (LobbyScreen) host;
@@ -135,26 +138,26 @@ public final class ClickActionListener implements Callback5, ViewFinder, ViewHol
                     return null;
                 }
                 case ToPrevRow: {
-                    return fragment.focusRow(this.value - 1);
+                    return fragment.focusRowAt(this.value - 1);
                 }
                 case ToNextRow: {
-                    return fragment.focusRow(this.value + 1);
+                    return fragment.focusRowAt(this.value + 1);
                 }
                 case ToGrid: {
                     // While the fragment is mounting, focus stays on the last header row instead
                     // of entering the grid.
                     if (fragment.mounting) {
-                        return fragment.findRowView(fragment.headers.size() - 1);
+                        return fragment.getRowView(fragment.headers.size() - 1);
                     }
                     final DataHolder binding = fragment.binding;
                     if (binding != null) {
-                        final RecyclerView recyclerView = ((TvDpadGridView)binding.primaryView).recyclerView;
+                        final RecyclerView recyclerView = ((TvDpadGridView)binding.second).recyclerView;
                         final int headerCount = fragment.headers.size();
-                        final ItemAdapter adapter = recyclerView.getAdapter();
+                        final RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         // A null adapter counts as zero items. When the adapter holds no more
                         // items than there are headers, there are no game cards to focus.
                         if ((adapter != null ? adapter.getItemCount() : 0) <= headerCount) {
-                            return fragment.findRowView(fragment.headers.size() - 1);
+                            return fragment.getRowView(fragment.headers.size() - 1);
                         }
                         // After tryFocusGame succeeds, the activity's current focus is preferred,
                         // with the first visible child as a fallback.
@@ -181,17 +184,17 @@ public final class ClickActionListener implements Callback5, ViewFinder, ViewHol
                             }
                             return firstVisibleChild;
                         }
-                        return fragment.findRowView(fragment.headers.size() - 1);
+                        return fragment.getRowView(fragment.headers.size() - 1);
                     }
-                    return fragment.findRowView(fragment.headers.size() - 1);
+                    return fragment.getRowView(fragment.headers.size() - 1);
                 }
                 case Stay: {
-                    return fragment.findRowView(this.value);
+                    return fragment.getRowView(this.value);
                 }
                 default: {
-                    // Every PageState value is handled above, so this branch is only reached if a
+                    // Every RowFocusTarget value is handled above, so this branch is only reached if a
                     // new one is added.
-                    WhenChecks.noMatch();
+                    Failures.noWhenBranchMatched();
                     return null;
                 }
             }

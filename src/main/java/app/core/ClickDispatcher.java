@@ -17,12 +17,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 // The dialog is dismissed before the action runs.
-                this.owner.dismiss();
-                this.owner.options.primaryAction.execute2();
+                this.owner.dismissDialog();
+                this.owner.leftButton.execute2();
                 return;
             default:
-                this.owner.dismiss();
-                this.owner.options.secondaryAction.execute2();
+                this.owner.dismissDialog();
+                this.owner.rightButton.execute2();
                 return;
         }
     }

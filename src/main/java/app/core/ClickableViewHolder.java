@@ -2,14 +2,17 @@ package app.core;
 
 import android.view.View;
 
+import androidx.leanback.widget.Presenter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Objects;
 
-public final class ClickableViewHolder extends g42 implements Bindable {
+public final class ClickableViewHolder extends RecyclerView.ViewHolder implements Bindable {
     public Object payload;
-    public final RecyclerAdapter presenter;
-    public final wz1 listener;
+    public final Presenter presenter;
+    public final Presenter.ViewHolder listener;
 
-    public ClickableViewHolder(RecyclerAdapter presenterIn, View v, wz1 listenerIn) {
+    public ClickableViewHolder(Presenter presenterIn, View v, Presenter.ViewHolder listenerIn) {
         super(v);
         this.presenter = presenterIn;
         this.listener = listenerIn;
@@ -21,7 +24,7 @@ public final class ClickableViewHolder extends g42 implements Bindable {
      */
     @Override
     public final void onBind() {
-        wz1 boundListener = this.listener;
+        Presenter.ViewHolder boundListener = this.listener;
         Objects.requireNonNull(boundListener);
     }
 }

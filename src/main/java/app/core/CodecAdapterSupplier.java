@@ -1,6 +1,8 @@
 package app.core;
 
-import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecAdapter;
+import android.os.HandlerThread;
+
+import androidx.media3.common.C;
 
 public final class CodecAdapterSupplier implements ValueSupplier {
     public final int mode;
@@ -16,10 +18,24 @@ public final class CodecAdapterSupplier implements ValueSupplier {
 
     @Override
     public Object get() {
-        // A nonzero mode selects Factory.a and zero selects Factory.b; both receive factoryArg.
+        // A nonzero mode makes the codec callback thread and zero the queueing thread (the two
+        // threads of media3's asynchronous MediaCodec adapter); both are named for factoryArg, the
+        // track type.
         if (mode != 0) {
-            return AsynchronousMediaCodecAdapter.Factory.a(factoryArg);
+            return new HandlerThread(threadLabel(factoryArg, "ExoPlayer:MediaCodecAsyncAdapter:"));
         }
-        return AsynchronousMediaCodecAdapter.Factory.b(factoryArg);
+        return new HandlerThread(threadLabel(factoryArg, "ExoPlayer:MediaCodecQueueingThread:"));
+    }
+
+    private static String threadLabel(int trackType, String prefix) {
+        StringBuilder label = new StringBuilder(prefix);
+        if (trackType == C.TRACK_TYPE_AUDIO) {
+            label.append("Audio");
+        } else if (trackType == C.TRACK_TYPE_VIDEO) {
+            label.append("Video");
+        } else {
+            label.append("Unknown(").append(trackType).append(")");
+        }
+        return label.toString();
     }
 }

@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.List;
 
 /** Collection sizing helpers (Kotlin collectionSizeOrDefault and friends). */
-public final class CollectionUtils2 {
-    private CollectionUtils2() {
+public class CollectionUtils2 {
+    protected CollectionUtils2() {
     }
 
     /** The size of a Collection, otherwise the given default (used as an initial capacity). */

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Iterator;
 
-public abstract class CollectionUtils3 extends BaseCollectionUtils {
+public abstract class CollectionUtils3 extends CollectionUtilsBase {
 
 	/**
 	 * Removes every element whose predicate result equals expectedValue and returns whether any

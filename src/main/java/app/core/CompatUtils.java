@@ -8,7 +8,7 @@ import com.ixvevio.pay.qrcode.QrCodeUtil;
 import com.mivivia.android.auth.LoginWebViewActivity;
 
 /** Helpers shared by the screens: the sign-in gate, the detail hero source and QR bitmaps. */
-public final class CompatUtils {
+public class CompatUtils {
     /** The corner treatment of a corner family: 1 cuts the corner, anything else rounds it. */
     public static ObjectUtils createStringComparator(int cornerFamily) {
         if (cornerFamily == 1) {
@@ -17,7 +17,7 @@ public final class CompatUtils {
         return new CornerRoundedEdge();
     }
 
-    private CompatUtils() {
+    protected CompatUtils() {
     }
 
     /**
@@ -195,5 +195,48 @@ public final class CompatUtils {
 
     public static String typeName(java.lang.reflect.Type type) {
         return com.google.gson.internal.$Gson$Types.typeToString(type);
+    }
+
+    /** Null-safe equality: two nulls are equal, otherwise a.equals(b). */
+    public static boolean objectsEqual(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+
+    /**
+     * Puts widget into a dependency group on the axis (0 horizontal, else vertical): when it is
+     * already in another group, group is merged into that one and that one is returned; else it
+     * joins group (a new group added to list when group is null), and so do, in turn, the widgets
+     * connected to its anchors on that axis.
+     */
+    public static DependencyGroup resolveWidgetGroup(LayoutWidget widget, int orientation, java.util.ArrayList list, DependencyGroup group) {
+        int groupId = orientation == 0 ? widget.horizontalGroupId : widget.verticalGroupId;
+        if (groupId != -1 && (group == null || groupId != group.id)) {
+            for (int i = 0; i < list.size(); i++) {
+                DependencyGroup existing = (DependencyGroup) list.get(i);
+                if (existing.id == groupId) {
+                    if (group != null) {
+                        group.moveTo(orientation, existing);
+                        list.remove(group);
+                    }
+                    return existing;
+                }
+            }
+        } else if (groupId != -1) {
+            return group;
+        }
+        if (group == null) {
+            group = new DependencyGroup(orientation);
+            list.add(group);
+        }
+        if (group.add(widget)) {
+            if (orientation == 0) {
+                widget.leftAnchor.addToSolver(orientation, list, group);
+                widget.rightAnchor.addToSolver(orientation, list, group);
+            } else {
+                widget.topAnchor.addToSolver(orientation, list, group);
+                widget.bottomAnchor.addToSolver(orientation, list, group);
+            }
+        }
+        return group;
     }
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.IOException;
 
+import okio.Buffer;
+
 /**
  * Wraps a source and tells its owning connection once when the stream ends, through close or
  * through an I/O failure.
@@ -9,9 +11,9 @@ import java.io.IOException;
 public final class ConnectionBoundSource extends DelegatingWrapper {
     public boolean closed;
     public long bytesRead = 0;
-    public final l11 owner;
+    public final StreamCodec owner;
 
-    public ConnectionBoundSource(l11 connection, ByteSource byteSource) {
+    public ConnectionBoundSource(StreamCodec connection, ByteSource byteSource) {
         super(byteSource);
         this.owner = connection;
         this.closed = false;
@@ -26,14 +28,14 @@ public final class ConnectionBoundSource extends DelegatingWrapper {
             return;
         }
         this.closed = true;
-        l11 connection = this.owner;
-        connection.b.h(false, connection, null);
+        StreamCodec connection = this.owner;
+        connection.allocator.streamFinished(false, connection, null);
     }
 
     @Override // app.core.DelegatingWrapper, app.core.ByteSource
-    public long read(Buffer2 buffer2, long j) {
+    public long read(Buffer buffer2, long j) {
         try {
-            long read = this.delegate.read(buffer2, 8192L);
+            long read = this.delegate.read(buffer2, j);
             // Only positive counts are added, so an end-of-stream result leaves the total
             // unchanged.
             if (read > 0) {
@@ -44,8 +46,8 @@ public final class ConnectionBoundSource extends DelegatingWrapper {
             // the delegate may throw IOException without declaring it
             if (e instanceof IOException && !this.closed) {
                 this.closed = true;
-                l11 connection = this.owner;
-                connection.b.h(false, connection, (IOException) e);
+                StreamCodec connection = this.owner;
+                connection.allocator.streamFinished(false, connection, (IOException) e);
             }
             throw e;
         }

@@ -8,9 +8,9 @@ import kotlin.coroutines.Continuation;
 public final class ConnectionStateSuspendLambda extends SuspendLambda implements CancelCallback {
    public AuthState state;
    public UserPlayRights event;
-   public final UserRepository repository;
+   public final StateSyncController repository;
 
-   public ConnectionStateSuspendLambda(UserRepository repository, Continuation completion) {
+   public ConnectionStateSuspendLambda(StateSyncController repository, Continuation completion) {
       super(3, completion);
       this.repository = repository;
    }

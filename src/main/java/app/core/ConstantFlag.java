@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListHead;
+
 /**
  * Always reports true and never false; self returns this same instance.
  */
-public final class ConstantFlag extends NodeListBase implements StateFlagSource {
+public final class ConstantFlag extends LockFreeLinkedListHead implements StateFlagSource {
     @Override
     public boolean isFalse() {
         return false;

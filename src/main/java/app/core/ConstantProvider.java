@@ -1,9 +1,12 @@
 package app.core;
 
-public final class ConstantProvider extends BaseField {
-    public final RecyclerAdapter constant;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+
+public final class ConstantProvider extends PresenterSelector {
+    public final Presenter constant;
     
-    public ConstantProvider(final RecyclerAdapter constant) {
+    public ConstantProvider(final Presenter constant) {
         super();
         this.constant = constant;
     }
@@ -12,7 +15,7 @@ public final class ConstantProvider extends BaseField {
      * Ignores its argument and returns the same adapter given at construction.
      */
     @Override
-    public final RecyclerAdapter provide(final Object o) {
+    public final Presenter getPresenter(final Object o) {
         return this.constant;
     }
 }

@@ -17,6 +17,6 @@ public final class ContinuationImpl2 extends ContinuationBase {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return TokenRefresher.refreshToken(this.outer, this);
+      return this.outer.refreshToken(this);
    }
 }

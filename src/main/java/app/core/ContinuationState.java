@@ -8,7 +8,7 @@ public final class ContinuationState extends ContinuationBase {
   public final GameLaunchViewModel owner;
   public GameCatalogEntry firstSource;
   public GameListTab secondSource;
-  public LaunchOptions thirdSource;
+  public String thirdSource;
   public Object result;
   public int label;
   public int index;

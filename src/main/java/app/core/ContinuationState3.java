@@ -19,6 +19,6 @@ public final class ContinuationState3 extends BaseSessionHolder {
         this.result = obj;
         // The high bit marks this call as a resumption of the suspended frame.
         this.labelBits |= Integer.MIN_VALUE;
-        return SuspendSupport.execute(null, this);
+        return kotlinx.coroutines.flow.FlowKt.first(null, this);
     }
 }

@@ -25,6 +25,14 @@ public final class CookieStore implements WebRequestInterceptor {
     /** Set as UmengBootstrap.eventSink once navigation is installed. */
     public static final CookieStore DEFAULT = instance;
 
+    /** Identifiers the system id service answered (VmsMessageHandler mode 0); lock wakes a reader waiting on a reply. */
+    public static final Object lock = new Object();
+    public static volatile String gaid;
+    public static volatile String vaid;
+    public static volatile String aaid;
+    /** The last identifier posted per message code (8 gaid, 9 vaid, 10 aaid). */
+    public static final java.util.Map<Integer, String> postedIds = new java.util.concurrent.ConcurrentHashMap<>();
+
     public final int kind;
 
     public CookieStore(int kind) {
@@ -134,5 +142,25 @@ public final class CookieStore implements WebRequestInterceptor {
         if (kind == 26 && polyfill != null) {
             polyfill.release();
         }
+    }
+
+    /**
+     * Identifier of the given type (0 gaid, 1 vaid, 2 aaid, 3 udid) from the open id values that
+     * OpenIdProvider keeps; null when that type is not held or has no value yet.
+     */
+    public String queryId(int type, String appId) {
+        OpenIdProvider provider = OpenIdProvider.getInstance();
+        Object held = type == 0 ? provider.stateFlow : type == 1 ? provider.eventFlow : type == 2 ? provider.eventSink : type == 3 ? provider.clients : null;
+        return held instanceof OpenIdValue ? ((OpenIdValue) held).value : null;
+    }
+
+    /** Records the identifier under its message code and logs it; a null id is kept as absent. */
+    public static void postId(int what, String id) {
+        if (id == null) {
+            postedIds.remove(what);
+        } else {
+            postedIds.put(what, id);
+        }
+        Log.d(TAG, "id posted what=" + what + " present=" + (id != null));
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Holds the saved state when fetchCachedDetail resumes.
+ * Holds the saved state when loadDetail resumes.
  */
 public final class CoroutineContinuation extends ContinuationBase {
 
@@ -25,10 +25,10 @@ public final class CoroutineContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object result) {
 
         this.result = result;
-        // The high bit of resumeState is set before re-entering fetchCachedDetail with this
+        // The high bit of resumeState is set before re-entering loadDetail with this
         // continuation.
         resumeState |= 0x80000000;
 
-        return owner.fetchCachedDetail(null, null, this);
+        return owner.loadDetail(null, null, this);
     }
 }

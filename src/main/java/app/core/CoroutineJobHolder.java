@@ -3,10 +3,10 @@ package app.core;
 public final class CoroutineJobHolder extends CoroutineJob implements JobOwner {
 
     /**
-     * initParent(null) leaves this job without a parent.
+     * initParentJob(null) leaves this job without a parent.
      */
     public CoroutineJobHolder() {
         super(true);
-        this.initParent(null);
+        this.initParentJob(null);
     }
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
+
 /**
  * Two-step continuation: the first resume invokes the dispatcher with delegate, the second returns
  * the result.
  */
-public final class CoroutineStep extends AbstractSource2 {
+public final class CoroutineStep extends RestrictedContinuationImpl {
     public final SuspendFunction2 dispatcher;
     public final Continuation delegate;
     public int state;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Coroutine body whose work is selected by {@code kind}.
  */
-public final class CoroutineTask2 extends SuspendLambda implements ProgressListener {
+public final class CoroutineTask2 extends SuspendLambda implements SuspendFunction2 {
     public final int kind;
     public final Object context;
     public final Object payload;
@@ -25,7 +25,7 @@ public final class CoroutineTask2 extends SuspendLambda implements ProgressListe
         this.payload = payload;
     }
 
-    public CoroutineTask2(Activity activity, BaseActivity appCtx,
+    public CoroutineTask2(Activity activity, BesTvConfig appCtx,
                           kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.kind = 2;
@@ -40,7 +40,7 @@ public final class CoroutineTask2 extends SuspendLambda implements ProgressListe
     @Override
     public final Object invoke(Object p1, Object p2) {
         kotlin.Unit done = kotlin.Unit.INSTANCE;
-        DataProvider scope = (DataProvider) p1;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) p1;
         kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) p2;
         switch (kind) {
             case 0:
@@ -77,7 +77,7 @@ public final class CoroutineTask2 extends SuspendLambda implements ProgressListe
             case 2:
             {
                 CoroutineTask2 task = new CoroutineTask2(
-                        (Activity) context, (BaseActivity) payload, completion);
+                        (Activity) context, (BesTvConfig) payload, completion);
                 // Kind 2 keeps the value passed to create as its receiver; invokeSuspend later
                 // uses it as the launch scope.
                 task.receiver = value;
@@ -101,17 +101,17 @@ public final class CoroutineTask2 extends SuspendLambda implements ProgressListe
                 List<MyGamesCacheEntry> entries = (List<MyGamesCacheEntry>) receiver;
                 String source = (String) payload;
                 ArrayList rows = new ArrayList<>();
-                // Entries with a blank gameId are skipped. A playedAt of 0 or less is replaced by
+                // Entries with a blank gameId are skipped. A cachedAtMs of 0 or less is replaced by
                 // the batch timestamp, so every row in one call shares that time.
                 for (MyGamesCacheEntry entry : entries) {
-                    MyGameRecord row;
+                    MyGameEntity row;
                     if (StringUtils2.isBlank(entry.getGameId())) {
                         row = null;
                     } else {
                         Long now = Long.valueOf(timestampMs);
                         row = ActivityUtils.toRecord(
                                 MyGamesCacheEntry.copy(entry, null, null, null, null,
-                                        entry.getPlayedAt() > 0L ? entry.getPlayedAt() : timestampMs,
+                                        entry.getCachedAtMs() > 0L ? entry.getCachedAtMs() : timestampMs,
                                         3071),
                                 source, now);
                     }
@@ -135,32 +135,32 @@ public final class CoroutineTask2 extends SuspendLambda implements ProgressListe
                     return done;
                 }
                 long timestampMs = System.currentTimeMillis();
-                ArrayList cachedRows = api.loadMyGames();
+                List cachedRows = api.loadMyGames();
                 int size = cachedRows.size();
                 Object match = null;
                 // Linear scan for the first cached row with the same gameId; later duplicates are
                 // ignored.
                 for (int i = 0; i < size; i++) {
                     Object element = cachedRows.get(i);
-                    MyGameRecord cached = (MyGameRecord) element;
+                    MyGameEntity cached = (MyGameEntity) element;
                     if (ObjectUtils.areEqual(cached.gameId, item.getGameId())) {
                         match = element;
                         break;
                     }
                 }
-                MyGameRecord cachedRow = (MyGameRecord) match;
-                MyGameRecord record;
+                MyGameEntity cachedRow = (MyGameEntity) match;
+                MyGameEntity record;
                 if (cachedRow == null) {
-                    // A new row gets a null addedAt, unlike the batch path, which passes the
+                    // A new row gets a null remoteSyncedAtMillis, unlike the batch path, which passes the
                     // current time.
                     record = ActivityUtils.toRecord(
                             MyGamesCacheEntry.copy(item, null, null, null, null,
-                                    item.getPlayedAt() > 0L ? item.getPlayedAt() : timestampMs,
+                                    item.getCachedAtMs() > 0L ? item.getCachedAtMs() : timestampMs,
                                     3071),
                             source, null);
                 } else {
                     MyGamesCacheEntry cachedItem =
-                            ActivityUtils.toEntry(cachedRow);
+                            ActivityUtils.toSettingsItem(cachedRow);
                     String itemTitle = item.getGameName();
                     // Blank incoming name, icon and subtitle fall back to the cached values.
                     if (StringUtils2.isBlank(itemTitle)) {
@@ -188,23 +188,23 @@ public final class CoroutineTask2 extends SuspendLambda implements ProgressListe
                     MyGamesCacheEntry entity = MyGamesCacheEntry.copy(
                             cachedItem, itemTitle, itemIcon, resolvedSubtitle,
                             resolvedPluginId, timestampMs, 3041);
-                    String sourceId = cachedRow.source;
-                    // The cached row keeps its original source and addedAt; the caller's source is
-                    // used only when the cached one is null.
+                    String sourceId = cachedRow.userFingerprint;
+                    // The cached row keeps its original userFingerprint and remoteSyncedAtMillis; the
+                    // caller's source is used only when the cached fingerprint is null.
                     String resolvedSource = sourceId != null
                             ? sourceId : source;
                     record = ActivityUtils.toRecord(
-                            entity, resolvedSource, cachedRow.addedAt);
+                            entity, resolvedSource, cachedRow.remoteSyncedAtMillis);
                 }
-                api.insertAll(ArrayUtils2.singleList(record));
+                api.insertAll(java.util.Collections.singletonList(record));
                 return done;
             }
             case 2:
             {
-                DataProvider scope = (DataProvider) receiver;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) receiver;
                 Coroutines.throwOnFailure(value);
                 return Coroutines.launch(scope, null,
-                        new CoroutineTask((Activity) context, (BaseActivity) payload, null, 12),
+                        new CoroutineTask((Activity) context, (BesTvConfig) payload, null, 12),
                         3);
             }
             default:

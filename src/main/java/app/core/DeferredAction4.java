@@ -6,10 +6,10 @@ package app.core;
  */
 public final class DeferredAction4 implements Runnable {
     public final int mode;
-    public final Session session;
+    public final ChannelSession session;
     public final Channel2 channel;
 
-    public DeferredAction4(Session session, Channel2 channel, int i) {
+    public DeferredAction4(ChannelSession session, Channel2 channel, int i) {
         this.mode = i;
         this.session = session;
         this.channel = channel;
@@ -28,8 +28,8 @@ public final class DeferredAction4 implements Runnable {
                 Channel2 forwardChannel = this.channel;
                 // Data is written only while the session state lists this channel as ACTIVE.
                 // Otherwise the write is skipped, but the session is still released.
-                if (state.entries.contains(new ChannelKey(forwardChannel, Coroutines.ACTIVE))) {
-                    Session session = this.session;
+                if (state.entries.contains(new ChannelKey(forwardChannel, SessionState.ACTIVE))) {
+                    ChannelSession session = this.session;
                     Channel2 channel2 = this.channel;
                     try {
                         channel2.write(session.pendingData, 5);
@@ -55,9 +55,9 @@ public final class DeferredAction4 implements Runnable {
                     synchronized (this.session) {
                         // The buffer is prepared, flushed and the channel detached only while it
                         // is ACTIVE. A throw from flush skips both detach and release.
-                        if (this.session.state.entries.contains(new ChannelKey(this.channel, Coroutines.ACTIVE))) {
-                            this.session.buffer.prepare();
-                            Session session = this.session;
+                        if (this.session.state.entries.contains(new ChannelKey(this.channel, SessionState.ACTIVE))) {
+                            this.session.buffer.flip();
+                            ChannelSession session = this.session;
                             Channel2 channel2 = this.channel;
                             try {
                                 channel2.flush(session.buffer, session.flushFlags);

@@ -28,9 +28,9 @@ public final class DeferredEvent2 implements Runnable {
         // The target's type depends on mode, so a mismatched target fails at the cast.
         switch (mode) {
             case 0:
-                EventContext eventContext = ((ErrorHandler) target).eventContext;
+                ListenerBridge eventContext = ((ErrorHandler) target).listenerBridge;
                 int version = ArraySearch.version;
-                EventDispatcher2 eventDispatcher2 = (EventDispatcher2) eventContext.owner.collector;
+                AnalyticsHub eventDispatcher2 = (AnalyticsHub) eventContext.owner.analytics;
                 EventTime eventTime = eventDispatcher2.readingEventTime();
                 eventDispatcher2.sendEvent(eventTime, 1011,
                         new TextLayoutBundleCodec(eventTime, this.code, this.startTime,
@@ -38,9 +38,9 @@ public final class DeferredEvent2 implements Runnable {
                 return;
             default:
                 ListenerRegistration eventListenerRegistration = (ListenerRegistration) target;
-                EventDispatcher2 dispatcher =
-                        (EventDispatcher2) eventListenerRegistration.target;
-                OpenIdProvider openIdProvider = dispatcher.periodQueue;
+                AnalyticsHub dispatcher =
+                        (AnalyticsHub) eventListenerRegistration.listener;
+                OpenIdProvider openIdProvider = dispatcher.periodQueue();
                 EventTime periodEventTime = dispatcher.eventTimeFor(
                         ((com.google.common.collect.ImmutableList) openIdProvider.stateFlow).isEmpty() ? null :
                                 (MediaPeriodId) ProfileUtils.lastElement(

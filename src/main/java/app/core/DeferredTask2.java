@@ -26,13 +26,13 @@ public final class DeferredTask2 implements Runnable {
             case 0:
                 ErrorHandler errorHandler = owner;
                 DecoderCounters target = this.target;
-                EventContext eventContext = errorHandler.listener;
+                ListenerBridge eventContext = errorHandler.listenerBridge;
                 int i = ArraySearch.sdkInt;
-                // The player's analytics must be an EventDispatcher2, or this cast throws
+                // The player's analytics must be an AnalyticsHub, or this cast throws
                 // ClassCastException.
-                EventDispatcher2 eventDispatcher2 = (EventDispatcher2) eventContext.player.analytics;
+                AnalyticsHub eventDispatcher2 = (AnalyticsHub) eventContext.owner.analytics;
                 EventTime eventTime = eventDispatcher2.readingEventTime();
-                eventDispatcher2.send(eventTime, 1007, new ExtractorFactory(eventTime, target, 20));
+                eventDispatcher2.sendEvent(eventTime, 1007, new ExtractorFactory(eventTime, target, 20));
                 break;
             default:
                 ErrorHandler errorHandler1 = owner;
@@ -40,11 +40,11 @@ public final class DeferredTask2 implements Runnable {
                 // Empty block only acquires the lock so earlier writes to the stats become visible.
                 synchronized (stats) {
                 }
-                EventContext eventContext2 = errorHandler1.listener;
+                ListenerBridge eventContext2 = errorHandler1.listenerBridge;
                 int i2 = ArraySearch.sdkInt;
-                EventDispatcher2 dispatcher = (EventDispatcher2) eventContext2.player.analytics;
-                EventTime playingEventTime = dispatcher.eventTimeFor((MediaPeriodId) dispatcher.periodQueue.playingPeriod);
-                dispatcher.send(playingEventTime, 1013, new TextLayoutBundleCodec(playingEventTime, stats, 27));
+                AnalyticsHub dispatcher = (AnalyticsHub) eventContext2.owner.analytics;
+                EventTime playingEventTime = dispatcher.playingEventTime();
+                dispatcher.sendEvent(playingEventTime, 1013, new TextLayoutBundleCodec(playingEventTime, stats, 27));
                 break;
         }
     }

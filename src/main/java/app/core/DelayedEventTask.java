@@ -33,7 +33,7 @@ public final class DelayedEventTask implements Runnable {
          taskDuration = this.duration;
          taskStartTime = this.startTime;
          int sdk = ArraySearch.SDK_INT;
-         EventDispatcher2 dispatcher = (EventDispatcher2)handler.listener.target.analytics;
+         AnalyticsHub dispatcher = (AnalyticsHub)handler.listenerBridge.owner.analytics;
          EventTime time = dispatcher.currentEventTime();
          // The payload takes the duration before the start time, which is the reverse of this
          // constructor's argument order.
@@ -46,7 +46,7 @@ public final class DelayedEventTask implements Runnable {
          taskDuration = this.duration;
          taskStartTime = this.startTime;
          int sdk = ArraySearch.SDK_INT;
-         EventDispatcher2 dispatcher = (EventDispatcher2)handler.listener.target.analytics;
+         AnalyticsHub dispatcher = (AnalyticsHub)handler.listenerBridge.owner.analytics;
          EventTime time = dispatcher.currentEventTime();
          dispatcher.sendEvent(time, 1016, new ExtractorFactory(time, taskTag, taskDuration, taskStartTime));
       }

@@ -1,14 +1,18 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
- * Passes its time to HeapNode. Running it hands the stored handle back to the scheduler to resume.
+ * Passes its time to HeapNode. Running it resumes the stored handle at once on the scheduler (undispatched).
  */
 public final class DelayedTask extends HeapNode {
 
-    public final TaskHandle handle;
-    public final TaskScheduler2 scheduler;
+    public final CancellableContinuation<Unit> handle;
+    public final CoroutineDispatcher scheduler;
 
-    public DelayedTask(final TaskHandle handle, final long time, final TaskScheduler2 scheduler) {
+    public DelayedTask(final CancellableContinuation<Unit> handle, final long time, final CoroutineDispatcher scheduler) {
         super( time );
         this.handle = handle;
         this.scheduler = scheduler;
@@ -16,7 +20,7 @@ public final class DelayedTask extends HeapNode {
 
     @Override
     public final void run() {
-        this.scheduler.resume( this.handle );
+        this.handle.resumeUndispatched( this.scheduler, Unit.INSTANCE );
     }
 
     @Override

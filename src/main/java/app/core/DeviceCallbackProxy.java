@@ -22,7 +22,7 @@ final public class DeviceCallbackProxy implements DeviceCallBackInterFace {
         final GameActivityBase host = this.host;
         host.reportConnectionState("sdk_disconnected", null);
         // The follow-up runs on the overlay handler 150 ms after the disconnect is reported.
-        host.overlayHandler.postDelayed(new DeferredAction2(13, this), 150L);
+        host.overlayHandler.postDelayed(new UiTaskRunnable(13, this), 150L);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class DpadGridSpacingDecoration extends SpacingItemDecoration {
 
@@ -35,7 +36,7 @@ public final class DpadGridSpacingDecoration extends SpacingItemDecoration {
     }
 
     @Override
-    public void computeOffsets(@NonNull Rect outRect, @NonNull View view, int offsetIndex, GridLayoutManager2 l, @NonNull RecyclerState state) {
+    public void computeOffsets(@NonNull Rect outRect, @NonNull View view, int offsetIndex, GridLayoutManager2 l, @NonNull RecyclerView.State state) {
         ViewGroup.LayoutParams params1 = view.getLayoutParams();
         GridLayoutParams lp = (GridLayoutParams) params1;
         int spanIndex = lp.spanIndex;

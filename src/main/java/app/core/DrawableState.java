@@ -4,10 +4,10 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 public final class DrawableState extends Drawable.ConstantState {
-    public final GifFrameLoader state;
+    public final GifFrameLoader loader;
 
     public DrawableState(GifFrameLoader gifFrameLoader) {
-        this.state = gifFrameLoader;
+        this.loader = gifFrameLoader;
     }
 
     @Override // android.graphics.drawable.Drawable.ConstantState

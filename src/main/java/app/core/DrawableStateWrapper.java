@@ -3,8 +3,11 @@ package app.core;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+
 /**
- * Every drawable made from this state is the wrapped state's drawable placed inside a fresh o5.
+ * Every drawable made from this state is the wrapped state's drawable placed inside a fresh AnimatedVectorDrawableCompat
+ * (whose constructor, delegate and callback fields are package-private).
  */
 public final class DrawableStateWrapper extends Drawable.ConstantState {
     public final Drawable.ConstantState wrappedState;
@@ -28,11 +31,11 @@ public final class DrawableStateWrapper extends Drawable.ConstantState {
 
     @Override // android.graphics.drawable.Drawable.ConstantState
     public final Drawable newDrawable() {
-        // Each call builds a new o5, so no two drawables from this state share a wrapper.
-        o5 wrapper = new o5(null, 0);
+        // Each call builds a new wrapper, so no two drawables from this state share a wrapper.
+        AnimatedVectorDrawableCompat wrapper = HiddenAccess.create(AnimatedVectorDrawableCompat.class, new Class<?>[0]);
         Drawable newDrawable = this.wrappedState.newDrawable();
-        wrapper.a = newDrawable;
-        newDrawable.setCallback(wrapper.g);
+        HiddenAccess.set(AnimatedVectorDrawableCompat.class.getSuperclass(), wrapper, "mDelegateDrawable", newDrawable);
+        newDrawable.setCallback(HiddenAccess.<Drawable.Callback>get(AnimatedVectorDrawableCompat.class, wrapper, "mCallback"));
         return wrapper;
     }
 
@@ -41,10 +44,10 @@ public final class DrawableStateWrapper extends Drawable.ConstantState {
      */
     @Override // android.graphics.drawable.Drawable.ConstantState
     public final Drawable newDrawable(Resources resources) {
-        o5 wrapper = new o5(null, 0);
+        AnimatedVectorDrawableCompat wrapper = HiddenAccess.create(AnimatedVectorDrawableCompat.class, new Class<?>[0]);
         Drawable newDrawable = this.wrappedState.newDrawable(resources);
-        wrapper.a = newDrawable;
-        newDrawable.setCallback(wrapper.g);
+        HiddenAccess.set(AnimatedVectorDrawableCompat.class.getSuperclass(), wrapper, "mDelegateDrawable", newDrawable);
+        newDrawable.setCallback(HiddenAccess.<Drawable.Callback>get(AnimatedVectorDrawableCompat.class, wrapper, "mCallback"));
         return wrapper;
     }
 
@@ -53,10 +56,10 @@ public final class DrawableStateWrapper extends Drawable.ConstantState {
      */
     @Override // android.graphics.drawable.Drawable.ConstantState
     public final Drawable newDrawable(Resources resources, Resources.Theme theme) {
-        o5 wrapper = new o5(null, 0);
+        AnimatedVectorDrawableCompat wrapper = HiddenAccess.create(AnimatedVectorDrawableCompat.class, new Class<?>[0]);
         Drawable newDrawable = this.wrappedState.newDrawable(resources, theme);
-        wrapper.a = newDrawable;
-        newDrawable.setCallback(wrapper.g);
+        HiddenAccess.set(AnimatedVectorDrawableCompat.class.getSuperclass(), wrapper, "mDelegateDrawable", newDrawable);
+        newDrawable.setCallback(HiddenAccess.<Drawable.Callback>get(AnimatedVectorDrawableCompat.class, wrapper, "mCallback"));
         return wrapper;
     }
 }

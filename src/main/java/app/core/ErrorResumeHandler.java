@@ -8,7 +8,7 @@ public final class ErrorResumeHandler extends CompletionHandlerBase {
     }
 
     @Override
-    public boolean isCancellable() {
+    public boolean isOnCancelling() {
         return true;
     }
 
@@ -17,12 +17,12 @@ public final class ErrorResumeHandler extends CompletionHandlerBase {
      * handler's job.
      */
     @Override
-    public void completeExceptionally(Throwable th) {
+    public void invoke(Throwable th) {
         CoroutineJob job = getJob();
         TaskScheduler scheduler = this.continuation;
         Throwable cause = scheduler.cancellationCause(job);
         // A reusable continuation may postpone the cancellation to its delegate instead.
-        if (!scheduler.isReusable() || !((ForwardContinuation) scheduler.delegate).postponeCancellation(cause)) {
+        if (!scheduler.isReusable() || !((kotlinx.coroutines.internal.DispatchedContinuation) scheduler.delegate).postponeCancellation$kotlinx_coroutines_core(cause)) {
             scheduler.cancel(cause);
             // Only a non-reusable continuation is detached, and only after it has been cancelled.
             if (!scheduler.isReusable()) {

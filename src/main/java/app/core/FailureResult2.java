@@ -4,7 +4,7 @@ package app.core;
  * The error must be non-null. Throwable does not override equals, so two results are equal only
  * for the same exception object.
  */
-public final class FailureResult2 extends Result {
+public final class FailureResult2 extends GroupsResult {
 
     public final Exception error;
 

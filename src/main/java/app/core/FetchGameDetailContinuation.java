@@ -1,14 +1,14 @@
 package app.core;
 
 /**
- * Keeps the saved fields and label of a suspended fetchGameDetail call so it can resume where it
+ * Keeps the saved fields and label of a suspended fetchDetailRemote call so it can resume where it
  * stopped.
  */
 public final class FetchGameDetailContinuation extends BaseSessionHolder {
     public String savedName;
-    public SessionSource savedSource;
+    public FetchedDetail savedSource;
     public String savedKey;
-    public SessionState savedState;
+    public GameDetailCachedContent savedState;
     public long savedTimestamp;
     public Object result;
     public int label;
@@ -25,6 +25,6 @@ public final class FetchGameDetailContinuation extends BaseSessionHolder {
         this.result = obj;
         // The sign bit marks this call as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.fetchGameDetail(null, null, this);
+        return this.this$0.fetchDetailRemote(null, null, this);
     }
 }

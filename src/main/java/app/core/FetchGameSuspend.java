@@ -73,11 +73,11 @@ public final class FetchGameSuspend extends SuspendLambda implements SuspendFunc
             if (id == null || (id.longValue() <= 0)) {
                 throw new IllegalStateException("invalid gameId");
             }
-            MyGamesReportRequest myGamesReportRequest = new MyGamesReportRequest(id.longValue(), accessToken, region, runtimeConfig.deviceType, runtimeConfig.sdkVersion, runtimeConfig.host, locale, version);
+            MyGamesReportRequest myGamesReportRequest = new MyGamesReportRequest(id.longValue(), accessToken, region, runtimeConfig.getDeviceType(), runtimeConfig.getSdkVersion(), runtimeConfig.getHost(), locale, version);
             Response response;
             ZlResponse body;
 
-            response = runtimeConfig.gateway.reportMyGame(myGamesReportRequest).execute();
+            response = runtimeConfig.getGateway().reportMyGame(myGamesReportRequest).execute();
 
             // Validate HTTP response
             if (!response.raw().isSuccessful()) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 /**
  * The four-argument constructor makes kind 0 and ignores its other arguments, while the int
  * constructor makes kind 1 and forwards the value to an IntSink.
@@ -8,7 +10,7 @@ public final class FieldSetter implements Callback5 {
     public final int kind;
     public final int value;
 
-    public FieldSetter(EventStamp stamp, int value, PositionSnapshot oldPosition, PositionSnapshot newPosition) {
+    public FieldSetter(AnalyticsListener.EventTime stamp, int value, PositionSnapshot oldPosition, PositionSnapshot newPosition) {
         kind = 0;
         this.value = value;
     }
@@ -19,17 +21,17 @@ public final class FieldSetter implements Callback5 {
     }
 
     @Override
-    public final void apply(Object target) {
+    public final void accept(Object target) {
         if (kind != 0) {
             ((IntSink) target).accept(value);
         } else {
-            ExtractorState state = (ExtractorState) (ExtractorTarget) target;
+            PlaybackMetricsListener state = (PlaybackMetricsListener) target;
             int value = this.value;
-            // Value 1 also sets flagged, and lastCode is always overwritten.
+            // Value 1 (a seek) also sets isSeeking, and discontinuityReason is always overwritten.
             if (value == 1) {
-                state.flagged = true;
+                state.isSeeking = true;
             }
-            state.lastCode = value;
+            state.discontinuityReason = value;
         }
     }
 }

@@ -6,13 +6,13 @@ import java.io.File;
  * Yields the root first, then only its direct children, and then null. The listing is read once,
  * on the first child request.
  */
-public final class FileTreeIterator extends FileIterator {
+public final class FileTreeIterator extends WalkState {
     public boolean rootReturned;
     public int childIndex;
 
     public File[] children;
 
-    public FileTreeIterator(FileWalker walker, File file) {
+    public FileTreeIterator(FileWalk walker, File file) {
         super(file);
     }
 

@@ -2,15 +2,20 @@ package app.core;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
-public final class FitCenterTransform extends BitmapTransform {
+public final class FitCenterTransform extends BitmapTransformation {
 
     /**
      * These bytes feed the cache-key digest; changing them changes every key made with this
      * transform.
      */
-    public static final byte[] idBytes = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Charsets.KEY_CHARSET);
+    public static final byte[] idBytes = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
 
     @Override
     public final boolean equals(Object obj) {
@@ -24,12 +29,12 @@ public final class FitCenterTransform extends BitmapTransform {
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
     }
 
     @Override
     public final Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
-        return BitmapTransforms.fitCenter(pool, bitmap, i, i2);
+        return TransformationUtils.fitCenter(pool, bitmap, i, i2);
     }
 }

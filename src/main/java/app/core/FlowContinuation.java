@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Continuation handed to ZlAppAdapter.reportGameStart.
+ * Continuation handed to ValueConverter.reportGameStart.
  */
 public final class FlowContinuation extends BaseSessionHolder {
     public Object input;
     public int label;
-    public final ZlAppAdapter owner;
-    public FlowContinuation(ZlAppAdapter owner, BaseSessionHolder continuation) {
+    public final ValueConverter owner;
+    public FlowContinuation(ValueConverter owner, BaseSessionHolder continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Grid with exactly one row, so all items lie along one axis and reversed flips the direction of
  * the offsets.
@@ -16,7 +18,7 @@ public final class FocusLinearLayoutHelper extends RowGrid {
     }
 
     @Override
-    public final void collectAdjacentPrefetch(int fromLimit, int delta, PrefetchCollector prefetch) {
+    public final void collectAdjacentPrefetch(int fromLimit, int delta, RecyclerView.LayoutManager.LayoutPrefetchRegistry prefetch) {
         int position;
         int size;
         // Moving toward the start, where the sense of delta is flipped when reversed. Nothing lies

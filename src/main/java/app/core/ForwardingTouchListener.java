@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.appcompat.view.menu.ShowableListMenu;
+
 /**
  * Forwards a drag that starts on the view to a popup's list. Once forwarding starts, each later
  * event is mapped into the list's coordinates and handed to it until forwarding stops.
@@ -34,7 +36,7 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
         this.longPressTimeout = (ViewConfiguration.getLongPressTimeout() + tapTimeout) / 2;
     }
 
-    public abstract Popup getPopup();
+    public abstract ShowableListMenu getPopup();
 
     public abstract boolean startForwarding();
 
@@ -45,9 +47,9 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
 
         if (wasForwarding) {
             // Keep forwarding while the popup list accepts the event; otherwise stop forwarding.
-            Popup popup = getPopup();
+            ShowableListMenu popup = getPopup();
             if (popup != null && popup.isShowing()) {
-                BaseListView list = popup.getListView();
+                BaseListView list = (BaseListView) popup.getListView();
                 if (list != null && list.isShown()) {
                     // Works on a copy, so the original event is untouched. Adding the view's
                     // screen offset and subtracting the list's converts view-local to list-local
@@ -159,7 +161,7 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
      * consumed.
      */
     public boolean dismissPopup() {
-        Popup popup = getPopup();
+        ShowableListMenu popup = getPopup();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }

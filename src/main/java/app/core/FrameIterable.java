@@ -1,11 +1,12 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 public final class FrameIterable implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
-    public final FrameSource source;
+    public final CoroutineStackFrame source;
 
-    public FrameIterable(FrameSource frameSource) {
+    public FrameIterable(CoroutineStackFrame frameSource) {
         this.source = frameSource;
     }
 

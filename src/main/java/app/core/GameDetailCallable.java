@@ -115,7 +115,7 @@ public final class GameDetailCallable implements Clock {
             default: {
                 // Any kind not listed above dispatches a reload, and the action state is rebound
                 // after that dispatch.
-                gameDetailActivity.getViewModel().handleAction(RetryState.INSTANCE);
+                new androidx.lifecycle.ViewModelProvider(gameDetailActivity).get(GameDetailViewModel.class).handleAction(RetryState.INSTANCE);
                 gameDetailActivity.bindActionState();
                 return unit;
             }

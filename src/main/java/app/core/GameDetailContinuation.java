@@ -3,7 +3,7 @@ package app.core;
 import com.mivivia.android.feature.gamedetail.GameDetailActivity;
 
 /**
- * Suspended state for GameDetailActivity.resolveControllerQr. Its fields carry values across
+ * Suspended state for GameDetailActivity.refreshNoControllerQrMeta. Its fields carry values across
  * suspension points.
  */
 public final class GameDetailContinuation extends ContinuationBase {
@@ -23,9 +23,9 @@ public final class GameDetailContinuation extends ContinuationBase {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit of label is set before resolveControllerQr is re-entered with this same
+        // The sign bit of label is set before refreshNoControllerQrMeta is re-entered with this same
         // object.
         this.label |= Integer.MIN_VALUE;
-        return GameDetailActivity.resolveControllerQr(this.activity, this);
+        return this.activity.refreshNoControllerQrMeta(this);
     }
 }

@@ -82,6 +82,7 @@ object GameDurationBilling {
     /**
      * 用当前会话的 gameId 与本机 deviceId 请求用户权益。
      */
+    @JvmName("requestUserRights")
     suspend fun requestUserRights(sessionId: String, requestId: String): Result<DurationReportResult> {
         // requestId (the beat's terminal id) is not sent: the report's own request id is built from
         // the session and the report time.

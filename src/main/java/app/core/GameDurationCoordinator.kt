@@ -153,7 +153,7 @@ class GameDurationCoordinator(
         }
     }
 
-    private suspend fun scheduleBeat(session: String, remainingSeconds: Int) {
+    suspend fun scheduleBeat(session: String, remainingSeconds: Int) {
         awaitIdle()
         if (sessionId == session) {
             // Wait until shortly before the remaining time runs out, clamped to 20..30 seconds.
@@ -194,7 +194,8 @@ class GameDurationCoordinator(
         }
     }
 
-    private suspend fun sendTerminalBeat(
+    @JvmName("sendTerminalBeat")
+    suspend fun sendTerminalBeat(
         session: String,
         terminalId: String,
         isTerminal: Boolean

@@ -73,6 +73,13 @@ class GameLibraryFragment : LobbyTabFragment(), PagedView, ScrollHost {
             }
         }
 
+        /** Stops the row's scroll and brings it back to its first item. */
+        @JvmStatic
+        fun resetRowScroll(view: RecyclerView) {
+            view.stopScroll()
+            view.scrollToPosition(0)
+        }
+
         @JvmStatic
         fun findRowChild(row: TvMemoryTabRow, index: Int): View? {
             val recycler = row.findViewById<RecyclerView>(R.id.tv_memory_tab_recycler)

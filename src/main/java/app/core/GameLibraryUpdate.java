@@ -41,25 +41,25 @@ public final class GameLibraryUpdate implements Task {
     public Object invoke() {
         switch (this.mode) {
             case 0: {
-                GameLibraryScreenCompanion companion = GameLibraryScreen.Companion;
-                PerfTracer tracer = PerfTracer.INSTANCE;
+                GameLibraryFragment.Companion companion = GameLibraryFragment.Companion;
+                ScrollTracker tracer = ScrollTracker.instance;
                 // The event name differs per path, so surgical and full updates can be told apart
                 // in traces.
                 String event = this.surgical ? "library_setItems_games_surgical" : "library_setItems_games";
                 int headerCount = this.oldItems.size();
                 int gameCount = this.newItems.size();
-                int readyCount = LibraryStats.readyCount();
+                int readyCount = CardPreinflater.readyCount();
                 int adapterBefore = this.library.items.size();
-                tracer.trace(event, "gameLibrary",
-                        HashUtils.startBuilder("headers=", " games=", headerCount, " chunked=false ready=", gameCount).append(readyCount)
+                tracer.timeCall(event, "gameLibrary",
+                        HashUtils.builderOf("headers=", " games=", headerCount, " chunked=false ready=", gameCount).append(readyCount)
                                 .append(" cache=2 surgical=").append(this.surgical).append(" adapterBefore=").append(adapterBefore).toString(),
                         new GameLibraryUpdate(this.library, this.oldItems, this.newItems, this.surgical));
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                GameLibraryScreenCompanion companion = GameLibraryScreen.Companion;
+                GameLibraryFragment.Companion companion = GameLibraryFragment.Companion;
                 ArrayList items = this.library.items;
-                ItemRangeObservable observable = this.library.observable;
+                GameLibraryAdapter observable = this.library;
                 // The first oldItems.size() adapter rows count as headers and are never touched.
                 int size = this.oldItems.size();
                 if (this.surgical) {
@@ -79,11 +79,11 @@ public final class GameLibraryUpdate implements Task {
                     // Notifies only after the list has changed: removal first, then insertion,
                     // both at the header boundary. The ranges then match the final list.
                     if (removed > 0) {
-                        observable.notifyRangeRemoved(size, removed);
+                        observable.notifyItemRangeRemoved(size, removed);
                     }
                     // An empty game list sends no insert notice.
                     if (!this.newItems.isEmpty()) {
-                        observable.notifyRangeInserted(size, this.newItems.size());
+                        observable.notifyItemRangeInserted(size, this.newItems.size());
                     }
                 } else {
                     // Rebuilds the whole list from headers followed by games.

@@ -151,7 +151,7 @@ class GameLibraryViewModel(
         }
     }
 
-    internal suspend fun queryGames(
+    suspend fun queryGames(
         query: GameLibraryFilterSelection,
         version: Long,
     ) {

@@ -45,7 +45,7 @@ public abstract class GameListParser {
             // A single game object instead of a list
             if (hashMap.has("gameId") || hashMap.has("game")) {
                 // A null parse result falls through to the empty list.
-                ResourceMyGamesItemDto item = (ResourceMyGamesItemDto) ObjectUtils.boxed(ResourceMyGamesItemDto.class).cast(gson.fromJson(objectNode, TypeToken.get(ResourceMyGamesItemDto.class)));
+                ResourceMyGamesItemDto item = (ResourceMyGamesItemDto) com.google.gson.internal.Primitives.wrap(ResourceMyGamesItemDto.class).cast(gson.fromJson(objectNode, TypeToken.get(ResourceMyGamesItemDto.class)));
                 if (item != null) return ListUtils.singleListOf(item);
             }
         }

@@ -1,11 +1,21 @@
 package app.core;
 
-import android.content.ContextWrapper;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 
@@ -31,14 +41,14 @@ public final class GifFrameLoader {
     public RequestBuilder requestBuilder;
     public final FrameAnimation animation;
 
-    public GifFrameLoader(com.bumptech.glide.a glide, FrameAnimation animation, int targetWidth, int targetHeight, Bitmap firstFrame) {
-        BitmapPool bitmapPool = glide.a;
-        ContextWrapper context = glide.c;
-        RequestManager requestManager = com.bumptech.glide.a.g(context.getBaseContext());
+    public GifFrameLoader(Glide glide, FrameAnimation animation, int targetWidth, int targetHeight, Bitmap firstFrame) {
+        BitmapPool bitmapPool = glide.getBitmapPool();
+        Context context = glide.getContext();
+        RequestManager requestManager = Glide.with(context);
         // Frames skip the disk and memory caches and are decoded at the target size.
-        RequestBuilder requestBuilder = com.bumptech.glide.a.g(context.getBaseContext()).asBitmap()
+        RequestBuilder requestBuilder = Glide.with(context).asBitmap()
                 .apply(((TypeSafeEquals) ((TypeSafeEquals) ((TypeSafeEquals) new TypeSafeEquals()
-                        .diskCacheStrategy(AllocatorPolicy.NONE)).useAnimationPool()).skipMemoryCache())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)).useAnimationPool(true)).skipMemoryCache(true))
                         .override(targetWidth, targetHeight));
         this.callbacks = new ArrayList<>();
         this.requestManager = requestManager;
@@ -47,7 +57,7 @@ public final class GifFrameLoader {
         this.handler = handler;
         this.requestBuilder = requestBuilder;
         this.animation = animation;
-        this.setFrameTransformation(UnitTransformation.INSTANCE, firstFrame);
+        this.setFrameTransformation(UnitTransformation.get(), firstFrame);
     }
 
     public final void loadNextFrame() {
@@ -81,7 +91,7 @@ public final class GifFrameLoader {
             // A random signature forces a fresh decode rather than reuse of an earlier result.
             ObjectKey signature = new ObjectKey(Math.random());
             RequestBuilder request = builder.apply((TypeSafeEquals) new TypeSafeEquals().signature(signature)).load(animation);
-            request.into(this.next, request);
+            request.into(this.next);
         }
     }
 
@@ -148,13 +158,18 @@ public final class GifFrameLoader {
      * Both arguments must be non-null. The first frame's byte size and dimensions are recorded
      * from it.
      */
-    public final void setFrameTransformation(ImageTransformation transformation, Bitmap firstFrame) {
-        CompatUtils.checkNotNull(transformation, "Argument must not be null");
-        CompatUtils.checkNotNull(firstFrame, "Argument must not be null");
+    public final void setFrameTransformation(Transformation transformation, Bitmap firstFrame) {
+        Preconditions.checkNotNull(transformation, "Argument must not be null");
+        Preconditions.checkNotNull(firstFrame, "Argument must not be null");
         this.firstFrame = firstFrame;
-        this.requestBuilder = this.requestBuilder.apply(new TypeSafeEquals().transform(transformation, true));
-        this.firstFrameSize = MathUtils.byteCount(firstFrame);
+        this.requestBuilder = this.requestBuilder.apply(new TypeSafeEquals().transform(transformation));
+        this.firstFrameSize = Util.getBitmapByteSize(firstFrame);
         this.width = firstFrame.getWidth();
         this.height = firstFrame.getHeight();
+    }
+
+    /** The frame to show now: the last decoded frame, or the first frame until one is decoded. */
+    public final Bitmap getCurrentFrame() {
+        return this.current != null ? (Bitmap) this.current.resource : this.firstFrame;
     }
 }

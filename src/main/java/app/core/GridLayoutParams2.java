@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.mivivia.android.R;
+
 /**
  * Layout params carrying a row span, a column span and a scale. All three default to 1.
  */
@@ -45,13 +47,13 @@ public final class GridLayoutParams2 extends BehaviorLayoutParams {
         sb.append(this.colSpan);
         // sectionIndex is always printed as 0; this class holds no such field.
         sb.append(" sectionIndex=0 scale=");
-        return StringBuilderUtil.finishWithInt(sb, this.scale, "]");
+        return HashUtils.finish(sb, this.scale, "]");
     }
 
     public GridLayoutParams2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.layoutAttrs);
-        // Attribute 0 of Styleables.layoutAttrs is the column span and attribute 1 is the row
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SpanGridChild);
+        // Attribute 0 of R.styleable.SpanGridChild is the column span and attribute 1 is the row
         // span. A missing or non-positive value clamps to 1, for example the -1 default gives 1.
         this.colSpan = Math.max(1, obtainStyledAttributes.getInt(0, -1));
         this.rowSpan = Math.max(1, obtainStyledAttributes.getInt(1, -1));

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.mivivia.android.R;
+
 public final class GridLayoutParams3 extends BehaviorLayoutParams {
 
     public int rowSpan;
@@ -13,7 +15,7 @@ public final class GridLayoutParams3 extends BehaviorLayoutParams {
 
     public GridLayoutParams3(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.SPAN_ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpanGridChild);
         // Attribute 0 gives the column span and attribute 1 the row span. Missing, zero or
         // negative values become 1, so spans are always at least 1.
         this.columnSpan = Math.max(1, typedArray.getInt(0, -1));

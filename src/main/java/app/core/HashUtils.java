@@ -159,4 +159,14 @@ public final class HashUtils {
     public static int ordinalOf(int value) {
         return value - 1;
     }
+
+    /** Names of the constraint anchor types, in ordinal order (stored as ordinal + 1). */
+    private static final String[] ANCHOR_TYPE_NAMES = {
+            "NONE", "LEFT", "TOP", "RIGHT", "BOTTOM", "BASELINE", "CENTER", "CENTER_X", "CENTER_Y"};
+
+    /** The name of an anchor type stored as ordinal + 1; "null" for 0 or an unknown value. */
+    public static String nameOf(int value) {
+        int ordinal = ordinalOf(value);
+        return ordinal >= 0 && ordinal < ANCHOR_TYPE_NAMES.length ? ANCHOR_TYPE_NAMES[ordinal] : "null";
+    }
 }

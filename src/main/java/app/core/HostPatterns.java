@@ -24,6 +24,15 @@ public final class HostPatterns {
     private HostPatterns() {
     }
 
+    /**
+     * The Host header value for url: the host (an IPv6 literal in brackets), then ":port" when
+     * includeDefaultPort is set or the port is not the scheme's default.
+     */
+    public static String toHostHeader(okhttp3.HttpUrl url, boolean includeDefaultPort) {
+        String host = url.host().contains(":") ? "[" + url.host() + "]" : url.host();
+        return includeDefaultPort || url.port() != okhttp3.HttpUrl.defaultPort(url.scheme()) ? host + ":" + url.port() : host;
+    }
+
     /** Closes, ignoring checked exceptions; RuntimeExceptions still propagate. */
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {

@@ -8,12 +8,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
-import app.core.o21;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * One interceptor whose work depends on kind: 0 fills in default headers and unpacks gzip replies,
  * 1 opens an exchange codec before going on, any other value adds the zl-auth header. The cast of
- * payload must match: CookieStore, ConnectPlan or MultiTask.
+ * payload must match: CookieJar, ConnectPlan or MultiTask.
  */
 public final class HttpInterceptor implements ChainInterceptor {
     public final int kind;
@@ -28,9 +33,9 @@ public final class HttpInterceptor implements ChainInterceptor {
     public final HttpResponse intercept(InterceptorChain chain) {
         switch (this.kind) {
             case 0:
-                CookieStore cookieStore = (CookieStore) this.payload;
+                CookieJar cookieStore = (CookieJar) this.payload;
                 HttpRequest httpRequest = chain.request;
-                o21 httpUrl = httpRequest.url;
+                HttpUrl httpUrl = httpRequest.url;
                 HeaderMap headerMap = httpRequest.headers;
                 ApiGateway apiGateway = new ApiGateway(httpRequest);
                 TimedTask timedTask = httpRequest.body;
@@ -75,10 +80,10 @@ public final class HttpInterceptor implements ChainInterceptor {
                         if (index > 0) {
                             cookieHeader.append("; ");
                         }
-                        StoredCookie storedCookie = (StoredCookie) cookies.get(index);
-                        cookieHeader.append(storedCookie.name);
+                        Cookie storedCookie = (Cookie) cookies.get(index);
+                        cookieHeader.append(storedCookie.name());
                         cookieHeader.append('=');
-                        cookieHeader.append(storedCookie.value);
+                        cookieHeader.append(storedCookie.value());
                     }
                     ((HeaderBuilder) apiGateway.store).set("Cookie", cookieHeader.toString());
                 }
@@ -94,8 +99,8 @@ public final class HttpInterceptor implements ChainInterceptor {
                 // Decoding happens only when gzip was requested here, the server answered gzip and
                 // a body exists.
                 if (transparentGzip && "gzip".equalsIgnoreCase(proceed.header("Content-Encoding")) && HttpHeaderUtil.hasBody(proceed)) {
-                    ByteSource2 source = proceed.body.source();
-                    GzipReader gzipReader = new GzipReader(source);
+                    BufferedSource source = proceed.body.source();
+                    GzipSource gzipReader = new GzipSource(source);
                     HeaderBuilder headerBuilder = proceed.headers.newBuilder();
                     // Both headers describe the compressed bytes, so they are dropped; the decoded
                     // body's length becomes -1 (unknown).
@@ -107,8 +112,8 @@ public final class HttpInterceptor implements ChainInterceptor {
                     Collections.addAll(headerBuilder2.namesAndValues, strArr);
                     responseBuilder.headers = headerBuilder2;
                     String header = proceed.header("Content-Type");
-                    Logger logger = AppLogs.logger;
-                    SourceBridge sourceBridge = new SourceBridge(gzipReader);
+                    Logger logger = Logger.getLogger("okio.Okio");
+                    BufferedSource sourceBridge = Okio.buffer(gzipReader);
                     responseBuilder.body = new Resource(header, -1L, sourceBridge);
                 }
                 return responseBuilder.build();
@@ -117,21 +122,21 @@ public final class HttpInterceptor implements ChainInterceptor {
                 ConnectionAllocator connectionAllocator = chain.connectionAllocator;
                 boolean notGet = !httpRequest2.method.equals("GET");
                 ConnectPlan connectPlan = (ConnectPlan) this.payload;
-                HttpExchangeCodec newCodec;
+                StreamCodec newCodec;
                 try {
                     newCodec = connectionAllocator.newCodec(chain.connectTimeout, chain.readTimeout, chain.writeTimeout, connectPlan.retryOnConnectionFailure, notGet).createCodec(connectPlan, chain, connectionAllocator);
                     // The new codec is stored while holding the connectionPool lock.
                     synchronized (connectionAllocator.connectionPool) {
-                        connectionAllocator.activeCodec = newCodec;
+                        connectionAllocator.exchange = newCodec;
                     }
                 } catch (IOException e) {
                     // Setup I/O errors reach callers as RouteFailure, not IOException.
                     throw new RouteFailure(e);
                 }
-                return chain.proceed(httpRequest2, connectionAllocator, newCodec, connectionAllocator.connection());
+                return chain.proceed(httpRequest2, connectionAllocator, newCodec, connectionAllocator.currentConnection());
             default:
                 HttpRequest httpRequest3 = chain.request;
-                String encodedPath = httpRequest3.url.d();
+                String encodedPath = httpRequest3.url.encodedPath();
                 // Device, mock, download-redirect paths (prefix match) and token refresh and wx
                 // login (suffix match) bypass auth and go on unchanged.
                 if (!StringUtils3.startsWith(encodedPath, "/zl-game-app/device/", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/token/refresh", false) && !StringUtils3.endsWith(encodedPath, "/zl-game-app/user/wx/login", false) && !StringUtils3.startsWith(encodedPath, "/zl-game-app/mock/", false) && !StringUtils3.startsWith(encodedPath, "/zl-game-app/resource/download/redirect", false)) {

@@ -47,7 +47,7 @@ public abstract class IcuCompat {
             if (sdk >= 21) {
                 try {
                     Locale result = (Locale) addLikelySubtagsMethod.invoke(null, new Object[]{locale});
-                    return LocaleHelper21.getScript(result);
+                    return result.getScript();
                 } catch (InvocationTargetException e) {
                     Log.w("ICUCompat", e);
                 } catch (IllegalAccessException e2) {
@@ -55,7 +55,7 @@ public abstract class IcuCompat {
                 }
                 // Reached only when the reflective call fails; falls back to the script of the
                 // locale as given.
-                return LocaleHelper21.getScript(locale);
+                return locale.getScript();
             }
             String lang = locale.toString();
             String val = null;
@@ -81,6 +81,6 @@ public abstract class IcuCompat {
             }
             return val;
         }
-        return LocaleHelper24.getScript(LocaleHelper24.addLikelySubtags(LocaleHelper24.fromLocale(locale)));
+        return android.icu.util.ULocale.addLikelySubtags(android.icu.util.ULocale.forLocale(locale)).getScript();
     }
 }

@@ -2,19 +2,22 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 /**
- * Target of an image request. It holds the current RequestHandle and shows the placeholder, error,
+ * Target of an image request. It holds the current Request and shows the placeholder, error,
  * fallback or loaded resource.
  */
-public interface ImageTarget extends app.core.LifecycleListener {
+public interface ImageTarget extends com.bumptech.glide.manager.LifecycleListener {
 
-    RequestHandle getRequest();
+    Request getRequest();
 
-    void setRequest(RequestHandle request);
+    void setRequest(Request request);
 
-    void attachChannel(app.core.Channel2 channel);
+    void attachChannel(SizeReadyCallback channel);
 
-    void detachChannel(app.core.Channel2 channel);
+    void detachChannel(SizeReadyCallback channel);
 
     void showPlaceholder(Drawable placeholder);
 

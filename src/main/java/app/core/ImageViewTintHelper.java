@@ -9,6 +9,10 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintInfo;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.TintableImageSourceView;
 
@@ -30,7 +34,7 @@ public final class ImageViewTintHelper {
         ImageView imageView = this.imageView;
         Drawable drawable = imageView.getDrawable();
         if (drawable != null) {
-            b50.a(drawable);
+            HiddenAccess.call(DrawableUtils.class, null, "fixDrawable", new Class<?>[] {Drawable.class}, drawable);
         }
         if (drawable != null) {
             // This holds only on API 21. There the view's current tint list and mode are copied
@@ -60,37 +64,37 @@ public final class ImageViewTintHelper {
                 // A tint found on the view wins and returns early. Otherwise control falls through
                 // to imageTintInfo.
                 if (tintInfo.hasTintList || tintInfo.hasTintMode) {
-                    i7.d(drawable, tintInfo, imageView.getDrawableState());
+                    applyTint(drawable, tintInfo, imageView.getDrawableState());
                     return;
                 }
             }
             // When imageTintInfo is null, no tint is applied.
             ConnectionSpecBuilder imageTint = this.imageTintInfo;
             if (imageTint != null) {
-                i7.d(drawable, imageTint, imageView.getDrawableState());
+                applyTint(drawable, imageTint, imageView.getDrawableState());
             }
         }
     }
 
     /**
-     * False only on API 21 and up, when Log2.isRippleDrawable reports the background as a ripple.
+     * False only on API 21 and up, when the background is a ripple.
      */
     public final boolean isBackgroundSafe() {
         Drawable background = this.imageView.getBackground();
-        return Build.VERSION.SDK_INT < 21 || !Log2.isRippleDrawable(background);
+        return Build.VERSION.SDK_INT < 21 || !(background instanceof android.graphics.drawable.RippleDrawable);
     }
 
     /**
-     * Index 1 of ToolbarAttrs.IMAGE_VIEW gives a drawable resource, 2 a tint list and 3 a raw
+     * Index 1 of the AppCompatImageView attributes gives a drawable resource, 2 a tint list and 3 a raw
      * tint-mode value.
      */
     public final void loadFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
         ImageView imageView = this.imageView;
         Context context = imageView.getContext();
-        int[] attrs = ToolbarAttrs.IMAGE_VIEW;
-        StyledAttributes attributes = StyledAttributes.obtain(context, attributeSet, attrs, defStyleAttr);
-        TypedArray typedArray = (TypedArray) attributes.wrapped;
-        ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), attrs, attributeSet, (TypedArray) attributes.wrapped, defStyleAttr, 0);
+        int[] attrs = androidx.appcompat.R.styleable.AppCompatImageView;
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr, 0);
+        TypedArray typedArray = attributes.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), attrs, attributeSet, attributes.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             Drawable drawable = imageView.getDrawable();
             // The drawable from the attribute is used only if the view has none yet and the
@@ -99,7 +103,7 @@ public final class ImageViewTintHelper {
                 imageView.setImageDrawable(drawable);
             }
             if (drawable != null) {
-                b50.a(drawable);
+                HiddenAccess.call(DrawableUtils.class, null, "fixDrawable", new Class<?>[] {Drawable.class}, drawable);
             }
             if (typedArray.hasValue(2)) {
                 ColorStateList tintList = attributes.getColorStateList(2);
@@ -119,8 +123,8 @@ public final class ImageViewTintHelper {
                 }
             }
             if (typedArray.hasValue(3)) {
-                // The raw value defaults to -1, and null is passed to b50.b as its fallback mode.
-                PorterDuff.Mode tintMode = b50.b(typedArray.getInt(3, -1), null);
+                // The raw value defaults to -1, and null is passed to parseTintMode as its fallback mode.
+                PorterDuff.Mode tintMode = DrawableUtils.parseTintMode(typedArray.getInt(3, -1), null);
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt >= 21) {
                     imageView.setImageTintMode(tintMode);
@@ -139,5 +143,15 @@ public final class ImageViewTintHelper {
             // throws.
             attributes.recycle();
         }
+    }
+
+    /** Tints drawable for state through AppCompat's own (package-private) drawable tinting. */
+    private static void applyTint(Drawable drawable, ConnectionSpecBuilder tint, int[] state) {
+        TintInfo info = new TintInfo();
+        info.mTintList = tint.tintList;
+        info.mHasTintList = tint.hasTintList;
+        info.mTintMode = tint.tintMode;
+        info.mHasTintMode = tint.hasTintMode;
+        HiddenAccess.call(AppCompatDrawableManager.class, null, "tintDrawable", new Class<?>[] {Drawable.class, TintInfo.class, int[].class}, drawable, info, state);
     }
 }

@@ -1,33 +1,35 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.sequences.DropTakeSequence;
+import kotlin.sequences.Sequence;
 
 // View of the source items from startIndex (inclusive) to endIndex (exclusive).
-public final class IndexRangeSequence implements ItemSource, SliceableSource {
-    public final ItemSource source;
+public final class IndexRangeSequence implements Sequence, DropTakeSequence {
+    public final Sequence source;
     public final int startIndex;
     public final int endIndex;
 
-    public IndexRangeSequence(ItemSource source, int start, int end) {
+    public IndexRangeSequence(Sequence source, int start, int end) {
         this.source = source;
         this.startIndex = start;
         this.endIndex = end;
         if (start < 0) {
-            ExceptionUtils.throwIllegalArgument(StringBuilderUtils.withValue(start, "startIndex should be non-negative, but is "));
+            Checks.throwIllegalArgument(StringBuilderUtils.prefixInt(start, "startIndex should be non-negative, but is "));
             throw null;
         }
         if (end < 0) {
-            ExceptionUtils.throwIllegalArgument(StringBuilderUtils.withValue(end, "endIndex should be non-negative, but is "));
+            Checks.throwIllegalArgument(StringBuilderUtils.prefixInt(end, "endIndex should be non-negative, but is "));
             throw null;
         }
         if (end < start) {
-            ExceptionUtils.throwIllegalArgument(MessageUtils.joinValues("endIndex should be not less than startIndex, but was ", end, start, " < "));
+            Checks.throwIllegalArgument(ErrorReporter.joinWithSeparators("endIndex should be not less than startIndex, but was ", end, start, " < "));
             throw null;
         }
     }
 
     @Override
-    public ItemSource take(int i) {
+    public Sequence take(int i) {
         // A count at or beyond the size returns this view. With start 2 and end 5 (size 3),
         // take(2) covers 2 to 4 and take(5) returns this. A negative count fails the constructor
         // checks.
@@ -35,7 +37,7 @@ public final class IndexRangeSequence implements ItemSource, SliceableSource {
     }
 
     @Override
-    public ItemSource drop(int i) {
+    public Sequence drop(int i) {
         // Dropping the whole size or more gives the empty iterable. drop(1) on 2 to 5 covers 3 to
         // 5.
         return i >= endIndex - startIndex ? EmptyIterable.INSTANCE : new IndexRangeSequence(source, startIndex + i, endIndex);

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public final class InsetsApplier implements View.OnApplyWindowInsetsListener {
-    public final MenuCallback listener;
+    public final InsetsListener listener;
     public ControllerState lastInsets;
     public final View view;
 
-    public InsetsApplier(View view, MenuCallback menuCallback) {
+    public InsetsApplier(View view, InsetsListener menuCallback) {
         this.view = view;
         this.listener = menuCallback;
         this.lastInsets = null;
@@ -24,17 +24,17 @@ public final class InsetsApplier implements View.OnApplyWindowInsetsListener {
         if (i < 30) {
             LegacyInsetsHelper.apply(windowInsets, this.view);
             if (compatInsets.equals(this.lastInsets)) {
-                return this.listener.onApplyInsets(view, compatInsets).toWindowInsets();
+                return this.listener.onApplyWindowInsets(view, compatInsets).toWindowInsets();
             }
         }
         this.lastInsets = compatInsets;
-        ControllerState applied = this.listener.onApplyInsets(view, compatInsets);
+        ControllerState applied = this.listener.onApplyWindowInsets(view, compatInsets);
         if (i >= 30) {
             return applied.toWindowInsets();
         }
         // Below API 30, new insets trigger another insets pass. That pass then brings equal
         // insets, takes the early return above, and stops the loop.
-        ViewInsetsHelper.requestApplyInsets(view);
+        androidx.core.view.ViewCompat.requestApplyInsets(view);
         return applied.toWindowInsets();
     }
 }

@@ -10,14 +10,11 @@ import com.mivivia.android.R;
 
 import java.util.Objects;
 
-import app.core.c42;
-import app.core.o32;
-
 /**
  * Only horizontal gaps are added, so the first item sits flush and no top, right or bottom inset
  * is set.
  */
-public final class ItemSpacingDecoration extends o32 {
+public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     /**
@@ -29,12 +26,12 @@ public final class ItemSpacingDecoration extends o32 {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent, c42 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         Objects.requireNonNull(outRect);
         Objects.requireNonNull(view);
         Objects.requireNonNull(state);
         // Every item after the first gets a gap on its left side.
-        if (RecyclerView.K(view) > 0) {
+        if (parent.getChildAdapterPosition(view) > 0) {
             outRect.left = this.spacing;
         }
     }

@@ -3,14 +3,14 @@ package app.core;
 import android.view.KeyEvent;
 
 public final class KeyEventForwarder implements KeyInterceptor {
-    public final KeyEventHandler delegate;
+    public final android.view.Window.Callback delegate;
 
-    public KeyEventForwarder(KeyEventHandler delegate) {
+    public KeyEventForwarder(android.view.Window.Callback delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean onKey(KeyEvent event) {
         // The delegate's result decides whether the event counts as consumed.
         return delegate.dispatchKeyEvent(event);
     }

@@ -138,6 +138,26 @@ class LaunchController(private val onStateUpdate: (ProgressInfo) -> Unit) {
     }
 
     /**
+     * One install progress report of [gameId]: the first report runs [announce] (unless
+     * [announced] already says it ran), then the progress is shown. [generation] and
+     * [localReady] only go to the log.
+     */
+    fun reportInstallProgress(
+        gameId: String,
+        generation: Int,
+        progress: Int,
+        localReady: Boolean,
+        announced: Task,
+        announce: Task,
+    ) {
+        if (announced.invoke() != true) {
+            announce.invoke()
+        }
+        Log.v("LaunchController", "install progress gameId=$gameId generation=$generation localReady=$localReady $progress%")
+        onStateUpdate(Progress(progress, "正在下载游戏资源…", gameId, LaunchPhase.Downloading))
+    }
+
+    /**
      * Checks, under the launch [ticket], that [game] is installed and whole before it is handed
      * to the runtime, and shows the preparing phase. Null (a quiet stop) when the ticket is no
      * longer held, i.e. the launch has ended meanwhile; a failed check throws

@@ -40,8 +40,12 @@ public final class LaunchSessionCollector implements ActionHandler {
         // A terminal phase ends the collection by throwing, after the task has already been stored
         // and published.
         if (phase == DownloadState.Downloaded || phase == DownloadState.Ready || phase == DownloadState.Failed || phase == DownloadState.Cancelled) {
-            throw new SilentException();
+            throw sneakyThrow(new SilentException());
         }
         return unit;
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

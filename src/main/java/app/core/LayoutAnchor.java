@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.constraintlayout.core.SolverVariable;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -18,7 +20,7 @@ public final class LayoutAnchor {
      */
     public int goneMargin = Integer.MIN_VALUE;
     public int resolvedMargin;
-    public AnchorVariable solverVariable;
+    public SolverVariable solverVariable;
     public boolean hasResolvedMargin;
 
     public LayoutAnchor(LayoutWidget owner, int type) {
@@ -158,9 +160,9 @@ public final class LayoutAnchor {
      * Reuses the existing variable by resetting it instead of allocating a new one.
      */
     public final void ensureSolverVariable() {
-        AnchorVariable solverVariable = this.solverVariable;
+        SolverVariable solverVariable = this.solverVariable;
         if (solverVariable == null) {
-            this.solverVariable = new AnchorVariable(1);
+            this.solverVariable = new SolverVariable(SolverVariable.Type.UNRESTRICTED, null);
         } else {
             solverVariable.reset();
         }

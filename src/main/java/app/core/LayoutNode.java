@@ -7,7 +7,7 @@ import java.util.Arrays;
  * A container element that keeps leaf children and nested container children in two separate
  * lists.
  */
-public final class LayoutNode extends LayoutElement {
+public final class LayoutNode extends EntryBase {
     public final long timestamp;
     public final ArrayList leaves;
     public final ArrayList containers;
@@ -38,11 +38,11 @@ public final class LayoutNode extends LayoutElement {
     /**
      * Same first-match linear search over the leaves; returns null when no leaf has that type.
      */
-    public final LayoutLeaf findLeaf(int containerType) {
+    public final StateEntry findLeaf(int containerType) {
         ArrayList leaves = this.leaves;
         int count = leaves.size();
         for (int i = 0; i < count; i++) {
-            LayoutLeaf leaf = (LayoutLeaf) leaves.get(i);
+            StateEntry leaf = (StateEntry) leaves.get(i);
             if (leaf.type == containerType) {
                 return leaf;
             }
@@ -53,7 +53,7 @@ public final class LayoutNode extends LayoutElement {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(LayoutElement.typeName(this.type));
+        sb.append(EntryBase.typeName(this.type));
         sb.append(" leaves: ");
         sb.append(Arrays.toString(this.leaves.toArray()));
         sb.append(" containers: ");

@@ -27,6 +27,8 @@ public final class LayoutRequest {
   public boolean hasScrolled;
   public boolean wasPositioned;
   public boolean pending;
+  /** Set once a pivot alignment pass has moved the laid-out children. */
+  public boolean dirty;
 
   public LayoutRequest() {
     direction = LayoutDirection.END;
@@ -52,6 +54,11 @@ public final class LayoutRequest {
   /** A looping pass: positions wrap around the ends, so there is no edge to recycle against. */
   public boolean isInfinite() {
     return scrollMode != ScrollMode.NONE && needsRecycle;
+  }
+
+  /** Whether the main axis is vertical (enabled marks a vertical request). */
+  public boolean isVertical() {
+    return enabled;
   }
 
   public boolean isAtEnd() {

@@ -24,7 +24,7 @@ public abstract class LifecycleUtil {
         // From API 29, lifecycle callbacks are registered in addition to the report fragment.
         if (Build.VERSION.SDK_INT >= 29) {
             LifecycleTagFragment.Callbacks.Companion.getClass();
-            LifecycleCallbacksRegistrar.register(activity);
+            LifecycleTagFragment.Callbacks.Companion.registerIn(activity);
         }
         FragmentManager fragmentManager = activity.getFragmentManager();
         if (fragmentManager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {

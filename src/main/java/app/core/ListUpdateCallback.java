@@ -3,7 +3,7 @@ package app.core;
 /**
  * Receives changes to a list as positions and counts.
  */
-public interface ListUpdateCallback {
+public interface ListUpdateCallback extends androidx.recyclerview.widget.ListUpdateCallback {
     /**
      * Called when count items have been inserted at position.
      */

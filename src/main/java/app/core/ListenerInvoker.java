@@ -27,7 +27,7 @@ public final class ListenerInvoker implements EditorWriter {
     public Object invoke(Object progress) {
         // progress must be an Integer: null fails on unboxing and any other type fails the cast.
         int p = (Integer) progress;
-        GameLaunchGate gate = host.installController;
+        LaunchController gate = host.getInstallController();
         MultiTask statusListener = new MultiTask(6, this.listener);
         DeferredAction5 action = new DeferredAction5(this.listener, 8, this.callback);
         // Forwards the captured ids with the current progress; both the listener and the callback

@@ -1,10 +1,11 @@
 package app.core;
 
-public final class ListenerRemovalCallback implements LifecycleCallback {
-	public final com.bumptech.glide.manager.a manager;
+public final class ListenerRemovalCallback implements com.bumptech.glide.manager.LifecycleListener {
+	// Glide's LifecycleRequestManagerRetriever, a package-private class.
+	public final Object manager;
 	public final DeviceState listener;
 
-	public ListenerRemovalCallback(com.bumptech.glide.manager.a requestManager, DeviceState requestListener) {
+	public ListenerRemovalCallback(Object requestManager, DeviceState requestListener) {
 		manager = requestManager;
 		listener = requestListener;
 	}
@@ -18,6 +19,6 @@ public final class ListenerRemovalCallback implements LifecycleCallback {
 	@Override
 	public final void onDestroy() {
 		// The listener is removed only on destroy; start and stop leave it in place.
-		manager.a.remove(listener);
+		((java.util.Map) HiddenAccess.get(manager.getClass(), manager, "lifecycleToRequestManager")).remove(listener);
 	}
 }

@@ -5,7 +5,7 @@ package app.core;
  */
 public final class LoadContinuation extends ContinuationBase {
     public Result3 collectorRef;
-    public DownloadFlow flowRef;
+    public DownloadPlan flowRef;
     public Object result;
     public int label;
     public final GamePackDownloader downloader;
@@ -21,6 +21,6 @@ public final class LoadContinuation extends ContinuationBase {
         // Sets the sign bit of label before re-entering. The call gets null arguments and this
         // continuation.
         this.label |= Integer.MIN_VALUE;
-        return GamePackDownloader.downloadWithLock(this.downloader, null, null, null, this);
+        return this.downloader.downloadWithLock(null, null, null, this);
     }
 }

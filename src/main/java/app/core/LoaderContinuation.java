@@ -13,11 +13,11 @@ public final class LoaderContinuation extends BaseSessionHolder {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws InsufficientStorageException {
+    public final Object invokeSuspend(Object result) {
         this.savedInput = result;
         // The sign bit marks re-entry. downloadDynamic is called with null arguments and takes its
         // state from this object.
         this.savedFlags |= Integer.MIN_VALUE;
-        return GamePackDownloader.downloadDynamic(this.owner, null, null, null, this);
+        return this.owner.downloadDynamic(null, null, null, this);
     }
 }

@@ -36,9 +36,9 @@ public final class LobbyKeyListener implements View.OnKeyListener {
                             keyCode == 23
                             || keyCode == 66
                     ) && v.getId() == R.id.mine_profile_card) {
-                        // DPAD_CENTER or ENTER opens the profile only when the key lands on the
-                        // profile card view.
-                        fragment.openProfile();
+                        // DPAD_CENTER or ENTER runs the account action (sign in, or confirm
+                        // sign-out) only when the key lands on the profile card view.
+                        fragment.onAccountClick();
                         return true;
                     }
                 } else {
@@ -58,7 +58,7 @@ public final class LobbyKeyListener implements View.OnKeyListener {
                     // non-empty.
                     if (fragment.inflateMoreSection()) {
                         List source = fallbackItems.isEmpty()
-                                ? fragment.getMoreSectionViews()
+                                ? fragment.getMoreCards()
                                 : fallbackItems;
                         v.getClass();
                         View view = ViewFocusFinder.findNearest(v, source);

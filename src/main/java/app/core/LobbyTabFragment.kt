@@ -55,6 +55,9 @@ abstract class LobbyTabFragment : BaseFragment() {
     /** The lobby's focus memory that this tab's content restores from; a tab switch resets it. */
     fun requireController(): FocusIndexStore = (requireActivity() as LobbyActivity).navigationQueue
 
+    /** The activity hosting this tab, null while detached. */
+    fun getHostActivity(): ActivityHost? = activity as? ActivityHost
+
     override fun onPause() {
         clearPendingFillIfSelf()
         val v = view

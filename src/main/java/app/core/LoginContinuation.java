@@ -20,6 +20,6 @@ public final class LoginContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return LoginWebViewActivity.handleLoginSuccess(this.activity, null, null, 0L, this);
+        return LoginWebViewActivity.Companion.handleLoginSuccess(this.activity, null, null, 0L, this);
     }
 }

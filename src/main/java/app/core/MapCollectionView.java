@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.collection.ArrayMap;
 import java.util.Objects;
 
 import java.util.AbstractSet;
@@ -8,7 +9,7 @@ import java.util.Map;
 
 /**
  * Live set view over a map: kind 0 is the CompactMap entry set, kind 1 its key set, and any other
- * kind the entries of an ArrayBackedMap.
+ * kind the entries of an ArrayMap.
  */
 public final class MapCollectionView extends AbstractSet {
     public final int kind;
@@ -73,7 +74,7 @@ public final class MapCollectionView extends AbstractSet {
                 Map keyDelegate = keyMap.delegateOrNull();
                 return keyDelegate != null ? keyDelegate.keySet().iterator() : new CompactMapIterator(keyMap, 0);
             default:
-                return new MapEntryIterator((ArrayBackedMap) this.backingMap);
+                return new MapEntryIterator((ArrayMap) this.backingMap);
         }
     }
 
@@ -129,7 +130,7 @@ public final class MapCollectionView extends AbstractSet {
             case 1:
                 return ((CompactMap) this.backingMap).size();
             default:
-                return ((ArrayBackedMap) this.backingMap).size;
+                return ((ArrayMap) this.backingMap).size();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.collection.ArrayMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ import java.util.Map;
  * and must not be kept.
  */
 public final class MapEntryIterator implements Iterator, Map.Entry {
-    public final WeakMap table;
+    public final ArrayMap table;
     public int last = -1;
     public int index = -1;
     /**
@@ -16,10 +17,10 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
      */
     public boolean entryValid = false;
 
-    public MapEntryIterator(WeakMap weakMap) {
+    public MapEntryIterator(ArrayMap weakMap) {
         this.table = weakMap;
         // The end is fixed at construction. Only remove() through this iterator adjusts it.
-        this.last = weakMap.size - 1;
+        this.last = weakMap.size() - 1;
     }
 
     @Override
@@ -67,7 +68,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     public final int hashCode() {
         if (this.entryValid) {
             int position = this.index;
-            WeakMap weakMap = this.table;
+            ArrayMap weakMap = this.table;
             Object key = weakMap.keyAt(position);
             Object value = weakMap.valueAt(this.index);
             // Follows the Map.Entry hash contract: key hash XOR value hash, with null counted as
@@ -81,7 +82,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     @Override
     public final Object next() {
         if (!hasNext()) {
-            Assertions.throwNoSuchElement();
+            Assertions.throwNoElement();
             return null;
         }
         this.index++;

@@ -1,38 +1,44 @@
 package app.core;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.Window;
 
-/**
- * Id 3 and every other id take different paths in the selection and open callbacks.
- */
-public final class MenuPresenterCallback implements BaseCallback, InsetsListener, ItemCallback, SelectionListener2 {
-    public final int classId;
-    public final ActionModeState owner;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.WindowInsetsCompat;
 
-    public MenuPresenterCallback(ActionModeState actionModeState, int i) {
+/**
+ * Callbacks of an AppCompat delegate (whose class and members are package-private). Id 3 and
+ * every other id take different paths in the selection and open callbacks.
+ */
+public final class MenuPresenterCallback implements InsetsListener, SelectionListener2 {
+    public final int classId;
+    public final AppCompatDelegate owner;
+
+    public MenuPresenterCallback(AppCompatDelegate actionModeState, int i) {
         this.classId = i;
         this.owner = actionModeState;
     }
 
     @Override
-    public final void onSelectionChanged(PanelMenu panelMenu, boolean allClosing) {
+    public final void onSelectionChanged(MenuBuilder panelMenu, boolean allClosing) {
         switch (this.classId) {
             case 3:
-                this.owner.closeMenu(panelMenu);
+                HiddenAccess.call(this.owner.getClass(), this.owner, "checkCloseActionMenu", new Class<?>[] {MenuBuilder.class}, panelMenu);
                 return;
             default:
                 // A submenu is resolved to its root menu, because panels are keyed by root menu.
-                PanelMenu rootMenu = panelMenu.getRootMenu();
+                MenuBuilder rootMenu = panelMenu.getRootMenu();
                 int i = 0;
                 boolean isSubMenu = rootMenu != panelMenu;
                 if (isSubMenu) {
                     panelMenu = rootMenu;
                 }
-                ActionModeState actionModeState = this.owner;
-                PanelState[] panelStateArr = actionModeState.panels;
+                AppCompatDelegate actionModeState = this.owner;
+                Object[] panelStateArr = HiddenAccess.get(actionModeState.getClass(), actionModeState, "mPanels");
                 int length = panelStateArr != null ? panelStateArr.length : 0;
-                PanelState panelState;
+                Object panelState;
                 // find the panel that hosts this menu
                 while (true) {
                     if (i >= length) {
@@ -40,7 +46,7 @@ public final class MenuPresenterCallback implements BaseCallback, InsetsListener
                         break;
                     }
                     panelState = panelStateArr[i];
-                    if (panelState != null && panelState.menu == panelMenu) {
+                    if (panelState != null && HiddenAccess.get(panelState.getClass(), panelState, "menu") == panelMenu) {
                         break;
                     }
                     i++;
@@ -50,11 +56,11 @@ public final class MenuPresenterCallback implements BaseCallback, InsetsListener
                 // happens.
                 if (panelState != null) {
                     if (!isSubMenu) {
-                        actionModeState.closePanel(panelState, allClosing);
+                        HiddenAccess.call(actionModeState.getClass(), actionModeState, "closePanel", new Class<?>[] {panelState.getClass(), boolean.class}, panelState, allClosing);
                         return;
                     }
-                    actionModeState.openPanel(panelState.featureId, panelState, rootMenu);
-                    actionModeState.closePanel(panelState, true);
+                    HiddenAccess.call(actionModeState.getClass(), actionModeState, "callOnPanelClosed", new Class<?>[] {int.class, panelState.getClass(), android.view.Menu.class}, HiddenAccess.get(panelState.getClass(), panelState, "featureId"), panelState, rootMenu);
+                    HiddenAccess.call(actionModeState.getClass(), actionModeState, "closePanel", new Class<?>[] {panelState.getClass(), boolean.class}, panelState, true);
                     return;
                 }
                 return;
@@ -65,8 +71,8 @@ public final class MenuPresenterCallback implements BaseCallback, InsetsListener
     public final ControllerState onApplyWindowInsets(View view, ControllerState controllerState) {
         ControllerState controllerState2 = controllerState;
         int systemWindowInsetTop = controllerState.getSystemWindowInsetTop();
-        ActionModeState actionModeState = this.owner;
-        int applyInsets = actionModeState.applyInsets(controllerState, null);
+        AppCompatDelegate actionModeState = this.owner;
+        int applyInsets = HiddenAccess.<Integer>call(actionModeState.getClass(), actionModeState, "updateStatusGuard", new Class<?>[] {WindowInsetsCompat.class, Rect.class}, WindowInsetsCompat.toWindowInsetsCompat(controllerState.toWindowInsets()), null);
         // The insets are rebuilt only when the top inset changes; left, right and bottom are kept.
         // Example: top 63 and applyInsets returning 0 gives insets with top 0.
         if (systemWindowInsetTop != applyInsets) {
@@ -76,10 +82,10 @@ public final class MenuPresenterCallback implements BaseCallback, InsetsListener
     }
 
     @Override
-    public final boolean isSelectable(PanelMenu panelMenu) {
+    public final boolean isSelectable(MenuBuilder panelMenu) {
         switch (this.classId) {
             case 3:
-                Window.Callback callback = this.owner.window.getCallback();
+                Window.Callback callback = HiddenAccess.<Window>get(this.owner.getClass(), this.owner, "mWindow").getCallback();
                 if (callback != null) {
                     callback.onMenuOpened(108, panelMenu);
                     return true;
@@ -89,10 +95,10 @@ public final class MenuPresenterCallback implements BaseCallback, InsetsListener
                 // Only a root menu is reported, and only while an action mode is active and the
                 // owner is not destroyed.
                 if (panelMenu == panelMenu.getRootMenu()) {
-                    ActionModeState actionModeState = this.owner;
-                    if (actionModeState.hasActionMode) {
-                        Window.Callback callback2 = actionModeState.window.getCallback();
-                        if (callback2 != null && !actionModeState.isDestroyed) {
+                    AppCompatDelegate actionModeState = this.owner;
+                    if (HiddenAccess.<Boolean>get(actionModeState.getClass(), actionModeState, "mHasActionBar")) {
+                        Window.Callback callback2 = HiddenAccess.<Window>get(actionModeState.getClass(), actionModeState, "mWindow").getCallback();
+                        if (callback2 != null && !HiddenAccess.<Boolean>get(actionModeState.getClass(), actionModeState, "mDestroyed")) {
                             callback2.onMenuOpened(108, panelMenu);
                         }
                     }

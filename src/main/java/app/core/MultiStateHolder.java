@@ -88,6 +88,18 @@ public final class MultiStateHolder {
     }
 
     /**
+     * Header controller status for one visibility mode: the row of that mode shows and the others
+     * hide; Hidden hides the whole status.
+     */
+    public static void applyStepState(MultiStateHolder host, ControllerVisibility mode) {
+        ControllerStatusBinding binding = (ControllerStatusBinding) host.state;
+        binding.container.setVisibility(mode == ControllerVisibility.Hidden ? android.view.View.GONE : android.view.View.VISIBLE);
+        binding.virtual.setVisibility(mode == ControllerVisibility.VirtualMiniProgram ? android.view.View.VISIBLE : android.view.View.GONE);
+        binding.usbOff.setVisibility(mode == ControllerVisibility.UsbReceiverNoController ? android.view.View.VISIBLE : android.view.View.GONE);
+        binding.motion.setVisibility(mode == ControllerVisibility.MotionControllerConnected ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /**
      * Header controller status: shows one row for a status value, a pair of the phone-gamepad
      * state and the USB dongle state. A motion controller on the dongle wins, then a connected
      * phone gamepad; with neither, the USB-off hint shows while the dongle is unplugged.

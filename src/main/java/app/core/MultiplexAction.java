@@ -8,9 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.mivivia.android.R;
 import com.mivivia.android.core.ui.tv.widget.TvMemoryGridView;
 import com.mivivia.android.core.ui.tv.widget.TvMyGamesGridView;
+import com.mivivia.android.databinding.FragmentMyGamesBinding;
 import com.mivivia.android.feature.lobby.ControllerConnectActivity;
 import com.mivivia.android.feature.lobby.LobbyActivity;
 import com.mivivia.android.feature.lobby.TopicDetailActivity;
@@ -31,8 +34,8 @@ public final class MultiplexAction implements ActionHandler {
     }
 
     @Override
-    public final Object handle(Object value, ContinuationRef continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object handle(Object value, Continuation continuation) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {
             case 0: {
@@ -51,13 +54,13 @@ public final class MultiplexAction implements ActionHandler {
 
                 // Unloaded states are ignored, so the fragment keeps its previous hero games and
                 // rows.
-                if (!state.loaded) {
+                if (!state.isReady()) {
                     return unit;
                 }
 
                 FeaturedFragment featuredFragment = (FeaturedFragment) target;
                 featuredFragment.heroGames = state.heroGames;
-                featuredFragment.submitRows(state.rows);
+                featuredFragment.submitRows(state.getRows());
 
                 return unit;
             }
@@ -76,15 +79,15 @@ public final class MultiplexAction implements ActionHandler {
                 GameLibraryFilterSelection selection = screenState.selection;
                 List items = screenState.games;
 
-                gameLibraryFragment.contentIndex = selection;
+                gameLibraryFragment.filterSelection = selection;
 
                 gameLibraryFragment.cachedGames = screenState.filterGroups;
                 // Filter views are bound only while attached. Otherwise the groups are just cached
                 // in cachedGames.
-                if (gameLibraryFragment.filtersAttached) {
-                    gameLibraryFragment.bindFilters(gameLibraryFragment.cachedGames, selection);
+                if (gameLibraryFragment.isContentReady()) {
+                    gameLibraryFragment.applyGames(gameLibraryFragment.cachedGames, selection);
                 }
-                gameLibraryFragment.submitGames((List) items);
+                gameLibraryFragment.setGames((List) items);
 
                 // The loading indicator shows only while loading with no games yet. Any partial
                 // list hides it.
@@ -95,30 +98,30 @@ public final class MultiplexAction implements ActionHandler {
 
             case 4: {
                 LoginState loginState = (LoginState) value;
-                LoginScreenModel model = (LoginScreenModel) target;
+                AuthViewModel model = (AuthViewModel) target;
 
-                PageState pageState = (PageState) model.state.getValue();
+                PageState pageState = (PageState) model.uiState.state.getValue();
                 // Only the login part of the current page state is replaced, through copy.
-                model.state.updateState(null, PageState.copy(pageState, loginState, null, false, 2));
+                model.uiState.state.update(null, PageState.copy$default(pageState, loginState, null, false, 2));
                 return unit;
             }
 
             case 5: {
-                MyGamesState state2 = (MyGamesState) value;
+                MyGamesUiState state2 = (MyGamesUiState) value;
                 MyGamesFragment fragment = (MyGamesFragment) target;
-                boolean focusPending = state2.focusRequested;
+                boolean focusPending = state2.reloading;
 
                 // tabFlagE stays set once any refresh is seen, and gates the remote milestones
                 // below.
                 if (state2.refreshing) {
                     fragment.tabFlagE = true;
                 }
-                boolean resetVisibility = state2.highlightMode;
+                boolean resetVisibility = state2.loading;
                 // When highlight mode flips, every existing row is notified as changed so it
                 // reflects the new mode.
                 if (resetVisibility != fragment.tabFlagA) {
                     fragment.tabFlagA = resetVisibility;
-                    GameListAdapter adapter = fragment.adapter;
+                    GameListAdapter adapter = fragment.currentAdapter();
                     if (adapter != null) {
                         ArrayList currentList = adapter.items;
                         if (currentList.size() > 0) {
@@ -130,8 +133,8 @@ public final class MultiplexAction implements ActionHandler {
 
                 List list = state2.games;
                 boolean isRemote = state2.refreshing;
-                boolean showLoading = state2.loaded;
-                GameListAdapter adapterOrNull = fragment.adapter;
+                boolean showLoading = state2.empty;
+                GameListAdapter adapterOrNull = fragment.currentAdapter();
                 if (adapterOrNull != null) {
                     ArrayList currentList = adapterOrNull.items;
 
@@ -139,14 +142,14 @@ public final class MultiplexAction implements ActionHandler {
                     // is still loading keeps the grid.
                     boolean emptyAndNoLoading = showLoading && list.isEmpty();
 
-                    OpenIdProvider binding = fragment.binding;
+                    FragmentMyGamesBinding binding = fragment._binding;
                     if (binding != null) {
-                        LinearLayout emptyContainer = (LinearLayout) binding.emptyContainer;
-                        TvMemoryGridView gridView = fragment.gridView;
-                        TextView emptyTitle = (TextView) binding.emptyTitle;
+                        LinearLayout emptyContainer = (LinearLayout) binding.myGamesEmpty;
+                        TvMemoryGridView gridView = fragment.currentGridView();
+                        TextView emptyTitle = (TextView) binding.root.findViewById(R.id.my_games_title);
 
                         if (emptyAndNoLoading) {
-                            ImageView mascot = (ImageView) binding.mascot;
+                            ImageView mascot = (ImageView) binding.root.findViewById(R.id.my_games_empty_mascot);
                             // The mascot image is set once, the first time the empty state
                             // appears.
                             if (mascot.getDrawable() == null) {
@@ -180,7 +183,7 @@ public final class MultiplexAction implements ActionHandler {
                                 Activity activity = fragment.getHostActivity();
                                 View currentFocus = activity != null ? activity.getCurrentFocus() : null;
                                 if (currentFocus != null) {
-                                    boolean inGrid = fragment.isChildOfGrid(currentFocus);
+                                    boolean inGrid = fragment.isInGrid(currentFocus);
                                     // If focus was in the grid being hidden, or on a view no
                                     // longer shown, a task is posted to run after the current
                                     // frame.
@@ -206,12 +209,12 @@ public final class MultiplexAction implements ActionHandler {
                         boolean focusInsideGridBefore;
                         Activity activity = fragment.getHostActivity();
                         View currentFocus = activity != null ? activity.getCurrentFocus() : null;
-                        if (fragment.isChildOfGrid(currentFocus)) {
+                        if (fragment.isInGrid(currentFocus)) {
                             focusInsideGridBefore = true;
                         } else {
-                            OpenIdProvider currentBinding = fragment.binding;
+                            FragmentMyGamesBinding currentBinding = fragment._binding;
                             if (currentBinding != null) {
-                                TextView actionText = (TextView) currentBinding.actionText;
+                                TextView actionText = (TextView) currentBinding.myGamesEmptyCta;
                                 Activity currentActivity = fragment.getHostActivity();
                                 focusInsideGridBefore = (currentActivity != null ? currentActivity.getCurrentFocus() : null) == actionText;
                             } else {
@@ -225,7 +228,7 @@ public final class MultiplexAction implements ActionHandler {
                         previousItems.clear();
                         previousItems.addAll(currentList);
                         FeedDiffCallback diffCallback = new FeedDiffCallback(adapterOrNull, list);
-                        DiffOutcome diffResult = Coroutines.calculateDiff(diffCallback);
+                        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
 
                         // The adapter list is swapped after the diff is computed and before
                         // dispatch, so notifications describe the new contents.
@@ -234,7 +237,7 @@ public final class MultiplexAction implements ActionHandler {
                         if (adapterOrNull.updateCallback == null) {
                             adapterOrNull.updateCallback = new ContentAdapter(9, adapterOrNull);
                         }
-                        diffResult.dispatchTo(adapterOrNull.updateCallback);
+                        diffResult.dispatchUpdatesTo(adapterOrNull.updateCallback);
 
                         previousItems.clear();
                         CookieStore.recordSize(list.size(), "myGames");
@@ -259,7 +262,7 @@ public final class MultiplexAction implements ActionHandler {
                         // Focus goes back into the grid only if it was there before, there is
                         // content, and no explicit focus request is pending.
                         if (hasContent && !focusPending && focusInsideGridBefore) {
-                            TvMemoryGridView gridView = fragment.gridView;
+                            TvMemoryGridView gridView = fragment.currentGridView();
                             if (gridView != null) {
                                 View recyclerView = gridView.recyclerView;
                                 if (recyclerView != null) {
@@ -280,8 +283,8 @@ public final class MultiplexAction implements ActionHandler {
                 // A focus request is used up by clearing it in the view model state, then the
                 // lobby is notified.
                 if (focusPending) {
-                    StateCell stateCell = fragment.getViewModel().state;
-                    stateCell.updateState(null, MyGamesState.copy((MyGamesState) stateCell.getValue(), null, false, false, 63));
+                    DeviceStore stateCell = fragment.getViewModel().uiStateFlow;
+                    stateCell.update(null, MyGamesUiState.copy((MyGamesUiState) stateCell.getValue(), null, false, false, 63));
                     ActivityHost host = fragment.getHostActivity();
                     LobbyScreen screen = host instanceof LobbyScreen ? (LobbyScreen) host : null;
                     if (screen != null) {
@@ -289,7 +292,7 @@ public final class MultiplexAction implements ActionHandler {
                     }
                 }
 
-                String error = state2.softError;
+                String error = state2.errorMessage;
                 // Each distinct soft error is logged once. A null error clears the memory, so the
                 // same error logs again if it returns.
                 if (error != null && !error.equals(fragment.pendingQuery)) {
@@ -318,9 +321,9 @@ public final class MultiplexAction implements ActionHandler {
                 }
                 ArrayList list = adapter.items;
                 String errorMessage = state.errorMessage;
-                // Each new error message is toasted once, tracked in extraText.
-                if (errorMessage != null && !errorMessage.equals(activity.extraText)) {
-                    activity.extraText = errorMessage;
+                // Each new error message is toasted once, tracked in lastFocusKey.
+                if (errorMessage != null && !errorMessage.equals(activity.lastFocusKey)) {
+                    activity.lastFocusKey = errorMessage;
                     Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 // title, subtitle and games must be non-null; getClass throws otherwise.
@@ -330,17 +333,17 @@ public final class MultiplexAction implements ActionHandler {
                 ContentKey contentKey = new ContentKey(ObjectUtils.contentHash(items), title, subtitle);
                 // Rebuilds when the content key changed, or when the adapter holds at most one
                 // entry, such as only the header.
-                if (!ObjectUtils.areEqual(activity.statsSource, contentKey) || list.size() <= 1) {
+                if (!ObjectUtils.areEqual(activity.topicData, contentKey) || list.size() <= 1) {
                     // The pending batch is cancelled before clearing, so stale items can't be
                     // appended into the new list.
-                    PendingBatchTask pendingBatch = activity.pendingBatch;
+                    BatchRunnable pendingBatch = activity.pendingBatch;
                     if (pendingBatch != null) {
-                        TopicDetailBinding binding = activity.binding;
+                        ApiGateway binding = activity.binding;
                         if (binding == null) {
                             ObjectUtils.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TvMyGamesGridView) binding.client).removeCallbacks(pendingBatch);
+                        ((TvMyGamesGridView) binding.grid).removeCallbacks(pendingBatch);
                     }
                     activity.pendingBatch = null;
                     if (list.size() != 0) {
@@ -349,11 +352,11 @@ public final class MultiplexAction implements ActionHandler {
                         adapter.observable.notifyRangeRemoved(0, size2);
                     }
                     // The header takes position 0, so game i sits at adapter position i + 1.
-                    adapter.append(new TopicHeaderItem(title, subtitle));
+                    adapter.append(new TopicHeaderData(title, subtitle));
                     activity.items = items;
                     // The first gridColumnCount games are added now and the rest scheduled. E.g. 4
                     // columns and 10 games: 4 now, 6 later.
-                    Iterator iterator = CollectionUtils.take(items, activity.gridColumnCount).iterator();
+                    Iterator iterator = kotlin.collections.CollectionsKt.take(items, activity.gridColumnCount).iterator();
                     while (iterator.hasNext()) {
                         adapter.append((GameUiModel) iterator.next());
                     }
@@ -365,11 +368,11 @@ public final class MultiplexAction implements ActionHandler {
                     // The key is kept only after loading ends, so a loading state forces another
                     // rebuild on the next emission even with identical content.
                     if (!isLoading) {
-                        activity.statsSource = contentKey;
+                        activity.topicData = contentKey;
                     }
                     boolean focusRequested = activity.focusRequested;
                     List list2 = activity.items;
-                    String focusHint = activity.pendingText;
+                    String focusHint = activity.pendingFocusKey;
                     list2.getClass();
                     Integer targetPosition;
                     // No target while loading or empty. Position 1, the first game, when no focus
@@ -406,12 +409,12 @@ public final class MultiplexAction implements ActionHandler {
                         // If the grid can't take focus now, the attempt is posted to the grid to
                         // retry later.
                         if (!activity.requestGridFocus(position)) {
-                            TopicDetailBinding binding = activity.binding;
+                            ApiGateway binding = activity.binding;
                             if (binding == null) {
                                 ObjectUtils.throwUninitialized("binding");
                                 throw null;
                             }
-                            TvMyGamesGridView gridView = (TvMyGamesGridView) binding.client;
+                            TvMyGamesGridView gridView = (TvMyGamesGridView) binding.grid;
                             gridView.post(new DispatchTask(position, 6, activity));
                         }
                     }

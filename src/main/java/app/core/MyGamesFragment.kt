@@ -54,6 +54,23 @@ class MyGamesFragment : LobbyTabFragment(), PagedView, ScrollHost {
     /** Set once the first draw of the tab has been recorded (SplashPreDrawListener kind 0). */
     @JvmField var tabFlagD = false
 
+    // Kept between emissions by the Java state collector (MultiplexAction kind 5): the loading
+    // flag the rows last showed (A), "local_rendered" logged (B), the remote milestone logged (C),
+    // a refresh seen (E), the content hash of the list last applied, and the soft error last logged.
+    @JvmField var tabFlagA = false
+    @JvmField var tabFlagB = false
+    @JvmField var tabFlagC = false
+    @JvmField var tabFlagE = false
+    @JvmField var scrollPosition = 0
+    @JvmField var pendingQuery: String? = null
+
+    /** The games grid and its adapter, null while the view is not bound. */
+    fun currentGridView(): TvMemoryGridView? = gridView
+    fun currentAdapter(): GameListAdapter? = adapter
+
+    /** Whether view (null: no view) lies inside the games grid. */
+    fun isInGrid(view: View?): Boolean = view != null && isChildOfGrid(view)
+
     override fun getLayoutResId(): Int = R.layout.fragment_my_games
     override fun getDefaultKey(): String = "MyGames"
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * 我的游戏仓库：同步“我的游戏”列表、读写缓存时间戳、上报下载结果等操作。
  */
 class MyGamesRepository(
-    private val localStore: DetailActionRef,
+    @JvmField val localStore: DetailActionRef,
     private val remoteApi: ViewDispatcher,
     private val backupCache: DetailActionRef,
     @JvmField internal val primaryIndex: ActionDispatcher,

@@ -3,6 +3,9 @@ package app.core;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+
 import java.io.File;
 
 /**
@@ -16,12 +19,12 @@ public final class ObjectConverter implements ModelDecoder {
     }
 
     @Override
-    public final Resource2 build(Object model, int width, int height, Options options) {
+    public final Resource build(Object model, int width, int height, Options options) {
         switch (kind) {
             case 0:
-                return new ValueResource((File) model);
+                return new SimpleResource((File) model);
             case 1:
-                return new ValueResource((Bitmap) model);
+                return new SimpleResource((Bitmap) model);
             default:
                 Drawable drawable = (Drawable) model;
                 // A null drawable gives no resource rather than a wrapper around null.

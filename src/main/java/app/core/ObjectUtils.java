@@ -94,6 +94,11 @@ public class ObjectUtils {
         return Objects.equals(a, b);
     }
 
+    /** A hash of the list's contents (equal lists hash alike); 0 for null. */
+    public static int contentHash(java.util.List list) {
+        return list == null ? 0 : list.hashCode();
+    }
+
     public static boolean equal(Object a, Object b) {
         return Objects.equals(a, b);
     }
@@ -271,4 +276,33 @@ public class ObjectUtils {
     public static final int[] bitratesV1Layer2 = {32000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 160000, 192000, 224000, 256000, 320000, 384000};
     public static final int[] bitratesV1Layer3 = {32000, 40000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 160000, 192000, 224000, 256000, 320000};
     public static final int[] bitratesV2Layer23 = {8000, 16000, 24000, 32000, 40000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 144000, 160000};
+
+    /**
+     * Unlinks from its bucket chain the entry of a CompactMap table that holds key (and value, when
+     * values is given) and returns its index, or -1 when no entry matches. The arrays are not
+     * compacted here; the caller moves the last entry into the freed index.
+     */
+    public static int removeEntry(Object key, Object value, int mask, Object table, int[] entries, Object[] keys, Object[] values) {
+        int hash = CompactMap.smearedHash(key);
+        int[] heads = (int[]) table;
+        int bucket = hash & mask;
+        int next = heads[bucket];
+        int previous = -1;
+        while (next != 0) {
+            int index = next - 1;
+            int entry = entries[index];
+            if ((entry & ~mask) == (hash & ~mask) && equal(key, keys[index]) && (values == null || equal(value, values[index]))) {
+                int after = entry & mask;
+                if (previous == -1) {
+                    heads[bucket] = after;
+                } else {
+                    entries[previous] = (entries[previous] & ~mask) | after;
+                }
+                return index;
+            }
+            previous = index;
+            next = entry & mask;
+        }
+        return -1;
+    }
 }

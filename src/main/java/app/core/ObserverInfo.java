@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Keeps the method-to-event map and builds from it the reverse index of observer methods grouped
@@ -34,7 +35,7 @@ public final class ObserverInfo {
         }
     }
 
-    public static void invokeCallbacks(List list, ModelProvider modelProvider, Lifecycle.Event eventType, ObserverTarget observerTarget) {
+    public static void invokeCallbacks(List list, ModelProvider modelProvider, Lifecycle.Event eventType, LifecycleObserver observerTarget) {
         // A null list means no observers for the event and does nothing.
         if (list != null) {
             // Walks the list from last to first, so observers are called in reverse order of

@@ -25,14 +25,14 @@ public final class OnceCompletionHandler extends CompletionHandlerBase {
     }
 
     @Override
-    public boolean isOneShot() {
+    public boolean isOnCancelling() {
         return true;
     }
 
     @Override
-    public void invokeOnce(Throwable cause) {
+    public void invoke(Throwable cause) {
         // Only the first caller can flip 0 to 1, so the callback never runs twice, even with
         // concurrent calls.
-        if (_invoked$volatile$FU.compareAndSet(this, 0, 1)) callback.invoke2(cause);
+        if (_invoked$volatile$FU.compareAndSet(this, 0, 1)) callback.invoke(cause);
     }
 }

@@ -3,4 +3,4 @@ package app.core;
 /**
  * Adds no members; it behaves exactly as BaseProvider.
  */
-public final class OpenIdFallback extends BaseProvider {}
+public abstract class OpenIdFallback extends BaseProvider {}

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class OpenTopicKey extends Coroutines {
+public final class OpenTopicKey {
     public final TopicSeed seed;
     public final long topicId;
 

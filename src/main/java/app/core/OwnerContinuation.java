@@ -9,7 +9,7 @@ public final class OwnerContinuation extends ContinuationBase {
     public String tag;
     public DownloadPack request;
     public int suspendFlags;
-    public Callback callback;
+    public DeviceAuthRepository callback;
     public File cacheFile;
     public long startOffset;
     public Object result;
@@ -27,6 +27,6 @@ public final class OwnerContinuation extends ContinuationBase {
         // Setting the high bit marks a resumed call while keeping the other flag bits.
         // installEncryptedPack gets null arguments and takes its state from this object's fields.
         suspendFlags |= Integer.MIN_VALUE;
-        return GamePackDownloader.installEncryptedPack(owner, null, null, null, this);
+        return owner.installEncryptedPack(null, null, null, this);
     }
 }

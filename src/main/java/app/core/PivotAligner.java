@@ -1,9 +1,12 @@
 package app.core;
 
+import android.graphics.Rect;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
 
@@ -30,8 +33,8 @@ public final class PivotAligner extends BaseAligner {
             int position,
             @NonNull LayoutRequest request,
             @NonNull FeatureLogger logger,
-            @NonNull Recycler recycler,
-            @NonNull RecyclerState state
+            @NonNull RecyclerView.Recycler recycler,
+            @NonNull RecyclerView.State state
     ) {
         View child = recycler.getViewForPosition(position);
         layoutManager.addView(child);
@@ -48,17 +51,17 @@ public final class PivotAligner extends BaseAligner {
         }
         snapHelper.attach(child);
         // Place the child relative to the pivot
-        int margin = ((ChildLayoutParams) child.getLayoutParams()).margin;
+        int margin = snapHelper.margin;
         // The child's main-axis span starts at the pivot minus its margin. For example, pivot 100,
         // margin 8 and height 50 give 92..142.
         int startPivot = ((PivotCalculator) snapHelper.calculator).getPivotStart((PivotConfig) snapHelper.config)
                 - margin;
         int endPivot = startPivot + majorSizeSearchDelta;
         // Take into account the insets
-        startPivot -= request.enabled ? ((ItemLayoutParams) child.getLayoutParams()).insetsRect.top
-                : ((ItemLayoutParams) child.getLayoutParams()).insetsRect.left;
-        endPivot += request.enabled ? ((ItemLayoutParams) child.getLayoutParams()).insetsRect.bottom
-                : ((ItemLayoutParams) child.getLayoutParams()).insetsRect.right;
+        startPivot -= request.enabled ? layoutManager.getTopDecorationHeight(child)
+                : layoutManager.getLeftDecorationWidth(child);
+        endPivot += request.enabled ? layoutManager.getBottomDecorationHeight(child)
+                : layoutManager.getRightDecorationWidth(child);
         // Now we can figure out the layout
         if (request.enabled) {
             tempAnchors.top = startPivot;
@@ -82,28 +85,28 @@ public final class PivotAligner extends BaseAligner {
         dispatcher.onChildAttached(child);
         // Fill towards the start
         request.reset();
-        request.itemDirection = LayoutDirection.START;
-        // The start pass works on startAnchor.copy(), while the end pass below uses startAnchor
+        request.direction = LayoutDirection.START;
+        // The start pass steps with startAnchor.opposite(), while the end pass below uses startAnchor
         // itself; keep that pairing when reordering the passes.
-        request.anchor = request.startAnchor.copy();
+        request.endAnchor = request.startAnchor.opposite();
         request.currentPosition = position;
         request.advance();
-        request.offset = searcher.orientationHelper.getDecoratedStart(child);
+        request.checkpoint = searcher.startPivot.getDecoratedStart(child);
         // The fill space is the gap from the child's start to the start padding edge, clamped at
         // 0. With the child at 120 and padding at 16, 104 is filled; a child already past the edge
         // fills nothing.
-        request.setFillSpace(Math.max(0, request.offset - searcher.orientationHelper.getStartAfterPadding()));
+        request.setFillSpace(Math.max(0, request.checkpoint - searcher.startPivot.getStartAfterPadding()));
         fillChunk(request, logger, recycler, state);
         // Then fill towards the end
         request.reset();
-        request.itemDirection = LayoutDirection.END;
-        request.anchor = request.startAnchor;
+        request.direction = LayoutDirection.END;
+        request.endAnchor = request.startAnchor;
         request.currentPosition = position;
         request.advance();
-        request.offset = searcher.orientationHelper.getDecoratedEnd(child);
+        request.checkpoint = searcher.startPivot.getDecoratedEnd(child);
         // This mirrors the start pass: the gap from the child's end to the end padding edge,
         // clamped at 0.
-        request.setFillSpace(Math.max(0, searcher.orientationHelper.getEndAfterPadding() - request.offset));
+        request.setFillSpace(Math.max(0, searcher.startPivot.getEndAfterPadding() - request.checkpoint));
         fillChunk(request, logger, recycler, state);
         return child;
     }
@@ -112,8 +115,8 @@ public final class PivotAligner extends BaseAligner {
     public final void addChildAndLayout(
             @NonNull LayoutRequest request,
             @NonNull FeatureLogger logger,
-            @NonNull Recycler recycler,
-            @NonNull RecyclerState state,
+            @NonNull RecyclerView.Recycler recycler,
+            @NonNull RecyclerView.State state,
             @NonNull LayoutResult result
     ) {
         View child = logger.nextView(request, state);
@@ -122,31 +125,31 @@ public final class PivotAligner extends BaseAligner {
         dispatcher.adjustChildAlignment(child);
         layoutManager.measureChild(child, 0, 0);
         int size;
-        // At the end, request.offset is the child's leading edge and the child grows forward. At
+        // At the end, request.checkpoint is the child's leading edge and the child grows forward. At
         // the start, offset is its trailing edge and the child grows backward. With offset 300 and
         // size 80, that gives 300..380 or 220..300.
         if (request.isAtEnd()) {
-            size = searcher.orientationHelper.getDecoratedMeasurement(child);
+            size = searcher.startPivot.getDecoratedMeasurement(child);
             // Add it at the end
             if (request.enabled) {
                 layoutHorizontal(child, tempAnchors, request);
-                tempAnchors.top = request.offset;
+                tempAnchors.top = request.checkpoint;
                 tempAnchors.bottom = tempAnchors.top + size;
             } else {
                 layoutVertical(child, tempAnchors, request);
-                tempAnchors.left = request.offset;
+                tempAnchors.left = request.checkpoint;
                 tempAnchors.right = tempAnchors.left + size;
             }
         } else {
-            size = searcher.orientationHelper.getDecoratedMeasurement(child);
+            size = searcher.startPivot.getDecoratedMeasurement(child);
             // Add it at the start
             if (request.enabled) {
                 layoutHorizontal(child, tempAnchors, request);
-                tempAnchors.bottom = request.offset;
+                tempAnchors.bottom = request.checkpoint;
                 tempAnchors.top = tempAnchors.bottom - size;
             } else {
                 layoutVertical(child, tempAnchors, request);
-                tempAnchors.right = request.offset;
+                tempAnchors.right = request.checkpoint;
                 tempAnchors.left = tempAnchors.right - size;
             }
         }
@@ -175,51 +178,51 @@ public final class PivotAligner extends BaseAligner {
             @NonNull View requestedItem,
             @NonNull LayoutRequest request,
             @NonNull FeatureLogger logger,
-            @NonNull Recycler recycler,
-            @NonNull RecyclerState state
+            @NonNull RecyclerView.Recycler recycler,
+            @NonNull RecyclerView.State state
     ) {
-        int positionBeforeScroll = PivotSearcher.getLayoutParams(scrollPivot).viewHolder.getLayoutPosition();
-        SparseViewArray scrapViews = (SparseViewArray) logger.scrapViews;
+        int positionBeforeScroll = PivotSearcher.getLayoutParams(scrollPivot).getViewLayoutPosition();
+        SparseArray scrapViews = (SparseArray) logger.scrapViews;
         int startRemainingSpace = 0;
         int endRemainingSpace = 0;
         for (int i = 0, size = scrapViews.size(); i < size; i++) {
             int position = scrapViews.keyAt(i);
-            ViewHolder holder = (ViewHolder) scrapViews.valueAt(i);
+            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) scrapViews.valueAt(i);
             // Positions before the pivot go to START and the rest to END; a true wasPositioned
             // swaps the two.
             LayoutDirection itemDirection = (position < positionBeforeScroll) != request.wasPositioned
                     ? LayoutDirection.START : LayoutDirection.END;
             if (itemDirection == LayoutDirection.START) {
-                startRemainingSpace += searcher.orientationHelper.getDecoratedMeasurement(holder.itemView);
+                startRemainingSpace += searcher.startPivot.getDecoratedMeasurement(holder.itemView);
             } else {
-                endRemainingSpace += searcher.orientationHelper.getDecoratedMeasurement(holder.itemView);
+                endRemainingSpace += searcher.startPivot.getDecoratedMeasurement(holder.itemView);
             }
         }
         // Fill towards the start
         if (startRemainingSpace > 0) {
             int currentPosition = PivotSearcher.getLayoutParams(scrollPivot)
-                    .viewHolder.getLayoutPosition();
+                    .getViewLayoutPosition();
             request.reset();
-            request.itemDirection = LayoutDirection.START;
-            request.anchor = request.startAnchor.copy();
+            request.direction = LayoutDirection.START;
+            request.endAnchor = request.startAnchor.opposite();
             request.currentPosition = currentPosition;
             request.advance();
             request.reverseLayout = false;
-            request.offset = searcher.orientationHelper.getDecoratedStart(scrollPivot);
+            request.checkpoint = searcher.startPivot.getDecoratedStart(scrollPivot);
             request.setFillSpace(startRemainingSpace);
             logger.logRequest(request);
             fillChunk(request, logger, recycler, state);
         }
         // Fill towards the end
         if (endRemainingSpace > 0) {
-            int currentPosition = PivotSearcher.getLayoutParams(requestedItem).viewHolder.getLayoutPosition();
+            int currentPosition = PivotSearcher.getLayoutParams(requestedItem).getViewLayoutPosition();
             request.reset();
-            request.itemDirection = LayoutDirection.END;
-            request.anchor = request.startAnchor;
+            request.direction = LayoutDirection.END;
+            request.endAnchor = request.startAnchor;
             request.currentPosition = currentPosition;
             request.advance();
             request.reverseLayout = false;
-            request.offset = searcher.orientationHelper.getDecoratedEnd(requestedItem);
+            request.checkpoint = searcher.startPivot.getDecoratedEnd(requestedItem);
             request.setFillSpace(endRemainingSpace);
             logger.logRequest(request);
             fillChunk(request, logger, recycler, state);
@@ -231,8 +234,8 @@ public final class PivotAligner extends BaseAligner {
             @NonNull View pivotView,
             @NonNull LayoutRequest request,
             @NonNull FeatureLogger logger,
-            @NonNull Recycler recycler,
-            @NonNull RecyclerState state
+            @NonNull RecyclerView.Recycler recycler,
+            @NonNull RecyclerView.State state
     ) {
         // As named here, the last child supplies minPosition and the first child supplies
         // maxPosition. A missing child or an unset position (-1) aborts with false before anything
@@ -241,7 +244,7 @@ public final class PivotAligner extends BaseAligner {
         if (minPositionView == null) {
             return false;
         }
-        int minPosition = PivotSearcher.getLayoutParams(minPositionView).viewHolder.getLayoutPosition();
+        int minPosition = PivotSearcher.getLayoutParams(minPositionView).getViewLayoutPosition();
         if (minPosition == -1) {
             return false;
         }
@@ -249,43 +252,43 @@ public final class PivotAligner extends BaseAligner {
         if (maxPositionView == null) {
             return false;
         }
-        int maxPosition = PivotSearcher.getLayoutParams(maxPositionView).viewHolder.getLayoutPosition();
+        int maxPosition = PivotSearcher.getLayoutParams(maxPositionView).getViewLayoutPosition();
         if (maxPosition == -1) {
             return false;
         }
         // The space needed on each side is clamped at 0, and the pivot's size is added to each.
         // totalItemSize is the whole area plus the pivot, so 1000 plus 200 gives 1200.
-        int startNeededSpace = Math.max(0, searcher.orientationHelper.getDecoratedStart(pivotView));
-        int endNeededSpace = Math.max(0, searcher.orientationHelper.getEndAfterPadding()
-                - searcher.orientationHelper.getDecoratedEnd(pivotView));
-        int requiredSpace = startNeededSpace + searcher.orientationHelper.getDecoratedMeasurement(pivotView);
-        int finalSpace = endNeededSpace + searcher.orientationHelper.getDecoratedMeasurement(pivotView);
-        int totalItemSize = searcher.orientationHelper.getTotalSpace()
-                + searcher.orientationHelper.getDecoratedMeasurement(pivotView);
+        int startNeededSpace = Math.max(0, searcher.startPivot.getDecoratedStart(pivotView));
+        int endNeededSpace = Math.max(0, searcher.startPivot.getEndAfterPadding()
+                - searcher.startPivot.getDecoratedEnd(pivotView));
+        int requiredSpace = startNeededSpace + searcher.startPivot.getDecoratedMeasurement(pivotView);
+        int finalSpace = endNeededSpace + searcher.startPivot.getDecoratedMeasurement(pivotView);
+        int totalItemSize = searcher.startPivot.getTotalSpace()
+                + searcher.startPivot.getDecoratedMeasurement(pivotView);
         // First pass: fill towards the end
         request.reverseLayout = true;
         request.reset();
-        request.itemDirection = LayoutDirection.END;
-        request.anchor = request.startAnchor;
+        request.direction = LayoutDirection.END;
+        request.endAnchor = request.startAnchor;
         request.currentPosition = minPosition;
         request.advance();
-        request.offset = searcher.orientationHelper.getDecoratedEnd(minPositionView);
+        request.checkpoint = searcher.startPivot.getDecoratedEnd(minPositionView);
         request.setFillSpace(requiredSpace);
         fillChunk(request, logger, recycler, state);
         // Record where this check point was
-        int toLeftCheckpoint = request.offset;
+        int toLeftCheckpoint = request.checkpoint;
         helper.recycleFromEnd(recycler, request);
         // Second pass: fill towards the start
         request.reset();
-        request.itemDirection = LayoutDirection.START;
-        request.anchor = request.startAnchor.copy();
+        request.direction = LayoutDirection.START;
+        request.endAnchor = request.startAnchor.opposite();
         request.currentPosition = maxPosition;
         request.advance();
-        request.offset = searcher.orientationHelper.getDecoratedStart(maxPositionView);
+        request.checkpoint = searcher.startPivot.getDecoratedStart(maxPositionView);
         request.setFillSpace(finalSpace);
         fillChunk(request, logger, recycler, state);
         // Record where this check point was
-        int toRightCheckpoint = request.offset;
+        int toRightCheckpoint = request.checkpoint;
         helper.recycleFromStart(recycler, request);
         request.reverseLayout = false;
         // This is the span covered by both probing passes. For example, 1500 - (-100) = 1600,
@@ -301,23 +304,23 @@ public final class PivotAligner extends BaseAligner {
         request.dirty = true;
         // Realign both ends now to have the pivot view be aligned
         request.reset();
-        request.itemDirection = LayoutDirection.END;
-        request.anchor = request.startAnchor;
+        request.direction = LayoutDirection.END;
+        request.endAnchor = request.startAnchor;
         request.currentPosition = minPosition;
         request.advance();
-        request.offset = searcher.orientationHelper.getDecoratedEnd(minPositionView);
-        request.setFillSpace(Math.max(0, searcher.orientationHelper.getEndAfterPadding() -
-                searcher.orientationHelper.getDecoratedEnd(minPositionView)));
+        request.checkpoint = searcher.startPivot.getDecoratedEnd(minPositionView);
+        request.setFillSpace(Math.max(0, searcher.startPivot.getEndAfterPadding() -
+                searcher.startPivot.getDecoratedEnd(minPositionView)));
         fillChunk(request, logger, recycler, state);
         // Last realignment, towards the start
         request.reset();
-        request.itemDirection = LayoutDirection.START;
-        request.anchor = request.startAnchor.copy();
+        request.direction = LayoutDirection.START;
+        request.endAnchor = request.startAnchor.opposite();
         request.currentPosition = maxPosition;
         request.advance();
-        request.offset = searcher.orientationHelper.getDecoratedStart(maxPositionView);
-        request.setFillSpace(Math.max(0, searcher.orientationHelper.getDecoratedStart(maxPositionView)
-                - searcher.orientationHelper.getStartAfterPadding()));
+        request.checkpoint = searcher.startPivot.getDecoratedStart(maxPositionView);
+        request.setFillSpace(Math.max(0, searcher.startPivot.getDecoratedStart(maxPositionView)
+                - searcher.startPivot.getStartAfterPadding()));
         fillChunk(request, logger, recycler, state);
         return true;
     }
@@ -327,7 +330,7 @@ public final class PivotAligner extends BaseAligner {
      */
     public final void layoutHorizontal(
             View child,
-            Bounds tempAnchors,
+            Rect tempAnchors,
             LayoutRequest request
     ) {
         int gravity;
@@ -341,22 +344,22 @@ public final class PivotAligner extends BaseAligner {
         switch (gravity) {
             case Gravity.CENTER:
             case Gravity.CENTER_HORIZONTAL:
-                int size = searcher.orientationHelper.getDecoratedMeasurementInOther(child);
+                int size = searcher.startPivot.getDecoratedMeasurementInOther(child);
                 // Centering uses the full width and ignores padding, and integer division rounds
                 // down. Width 1081 and size 300 give 390..690.
-                tempAnchors.left = (layoutManager.width / 2) - (size / 2);
+                tempAnchors.left = (layoutManager.getWidth() / 2) - (size / 2);
                 tempAnchors.right = tempAnchors.left + size;
                 break;
             case Gravity.RIGHT:
-                size = searcher.orientationHelper.getDecoratedMeasurementInOther(child);
-                tempAnchors.right = layoutManager.width - layoutManager.getPaddingRight();
+                size = searcher.startPivot.getDecoratedMeasurementInOther(child);
+                tempAnchors.right = layoutManager.getWidth() - layoutManager.getPaddingRight();
                 tempAnchors.left = tempAnchors.right - size;
                 break;
             default:
             case Gravity.LEFT:
                 tempAnchors.left = layoutManager.getPaddingLeft();
                 tempAnchors.right = tempAnchors.left
-                        + searcher.orientationHelper.getDecoratedMeasurementInOther(child);
+                        + searcher.startPivot.getDecoratedMeasurementInOther(child);
                 break;
         }
     }
@@ -366,28 +369,28 @@ public final class PivotAligner extends BaseAligner {
      */
     public final void layoutVertical(
             View child,
-            Bounds tempAnchors,
+            Rect tempAnchors,
             LayoutRequest request
     ) {
         int size;
         switch (request.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.CENTER_VERTICAL:
             case Gravity.CENTER:
-                size = searcher.orientationHelper.getDecoratedMeasurementInOther(child);
+                size = searcher.startPivot.getDecoratedMeasurementInOther(child);
                 // As in layoutHorizontal, this centers in the full height. Height 720 and size 201
                 // give 260..461.
-                tempAnchors.top = (layoutManager.height / 2) - (size / 2);
+                tempAnchors.top = (layoutManager.getHeight() / 2) - (size / 2);
                 tempAnchors.bottom = tempAnchors.top + size;
                 break;
             case Gravity.BOTTOM:
-                size = searcher.orientationHelper.getDecoratedMeasurementInOther(child);
-                tempAnchors.bottom = layoutManager.height - layoutManager.getPaddingBottom();
+                size = searcher.startPivot.getDecoratedMeasurementInOther(child);
+                tempAnchors.bottom = layoutManager.getHeight() - layoutManager.getPaddingBottom();
                 tempAnchors.top = tempAnchors.bottom - size;
                 break;
             default:
             case Gravity.TOP:
                 tempAnchors.top = layoutManager.getPaddingTop();
-                tempAnchors.bottom = tempAnchors.top + searcher.orientationHelper.getDecoratedMeasurementInOther(
+                tempAnchors.bottom = tempAnchors.top + searcher.startPivot.getDecoratedMeasurementInOther(
                         child);
                 break;
         }

@@ -13,6 +13,12 @@ public final class PivotConfig {
     public IntArithmeticBase spanSizeLookup = IntArithmeticBase.DEFAULT;
     /** Focus mode; 1 keeps D-pad moves that leave a group inside the grid's item order. */
     public int mode;
+    /** Multiplies the time per pixel of smooth scrolls: 2 scrolls twice as slowly. */
+    public float scrollSpeedFactor = 1.0f;
+
+    public boolean isHorizontal() {
+        return orientation == RecyclerView.HORIZONTAL;
+    }
 
     public boolean isVertical() {
         return orientation == RecyclerView.VERTICAL;

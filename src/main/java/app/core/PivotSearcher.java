@@ -50,6 +50,11 @@ public final class PivotSearcher {
         return layoutManager.getChildAt(layoutManager.getChildCount() - 1);
     }
 
+    /** Measures child with its margins and decorations, as the layout manager does before layout. */
+    public void measureChild(View child) {
+        layoutManager.measureChildWithMargins(child, 0, 0);
+    }
+
     public View getFirstChild() {
         return layoutManager.getChildAt(0);
     }

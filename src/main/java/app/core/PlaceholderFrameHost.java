@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adds nothing to BaseFrameHost and inherits all of its behaviour.
+ * Adds nothing to FragmentManager and inherits all of its behaviour.
  */
-public final class PlaceholderFrameHost extends BaseFrameHost {
+public final class PlaceholderFrameHost extends androidx.fragment.app.FragmentManager {
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * One instance per event type. invoke reads the shared PlayerState when it is called, not when the
+ * One instance per event type. accept reads the shared PlayerState when it is called, not when the
  * instance is built.
  */
 public final class PlayerEventInvoker implements Callback5 {
@@ -15,7 +15,7 @@ public final class PlayerEventInvoker implements Callback5 {
     }
 
     @Override
-    public final void invoke( Object obj ) {
+    public final void accept( Object obj ) {
         int i = this.eventType;
         PlayerState playerState = this.state;
         IntSink sink = (IntSink) obj;

@@ -18,4 +18,23 @@ public final class PlayerState {
         this.positionUs = positionUs;
         this.discontinuityStartPositionUs = discontinuityStartPositionUs;
     }
+
+    /** Player.STATE_* (1 idle, 2 buffering, 3 ready, 4 ended). */
+    public int playbackState = 1;
+    public boolean playWhenReady;
+    /** Why playWhenReady last changed (Player.PLAY_WHEN_READY_CHANGE_REASON_*). */
+    public int playWhenReadyChangeReason;
+    /** Player.PLAYBACK_SUPPRESSION_REASON_* (0 none). */
+    public int playbackSuppressionReason;
+    public boolean isLoading;
+    public androidx.media3.common.PlaybackParameters playbackParameters = androidx.media3.common.PlaybackParameters.DEFAULT;
+    /** The error that stopped playback, or null. */
+    public androidx.media3.common.PlaybackException playbackError;
+    /** The renderers and track selections in use, with the tracks they offer. */
+    public RendererConfiguration trackSelectorResult;
+
+    /** Playing: ready, asked to play and not suppressed. */
+    public boolean isPlaying() {
+        return this.playbackState == 3 && this.playWhenReady && this.playbackSuppressionReason == 0;
+    }
 }

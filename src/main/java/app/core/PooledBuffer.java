@@ -6,7 +6,7 @@ import java.util.List;
  * Wraps a subtitle whose times are relative to subsampleOffsetUs. With an offset of 1,000,000 µs,
  * an inner time of 500,000 µs is reported as 1,500,000 µs.
  */
-public final class PooledBuffer extends BaseBuffer implements SubtitleResult {
+public final class PooledBuffer extends androidx.media3.decoder.DecoderOutputBuffer implements SubtitleResult {
     public int ownerKind;
     public Object owner;
     public SubtitleResult subtitle;
@@ -28,7 +28,7 @@ public final class PooledBuffer extends BaseBuffer implements SubtitleResult {
     }
 
     @Override
-    public final void recycle() {
+    public final void release() {
         int i = this.ownerKind;
         Object obj = this.owner;
         // Kind 0 clears the buffer itself before pooling it. Kind 1 leaves both clearing and

@@ -20,6 +20,41 @@ public final class PooledConnection {
     public boolean noNewCalls;
     public long idleAtNs = Long.MAX_VALUE;
 
+    /**
+     * A codec for one exchange over this connection's socket, read with the chain's read timeout.
+     */
+    public StreamCodec createCodec(ConnectPlan client, InterceptorChain chain, ConnectionAllocator allocator) throws java.io.IOException {
+        this.socket.setSoTimeout(chain.readTimeout);
+        final okio.Source raw = okio.Okio.source(this.socket);
+        ByteSource source = new ByteSource() {
+            @Override
+            public okio.Timeout timeout() {
+                return raw.timeout();
+            }
+
+            @Override
+            public long read(okio.Buffer sink, long byteCount) {
+                try {
+                    return raw.read(sink, byteCount);
+                } catch (java.io.IOException e) {
+                    throw PooledConnection.<RuntimeException>sneakyThrow(e);
+                }
+            }
+
+            @Override
+            public void close() throws java.io.IOException {
+                raw.close();
+            }
+        };
+        return new StreamCodec(allocator, source);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
     public PooledConnection(ConnectionRoute route, Socket socket) {
         this.route = route;
         this.socket = socket;

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Adds one named value to a request, either as a query parameter or as a form field.
  */
-public final class QueryParameter extends ActivityUtils {
+public final class QueryParameter extends BaseField {
     public final int kind;
     public final String name;
     public final ValueConverter converter;
@@ -20,7 +20,7 @@ public final class QueryParameter extends ActivityUtils {
         this.kind = kind;
         switch (kind) {
             case 1: {
-                ValueConverter converter = ValueConverter.INSTANCE;
+                ValueConverter converter = ValueConverter.defaultAdapter;
                 Objects.requireNonNull(name, "name == null");
                 this.name = name;
                 this.converter = converter;
@@ -28,7 +28,7 @@ public final class QueryParameter extends ActivityUtils {
                 return;
             }
             default: {
-                ValueConverter converter = ValueConverter.INSTANCE;
+                ValueConverter converter = ValueConverter.defaultAdapter;
                 Objects.requireNonNull(name, "name == null");
                 this.name = name;
                 this.converter = converter;
@@ -38,8 +38,8 @@ public final class QueryParameter extends ActivityUtils {
         }
     }
 
-    @Override  // app.core.ActivityUtils
-    public final void apply(FormWriter builder, Object value) {
+    @Override  // app.core.BaseField
+    public final void write(FieldWriter builder, Object value) {
         int kind = this.kind;
         boolean encoded = this.encoded;
         String name = this.name;

@@ -3,6 +3,7 @@ package app.core;
 import com.mivivia.android.data.db.AppDatabase;
 import com.mivivia.android.data.db.AppDatabase_Impl;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Two-argument suspend lambda whose behaviour is chosen by stateIndex. Mode 0 deletes by recordId
@@ -36,7 +37,7 @@ public final class RecordDeleteCoroutine extends SuspendLambda implements Suspen
     public final Object invoke(Object scope, Object continuation) {
         int stateIndex = this.stateIndex;
         Unit unit = Unit.INSTANCE;
-        DataProvider provider = (DataProvider) scope;
+        kotlinx.coroutines.CoroutineScope provider = (kotlinx.coroutines.CoroutineScope) scope;
         Continuation completion = (Continuation) continuation;
         // Mode 0 passes the Boolean from invokeSuspend through. Every other mode discards the
         // result and always returns Unit.
@@ -74,7 +75,7 @@ public final class RecordDeleteCoroutine extends SuspendLambda implements Suspen
                 final ApiGateway database2 = (ApiGateway)database.target;
                 final AppDatabase appDatabase = (AppDatabase_Impl)database2.source;
                 appDatabase.assertNotSuspendingTransaction();
-                final SharedStatement statement = (RecordDao)database2.converters;
+                final SharedStatementHolder statement = (StatementHolder)database2.converters;
                 final androidx.sqlite.db.SupportSQLiteStatement acquire = statement.acquire();
                 // The same id fills both placeholders. A null id binds SQL NULL to each.
                 if (recordId == null) {
@@ -110,7 +111,7 @@ public final class RecordDeleteCoroutine extends SuspendLambda implements Suspen
                 if (recordId != null) {
                     final AppDatabase appDatabase2 = (AppDatabase_Impl)database2.source;
                     appDatabase2.assertNotSuspendingTransaction();
-                    final SharedStatement statement2 = (RecordDao)database2.cache;
+                    final SharedStatementHolder statement2 = (StatementHolder)database2.cache;
                     final androidx.sqlite.db.SupportSQLiteStatement acquire2 = statement2.acquire();
                     acquire2.bindString(1, recordId);
                     acquire2.bindString(2, recordId);
@@ -141,7 +142,7 @@ public final class RecordDeleteCoroutine extends SuspendLambda implements Suspen
                     final ApiGateway database3 = (ApiGateway)database.target;
                     final AppDatabase appDatabase3 = (AppDatabase_Impl)database3.source;
                     appDatabase3.assertNotSuspendingTransaction();
-                    final SharedStatement statement3 = (RecordDao)database3.store;
+                    final SharedStatementHolder statement3 = (StatementHolder)database3.store;
                     final androidx.sqlite.db.SupportSQLiteStatement acquire3 = statement3.acquire();
                     acquire3.bindString(1, recordId);
                     try {

@@ -25,7 +25,7 @@ public final class RecyclableInputStream extends InputStream {
     }
 
     @Override
-    public final int available() {
+    public final int available() throws IOException {
         return source.available();
     }
 
@@ -58,7 +58,7 @@ public final class RecyclableInputStream extends InputStream {
     }
 
     @Override
-    public final synchronized void reset() {
+    public final synchronized void reset() throws IOException {
         source.reset();
     }
 

@@ -24,7 +24,7 @@ public final class RecyclerRunnable implements Runnable {
         GameLibraryFragment gameLibraryFragment = this.fragment;
         switch (i) {
             case 0:
-                GameLibraryAdapter gameLibraryAdapter = gameLibraryFragment.host;
+                GameLibraryAdapter gameLibraryAdapter = gameLibraryFragment.adapter;
                 // Skipped while the fragment has no host adapter.
                 if (gameLibraryAdapter != null) {
                     gameLibraryAdapter.preloadVisibleCards(recyclerView);
@@ -32,7 +32,7 @@ public final class RecyclerRunnable implements Runnable {
                 return;
             default:
                 GameLibraryFragment.resetRowScroll(recyclerView);
-                gameLibraryFragment.restoreLayout(recyclerView, gameLibraryFragment.committed);
+                gameLibraryFragment.applyLayerPolicy(recyclerView, gameLibraryFragment.committed);
                 return;
         }
     }

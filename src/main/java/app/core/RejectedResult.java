@@ -1,10 +1,10 @@
 package app.core;
 
-public final class RejectedResult extends AppUtil {
+public final class RejectedResult {
 
-    public final RejectionCode code;
+    public final GateReason code;
 
-    public RejectedResult(RejectionCode rejectionCode) {
+    public RejectedResult(GateReason rejectionCode) {
         this.code = rejectionCode;
     }
 

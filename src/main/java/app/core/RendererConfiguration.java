@@ -1,20 +1,22 @@
 package app.core;
 
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+
 public final class RendererConfiguration {
     public final int rendererCount;
-    public final RendererSettings[] renderers;
-    public final ExposedTrackSelection[] streams;
-    public final TrackSelectionState trackSelectorResult;
+    public final androidx.media3.exoplayer.RendererConfiguration[] renderers;
+    public final ExoTrackSelection[] streams;
+    public final TrackSelectionState tracks;
     public final Object info;
 
-    public RendererConfiguration(RendererSettings[] rendererArr, ExposedTrackSelection[] selections, TrackSelectionState result, SelectionInfo eventDispatcher) {
+    public RendererConfiguration(androidx.media3.exoplayer.RendererConfiguration[] rendererArr, ExoTrackSelection[] selections, TrackSelectionState result, Object eventDispatcher) {
         // Renderer and selection arrays must be the same length.
         Assertions2.checkArgument(rendererArr.length == selections.length);
         this.renderers = rendererArr;
         // Only the selections array is copied, and shallowly; the renderers array is shared with
         // the caller.
-        this.streams = (ExposedTrackSelection[]) selections.clone();
-        this.trackSelectorResult = result;
+        this.streams = (ExoTrackSelection[]) selections.clone();
+        this.tracks = result;
         this.info = eventDispatcher;
         this.rendererCount = rendererArr.length;
     }

@@ -30,7 +30,7 @@ public abstract class RequestTracker2 {
         available = lock.newCondition();
     }
 
-    public static void acquire(String packageName) {
+    public static void acquire(String packageName) throws CancelledException {
         if (!StringUtils2.isBlank(packageName)) {
             ReentrantLock lock = RequestTracker2.lock;
             lock.lock();

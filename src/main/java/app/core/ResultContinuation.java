@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Holds the resume state of a suspended call: the last result and the label. kind 0 resumes
- * coordinator.sendTerminalBeat, kind 1 resumes owner.load.
+ * coordinator.sendTerminalBeat, kind 1 resumes owner.fetchWelfareActivities.
  */
 public final class ResultContinuation extends ContinuationBase {
     public final int kind;
@@ -32,7 +32,7 @@ public final class ResultContinuation extends ContinuationBase {
         // suspended run.
         this.label |= Integer.MIN_VALUE;
         if (this.kind == 1) {
-            return this.owner.load(null, this);
+            return this.owner.fetchWelfareActivities(null, this);
         }
         return this.coordinator.sendTerminalBeat(null, null, false, this);
     }

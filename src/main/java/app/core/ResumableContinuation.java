@@ -13,7 +13,7 @@ public final class ResumableContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object resume(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The top bit of labelBits is set before loadFixedPages is re-entered with this
         // continuation and the stored result.

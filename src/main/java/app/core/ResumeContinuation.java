@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Holds the resume state of a suspended call. kind 0 re-enters gate.check, kind 1 re-enters
- * GameDurationBilling.syncDurationRights.
+ * GameDurationBilling.requestUserRights.
  */
 public final class ResumeContinuation extends ContinuationBase {
     public final int kind;
@@ -34,9 +34,9 @@ public final class ResumeContinuation extends ContinuationBase {
         if (this.kind == 0) {
             return this.gate.check(this);
         }
-        Object sync = GameDurationBilling.syncDurationRights(null, null, this);
+        Object sync = GameDurationBilling.INSTANCE.requestUserRights(null, null, this);
         // The suspension marker is returned as is. Any other result is wrapped in ResultValue.
-        if (sync == CoroutineState.COROUTINE_SUSPENDED) {
+        if (sync == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return sync;
         }
         return new ResultValue(sync);

@@ -1,18 +1,19 @@
 package app.core;
 
 /**
- * Continuation state for the suspending {@code StateMachine.handleIntent} call.
+ * Continuation state for the suspending {@code ScopedFlowCollector.emit} call (an intent is
+ * handled).
  */
 public final class ResumeContinuation3 extends BaseSessionHolder {
-   public StateMachine receiver;
+   public ScopedFlowCollector receiver;
    public ActionHandler stateHolder;
-   public IntentEvent intentSuspend;
-   public EffectBuffer sideEffects;
+   public Object intentSuspend;
+   public kotlinx.coroutines.Job sideEffects;
    public Object result;
    public int label;
-   public final StateMachine owner;
+   public final ScopedFlowCollector owner;
 
-   public ResumeContinuation3(StateMachine owner, ContinuationHandle continuation) {
+   public ResumeContinuation3(ScopedFlowCollector owner, BaseSessionHolder continuation) {
       super(continuation);
       this.owner = owner;
    }
@@ -20,11 +21,11 @@ public final class ResumeContinuation3 extends BaseSessionHolder {
    @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
-      // Sets the top bit of label as a flag, so handleIntent treats this call as a resumption and
+      // Sets the top bit of label as a flag, so emit treats this call as a resumption and
       // not a fresh start.
       this.label |= -2147483648;
-      StateMachine.handleIntent(this.owner, (IntentEvent)null, this);
-      // Always reports suspension to the caller, whatever handleIntent did.
-      return CoroutineMarker.COROUTINE_SUSPENDED;
+      this.owner.emit((Object)null, this);
+      // Always reports suspension to the caller, whatever emit did.
+      return kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
    }
 }

@@ -10,7 +10,7 @@ public class ReusableBufferTask extends BaseViewModel {
 
 
     @Override
-    public final void reset() {
+    public final void onCleared() {
         SparseObjectArray sparseObjectArray = this.buffer;
         // Only an empty buffer is cleared in place. Its slots are nulled so they drop their
         // references, then the count and garbage flag are reset.

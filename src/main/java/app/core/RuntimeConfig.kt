@@ -22,6 +22,7 @@ class RuntimeConfig(
         }
     }
 
+    @JvmName("invokeWithArgs")
     suspend fun invokeWithArgs(
         deviceId: String,
         gameId: String,

@@ -3,12 +3,14 @@ package app.core;
 import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
+import androidx.collection.LruCache;
+import androidx.leanback.widget.BaseGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class SaveStateTabListener implements RecyclerView.RecyclerListener {
-    public final GridItemHolder fragment;
+    public final BaseGridView fragment;
 
-    public SaveStateTabListener(GridItemHolder fragment) {
+    public SaveStateTabListener(BaseGridView fragment) {
         this.fragment = fragment;
     }
 
@@ -17,32 +19,34 @@ public final class SaveStateTabListener implements RecyclerView.RecyclerListener
      */
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder vh) {
-        AnimationRunner controller = this.fragment.animationRunner;
+        // The grid's layout manager, its child-state bundle and the bundle's fields are all
+        // package-private or private in leanback.
+        Object controller = HiddenAccess.get(BaseGridView.class, this.fragment, "mLayoutManager");
         controller.getClass();
         int pos = vh.getAbsoluteAdapterPosition();
         if (pos != -1) {
             // With sampleSize 2 or 3, the item view's hierarchy state is saved under the position
             // as a string key. With 1, that key is removed. Both actions need an existing store;
             // any other value does nothing.
-            SampleTable handle = controller.stateTable;
+            Object handle = HiddenAccess.get(controller.getClass(), controller, "mChildrenStates");
             View view = vh.itemView;
-            int status = handle.sampleSize;
+            int status = HiddenAccess.get(handle.getClass(), handle, "mSavePolicy");
             if (status != 1) {
                 if (status == 2 || status == 3) {
-                    if (((Dispatcher3) handle.data) != null) {
+                    if (((LruCache) HiddenAccess.get(handle.getClass(), handle, "mChildStates")) != null) {
                         String posKey = Integer.toString(pos);
                         SparseArray<Parcelable> saveState = new SparseArray<>();
                         view.saveHierarchyState(saveState);
-                        ((Dispatcher3) handle.data).put(posKey, saveState);
+                        ((LruCache) HiddenAccess.get(handle.getClass(), handle, "mChildStates")).put(posKey, saveState);
                         return;
                     }
                     return;
                 }
                 return;
             }
-            Dispatcher3 store = (Dispatcher3) handle.data;
+            LruCache store = HiddenAccess.get(handle.getClass(), handle, "mChildStates");
             if (store != null && store.size() != 0) {
-                ((Dispatcher3) handle.data).remove(Integer.toString(pos));
+                ((LruCache) HiddenAccess.get(handle.getClass(), handle, "mChildStates")).remove(Integer.toString(pos));
             }
         }
     }

@@ -1,11 +1,14 @@
 package app.core;
 
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.ts.TsPayloadReader;
 
 /**
- * Callbacks that receive a reader, then input, output and seek-map targets.
+ * Callbacks of a transport-stream section reader: each section's bytes, and the timestamp
+ * adjuster, extractor output and track id generator it is prepared with.
  */
 public interface ScreenUpdateListener {
     void onAttach(ParsableByteArray reader);
-    void onPrepare(ExtractorInput input, ExtractorOutput2 output, SeekMapOutput outputResult);
+    void onPrepare(TimestampAdjuster input, ExtractorOutput2 output, TsPayloadReader.TrackIdGenerator outputResult);
 }

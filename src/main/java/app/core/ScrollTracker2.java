@@ -16,7 +16,7 @@ public final class ScrollTracker2 extends RecyclerScrollListener2 {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // State 0 is RecyclerView's idle state. The owner's flag is updated on every call.
-        owner.scrollFlags.scrolling = state != 0;
+        owner.scrolling = state != 0;
         boolean wasScrolling = scrolling;
         boolean isScrolling = state != 0;
         scrolling = isScrolling;
@@ -24,13 +24,13 @@ public final class ScrollTracker2 extends RecyclerScrollListener2 {
             if (isScrolling) {
                 // savedPosition stays -1 unless a scroll began. restore runs only for a scroll
                 // that this listener saw start.
-                savedPosition = owner.positionTracker.position;
+                savedPosition = owner.anchor.position;
             } else if (savedPosition != -1) {
-                owner.positionTracker.restore();
+                owner.restoreAnchor();
                 savedPosition = -1;
             }
-            if (!scrolling && owner.actionModeAdapter.hasPendingEvents()) {
-                ((LinkedList) owner.actionModeAdapter.pendingEvents).clear();
+            if (!scrolling && !owner.pendingMoves.isEmpty()) {
+                ((LinkedList) owner.pendingMoves).clear();
             }
         }
     }

@@ -16,7 +16,7 @@ public final class SearchFocusDelegate implements View.OnFocusChangeListener {
         SearchView searchView = this.searchView;
         // Forwards focus changes to the search view's query focus listener, reporting the search
         // view itself rather than the focused child.
-        View.OnFocusChangeListener onFocusChangeListener = searchView.mOnQueryTextFocusChangeListener;
+        View.OnFocusChangeListener onFocusChangeListener = HiddenAccess.get(SearchView.class, searchView, "mOnQueryTextFocusChangeListener");
         if (onFocusChangeListener != null) {
             onFocusChangeListener.onFocusChange(searchView, z);
         }

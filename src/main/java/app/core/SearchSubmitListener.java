@@ -14,11 +14,11 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
     }
     
     /**
-     * Any editor action and any key event go to searchView.p() and are reported as handled.
+     * Any editor action and any key event submit the search view's query and are reported as handled.
      */
     @Override
     public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        this.searchView.p();
+        HiddenAccess.call(SearchView.class, this.searchView, "onSubmitQuery");
         return true;
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * A {@code Parcelable} representing the {@code SearchView}'s state.
  */
-public final class SearchViewSavedState extends SavedStateBase {
+public final class SearchViewSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<SearchViewSavedState> CREATOR = new SavedStateCreator(4);
 
     public boolean iconified;
 
     @Override
     public String toString() {
-        return StringBuilderHelper.appendAndBuild(new StringBuilder("SearchView.SavedState{")
+        return HashUtils.appendAndBuild(new StringBuilder("SearchView.SavedState{")
                 .append(Integer.toHexString(System.identityHashCode(this)))
                 .append(" isIconified="), iconified, "}");
     }

@@ -13,16 +13,16 @@ public final class SearchViewTask implements Runnable {
 
 	@Override // java.lang.Runnable
 	public final void run() {
-		// Kind 0 calls r on the search view. Any other kind clears the cursor, but only on a
+		// Kind 0 updates the search view's focused state. Any other kind clears the cursor, but only on a
 		// SearchCursorAdapter.
 		switch (this.kind) {
 			case 0:
-				searchView.r();
+				HiddenAccess.call(SearchView.class, searchView, "updateFocusedState");
 				return;
 			default:
-				CursorListAdapter cursorListAdapter = searchView.W;
+				Object cursorListAdapter = searchView.getSuggestionsAdapter();
 				if (cursorListAdapter instanceof SearchCursorAdapter) {
-					cursorListAdapter.changeCursor(null);
+					((SearchCursorAdapter) cursorListAdapter).changeCursor(null);
 					return;
 				}
 				return;

@@ -106,4 +106,19 @@ public final class SectionDecoder extends AppUtil {
                 return new Metadata(new Metadata.Entry[]{new EventMessage(scheme, value, binaryReader.readLong(), binaryReader.readLong(), Arrays.copyOfRange(binaryReader.getData(), binaryReader.getPosition(), binaryReader.limit()))});
         }
     }
+
+    // A metadata decoder holds nothing to start or stop.
+    @Override
+    public final void start() {
+    }
+
+    @Override
+    public final void stop() {
+    }
+
+    /** A metadata decoder holds no trust roots, so it verifies no certificate chain. */
+    @Override
+    public final java.util.List clean(String hostname, java.util.List chain) throws javax.net.ssl.SSLPeerUnverifiedException {
+        throw new javax.net.ssl.SSLPeerUnverifiedException("No trust roots to verify " + hostname);
+    }
 }

@@ -56,7 +56,7 @@ public final class SeekMapAdapter {
                 return seekIfNeeded(defaultExtractorInput, j3, positionHolder);
             }
             defaultExtractorInput.skip((int) position);
-            defaultExtractorInput.resetPeek();
+            defaultExtractorInput.resetPeekPosition();
             ResourceFetcher searchForTimestampTableReader = this.tableReader;
             positionHolder2 = positionHolder;
             SearchResult result = searchForTimestampTableReader.searchForTimestamp(defaultExtractorInput, search.targetValue);
@@ -102,7 +102,7 @@ public final class SeekMapAdapter {
         PendingSearch search = this.pendingSearch;
         if (search == null || search.targetTime != j) {
             SeekTimeline seekTimeline = this.timeline;
-            this.pendingSearch = new PendingSearch(j, seekTimeline.converter.convert(j), seekTimeline.floorTime, seekTimeline.ceilingTime, seekTimeline.floorPosition, seekTimeline.ceilingPosition);
+            this.pendingSearch = new PendingSearch(j, seekTimeline.converter.convertPosition(j), seekTimeline.floorTime, seekTimeline.ceilingTime, seekTimeline.floorPosition, seekTimeline.ceilingPosition);
         }
     }
 }

@@ -2,7 +2,9 @@ package app.core;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.appcompat.widget.SearchView;
 
 public final class SelectionListener3 implements AdapterView.OnItemSelectedListener {
@@ -31,14 +33,20 @@ public final class SelectionListener3 implements AdapterView.OnItemSelectedListe
         switch (kind) {
             case 0:
                 if (i != -1) {
-                    SelectableListView listView = ((MenuItemHolder) obj).listView;
+                    ListView listView = ((ListPopupWindow) obj).getListView();
                     if (listView != null) {
-                        listView.setListSelectionHidden(false);
+                        // setListSelectionHidden is package-private in DropDownListView, the
+                        // class right below ListView in the list's hierarchy.
+                        Class<?> owner = listView.getClass();
+                        while (owner.getSuperclass() != ListView.class) {
+                            owner = owner.getSuperclass();
+                        }
+                        HiddenAccess.call(owner, listView, "setListSelectionHidden", new Class<?>[]{boolean.class}, false);
                     }
                 }
                 return;
             default:
-                ((SearchView) obj).n(i);
+                HiddenAccess.call(SearchView.class, (SearchView) obj, "onItemSelected", new Class<?>[]{int.class}, i);
                 return;
         }
     }

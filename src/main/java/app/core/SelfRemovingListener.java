@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.ArrayList;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.ViewHolderTask;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -10,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class SelfRemovingListener extends SelectionListener
 {
     public final int kind;
-    public final ClickTarget callback;
-    public final GridItemHolder owner;
+    public final ViewHolderTask callback;
+    public final BaseGridView owner;
     public final int targetIndex;
     
-    public SelfRemovingListener(final GridItemHolder owner, final int targetIndex, final ClickTarget callback, final int kind) {
+    public SelfRemovingListener(final BaseGridView owner, final int targetIndex, final ViewHolderTask callback, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.targetIndex = targetIndex;
@@ -29,11 +31,11 @@ public final class SelfRemovingListener extends SelectionListener
                 // Other positions leave the listener registered. If pendingListeners is null
                 // nothing is removed, but the callback still runs.
                 if (n == this.targetIndex) {
-                    final ArrayList pendingListeners = this.owner.adapterState.pendingListeners;
+                    final ArrayList pendingListeners = pendingListeners();
                     if (pendingListeners != null) {
                         pendingListeners.remove(this);
                     }
-                    ((DefaultClickTarget) this.callback).onFocusChanged(viewHolder);
+                    this.callback.run(viewHolder);
                 }
                 return;
             default:
@@ -41,16 +43,22 @@ public final class SelfRemovingListener extends SelectionListener
         }
     }
     
+    /** The selection listeners of the grid's layout manager (both private in leanback). */
+    private ArrayList pendingListeners() {
+        Object layoutManager = HiddenAccess.get(BaseGridView.class, this.owner, "mLayoutManager");
+        return HiddenAccess.get(layoutManager.getClass(), layoutManager, "mChildViewHolderSelectedListeners");
+    }
+
     @Override
     public void onFinished(final RecyclerView.ViewHolder viewHolder, final int n) {
         switch (this.kind) {
             case 1:
                 if (n == this.targetIndex) {
-                    final ArrayList pendingListeners = this.owner.adapterState.pendingListeners;
+                    final ArrayList pendingListeners = pendingListeners();
                     if (pendingListeners != null) {
                         pendingListeners.remove(this);
                     }
-                    this.callback.onFocusChanged(viewHolder);
+                    this.callback.run(viewHolder);
                 }
                 return;
             default:

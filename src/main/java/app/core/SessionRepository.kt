@@ -28,6 +28,7 @@ class SessionRepository(
         this.secondaryStore = GamePackDownloader(appContext, remoteSource, deviceIds)
     }
 
+    @JvmName("sendRequest")
     suspend fun sendRequest(
         gameId: String,
         source: String?,

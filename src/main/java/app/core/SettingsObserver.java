@@ -23,8 +23,9 @@ public final class SettingsObserver extends ContentObserver {
     @Override // android.database.ContentObserver
     public final void onChange(boolean z) {
         AudioOwner audioOwner = this.owner;
-        // The read uses the owner's resolver, setting name and default. The resolver and uri
-        // fields of this observer are not consulted, and the selfChange flag is ignored.
-        audioOwner.update(SettingsReader.read(audioOwner.resolver, audioOwner.settingName, audioOwner.defaultValue));
+        // The capabilities are resolved again from the owner's context, attributes and routed
+        // device. The resolver and uri fields of this observer are not consulted, and the
+        // selfChange flag is ignored.
+        audioOwner.onCapabilitiesChanged(AudioOwner.resolveCapabilities(audioOwner.context, audioOwner.attributes, audioOwner.routedDevice));
     }
 }

@@ -3,6 +3,8 @@ package app.core;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.internal.TextDrawableHelper;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -10,18 +12,19 @@ import java.lang.ref.WeakReference;
  * redrawing its drawable.
  */
 public final class ShadowChromeCallback extends ShadowChrome {
-    public final TextLayoutState state;
+    public final TextDrawableHelper state;
 
-    public ShadowChromeCallback(TextLayoutState state) {
+    public ShadowChromeCallback(TextDrawableHelper state) {
         this.state = state;
     }
 
     @Override
     public final void onColorChanged(int i) {
-        TextLayoutState state = this.state;
-        state.dirty = true;
-        // The drawable is held weakly. If it has been collected, only the dirty flag is set.
-        Drawable drawable = (LabelDrawable) ((WeakReference) state.targetRef).get();
+        TextDrawableHelper state = this.state;
+        state.setTextSizeDirty(true);
+        // The drawable is held weakly (in the helper's private delegate field). If it has been
+        // collected, only the dirty flag is set.
+        Drawable drawable = (Drawable) HiddenAccess.<WeakReference>get(TextDrawableHelper.class, state, "delegate").get();
         if (drawable != null) {
             drawable.invalidateSelf();
         }
@@ -31,9 +34,9 @@ public final class ShadowChromeCallback extends ShadowChrome {
     public final void onTypefaceChanged(Typeface typeface, boolean synchronous) {
         // Only a typeface delivered asynchronously marks the layout dirty and redraws.
         if (!synchronous) {
-            TextLayoutState state = this.state;
-            state.dirty = true;
-            Drawable drawable = (LabelDrawable) ((WeakReference) state.targetRef).get();
+            TextDrawableHelper state = this.state;
+            state.setTextSizeDirty(true);
+            Drawable drawable = (Drawable) HiddenAccess.<WeakReference>get(TextDrawableHelper.class, state, "delegate").get();
             if (drawable != null) {
                 drawable.invalidateSelf();
             }

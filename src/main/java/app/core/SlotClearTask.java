@@ -1,12 +1,16 @@
 package app.core;
 
-public final class SlotClearTask implements SlotHandle {
-   public final SlotCallback callback;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.DisposableHandle;
+
+public final class SlotClearTask implements DisposableHandle {
+   public final Continuation<Unit> callback;
    public final long index;
    public final Object item;
    public final TaskScheduler2 queue;
 
-   public SlotClearTask(TaskScheduler2 queue, long index, Object item, SlotCallback callback) {
+   public SlotClearTask(TaskScheduler2 queue, long index, Object item, Continuation<Unit> callback) {
       this.queue = queue;
       this.index = index;
       this.item = item;
@@ -15,7 +19,7 @@ public final class SlotClearTask implements SlotHandle {
 
    // Frees this task's slot if it is still held in the queue's buffer.
    @Override
-   public void clearSlot() {
+   public void dispose() {
       TaskScheduler2 queue = this.queue;
       synchronized(queue) {
          // Indexes below the head have already been consumed, so there is nothing to clear.

@@ -30,21 +30,21 @@ public final class SnapSmoothScroller extends LinearSmoothScrollerBase {
         this.recyclerView = recyclerView;
         this.snapHelper = snapHelper;
         this.layoutManagerHolder = layoutManagerHolder;
-        this.targetPosition = targetPosition;
+        setTargetPosition(targetPosition);
     }
 
     @Override
     public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // The result is time per pixel, so scrollSpeedFactor 2 doubles the scroll duration and 0.5
         // halves it.
-        return ((float) super.calculateSpeedPerPixel(displayMetrics)) * pivotSearcher.settings.scrollSpeedFactor;
+        return ((float) super.calculateSpeedPerPixel(displayMetrics)) * pivotSearcher.config.scrollSpeedFactor;
     }
 
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
         float direction;
         // An empty adapter gives no direction to scroll in.
-        if (host.adapter.getItemCount() == 0) {
+        if (recyclerView.getAdapter().getItemCount() == 0) {
             return null;
         }
         View childAt = recyclerView.getChildAt(0);
@@ -54,7 +54,7 @@ public final class SnapSmoothScroller extends LinearSmoothScrollerBase {
         }
         PivotSearcher pivotSearcher = this.pivotSearcher;
         pivotSearcher.getClass();
-        int position = PivotSearcher.getLayoutParams(childAt).viewHolder.getPosition();
+        int position = PivotSearcher.getLayoutParams(childAt).getViewLayoutPosition();
         // The first attached child is the reference. For example, with the child at position 5,
         // target 2 gives -1 and target 8 gives +1. Reverse layout flips the comparison.
         if (pivotSearcher.isReverseLayout() ? targetPosition > position : targetPosition < position) {
@@ -62,7 +62,7 @@ public final class SnapSmoothScroller extends LinearSmoothScrollerBase {
         } else {
             direction = 1.0f;
         }
-        if (pivotSearcher.settings.isHorizontal()) {
+        if (pivotSearcher.config.isHorizontal()) {
             return new PointF(direction, 0.0f);
         }
         return new PointF(0.0f, direction);
@@ -70,14 +70,14 @@ public final class SnapSmoothScroller extends LinearSmoothScrollerBase {
 
     @Override
     public void onStop() {
-        interimDx = 0;
-        interimDy = 0;
-        targetVector = null;
+        mInterimTargetDx = 0;
+        mInterimTargetDy = 0;
+        mTargetVector = null;
         boolean aborted = this.aborted;
         LayoutManagerHolder layoutManagerHolder = this.layoutManagerHolder;
         // An aborted scroll leaves the anchor unchanged and only releases the smoother below.
         if (!aborted) {
-            int position = this.targetPosition;
+            int position = getTargetPosition();
             View targetView = findViewByPosition(position);
             if (targetView != null) {
                 layoutManagerHolder.getClass();
@@ -112,7 +112,7 @@ public final class SnapSmoothScroller extends LinearSmoothScrollerBase {
     }
 
     @Override
-    public void onTargetFound(View view, RecyclerState recyclerState, ActionSink action) {
+    public void onTargetFound(View view, RecyclerView.State recyclerState, RecyclerView.SmoothScroller.Action action) {
         view.getClass();
         recyclerState.getClass();
         SnapHelper snapHelper = this.snapHelper;
@@ -123,7 +123,7 @@ public final class SnapSmoothScroller extends LinearSmoothScrollerBase {
             return;
         }
         // The snap distance lies along the main axis and is moved to dy for vertical layouts.
-        boolean horizontal = pivotSearcher.settings.isHorizontal();
+        boolean horizontal = pivotSearcher.config.isHorizontal();
         int dy = 0;
         if (!horizontal) {
             dy = dx;
@@ -131,6 +131,6 @@ public final class SnapSmoothScroller extends LinearSmoothScrollerBase {
         }
         // One of dx and dy is always 0 here, so the straight-line distance equals the absolute
         // snap distance.
-        action.update(dx, dy, timeForDistance((int) Math.sqrt(dy * dy + dx * dx)), interpolator);
+        action.update(dx, dy, calculateTimeForDeceleration((int) Math.sqrt(dy * dy + dx * dx)), mDecelerateInterpolator);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.ParsableByteArray;
 
 import java.util.List;
@@ -43,7 +45,7 @@ public final class SniffingExtractor implements Extractor {
         Assertions2.checkState(expected != -1 && length != -1);
         ParsableByteArray reader = new ParsableByteArray(length);
         byte[] buffer = reader.getData();
-        ExtractorInputImpl input = (ExtractorInputImpl)stream;
+        ByteStreamInput input = stream;
         // Peeks without consuming, so reading later starts from the beginning of the input.
         input.peekFully(buffer, 0, length, false);
         return reader.readUnsignedShort() == expected;
@@ -53,20 +55,20 @@ public final class SniffingExtractor implements Extractor {
     public void init(ExtractorOutput2 output) {
         extractorOutput = output;
         ByteSink track = trackOutput = output.track(1024, 4);
-        FormatBuilder builder = new FormatBuilder();
-        builder.mimeType = MimeTypes.normalizeMimeType(mimeType);
-        Format format = new Format(builder);
+        Format.Builder builder = new Format.Builder();
+        builder.setSampleMimeType(MimeTypes.normalizeMimeType(mimeType));
+        Format format = builder.build();
         track.setCallback(format);
         extractorOutput.endTracks();
-        extractorOutput.seekMap(new FixedSeekMap());
+        extractorOutput.seekMap(new SeekableSource(-9223372036854775807L));
         // State 1 means reading and state 2 means input ended.
         parseState = 1;
     }
 
     @Override
     public List getTrackFormats() {
-        EmptyBuffer emptyBuffer = EmptyDataHolder.EMPTY;
-        return EmptyList.EMPTY;
+        List emptyBuffer = EmptyDataHolder.EMPTY;
+        return emptyBuffer;
     }
 
     @Override

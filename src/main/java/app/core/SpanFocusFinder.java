@@ -2,6 +2,10 @@ package app.core;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
+
 /**
  * Focus search callback whose strategy depends on mode. Mode 0 handles wraparound in a single-span
  * grid and column moves across span groups. Any other mode walks neighbouring positions for column
@@ -19,13 +23,13 @@ public final class SpanFocusFinder implements FocusSearchCallback {
     /**
      * At most one of the two offsets is non-zero. With no pending scroll, both are written as 0.
      */
-    public void computeScrollOffsets(LayoutRequest request, RecyclerState state) {
+    public void computeScrollOffsets(LayoutRequest request, RecyclerView.State state) {
         // The pivot extent goes to the scroll offset or the anchor offset, depending on the request.
         int scrollOffset;
         int anchorOffset;
         if (request.isVertical()) {
             if (this.helper.hasPendingScroll) {
-                scrollOffset = this.helper.startPivot.getExtent();
+                scrollOffset = this.helper.startPivot.getTotalSpace();
             } else {
                 scrollOffset = 0;
             }
@@ -34,7 +38,7 @@ public final class SpanFocusFinder implements FocusSearchCallback {
             request.scrollOffset = scrollOffset;
         } else {
             if (this.helper.hasPendingScroll) {
-                anchorOffset = this.helper.startPivot.getExtent();
+                anchorOffset = this.helper.startPivot.getTotalSpace();
             } else {
                 anchorOffset = 0;
             }
@@ -47,8 +51,8 @@ public final class SpanFocusFinder implements FocusSearchCallback {
     @Override
     public View findNextFocus(GridLayoutManager2 recycler, View focused, int position, int direction) {
         View view = null;
-        GridLayoutManager3 layoutManager;
-        GridLayoutState layoutState;
+        PivotLayoutManager layoutManager;
+        PivotConfig layoutState;
         PivotSearcher rm;
         switch (this.mode) {
             case 0:

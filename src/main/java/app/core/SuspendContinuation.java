@@ -13,7 +13,7 @@ public final class SuspendContinuation extends ContinuationBase {
     }
 
     @Override // app.core.ContinuationBase
-    public final Object resumeWith(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Keeps the result, sets label's high bit, then re-enters fetch() with this same object;
         // scope and tag persist between calls.

@@ -18,6 +18,6 @@ public final class SuspendContinuation3 extends ContinuationBase {
 		// Setting the sign bit of label marks this call as a resume before loadFeaturedHome is
 		// re-entered.
 		this.label |= Integer.MIN_VALUE;
-		return owner.loadFeaturedHome(this);
+		return FeaturedHomeQueriesKt.loadFeaturedHome(owner, this);
 	}
 }

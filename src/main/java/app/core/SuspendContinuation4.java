@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendContinuation4 extends ContinuationImpl {
     public final GamePackDownloader owner;
     public int resultState;
@@ -18,6 +20,6 @@ public final class SuspendContinuation4 extends ContinuationImpl {
         // reportDownloaded with this object, passing null for the entry and the tag.
         this.result = result;
         this.resultState |= Integer.MIN_VALUE;
-        return GamePackDownloader.reportDownloaded(this.owner, (GameCatalogEntry) null, (String) null, this);
+        return this.owner.reportDownloaded((GameCatalogEntry) null, (String) null, this);
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Holds the state for resuming owner.launchGame, including a pending error and whether it was
+ * Holds the state for resuming GameLaunchViewModel.runLaunchGame, including a pending error and whether it was
  * handled.
  */
 public final class SuspendContinuationWithError
@@ -22,8 +22,8 @@ public final class SuspendContinuationWithError
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Stores the resumed value and sets the sign bit of resultFlags before re-entering
-        // launchGame with this continuation.
+        // runLaunchGame with this continuation.
         this.resultFlags |= Integer.MIN_VALUE;
-        return this.owner.launchGame(null, null, null, null, 0, false, null, this);
+        return GameLaunchViewModel.Companion.runLaunchGame(this.owner, null, null, null, null, null, 0, false, this);
     }
 }

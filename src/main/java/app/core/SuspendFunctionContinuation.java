@@ -20,7 +20,7 @@ public final class SuspendFunctionContinuation extends BaseSessionHolder {
         this.label |= Integer.MIN_VALUE;
         Object objInvokeWithArgs = this.delegate.invokeWithArgs(null, null, null, null, null, this);
 
-        if (objInvokeWithArgs != CoroutineState.COROUTINE_SUSPENDED) {
+        if (objInvokeWithArgs != kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             objInvokeWithArgs = new ResultValue(objInvokeWithArgs);
         }
 

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Continuation for repository.execute. On resume it re-enters that call with itself and every
+ * Continuation for repository.sendRequest. On resume it re-enters that call with itself and every
  * other argument null.
  */
 public final class SuspendStateMachine extends ContinuationBase
@@ -20,10 +20,10 @@ public final class SuspendStateMachine extends ContinuationBase
         this.result = result;
         // marks the continuation as resumed before re-entering the suspend call
         this.label |= Integer.MIN_VALUE;
-        final Object outcome = this.repository.execute(null, null, null, null, null, null, this);
+        final Object outcome = this.repository.sendRequest(null, null, null, null, null, null, this);
         // The suspension marker is passed up unchanged. Any other outcome is completed and wrapped
         // in ResultValue.
-        if (outcome == CoroutineState.COROUTINE_SUSPENDED) {
+        if (outcome == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return new ResultValue(outcome);

@@ -12,7 +12,7 @@ public final class SuspendingCall extends ContinuationBase {
     }
 
     @Override // app.core.ContinuationBase
-    public final Object resume(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Keeps the resumed value and sets the sign bit of state, then re-enters
         // installDownloadedPack with this object as continuation.
         this.result = obj;

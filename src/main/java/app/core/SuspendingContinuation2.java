@@ -12,7 +12,7 @@ public final class SuspendingContinuation2 extends BaseSessionHolder {
     }
 
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.savedResult = result;
         // The sign bit marks re-entry, so fetchGameLibGamesNetwork continues with savedResult.
         this.savedFlags |= Integer.MIN_VALUE;

@@ -14,11 +14,11 @@ public final class SuspendingIoCall extends ContinuationBase {
     }
 
     @Override // app.core.ContinuationBase
-    public final Object resume(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed value and sets the sign bit of state before re-entering
-        // awaitDownloadResult. An IOException from that call reaches the caller.
+        // prepareWithoutLaunch. An IOException from that call reaches the caller.
         this.result = obj;
         this.state |= 0x80000000;
-        return this.owner.awaitDownloadResult(null, 0, null, this);
+        return this.owner.prepareWithoutLaunch(null, 0, null, this);
     }
 }

@@ -36,15 +36,15 @@ public final class TabFocusCoordinator {
             return focusCurrentPage();
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            return Boolean.TRUE.equals(this.focusAbove.invoke());
+            return Boolean.TRUE.equals(TabFocusCoordinator.this.focusAbove.invoke());
         }
         return false;
     };
 
     public final ViewTreeObserver.OnGlobalFocusChangeListener focusListener = (oldFocus, newFocus) -> {
         int index = tabIndexOf(newFocus);
-        if (index >= 0 && this.pager.getCurrentItem() != index) {
-            this.pager.setCurrentItem(index, false);
+        if (index >= 0 && TabFocusCoordinator.this.pager.getCurrentItem() != index) {
+            TabFocusCoordinator.this.pager.setCurrentItem(index, false);
         }
     };
 

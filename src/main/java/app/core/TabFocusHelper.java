@@ -27,6 +27,9 @@ public final class TabFocusHelper {
         }
     };
 
+    /** Recolours the tab titles when run; selection changes post it on the tab row. */
+    public final LeanbackTabTask tabCheckTask = new LeanbackTabTask(this, 0);
+
     public TabFocusHelper(Activity activity, TabLayout tabLayout) {
         this.activity = activity;
         this.tabLayout = tabLayout;
@@ -75,6 +78,31 @@ public final class TabFocusHelper {
             }
             title.setTextColor(ContextCompat.getColor(activity, color));
         }
+    }
+
+    /** Fails fast when the tab row is missing, before its tabs are read. */
+    public void prepareTabs() {
+        java.util.Objects.requireNonNull(tabLayout, "tabLayout");
+    }
+
+    /** Fails fast when the screen is missing, before the titles are coloured from its theme. */
+    public void bindTabs() {
+        java.util.Objects.requireNonNull(activity, "activity");
+    }
+
+    /** Focus moving onto or off a tab recolours the titles (tabs that have a focus listener keep it). */
+    public void attachListeners() {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null && tab.view.getOnFocusChangeListener() == null) {
+                tab.view.setOnFocusChangeListener((v, hasFocus) -> tabLayout.post(tabCheckTask));
+            }
+        }
+    }
+
+    /** The first text view in view's tree (a tab's title), or null. */
+    public static TextView titleOf(View view) {
+        return findTitle(view);
     }
 
     private boolean isInRow(View view) {

@@ -13,10 +13,10 @@ public final class TimedSendTask implements Runnable {
 
     @Override
     public final void run() {
-        EventContext context = this.errorHandler.eventContext;
+        ListenerBridge context = this.errorHandler.listenerBridge;
         int i = ArraySearch.sdkInt;
-        EventDispatcher2 eventDispatcher2 = (EventDispatcher2) context.owner.listener;
-        EventTime eventTime = eventDispatcher2.generateEventTime();
+        AnalyticsHub eventDispatcher2 = (AnalyticsHub) context.owner.analytics;
+        EventTime eventTime = eventDispatcher2.readingEventTime();
         // Sends event 1010 stamped with a fresh event time from the dispatcher, carrying the
         // stored timeMs.
         eventDispatcher2.sendEvent(eventTime, 1010, new TextLayoutBundleCodec(eventTime, this.timeMs));

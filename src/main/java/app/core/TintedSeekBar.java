@@ -19,7 +19,7 @@ public final class TintedSeekBar extends SeekBar {
 
     public TintedSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.seekBarStyle);
-        TintCompat.applyTo(this, getContext());
+        androidx.appcompat.widget.ThemeUtils.checkAppCompatTheme(this, getContext());
         tintHelper = new SeekBarTintHelper(this);
         tintHelper.loadAttributes(attrs, R.attr.seekBarStyle);
     }

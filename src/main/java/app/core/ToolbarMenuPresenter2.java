@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.appcompat.view.CollapsibleActionView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
         if (oldMenu != null) {
             MenuItemImpl item = this.expandedItem;
             if (item != null) {
-                oldMenu.collapseItem(item);
+                oldMenu.collapseItemActionView(item);
             }
         }
         this.menu = menu;
@@ -88,18 +89,19 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
 
         // The collapse button is created if needed and moved into this toolbar when another parent
         // holds it.
-        toolbar7.ensureCollapseButtonView();
-        ViewParent parent = toolbar6.mCollapseButtonView.getParent();
+        // The toolbar keeps these members package-private or private.
+        HiddenAccess.call(Toolbar.class, toolbar7, "ensureCollapseButtonView");
+        ViewParent parent = HiddenAccess.<View>get(Toolbar.class, toolbar6, "mCollapseButtonView").getParent();
         Toolbar toolbarRef = toolbar5;
         boolean needReattach = parent != toolbarRef;
         if (needReattach) {
             if (parent instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) parent;
-                vg.removeView(toolbar4.mCollapseButtonView);
+                vg.removeView(HiddenAccess.<View>get(Toolbar.class, toolbar4, "mCollapseButtonView"));
             }
-            toolbar3.addView(toolbar2.mCollapseButtonView);
+            toolbar3.addView(HiddenAccess.<View>get(Toolbar.class, toolbar2, "mCollapseButtonView"));
         }
-        toolbar.mExpandedActionView = actionView = item.getActionView();
+        HiddenAccess.set(Toolbar.class, toolbar, "mExpandedActionView", actionView = item.getActionView());
         this.expandedItem = item;
         ViewParent parent2 = actionView.getParent();
         Toolbar toolbar1 = this.toolbar;
@@ -107,54 +109,54 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
         if (needReattach) {
             if (parent2 instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) parent2;
-                vg.removeView(toolbar1.mExpandedActionView);
+                vg.removeView(HiddenAccess.<View>get(Toolbar.class, toolbar1, "mExpandedActionView"));
             }
-            ToolbarLayoutParams layoutParams = new ToolbarLayoutParams();
+            Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 112 keeps the vertical gravity bits of the button gravity and 8388611 adds START.
             // Item type 2 marks the expanded view so the hiding loop keeps it.
-            layoutParams.gravity = (toolbar1.mButtonGravity & 112) | 8388611;
-            layoutParams.itemType = 2;
-            toolbar1.mExpandedActionView.setLayoutParams(layoutParams);
-            toolbar1.addView(toolbar1.mExpandedActionView);
+            layoutParams.gravity = (HiddenAccess.<Integer>get(Toolbar.class, toolbar1, "mButtonGravity") & 112) | 8388611;
+            HiddenAccess.set(Toolbar.LayoutParams.class, layoutParams, "mViewType", 2);
+            HiddenAccess.<View>get(Toolbar.class, toolbar1, "mExpandedActionView").setLayoutParams(layoutParams);
+            toolbar1.addView(HiddenAccess.<View>get(Toolbar.class, toolbar1, "mExpandedActionView"));
         }
         // Hide every child that is not the expanded view or the menu view
         int idx = toolbar1.getChildCount() - 1;
         // Walking backwards lets removeViewAt run without shifting children not yet visited. Every
-        // child must carry ToolbarLayoutParams for the cast.
+        // child must carry Toolbar.LayoutParams for the cast.
         while (idx >= 0) {
             View child = toolbar1.getChildAt(idx);
-            if (((ToolbarLayoutParams) child.getLayoutParams()).itemType != 2
-                    && child != toolbar1.mMenuView) {
+            if (HiddenAccess.<Integer>get(Toolbar.LayoutParams.class, (Toolbar.LayoutParams) child.getLayoutParams(), "mViewType") != 2
+                    && child != HiddenAccess.get(Toolbar.class, toolbar1, "mMenuView")) {
                 toolbar1.removeViewAt(idx);
-                toolbar1.mHiddenViews.add(child);
+                HiddenAccess.<ArrayList<View>>get(Toolbar.class, toolbar1, "mHiddenViews").add(child);
             }
             idx--;
         }
         toolbar1.requestLayout();
-        item.actionViewExpanded = true;
-        item.menu.onItemsChanged(false);
-        View ev = toolbar1.mExpandedActionView;
-        if (ev instanceof ExpandableActionView) {
-            ExpandableActionView cv = (ExpandableActionView) ev;
+        HiddenAccess.set(MenuItemImpl.class, item, "mIsActionViewExpanded", true);
+        HiddenAccess.<MenuBuilder>get(MenuItemImpl.class, item, "mMenu").onItemsChanged(false);
+        View ev = HiddenAccess.get(Toolbar.class, toolbar1, "mExpandedActionView");
+        if (ev instanceof CollapsibleActionView) {
+            CollapsibleActionView cv = (CollapsibleActionView) ev;
             cv.onActionViewExpanded();
         }
-        toolbar1.updateBackInvokedCallbackState();
+        HiddenAccess.call(Toolbar.class, toolbar1, "updateBackInvokedCallbackState");
         return true;
     }
 
     @Override
     public final boolean isDeletable(MenuItemImpl item) {
         Toolbar toolbar = this.toolbar;
-        View ev = toolbar.mExpandedActionView;
-        if (ev instanceof ExpandableActionView) {
-            ExpandableActionView cv = (ExpandableActionView) ev;
+        View ev = HiddenAccess.get(Toolbar.class, toolbar, "mExpandedActionView");
+        if (ev instanceof CollapsibleActionView) {
+            CollapsibleActionView cv = (CollapsibleActionView) ev;
 
             cv.onActionViewCollapsed();
         }
-        toolbar.removeView(toolbar.mExpandedActionView);
-        toolbar.removeView(toolbar.mCollapseButtonView);
-        toolbar.mExpandedActionView = null;
-        ArrayList<View> views = toolbar.mHiddenViews;
+        toolbar.removeView(HiddenAccess.<View>get(Toolbar.class, toolbar, "mExpandedActionView"));
+        toolbar.removeView(HiddenAccess.<View>get(Toolbar.class, toolbar, "mCollapseButtonView"));
+        HiddenAccess.set(Toolbar.class, toolbar, "mExpandedActionView", null);
+        ArrayList<View> views = HiddenAccess.get(Toolbar.class, toolbar, "mHiddenViews");
         int i = views.size() - 1;
         while (i >= 0) {
             View v = views.get(i);
@@ -165,9 +167,9 @@ public final class ToolbarMenuPresenter2 implements ItemActions {
         views.clear();
         this.expandedItem = null;
         toolbar.requestLayout();
-        item.actionViewExpanded = false;
-        item.menu.onItemsChanged(false);
-        toolbar.updateBackInvokedCallbackState();
+        HiddenAccess.set(MenuItemImpl.class, item, "mIsActionViewExpanded", false);
+        HiddenAccess.<MenuBuilder>get(MenuItemImpl.class, item, "mMenu").onItemsChanged(false);
+        HiddenAccess.call(Toolbar.class, toolbar, "updateBackInvokedCallbackState");
         return true;
     }
 }

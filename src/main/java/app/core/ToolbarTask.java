@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * Deferred toolbar action. Mode 0 collapses the expanded action view if there is one; any other
- * mode calls toolbar.k().
+ * mode shows the toolbar's overflow menu.
  */
 public final class ToolbarTask implements Runnable {
     public final int mode;
@@ -21,15 +21,16 @@ public final class ToolbarTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0 -> {
-                ToolbarMenuPresenter2 presenter = toolbar.L;
+                // The toolbar keeps its expanded-view presenter (and that presenter's item) private.
+                Object presenter = HiddenAccess.get(Toolbar.class, toolbar, "mExpandedMenuPresenter");
                 // Either the presenter or its expanded item may be absent, and then nothing
                 // happens.
-                MenuItemImpl item = presenter == null ? null : presenter.expandedItem;
+                MenuItemImpl item = presenter == null ? null : HiddenAccess.get(presenter.getClass(), presenter, "mCurrentExpandedItem");
                 if (item != null) {
                     item.collapseActionView();
                 }
             }
-            default -> toolbar.k();
+            default -> toolbar.showOverflowMenu();
         }
     }
 }

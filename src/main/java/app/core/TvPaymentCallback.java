@@ -190,7 +190,7 @@ public final class TvPaymentCallback implements PaymentCallback {
                ObjectUtils.throwUninitializedProperty("memberWebView");
                throw null;
             }
-            injector.injectBridgeMessage(webView, strBuildBuyJson, new BridgeInjectCallback(activity, curProductId, strValue, 3));
+            injector.injectBridgeMessage(webView, strBuildBuyJson, new ActionTask2(activity, curProductId, strValue, 3));
             return;
          }
          Log.e(str2, "buy skipped productId=" + curProductId + " urlLen=" + strValue.length() + " alive=" + activity.isActive() + " bridgeReady=" + activity.bridgeReady + " webViewReady=" + activity.webViewCreated);

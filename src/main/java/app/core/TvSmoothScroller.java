@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivia.android.thirdparty.tvrecyclerview.widget.TvRecyclerView;
@@ -14,7 +15,7 @@ import com.mivivia.android.thirdparty.tvrecyclerview.widget.TvRecyclerView;
  * Scrolls the target so its leading edge lands at the padding plus offsetCorrection. When
  * tvView.Z0 is set, that offset is recomputed per target.
  */
-public final class TvSmoothScroller extends SmoothScroller {
+public final class TvSmoothScroller extends LinearSmoothScroller {
     public final boolean isSlow;
     public final boolean isVertical;
     public int offsetCorrection;
@@ -29,12 +30,12 @@ public final class TvSmoothScroller extends SmoothScroller {
     }
 
     @Override
-    public final void onTargetFound(View targetView, RecyclerState state, ActionSink action) {
+    public final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         Rect tempItemRect = this.tvView.i1;
         TvRecyclerView tvView = this.tvView;
-        if (tvView.Z0 && this.layoutManager != null) {
-            RecyclerView.N(tempItemRect, targetView);
-            if (this.layoutManager.canScrollHorizontally()) {
+        if (tvView.Z0 && getLayoutManager() != null) {
+            getLayoutManager().getDecoratedBoundsWithMargins(targetView, tempItemRect);
+            if (getLayoutManager().canScrollHorizontally()) {
                 // Half the difference between z0 and the item width; for example, 1000 and 300
                 // give 350.
                 this.offsetCorrection = (TvRecyclerView.z0(this.tvView) - tempItemRect.width()) / 2;
@@ -42,14 +43,14 @@ public final class TvSmoothScroller extends SmoothScroller {
                 this.offsetCorrection = (TvRecyclerView.y0(this.tvView) - tempItemRect.height()) / 2;
             }
         }
-        PointF vector = this.targetVector;
+        PointF vector = this.mTargetVector;
         if (vector != null) {
             float other = vector.x;
             if (other > 0) {
             }
         }
         int dx = 0;
-        GridLayoutManager3 hLayout = this.layoutManager;
+        RecyclerView.LayoutManager hLayout = getLayoutManager();
         if (hLayout != null && hLayout.canScrollHorizontally()) {
             BehaviorLayoutParams vLps = (BehaviorLayoutParams) targetView.getLayoutParams();
             int newLeft = hLayout.getDecoratedLeft(targetView) - ((ViewGroup.MarginLayoutParams) vLps).leftMargin;
@@ -61,14 +62,14 @@ public final class TvSmoothScroller extends SmoothScroller {
             dx = paddingLeft - newLeft;
             dx += this.offsetCorrection;
         }
-        PointF vector2 = this.targetVector;
+        PointF vector2 = this.mTargetVector;
         if (vector2 != null) {
             float other2 = vector2.y;
             if (other2 > 0) {
             }
         }
         int dy = 0;
-        GridLayoutManager3 vLayout = this.layoutManager;
+        RecyclerView.LayoutManager vLayout = getLayoutManager();
         if (vLayout != null && vLayout.canScrollVertically()) {
             BehaviorLayoutParams hLps = (BehaviorLayoutParams) targetView.getLayoutParams();
             int newTop = vLayout.getDecoratedTop(targetView) - ((ViewGroup.MarginLayoutParams) hLps).topMargin;
@@ -81,30 +82,30 @@ public final class TvSmoothScroller extends SmoothScroller {
         // Duration comes from straight-line distance, so dx 30 and dy 40 give 50. A zero time
         // issues no update.
         int dis = (int) Math.sqrt((dy * dy) + (dx * dx));
-        int time = calculateDecelerationTime(dis);
+        int time = calculateTimeForDeceleration(dis);
         if (time > 0) {
-            action.update(-dx, -dy, time, this.interpolator);
+            action.update(-dx, -dy, time, this.mDecelerateInterpolator);
         }
     }
 
     @Override
-    public final void resetState() {
+    public final void onStop() {
         if (this.isVertical) {
             TvRecyclerView tvRecyclerView = this.tvView;
-            int find = this.targetPosition;
+            int find = getTargetPosition();
             // Vertical scrollers post a PostedAction for the target after 400 ms when slow,
             // otherwise after 100 ms.
             tvRecyclerView.postDelayed(new PostedAction(find, 3, this), this.isSlow ? 400L : 100L);
         }
-        this.pendingDx = 0;
-        this.pendingDy = 0;
-        this.targetVector = null;
+        this.mInterimTargetDx = 0;
+        this.mInterimTargetDy = 0;
+        this.mTargetVector = null;
     }
 
     @Override
-    public final int calculateTimeForDistance(int dx) {
+    public final int calculateTimeForScrolling(int dx) {
         if (this.isSlow) {
-            return super.calculateTimeForDistance(dx);
+            return super.calculateTimeForScrolling(dx);
         }
         // Fast mode is ceil(4 / densityDpi * |dx|): 800 px at 320 dpi gives 10.
         return (int) Math.ceil(4.0f / this.tvView.getContext().getResources().getDisplayMetrics().densityDpi * (float) Math.abs(dx));

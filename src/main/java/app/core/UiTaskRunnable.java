@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.media3.ui.PlayerView;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.mivivia.android.R;
 import com.mivivia.android.feature.gamedetail.view.GameDetailPrimaryButton;
 
@@ -30,7 +31,7 @@ public final class UiTaskRunnable implements Runnable {
      * Fixes kind 14, which falls to the default branch and re-lays out the WebView. webViewHost is
      * not stored.
      */
-    public UiTaskRunnable(WebViewHost webViewHost, WebView webView) {
+    public UiTaskRunnable(WebViewHolder webViewHost, WebView webView) {
         this.kind = 14;
         this.target = webView;
     }
@@ -45,21 +46,24 @@ public final class UiTaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 MineFragment mineFragment = (MineFragment) this.target;
-                // Nothing runs unless t() returns true and bindings are still present.
-                if (mineFragment.t()) {
-                    MineBinding binding = mineFragment.bindings;
+                // Nothing runs unless the fragment is added and bindings are still present.
+                if (mineFragment.isAdded()) {
+                    MineBindings binding = mineFragment.getBindings();
                     if (binding != null) {
-                        float dimension = mineFragment.p().getDimension(R.dimen.mine_profile_card_corner_radius);
-                        ((View) binding.cardBackground).setBackground(new RoundedCardDrawable(mineFragment.H(), dimension));
-                        // bindings is read again before the corner rounding rather than reusing
-                        // the first read.
-                        MineBinding binding2 = mineFragment.bindings;
+                        float dimension = mineFragment.getResources().getDimension(R.dimen.mine_profile_card_corner_radius);
+                        ((View) binding.profileStrokeOverlay).setBackground(new GlassStrokeDrawable(mineFragment.requireContext(), dimension));
+                        // bindings is read again before the focus scale is bound rather than
+                        // reusing the first read.
+                        MineBindings binding2 = mineFragment.getBindings();
                         if (binding2 != null) {
-                            float radius = UiKit.dpToPx(4);
-                            UiKit.roundCorners((FrameLayout) binding2.cardFrame, radius, new DispatchCallback(3, binding2), 2);
+                            float radius = ViewFocusFinder.dpToPx(4);
+                            ViewFocusFinder.bindFocusScale((FrameLayout) binding2.profileCard, radius, selected -> {
+                                binding2.username.setSelected((Boolean) selected);
+                                return kotlin.Unit.INSTANCE;
+                            }, 2);
                         }
                         mineFragment.inflateMoreSection();
-                        mineFragment.buildQuickCards(((MineState) mineFragment.getViewModel().state.flow.getValue()).fixedPages);
+                        mineFragment.buildQuickCards(((MineUiState) mineFragment.getViewModel().getStore().getState().getValue()).quickCards);
                         return;
                     }
                     return;
@@ -71,11 +75,11 @@ public final class UiTaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                ((ScrollAnchor) this.target).host.cancelPendingScroll();
+                ((ScrollTask) this.target).view.cancelPendingScroll();
                 break;
             }
             case 3: {
-                ((DeferredTask) this.target).runDeferred();
+                ((DeferredTask) this.target).run();
                 break;
             }
             case 4: {
@@ -88,39 +92,39 @@ public final class UiTaskRunnable implements Runnable {
             }
             case 6: {
                 AppLifecycleTracker tracker = (AppLifecycleTracker) this.target;
-                EventRegistry registry = tracker.registry;
+                LifecycleRegistry registry = tracker.registry;
                 // ON_PAUSE is sent only when nothing is resumed.
                 if (tracker.resumedCount == 0) {
                     tracker.pauseSent = true;
-                    registry.handleEvent(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 // ON_STOP requires a pause already sent and nothing started, so a stop never goes
                 // out before a pause.
                 if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    registry.handleEvent(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     tracker.stopSent = true;
                     return;
                 }
                 return;
             }
             case 7: {
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) ((FeatureLogger) this.target).behavior;
-                int state = sideSheetBehavior.p;
-                // p is reset to 0 only when it equals 2.
+                SheetDragState sheet = (SheetDragState) ((FeatureLogger) this.target).refs;
+                int state = sheet.state;
+                // The state is reset to 0 (idle) only when it equals 2 (settling).
                 if (state == 2 && state != 0) {
-                    sideSheetBehavior.p = 0;
+                    sheet.state = 0;
                 }
                 return;
             }
             case 8: {
-                VideoSurfaceHolder holder = (VideoSurfaceHolder) this.target;
+                SurfaceHolder2 holder = (SurfaceHolder2) this.target;
                 Surface surface = holder.surface;
                 // Players drop the surface before it is released. They are only reached when a
                 // surface exists.
                 if (surface != null) {
                     Iterator it = holder.listeners.iterator();
                     while (it.hasNext()) {
-                        ((EventContext) it.next()).player.setSurface(null);
+                        ((PlayerSurfaceListener) it.next()).player.setVideoOutputInternal(null);
                     }
                 }
                 SurfaceTexture surfaceTexture = holder.surfaceTexture;
@@ -136,7 +140,7 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             }
             case 9: {
-                PreinflateLibrary pool = (PreinflateLibrary) this.target;
+                CardPrewarmController pool = (CardPrewarmController) this.target;
                 // The flag is cleared first, so a new idle pass can be scheduled even if this one
                 // returns early.
                 pool.scheduling.set(false);
@@ -211,7 +215,7 @@ public final class UiTaskRunnable implements Runnable {
                         break;
                     }
                     boxed.readyViews.offer(v);
-                    pool.listener.onPoolChanged(nextKey, boxed.readyViews.size(), boxed.inFlight.get());
+                    pool.listener.invoke(nextKey, boxed.readyViews.size(), boxed.inFlight.get());
                     if (!pool.hasPendingWork()) {
                         break;
                     }
@@ -235,25 +239,25 @@ public final class UiTaskRunnable implements Runnable {
                 break;
             }
             case 11: {
-                ((com.mivivia.android.core.ui.tv.view.GameDetailPrimaryButton) ((MultiStateHolder) this.target).content).requestFocus();
+                ((com.mivivia.android.core.ui.tv.view.GameDetailPrimaryButton) ((MultiStateHolder) this.target).extra).requestFocus();
                 break;
             }
             case 12: {
                 UdpNavigator udpNavigator = (UdpNavigator) this.target;
                 udpNavigator.handler.removeCallbacks(udpNavigator.idleRunnable);
-                PressState pressState = udpNavigator.pressTracker;
+                PressTracker pressState = udpNavigator.pressTracker;
                 // The press is marked interrupted only if one was in progress.
-                if (pressState.pressed) {
-                    pressState.interrupted = true;
+                if (pressState.down) {
+                    pressState.released = true;
                 }
-                pressState.pressed = false;
-                pressState.pressedKey = null;
-                pressState.longPress = false;
+                pressState.down = false;
+                pressState.downTime = null;
+                pressState.handled = false;
                 return;
             }
             case 13: {
-                HupDeviceCallbackProxy proxy = (HupDeviceCallbackProxy) this.target;
-                proxy.host.notifyEvent("sdk_disconnected_recheck", null);
+                DeviceCallbackProxy proxy = (DeviceCallbackProxy) this.target;
+                proxy.host.reportConnectionState("sdk_disconnected_recheck", null);
                 break;
             }
             default: {

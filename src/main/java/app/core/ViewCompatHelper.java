@@ -13,6 +13,8 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.text.PrecomputedTextCompat;
+
 public abstract class ViewCompatHelper {
     /**
      * Returns null below API 23, even if the view has a foreground.
@@ -24,12 +26,12 @@ public abstract class ViewCompatHelper {
         return null;
     }
 
-    public static TextPrecomputedParams createTextParams(TextAppearanceView textAppearanceView) {
+    public static PrecomputedTextCompat.Params createTextParams(TextView textAppearanceView) {
         int breakStrategy;
         int hyphenationFrequency;
         int i = Build.VERSION.SDK_INT;
         if (i >= 28) {
-            return new TextPrecomputedParams(PrecomputedTextApi.getParams(textAppearanceView));
+            return new PrecomputedTextCompat.Params(textAppearanceView.getTextMetricsParams());
         }
         // The paint is copied so the view's own paint is left unchanged.
         TextPaint textPaint = new TextPaint(textAppearanceView.getPaint());
@@ -46,13 +48,14 @@ public abstract class ViewCompatHelper {
         if (textAppearanceView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             textDirectionHeuristic = TextDirectionHeuristics.LTR;
         } else if (i >= 28 && (textAppearanceView.getInputType() & 15) == 3) {
-            byte directionality = Character.getDirectionality(PrecomputedTextApi.getLanguageTags(LocaleListApi.toLocaleList(TextViewGetters.getTextLocales(textAppearanceView)))[0].codePointAt(0));
+            // A phone number field takes the direction of the digit zero in its first text locale.
+            byte directionality = Character.getDirectionality(android.icu.text.DecimalFormatSymbols.getInstance(textAppearanceView.getTextLocales().get(0)).getDigitStrings()[0].codePointAt(0));
             textDirectionHeuristic = (directionality == 1 || directionality == 2) ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
         } else {
             // Cases 2 to 7 follow the View TEXT_DIRECTION constants. Any other value follows the
             // layout direction, where 1 means RTL.
-            boolean isRtl = TextViewGetters.getLayoutDirection(textAppearanceView) == 1;
-            switch (TextViewGetters.getTextDirection(textAppearanceView)) {
+            boolean isRtl = textAppearanceView.getLayoutDirection() == 1;
+            switch (textAppearanceView.getTextDirection()) {
                 case 2:
                     textDirectionHeuristic = TextDirectionHeuristics.ANYRTL_LTR;
                     break;
@@ -81,7 +84,7 @@ public abstract class ViewCompatHelper {
                     }
             }
         }
-        return new TextPrecomputedParams(textPaint, textDirectionHeuristic, breakStrategy, hyphenationFrequency);
+        return new PrecomputedTextCompat.Params.Builder(textPaint).setTextDirection(textDirectionHeuristic).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build();
     }
 
     public static void setFirstBaselineToTopHeight(TextView textView, int i) {
@@ -91,7 +94,7 @@ public abstract class ViewCompatHelper {
             return;
         }
         if (Build.VERSION.SDK_INT >= 28) {
-            PrecomputedTextApi.setFirstBaselineToTopHeight(textView, i);
+            textView.setFirstBaselineToTopHeight(i);
             return;
         }
         // Ascent and top are negative, so the new top padding is i plus the metric. Example: i 40

@@ -331,6 +331,11 @@ public final class ViewDispatcher implements ObjectFactory, SessionHandle, Resul
         return ((GameLaunchViewModel) (this.target)).getLaunchTracker().hasFlag(i);
     }
 
+    /** Whether launch generation i is still the current one. */
+    public boolean isCurrent(int i) {
+        return ((GameLaunchViewModel) (this.target)).getLaunchTracker().isCurrentGeneration(i);
+    }
+
     public void flush() {
         ((ActivityHostDelegate) (this.target)).helper.flush();
     }

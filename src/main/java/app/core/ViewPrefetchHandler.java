@@ -14,9 +14,9 @@ import java.util.Iterator;
  */
 public final class ViewPrefetchHandler implements MessageQueue.IdleHandler {
 
-    public final PreinflateLibrary owner;
+    public final CardPrewarmController owner;
 
-    public ViewPrefetchHandler(PreinflateLibrary library) {
+    public ViewPrefetchHandler(CardPrewarmController library) {
         this.owner = library;
     }
 
@@ -26,7 +26,7 @@ public final class ViewPrefetchHandler implements MessageQueue.IdleHandler {
      */
     @Override // android.os.MessageQueue.IdleHandler
     public final boolean queueIdle() {
-        PreinflateLibrary library = this.owner;
+        CardPrewarmController library = this.owner;
         boolean z = false;
         if (library.active.get() && !library.paused.get()) {
             long jUptimeMillis = SystemClock.uptimeMillis();
@@ -35,7 +35,7 @@ public final class ViewPrefetchHandler implements MessageQueue.IdleHandler {
                 library.releaseRegistration();
                 return false;
             }
-            long lastFrame = PreinflateLibrary.lastRunMillis;
+            long lastFrame = CardPrewarmController.lastRunMillis;
             // A lastRunMillis of 0 or less disables the budget check.
             if (lastFrame > 0L) {
                 long sinceFrame = jUptimeMillis - lastFrame;
@@ -85,8 +85,8 @@ public final class ViewPrefetchHandler implements MessageQueue.IdleHandler {
                 // decrements it exactly once.
                 library.poolFor(k2).inFlight.incrementAndGet();
             }
-            int layoutId = ((Number) library.layoutProvider.apply(k2)).intValue();
-            LibPools p = library.poolFor(k2);
+            int layoutId = ((Number) library.layoutProvider.invoke(k2)).intValue();
+            KindState p = library.poolFor(k2);
             // If the library is paused with prewarm enabled, the pass stops before inflating.
             if (library.paused.get() && library.prewarmEnabled) {
                 p.inFlight.decrementAndGet();
@@ -111,15 +111,15 @@ public final class ViewPrefetchHandler implements MessageQueue.IdleHandler {
                 return hasWork;
             }
             long elapsed = SystemClock.uptimeMillis() - start;
-            if (library.traceTag.length() > 0) {
-                Analytics.instance.logEvent("idle_inflate_ms", "ms=" + elapsed + " layout=" + layoutId, library.traceTag);
+            if (library.logTag.length() > 0) {
+                ScrollTracker.instance.logEvent("idle_inflate_ms", "ms=" + elapsed + " layout=" + layoutId, library.logTag);
             }
             p.inFlight.decrementAndGet();
             // The view is dropped if, during inflation, the library stopped, the container
             // changed, or prewarm was paused.
             if (library.active.get() && library.getContainer() == container && (!library.prewarmEnabled || !library.paused.get())) {
                 p.readyViews.offer(view);
-                library.listener.onViewReady(k2, p.readyViews.size(), p.inFlight.get());
+                library.listener.invoke(k2, p.readyViews.size(), p.inFlight.get());
             }
             synchronized (library.lock) {
                 if (library.active.get() && !library.paused.get() && library.hasWork()) {

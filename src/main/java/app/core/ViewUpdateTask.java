@@ -33,17 +33,17 @@ public final class ViewUpdateTask implements Runnable {
             case 0: {
                 TvVerticalGridView gridView = (TvVerticalGridView) this.target;
                 View child = (View) this.arg;
-                int flag = TvVerticalGridView.DEFAULT_FLAG;
+                int flag = TvVerticalGridView.DEFAULT_STATE;
                 // Passes one less than the stored value. Example: second 5 passes 4. Modes 0 and 1
                 // act the same.
-                gridView.scrollToChild(child, this.first, this.second - 1);
+                gridView.restoreHorizontalSelection(child, this.first, this.second - 1);
                 return;
             }
             case 1: {
                 TvVerticalGridView gridView = (TvVerticalGridView) this.target;
                 View child = (View) this.arg;
-                int flag = TvVerticalGridView.DEFAULT_FLAG;
-                gridView.scrollToChild(child, this.first, this.second - 1);
+                int flag = TvVerticalGridView.DEFAULT_STATE;
+                gridView.restoreHorizontalSelection(child, this.first, this.second - 1);
                 return;
             }
             default: {

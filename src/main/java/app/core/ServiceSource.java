@@ -1,0 +1,5 @@
+package app.core;
+
+/** Where a ServiceHolder gets what it caches. */
+public interface ServiceSource {
+}
