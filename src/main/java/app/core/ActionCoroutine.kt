@@ -196,7 +196,7 @@ class ActionCoroutine(
             }
             else -> {
                 val viewModel = source as TopicDetailViewModel
-                val context = viewModel.application
+                val context = viewModel.getApplication<android.app.Application>()
                 val state = viewModel.state
                 val topicId = extra as String
                 // Marks loading and clears any old error before the fetch starts; mask 46 keeps

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-public abstract class AppViewModel extends BaseViewModel {
+public abstract class AppViewModel extends androidx.lifecycle.AndroidViewModel {
 
 	@NonNull
 	public final Application application;
@@ -13,6 +13,7 @@ public abstract class AppViewModel extends BaseViewModel {
 	 * Keeps the Application available to subclasses for their whole lifetime.
 	 */
 	public AppViewModel(@NonNull Application application) {
+		super(application);
 		this.application = application;
 	}
 }

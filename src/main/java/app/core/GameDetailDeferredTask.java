@@ -276,7 +276,7 @@ public final class GameDetailDeferredTask implements Runnable {
                   group.setClipToPadding(false);
                }
 
-               layout.post(focusHelper.pendingFocus);
+               layout.post(new LeanbackTabTask(focusHelper, 1));
                ((Activity)focusHelper.activity).getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(focusHelper.focusListener);
                activity.tabFocusHelper = focusHelper;
                LeanbackTabLayout reslayout = activity.tabLayout;

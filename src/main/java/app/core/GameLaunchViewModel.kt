@@ -213,7 +213,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         val message: String? = e.message
         Log.w(TAG, "launch blocked insufficient storage gameId=$gameId duringLaunch=$duringLaunch installStarted=$installStarted wasRuntimePrep=$wasRuntimePrep code=$code msg=$message")
 
-        val context = application
+        val context = getApplication<Application>()
         val reason = "launch_blocked code=$code duringLaunch=$duringLaunch"
         val available = MediaUtils.getAvailableStorage(context)
         // Nearest existing directory on the path to the games folder.
@@ -780,7 +780,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
         n: Boolean,
         i: LaunchFailure,
     ) {
-        val local = GameAssetLoader.resolveVersion(application, d)
+        val local = GameAssetLoader.resolveVersion(getApplication<Application>(), d)
         val localVersion = local.version ?: ""
         val sourceLabel = if (f != null) f else ""
         AppUtils.logDiag(

@@ -99,7 +99,7 @@ class MineViewModel(application: Application) : AppViewModel(application) {
 
     /** Opens the sign-in page; the tab reloads the profile when it is shown again. */
     suspend fun requestLogin() {
-        val context = application
+        val context = getApplication<Application>()
         val intent = Intent(context, LoginWebViewActivity::class.java)
             .putExtra("login_from", "mine")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

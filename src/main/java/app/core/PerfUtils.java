@@ -53,7 +53,7 @@ public abstract class PerfUtils {
      * The view model's coroutine scope (a supervisor job on the main dispatcher), created on first
      * use and cancelled when the view model is cleared.
      */
-    public static final CoroutineScope getViewModelScope(BaseViewModel baseViewModel) {
+    public static final CoroutineScope getViewModelScope(androidx.lifecycle.ViewModel baseViewModel) {
         return ViewModelKt.getViewModelScope(baseViewModel);
     }
 

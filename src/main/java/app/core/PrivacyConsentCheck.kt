@@ -26,7 +26,7 @@ class PrivacyConsentCheck(
                 // cached.
                 var flag = ObjectUtils.privacyAccepted
                 if (!flag) {
-                    flag = owner.application.applicationContext.getSharedPreferences("privacy_consent", 0).getBoolean("accepted", false)
+                    flag = owner.getApplication<android.app.Application>().applicationContext.getSharedPreferences("privacy_consent", 0).getBoolean("accepted", false)
                     if (flag) {
                         ObjectUtils.privacyAccepted = true
                     }

@@ -55,7 +55,7 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
         state.update { it.copy(launchPhase = LoadStatus.Loading) }
         // Progress maps to 0.1–0.9 (0 → 0.1, 0.5 → 0.5, 1 → 0.9), capped at 0.95. Only AuthSuccess
         // sets it to 1.
-        val result = CookieStore.instance.authenticate(application, activity) { progress ->
+        val result = CookieStore.instance.authenticate(getApplication<Application>(), activity) { progress ->
             state.update { it.copy(launchProgress = (0.1f + progress * 0.8f).coerceIn(0f, 0.95f)) }
         }
 
@@ -79,14 +79,14 @@ class SplashViewModel(application: Application) : AppViewModel(application) {
 
     suspend fun bootstrap() {
         // 1. 友盟初始化
-        UmengBootstrap.ensureReady(application)
+        UmengBootstrap.ensureReady(getApplication<Application>())
         activityRef?.get()?.let { AnalyticsConfig.INSTANCE.attach(it) }
         // 2. 隐私同意状态：优先内存标记，否则读取已保存的同意记录
         if (!PrivacyConsent.accepted) {
             // The also applies only to the stored value, so the memory flag is set only when the
             // saved record says true.
             val granted = ObjectUtils.privacyAccepted ||
-                application.applicationContext.getSharedPreferences("privacy_consent", android.content.Context.MODE_PRIVATE)
+                getApplication<Application>().applicationContext.getSharedPreferences("privacy_consent", android.content.Context.MODE_PRIVATE)
                     .getBoolean("accepted", false)
                 .also { if (it) ObjectUtils.privacyAccepted = true }
             if (granted) PrivacyConsent.accepted = true
