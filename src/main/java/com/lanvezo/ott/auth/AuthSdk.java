@@ -49,12 +49,12 @@ public class AuthSdk {
 	 */
 	public static void payStart(final String payId,final String orderId,final String productName,final String fee,final String productId,final String bestvCode,final String bestvToken) {
 		if(isInit)
-			AuthenManager.getInstance().payStart(payId,orderId,productName,fee,productId,bestvCode,bestvToken);
+			AuthenManager.getInstance().payStart(payId,productName,fee,orderId,productId,bestvCode,bestvToken);
 	}
 
 	public static void payEnd(String payId, String payResult, String failReason,String orderId,String productName,String fee,String productId,String bestvCode) {
 		if(isInit)
-	    AuthenManager.getInstance().payEnd(payId, payResult, failReason,orderId,productName,fee,productId,bestvCode);
+	    AuthenManager.getInstance().payEnd(payId, productName, fee, orderId, productId, failReason, payResult, bestvCode);
 	}
 
 	public static void appEnd(){
