@@ -107,6 +107,15 @@ public class BLogSdkTest {
     }
 
     @Test
+    public void httpsUploadTrustsOnlyTheBundledCertificates() throws Exception {
+        // The auth stand-in's test certificate is not among blogassets/*.cer: no upload, row kept.
+        System.setProperty("blog.upload.url", servers.authBase() + "log");
+        BLogSdk.send("pinned", Collections.singletonMap("k", "v"));
+        await(() -> rows(UploadType.TYPE_DEFAULT) == 1);
+        assertTrue(servers.authHits.isEmpty());
+    }
+
+    @Test
     public void hiddenPageIsReportedOnceAsExitAtTheNextStart() throws Exception {
         PageDBUtil.onUIHidden();
         PageDBUtil.onUIHidden(); // same launch: replaces the row

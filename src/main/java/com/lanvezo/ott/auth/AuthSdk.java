@@ -126,6 +126,8 @@ public class AuthSdk {
 		BLogSdk.addSendParam("platform_type", market);
 		BLogSdk.addSendParam("platform_child_type", marketChild);
 		BLogSdk.addSendParam("androidID", android_id);
+		// Set after the log SDK is configured, and before the device report below, which needs it.
+		isInit = true;
 		if(!TextUtils.isEmpty(syncLoginUrl))
 		initSyncLogin(new BesTVAuthCallBack() {
 			@Override
@@ -133,9 +135,6 @@ public class AuthSdk {
 
 			}
 		});
-
-		// Set last, after the log SDK is configured, so gated calls see a fully configured SDK.
-		isInit = true;
 	}
 
 	public static void init(Context context, boolean debug, String mac, String syncLoginUrl) {

@@ -100,6 +100,22 @@ public class AuthSdkTest {
         assertEquals("sup", base.get("oem_sn_prefix"));
         assertEquals("mk", base.get("platform_type"));
         assertEquals("mkc", base.get("platform_child_type"));
+
+        // The package check stays in force: without this app's package the SDK stays off.
+        shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
+        AuthSdk.isInit = false;
+        init();
+        assertFalse(AuthSdk.isInit);
+    }
+
+    @Test
+    public void initWithSyncLoginUrlStartsTheDeviceReport() {
+        servers.answer("auth/device", 200, "{\"clientID\":\"c-3\"}");
+        AuthSdk.init(app, false, null, "sync");
+        assertEquals(1, background.size());
+        runRequests();
+        assertTrue(AuthSdk.isInitSuccess());
+        assertEquals("c-3", AuthConfig.getClientId());
     }
 
     @Test
