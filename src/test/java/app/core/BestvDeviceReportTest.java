@@ -16,7 +16,6 @@ import com.lanvezo.ott.auth.OttTestServers;
 import com.lanvezo.ott.auth.config.AuthConfig;
 
 import java.time.Duration;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -31,24 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The operator device report as the app runs it (CoroutineTask kind 12: AuthSdk.init, then
- * BestvAuthManager.startSyncLogin -> AuthSdk.initSyncLogin -> GET auth/device), answered by a local
- * HTTPS stand-in. AuthConfig names no setting for its host: the queued request is pointed at the
- * stand-in through AuthConfig.BASE_URL_DEFAULT before it runs, so the named hosts are never called.
+ * BestvAuthManager.startSyncLogin -> AuthSdk.initSyncLogin -> GET auth/device) against the local
+ * HTTPS stand-in (OttTestServers).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BestvDeviceReportTest {
-    private final ConcurrentLinkedQueue<Runnable> background = new ConcurrentLinkedQueue<>();
     private OttTestServers servers;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         servers = new OttTestServers().start();
-        ShadowPausedAsyncTask.overrideExecutor(background::add);
         BestvAuthManager m = BestvAuthManager.INSTANCE;
         m.application = null;
         m.sdkInitialized = false;
@@ -72,20 +67,11 @@ public class BestvDeviceReportTest {
                 (scope, cont) -> task.invoke(null, cont));
     }
 
-    /** Runs the queued auth requests against the stand-in, then delivers their results. */
-    private void runRequests() {
-        for (Runnable r; (r = background.poll()) != null; ) {
-            AuthConfig.BASE_URL_DEFAULT = servers.authBase();
-            r.run();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void deviceReportSucceedsWithServerClientId() {
         servers.answer("auth/device", 200, "{\"clientID\":\"cid-42\"}");
         Deferred<Object> d = report();
-        runRequests();
+        servers.runRequests();
 
         assertTrue(d.isCompleted());
         AuthResult r = (AuthResult) d.getCompleted();
@@ -121,7 +107,7 @@ public class BestvDeviceReportTest {
         servers.authHits.clear();
         servers.answer("auth/device", 200, "{\"errorCode\":-1}").answer("auth/device", 200, "{\"clientID\":\"cid-7\"}");
         Deferred<Object> d = report();
-        runRequests();
+        servers.runRequests();
         assertFalse(d.isCompleted());
         assertEquals(1, BestvAuthManager.INSTANCE.attempt);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -144,7 +130,7 @@ public class BestvDeviceReportTest {
     }
 
     private Object finish(Deferred<Object> d) {
-        runRequests();
+        servers.runRequests();
         assertTrue(d.isCompleted());
         return d.getCompleted();
     }

@@ -2,9 +2,6 @@ package com.lanvezo.blog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lanvezo.blog.BGlobal.UploadType;
 import com.lanvezo.blog.db.DBUtil;
@@ -18,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +42,6 @@ public class BLogSdkTest {
         servers.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static int rows(UploadType type) {
         return DBUtil.getAllData(type).size();
     }
@@ -62,13 +50,13 @@ public class BLogSdkTest {
     public void failedEventIsKeptAndSentAtTheNextStart() throws Exception {
         servers.logStatus = 500;
         BLogSdk.send("evt", Collections.singletonMap("k", "v"));
-        await(() -> rows(UploadType.TYPE_DEFAULT) == 1);
+        OttTestServers.await(() -> rows(UploadType.TYPE_DEFAULT) == 1);
         assertEquals("evt", DBUtil.getAllData(UploadType.TYPE_DEFAULT).get(0).get("logkey"));
 
         servers.logStatus = 200;
         servers.logRecords.clear();
         BLogSdk.appStart(null);
-        await(() -> servers.records("evt").size() == 1 && servers.records("appStart").size() == 1);
+        OttTestServers.await(() -> servers.records("evt").size() == 1 && servers.records("appStart").size() == 1);
         assertEquals("v", servers.records("evt").get(0).getString("k"));
         assertEquals(0, rows(UploadType.TYPE_DEFAULT));
     }
@@ -84,13 +72,13 @@ public class BLogSdkTest {
         // Failure: the row stays, once.
         servers.logStatus = 503;
         HttpUtil.updateData2Net(UploadType.TYPE_STREAM, new ArrayList<>(Collections.singletonList(row)), done::incrementAndGet);
-        await(() -> done.get() == 1);
+        OttTestServers.await(() -> done.get() == 1);
         assertEquals(1, rows(UploadType.TYPE_STREAM));
 
         // 2xx: the row is gone and the collector has it, with its action.
         servers.logStatus = 204;
         HttpUtil.updateData2Net(UploadType.TYPE_STREAM, new ArrayList<>(Collections.singletonList(row)), done::incrementAndGet);
-        await(() -> done.get() == 2);
+        OttTestServers.await(() -> done.get() == 2);
         assertEquals(0, rows(UploadType.TYPE_STREAM));
         assertEquals("1", servers.records("stored").get(1).getString("n"));
 
@@ -102,7 +90,7 @@ public class BLogSdkTest {
         other.put("data", "{\"n\":\"2\"}");
         two.add(other);
         HttpUtil.updateData2NetOneByOne(UploadType.TYPE_DEFAULT, two);
-        await(() -> rows(UploadType.TYPE_DEFAULT) == 2);
+        OttTestServers.await(() -> rows(UploadType.TYPE_DEFAULT) == 2);
         assertEquals(4, servers.records("stored").size());
     }
 
@@ -111,7 +99,7 @@ public class BLogSdkTest {
         // The auth stand-in's test certificate is not among blogassets/*.cer: no upload, row kept.
         System.setProperty("blog.upload.url", servers.authBase() + "log");
         BLogSdk.send("pinned", Collections.singletonMap("k", "v"));
-        await(() -> rows(UploadType.TYPE_DEFAULT) == 1);
+        OttTestServers.await(() -> rows(UploadType.TYPE_DEFAULT) == 1);
         assertTrue(servers.authHits.isEmpty());
     }
 
@@ -120,11 +108,11 @@ public class BLogSdkTest {
         PageDBUtil.onUIHidden();
         PageDBUtil.onUIHidden(); // same launch: replaces the row
         BLogSdk.appStart(null);
-        await(() -> servers.records("appStart").size() == 1 && servers.records("appExit").size() == 1);
+        OttTestServers.await(() -> servers.records("appStart").size() == 1 && servers.records("appExit").size() == 1);
         assertTrue(servers.records("appExit").get(0).has("app_live_time"));
 
         BLogSdk.appStart(null);
-        await(() -> servers.records("appStart").size() == 2);
+        OttTestServers.await(() -> servers.records("appStart").size() == 2);
         Thread.sleep(200);
         assertEquals(1, servers.records("appExit").size());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lanvezo.blog.BGlobal;
 import com.lanvezo.ott.auth.config.AuthConfig;
@@ -19,8 +18,6 @@ import app.core.MemoryTrimListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,23 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/**
- * The OTT SDK's public calls against local stand-ins: auth requests go to an HTTPS server on
- * 127.0.0.1 (AuthConfig.BASE_URL_DEFAULT is pointed at it before each queued request runs; the
- * code has no setting for its host), log events to blog.upload.url.
- */
+/** The OTT SDK's public calls against the local stand-ins (see OttTestServers). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthSdkTest {
-    private final ConcurrentLinkedQueue<Runnable> background = new ConcurrentLinkedQueue<>();
     private OttTestServers servers;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
         servers = new OttTestServers().start();
-        ShadowPausedAsyncTask.overrideExecutor(background::add);
         AuthSdk.isInit = false;
         AuthSdk.isInitSuccess = false;
         AuthenManager.authenManager = null;
@@ -59,30 +49,6 @@ public class AuthSdkTest {
 
     private void init() {
         AuthSdk.init(app, false, "AA:BB:CC-01", "imei-1", "sup", "mk", "mkc");
-    }
-
-    private void runRequests() {
-        for (Runnable r; (r = background.poll()) != null; ) {
-            AuthConfig.BASE_URL_DEFAULT = servers.authBase();
-            r.run();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private OttTestServers.Hit lastHit(String path) {
-        OttTestServers.Hit found = null;
-        for (OttTestServers.Hit h : servers.authHits) {
-            if (h.path.equals(path)) found = h;
-        }
-        return found;
     }
 
     @Test
@@ -112,8 +78,8 @@ public class AuthSdkTest {
     public void initWithSyncLoginUrlStartsTheDeviceReport() {
         servers.answer("auth/device", 200, "{\"clientID\":\"c-3\"}");
         AuthSdk.init(app, false, null, "sync");
-        assertEquals(1, background.size());
-        runRequests();
+        assertEquals(1, servers.background.size());
+        servers.runRequests();
         assertTrue(AuthSdk.isInitSuccess());
         assertEquals("c-3", AuthConfig.getClientId());
     }
@@ -130,7 +96,7 @@ public class AuthSdkTest {
         assertEquals(0, ok.getResultCode());
         assertEquals("c-1", ok.getClientID());
         assertEquals("c-1", AuthConfig.getClientId());
-        String q = lastHit("auth/device").query;
+        String q = servers.lastHit("auth/device").query;
         assertTrue(q, q.contains("deviceID=AABBCC01") && q.contains("version=1") && q.contains("channelID="));
         long ts = Long.parseLong(q.replaceAll(".*timestamp=(\\d+).*", "$1"));
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - ts) < 60);
@@ -148,14 +114,14 @@ public class AuthSdkTest {
         List<BesTVResult> got = new ArrayList<>();
         AuthSdk.login(false, 5000, got::add);
         AuthSdk.login(false, 5000, got::add); // ignored while the first one runs
-        assertEquals(1, background.size());
-        runRequests();
+        assertEquals(1, servers.background.size());
+        servers.runRequests();
         assertEquals(1, got.size());
         assertEquals(401001, got.get(0).getResultCode());
         assertEquals("bad", got.get(0).getResultMsg());
 
         AuthSdk.authDevice(5000, got::add);
-        runRequests();
+        servers.runRequests();
         assertEquals(2, got.size());
         assertEquals(401001, got.get(1).getResultCode());
         assertEquals(2, servers.authHits.size());
@@ -175,30 +141,30 @@ public class AuthSdkTest {
 
         servers.answer("auth/device", 200, "{\"clientID\":\"c-9\"}");
         AuthSdk.initSyncLogin(got::add);
-        runRequests();
+        servers.runRequests();
         assertTrue(AuthSdk.isInitSuccess());
 
         servers.answer("auth/user", 200, "{\"userid\":\"u-1\",\"status\":\"1\"}");
         AuthSdk.authUser(user, 5000, got::add);
-        runRequests();
+        servers.runRequests();
         BesTVResult u = got.get(got.size() - 1);
         assertEquals(0, u.getResultCode());
         assertEquals("u-1", u.getUserid());
-        JSONObject sent = new JSONObject(lastHit("auth/user").body);
+        JSONObject sent = new JSONObject(servers.lastHit("auth/user").body);
         assertEquals("c-9", sent.getString("clientID"));
         assertEquals("AABBCC01", sent.getString("deviceID"));
         assertEquals("o-1", sent.getString("openID"));
         assertEquals("2", sent.getString("gender"));
-        await(() -> !servers.records("userLogin").isEmpty());
+        OttTestServers.await(() -> !servers.records("userLogin").isEmpty());
         assertEquals("u-1", servers.records("userLogin").get(0).getString("userId"));
 
         servers.answer("auth/vod", 200, "{\"playUrl\":\"http://127.0.0.1/v.m3u8\",\"videoID\":\"v-1\",\"status\":\"1\"}");
         AuthSdk.authVod("v-1", 3, "pc-1", 5000, 1, got::add);
-        runRequests();
+        servers.runRequests();
         BesTVResult v = got.get(got.size() - 1);
         assertEquals(0, v.getResultCode());
         assertEquals("http://127.0.0.1/v.m3u8", v.getObj());
-        OttTestServers.Hit vod = lastHit("auth/vod");
+        OttTestServers.Hit vod = servers.lastHit("auth/vod");
         assertTrue(vod.headers.containsKey("Sign") && vod.headers.containsKey("Timestamp"));
         JSONObject vodBody = new JSONObject(vod.body);
         assertEquals("v-1", vodBody.getString("videoID"));
@@ -209,7 +175,7 @@ public class AuthSdkTest {
         servers.answers.clear();
         servers.answer("auth/vod", 403, "{\"errorCode\":40301,\"message\":\"no right\"}");
         AuthSdk.authVod("v-1", 3, "pc-1", 5000, 1, got::add);
-        runRequests();
+        servers.runRequests();
         assertEquals(40301, got.get(got.size() - 1).getResultCode());
     }
 
@@ -225,7 +191,7 @@ public class AuthSdkTest {
         trim.onTrimMemory(5); // below 10: the session goes on
         trim.onTrimMemory(20);
 
-        await(() -> servers.records("userLogout").size() == 1 && servers.records("appPayStart").size() == 1
+        OttTestServers.await(() -> servers.records("userLogout").size() == 1 && servers.records("appPayStart").size() == 1
                 && servers.records("appPayEnd").size() == 1 && servers.records("appExit").size() == 1);
         assertEquals("u-1", servers.records("userLogout").get(0).getString("userId"));
         JSONObject start = servers.records("appPayStart").get(0);

@@ -1,5 +1,10 @@
 package com.lanvezo.ott.auth;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.lanvezo.ott.auth.config.AuthConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -7,9 +12,9 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -19,14 +24,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -35,44 +40,46 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Test servers on 127.0.0.1: an HTTPS stand-in of the operator auth server (the SDK casts its
- * connection to HttpsURLConnection; a throw-away self-signed certificate made with the JDK's
- * keytool is trusted for the test only) and a plain HTTP log collector for blog.upload.url.
+ * Test stand-ins on 127.0.0.1: HTTPS for the operator auth server (the SDK casts its connection to
+ * HttpsURLConnection; a throw-away certificate from the JDK's keytool is trusted for the test
+ * only) and plain HTTP for the log collector behind blog.upload.url. The SDK's AsyncTasks are
+ * queued in {@link #background} and run by {@link #runRequests()}, which first points
+ * AuthConfig.BASE_URL_DEFAULT (no setting names that host) at the stand-in.
  */
 public final class OttTestServers {
-    /** One recorded request. */
     public static final class Hit {
         public final String method, path, query, body;
         public final Map<String, List<String>> headers;
 
-        Hit(String method, String path, String query, String body, Map<String, List<String>> headers) {
-            this.method = method;
+        Hit(HttpExchange ex, String path, String body) {
+            method = ex.getRequestMethod();
+            query = ex.getRequestURI().getRawQuery();
+            headers = new HashMap<>(ex.getRequestHeaders());
             this.path = path;
-            this.query = query;
             this.body = body;
-            this.headers = headers;
         }
     }
 
     private static KeyStore keyStore;
 
+    public final ConcurrentLinkedQueue<Runnable> background = new ConcurrentLinkedQueue<>();
     public final ConcurrentLinkedQueue<Hit> authHits = new ConcurrentLinkedQueue<>();
-    /** Decoded log records (one JSON object per event, with "action"). */
+    /** Decoded log records, one JSON object per event with its "action". */
     public final ConcurrentLinkedQueue<JSONObject> logRecords = new ConcurrentLinkedQueue<>();
-    /** path (e.g. "auth/device") -> answers: {status, body}; the last one repeats. */
+    /** Auth path -> queued {status, body} answers; the last one repeats. */
     public final Map<String, List<Object[]>> answers = new ConcurrentHashMap<>();
     public volatile int logStatus = 200;
 
     private HttpsServer auth;
     private HttpServer log;
     private SSLSocketFactory savedFactory;
-    private HostnameVerifier savedVerifier;
-    private String savedBase;
+    private final String savedBase = AuthConfig.BASE_URL_DEFAULT;
 
     public OttTestServers answer(String path, int status, String body) {
-        answers.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(new Object[]{status, body});
+        answers.computeIfAbsent(path, k -> new ArrayList<>()).add(new Object[]{status, body});
         return this;
     }
 
@@ -80,7 +87,6 @@ public final class OttTestServers {
         return "https://127.0.0.1:" + auth.getAddress().getPort() + "/api/";
     }
 
-    /** Starts both servers, points blog.upload.url at the collector and trusts the test certificate. */
     public OttTestServers start() throws Exception {
         KeyStore ks = keyStore();
         // The sandbox's first TLS provider (Conscrypt where Robolectric installs it) on both ends.
@@ -102,27 +108,29 @@ public final class OttTestServers {
         log.start();
 
         savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        savedVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultSSLSocketFactory(clientCtx.getSocketFactory());
         System.setProperty("blog.upload.url", "http://127.0.0.1:" + log.getAddress().getPort() + "/log");
-        savedBase = AuthConfig.BASE_URL_DEFAULT;
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         return this;
     }
 
     public void stop() {
         System.clearProperty("blog.upload.url");
-        if (savedFactory != null) {
-            HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory);
-            HttpsURLConnection.setDefaultHostnameVerifier(savedVerifier);
-        }
-        if (savedBase != null) {
-            AuthConfig.BASE_URL_DEFAULT = savedBase;
-        }
+        if (savedFactory != null) HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory);
+        AuthConfig.BASE_URL_DEFAULT = savedBase;
         if (auth != null) auth.stop(0);
         if (log != null) log.stop(0);
     }
 
-    /** Log records seen so far with the given action. */
+    /** Runs the queued SDK requests against the auth stand-in, then delivers their results. */
+    public void runRequests() {
+        for (Runnable r; (r = background.poll()) != null; ) {
+            AuthConfig.BASE_URL_DEFAULT = authBase();
+            r.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public List<JSONObject> records(String action) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject o : logRecords) {
@@ -131,50 +139,55 @@ public final class OttTestServers {
         return out;
     }
 
-    private void handleAuth(HttpExchange ex) throws java.io.IOException {
+    public Hit lastHit(String path) {
+        Hit found = null;
+        for (Hit h : authHits) {
+            if (h.path.equals(path)) found = h;
+        }
+        return found;
+    }
+
+    /** Waits (a few seconds at most) for uploads made on OkHttp's threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void handleAuth(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/api/".length());
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        authHits.add(new Hit(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body,
-                new java.util.HashMap<>(ex.getRequestHeaders())));
+        authHits.add(new Hit(ex, path, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         List<Object[]> list = answers.get(path);
-        Object[] a = list == null || list.isEmpty() ? new Object[]{404, "{}"}
-                : list.size() > 1 ? list.remove(0) : list.get(0);
+        Object[] a;
+        synchronized (answers) {
+            a = list == null ? new Object[]{404, "{}"} : list.size() > 1 ? list.remove(0) : list.get(0);
+        }
         send(ex, (Integer) a[0], (String) a[1]);
     }
 
-    private void handleLog(HttpExchange ex) throws java.io.IOException {
+    private void handleLog(HttpExchange ex) throws IOException {
         String raw = "GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery()
-                : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String tv = URLDecoder.decode(raw.substring(raw.indexOf("tv=") + 3), "UTF-8");
+        byte[] zipped = Base64.getUrlDecoder().decode(tv);
+        String json = new String(new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
         try {
-            String tv = URLDecoder.decode(raw.substring(raw.indexOf("tv=") + 3), "UTF-8");
-            byte[] zipped = Base64.getUrlDecoder().decode(tv);
-            String json = new String(readAll(new GZIPInputStream(new ByteArrayInputStream(zipped))), StandardCharsets.UTF_8);
-            if (json.startsWith("[")) {
-                JSONArray arr = new JSONArray(json);
-                for (int i = 0; i < arr.length(); i++) logRecords.add(arr.getJSONObject(i));
-            } else {
-                logRecords.add(new JSONObject(json));
-            }
-        } catch (Exception e) {
-            logRecords.add(new JSONObject(Collections.singletonMap("action", "undecodable:" + e)));
+            JSONArray arr = new JSONArray(json.startsWith("[") ? json : "[" + json + "]");
+            for (int i = 0; i < arr.length(); i++) logRecords.add(arr.getJSONObject(i));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
         }
         send(ex, logStatus, "");
     }
 
-    private static void send(HttpExchange ex, int status, String body) throws java.io.IOException {
+    private static void send(HttpExchange ex, int status, String body) throws IOException {
         byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);
-        return bos.toByteArray();
     }
 
     private static synchronized KeyStore keyStore() throws Exception {
@@ -185,9 +198,8 @@ public final class OttTestServers {
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "local", "-keyalg", "EC",
                     "-groupname", "secp256r1", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
                     "-validity", "2", "-storetype", "PKCS12", "-keystore", f.getPath(),
-                    "-storepass", "changeit", "-keypass", "changeit")
-                    .redirectErrorStream(true).start();
-            String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+                    "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (p.waitFor() != 0) throw new IllegalStateException("keytool: " + out);
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(f)) {
