@@ -53,6 +53,8 @@ public class GamePackDownloadTest {
     /** auth_key values the pack host refuses with 403 (an expired signed URL). */
     private final List<String> expiredKeys = new CopyOnWriteArrayList<>();
     private byte[] pack;
+    private volatile String serverVersion = "1.0.0";
+    private volatile boolean needMember;
     private Context context;
 
     static byte[] wpg1(byte[] magic, long gameId, String version, int bodyLength) throws IOException {
@@ -100,8 +102,8 @@ public class GamePackDownloadTest {
             String range = ex.getRequestHeaders().getFirst("Range");
             requests.add(path + (query == null ? "" : "?" + query) + (range == null ? "" : " " + range));
             if (path.equals("/zl-game-app/resource/games/42/precheck")) {
-                send(ex, 200, ok("{\"gameId\":42,\"playable\":true,\"needDownload\":true,\"needUpdate\":false,"
-                        + "\"needMember\":false,\"download\":{\"versionCode\":\"1.0.0\"}}"));
+                send(ex, 200, ok("{\"gameId\":42,\"playable\":true,\"needDownload\":false,\"needUpdate\":false,"
+                        + "\"needMember\":" + needMember + ",\"hasFreeMinutes\":false,\"download\":{\"versionCode\":\"" + serverVersion + "\"}}"));
             } else if (path.equals("/zl-game-app/resource/games/42/download")) {
                 int n = downloadInfoCalls.incrementAndGet();
                 send(ex, 200, ok("{\"gameId\":42,\"gameName\":\"Demo\",\"versionCode\":\"1.0.0\",\"packageFormat\":\"\","
@@ -209,6 +211,33 @@ public class GamePackDownloadTest {
                 "/zl-game-app/resource/games/42/download?deviceId=dev-123456&source=featured",
                 "/zl-game-app/resource/download/redirect?n=2",
                 "/cdn/42.wpg?auth_key=k2"), requests.subList(2, requests.size()));
+    }
+
+    @Test
+    public void installedPackIsReusedUntilTheServerHasANewerVersion() throws Throwable {
+        File installed = GameAssetLoader.versionDir(context, "42", "1.0.0");
+        installed.mkdirs();
+        Files.write(new File(installed, "game.bundle").toPath(), new byte[] {1});
+        Files.write(GameAssetLoader.installedVersionFile(context, "42").toPath(), "1.0.0".getBytes(StandardCharsets.UTF_8));
+        SessionRepository repo = repository();
+
+        Object same = await((scope, cont) -> repo.sendRequest("42", null, "Demo", null, new PackDownloader(), (d, t) -> { }, cont));
+        assertEquals("1.0.0", ((EntryHolder) same).getEntry().getLatestVersion());
+        assertEquals(1, requests.size());
+
+        serverVersion = "1.0.1";
+        Object newer = await((scope, cont) -> repo.sendRequest("42", null, "Demo", null, new PackDownloader(), (d, t) -> { }, cont));
+        assertTrue(newer instanceof DownloadedPack);
+        assertEquals(1, downloadInfoCalls.get());
+
+        // A member-only game without free minutes stops at the precheck.
+        needMember = true;
+        try {
+            await((scope, cont) -> repo.sendRequest("42", null, "Demo", null, new PackDownloader(), (d, t) -> { }, cont));
+            fail("member-only pack prepared");
+        } catch (MissingMemberException expected) {
+        }
+        assertEquals(1, downloadInfoCalls.get());
     }
 
     @Test
