@@ -118,8 +118,9 @@ public class GameDetailCacheTest {
         DetailResult third = (DetailResult) load(repo, seed("Seed", 8L));
         assertEquals(DetailSource.NETWORK, third.getSource());
         assertEquals(2, requests.size());
-        assertTrue(meta.toString(), db.getOpenHelper().getReadableDatabase()
-                .query("SELECT fetchedAtMillis FROM cache_meta WHERE cacheKey = ?", new Object[] {"game_detail_42"})
-                .moveToFirst());
+        try (android.database.Cursor fetched = db.getOpenHelper().getReadableDatabase()
+                .query("SELECT fetchedAtMillis FROM cache_meta WHERE cacheKey = ?", new Object[] {"game_detail_42"})) {
+            assertTrue("fetch time recorded in cache_meta", fetched.moveToFirst());
+        }
     }
 }
