@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.mivivia.android.feature.lobby.HelpFeedbackActivity;
+import com.mivivia.android.feature.lobby.LobbyActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -107,6 +109,14 @@ public class LanControllerTest {
         startServer();
         try (DatagramSocket a = phone()) {
             assertEquals("1|1", send(a, PHONE_A, true));
+            send(a, "btn-1|32|15|0,0,0|0,0,0", false);
+            Intent home = null;
+            for (int i = 0; i < 150 && home == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                home = shadowOf(screen).getNextStartedActivity();
+            }
+            assertEquals("HOME from the phone brings the lobby forward", LobbyActivity.class.getName(), home.getComponent().getClassName());
             send(a, "btn-1|0|15|0,0,0|0,0,0", false);
             send(a, "btn-1|2|15|0,0,0|0,0,0", false);
             for (int i = 0; i < 150 && !screen.isFinishing(); i++) {

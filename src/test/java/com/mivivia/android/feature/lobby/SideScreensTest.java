@@ -61,6 +61,8 @@ public class SideScreensTest {
         AgreementWebViewActivity activity = Robolectric.buildActivity(AgreementWebViewActivity.class, intent).setup().get();
         assertEquals(LegalLink.PRIVACY_POLICY.url, shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(activity.getString(R.string.mine_privacy_policy), activity.getTitle().toString());
+        AgreementWebViewActivity unknown = Robolectric.buildActivity(AgreementWebViewActivity.class).setup().get();
+        assertEquals(LegalLink.USER_AGREEMENT.url, shadowOf(unknown.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -71,6 +73,7 @@ public class SideScreensTest {
         assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(started, 0));
         FeaturedH5Activity activity = Robolectric.buildActivity(FeaturedH5Activity.class, started).setup().get();
         assertEquals("https://h5.example/event", shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue("no url: closes", Robolectric.buildActivity(FeaturedH5Activity.class).setup().get().isFinishing());
     }
 
     @Test
