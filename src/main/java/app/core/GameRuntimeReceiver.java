@@ -38,8 +38,8 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                     int hashCode = action.hashCode();
                     // The hash comparison only narrows the action; equals() still confirms it,
                     // since different strings can share a hash.
-                    if (hashCode != -113692271) {
-                        if (hashCode == 864623996 && action.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
+                    if (hashCode != 366733754) {
+                        if (hashCode == 1345050021 && action.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
                             // Both flags are cleared on background, with a refresh after each
                             // change, before the socket is stopped.
                             GameRuntimeSession.inForeground.set(false);

@@ -3,6 +3,11 @@ package app.core;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.mivivia.android.WpsApplication;
@@ -15,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The LAN server follows the app: coming to the foreground signed in (re)starts it, a stop request
- * while signed in and in front is skipped, and going to the background stops it. Started behind
+ * The LAN server follows the app and the game runtime: coming to the foreground signed in
+ * (re)starts it, a stop request while signed in and in front (or in a game) is skipped, and going
+ * to the background stops it. Started behind
  * the app graph, which the missing runtime credentials keep from building.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +34,7 @@ public class DeviceSocketAppLifecycleTest {
         server.stop();
         AppGraph.initialized = false;
         MainProcessForegroundGate.isForeground.set(false);
+        GameRuntimeSession.inForeground.set(false);
     }
 
     @Test
@@ -40,6 +47,7 @@ public class DeviceSocketAppLifecycleTest {
         AppGraph.deviceSocketCoordinator = coordinator;
         AppGraph.initialized = true;
         MainProcessForegroundGate.isForeground.set(false);
+        DeviceSocketAppLifecycle.installed = false;
         DeviceSocketAppLifecycle.INSTANCE.install(app);
         tokens.saveTokens("access", 3600L, "refresh");
 
@@ -54,5 +62,19 @@ public class DeviceSocketAppLifecycleTest {
 
         MainProcessForegroundGate.INSTANCE.onStop(ProcessLifecycleOwner.get());
         assertFalse("background: stopped", server.running.get());
+
+        coordinator.state.setValue(null);
+        app.sendBroadcast(new Intent("com.mivivia.android.action.GAME_RUNTIME_FOREGROUND").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && coordinator.state.getValue() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("game in front: started", server.running.get());
+        DeviceSocketAppLifecycle.stop();
+        assertTrue("stop skipped while a game session is active", server.running.get());
+
+        app.sendBroadcast(new Intent("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("game gone: stopped", server.running.get());
     }
 }
