@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -13,15 +15,18 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.mivivia.android.WpsApplication;
 import com.mivivia.android.data.device.MainProcessForegroundGate;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 /**
  * The LAN server follows the app and the game runtime: coming to the foreground signed in
- * (re)starts it, a stop request while signed in and in front (or in a game) is skipped, and going
+ * (re)starts it, so does a network change, a stop request while signed in and in front (or in a game) is skipped, and going
  * to the background stops it. Started behind
  * the app graph, which the missing runtime credentials keep from building.
  */
@@ -59,6 +64,18 @@ public class DeviceSocketAppLifecycleTest {
 
         DeviceSocketAppLifecycle.stop();
         assertTrue("stop skipped while signed in and in front", server.running.get());
+
+        server.stop();
+        coordinator.state.setValue(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(7));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        for (int i = 0; i < 250 && coordinator.state.getValue() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("network change: rebound", server.running.get());
 
         MainProcessForegroundGate.INSTANCE.onStop(ProcessLifecycleOwner.get());
         assertFalse("background: stopped", server.running.get());
