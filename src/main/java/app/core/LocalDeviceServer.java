@@ -25,7 +25,7 @@ public final class LocalDeviceServer {
     public final AtomicBoolean running = new AtomicBoolean(false);
     /** Whether start was called (and stop not since). */
     public final AtomicBoolean started = new AtomicBoolean(false);
-    public volatile String bindAddress = "0.0.0.0";
+    public volatile String bindAddress = LanIpResolver.resolveLanIp();
     public final int udpPort = PORT;
     public final int tcpPort = PORT;
     public volatile ServerSocket tcpServerSocket;

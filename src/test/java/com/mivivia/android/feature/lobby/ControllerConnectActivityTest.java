@@ -26,12 +26,13 @@ import org.robolectric.annotation.Config;
 
 import app.core.ApiGateway;
 import app.core.AppGraph;
+import app.core.LanIpResolver;
 import app.core.LocalDeviceServer;
 import app.core.OpenIdProvider;
 
 /**
  * The controller connect screen, started behind the app graph (which the missing runtime
- * credentials keep from building): it shows the device server's endpoint as a QR code.
+ * credentials keep from building): it shows the device server's LAN endpoint as a QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -45,7 +46,7 @@ public class ControllerConnectActivityTest {
     @Test
     public void showsTheServerEndpointAsAQrCode() throws Exception {
         LocalDeviceServer server = new LocalDeviceServer(new OpenIdProvider(3));
-        server.bindAddress = "127.0.0.1";
+        String endpoint = LanIpResolver.resolveLanIp() + ":9528";
         AppGraph.deviceSocketCoordinator = new ApiGateway(server, null);
         AppGraph.initialized = true;
 
@@ -54,13 +55,13 @@ public class ControllerConnectActivityTest {
 
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         TextView status = (TextView) root.getChildAt(2);
-        assertEquals(activity.getString(R.string.controller_connect_hint, "127.0.0.1:9528"), status.getText().toString());
+        assertEquals(activity.getString(R.string.controller_connect_hint, endpoint), status.getText().toString());
         Bitmap qr = ((BitmapDrawable) ((ImageView) root.getChildAt(1)).getDrawable()).getBitmap();
         assertNotNull(qr);
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("127.0.0.1:9528", scanned);
+        assertEquals(endpoint, scanned);
     }
 }
