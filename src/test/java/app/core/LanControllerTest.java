@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The phone-as-controller link on this machine (127.0.0.1, the server's own port): UDP pings get
- * player slots, the TCP socket answers the handshake, and button packets drive the screen in front.
+ * player slots, the TCP socket answers the handshake, a phone that falls silent is swept out, and
+ * button packets drive the screen in front.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -95,6 +99,22 @@ public class LanControllerTest {
         server.stop();
         assertNull(server.udpSocket);
         assertTrue(server.controllerConnections.snapshot.isEmpty());
+    }
+
+    @Test
+    public void aSilentPhoneLosesItsSlot() throws Exception {
+        startServer();
+        MutableStateFlow<?> status = (MutableStateFlow<?>) server.connectionRegistry.stateFlow;
+        try (DatagramSocket a = phone()) {
+            assertEquals("1|1", send(a, PHONE_A, true));
+            assertTrue(((ControllerConnectionState) status.getValue()).connected);
+            server.connectionRegistry.markClientSeen("127.0.0.1:" + a.getLocalPort(), System.currentTimeMillis() - 6000L);
+            for (int i = 0; i < 150 && !server.controllerConnections.snapshot.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+        }
+        assertTrue(server.controllerConnections.snapshot.isEmpty());
+        assertFalse(((ControllerConnectionState) status.getValue()).connected);
     }
 
     @Test

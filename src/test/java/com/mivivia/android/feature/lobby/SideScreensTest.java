@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.ExportFlag;
 import app.core.LegalLink;
 import app.core.Navigator;
 
@@ -52,6 +53,14 @@ public class SideScreensTest {
         assertTrue(text, text.startsWith("Logs exported to "));
         File exported = new File(text.substring("Logs exported to ".length()), "run.log");
         assertEquals("line", new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8));
+
+        ExportFlag.enabled.set(false);
+        try {
+            ((Button) activity.findViewById(R.id.about_export_log)).performClick();
+            assertEquals(activity.getString(R.string.about_export_log_disabled), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ExportFlag.enabled.set(true);
+        }
     }
 
     @Test
