@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.mivivia.android.feature.lobby.HelpFeedbackActivity;
+import com.mivivia.android.feature.lobby.AboutUsActivity;
 import com.mivivia.android.feature.lobby.LobbyActivity;
 
 import java.io.BufferedReader;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The phone-as-controller link on this machine (127.0.0.1, the server's own port): UDP pings get
@@ -125,10 +127,17 @@ public class LanControllerTest {
         UdpNavigator navigator = new UdpNavigator(new ZlMultiHelper(22), new MultiStateHolder(tracker), new ViewDispatcher(tracker));
         InputWiring.inputRouter = new InputRouter(app, tracker, navigator);
         server.controllerConnections.buttonListener = new TextLayoutBundleCodec(3);
-        HelpFeedbackActivity screen = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         startServer();
         try (DatagramSocket a = phone()) {
             assertEquals("1|1", send(a, PHONE_A, true));
+            send(a, "btn-1|1|15|0,0,0|0,0,0", false);
+            send(a, "btn-1|0|15|0,0,0|0,0,0", false);
+            for (int i = 0; i < 150 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull("OK from the phone presses the focused button (export logs)", ShadowToast.getLatestToast());
             send(a, "btn-1|32|15|0,0,0|0,0,0", false);
             Intent home = null;
             for (int i = 0; i < 150 && home == null; i++) {
