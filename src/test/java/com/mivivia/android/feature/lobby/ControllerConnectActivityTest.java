@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,13 +28,15 @@ import org.robolectric.annotation.Config;
 
 import app.core.ApiGateway;
 import app.core.AppGraph;
+import app.core.ClickRunnable;
 import app.core.LanIpResolver;
 import app.core.LocalDeviceServer;
 import app.core.OpenIdProvider;
 
 /**
  * The controller connect screen, started behind the app graph (which the missing runtime
- * credentials keep from building): it shows the device server's LAN endpoint as a QR code.
+ * credentials keep from building): the lobby's controller chip opens it, and it shows the device
+ * server's LAN endpoint as a QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -50,7 +54,12 @@ public class ControllerConnectActivityTest {
         AppGraph.deviceSocketCoordinator = new ApiGateway(server, null);
         AppGraph.initialized = true;
 
-        ControllerConnectActivity activity = Robolectric.buildActivity(ControllerConnectActivity.class).setup().get();
+        HelpFeedbackActivity front = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        View chip = front.findViewById(R.id.help_feedback_title);
+        new ClickRunnable(chip, 2).onClick(chip);
+        Intent open = shadowOf(front).getNextStartedActivity();
+        assertNotNull("declared in the manifest", front.getPackageManager().resolveActivity(open, 0));
+        ControllerConnectActivity activity = Robolectric.buildActivity(ControllerConnectActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
