@@ -38,8 +38,8 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                     int hashCode = action.hashCode();
                     // The hash comparison only narrows the action; equals() still confirms it,
                     // since different strings can share a hash.
-                    if (hashCode != -113692271) {
-                        if (hashCode == 864623996 && action.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
+                    if (hashCode != 366733754) {
+                        if (hashCode == 1345050021 && action.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
                             // Both flags are cleared on background, with a refresh after each
                             // change, before the socket is stopped.
                             GameRuntimeSession.inForeground.set(false);
@@ -73,8 +73,8 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                 String action2 = intent.getAction();
                 if (action2 != null) {
                     int hashCode2 = action2.hashCode();
-                    if (hashCode2 != -113692271) {
-                        if (hashCode2 != 864623996 || !action2.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
+                    if (hashCode2 != 366733754) {
+                        if (hashCode2 != 1345050021 || !action2.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
                             return;
                         }
                         DongleManager dongleManager = DongleManager.INSTANCE;
@@ -372,8 +372,8 @@ public final class GameRuntimeReceiver extends BroadcastReceiver {
                 String action4 = intent.getAction();
                 if (action4 != null) {
                     int hashCode3 = action4.hashCode();
-                    if (hashCode3 != -113692271) {
-                        if (hashCode3 != 864623996) {
+                    if (hashCode3 != 366733754) {
+                        if (hashCode3 != 1345050021) {
                             return;
                         }
                         if (!action4.equals("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND")) {
