@@ -136,4 +136,25 @@ public class UnityGameHostActivityTest {
         assertNotNull(zero);
         assertEquals(host.sessionId, zero.getStringExtra("extra_session_id"));
     }
+
+    @Test
+    public void eachVisibleSessionReportsItsEndOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameCatalogEntry game = new GameCatalogEntry("1004", "Tetris", "", "1", null, null, 0, 1, false);
+        install(app, game);
+        ActivityController<UnityGameHostActivity> controller = Robolectric.buildActivity(UnityGameHostActivity.class,
+                GameLauncher.createLaunchIntent(app, game)).setup();
+
+        controller.pause().stop();
+        controller.restart().resume().pause().stop().destroy();
+
+        StringBuilder reasons = new StringBuilder();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("com.mivivia.android.action.GAME_PLAY_END".equals(started.getAction())) {
+                assertEquals(controller.get().sessionId, started.getStringExtra("extra_session_id"));
+                reasons.append(started.getStringExtra("extra_end_reason")).append(' ');
+            }
+        }
+        assertEquals("host_stop host_stop ", reasons.toString());
+    }
 }
