@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.core.BridgeCallback;
+import app.core.GameHostControlProxy;
+import app.core.GameInputFacade;
+import com.mivivia.android.feature.controller.bridge.GameInputBridgeService;
 import app.core.ConnMotionReporter;
 import app.core.GameCatalogEntry;
 
@@ -74,7 +76,7 @@ public class UnityGameHostActivityTest {
 
         // The loading overlay fades out and the game is reported playable.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNotNull(lastBroadcast(app, "com.mivivia.android.action.GAME_RUNTIME_PLAYABLE"));
+        assertEquals(host.sessionId, lastBroadcast(app, "com.mivivia.android.action.GAME_RUNTIME_PLAYABLE").getStringExtra("extra_session_id"));
 
         // Back twice leaves the game: the play end goes to the billing service.
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -125,8 +127,11 @@ public class UnityGameHostActivityTest {
         UnityGameHostActivity host = Robolectric.buildActivity(UnityGameHostActivity.class,
                 GameLauncher.createLaunchIntent(app, game)).setup().get();
 
-        // The host's bridge service calls the runtime's callback (transaction 8) as over the binder.
-        new BridgeCallback(ConnMotionReporter.motionTracker).onCountdown(2, 2, true, true);
+        // The runtime's input callback is registered with the bridge service over the binder; the
+        // billing side's countdown prompt reaches the host through it (transaction 8).
+        GameInputBridgeService bridge = Robolectric.buildService(GameInputBridgeService.class).create().get();
+        new GameHostControlProxy(bridge.onBind(null)).registerCallback(ConnMotionReporter.motionTracker);
+        new GameInputFacade(24).reportCountdown(2, 600, true, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(host.getString(com.mivivia.android.R.string.free_time_countdown_remaining, "0\u52060" + "2\u79d2"),
                 host.countdownText.getText().toString());
