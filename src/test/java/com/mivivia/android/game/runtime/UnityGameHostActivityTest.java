@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.GameHostControlProxy;
 import app.core.GameInputFacade;
+import app.core.MediaUtils;
 import com.mivivia.android.feature.controller.bridge.GameInputBridgeService;
 import app.core.ConnMotionReporter;
 import app.core.GameCatalogEntry;
@@ -161,5 +162,27 @@ public class UnityGameHostActivityTest {
             }
         }
         assertEquals("host_stop host_stop ", reasons.toString());
+    }
+
+    @Test
+    public void freeTimeExhaustedForceStopFromTheBridgeEndsTheGame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameCatalogEntry game = new GameCatalogEntry("1005", "Pong", "", "1", null, null, 0, 1, false);
+        install(app, game);
+        UnityGameHostActivity host = Robolectric.buildActivity(UnityGameHostActivity.class,
+                GameLauncher.createLaunchIntent(app, game)).setup().get();
+        GameInputBridgeService bridge = Robolectric.buildService(GameInputBridgeService.class).create().get();
+        new GameHostControlProxy(bridge.onBind(null)).registerCallback(ConnMotionReporter.motionTracker);
+
+        MediaUtils.forceStop("FREE_TIME_EXHAUSTED");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(host.isFinishing());
+        Intent end = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("com.mivivia.android.action.GAME_PLAY_END".equals(started.getAction())) end = started;
+        }
+        assertEquals("finish_to_host", end.getStringExtra("extra_end_reason"));
+        assertEquals(host.sessionId, end.getStringExtra("extra_session_id"));
     }
 }
