@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.GameHostControlProxy;
@@ -184,5 +185,29 @@ public class UnityGameHostActivityTest {
         }
         assertEquals("finish_to_host", end.getStringExtra("extra_end_reason"));
         assertEquals(host.sessionId, end.getStringExtra("extra_session_id"));
+    }
+
+    @Test
+    public void noFreeTimeDialogFromTheBridgeLeadsToTheMemberCentre() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameCatalogEntry game = new GameCatalogEntry("1006", "Darts", "", "1", null, null, 0, 1, false);
+        install(app, game);
+        UnityGameHostActivity host = Robolectric.buildActivity(UnityGameHostActivity.class,
+                GameLauncher.createLaunchIntent(app, game)).setup().get();
+        GameInputBridgeService bridge = Robolectric.buildService(GameInputBridgeService.class).create().get();
+        new GameHostControlProxy(bridge.onBind(null)).registerCallback(ConnMotionReporter.motionTracker);
+
+        MediaUtils.showDialog("notime", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(host.getString(com.mivivia.android.R.string.billing_notime_message), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent member = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.mivivia.android.action.MEMBER_CENTER", member.getAction());
+        assertEquals("1006", member.getStringExtra("game_id"));
+        assertTrue(host.isFinishing());
     }
 }
