@@ -23,17 +23,18 @@ public class DongleManagerTest {
         DongleManager.INSTANCE.install(app);
         DongleManager.INSTANCE.initializeSdk();
 
-        app.sendBroadcast(new Intent("com.mivivia.android.action.GAME_RUNTIME_FOREGROUND").setPackage(app.getPackageName()));
+        // The manager's own receiver, as registered by install (called directly: install runs once
+        // per process).
+        GameRuntimeReceiver receiver = DongleManager.INSTANCE.getGameRuntimeReceiver();
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            receiver.onReceive(app, new Intent("com.mivivia.android.action.GAME_RUNTIME_FOREGROUND"));
         } catch (IllegalStateException graphNotBuilt) {
             // The connection store lives in the app graph, which needs the native credentials the
             // stand-in withholds; the dongle is released before that.
         }
         assertTrue(DongleManager.releasedForGame);
 
-        app.sendBroadcast(new Intent("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND").setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        receiver.onReceive(app, new Intent("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND"));
         // No device is attached: three reclaim tries (0.3 s, then 1 s and 3 s apart), then resumed.
         for (int i = 0; i < 400 && DongleManager.releasedForGame; i++) {
             shadowOf(Looper.getMainLooper()).idle();
