@@ -1,0 +1,140 @@
+package com.mivivia.android.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.mivivia.android.R;
+
+import java.time.Duration;
+
+import app.core.AppGraph;
+import app.core.DeviceConfig;
+import app.core.JsBridgeInterface;
+import app.core.PayGraphFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The member centre H5 page, opened by a signed-in user (behind the login gate). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class MemberCenterWebViewActivityTest {
+    private PayGraphFixture fixture;
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new PayGraphFixture(RuntimeEnvironment.getApplication());
+        AppGraph.userSessionRepository.saveSession("tok-1", 7L, "tv user");
+    }
+
+    @After
+    public void tearDown() {
+        fixture.close();
+    }
+
+    private MemberCenterWebViewActivity open(String memberPath) {
+        AppGraph.deviceConfigStore.save(new DeviceConfig("dev", fixture.baseUrl, null, fixture.baseUrl, null, memberPath));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MemberCenterWebViewActivity.class).putExtra("from", "game_detail");
+        MemberCenterWebViewActivity activity = Robolectric.buildActivity(MemberCenterWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    private void post(JsBridgeInterface bridge, String json) {
+        bridge.postMessage(json);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void missingMemberPathShowsUnavailableAndCloses() {
+        MemberCenterWebViewActivity activity = open(null);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.member_url_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String preBuy(String productId, String orderNo, String price, String nonce) {
+        return "{\"action\":\"preBuy\",\"data\":{\"productId\":\"" + productId + "\",\"orderNo\":\"" + orderNo
+                + "\",\"price\":\"" + price + "\",\"productName\":\"VIP\",\"bridgeNonce\":\"" + nonce + "\"}}";
+    }
+
+    /** The last log line of the page that names the check refusing a preBuy. */
+    private static String refusal() {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains("preBuy ") && !item.msg.contains("preBuy received")) {
+                last = item.msg.replaceFirst("^MemberCenterWebView\\.", "");
+            }
+        }
+        ShadowLog.clear();
+        return last;
+    }
+
+    @Test
+    public void trustedPageLoadsAndPreBuyStopsAtTheRefusedGrant() {
+        MemberCenterWebViewActivity activity = open("/member");
+        assertFalse(activity.isFinishing());
+        WebView webView = activity.memberWebView;
+        assertEquals(fixture.baseUrl + "member", shadowOf(webView).getLastLoadedUrl());
+        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("zlAndroidBridge");
+        assertNotNull(bridge);
+
+        post(bridge, "{\"action\":\"ready\",\"data\":{}}");
+        assertTrue(activity.loadingHidden);
+        String nonce = activity.nonce;
+        assertEquals(32, nonce.length());
+        post(bridge, "{\"action\":\"syncOffers\",\"data\":{\"offers\":[{\"productId\":\"vip_month\",\"price\":\"30.00\"}]}}");
+        ShadowLog.clear();
+        post(bridge, preBuy("vip_month", "ORDER_1234", "30", nonce));
+
+        assertEquals("preBuy PayGrantNative.mint failed productId=vip_month", refusal());
+        assertEquals(activity.getString(R.string.member_payment_invalid_request), ShadowToast.getTextOfLatestToast());
+        assertFalse("a refused request rotates the nonce", nonce.equals(activity.nonce));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void preBuyChecksNonceOrderNoAndOfferPrice() {
+        MemberCenterWebViewActivity activity = open("/member");
+        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(activity.memberWebView).getJavascriptInterface("zlAndroidBridge");
+        post(bridge, preBuy("vip_month", "ORDER_1234", "30", ""));
+        assertEquals("preBuy nonce rejected", refusal());
+
+        post(bridge, "{\"action\":\"ready\",\"data\":{}}");
+        post(bridge, "{\"action\":\"syncOffers\",\"data\":{\"offers\":[{\"productId\":\"vip_month\",\"price\":\"30.00\"}]}}");
+        ShadowLog.clear();
+        post(bridge, preBuy("vip_month", "ORDER_1234", "30", "0123456789abcdef0123456789abcdef"));
+        assertEquals("preBuy nonce rejected", refusal());
+        post(bridge, preBuy("vip_month", "ab12", "30", activity.nonce));
+        assertEquals("preBuy orderNo rejected", refusal());
+        post(bridge, preBuy("vip_month", "ORDER_1234", "1", activity.nonce));
+        assertEquals("preBuy offer cache miss", refusal());
+        post(bridge, preBuy("vip_year", "ORDER_1234", "30", activity.nonce));
+        assertEquals("preBuy offer cache miss", refusal());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        post(bridge, "{\"action\":\"PopView\",\"data\":{}}");
+        activity.onBackPressed();
+        assertFalse("an armed back goes to the page first", activity.isFinishing());
+        post(bridge, "{\"action\":\"closePage\",\"data\":{}}");
+        assertTrue(activity.isFinishing());
+    }
+}
