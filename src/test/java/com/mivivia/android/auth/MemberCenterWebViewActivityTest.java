@@ -20,6 +20,11 @@ import app.core.AppGraph;
 import app.core.DeviceConfig;
 import app.core.JsBridgeInterface;
 import app.core.PayGraphFixture;
+import app.core.PaymentSession;
+
+import com.ixvevio.pay.ui.PaymentActivityV2;
+import com.norvavio.paymentsdk.PayRequest;
+import com.norvavio.paymentsdk.PaymentSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The member centre H5 page, opened by a signed-in user (behind the login gate). */
@@ -136,5 +143,45 @@ public class MemberCenterWebViewActivityTest {
         assertFalse("an armed back goes to the page first", activity.isFinishing());
         post(bridge, "{\"action\":\"closePage\",\"data\":{}}");
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Behind the native grant checks (refused by the stand-in), the page's purchase goes to
+     * PaymentSdk.pay as ResumableWork sends it; the results come back to the page as toasts and
+     * the order is never paid.
+     */
+    @Test
+    public void paymentResultsComeBackToThePage() throws Exception {
+        java.util.List<Runnable> heldRequests = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(heldRequests::add);
+        MemberCenterWebViewActivity activity = open("/member");
+        for (int i = 0; i < 100 && PaymentSession.target != activity; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("payment enabled for the page", PaymentSession.target == activity);
+        PayRequest request = new PayRequest("vip_month", "ORDER_1234", "30", "VIP", null, null,
+                "{\"customData\":{\"orderNo\":\"ORDER_1234\"}}");
+
+        // The app's own bootstrap found no payment credentials (the native stand-in has none).
+        PaymentSdk.pay(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        String failure = ShadowToast.getTextOfLatestToast();
+        assertTrue(failure, failure.contains("[-401 BOOTSTRAP_REQUIRED]"));
+
+        PaymentSdk.shutdown();
+        assertTrue(PaymentSdk.bootstrap(RuntimeEnvironment.getApplication(), "test-app-key", "test-app-secret", true));
+        PaymentSdk.init(activity, PaymentSession.callback);
+        PaymentSdk.pay(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaymentActivityV2.class.getName(), checkout.getComponent().getClassName());
+        ActivityController<PaymentActivityV2> screen = Robolectric.buildActivity(PaymentActivityV2.class, checkout).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heldRequests.size());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.member_payment_cancelled), ShadowToast.getTextOfLatestToast());
+        PaymentSdk.shutdown();
     }
 }
