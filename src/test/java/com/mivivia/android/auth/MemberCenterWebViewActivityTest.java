@@ -145,6 +145,21 @@ public class MemberCenterWebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void pageStaysOnTrustedHostsAndGetsTheRemoteKeys() {
+        MemberCenterWebViewActivity activity = open("/member");
+        WebView webView = activity.memberWebView;
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue("untrusted navigation blocked", client.shouldOverrideUrlLoading(webView, "https://evil.example/pay"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, fixture.baseUrl + "member/detail"));
+
+        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("zlAndroidBridge");
+        post(bridge, "{\"action\":\"ready\",\"data\":{}}");
+        assertTrue(activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN)));
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("monitorAndroidMessages") && script.contains("{\"action\":\"KeyInfo\",\"data\":{\"key\":\"down\"}}"));
+    }
+
     /**
      * Behind the native grant checks (refused by the stand-in), the page's purchase goes to
      * PaymentSdk.pay as ResumableWork sends it; the results come back to the page as toasts and
