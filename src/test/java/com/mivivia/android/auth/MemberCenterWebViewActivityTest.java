@@ -160,6 +160,28 @@ public class MemberCenterWebViewActivityTest {
         assertTrue(script, script.contains("monitorAndroidMessages") && script.contains("{\"action\":\"KeyInfo\",\"data\":{\"key\":\"down\"}}"));
     }
 
+    @Test
+    public void pageSaysOnceWhenPaymentIsUnavailable() throws Exception {
+        boolean bootstrapped = PaymentSession.bootstrapped;
+        PaymentSession.bootstrapped = false;
+        try {
+            MemberCenterWebViewActivity activity = open("/member");
+            String unavailable = activity.getString(R.string.member_payment_unavailable);
+            for (int i = 0; i < 100 && !unavailable.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+            assertTrue(PaymentSession.target != activity);
+            activity.onResume();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ShadowToast.shownToastCount());
+        } finally {
+            PaymentSession.bootstrapped = bootstrapped;
+        }
+    }
+
     /**
      * Behind the native grant checks (refused by the stand-in), the page's purchase goes to
      * PaymentSdk.pay as ResumableWork sends it; the results come back to the page as toasts and
