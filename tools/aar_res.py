@@ -75,4 +75,31 @@ command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--extra-package
 for res in res_dirs:
     command += ['-S', res]
 command += ['-A', assets, '-I', framework, '-F', resources_ap]
-sys.exit(subprocess.run(command).returncode)
+code = subprocess.run(command).returncode
+if code:
+    sys.exit(code)
+
+# android:lStar (API 31) is newer than framework-res.apk, so the styleable above lost it, but
+# androidx.core reads ColorStateListItem_android_lStar; the runtime (SDK 35) knows the attribute.
+L_STAR = 0x01010647
+
+
+def add_l_star(match):
+    ids = [int(v, 16) for v in re.findall(r'0x[0-9a-f]+', match.group(1))]
+    index = sum(1 for v in ids if v < L_STAR)
+    ids.insert(index, L_STAR)
+    body = ', '.join('0x%08x' % v for v in ids)
+    return ('public static final int[] ColorStateListItem = {\n            %s\n        };\n'
+            '        public static final int ColorStateListItem_android_lStar = %d;' % (body, index)), index
+
+
+for path in glob.glob(os.path.join(r_dir, '**', 'R.java'), recursive=True):
+    text = open(path, encoding='utf-8').read()
+    match = re.search(r'public static final int\[\] ColorStateListItem = \{([^}]*)\};', text)
+    if not match or 'ColorStateListItem_android_lStar' in text:
+        continue
+    replacement, index = add_l_star(match)
+    text = text[:match.start()] + replacement + text[match.end():]
+    text = re.sub(r'(public static final int ColorStateListItem_(?!android_lStar)\w+ = )(\d+);',
+                  lambda m: m.group(1) + str(int(m.group(2)) + (1 if int(m.group(2)) >= index else 0)) + ';', text)
+    open(path, 'w', encoding='utf-8').write(text)

@@ -4,7 +4,10 @@ import android.view.ViewTreeObserver;
 
 import com.mivivia.android.feature.gamedetail.GameDetailActivity;
 
-/** Marks the detail page's first frame ("detail_first_draw") once, then unregisters itself. */
+/**
+ * Marks the detail page's first frame ("detail_first_draw") once, unregisters itself and posts
+ * the deferred setup (GameDetailDeferredTask kind 1) behind that frame.
+ */
 public final class DetailPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final GameDetailActivity activity;
 
@@ -19,6 +22,7 @@ public final class DetailPreDrawListener implements ViewTreeObserver.OnPreDrawLi
             observer.removeOnPreDrawListener(this);
         }
         PerfTracker.start("detail_first_draw");
+        activity.getBinding().getRoot().post(new GameDetailDeferredTask(activity, 1));
         return true;
     }
 }
