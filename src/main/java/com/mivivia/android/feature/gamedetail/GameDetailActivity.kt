@@ -738,7 +738,7 @@ class GameDetailActivity : ActivityHost() {
         ensureHeroMedia()
         // The poster child is preferred as the expand anchor, then the media view itself.
         val anchor: View = if (::heroMediaView.isInitialized) {
-            heroMediaView.findViewById(R.id.game_detail_hero_poster) ?: heroMediaView
+            heroMediaView.findViewById<View>(R.id.game_detail_hero_poster) ?: heroMediaView
         } else {
             bannerContainer
         }
