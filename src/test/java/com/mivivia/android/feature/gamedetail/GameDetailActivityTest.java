@@ -232,4 +232,33 @@ public class GameDetailActivityTest {
         waitFor(() -> !overlay.isVisible());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void videoBannerPlaysMutedWhileFocusedAndOpensFullscreen() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        Bundle args = args();
+        args.putString("banner_video_url", base + "/hero.mp4");
+        args.putString("banner_poster_url", base + "/poster.png");
+        GameDetailActivity activity = open(args);
+        waitFor(() -> activity.rightsLoaded && activity.heroMediaView.player != null);
+        androidx.media3.exoplayer.ExoPlayer player = activity.heroMediaView.player;
+        assertEquals(0f, player.getVolume(), 0f);
+        assertEquals(androidx.media3.common.Player.REPEAT_MODE_ONE, player.getRepeatMode());
+        // The page focuses the start button: the hero video waits muted, looping, not playing.
+        assertTrue(activity.startButton.isFocused());
+        assertFalse(player.getPlayWhenReady());
+
+        assertTrue(activity.bannerContainer.requestFocus());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(activity.startButton.requestFocus());
+        assertFalse(player.getPlayWhenReady());
+        assertTrue(activity.bannerContainer.requestFocus());
+
+        activity.bannerContainer.performClick();
+        waitFor(() -> activity.getHeroPreviewOverlay() != null && activity.getHeroPreviewOverlay().isVisible());
+        app.core.FullscreenPreviewController overlay = activity.getHeroPreviewOverlay();
+        assertTrue(overlay.videoMode);
+        assertEquals(View.VISIBLE, overlay.views.playerView.getVisibility());
+    }
 }
