@@ -66,6 +66,7 @@ public class GameDetailActivityTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             String body;
+            int status = 200;
             if (path.endsWith("/user/info")) {
                 body = OK + "{\"userId\":7,\"userName\":\"Ann\"}}";
             } else if (path.endsWith("/user/rights")) {
@@ -77,11 +78,14 @@ public class GameDetailActivityTest {
                 body = OK + "{\"rights\":[{\"type\":\"GAME_DURATION\",\"value\":" + freeSeconds
                         + "}],\"user\":{\"isMember\":false}}}";
             } else {
+                // Anything else (game detail, images) is not served: Robolectric's stand-in bitmap
+                // decoder would turn any body into a picture.
+                status = 404;
                 body = "{\"code\":404,\"success\":false,\"msg\":\"none\",\"data\":null}";
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -98,6 +102,8 @@ public class GameDetailActivityTest {
 
     @After
     public void stopApi() {
+        // Glide is process-wide too: each test starts with its own (empty) image caches.
+        com.bumptech.glide.Glide.tearDown();
         AppGraph.connectionStore.update(new UsbDongleConnectionState(false, false, false));
         rightsGate.countDown();
         System.clearProperty("wps.api.baseUrl");
