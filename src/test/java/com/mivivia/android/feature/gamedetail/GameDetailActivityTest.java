@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import app.core.ApiConfig;
 import app.core.AppGraph;
+import app.core.GameRuntimeLauncher;
 import app.core.GlassStrokeHelper;
 import app.core.LaunchStage;
 import app.core.UsbDongleConnectionState;
@@ -266,5 +267,18 @@ public class GameDetailActivityTest {
         app.core.FullscreenPreviewController overlay = activity.getHeroPreviewOverlay();
         assertTrue(overlay.videoMode);
         assertEquals(View.VISIBLE, overlay.views.playerView.getVisibility());
+    }
+
+    @Test
+    public void installedUnityGameIsPrewarmedWhenItsPageStarts() throws Exception {
+        java.io.File gameDir = new java.io.File(app.getFilesDir(), "games/202");
+        assertTrue(new java.io.File(gameDir, "3").mkdirs());
+        java.nio.file.Files.write(new java.io.File(gameDir, ".version").toPath(), "3".getBytes(StandardCharsets.UTF_8));
+        java.nio.file.Files.write(new java.io.File(gameDir, "3/game.bin").toPath(), new byte[] {1});
+        Bundle args = args();
+        args.putString("catalog_id", "202");
+        open(args);
+        // The prewarm task runs the runtime preparation of the game on the prewarm thread.
+        waitFor(() -> GameRuntimeLauncher.loaders.containsKey("202"));
     }
 }
