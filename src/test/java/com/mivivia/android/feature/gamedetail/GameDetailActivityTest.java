@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game detail page (GameDetailActivity) against a local stand-in of the app's API: the page
- * itself, its start button, the member-centre hand-off and the hero preview.
+ * itself, its start button, the member-centre hand-off, the hero preview and the runtime prewarm.
+ * The runtime config's app id is installed nowhere in the app (ZlRuntimeConfig), so the test
+ * gives the stand-in API one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
