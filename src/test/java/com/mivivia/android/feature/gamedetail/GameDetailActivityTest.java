@@ -18,7 +18,9 @@ import app.core.ApiConfig;
 import app.core.AppGraph;
 import app.core.GameRuntimeLauncher;
 import app.core.GlassStrokeHelper;
+import app.core.LaunchPhase;
 import app.core.LaunchStage;
+import app.core.SetPhase;
 import app.core.UsbDongleConnectionState;
 
 import com.mivivia.android.R;
@@ -187,6 +189,18 @@ public class GameDetailActivityTest {
         assertEquals(app.getString(R.string.game_detail_security_check_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(LaunchStage.START_GAME, activity.startButton.getButtonMode());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A download of this game (as the launch pipeline reports it) turns the button into its
+        // cancel; a click cancels and the start button comes back.
+        activity.getViewModel().updateState(new SetPhase(40, "101", null, LaunchPhase.Downloading));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LaunchStage.DOWNLOADING, activity.startButton.getButtonMode());
+        assertEquals(app.getString(R.string.game_detail_downloading_cancel, 40), activity.startButton.getText().toString());
+        activity.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LaunchPhase.Idle, activity.getViewModel().getReadOnlyState().getValue().getPhase());
+        assertEquals(LaunchStage.START_GAME, activity.startButton.getButtonMode());
+        assertEquals(app.getString(R.string.game_detail_start_game), activity.startButton.getText().toString());
     }
 
     @Test
