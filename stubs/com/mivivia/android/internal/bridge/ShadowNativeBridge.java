@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implements;
 @Implements(NativeBridge.class)
 public class ShadowNativeBridge {
 
-    /** Runtime payload: the base URL setting and no key, so the app finds its credentials missing. */
+    /** Runtime payload: the base URL setting, and no key. */
     @Implementation
     protected String np1() {
         try {
