@@ -44,13 +44,13 @@ public final class AppDeferredInitTask implements Runnable {
                     Object outcome;
                     try {
                         // Any throw from the native call, Errors included, becomes a Failure2 and
-                        // then reads as an empty payload.
+                        // then reads as an empty payload, as does no payload at all.
                         outcome = NativeBridge.INSTANCE.np0();
                     } catch (Throwable kv) {
                         outcome = new Failure2(kv);
                     }
 
-                    if (outcome instanceof Failure2) {
+                    if (outcome instanceof Failure2 || outcome == null) {
                         outcome = "";
                     }
                     CharSequence jsonPayload = StringRegions.trim((String) outcome);

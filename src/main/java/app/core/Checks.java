@@ -24,8 +24,8 @@ public final class Checks {
 
     /**
      * Reads the API base URL and key from libwps_security (a JSON object with baseUrl, apiKey and
-     * umengAppKey). Returns null when the library is absent, answers nothing, or gives no base URL
-     * or key; nothing is substituted for a missing value.
+     * umengAppKey). Returns null when the library is absent, answers nothing, or gives no base URL;
+     * a missing key stays empty (nothing reads ApiConfig.apiKey) and nothing is substituted for it.
      */
     public static RuntimeCredentials loadCredentials() {
         String raw;
@@ -43,7 +43,7 @@ public final class Checks {
             String baseUrl = o.optString("baseUrl", "").trim();
             String apiKey = o.optString("apiKey", "").trim();
             String umengAppKey = o.optString("umengAppKey", "").trim();
-            if (baseUrl.isEmpty() || apiKey.isEmpty()) {
+            if (baseUrl.isEmpty()) {
                 return null;
             }
             return new RuntimeCredentials(baseUrl, apiKey, umengAppKey);

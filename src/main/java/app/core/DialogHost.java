@@ -40,6 +40,6 @@ public final class DialogHost {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.runOnUiThread(new DispatchTask2(this, activity, message, code, 0));
+        activity.runOnUiThread(new DispatchTask2(this, activity, code, message, 0));
     }
 }

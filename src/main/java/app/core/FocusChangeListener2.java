@@ -7,7 +7,7 @@ import com.mivivia.android.feature.gamedetail.view.GameDetailSecondaryButton;
 
 /**
  * Focus-change listener for several views; kind picks the target: 1 the detail primary button, 2
- * the detail secondary button.
+ * the detail secondary button, 5 a lobby tab item of a TvMemoryTabRow.
  */
 public final class FocusChangeListener2 implements View.OnFocusChangeListener {
     public final int kind;
@@ -29,6 +29,12 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener {
                 GameDetailSecondaryButton button = (GameDetailSecondaryButton) this.target;
                 button.updateLabelColors();
                 button.invalidate();
+                break;
+            }
+            case 5: {
+                // A lobby tab item redraws its state (the indicator follows the item's focus).
+                com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow row = (com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow) this.target;
+                row.updateItemState(view, row.findItemPosition(view) == row.getSelectedIndex());
                 break;
             }
             default:

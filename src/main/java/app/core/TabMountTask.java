@@ -47,6 +47,8 @@ public final class TabMountTask implements Runnable {
             labels.add(((TabItem) tab).label);
         }
         tabRow.setItems(labels, false);
+        // The row and pager were hidden while there were no tabs; mounted tabs are shown.
+        lobby.setTabsVisible(!tabs.isEmpty());
         int target = tabs.isEmpty() ? 0 : Math.max(0, Math.min(index, tabs.size() - 1));
         if (!tabs.isEmpty()) {
             pager.setCurrentItem(target, false);

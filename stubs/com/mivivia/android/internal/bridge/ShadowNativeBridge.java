@@ -13,10 +13,8 @@ import org.robolectric.annotation.Implements;
 @Implements(NativeBridge.class)
 public class ShadowNativeBridge {
 
-    @Implementation
-    protected static void __staticInitializer__() {
-        // Nothing to load: the native library is not there.
-    }
+    // No __staticInitializer__ here: NativeBridge's own one sets the Kotlin object's INSTANCE, and
+    // its System.loadLibrary failure (the library is not there) is swallowed by the object itself.
 
     /** Runtime payload: the base URL setting and no key, so the app finds its credentials missing. */
     @Implementation
