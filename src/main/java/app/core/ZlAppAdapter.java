@@ -17,9 +17,9 @@ public final class ZlAppAdapter {
     /**
      * The trace a game card click hands to the detail page: the card's page, module and button,
      * its list position (null when unknown), the source game id and the topic key (null outside
-     * topics).
+     * topics), with no button extras.
      */
     public static NavigationTraceContext buildGameCard(GameCardSource source, String sourceGameId, Integer position, String topicKey) {
-        return new NavigationTraceContext(source.pageId, source.moduleKey, source.buttonId, position, sourceGameId, topicKey, source.buttonId, null);
+        return new NavigationTraceContext(source.pageId, source.moduleKey, source.buttonId, position, sourceGameId, topicKey, source.buttonId, java.util.Collections.emptyMap());
     }
 }

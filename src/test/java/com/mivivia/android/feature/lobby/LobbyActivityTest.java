@@ -170,4 +170,32 @@ public class LobbyActivityTest {
         assertEquals(FeaturedH5Activity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://dl.example/app.apk", h5.getStringExtra("extra_featured_h5_url"));
     }
+
+    /** J8: a phone-control card on the Featured tab routes to its game detail page (through login while signed out). */
+    @Test
+    public void featuredCardClickOpensGameDetail() throws Exception {
+        home = TABS.replace("\"modules\":[]", "\"modules\":[{\"moduleId\":10,\"moduleType\":\"phone_control\",\"moduleTitle\":\"Phone\","
+                + "\"sort\":1,\"items\":[{\"itemId\":100,\"gameId\":7,\"sort\":1,\"displayTitle\":\"Racer\","
+                + "\"game\":{\"gameId\":7,\"gameName\":\"Racer\",\"gameControlMode\":\"phone\"}}]}]");
+        LobbyActivity activity = launch(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View card = findClickable(activity.getCurrentPage().getView(), app.core.CardClickListener.class);
+        assertNotNull(card);
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.mivivia.android.auth.LoginWebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("game_detail_page", detail.getStringExtra("target_pageid"));
+    }
+
+    static View findClickable(View v, Class<?> listener) {
+        if (listener.isInstance(shadowOf(v).getOnClickListener())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findClickable(((android.view.ViewGroup) v).getChildAt(i), listener);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
