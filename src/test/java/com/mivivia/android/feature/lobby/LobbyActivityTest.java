@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import app.core.AppGraph;
 import app.core.GlassStrokeHelper;
 
 /** The lobby shell behind the splash licence check: tabs from GET resource/home, back/exit, upgrade popup. */
@@ -55,6 +56,9 @@ public class LobbyActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // The app graph (Retrofit base URL) is built once per sandbox by whichever test starts the
+        // app first; rebuild it against this class's server.
+        AppGraph.initialized = false;
         if (server != null) {
             System.setProperty("wps.api.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             GlassStrokeHelper.lastValue = "tv-test";
@@ -85,6 +89,7 @@ public class LobbyActivityTest {
 
     @AfterClass
     public static void stopServer() {
+        AppGraph.initialized = false;
         server.stop(0);
         server = null;
     }
