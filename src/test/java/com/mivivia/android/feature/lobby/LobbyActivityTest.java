@@ -154,6 +154,27 @@ public class LobbyActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** J6 with the server's exit popup: back on the tab row shows the image confirm, whose Yes finishes the lobby. */
+    @Test
+    public void exitPopupFromHomeDataConfirmsExit() throws Exception {
+        home = TABS + ",\"exitAppPopup\":{\"id\":\"e1\",\"imageUrl\":\"https://img.example/bye.png\"}";
+        LobbyActivity activity = launch(null);
+        activity.lobbyTabRow.focusItem(1);
+        shadowOf(activity).setCurrentFocus(activity.lobbyTabRow.findFocus());
+
+        back(activity);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertNotNull(activity.confirmPopup);
+        assertNull(activity.exitDialog);
+        assertTrue(exit.isShowing());
+        assertEquals(activity.getString(R.string.lobby_exit_confirm_title),
+                ((TextView) exit.findViewById(R.id.app_exit_title)).getText().toString());
+
+        exit.findViewById(R.id.app_exit_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
     /** J7: a forced upgrade popup is shown once the tabs arrive, outlives back, and Confirm opens the H5 page. */
     @Test
     public void forcedUpgradePopupStaysOnBackAndConfirmOpensTheJumpUrl() throws Exception {
@@ -174,6 +195,23 @@ public class LobbyActivityTest {
         Intent h5 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeaturedH5Activity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://dl.example/app.apk", h5.getStringExtra("extra_featured_h5_url"));
+    }
+
+    /** J7 rules: an optional popup is closed by back, and its daily limit (1) keeps it away on the next lobby that day. */
+    @Test
+    public void optionalUpgradePopupClosesOnBackAndKeepsItsDailyLimit() throws Exception {
+        home = TABS + ",\"upgradePopup\":{\"id\":\"u2\",\"imageUrl\":\"https://img.example/u.png\","
+                + "\"dailyDisplayLimit\":1,\"updateMode\":\"optional\"}";
+        LobbyActivity first = launch(null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        back(first);
+        assertFalse(popup.isShowing());
+        assertNull(first.upgradePopup);
+        assertFalse(first.isFinishing());
+
+        LobbyActivity second = launch(null);
+        assertNull(second.upgradePopup);
     }
 
     /** J8: a phone-control card on the Featured tab routes to its game detail page (through login while signed out). */
