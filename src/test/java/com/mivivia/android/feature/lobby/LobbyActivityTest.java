@@ -24,6 +24,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -53,6 +56,7 @@ public class LobbyActivityTest {
     // One server for the class: the app graph (and its Retrofit base URL) is built once per sandbox.
     private static HttpServer server;
     private static volatile String home;
+    private static final List<ActivityController<LobbyActivity>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -83,6 +87,11 @@ public class LobbyActivityTest {
 
     @After
     public void clearSettings() {
+        // Dialogs register in the process-wide DialogManager; closing the lobbies drops them.
+        for (ActivityController<LobbyActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
         System.clearProperty("wps.api.baseUrl");
         GlassStrokeHelper.lastValue = "";
     }
@@ -102,7 +111,9 @@ public class LobbyActivityTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent intent = new Intent(app, LobbyActivity.class).putExtra("select_tab_key", selectTabKey);
-        LobbyActivity activity = Robolectric.buildActivity(LobbyActivity.class, intent).setup().windowFocusChanged(true).get();
+        ActivityController<LobbyActivity> controller = Robolectric.buildActivity(LobbyActivity.class, intent).setup().windowFocusChanged(true);
+        started.add(controller);
+        LobbyActivity activity = controller.get();
         for (int i = 0; i < 250 && (activity.pagerAdapter == null || activity.pagerAdapter.tabs.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
