@@ -119,7 +119,7 @@ public final class CallbackTask implements Runnable {
                 // The pending-task reference is cleared first. The adapter is applied with code +
                 // 1 only while the binding still exists.
                 GameLibraryFragment lib = (GameLibraryFragment) target;
-                ListAdapter2 extras = (ListAdapter2) argument;
+                androidx.recyclerview.widget.RecyclerView.Adapter extras = (androidx.recyclerview.widget.RecyclerView.Adapter) argument;
                 Task task2 = (Task) extra;
                 lib.deferredAdapterTask = null;
                 if (lib.binding != null) {

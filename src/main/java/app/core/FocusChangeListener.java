@@ -6,7 +6,9 @@ import android.view.ViewTreeObserver;
 import com.mivivia.android.core.ui.tv.widget.TvNestedScrollView;
 
 /**
- * Global focus listener for several owners (R8-merged); kind picks the owner. 10: a
+ * Global focus listener for several owners (R8-merged); kind picks the owner. 3: the game library
+ * tab, which remembers the filter row holding focus; 7: the topic screen, which remembers the game
+ * card holding focus; 9: a TvMyGamesGridView, which raises the focused card; 10: a
  * TvNestedScrollView, which scrolls the zone holding the newly focused view into place.
  */
 public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
@@ -21,6 +23,30 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
     @Override
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
         switch (this.kind) {
+            case 3: {
+                GameLibraryFragment fragment = (GameLibraryFragment) this.owner;
+                for (java.util.Map.Entry<Integer, com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow> e : fragment.rowByPosition.entrySet()) {
+                    if (newFocus != null && GameLibraryFragment.isDescendantOfRow(newFocus, e.getValue())) {
+                        GridFocusMemory.hasHeaderPosition = true;
+                        GridFocusMemory.headerPosition = e.getKey();
+                    }
+                }
+                return;
+            }
+            case 7: {
+                com.mivivia.android.feature.lobby.TopicDetailActivity activity = (com.mivivia.android.feature.lobby.TopicDetailActivity) this.owner;
+                androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) activity.binding.grid;
+                View card = newFocus == null ? null : grid.findContainingItemView(newFocus);
+                Object item = card == null || activity.gridAdapter == null ? null
+                        : CollectionUtils.getOrNull(grid.getChildAdapterPosition(card), activity.gridAdapter.items);
+                if (item instanceof GameUiModel) {
+                    activity.pendingFocusKey = ((GameUiModel) item).catalogId;
+                }
+                return;
+            }
+            case 9:
+                ((com.mivivia.android.core.ui.tv.widget.TvMyGamesGridView) this.owner).updateChildTranslationZ(newFocus);
+                return;
             case 10: {
                 TvNestedScrollView scrollView = (TvNestedScrollView) this.owner;
                 if (newFocus == null || !scrollView.isAttachedToWindow()) {

@@ -7,7 +7,8 @@ import com.mivivia.android.feature.gamedetail.view.GameDetailSecondaryButton;
 
 /**
  * Focus-change listener for several views; kind picks the target: 1 the detail primary button, 2
- * the detail secondary button.
+ * the detail secondary button, 5 a TvMemoryTabRow item (the row redraws its items' selected and
+ * focused states).
  */
 public final class FocusChangeListener2 implements View.OnFocusChangeListener {
     public final int kind;
@@ -31,6 +32,9 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener {
                 button.invalidate();
                 break;
             }
+            case 5:
+                ((com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow) this.target).refreshItemStates();
+                break;
             default:
                 throw new IllegalStateException("FocusChangeListener2 kind " + this.kind + " has no handler");
         }

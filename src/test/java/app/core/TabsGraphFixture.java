@@ -1,0 +1,87 @@
+package app.core;
+
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Test set-up for the lobby tabs: a local JDK HttpServer on 127.0.0.1 answering the resource paths
+ * with small JSON envelopes, and the app graph built as AppGraph.initialize builds it once the
+ * native runtime credentials are loaded (the stand-in gives none, so the tests start behind that
+ * load: base URL from wps.api.baseUrl, a test app id, no key).
+ */
+public final class TabsGraphFixture implements AutoCloseable {
+    public final HttpServer server;
+    public final String baseUrl;
+    /** Path (after zl-game-app/) to the JSON "data" value answered for it. */
+    public final Map<String, String> answers = new ConcurrentHashMap<>();
+    public final Map<String, String> lastQuery = new ConcurrentHashMap<>();
+
+    public TabsGraphFixture(Context context) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/zl-game-app/", "");
+            lastQuery.put(path, String.valueOf(exchange.getRequestURI().getQuery()));
+            String data = answers.get(path);
+            String body = data == null
+                    ? "{\"code\":404,\"success\":false,\"msg\":\"not found\",\"data\":null}"
+                    : "{\"code\":200,\"success\":true,\"msg\":\"ok\",\"data\":" + data + "}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("wps.api.baseUrl", baseUrl);
+        build(context.getApplicationContext());
+    }
+
+    private void build(Context app) {
+        ApiConfig.baseUrl = baseUrl;
+        GlassStrokeHelper.lastValue = "tabs-test-app";
+        AppServices.init(app);
+        AppGraph.tokenStore = new TokenStore(app);
+        AppGraph.deviceConfigStore = new DeviceConfigStore(app);
+        AppGraph.apiClient = new ApiGateway(AppGraph.tokenStore);
+        AppGraph.localSettingsStore = new DeviceKeyStoreManager(app, DeviceKeyStoreManager.DEFAULT_ALIAS);
+        AppGraph.deviceKeyStoreManager = AppGraph.localSettingsStore;
+        AppGraph.deviceAuthRepository = new DeviceAuthRepository(AppGraph.apiClient.getDeviceApi(), AppGraph.deviceConfigStore, AppGraph.localSettingsStore);
+        AppGraph.tokenRefreshCoordinator = AppGraph.apiClient.getTokenRefresher();
+        AppGraph.controllerConnectionRepository = new OpenIdProvider(3);
+        AppGraph.localDeviceServerManager = new LocalDeviceServer(AppGraph.controllerConnectionRepository);
+        AppGraph.deviceInfoReporter = new DataHolder(AppGraph.apiClient.getDeviceApi(), AppGraph.deviceConfigStore, AppGraph.localDeviceServerManager);
+        AppGraph.deviceSocketCoordinator = new ApiGateway(AppGraph.localDeviceServerManager, AppGraph.deviceInfoReporter);
+        AppGraph.userRightsRepository = new UserRightsManager(AppGraph.apiClient.getUserApi(), AppGraph.tokenStore, app);
+        AppGraph.userSessionRepository = new StateSyncController(AppGraph.apiClient.getUserApi(), AppGraph.tokenStore,
+                AppGraph.tokenRefreshCoordinator, AppGraph.deviceSocketCoordinator, AppGraph.userRightsRepository);
+        AppGraph.appDatabase = ObjectFactories.buildDatabase(app);
+        AppGraph.sessionFetchTracker = new FeatureLogger(10);
+        AppGraph.cachePolicy = new ContentAdapter(AppGraph.sessionFetchTracker, new Diagnostics());
+        AppGraph.cacheMetaStore = new MultiStateHolder(AppGraph.appDatabase.cacheMetaDao(), new WarmupTask(6));
+        AppGraph.myGamesRepository = FileDescriptorLoader.buildPipeline(
+                new ReadyGameScanner(app), new ViewDispatcher(AppGraph.appDatabase.myGameDao()), new PendingDeletionStore(app),
+                new GameInstaller(app), new RuntimeConfig(AppGraph.apiClient.getGameApi()), new WarmupTask(7), new WarmupTask(8),
+                new WarmupTask(9), new WarmupTask(10), AppGraph.cachePolicy, AppGraph.sessionFetchTracker, AppGraph.cacheMetaStore,
+                new Diagnostics());
+        AppGraph.gameLibraryRepository = new ApiGateway(AppGraph.appDatabase.gameLibGameDao(), new GameRemoteSource(AppGraph.apiClient.getGameApi(), 3),
+                AppGraph.cachePolicy, AppGraph.sessionFetchTracker, AppGraph.cacheMetaStore, new Diagnostics());
+        AppGraph.searchRepository = new GameRemoteSource(AppGraph.apiClient.getGameApi(), 5);
+        AppGraph.initialized = true;
+    }
+
+    @Override
+    public void close() {
+        AppGraph.initialized = false;
+        System.clearProperty("wps.api.baseUrl");
+        server.stop(0);
+    }
+}
