@@ -120,6 +120,9 @@ class MineFragment : LobbyTabFragment(), ScrollHost {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.store.state.collect { state -> buildQuickCards(state.quickCards) }
         }
+        // The profile card shows each state's user and is the account entry (login or logout).
+        viewLifecycleOwner.lifecycleScope.launch(block = ServiceLaunchLambda(this, null, 0))
+        mineProfileCard.setOnClickListener(NavClickListener(this, 3))
     }
 
     /**

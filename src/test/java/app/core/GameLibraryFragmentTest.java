@@ -2,22 +2,14 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.mivivia.android.R;
 import com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow;
 import com.mivivia.android.core.ui.tv.widget.TvDpadGridView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -25,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,39 +42,14 @@ public class GameLibraryFragmentTest {
         fixture.close();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static java.util.List<String> texts(View v, int id, java.util.List<String> out) {
-        if (v.getId() == id && v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), id, out);
-            }
-        }
-        return out;
-    }
-
     @Test
     public void showsFilterRowAndGamesAndFiltersOnConfirm() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GameLibraryFragment fragment = new GameLibraryFragment();
-        Bundle args = new Bundle();
-        args.putString("lobby_tab_key", "gallery");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.adapter != null && fragment.adapter.getItemCount() == 3);
+        GameLibraryFragment fragment = TabsGraphFixture.host(new GameLibraryFragment(), "gallery");
+        TabsGraphFixture.waitFor(() -> fragment.adapter != null && fragment.adapter.getItemCount() == 3);
 
         View grid = ((TvDpadGridView) fragment.getBinding().second).recyclerView;
-        assertEquals(Arrays.asList("all", "racing", "sports"), texts(grid, R.id.tv_memory_tab_label, new ArrayList<>()));
-        assertEquals(Arrays.asList("Kart", "Ball"), texts(grid, R.id.game_library_card_title, new ArrayList<>()));
+        assertEquals(Arrays.asList("all", "racing", "sports"), TabsGraphFixture.texts(grid, R.id.tv_memory_tab_label));
+        assertEquals(Arrays.asList("Kart", "Ball"), TabsGraphFixture.texts(grid, R.id.game_library_card_title));
         assertEquals(View.GONE, ((View) fragment.getBinding().third).getVisibility());
         assertTrue(fixture.lastQuery.get("resource/categories").contains("appId=tabs-test-app"));
 
@@ -91,8 +57,8 @@ public class GameLibraryFragmentTest {
         TvMemoryTabRow row = fragment.rowByPosition.get(0);
         row.setFocusedIndex(1);
         row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        waitFor(() -> fragment.adapter.getItemCount() == 2);
+        TabsGraphFixture.waitFor(() -> fragment.adapter.getItemCount() == 2);
         assertEquals(Collections.singletonMap("genre", "racing"), fragment.filterSelection.selectedTagsByGroup);
-        assertEquals(Collections.singletonList("Kart"), texts(grid, R.id.game_library_card_title, new ArrayList<>()));
+        assertEquals(Collections.singletonList("Kart"), TabsGraphFixture.texts(grid, R.id.game_library_card_title));
     }
 }

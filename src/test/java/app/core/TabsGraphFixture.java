@@ -24,6 +24,11 @@ public final class TabsGraphFixture implements AutoCloseable {
     public final Map<String, String> lastQuery = new ConcurrentHashMap<>();
 
     public TabsGraphFixture(Context context) throws Exception {
+        // AndroidX keeps the first Application it sees in a static factory; each Robolectric test
+        // has its own Application, so the factory is dropped to give view models this test's one.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/zl-game-app/", "");
@@ -76,6 +81,40 @@ public final class TabsGraphFixture implements AutoCloseable {
                 AppGraph.cachePolicy, AppGraph.sessionFetchTracker, AppGraph.cacheMetaStore, new Diagnostics());
         AppGraph.searchRepository = new GameRemoteSource(AppGraph.apiClient.getGameApi(), 5);
         AppGraph.initialized = true;
+    }
+
+    /** Adds the tab page to a plain FragmentActivity, with the arguments the lobby pager gives it. */
+    public static <T extends androidx.fragment.app.Fragment> T host(T fragment, String tabKey) {
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("lobby_tab_key", tabKey);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds, for at most ~15 s. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Texts of the shown TextViews with the given id under a view, in layout order. */
+    public static java.util.List<String> texts(android.view.View v, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v.getId() == id && v instanceof android.widget.TextView && v.isShown()) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i), id));
+            }
+        }
+        return out;
     }
 
     @Override
