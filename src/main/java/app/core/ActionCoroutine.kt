@@ -219,7 +219,13 @@ class ActionCoroutine(
                     val background =
                         if (detail.backgroundImageUrl.isBlank()) current.backgroundUrl else detail.backgroundImageUrl
                     state.setValue(
-                        TopicState.copy(current, title, fullSubtitle, background, ArrayList(detail.games), false, null, 0)
+                        TopicState.copy(current, title, fullSubtitle, background, ArrayList(detail.games.map { it as GameLibraryGameSnapshot }.map { game ->
+                            // The grid's cards are GameUiModels; fields the topic does not carry stay empty.
+                            @Suppress("UNCHECKED_CAST")
+                            GameUiModel(game.catalogId, game.id, game.title, game.bgUrl, game.logoUrl, game.bgUrl, game.subtitle, "", emptyList(),
+                                game.tags as List<String>, game.supportsPhone, game.supportsController, "", "", false, game.detailVersion, "game",
+                                "", "", "", "", "", "", 0)
+                        }), false, null, 0)
                     )
                 }.onFailure {
                     // On failure the existing title, subtitle and games stay; only the loading and

@@ -88,13 +88,13 @@ public final class FeaturedBinder extends Presenter {
                 return;
             }
             default: {
-                TopicHeaderModel data4 = (TopicHeaderModel) item;
+                TopicHeaderData data4 = (TopicHeaderData) item;
                 LinearLayoutViewHolder holder3 = (LinearLayoutViewHolder) holder;
                 // Topic headers bind synchronously and untimed: only the title and description are
                 // set.
                 DataHolder binding = holder3.binding;
                 ((TextView) binding.third).setText(data4.title);
-                ((TextView) binding.second).setText(data4.description);
+                ((TextView) binding.second).setText(data4.subtitle);
                 return;
             }
         }

@@ -8,7 +8,7 @@ import com.mivivia.android.core.ui.tv.widget.TvNestedScrollView;
 /**
  * Global focus listener for several owners (R8-merged); kind picks the owner. 3: the game library
  * tab, which remembers the filter row holding focus; 7: the topic screen, which remembers the game
- * card holding focus; 9: a TvMyGamesGridView, which raises the focused card; 10: a
+ * card holding focus (8: the same, from the topic header's focus controller); 9: a TvMyGamesGridView, which raises the focused card; 10: a
  * TvNestedScrollView, which scrolls the zone holding the newly focused view into place.
  */
 public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
@@ -44,6 +44,10 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                 }
                 return;
             }
+            case 8:
+                // The topic header's focus controller: the same record, for its activity.
+                new FocusChangeListener(7, ((ToolbarMemberView) this.owner).itemView).onGlobalFocusChanged(oldFocus, newFocus);
+                return;
             case 9:
                 ((com.mivivia.android.core.ui.tv.widget.TvMyGamesGridView) this.owner).updateChildTranslationZ(newFocus);
                 return;

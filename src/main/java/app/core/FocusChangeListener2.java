@@ -7,7 +7,7 @@ import com.mivivia.android.feature.gamedetail.view.GameDetailSecondaryButton;
 
 /**
  * Focus-change listener for several views; kind picks the target: 1 the detail primary button, 2
- * the detail secondary button, 5 a TvMemoryTabRow item (the row redraws its items' selected and
+ * the detail secondary button, 3 the member chip, 5 a TvMemoryTabRow item (the row redraws its items' selected and
  * focused states).
  */
 public final class FocusChangeListener2 implements View.OnFocusChangeListener {
@@ -32,6 +32,10 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener {
                 button.invalidate();
                 break;
             }
+            case 3:
+                // The member chip highlights while focused (and warms the member page).
+                ((ToolbarMemberView) this.target).setVisibleState(hasFocus);
+                break;
             case 5:
                 ((com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow) this.target).refreshItemStates();
                 break;

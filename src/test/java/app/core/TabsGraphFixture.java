@@ -62,6 +62,8 @@ public final class TabsGraphFixture implements AutoCloseable {
         AppGraph.deviceAuthRepository = new DeviceAuthRepository(AppGraph.apiClient.getDeviceApi(), AppGraph.deviceConfigStore, AppGraph.localSettingsStore);
         AppGraph.tokenRefreshCoordinator = AppGraph.apiClient.getTokenRefresher();
         AppGraph.controllerConnectionRepository = new OpenIdProvider(3);
+        AppGraph.connectionStore = new ActionModeAdapter(new UsbDongleConnectionState(false, false, false));
+        AppGraph.controllerConnectionStatusSource = new ContentAdapter(AppGraph.controllerConnectionRepository, AppGraph.connectionStore);
         AppGraph.localDeviceServerManager = new LocalDeviceServer(AppGraph.controllerConnectionRepository);
         AppGraph.deviceInfoReporter = new DataHolder(AppGraph.apiClient.getDeviceApi(), AppGraph.deviceConfigStore, AppGraph.localDeviceServerManager);
         AppGraph.deviceSocketCoordinator = new ApiGateway(AppGraph.localDeviceServerManager, AppGraph.deviceInfoReporter);
