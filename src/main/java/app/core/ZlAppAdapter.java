@@ -20,6 +20,6 @@ public final class ZlAppAdapter {
      * topics).
      */
     public static NavigationTraceContext buildGameCard(GameCardSource source, String sourceGameId, Integer position, String topicKey) {
-        return new NavigationTraceContext(source.pageId, source.moduleKey, source.buttonId, position, sourceGameId, topicKey, source.buttonId, null);
+        return ValueConverter.buildGameCard(source, sourceGameId, position, topicKey);
     }
 }
