@@ -61,4 +61,15 @@ public class GameLibraryFragmentTest {
         assertEquals(Collections.singletonMap("genre", "racing"), fragment.filterSelection.selectedTagsByGroup);
         assertEquals(Collections.singletonList("Kart"), TabsGraphFixture.texts(grid, R.id.game_library_card_title));
     }
+
+    @Test
+    public void failedCategoriesStillShowAllGames() throws Exception {
+        fixture.answers.remove("resource/categories");
+        GameLibraryFragment fragment = TabsGraphFixture.host(new GameLibraryFragment(), "gallery");
+        TabsGraphFixture.waitFor(() -> fragment.adapter != null && fragment.adapter.getItemCount() == 2);
+
+        View grid = ((TvDpadGridView) fragment.getBinding().second).recyclerView;
+        assertTrue(TabsGraphFixture.texts(grid, R.id.tv_memory_tab_label).isEmpty());
+        assertEquals(Arrays.asList("Kart", "Ball"), TabsGraphFixture.texts(grid, R.id.game_library_card_title));
+    }
 }
