@@ -7,7 +7,8 @@ import com.mivivia.android.feature.gamedetail.view.GameDetailSecondaryButton;
 
 /**
  * Focus-change listener for several views; kind picks the target: 1 the detail primary button, 2
- * the detail secondary button, 5 a lobby tab item of a TvMemoryTabRow.
+ * the detail secondary button, 3 the member chip, 5 a TvMemoryTabRow item (the row redraws its items' selected and
+ * focused states).
  */
 public final class FocusChangeListener2 implements View.OnFocusChangeListener {
     public final int kind;
@@ -31,12 +32,13 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener {
                 button.invalidate();
                 break;
             }
-            case 5: {
-                // A lobby tab item redraws its state (the indicator follows the item's focus).
-                com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow row = (com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow) this.target;
-                row.updateItemState(view, row.findItemPosition(view) == row.getSelectedIndex());
+            case 3:
+                // The member chip highlights while focused (and warms the member page).
+                ((ToolbarMemberView) this.target).setVisibleState(hasFocus);
                 break;
-            }
+            case 5:
+                ((com.mivivia.android.core.ui.tv.focus.TvMemoryTabRow) this.target).refreshItemStates();
+                break;
             default:
                 throw new IllegalStateException("FocusChangeListener2 kind " + this.kind + " has no handler");
         }
