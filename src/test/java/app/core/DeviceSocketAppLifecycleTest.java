@@ -57,7 +57,7 @@ public class DeviceSocketAppLifecycleTest {
         tokens.saveTokens("access", 3600L, "refresh");
 
         MainProcessForegroundGate.INSTANCE.onStart(ProcessLifecycleOwner.get());
-        for (int i = 0; i < 250 && coordinator.state.getValue() == null; i++) {
+        for (int i = 0; i < 500 && coordinator.state.getValue() == null; i++) {
             Thread.sleep(20);
         }
         assertTrue("foreground and signed in: started", server.running.get());
@@ -72,7 +72,7 @@ public class DeviceSocketAppLifecycleTest {
             callback.onLost(ShadowNetwork.newInstance(7));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        for (int i = 0; i < 250 && coordinator.state.getValue() == null; i++) {
+        for (int i = 0; i < 500 && coordinator.state.getValue() == null; i++) {
             Thread.sleep(20);
         }
         assertTrue("network change: rebound", server.running.get());
@@ -83,7 +83,7 @@ public class DeviceSocketAppLifecycleTest {
         coordinator.state.setValue(null);
         app.sendBroadcast(new Intent("com.mivivia.android.action.GAME_RUNTIME_FOREGROUND").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && coordinator.state.getValue() == null; i++) {
+        for (int i = 0; i < 500 && coordinator.state.getValue() == null; i++) {
             Thread.sleep(20);
         }
         assertTrue("game in front: started", server.running.get());

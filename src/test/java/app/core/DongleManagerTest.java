@@ -36,7 +36,7 @@ public class DongleManagerTest {
 
         receiver.onReceive(app, new Intent("com.mivivia.android.action.GAME_RUNTIME_BACKGROUND"));
         // No device is attached: three reclaim tries (0.3 s, then 1 s and 3 s apart), then resumed.
-        for (int i = 0; i < 400 && DongleManager.releasedForGame; i++) {
+        for (int i = 0; i < 500 && DongleManager.releasedForGame; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

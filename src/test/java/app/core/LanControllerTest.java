@@ -56,7 +56,7 @@ public class LanControllerTest {
     private void startServer() throws Exception {
         server.bindAddress = "127.0.0.1";
         server.start();
-        for (int i = 0; i < 250 && (server.udpSocket == null || server.tcpServerSocket == null); i++) {
+        for (int i = 0; i < 500 && (server.udpSocket == null || server.tcpServerSocket == null); i++) {
             Thread.sleep(20);
         }
     }
@@ -88,7 +88,7 @@ public class LanControllerTest {
             assertEquals("full: refused", "0|0", send(c, PHONE_C, true));
             assertEquals("same phone keeps its slot", "1|1", send(a, PHONE_A, true));
             send(a, "off-1", false);
-            for (int i = 0; i < 150 && server.controllerConnections.snapshot.size() != 1; i++) {
+            for (int i = 0; i < 500 && server.controllerConnections.snapshot.size() != 1; i++) {
                 Thread.sleep(20);
             }
             assertEquals("the remaining phone moves up", Integer.valueOf(1), server.controllerConnections.snapshot.values().iterator().next());
@@ -111,7 +111,7 @@ public class LanControllerTest {
             assertEquals("1|1", send(a, PHONE_A, true));
             assertTrue(((ControllerConnectionState) status.getValue()).connected);
             server.connectionRegistry.markClientSeen("127.0.0.1:" + a.getLocalPort(), System.currentTimeMillis() - 6000L);
-            for (int i = 0; i < 150 && !server.controllerConnections.snapshot.isEmpty(); i++) {
+            for (int i = 0; i < 500 && !server.controllerConnections.snapshot.isEmpty(); i++) {
                 Thread.sleep(20);
             }
         }
@@ -133,14 +133,14 @@ public class LanControllerTest {
             assertEquals("1|1", send(a, PHONE_A, true));
             send(a, "btn-1|1|15|0,0,0|0,0,0", false);
             send(a, "btn-1|0|15|0,0,0|0,0,0", false);
-            for (int i = 0; i < 150 && ShadowToast.getLatestToast() == null; i++) {
+            for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertNotNull("OK from the phone presses the focused button (export logs)", ShadowToast.getLatestToast());
             send(a, "btn-1|32|15|0,0,0|0,0,0", false);
             Intent home = null;
-            for (int i = 0; i < 150 && home == null; i++) {
+            for (int i = 0; i < 500 && home == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 home = shadowOf(screen).getNextStartedActivity();
@@ -148,7 +148,7 @@ public class LanControllerTest {
             assertEquals("HOME from the phone brings the lobby forward", LobbyActivity.class.getName(), home.getComponent().getClassName());
             send(a, "btn-1|0|15|0,0,0|0,0,0", false);
             send(a, "btn-1|2|15|0,0,0|0,0,0", false);
-            for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
+            for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }

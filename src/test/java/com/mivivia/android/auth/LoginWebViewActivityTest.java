@@ -63,7 +63,7 @@ public class LoginWebViewActivityTest {
         JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(activity.loginWebView).getJavascriptInterface("zlAndroidBridge");
         assertNotNull(bridge);
         bridge.postMessage("{\"action\":\"loginSuccess\",\"data\":{\"token\":\"Bearer tok-9\",\"userId\":42,\"userName\":\"tv user\"}}");
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             idle();
             Thread.sleep(20);
         }

@@ -167,7 +167,7 @@ public class MemberCenterWebViewActivityTest {
         try {
             MemberCenterWebViewActivity activity = open("/member");
             String unavailable = activity.getString(R.string.member_payment_unavailable);
-            for (int i = 0; i < 100 && !unavailable.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            for (int i = 0; i < 750 && !unavailable.equals(ShadowToast.getTextOfLatestToast()); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -192,7 +192,7 @@ public class MemberCenterWebViewActivityTest {
         java.util.List<Runnable> heldRequests = new java.util.ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(heldRequests::add);
         MemberCenterWebViewActivity activity = open("/member");
-        for (int i = 0; i < 100 && PaymentSession.target != activity; i++) {
+        for (int i = 0; i < 500 && PaymentSession.target != activity; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

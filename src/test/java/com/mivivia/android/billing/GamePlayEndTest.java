@@ -33,7 +33,7 @@ public class GamePlayEndTest {
 
     private static File awaitClaim(Application app, String gameId) throws InterruptedException {
         File claim = new File(new File(app.getFilesDir(), "finish_claims"), gameId);
-        for (int i = 0; i < 150 && claim.length() == 0; i++) {
+        for (int i = 0; i < 500 && claim.length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

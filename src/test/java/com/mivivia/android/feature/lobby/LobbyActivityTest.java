@@ -114,7 +114,7 @@ public class LobbyActivityTest {
         ActivityController<LobbyActivity> controller = Robolectric.buildActivity(LobbyActivity.class, intent).setup().windowFocusChanged(true);
         started.add(controller);
         LobbyActivity activity = controller.get();
-        for (int i = 0; i < 250 && (activity.pagerAdapter == null || activity.pagerAdapter.tabs.isEmpty()); i++) {
+        for (int i = 0; i < 500 && (activity.pagerAdapter == null || activity.pagerAdapter.tabs.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

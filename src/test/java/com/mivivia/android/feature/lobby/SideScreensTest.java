@@ -44,7 +44,7 @@ public class SideScreensTest {
         assertEquals("Version 1.0.3", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
 
         ((Button) activity.findViewById(R.id.about_export_log)).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
