@@ -6,8 +6,6 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,10 +46,9 @@ public final class AssetDataFetcher implements ResourceTransformer {
     }
 
     /** Opens the asset on load and closes the stream on cleanup. */
-    static final class AssetStreamFetcher implements DataFetcher<InputStream> {
+    static final class AssetStreamFetcher extends LocalStreamFetcher {
         private final AssetManager assets;
         private final String path;
-        private InputStream data;
 
         AssetStreamFetcher(AssetManager assets, String path) {
             this.assets = assets;
@@ -66,33 +63,6 @@ public final class AssetDataFetcher implements ResourceTransformer {
             } catch (IOException e) {
                 callback.onLoadFailed(e);
             }
-        }
-
-        @Override
-        public void cleanup() {
-            if (this.data != null) {
-                try {
-                    this.data.close();
-                } catch (IOException ignored) {
-                    // Closing an asset stream that fails leaves nothing to undo.
-                }
-            }
-        }
-
-        @Override
-        public void cancel() {
-        }
-
-        @NonNull
-        @Override
-        public Class<InputStream> getDataClass() {
-            return InputStream.class;
-        }
-
-        @NonNull
-        @Override
-        public DataSource getDataSource() {
-            return DataSource.LOCAL;
         }
     }
 }

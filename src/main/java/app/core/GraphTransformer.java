@@ -3,11 +3,8 @@ package app.core;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -38,9 +35,8 @@ public final class GraphTransformer implements ResourceTransformer {
     }
 
     /** Decodes the URL on load; a malformed payload fails the load, and cleanup closes the stream. */
-    static final class DataUriFetcher implements DataFetcher<InputStream> {
+    static final class DataUriFetcher extends LocalStreamFetcher {
         private final String dataUri;
-        private InputStream data;
 
         DataUriFetcher(String dataUri) {
             this.dataUri = dataUri;
@@ -59,33 +55,6 @@ public final class GraphTransformer implements ResourceTransformer {
             } catch (IllegalArgumentException e) {
                 callback.onLoadFailed(e);
             }
-        }
-
-        @Override
-        public void cleanup() {
-            if (data != null) {
-                try {
-                    data.close();
-                } catch (IOException ignored) {
-                    // An in-memory stream has nothing to release.
-                }
-            }
-        }
-
-        @Override
-        public void cancel() {
-        }
-
-        @NonNull
-        @Override
-        public Class<InputStream> getDataClass() {
-            return InputStream.class;
-        }
-
-        @NonNull
-        @Override
-        public DataSource getDataSource() {
-            return DataSource.LOCAL;
         }
     }
 }
