@@ -75,9 +75,20 @@ public final class ActivityUtils {
         return null;
     }
 
-    /** The Activity a view is shown in, or null. */
+    /**
+     * The Activity a view is shown in, or null: from the view's context, else from its parents'
+     * (a card pre-inflated with the application context finds the Activity of its row).
+     */
     public static android.app.Activity findActivity(android.view.View view) {
-        return view == null ? null : findActivity(view.getContext());
+        for (android.view.View v = view; v != null; ) {
+            android.app.Activity activity = findActivity(v.getContext());
+            if (activity != null) {
+                return activity;
+            }
+            android.view.ViewParent parent = v.getParent();
+            v = parent instanceof android.view.View ? (android.view.View) parent : null;
+        }
+        return null;
     }
 
     /** Whether view is root or lies inside it. */
@@ -224,7 +235,7 @@ public final class ActivityUtils {
     public static CategoryShortcutUiModel toCategory(Category category, String moduleId) {
         return new CategoryShortcutUiModel(orEmpty(category.getId()), orEmpty(category.getLabel()), orEmpty(category.getIconUrl()),
                 orEmpty(category.getItemType()), orEmpty(category.getJumpType()), orEmpty(category.getJumpTarget()),
-                category.getTargetFilter(), orEmpty(category.getFixedPageKey()), orEmpty(moduleId));
+                orEmpty(category.getTargetFilter()), orEmpty(category.getFixedPageKey()), orEmpty(moduleId));
     }
 
     /** A phone-control game entry as the game card of module moduleId. */

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * DongleManager's main-process foreground listener: back in the foreground the dongle is taken
  * back (unless the game runtime holds it), in the background it is given up. Kinds 24 and 25 serve
  * PerfLogThrottle's call-site traces: 24 keeps the stack frames of the app's own code, 25 writes a
- * frame as "Class.method:line".
+ * frame as "Class.method:line". Kind 9 ends the fade of a Featured hero text as the page pauses.
  */
 public final class CallbackDispatcher implements Function1<Object, Object> {
     public final int kind;
@@ -57,6 +57,14 @@ public final class CallbackDispatcher implements Function1<Object, Object> {
                 } else {
                     manager.releaseForBackground();
                 }
+                return Unit.INSTANCE;
+            }
+            case 9: {
+                // Featured's hero title or subtitle as the page pauses: a text fade still running
+                // is ended, so the text is whole when the page shows again.
+                android.widget.TextView text = (android.widget.TextView) value;
+                text.animate().cancel();
+                text.setAlpha(1f);
                 return Unit.INSTANCE;
             }
             case 10: {

@@ -12,28 +12,28 @@ public final class CardBindTask implements Task {
     public final ValueFunction positionOf;
     public final GameCardData data;
     public final ViewGroup parent;
-    public final int cardWidth;
-    public final int cardHeight;
+    public final int columnCount;
+    public final int spacing;
 
     public CardBindTask(TileViewHolder holder, ValueFunction positionOf, GameCardData data, ViewGroup parent,
-            int cardWidth, int cardHeight) {
+            int columnCount, int spacing) {
         this.holder = holder;
         this.positionOf = positionOf;
         this.data = data;
         this.parent = parent;
-        this.cardWidth = cardWidth;
-        this.cardHeight = cardHeight;
+        this.columnCount = columnCount;
+        this.spacing = spacing;
     }
 
     @Override
     public Object invoke() {
         View root = holder.binding.root;
         ViewGroup.LayoutParams params = root.getLayoutParams();
-        // Sizes of 0 or less keep the layout's own size.
-        if (params != null && cardWidth > 0 && cardHeight > 0
-                && (params.width != cardWidth || params.height != cardHeight)) {
+        // The width fits columnCount cards into the parent; while the parent has no width the
+        // layout's own is kept.
+        int cardWidth = GameLibraryAdapter.cardWidth(parent, columnCount, spacing);
+        if (params != null && cardWidth > 0 && params.width != cardWidth) {
             params.width = cardWidth;
-            params.height = cardHeight;
             root.setLayoutParams(params);
         }
         holder.pendingBind = null;

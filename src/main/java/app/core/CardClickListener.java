@@ -3,9 +3,12 @@ package app.core;
 import android.content.Context;
 import android.view.View;
 
+import kotlin.text.StringsKt;
+
 /**
- * Opens a game card's detail page. Kind 0 is a lobby game card (LobbyCardAdapter): its page source
- * is the adapter's GameCardSource and its position comes from the adapter's index function. Kind 1
+ * Opens a game card's detail page. Kind 0 is a Featured hero card (LobbyCardAdapter): its page
+ * source is the adapter's GameCardSource and its position comes from the adapter's index function;
+ * a hero whose jump is not a game (topic, h5, fixed or native page) is routed by Navigator. Kind 1
  * is a featured phone-control card (LobbyCardBinder): its source is the card's featured module.
  */
 public final class CardClickListener implements View.OnClickListener {
@@ -28,6 +31,12 @@ public final class CardClickListener implements View.OnClickListener {
         GameUiModel game = this.game;
         GameCardSource source;
         Integer position = null;
+        if (this.kind == 0 && !RouteUtils.resolveRouteType(game.jumpType, true).equals("game")) {
+            Navigator.navigate(this.context, new JumpPayload(game.jumpType, game.itemType, null, StringsKt.toLongOrNull(game.topicId),
+                    game.jumpTarget, null, game.fixedPageKey, game.title, game.subtitle, game.bgUrl, game.backgroundUrl, "hero_recommend",
+                    game.moduleId, game.resourceItemId, null, 0));
+            return;
+        }
         if (this.kind == 0) {
             LobbyCardAdapter lobbyAdapter = (LobbyCardAdapter) this.adapter;
             source = (GameCardSource) lobbyAdapter.payload;

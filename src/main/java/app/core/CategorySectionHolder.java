@@ -6,8 +6,8 @@ import androidx.leanback.widget.Presenter;
 
 /**
  * Holder of the featured category-shortcuts row: its binding (root row and shortcut grid), the
- * click handler bound for the current section, and the presenter of its shortcut cards, which
- * forwards card clicks to that handler.
+ * position function bound for the current section (a clicked card's position in it), and the
+ * presenter of its shortcut cards.
  */
 public final class CategorySectionHolder extends Presenter.ViewHolder {
     public final ZlMultiHelper binding;
@@ -17,10 +17,8 @@ public final class CategorySectionHolder extends Presenter.ViewHolder {
     public CategorySectionHolder(ZlMultiHelper binding) {
         super((View) binding.primary);
         this.binding = binding;
-        // Category shortcut cards are the kind-0 cards of LobbyCardBinder.
-        this.cardListener = new LobbyCardBinder(item -> {
-            EditorWriter handler = this.onItemClick;
-            return handler != null ? handler.invoke(item) : kotlin.Unit.INSTANCE;
-        }, 0);
+        // Category shortcut cards are the kind-0 cards of LobbyCardBinder; a card's click asks
+        // SwitchFunction kind 3 for its position through onItemClick.
+        this.cardListener = new LobbyCardBinder(new SwitchFunction(3, this), 0);
     }
 }

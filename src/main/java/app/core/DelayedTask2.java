@@ -26,6 +26,10 @@ public final class DelayedTask2 implements Runnable {
                     PageTracker.INSTANCE.restart(false);
                 }
                 return;
+            case 3:
+                // Posted by the lobby's exit, after analytics was told the process ends: ends it.
+                android.os.Process.killProcess(android.os.Process.myPid());
+                return;
             case 5:
                 // Re-posted lobby music decision (LobbyBgmController.scheduleUpdate).
                 LobbyBgmController.updatePlayback();

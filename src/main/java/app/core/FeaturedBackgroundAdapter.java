@@ -58,12 +58,15 @@ public final class FeaturedBackgroundAdapter extends PagerAdapter {
         }
     }
 
-    /** Drops the images of every page of pager, to give their memory back. */
+    /**
+     * Drops the images of every page of pager, to give their memory back. The lobby calls it from
+     * onDestroy, when Glide takes no more requests for the activity: the application's clears.
+     */
     public static void releasePager(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child instanceof ImageView) {
-                Glide.with(child).clear(child);
+                Glide.with(child.getContext().getApplicationContext()).clear(child);
                 ((ImageView) child).setImageDrawable(null);
             }
         }
@@ -136,7 +139,8 @@ public final class FeaturedBackgroundAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
-        Glide.with(view).clear(view);
+        // Also reached from the lobby's onDestroy (setAdapter(null)): the application's clears.
+        Glide.with(view.getContext().getApplicationContext()).clear(view);
         container.removeView(view);
     }
 }

@@ -31,14 +31,14 @@ import java.util.Objects;
  * noWhenBranchMatched for any other entry type.
  */
 public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final int cardHeight;
+    public final int spacing;
     public final TvRowFunction cardBindCallback;
     public RecyclerView recyclerView;
     public final ArrayList items = new ArrayList();
     public final FilterBinder filterBinder;
     public final TvRowFunction filterRowRecycler;
 
-    public final int cardWidth;
+    public final int columnCount;
 
     /**
      * tvRowFunction receives a filter row's view when it is recycled; tvRowFunction2 is handed to
@@ -47,9 +47,18 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
     public GameLibraryAdapter(FilterBinder filterBinder, TvRowFunction tvRowFunction, int i, int i2, TvRowFunction tvRowFunction2) {
         this.filterBinder = filterBinder;
         this.filterRowRecycler = tvRowFunction;
-        this.cardWidth = i;
-        this.cardHeight = i2;
+        this.columnCount = i;
+        this.spacing = i2;
         this.cardBindCallback = tvRowFunction2;
+    }
+
+    /**
+     * A card's width: columnCount cards and the spacing between them fill the parent's width
+     * inside its padding; 0 while the parent has no width yet.
+     */
+    public static int cardWidth(ViewGroup parent, int columnCount, int spacing) {
+        int inner = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        return inner <= 0 || columnCount < 1 ? 0 : (inner - spacing * (columnCount - 1)) / columnCount;
     }
 
     @Override
@@ -116,7 +125,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
             // The timing label uses gameId, or the numeric id when gameId is empty.
             TvRowFunction cardBindCallback = this.cardBindCallback;
             cardBindCallback.getClass();
-            ((ScrollTracker) ScrollTracker.instance).timeCall("card_bind", "gameLibrary", "id=" + (gameCardData.gameId.length() == 0 ? String.valueOf(gameCardData.id) : gameCardData.gameId), new CardBindTask(tileViewHolder, cardBindCallback, gameCardData, viewGroup2, this.cardWidth, this.cardHeight));
+            ((ScrollTracker) ScrollTracker.instance).timeCall("card_bind", "gameLibrary", "id=" + (gameCardData.gameId.length() == 0 ? String.valueOf(gameCardData.id) : gameCardData.gameId), new CardBindTask(tileViewHolder, cardBindCallback, gameCardData, viewGroup2, this.columnCount, this.spacing));
             return;
         }
         ErrorReporter.unexpectedBranch();
@@ -183,7 +192,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // The holder is whatever LazyTask returns, created inside timeCall so its duration is
         // recorded as card_create.
-        final TileViewHolder tileViewHolder = (TileViewHolder) ((ScrollTracker) ScrollTracker.instance).timeCall("card_create", "gameLibrary", "", new LazyTask(viewGroup, this.cardWidth, this.cardHeight, 0));
+        final TileViewHolder tileViewHolder = (TileViewHolder) ((ScrollTracker) ScrollTracker.instance).timeCall("card_create", "gameLibrary", "", new LazyTask(viewGroup, this.columnCount, this.spacing, 0));
         return tileViewHolder;
     }
 

@@ -99,8 +99,8 @@ public final class LazyTask implements Task {
                 label.setFocusableInTouchMode(false);
                 ViewFocusFinder.bindFocusScale(
                     root, 1.1f, null, 6);
-                // The card takes the adapter's card size (position is the width, extent the
-                // height); a size of 0 or less keeps the layout's own.
+                // The card's width fits the adapter's column count (position) with its spacing
+                // (extent) into the parent; while the parent has no width the layout's own is kept.
                 final HeaderViews sized = holder;
                 ScrollTracker.measureCall(
                     () -> {
@@ -108,11 +108,9 @@ public final class LazyTask implements Task {
                         if (lp == null) {
                             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
-                        if (position > 0) {
-                            lp.width = position;
-                        }
-                        if (extent > 0) {
-                            lp.height = extent;
+                        int width = GameLibraryAdapter.cardWidth(parent, position, extent);
+                        if (width > 0) {
+                            lp.width = width;
                         }
                         sized.root.setLayoutParams(lp);
                         return kotlin.Unit.INSTANCE;

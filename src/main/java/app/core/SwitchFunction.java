@@ -225,10 +225,10 @@ public final class SwitchFunction implements EditorWriter
                 return -1;
             }
             case 9: {
-                final ScopedViewModel sizerIndex = (ScopedViewModel)this.obj;
+                final ContentSectionHolder sizerIndex = (ContentSectionHolder)this.obj;
                 final TopicCardUiModel listSizer = (TopicCardUiModel)o;
                 listSizer.getClass();
-                return ((Number)sizerIndex.mutableState.invoke(listSizer)).intValue();
+                return ((Number)sizerIndex.onItemClick.invoke(listSizer)).intValue();
             }
             case 8: {
                 final GameTopics sizerList = (GameTopics)this.obj;
@@ -286,10 +286,10 @@ public final class SwitchFunction implements EditorWriter
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                final ScopedViewModel shortcutIndex = (ScopedViewModel)this.obj;
+                final CategorySectionHolder shortcutIndex = (CategorySectionHolder)this.obj;
                 final CategoryShortcutUiModel categoryShortcutUiModel = (CategoryShortcutUiModel)o;
                 categoryShortcutUiModel.getClass();
-                return ((Number)shortcutIndex.mutableState.invoke(categoryShortcutUiModel)).intValue();
+                return ((Number)shortcutIndex.onItemClick.invoke(categoryShortcutUiModel)).intValue();
             }
             case 2: {
                 final CategoryShortcuts shortcutList = (CategoryShortcuts)this.obj;

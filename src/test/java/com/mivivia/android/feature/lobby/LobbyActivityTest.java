@@ -10,14 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivivia.android.R;
+import com.mivivia.android.core.ui.tv.view.GameDetailPrimaryButton;
+import com.mivivia.android.core.ui.tv.widget.TvDpadGridView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -26,6 +31,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -37,11 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowProcess;
 
 import app.core.AppGraph;
+import app.core.CardClickListener;
+import app.core.ClickHandler;
+import app.core.GameLibraryFragment;
 import app.core.GlassStrokeHelper;
+
 
 /** The lobby shell behind the splash licence check: tabs from GET resource/home, back/exit, upgrade popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +67,29 @@ public class LobbyActivityTest {
             + "{\"tabId\":2,\"tabKey\":\"featured\",\"tabName\":\"Featured\",\"tabType\":\"featured\",\"sort\":2},"
             + "{\"tabId\":3,\"tabKey\":\"mine\",\"tabName\":\"Mine\",\"tabType\":\"mine\",\"sort\":3}],\"modules\":[]";
 
+    /** Four tabs; Featured holds a hero (topic and h5 jumps), topics, quick categories, phone-control and ranking rows. */
+    static final String FEATURED_HOME = "\"tabs\":["
+            + "{\"tabId\":1,\"tabKey\":\"my_game\",\"tabName\":\"My games\",\"tabType\":\"my_games\",\"sort\":1},"
+            + "{\"tabId\":2,\"tabKey\":\"featured\",\"tabName\":\"Featured\",\"tabType\":\"featured\",\"sort\":2},"
+            + "{\"tabId\":3,\"tabKey\":\"gallery\",\"tabName\":\"Games\",\"tabType\":\"gallery\",\"sort\":3},"
+            + "{\"tabId\":4,\"tabKey\":\"mine\",\"tabName\":\"Mine\",\"tabType\":\"mine\",\"sort\":4}],\"modules\":["
+            + "{\"moduleId\":1,\"moduleType\":\"hero\",\"sort\":1,\"items\":["
+            + "{\"itemId\":11,\"sort\":1,\"displayTitle\":\"Spring picks\",\"jumpType\":\"topic_page\",\"topicId\":42},"
+            + "{\"itemId\":12,\"sort\":2,\"displayTitle\":\"News\",\"jumpType\":\"h5\",\"jumpTarget\":\"https://h5.example/news\"}]},"
+            + "{\"moduleId\":2,\"moduleType\":\"game_topics\",\"moduleTitle\":\"Topics\",\"sort\":2,\"items\":["
+            + "{\"itemId\":21,\"topicId\":43,\"topicTitle\":\"Racing week\",\"sort\":1}]},"
+            + "{\"moduleId\":3,\"moduleType\":\"categories\",\"sort\":3,\"items\":["
+            + "{\"itemId\":31,\"categoryId\":5,\"entryName\":\"All games\",\"jumpType\":\"native\",\"jumpTarget\":\"gallery\",\"sort\":1}]},"
+            + "{\"moduleId\":4,\"moduleType\":\"phone_control\",\"moduleTitle\":\"Phone\",\"sort\":4,\"items\":["
+            + "{\"itemId\":41,\"gameId\":7,\"sort\":1,\"game\":{\"gameId\":7,\"gameName\":\"Kart\"}}]},"
+            + "{\"moduleId\":5,\"moduleType\":\"ranking\",\"moduleTitle\":\"Top\",\"sort\":5,\"items\":["
+            + "{\"itemId\":51,\"gameId\":8,\"sort\":1,\"game\":{\"gameId\":8,\"gameName\":\"Ball\"}}]}]";
+
     // One server for the class: the app graph (and its Retrofit base URL) is built once per sandbox.
     private static HttpServer server;
     private static volatile String home;
+    /** Answers (the JSON "data") for paths other than resource/home, by the path after zl-game-app/. */
+    private static final Map<String, String> answers = new ConcurrentHashMap<>();
     private static final List<ActivityController<LobbyActivity>> started = new ArrayList<>();
 
     @Before
@@ -70,8 +104,9 @@ public class LobbyActivityTest {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            boolean isHome = exchange.getRequestURI().getPath().endsWith("zl-game-app/resource/home");
-            byte[] body = (isHome ? "{\"code\":200,\"success\":true,\"msg\":\"ok\",\"data\":{" + home + "}}"
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/zl-game-app/", "");
+            String data = path.equals("resource/home") ? "{" + home + "}" : answers.get(path);
+            byte[] body = (data != null ? "{\"code\":200,\"success\":true,\"msg\":\"ok\",\"data\":" + data + "}"
                     : "{\"code\":404,\"success\":false,\"msg\":\"none\",\"data\":null}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -88,10 +123,12 @@ public class LobbyActivityTest {
     @After
     public void clearSettings() {
         // Dialogs register in the process-wide DialogManager; closing the lobbies drops them.
-        for (ActivityController<LobbyActivity> controller : started) {
+        List<ActivityController<LobbyActivity>> open = new ArrayList<>(started);
+        started.clear();
+        for (ActivityController<LobbyActivity> controller : open) {
             controller.pause().stop().destroy();
         }
-        started.clear();
+        answers.clear();
         System.clearProperty("wps.api.baseUrl");
         GlassStrokeHelper.lastValue = "";
     }
@@ -120,6 +157,15 @@ public class LobbyActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
+    }
+
+    /** The upgrade popup shows (and counts) its buttons once its image has loaded or failed to. */
+    static void awaitUpgradeButtons(Dialog popup) throws InterruptedException {
+        View row = popup.findViewById(R.id.app_upgrade_button_row);
+        for (int i = 0; i < 500 && row.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 
     static void back(LobbyActivity activity) {
@@ -163,6 +209,9 @@ public class LobbyActivityTest {
 
         exit.findViewById(R.id.tv_general_primary).performClick();
         assertTrue(activity.isFinishing());
+        // 400 ms later the process is ended (analytics was told before).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** J6 with the server's exit popup: back on the tab row shows the image confirm, whose Yes finishes the lobby. */
@@ -186,17 +235,26 @@ public class LobbyActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J7: a forced upgrade popup is shown once the tabs arrive, outlives back, and Confirm opens the H5 page. */
+    /**
+     * J7: a forced upgrade popup is shown once the tabs arrive, its button's word fits inside the
+     * capsule (real text measures), outlives back, and Confirm opens the H5 page.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forcedUpgradePopupStaysOnBackAndConfirmOpensTheJumpUrl() throws Exception {
         home = TABS + ",\"upgradePopup\":{\"id\":\"u1\",\"imageUrl\":\"https://img.example/u.png\","
                 + "\"jumpUrl\":\"https://dl.example/app.apk\",\"dailyDisplayLimit\":1,\"updateMode\":\"force\"}";
         LobbyActivity activity = launch(null);
 
         Dialog popup = ShadowDialog.getLatestDialog();
+        awaitUpgradeButtons(popup);
         assertNotNull(activity.upgradePopup);
         assertTrue(popup.isShowing());
         assertEquals(View.GONE, popup.findViewById(R.id.app_upgrade_decline).getVisibility());
+        GameDetailPrimaryButton confirm = popup.findViewById(R.id.app_upgrade_confirm);
+        confirm.draw(new Canvas(Bitmap.createBitmap(confirm.getWidth(), confirm.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals("Update now", confirm.getText().toString());
+        assertTrue(confirm.labelPaint.measureText("Update now") <= confirm.capsuleDrawable.bounds.width());
 
         back(activity);
         assertTrue(popup.isShowing());
@@ -215,6 +273,7 @@ public class LobbyActivityTest {
                 + "\"dailyDisplayLimit\":1,\"updateMode\":\"optional\"}";
         LobbyActivity first = launch(null);
         Dialog popup = ShadowDialog.getLatestDialog();
+        awaitUpgradeButtons(popup);
         assertTrue(popup.isShowing());
         back(first);
         assertFalse(popup.isShowing());
@@ -242,8 +301,94 @@ public class LobbyActivityTest {
         assertEquals("game_detail_page", detail.getStringExtra("target_pageid"));
     }
 
+    /** J9: leaving the Featured tab mid hero-text fade pauses it without a crash, the hero text whole. */
+    @Test
+    public void leavingFeaturedEndsTheHeroTextFade() throws Exception {
+        home = FEATURED_HOME;
+        LobbyActivity activity = launch(null);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        TextView title = activity.getCurrentPage().getView().findViewById(R.id.hero_title);
+        assertEquals("Spring picks", title.getText().toString());
+        app.core.CompatUtils.applyText(title, "News", true);
+        assertEquals(0f, title.getAlpha(), 0f);
+
+        activity.viewPager.setCurrentItem(3);
+        assertEquals(1f, title.getAlpha(), 0f);
+    }
+
+    /** J9: Featured hero cards go where their jump points: a topic page, an H5 page. */
+    @Test
+    public void featuredHeroOpensItsJump() throws Exception {
+        home = FEATURED_HOME;
+        LobbyActivity activity = launch(null);
+        View page = activity.getCurrentPage().getView();
+
+        findClickable(page, l -> l instanceof CardClickListener && ((CardClickListener) l).game.title.equals("Spring picks")).performClick();
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("42", topic.getStringExtra("topic_detail_topic_id"));
+
+        findClickable(page, l -> l instanceof CardClickListener && ((CardClickListener) l).game.title.equals("News")).performClick();
+        Intent h5 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeaturedH5Activity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("https://h5.example/news", h5.getStringExtra("extra_featured_h5_url"));
+    }
+
+    /** J9: a Featured topic card opens its topic; a quick category card jumps to its lobby tab. */
+    @Test
+    public void featuredTopicAndCategoryCardsOpenTheirTargets() throws Exception {
+        home = FEATURED_HOME;
+        LobbyActivity activity = launch(null);
+        View page = activity.getCurrentPage().getView();
+
+        findClickable(page, l -> l instanceof ClickHandler && ((ClickHandler) l).type == 2).performClick();
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("43", topic.getStringExtra("topic_detail_topic_id"));
+
+        // The quick categories row lies below the screen: scroll to it first.
+        ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.featured_list)).scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        findClickable(page, l -> l instanceof ClickHandler && ((ClickHandler) l).type == 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.viewPager.getCurrentItem());
+    }
+
+    /** J10: the Games tab shows its cards a grid column wide: five cards and their gaps fill the grid. */
+    @Test
+    public void gameLibraryCardsFillTheGridColumns() throws Exception {
+        home = FEATURED_HOME;
+        answers.put("resource/categories", "[{\"galleryId\":\"genre\",\"galleryName\":\"Genre\",\"filterItems\":[\"all\",\"racing\",\"sports\"],\"sort\":1}]");
+        answers.put("resource/games", "[{\"gameId\":7,\"gameName\":\"Kart\",\"filterTag\":\"racing\",\"sortWeight\":5},"
+                + "{\"gameId\":8,\"gameName\":\"Ball\",\"filterTag\":\"sports\",\"sortWeight\":3},"
+                + "{\"gameId\":9,\"gameName\":\"Drift\",\"filterTag\":\"racing\",\"sortWeight\":1}]");
+        LobbyActivity activity = launch("gallery");
+        GameLibraryFragment library = (GameLibraryFragment) activity.getCurrentPage();
+        for (int i = 0; i < 500 && (library.adapter == null || library.adapter.getItemCount() < 4); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.view.ViewGroup grid = ((TvDpadGridView) library.getBinding().second).recyclerView;
+        int spacing = activity.getResources().getDimensionPixelSize(R.dimen.game_library_grid_spacing);
+        int inner = grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
+        int cards = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            if (card.findViewById(R.id.game_library_card_title) == null) continue;
+            cards++;
+            assertTrue(card.getWidth() + " px", Math.abs(5 * card.getWidth() + 4 * spacing - inner) < 5);
+        }
+        assertEquals(3, cards);
+    }
+
     static View findClickable(View v, Class<?> listener) {
-        if (listener.isInstance(shadowOf(v).getOnClickListener())) return v;
+        return findClickable(v, listener::isInstance);
+    }
+
+    static View findClickable(View v, Predicate<View.OnClickListener> listener) {
+        if (listener.test(shadowOf(v).getOnClickListener())) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 View found = findClickable(((android.view.ViewGroup) v).getChildAt(i), listener);
