@@ -55,6 +55,7 @@ import app.core.CardClickListener;
 import app.core.ClickHandler;
 import app.core.GameLibraryFragment;
 import app.core.GlassStrokeHelper;
+import app.core.TabsGraphFixture;
 
 
 /** The lobby shell behind the splash licence check: tabs from GET resource/home, back/exit, upgrade popup. */
@@ -162,10 +163,7 @@ public class LobbyActivityTest {
     /** The upgrade popup shows (and counts) its buttons once its image has loaded or failed to. */
     static void awaitUpgradeButtons(Dialog popup) throws InterruptedException {
         View row = popup.findViewById(R.id.app_upgrade_button_row);
-        for (int i = 0; i < 500 && row.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        TabsGraphFixture.waitFor(() -> row.getVisibility() == View.VISIBLE);
     }
 
     static void back(LobbyActivity activity) {
@@ -364,11 +362,7 @@ public class LobbyActivityTest {
                 + "{\"gameId\":9,\"gameName\":\"Drift\",\"filterTag\":\"racing\",\"sortWeight\":1}]");
         LobbyActivity activity = launch("gallery");
         GameLibraryFragment library = (GameLibraryFragment) activity.getCurrentPage();
-        for (int i = 0; i < 500 && (library.adapter == null || library.adapter.getItemCount() < 4); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TabsGraphFixture.waitFor(() -> library.adapter != null && library.adapter.getItemCount() >= 4);
 
         android.view.ViewGroup grid = ((TvDpadGridView) library.getBinding().second).recyclerView;
         int spacing = activity.getResources().getDimensionPixelSize(R.dimen.game_library_grid_spacing);
