@@ -132,7 +132,8 @@ class LaunchController(private val onStateUpdate: (ProgressInfo) -> Unit) {
             Unit
         }
         val result = AppGraph.accountSyncManager.runWithDispatcher(gameId, source, gameName, logoUrl, writer)
-        val entry = result.getOrThrow() as? GameCatalogEntry
+        // A ready local install comes back as its plan (EntryHolder), holding the game.
+        val entry = result.getOrThrow().let { (it as? EntryHolder)?.entry ?: it as? GameCatalogEntry }
         Log.d("LaunchController", "downloadGame gameId=$gameId generation=$generation ready=${entry != null}")
         return entry
     }

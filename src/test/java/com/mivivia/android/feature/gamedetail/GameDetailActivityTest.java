@@ -82,6 +82,10 @@ public class GameDetailActivityTest {
                 }
                 body = OK + "{\"rights\":[{\"type\":\"GAME_DURATION\",\"value\":" + freeSeconds
                         + "}],\"user\":{\"isMember\":false}}}";
+            } else if (path.endsWith("/user/play/start")) {
+                body = OK + "{\"playToken\":\"pt\",\"expiresAtEpochMs\":" + (System.currentTimeMillis() + 600_000) + ",\"ttlSeconds\":600,\"gameId\":\"202\"}}";
+            } else if (path.endsWith("/202/precheck")) {
+                body = OK + "{\"playable\":true,\"online\":true,\"hasFreeMinutes\":true,\"download\":{\"versionCode\":\"3\"}}}";
             } else {
                 // Anything else (game detail, images) is not served: Robolectric's stand-in bitmap
                 // decoder would turn any body into a picture.
@@ -296,5 +300,32 @@ public class GameDetailActivityTest {
         open(args);
         // The prewarm task runs the runtime preparation of the game on the prewarm thread.
         waitFor(() -> GameRuntimeLauncher.loaders.containsKey("202"));
+    }
+
+    @Test
+    public void startOnAnInstalledGameOpensTheRuntime() throws Exception {
+        Bundle args = args();
+        args.putString("catalog_id", "202");
+        // The device is registered, as the device auth leaves it.
+        AppGraph.deviceConfigStore.save(new app.core.DeviceConfig("dev-7", null, null, null, null, null));
+        GameDetailActivity activity = open(args);
+        waitFor(() -> activity.rightsLoaded);
+        // The game is installed as the installer leaves it, in each process-wide context's files
+        // (AppGraph and the view-model factory keep the first test's application).
+        for (java.io.File files : new java.util.HashSet<>(Arrays.asList(app.getFilesDir(),
+                activity.getViewModel().getApplication().getFilesDir(), AppGraph.accountSyncManager.getAppContext().getFilesDir()))) {
+            java.io.File data = new java.io.File(files, "games/202/3/assets/bin/Data/Managed/Metadata");
+            data.mkdirs();
+            java.nio.file.Files.write(new java.io.File(data, "../../boot.config").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
+            java.nio.file.Files.write(new java.io.File(data, "global-metadata.dat").toPath(), new byte[16]);
+            java.nio.file.Files.write(new java.io.File(files, "games/202/.version").toPath(), "3".getBytes(StandardCharsets.UTF_8));
+        }
+        // Past the seal check (refused by the native stand-in), as the start click goes on.
+        activity.getViewModel().onEvent(new app.core.LaunchEvent.Start("202", null, "Snake", ""));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        assertEquals(com.mivivia.android.game.runtime.UnityGameHostActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("202", started[0].getStringExtra("gameId"));
+        assertEquals("Snake", started[0].getStringExtra("gameName"));
     }
 }
