@@ -13,8 +13,10 @@ import org.json.JSONObject;
 
 public class PayApi {
 
-    private static final String REQUEST_PAY_URL = "https://pay.example/api/request-pay";
-    private static final String ORDER_STATUS_URL = "https://pay.example/api/order-status";
+    /** The payment server: the setting pay.api.baseUrl (a system property), this host when unset. */
+    private static String baseUrl() {
+        return System.getProperty("pay.api.baseUrl", "https://pay.example/");
+    }
     public static final String PAY_URL_PREFIX = "https://pay.example/api/pay?order_id=";
 
     public interface PayCallback<T> extends JsonApiTask.ResultListener<T> {
@@ -36,7 +38,7 @@ public class PayApi {
         params.put("key", payKey);
         final String query = SignUtil.buildSignedQuery(params, sign);
 
-        new JsonApiTask<PayInfo>(REQUEST_PAY_URL, callback) {
+        new JsonApiTask<PayInfo>(baseUrl() + "api/request-pay", callback) {
             @Override
             public PayInfo parseData(String dataString) throws Exception {
                 JSONObject dataJson = new JSONObject(dataString);
@@ -71,7 +73,7 @@ public class PayApi {
         params.put("order_id", orderId);
         params.put("key", payKey);
         String query = SignUtil.buildSignedQuery(params, sign);
-        String url = ORDER_STATUS_URL + "?" + query;
+        String url = baseUrl() + "api/order-status?" + query;
         final String oid = orderId;
         new JsonApiTask<OrderInfo>(url, callback) {
             @Override

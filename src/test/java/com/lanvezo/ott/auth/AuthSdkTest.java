@@ -88,7 +88,6 @@ public class AuthSdkTest {
     public void syncLoginSendsTheDeviceGetAndMapsTheAnswer() {
         assertNull(AuthSdk.syncLogin());
         init();
-        AuthConfig.BASE_URL_DEFAULT = servers.authBase();
         servers.answer("auth/device", 200, "{\"clientID\":\"c-1\"}")
                 .answer("auth/device", 403, "{\"errorCode\":403006}");
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanvezo.ott.auth.config.AuthConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -46,8 +45,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * Test stand-ins on 127.0.0.1: HTTPS for the operator auth server (the SDK casts its connection to
  * HttpsURLConnection; a throw-away certificate from the JDK's keytool is trusted for the test
  * only) and plain HTTP for the log collector behind blog.upload.url. The SDK's AsyncTasks are
- * queued in {@link #background} and run by {@link #runRequests()}, which first points
- * AuthConfig.BASE_URL_DEFAULT (no setting names that host) at the stand-in.
+ * queued in {@link #background} and run by {@link #runRequests()}; the SDK reaches the auth
+ * stand-in through the setting ott.auth.baseUrl.
  */
 public final class OttTestServers {
     public static final class Hit {
@@ -76,7 +75,6 @@ public final class OttTestServers {
     private HttpsServer auth;
     private HttpServer log;
     private SSLSocketFactory savedFactory;
-    private final String savedBase = AuthConfig.BASE_URL_DEFAULT;
 
     public OttTestServers answer(String path, int status, String body) {
         answers.computeIfAbsent(path, k -> new ArrayList<>()).add(new Object[]{status, body});
@@ -110,14 +108,15 @@ public final class OttTestServers {
         savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(clientCtx.getSocketFactory());
         System.setProperty("blog.upload.url", "http://127.0.0.1:" + log.getAddress().getPort() + "/log");
+        System.setProperty("ott.auth.baseUrl", authBase());
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         return this;
     }
 
     public void stop() {
         System.clearProperty("blog.upload.url");
+        System.clearProperty("ott.auth.baseUrl");
         if (savedFactory != null) HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory);
-        AuthConfig.BASE_URL_DEFAULT = savedBase;
         if (auth != null) auth.stop(0);
         if (log != null) log.stop(0);
     }
@@ -125,7 +124,6 @@ public final class OttTestServers {
     /** Runs the queued SDK requests against the auth stand-in, then delivers their results. */
     public void runRequests() {
         for (Runnable r; (r = background.poll()) != null; ) {
-            AuthConfig.BASE_URL_DEFAULT = authBase();
             r.run();
         }
         shadowOf(Looper.getMainLooper()).idle();

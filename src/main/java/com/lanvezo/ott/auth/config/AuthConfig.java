@@ -17,10 +17,11 @@ public class AuthConfig {
     public static String BASE_URL_DEFAULT = "https://main-api.example/api/";
 
     /**
-     * base url
+     * base url: the setting ott.auth.baseUrl (a system property) when set, which setBaseUrl keeps;
+     * else the host setBaseUrl chose
      */
     public static String getBaseUrl() {
-        return BASE_URL_DEFAULT;
+        return System.getProperty("ott.auth.baseUrl", BASE_URL_DEFAULT);
     }
 
     public static void setBaseUrl(boolean isKylin) {
@@ -41,17 +42,17 @@ public class AuthConfig {
 
     public static final String AUTH_DEVICE = "auth/device";
     public static String getAuthDevice() {
-        return BASE_URL_DEFAULT + AUTH_DEVICE;
+        return getBaseUrl() + AUTH_DEVICE;
     }
 
     public static final String AUTH_USER = "auth/user";
     public static String getAuthUser() {
-        return BASE_URL_DEFAULT + AUTH_USER;
+        return getBaseUrl() + AUTH_USER;
     }
 
     public static final String AUTH_VOD = "auth/vod";
     public static String getAuthVod() {
-        return BASE_URL_DEFAULT + AUTH_VOD;
+        return getBaseUrl() + AUTH_VOD;
     }
 
     /**
