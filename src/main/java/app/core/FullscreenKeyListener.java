@@ -6,7 +6,8 @@ import android.view.View;
 /**
  * Key listener; kind picks the target. Kind 1: the decline button of a two-button dialog row
  * (target FocusNeighbors) keeps focus except toward the confirm button on the left. Kind 4: a
- * lobby tab title (target LobbyTabFocusController) hands D-pad down to the page.
+ * lobby tab title (target LobbyTabFocusController) hands D-pad down to the page. Kind 6: a topic
+ * header view (target ToolbarMemberView) keeps D-pad up and hands D-pad down to the game grid.
  */
 public final class FullscreenKeyListener implements View.OnKeyListener {
     public final int kind;
@@ -37,6 +38,9 @@ public final class FullscreenKeyListener implements View.OnKeyListener {
             case 4:
                 return keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                         && ((LobbyTabFocusController) target).requestTabFocus("tabKeyListener");
+            case 6:
+                return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                        && (Boolean) ((kotlin.jvm.functions.Function0) ((ToolbarMemberView) target).avatarView).invoke();
             default:
                 ErrorReporter.reportUnexpected();
                 return false;

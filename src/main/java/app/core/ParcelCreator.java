@@ -19,6 +19,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         switch (this.kind) {
             case 7:
                 return new ParcelableIntArray(parcel);
+            case 25:
             default:
                 return new SavedState2(parcel);
         }
@@ -29,6 +30,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         switch (this.kind) {
             case 7:
                 return new ParcelableIntArray[size];
+            case 25:
             default:
                 return new SavedState2[size];
         }

@@ -21,6 +21,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 return new SavedState(in);
             case 2:
                 return new SavedBooleanState(in);
+            case 4:
             default:
                 return new SearchViewSavedState(in, loader);
         }
@@ -38,6 +39,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 return new SavedState[size];
             case 2:
                 return new SavedBooleanState[size];
+            case 4:
             default:
                 return new SearchViewSavedState[size];
         }

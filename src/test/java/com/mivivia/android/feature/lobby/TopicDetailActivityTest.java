@@ -60,6 +60,18 @@ public class TopicDetailActivityTest {
         assertEquals(Collections.singletonList("Party night"), TabsGraphFixture.texts(grid, R.id.topic_detail_title));
         assertEquals("Play together (2 games)", TabsGraphFixture.texts(grid, R.id.topic_detail_subtitle).get(0));
         assertEquals(Arrays.asList("Kart", "Ball"), TabsGraphFixture.texts(grid, R.id.topic_card_title));
+
+        // From the header, D-pad down goes back to the game last focused in the grid.
+        androidx.recyclerview.widget.RecyclerView cards = (androidx.recyclerview.widget.RecyclerView) grid;
+        android.view.View ball = cards.getLayoutManager().findViewByPosition(2);
+        assertTrue(ball.requestFocus());
+        android.view.View header = null;
+        for (Object view : (java.util.List<?>) activity.headerFocusController.focusViews) {
+            if (header == null && ((android.view.View) view).isFocusable()) header = (android.view.View) view;
+        }
+        assertTrue(header.requestFocus());
+        assertTrue(header.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN)));
+        assertTrue(ball.hasFocus());
     }
 
     @Test
