@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import app.core.AppGraph;
 import app.core.CardClickListener;
+import app.core.CardPrewarmController;
 import app.core.ClickHandler;
 import app.core.GameLibraryFragment;
 import app.core.GlassStrokeHelper;
@@ -375,6 +377,18 @@ public class LobbyActivityTest {
             assertTrue(card.getWidth() + " px", Math.abs(5 * card.getWidth() + 4 * spacing - inner) < 5);
         }
         assertEquals(3, cards);
+    }
+
+    /** The card prewarming's pool clean-up, due 30 s after the lobby starts warming, runs and is scheduled again. */
+    @Test
+    public void prewarmCleanUpRepeatsWhileTheLobbyIsOpen() throws Exception {
+        home = TABS;
+        // Robolectric empties the main looper between tests: forget a clean-up an earlier lobby scheduled.
+        CardPrewarmController.startCount.set(0);
+        CardPrewarmController.drainScheduled.set(false);
+        launch(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(((Handler) CardPrewarmController.cleanupHandlerHolder.getValue()).hasCallbacks(CardPrewarmController.cleanupRunnable));
     }
 
     static View findClickable(View v, Class<?> listener) {
