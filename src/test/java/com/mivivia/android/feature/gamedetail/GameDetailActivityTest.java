@@ -312,13 +312,10 @@ public class GameDetailActivityTest {
         waitFor(() -> activity.rightsLoaded);
         // The game is installed as the installer leaves it, in each process-wide context's files
         // (AppGraph and the view-model factory keep the first test's application).
-        for (java.io.File files : new java.util.HashSet<>(Arrays.asList(app.getFilesDir(),
-                activity.getViewModel().getApplication().getFilesDir(), AppGraph.accountSyncManager.getAppContext().getFilesDir()))) {
-            java.io.File data = new java.io.File(files, "games/202/3/assets/bin/Data/Managed/Metadata");
-            data.mkdirs();
-            java.nio.file.Files.write(new java.io.File(data, "../../boot.config").toPath(), "a=1".getBytes(StandardCharsets.UTF_8));
-            java.nio.file.Files.write(new java.io.File(data, "global-metadata.dat").toPath(), new byte[16]);
-            java.nio.file.Files.write(new java.io.File(files, "games/202/.version").toPath(), "3".getBytes(StandardCharsets.UTF_8));
+        for (android.content.Context context : Arrays.asList(app, activity.getViewModel().getApplication(),
+                AppGraph.accountSyncManager.getAppContext())) {
+            com.mivivia.android.game.runtime.UnityGameHostActivityTest.install(context,
+                    new app.core.GameCatalogEntry("202", "Snake", "", "3", null, null, 0, 2, false));
         }
         // Past the seal check (refused by the native stand-in), as the start click goes on.
         activity.getViewModel().onEvent(new app.core.LaunchEvent.Start("202", null, "Snake", ""));

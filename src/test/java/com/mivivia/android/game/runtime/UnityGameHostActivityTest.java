@@ -38,7 +38,7 @@ import app.core.GameCatalogEntry;
 public class UnityGameHostActivityTest {
 
     /** An installed game as the pack installer leaves it: version file and unpacked data. */
-    static File install(Context context, GameCatalogEntry game) throws Exception {
+    public static File install(Context context, GameCatalogEntry game) throws Exception {
         File gameDir = new File(new File(context.getFilesDir(), "games"), game.getId());
         File versionDir = new File(gameDir, game.getLatestVersion());
         File data = new File(versionDir, "assets/bin/Data");
