@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,22 +23,7 @@ public final class PayGraphFixture implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public PayGraphFixture(Context context) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/zl-game-app/", "");
-            requests.add(path);
-            String data = answers.get(path);
-            String body = data == null
-                    ? "{\"code\":404,\"success\":false,\"msg\":\"not found\",\"data\":null}"
-                    : "{\"code\":200,\"success\":true,\"msg\":\"ok\",\"data\":" + data + "}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        server = TabsGraphFixture.serve(answers, (path, uri) -> requests.add(path));
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("wps.api.baseUrl", baseUrl);
         Context app = context.getApplicationContext();

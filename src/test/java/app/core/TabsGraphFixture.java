@@ -29,10 +29,22 @@ public final class TabsGraphFixture implements AutoCloseable {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = serve(answers, (path, uri) -> lastQuery.put(path, String.valueOf(uri.getQuery())));
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("wps.api.baseUrl", baseUrl);
+        build(context.getApplicationContext());
+    }
+
+    /**
+     * A started local server answering each app API path (after zl-game-app/) with its data from
+     * answers in the app's JSON envelope, 404 for a path not given; seen gets each path and URI first.
+     */
+    public static HttpServer serve(Map<String, String> answers, java.util.function.BiConsumer<String, java.net.URI> seen)
+            throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/zl-game-app/", "");
-            lastQuery.put(path, String.valueOf(exchange.getRequestURI().getQuery()));
+            seen.accept(path, exchange.getRequestURI());
             String data = answers.get(path);
             String body = data == null
                     ? "{\"code\":404,\"success\":false,\"msg\":\"not found\",\"data\":null}"
@@ -45,9 +57,7 @@ public final class TabsGraphFixture implements AutoCloseable {
             }
         });
         server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.setProperty("wps.api.baseUrl", baseUrl);
-        build(context.getApplicationContext());
+        return server;
     }
 
     private void build(Context app) {

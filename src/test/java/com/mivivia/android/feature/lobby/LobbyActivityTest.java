@@ -26,9 +26,6 @@ import com.mivivia.android.core.ui.tv.view.GameDetailPrimaryButton;
 import com.mivivia.android.core.ui.tv.widget.TvDpadGridView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,19 +102,8 @@ public class LobbyActivityTest {
             GlassStrokeHelper.lastValue = "tv-test";
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/zl-game-app/", "");
-            String data = path.equals("resource/home") ? "{" + home + "}" : answers.get(path);
-            byte[] body = (data != null ? "{\"code\":200,\"success\":true,\"msg\":\"ok\",\"data\":" + data + "}"
-                    : "{\"code\":404,\"success\":false,\"msg\":\"none\",\"data\":null}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        // The home data is the test's own field, read at each request.
+        server = TabsGraphFixture.serve(answers, (path, uri) -> answers.put("resource/home", "{" + home + "}"));
         // The app id the native library installs (ZlRuntimeConfig.APP_ID); the stand-in gives none.
         GlassStrokeHelper.lastValue = "tv-test";
         System.setProperty("wps.api.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
