@@ -94,7 +94,8 @@ class GameCardAdapter(
         root.setOnKeyListener(null)
         (views.viewButton as TextView).setOnClickListener(null)
         val icon = views.icon as ImageView
-        Glide.with(icon).clear(icon)
+        // Also reached from the lobby's onDestroy (MyGamesFragment.onReset): the application's clears.
+        Glide.with(icon.context.applicationContext).clear(icon)
     }
 
     /** The view button keeps its space (INVISIBLE) while the overlay shows, so the card does not shift. */

@@ -52,9 +52,12 @@ import app.core.AppGraph;
 import app.core.CardClickListener;
 import app.core.CardPrewarmController;
 import app.core.ClickHandler;
+import app.core.GameAssetLoader;
 import app.core.GameLibraryFragment;
 import app.core.GlassStrokeHelper;
+import app.core.MyGamesFragment;
 import app.core.TabsGraphFixture;
+import app.core.TokenStore;
 
 
 /** The lobby shell behind the splash licence check: tabs from GET resource/home, back/exit, upgrade popup. */
@@ -171,6 +174,26 @@ public class LobbyActivityTest {
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals(2, activity.lobbyTabRow.getSelectedIndex());
         assertEquals("MineFragment", activity.getCurrentPage().getClass().getSimpleName());
+    }
+
+    /** J5: a signed-in lobby whose My games tab shows cards (the server's and an installed one) closes without a throw. */
+    @Test
+    public void closesAfterMyGamesShowedCards() throws Exception {
+        home = TABS;
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File game = new java.io.File(GameAssetLoader.versionDir(app, "7", "1"), "game.bin");
+        assertTrue(game.getParentFile().mkdirs());
+        java.nio.file.Files.write(game.toPath(), new byte[] {1});
+        java.nio.file.Files.write(GameAssetLoader.installedVersionFile(app, "7").toPath(), "1".getBytes());
+        new TokenStore(app).saveTokens("lobby-test-token", 3600L, null);
+        answers.put("resource/my-games", "[{\"gameId\":7,\"gameName\":\"Kart\",\"gameIcon\":\"https://img.example/k.png\"},"
+                + "{\"gameId\":8,\"gameName\":\"Ball\",\"gameIcon\":\"https://img.example/b.png\"}]");
+        LobbyActivity activity = launch("my_game");
+        MyGamesFragment games = (MyGamesFragment) activity.getCurrentPage();
+        TabsGraphFixture.waitFor(() -> games.currentGridView() != null && games.currentGridView().recyclerView.getChildCount() > 0);
+
+        started.remove(started.size() - 1).pause().stop().destroy();
+        assertTrue(activity.isDestroyed());
     }
 
     /** J6: back first returns focus to the tab row, then asks to exit; Yes finishes the lobby. */
