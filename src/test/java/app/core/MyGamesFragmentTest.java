@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.mivivia.android.R;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +40,8 @@ public class MyGamesFragmentTest {
 
     @Test
     public void installedGameShowsAndDeletes() throws Exception {
-        File version = new File(GameAssetLoader.versionDir(app, "7", "1"), "game.bin");
-        assertTrue(version.getParentFile().mkdirs());
-        try (FileWriter out = new FileWriter(version)) {
-            out.write("x");
-        }
-        try (FileWriter out = new FileWriter(GameAssetLoader.installedVersionFile(app, "7"))) {
-            out.write("1");
-        }
+        File version = com.mivivia.android.game.runtime.UnityGameHostActivityTest.install(app,
+                new GameCatalogEntry("7", "Kart", "", "1", null, null, 0, 2, false));
         MyGamesFragment fragment = TabsGraphFixture.host(new MyGamesFragment(), "my_game");
         TabsGraphFixture.waitFor(() -> fragment.currentGridView() != null
                 && fragment.currentGridView().recyclerView.getChildCount() == 1);

@@ -52,7 +52,7 @@ import app.core.AppGraph;
 import app.core.CardClickListener;
 import app.core.CardPrewarmController;
 import app.core.ClickHandler;
-import app.core.GameAssetLoader;
+import app.core.GameCatalogEntry;
 import app.core.GameLibraryFragment;
 import app.core.GlassStrokeHelper;
 import app.core.MyGamesFragment;
@@ -176,15 +176,12 @@ public class LobbyActivityTest {
         assertEquals("MineFragment", activity.getCurrentPage().getClass().getSimpleName());
     }
 
-    /** J5: a signed-in lobby whose My games tab shows cards (the server's and an installed one) closes without a throw. */
+    /** J5: a signed-in lobby whose My games tab shows cards closes without a throw. */
     @Test
     public void closesAfterMyGamesShowedCards() throws Exception {
         home = TABS;
         Application app = RuntimeEnvironment.getApplication();
-        java.io.File game = new java.io.File(GameAssetLoader.versionDir(app, "7", "1"), "game.bin");
-        assertTrue(game.getParentFile().mkdirs());
-        java.nio.file.Files.write(game.toPath(), new byte[] {1});
-        java.nio.file.Files.write(GameAssetLoader.installedVersionFile(app, "7").toPath(), "1".getBytes());
+        com.mivivia.android.game.runtime.UnityGameHostActivityTest.install(app, new GameCatalogEntry("7", "Kart", "", "1", null, null, 0, 2, false));
         new TokenStore(app).saveTokens("lobby-test-token", 3600L, null);
         answers.put("resource/my-games", "[{\"gameId\":7,\"gameName\":\"Kart\",\"gameIcon\":\"https://img.example/k.png\"},"
                 + "{\"gameId\":8,\"gameName\":\"Ball\",\"gameIcon\":\"https://img.example/b.png\"}]");
