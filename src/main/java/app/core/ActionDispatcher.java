@@ -48,7 +48,7 @@ public final class ActionDispatcher implements EditorWriter {
 
     public ActionDispatcher(PendingDeletionStore store, int kind) {
         // Kind 6 binds clear and any other kind binds mark; invoke treats mark as kind 5.
-        this.kind = kind;
+        this.kind = kind == 6 ? 6 : 5;
         this.receiver = store;
     }
 
@@ -207,7 +207,7 @@ public final class ActionDispatcher implements EditorWriter {
     public ActionDispatcher(GameInstaller installer, int kind) {
         // Kind 8 binds deleteArtifacts and any other kind binds clearMembership; invoke treats
         // clearMembership as kind 7.
-        this.kind = kind;
+        this.kind = kind == 8 ? 8 : 7;
         this.receiver = installer;
     }
 }
