@@ -101,10 +101,14 @@ public final class AdapterDataObservable extends Observable {
     }
 
     /**
-     * Always forwards as a payload-less range change to each proxy's adapter, whatever switching
-     * is.
+     * Forwards as a payload-less range change to each proxy's adapter when switching is 0;
+     * otherwise handled like the payload variant with a null payload.
      */
     public void notifyItemRangeChanged(int i, int i2) {
+        if (this.switching != 0) {
+            notifyItemRangeChangedWithPayload(i, i2, null);
+            return;
+        }
         ArrayList arrayList = (ArrayList) this.mObservers;
         for (int size = arrayList.size() - 1; size >= 0; size--) {
             ((AdapterProxy) arrayList.get(size)).adapter.notifyItemRangeChanged(i, i2, null);
