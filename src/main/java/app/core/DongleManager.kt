@@ -126,7 +126,7 @@ object DongleManager {
                             // pre-attempt value if that read also throws.
                             runCatching { current.IsUsbConnect() }.getOrDefault(usbBefore)
                         } else {
-                            val usbAfter = current.IsUsbConnect()
+                            val usbAfter = runCatching { current.IsUsbConnect() }.getOrDefault(usbBefore)
                             DiagLog.log(
                                 Log.INFO,
                                 TAG_DONGLE,
