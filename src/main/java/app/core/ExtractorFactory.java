@@ -14,17 +14,22 @@ import java.lang.reflect.InvocationTargetException;
 
 /**
  * The kind chooses the dispatch branch and which extractor constructor is loaded. Every
- * constructor sets nothing but the kind.
+ * constructor but the load-error one sets nothing but the kind.
  */
 public final class ExtractorFactory implements Callback5 {
     public final int kind;
+    private EventTime loadEventTime;
+    private LoadEventInfo loadEventInfo;
+    private MediaLoadData loadMediaData;
+    private IOException loadError;
+    private boolean loadCanceled;
 
     @Override
     public void accept(Object obj) {
         AnalyticsListener extractorTarget = (AnalyticsListener) obj;
         // Every branch null-checks the target through getClass(), so a null target throws
-        // NullPointerException. Kind 13 also casts to MediaMetricsListener and reports a seek to it, which
-        // throws ClassCastException for any other target.
+        // NullPointerException. Kind 13 reports a stored load error to any target; without one it casts to
+        // MediaMetricsListener and reports a seek to it, which throws ClassCastException for any other target.
         switch (kind) {
             case 0:
                 extractorTarget.getClass();
@@ -66,6 +71,10 @@ public final class ExtractorFactory implements Callback5 {
                 extractorTarget.getClass();
                 break;
             case 13:
+                if (loadError != null) {
+                    extractorTarget.onLoadError(loadEventTime, loadEventInfo, loadMediaData, loadError, loadCanceled);
+                    break;
+                }
                 androidx.media3.exoplayer.analytics.MediaMetricsListener state = (androidx.media3.exoplayer.analytics.MediaMetricsListener) extractorTarget;
                 state.getClass();
                 // A seek discontinuity: the metrics listener marks itself as seeking. It reads
@@ -143,10 +152,15 @@ public final class ExtractorFactory implements Callback5 {
     }
 
     /**
-     * The kind is fixed at 13, so dispatch takes the status-setting branch.
+     * The kind is fixed at 13; the stored details make dispatch report the load error.
      */
     public ExtractorFactory(EventTime eventTime, LoadEventInfo requestIdSource, MediaLoadData chunkSource, IOException error, boolean flag) {
         this.kind = 13;
+        this.loadEventTime = eventTime;
+        this.loadEventInfo = requestIdSource;
+        this.loadMediaData = chunkSource;
+        this.loadError = error;
+        this.loadCanceled = flag;
     }
 
     public ExtractorFactory(EventTime eventTime, boolean flag, int kind) {
