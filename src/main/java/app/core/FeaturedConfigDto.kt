@@ -24,7 +24,7 @@ class FeaturedConfigDto {
 
     override fun hashCode(): Int {
         var result = version
-        result = 31 * result + sections!!.hashCode()
+        result = 31 * result + (sections?.hashCode() ?: 0)
         return result
     }
 
