@@ -61,6 +61,8 @@ class GameDurationCoordinator(
     /** gameKey is the game id, token the billing session id. */
     fun startSession(gameKey: String, token: String) {
         val token0 = requestCounter.incrementAndGet()
+        // Stop the previous session's beat loop so it releases the lock.
+        timerJob?.cancel()
         scope.launch {
             awaitSessionResetGuarded(token0, gameKey, token)
         }
@@ -72,7 +74,7 @@ class GameDurationCoordinator(
         token: String
     ) {
         // The lock is held for the whole beat loop, so a queued start runs only after the current
-        // loop returns.
+        // loop returns or is cancelled.
         lock.withLock {
             // A newer start or end request supersedes this one.
             if (requestToken != requestCounter.get()) return
