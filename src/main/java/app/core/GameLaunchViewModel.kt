@@ -636,9 +636,7 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                     val token = LaunchToken(gameId, generation, 0L, 0, AtomicBoolean(false))
                     tracker.token = token
                     tracker.current = gameId
-                    launchJob = scope.launch {
-                        installController.resumeTask(gameId, token)
-                    }
+                    launchJob = scope.launch(block = ActionCoroutine(this@GameLaunchViewModel, gameId, token))
                     return
                 }
                 if (task.phase == DownloadState.Ready) {
@@ -699,10 +697,8 @@ class GameLaunchViewModel(application: Application) : AppViewModel(application) 
                 }
                 launchJob?.cancel()
                 launchJob = null
-                // Drop the token only if it belongs to the cancelled game.
-                if (launchTracker.token?.gameId == gameId) {
-                    launchTracker.token = null
-                }
+                // The running job was cancelled above, so its token is dropped as well.
+                launchTracker.token = null
                 updateState(Idle)
             }
             LaunchEvent.Background -> {

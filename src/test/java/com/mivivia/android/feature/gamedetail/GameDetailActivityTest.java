@@ -16,10 +16,16 @@ import android.widget.TextView;
 
 import app.core.ApiConfig;
 import app.core.AppGraph;
+import app.core.DownloadManager;
+import app.core.DownloadState;
+import app.core.GameDownloadTask;
 import app.core.GameRuntimeLauncher;
 import app.core.GlassStrokeHelper;
 import app.core.LaunchPhase;
 import app.core.LaunchStage;
+import app.core.LaunchTracker;
+import app.core.PackMode;
+import app.core.RunMode;
 import app.core.SetPhase;
 import app.core.UsbDongleConnectionState;
 
@@ -324,5 +330,20 @@ public class GameDetailActivityTest {
         assertEquals(com.mivivia.android.game.runtime.UnityGameHostActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("202", started[0].getStringExtra("gameId"));
         assertEquals("Snake", started[0].getStringExtra("gameName"));
+    }
+
+    @Test
+    public void resumedDownloadReleasesItsGameWhenItEnds() throws Exception {
+        // A download of the page's game left running: opening the page resumes it, and once it
+        // has ended (here cancelled) the game is free for a start again.
+        DownloadManager downloads = AppGraph.gameDownloadOrchestrator;
+        downloads.saveTask(new GameDownloadTask("103", "3", PackMode.ZIP, DownloadState.Downloading,
+                RunMode.FOREGROUND, false, "", "Kart", "", 0L, 0L));
+        Bundle args = args();
+        args.putString("catalog_id", "103");
+        LaunchTracker tracker = open(args).getViewModel().getLaunchTracker();
+        assertEquals("103", tracker.getCurrent());
+        downloads.cancel("103");
+        waitFor(() -> tracker.getToken() == null);
     }
 }
