@@ -112,7 +112,7 @@ class GameLibraryViewModel(
             )
             queryGames(
                 query = state.value.selection,
-                version = refreshVal,
+                version = ++queryCounter.value,
             )
         }
     }
