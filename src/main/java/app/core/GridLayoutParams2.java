@@ -28,13 +28,14 @@ public final class GridLayoutParams2 extends BehaviorLayoutParams {
 
     public final void copyFrom(ViewGroup.MarginLayoutParams marginLayoutParams) {
         // Null or any other params type resets the spans and the scale to 1. From another
-        // GridLayoutParams2 only scale is taken, and rowSpan and colSpan keep their current
-        // values.
+        // GridLayoutParams2 the spans and the scale are taken.
         if (marginLayoutParams == null || !(marginLayoutParams instanceof GridLayoutParams2)) {
             this.rowSpan = 1;
             this.colSpan = 1;
             this.scale = 1;
         } else {
+            this.rowSpan = ((GridLayoutParams2) marginLayoutParams).rowSpan;
+            this.colSpan = ((GridLayoutParams2) marginLayoutParams).colSpan;
             this.scale = ((GridLayoutParams2) marginLayoutParams).scale;
         }
     }
@@ -52,12 +53,12 @@ public final class GridLayoutParams2 extends BehaviorLayoutParams {
 
     public GridLayoutParams2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        copyFrom(null);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SpanGridChild);
         // Attribute 0 of R.styleable.SpanGridChild is the column span and attribute 1 is the row
         // span. A missing or non-positive value clamps to 1, for example the -1 default gives 1.
         this.colSpan = Math.max(1, obtainStyledAttributes.getInt(0, -1));
         this.rowSpan = Math.max(1, obtainStyledAttributes.getInt(1, -1));
         obtainStyledAttributes.recycle();
-        copyFrom(null);
     }
 }
