@@ -30,7 +30,7 @@ public final class IndentingAppendable implements Appendable {
             appendable.append("  ");
         }
         // Only a newline at the end of the written range makes the next write indent.
-        boolean bl = s.length() > 0 ? s.charAt(end - 1) == '\n' : false;
+        boolean bl = end > start ? s.charAt(end - 1) == '\n' : false;
         atLineStart = bl;
         appendable.append(s, start, end);
         return this;
