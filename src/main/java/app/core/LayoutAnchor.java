@@ -121,7 +121,7 @@ public final class LayoutAnchor {
                     default:
                         throw new AssertionError(HashUtils.nameOf(type));
                 }
-                if (target.isConnected()) {
+                if (target != null && target.isConnected()) {
                     return true;
                 }
             }
