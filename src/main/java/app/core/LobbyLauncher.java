@@ -76,6 +76,9 @@ public final class LobbyLauncher implements Task {
                 NavigationHooks.beforeNavigate(this.context, null);
                 Intent intent = new Intent("com.mivivia.android.action.MEMBER_CENTER").setPackage(this.context.getPackageName())
                         .putExtra("from", from).putExtra("entry_source", entrySource);
+                if (!(this.context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 this.context.startActivity(intent);
                 Activity activity = ActivityUtils.findActivity(this.context);
                 if (activity != null) {
