@@ -52,9 +52,9 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     @Override
     public long getNextLoadPositionUs() {
         long nextLoadPositionUs = inner.getNextLoadPositionUs();
-        // This sentinel is Long.MIN_VALUE + 1. It passes through unshifted for the same reason.
-        if (nextLoadPositionUs == -9223372036854775807L) {
-            return -9223372036854775807L;
+        // This sentinel is Long.MIN_VALUE. It passes through unshifted for the same reason.
+        if (nextLoadPositionUs == Long.MIN_VALUE) {
+            return Long.MIN_VALUE;
         }
         return nextLoadPositionUs + offsetUs;
     }
