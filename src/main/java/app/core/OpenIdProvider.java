@@ -107,8 +107,8 @@ public final class OpenIdProvider {
                     clients = new ConcurrentHashMap<>();
                     MutableStateFlow state = StateFlowKt.MutableStateFlow(new ControllerConnectionState(0, false));
                     stateFlow = state;
-                    eventSink = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.SUSPEND);
                     MutableSharedFlow events = (MutableSharedFlow) (eventFlow = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.SUSPEND));
+                    eventSink = events;
                     stateView = FlowKt.asStateFlow(state);
                     eventView = FlowKt.asSharedFlow(events);
                     return;
