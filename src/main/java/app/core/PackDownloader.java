@@ -150,7 +150,7 @@ public final class PackDownloader {
                 if (effectiveExpected > 0 && actualSize != effectiveExpected) {
                     logDownload(callback.getId(), "DL_SIZE_FAIL", "actual=" + actualSize + " expected=" + effectiveExpected);
                     deleteIfExists(part);
-                    listener.fail("大小不匹配: 实际=" + actualSize + " 预期=" + effectiveExpected);
+                    listener.fail(error = "大小不匹配: 实际=" + actualSize + " 预期=" + effectiveExpected);
                     return;
                 }
                 moveFile(part, target);
@@ -167,14 +167,14 @@ public final class PackDownloader {
                     && !actualMd5.equalsIgnoreCase(callback.getPackageMd5())) {
                 logDownload(callback.getId(), "DL_MD5_FAIL", "size=" + actualSize);
                 deleteIfExists(part);
-                listener.fail("MD5 校验失败: 实际=" + actualMd5 + " 预期=" + callback.getPackageMd5()
+                listener.fail(error = "MD5 校验失败: 实际=" + actualMd5 + " 预期=" + callback.getPackageMd5()
                         + " 大小=" + actualSize + "/" + effectiveExpected);
                 return;
             }
             if (effectiveExpected > 0 && actualSize != effectiveExpected) {
                 logDownload(callback.getId(), "DL_SIZE_FAIL", "actual=" + actualSize + " expected=" + effectiveExpected);
                 deleteIfExists(part);
-                listener.fail("大小不匹配: 实际=" + actualSize + " 预期=" + effectiveExpected);
+                listener.fail(error = "大小不匹配: 实际=" + actualSize + " 预期=" + effectiveExpected);
                 return;
             }
 
