@@ -30,7 +30,7 @@ public final class PendingFeaturedApply {
         // Uses the usual 31-multiplier over ui, source and requestId, the same fields equals
         // compares.
         return Long.hashCode(this.requestId)
-                + ((this.source.hashCode() + (this.ui.hashCode() * 31)) * 31);
+                + (((this.source == null ? 0 : this.source.hashCode()) + (this.ui.hashCode() * 31)) * 31);
     }
 
     @Override
