@@ -84,7 +84,7 @@ public final class RequestCall extends BaseSource2 implements MediaSource.MediaS
     }
 
     private void notifySourceInfoRefreshed() {
-        refreshSourceInfo(new SinglePeriodTimeline(this.timelineDurationUs, false, this.timelineIsLive, this.mediaItem));
+        refreshSourceInfo(new SinglePeriodTimeline(this.timelineDurationUs, this.timelineIsSeekable, this.timelineIsLive, this.mediaItem));
     }
 
     @Override
