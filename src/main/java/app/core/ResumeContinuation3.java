@@ -24,8 +24,7 @@ public final class ResumeContinuation3 extends BaseSessionHolder {
       // Sets the top bit of label as a flag, so emit treats this call as a resumption and
       // not a fresh start.
       this.label |= -2147483648;
-      this.owner.emit((Object)null, this);
-      // Always reports suspension to the caller, whatever emit did.
-      return kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      // Reports to the caller whatever emit returned.
+      return this.owner.emit((Object)null, this);
    }
 }
