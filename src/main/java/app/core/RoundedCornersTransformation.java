@@ -46,8 +46,8 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     public final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
         int roundingRadius = this.radius;
         Preconditions.checkArgument( roundingRadius > 0, "roundingRadius must be greater than 0." );
-        Bitmap.Config config = getNonNullConfig( bitmap );
         Bitmap source = getAlphaSafeBitmap( bitmap, bitmapPool );
+        Bitmap.Config config = getNonNullConfig( source );
         // Output matches the source size. outWidth and outHeight do not affect the result.
         Bitmap result = bitmapPool.get( source.getWidth(), source.getHeight(), config );
         // Pixels outside the rounded rectangle must stay transparent, so alpha is forced on.
