@@ -63,7 +63,6 @@ public final class ScaleAnimator implements TimeAnimator.TimeListener {
       Object shadow = this.view.getTag(R.id.lb_shadow_impl);
       if (shadow != null && Build.VERSION.SDK_INT >= 21) {
          ShadowSupport.update(shadow);
-         throw null;
       }
 
    }
