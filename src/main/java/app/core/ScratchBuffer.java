@@ -131,7 +131,7 @@ public final class ScratchBuffer implements ResourceTranscoder {
                     if (nextEnd < 0 || nextEnd > spec.spanCount - 1) {
                         break;
                     }
-                    span = nextStart + (pos.getSpanSize(previous) - 1) * spanStep;
+                    span = nextStart + (pos.getSpanSize(next) - 1) * spanStep;
                     previous = next;
                 }
                 if (!isOutOfBounds(next, limit, forward)) {
@@ -221,10 +221,10 @@ public final class ScratchBuffer implements ResourceTranscoder {
             i2 >>= 1;
             i3++;
         }
-        int i4 = i & (~i2);
+        long i4 = i & (~i2);
         extractorInputImpl.readFully(var.getData(), 1, i3, false);
         while (b < i3) {
-            int i5 = i4 << 8;
+            long i5 = i4 << 8;
             byte[] bArr = var.getData();
             b++;
             i4 = i5 + (bArr[b] & 255);
