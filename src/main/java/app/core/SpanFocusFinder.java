@@ -67,7 +67,8 @@ public final class SpanFocusFinder implements FocusSearchCallback {
                 if (direction2 != null) {
                     if (recycler.getSpanCount() == 1) {
                         // A single-span grid wraps around the list in the search direction.
-                        if (direction2 != GridDirection.PREVIOUS_COLUMN && direction2 != GridDirection.NEXT_COLUMN && !rm.isInitialized && rm.isAtStart() && rm.isAtEnd()) {
+                        if (direction2 != GridDirection.PREVIOUS_COLUMN && direction2 != GridDirection.NEXT_COLUMN && !rm.isInitialized && rm.isAtStart() && rm.isAtEnd()
+                                && position >= 0 && position < layoutManager.getItemCount()) {
                             boolean x;
                             // x is true for NEXT_ROW and false for PREVIOUS_ROW.
                             if (direction2 != GridDirection.NEXT_ROW) {
@@ -95,7 +96,7 @@ public final class SpanFocusFinder implements FocusSearchCallback {
                                 if (t != null && PivotSearcher.isFocusableVisible(t)) {
                                     return t;
                                 }
-                                nextPosition2 += i3;
+                                nextPosition2 = (nextPosition2 + i3 + layoutManager.getItemCount()) % layoutManager.getItemCount();
                             }
                         }
                     } else if (direction2 == GridDirection.PREVIOUS_COLUMN || direction2 == GridDirection.NEXT_COLUMN) {
