@@ -87,6 +87,9 @@ public final class StreamDataFetcher implements DataFetcher {
             case 1:
                 return;
             default:
+                if (this.payload == null) {
+                    return;
+                }
                 try {
                     ((ByteArrayInputStream)this.payload).close();
                 } catch (IOException e) {
