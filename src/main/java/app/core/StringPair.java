@@ -34,7 +34,7 @@ public final class StringPair {
     public final int hashCode() {
         // Combines second, then first: for ("a", "b") it gives 31*98 + 97 = 3135. Swapping the
         // pair gives 31*97 + 98 = 3105, so order matters.
-        int result = second.hashCode();
+        int result = second != null ? second.hashCode() : 0;
         result = 31 * result + (first != null ? first.hashCode() : 0);
         return result;
     }
