@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.internal.DispatchedContinuation as ForwardContinuation
+import kotlinx.coroutines.internal.yieldUndispatched
 
 /** Forwards each value to [upstream] tagged with [channel], then yields. */
 class SuspendingCollector(@JvmField val upstream: SendChannel<kotlin.collections.IndexedValue<Any?>>, @JvmField val channel: Int) :
@@ -68,17 +69,21 @@ class SuspendingCollector(@JvmField val upstream: SendChannel<kotlin.collections
             a
         } else {
             val dispatcher = dispatched.dispatcher
-            // Either way the frame is queued through dispatchYield; when no dispatch is needed, a
-            // YieldContext is added to the context first.
+            // The frame is handed to dispatchYield; when no dispatch is needed, a YieldContext is
+            // added to the context first, and an unconfined dispatcher yields through its event loop.
             if (dispatcher.isDispatchNeeded(context)) {
                 dispatched._state = a
                 dispatched.resumeMode = 1
                 dispatcher.dispatchYield(context, dispatched)
             } else {
-                val yieldContext = context.plus(kotlinx.coroutines.YieldContext())
+                val yieldContext = kotlinx.coroutines.YieldContext()
                 dispatched._state = a
                 dispatched.resumeMode = 1
-                dispatcher.dispatchYield(yieldContext, dispatched)
+                dispatcher.dispatchYield(context.plus(yieldContext), dispatched)
+                if (yieldContext.dispatcherWasUnconfined) {
+                    @Suppress("UNCHECKED_CAST")
+                    return if ((dispatched as ForwardContinuation<Unit>).yieldUndispatched()) suspended else a
+                }
             }
             suspended
         }
