@@ -303,11 +303,11 @@ public final class ToastAdapter extends ListAdapter2 {
             return;
         }
         // With no earlier list there is nothing to diff: the list is published as an unmodifiable
-        // view, and onMoved(0, size) is reported to the primary loader.
+        // view, and onInserted(0, size) is reported to the primary loader.
         if (list2 == null) {
             eventDispatcher4.currentList = list;
             eventDispatcher4.items = Collections.unmodifiableList(list);
-            contentAdapter.onMoved(0, list.size());
+            contentAdapter.onInserted(0, list.size());
             eventDispatcher4.dispatch(deferredRunnable);
             return;
         }
