@@ -212,8 +212,8 @@ public final class ToastController {
 
         int remaining = removedNotExiting.size();
         int flight = inFlight;
-        // nothing left to animate out but exits are still counted as running
-        if (remaining == 0 && startedExits == 0 && flight > 0) {
+        // nothing left to animate out and the wait is over, but exits are still counted as running
+        if (remaining == 0 && startedExits == 0 && flight > 0 && scheduledRun == null) {
             Log.e("CtrlToast", "overlay_exit_stuck_recover inFlight=" + flight + " \u2192 force commit");
             // Resetting the counters and committing at once keeps a count that never drains from
             // holding back the list.
@@ -227,7 +227,7 @@ public final class ToastController {
         int remainingNow = removedNotExiting.size();
         int flightNow = inFlight;
         ShutdownMode mode = ShutdownMode.WAIT_FOR_EXIT;
-        // Nothing remaining implies inFlight is 0 here, since the branch above returns otherwise.
+        // With nothing remaining, the list waits while exits are in flight and is submitted once idle.
         // Removals with no exit started and nothing in flight are submitted without waiting, and
         // every other case waits.
         if (remainingNow == 0) {
