@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.SharedPreferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import retrofit2.await
 
@@ -45,6 +46,8 @@ class TokenRefresher(
                 refreshData.refreshToken,
             )
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             tokenStore.clearTokens()
             logoutHandler?.invoke()
