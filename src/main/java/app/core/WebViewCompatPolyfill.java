@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Build;
 import android.util.Log;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
@@ -13,7 +14,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,11 +76,15 @@ public final class WebViewCompatPolyfill implements WebRequestInterceptor {
         if (method != null && !"GET".equalsIgnoreCase(method)) {
             return null;
         }
-        return interceptUrl(request.getUrl().toString());
+        return interceptUrl(request.getUrl().toString(), request.getRequestHeaders());
     }
 
     @Override
     public final WebResourceResponse interceptUrl(String url) {
+        return interceptUrl(url, null);
+    }
+
+    private WebResourceResponse interceptUrl(String url, Map<String, String> headers) {
         if (!enabled || url == null) {
             return null;
         }
@@ -118,13 +125,32 @@ public final class WebViewCompatPolyfill implements WebRequestInterceptor {
             conn.setInstanceFollowRedirects(true);
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(20000);
+            if (headers != null) {
+                for (Map.Entry<String, String> h : headers.entrySet()) {
+                    if (h.getKey() != null && !"Accept-Encoding".equalsIgnoreCase(h.getKey())) {
+                        conn.setRequestProperty(h.getKey(), h.getValue());
+                    }
+                }
+            }
+            String cookie = CookieManager.getInstance().getCookie(url);
+            if (cookie != null && !cookie.isEmpty()) {
+                conn.setRequestProperty("Cookie", cookie);
+            }
             conn.setRequestProperty("Accept", "text/html,application/xhtml+xml,*/*");
-            // Sent as the User-Agent only when non-empty; otherwise the platform default applies.
+            // Sent as the User-Agent only when non-empty; otherwise the request's own or the
+            // platform default applies.
             String ua = TextViewUtils.authToken;
             if (ua != null && !ua.isEmpty()) {
                 conn.setRequestProperty("User-Agent", ua);
             }
             int code = conn.getResponseCode();
+            for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(h.getKey()) && h.getValue() != null) {
+                    for (String c : h.getValue()) {
+                        CookieManager.getInstance().setCookie(conn.getURL().toString(), c);
+                    }
+                }
+            }
             // Returning null lets WebView do its own load, so the page is requested a second time.
             if (code < 200 || code >= 300) {
                 Log.w("WebViewCompat", "polyfill skip, http " + code + " url=" + url);
