@@ -219,7 +219,7 @@ abstract class ApiTask<T> extends AsyncTask<Void, Void, ApiTask.Result<T>> {
     public Result<T> readResponse(int responseCode, String responseMessage, String contentType,
                                   String contentEncoding, int contentLength, InputStream inStream) throws Exception {
         if (responseCode < 200 || responseCode >= 300) {
-            throw new Exception(responseCode + ": " + responseMessage);
+            throw new IOException(responseCode + ": " + responseMessage);
         }
         ByteArrayOutputStream responseStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
@@ -232,7 +232,15 @@ abstract class ApiTask<T> extends AsyncTask<Void, Void, ApiTask.Result<T>> {
 
     public Result<T> decodeResponse(String contentType, byte[] responseBytes, String contentEncoding) throws Exception {
         String responseString = null;
-        String charset = (contentEncoding == null || contentEncoding.length() == 0 ? CHARSET_UTF8 : contentEncoding);
+        String charset = CHARSET_UTF8;
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                param = param.trim();
+                if (param.length() > 8 && param.regionMatches(true, 0, "charset=", 0, 8)) {
+                    charset = param.substring(8).trim().replace("\"", "");
+                }
+            }
+        }
         responseString = new String(responseBytes, charset);
         return parseResponse(contentType, responseString);
     }

@@ -73,7 +73,7 @@ public class PayApiTest {
     public void envelopeGivesDataOrAnError() {
         assertEquals("ok {\"order_id\":\"T1\",\"status\":\"待支付\"}", fetch("/ok"));
         assertEquals("error " + JsonApiTask.ResultListener.ERROR_NETWORK, fetch("/refused"));
-        assertEquals("error " + JsonApiTask.ResultListener.ERROR_NETWORK, fetch("/down"));
+        assertEquals("error " + JsonApiTask.ResultListener.ERROR_SERVER, fetch("/down"));
         assertNull(JsonApiTask.findTask(callback));
     }
 }
