@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -61,7 +63,7 @@ public class HostVerifyingSocketFactory extends SSLSocketFactory {
         }
         SSLCertificateSocketFactory socketFactory = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
         SSLSocket ss = (SSLSocket) socketFactory.createSocket(address, port);
-        ss.setEnabledProtocols(ss.getSupportedProtocols());
+        ss.setEnabledProtocols(currentProtocols(ss.getSupportedProtocols()));
         socketFactory.setHostname(ss, hostName);
         SSLSession session = ss.getSession();
         HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
@@ -72,6 +74,17 @@ public class HostVerifyingSocketFactory extends SSLSocketFactory {
         String cipherSuite = session.getCipherSuite();
 
         return ss;
+    }
+
+    private static String[] currentProtocols(String[] supported) {
+        List<String> kept = new ArrayList<>();
+        for (String p : supported) {
+            if (p.startsWith("SSL")) {
+                continue;
+            }
+            kept.add(p);
+        }
+        return kept.toArray(new String[0]);
     }
 
     @Override
