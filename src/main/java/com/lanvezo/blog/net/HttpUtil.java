@@ -69,7 +69,6 @@ public class HttpUtil {
         try {
             if (mapList.size() > 0) {
                 final  Map<String, String> map = mapList.get(0);
-                mapList.remove(0);
                 String logkey = map.get("logkey");
                 final String actionValue = map.get("data");
                 Map<String, String> actionMap = ModelUtil.getMap(actionValue);
@@ -80,6 +79,7 @@ public class HttpUtil {
                 String url = PsdkUrl.GetPsdkUrl(uploadType);
                 url += "?tv=" + jsonCode;
                 LogUtil.e(url);
+                mapList.remove(0);
                 get(url, new ResonpseListener() {
                     @Override
                     public void onSuc(String data) {
@@ -177,8 +177,8 @@ public class HttpUtil {
 
 
     public static void updateData2Net(final BGlobal.UploadType uploadType, final List<Map<String, String>> list, final BLogSdkListener listener) {
+        final List<Map<String, String>> mapList = new ArrayList<>();
         try {
-            final List<Map<String, String>> mapList = new ArrayList<>();
             for (Map<String, String> map : list) {
                 mapList.add(map);
             }
@@ -231,6 +231,12 @@ public class HttpUtil {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            for (Map<String, String> map : mapList) {
+                List<Map<String, String>> dbList = DBUtil.queryByActionValue(uploadType, map.get("data"));
+                if (dbList == null || dbList.size() == 0) {
+                    DBUtil.save2DB(uploadType, map);
+                }
+            }
             if (listener != null) {
                 listener.exitSuc();
             }
