@@ -30,7 +30,7 @@ public class ModelUtil {
     public static Map<String, String> getMap(String content) {
         try {
             Map<String, String> ret = gson.fromJson(content, new TypeToken<Map<String, String>>() {}.getType());
-            return ret;
+            return ret != null ? ret : new TreeMap<>();
         } catch (Exception e) {
             return new TreeMap<>();
         }
