@@ -175,9 +175,9 @@ public class AuthenManager {
             }
         }catch (Throwable e){
             e.printStackTrace();
-            // A result already produced by an earlier step is kept; only when no step returned
-            // does the caller get a fresh result with the failure message.
-            if(result == null){
+            // A failure result already produced by an earlier step is kept; when no step returned
+            // or the last one succeeded, the caller gets a fresh result with the failure message.
+            if(result == null || result.isSuccessed()){
                 result = new BesTVResult();
                 result.setResultMsg("登录失败");
             }
@@ -275,6 +275,8 @@ public class AuthenManager {
                     besTVResult = mAuthenService.registerUser(object,timeout);
                 }  catch (Exception e) {
                     e.printStackTrace();
+                    besTVResult = new BesTVResult();
+                    besTVResult.setResultMsg("请求失败");
                 }
                 return besTVResult;
             }
@@ -342,6 +344,8 @@ public class AuthenManager {
                     Objects.toString(besTVResult);
                 }  catch (Exception e) {
                     e.printStackTrace();
+                    besTVResult = new BesTVResult();
+                    besTVResult.setResultMsg("请求失败");
                 }
                 return besTVResult;
             }
