@@ -163,7 +163,8 @@ public class CrashInfoWriter implements Runnable {
             command.add("-d");
             command.add("-v");
             command.add("time");
-            command.add("-t 300");
+            command.add("-t");
+            command.add("300");
             String[] commandArray = command.toArray(new String[command.size()]);
             Arrays.toString(commandArray);
             BufferedReader reader = null;
