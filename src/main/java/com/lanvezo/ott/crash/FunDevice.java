@@ -71,7 +71,7 @@ public final class FunDevice {
             public final boolean equals(Object object) {
                 try {
                     if (object instanceof Volume) {
-                        throw new NullPointerException();
+                        return object == this;
                     }
                     return false;
                 } catch (Exception e) {
