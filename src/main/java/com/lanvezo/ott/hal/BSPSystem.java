@@ -111,7 +111,7 @@ public class BSPSystem {
                         if (words[i].startsWith("amlogic")) {
                             // Meson8 boards are split by the U-Boot aml_dt variable: "m8m2" gives
                             // AMLS812, anything else AMLS802.
-                            if (words[i + 1].equals("meson8")) {
+                            if (i + 1 < len && words[i + 1].equals("meson8")) {
                                 String drc = SystemProperties.get("ubootenv.var.aml_dt");
 
                                 if ((null != drc) && drc.contains("m8m2")) {
@@ -119,7 +119,7 @@ public class BSPSystem {
                                 } else {
                                     return "AMLS802";
                                 }
-                            } else if (words[i + 1].equals("meson8b")) {
+                            } else if (i + 1 < len && words[i + 1].equals("meson8b")) {
                                 return "AMLS805";
                             }
                             // Generic form is "AML" + the word after the model + the model's last
@@ -331,8 +331,8 @@ public class BSPSystem {
                 } finally {
                     buffReader.close();
                 }
-                // An empty file makes readLine return null, so this line throws out of the method.
-                int end = Math.min(sn.length(), 24);
+                // An empty file makes readLine return null, which is returned as it is.
+                int end = sn == null ? 0 : Math.min(sn.length(), 24);
                 if (end > 6) {
                     sn = sn.substring(6, end);
                 }
@@ -348,7 +348,7 @@ public class BSPSystem {
                 } finally {
                     buffReader.close();
                 }
-                int end = Math.min(sn.length(), 18);
+                int end = sn == null ? 0 : Math.min(sn.length(), 18);
                 if (end > 0) {
                     sn = sn.substring(0, end);
                 }
