@@ -218,7 +218,7 @@ public final class TvNestedScrollView extends NestedScrollView {
                 containerChild == null
                         ? 0
                         : containerChild.getHeight() - getHeight() + getPaddingTop() + getPaddingBottom());
-        final int desiredScrollY = MathUtils.clamp(getScrollY() + delta, 0, maxScroll);
+        final int desiredScrollY = MathUtils.clamp(delta, 0, maxScroll);
         // False when the clamped target equals the current scroll, e.g. at either end of the
         // range.
         if (desiredScrollY == getScrollY()) return false;
