@@ -104,6 +104,7 @@ public final class GameDetailHeroMediaView extends FrameLayout {
       if (item instanceof ImageItem) {
          String url = ((ImageItem)item).url;
          view.releasePlayer();
+         view.mediaUrl = null;
          view.hasVideo = false;
          view.posterUrl = url;
          PlayerView currentPlayerView = view.playerView;
