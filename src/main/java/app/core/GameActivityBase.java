@@ -481,14 +481,21 @@ public abstract class GameActivityBase extends MyActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // A host that has already finished (no game id) only runs the parent's onCreate, which
+        // the platform requires of every path.
+        if (isFinishing()) {
+            super.onCreate(savedInstanceState);
+            return;
+        }
         // A recorded preparation error ends the launch with a toast and finish before any window
-        // or Unity setup happens.
+        // setup happens.
         UnityGameHostActivity activity = (UnityGameHostActivity) this;
         String prepareError = GamePrepareState.errorFor(activity.gameId);
         if (prepareError != null) {
             DiagnosticLog.logFailure(activity.gameId, "ACTIVITY_PREPARE", new IOException(prepareError));
             Toast.makeText(this, getString(R.string.status_launch_failed, prepareError), Toast.LENGTH_LONG).show();
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         try {
@@ -505,6 +512,7 @@ public abstract class GameActivityBase extends MyActivity {
                 Toast.makeText(this, getString(R.string.status_launch_failed, msg), Toast.LENGTH_LONG).show();
             }
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         try {

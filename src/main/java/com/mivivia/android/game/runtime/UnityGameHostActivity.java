@@ -69,6 +69,7 @@ public class UnityGameHostActivity extends GameActivityBase {
         if (gameId == null || gameId.isEmpty()) {
             Toast.makeText(this, R.string.status_launch_missing_game, Toast.LENGTH_LONG).show();
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);

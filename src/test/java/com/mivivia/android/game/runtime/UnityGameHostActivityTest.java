@@ -110,13 +110,13 @@ public class UnityGameHostActivityTest {
         assertFalse(host.isFinishing());
 
         GamePrepareState.setFailed("1002", "pack broken");
-        host = Robolectric.buildActivity(UnityGameHostActivity.class, GameLauncher.createLaunchIntent(app, game)).create().get();
+        host = Robolectric.buildActivity(UnityGameHostActivity.class, GameLauncher.createLaunchIntent(app, game)).create().destroy().get();
         assertTrue(host.isFinishing());
         assertEquals(host.getString(com.mivivia.android.R.string.status_launch_failed, "pack broken"), ShadowToast.getTextOfLatestToast());
         GamePrepareState.clear("1002");
 
         new File(app.getFilesDir(), ".pending_game_launch.json").delete();
-        host = Robolectric.buildActivity(UnityGameHostActivity.class, new Intent(app, UnityGameHostActivity.class)).create().get();
+        host = Robolectric.buildActivity(UnityGameHostActivity.class, new Intent(app, UnityGameHostActivity.class)).create().destroy().get();
         assertTrue(host.isFinishing());
         assertEquals(host.getString(com.mivivia.android.R.string.status_launch_missing_game), ShadowToast.getTextOfLatestToast());
     }
