@@ -38,12 +38,12 @@ data class OrderParams(
             return try {
                 val o = JSONObject(extra)
                 val qr = QR_CODE_KEYS.firstNotNullOfOrNull { key ->
-                    o.optString(key, "").trim().takeIf { it.isNotEmpty() }
+                    o.optString(key, "").trim().takeIf { it.isNotEmpty() && !o.isNull(key) }
                 }.orEmpty()
                 // "orderNum" is read only when "orderNo" is absent or blank.
-                val orderNo = o.optString("orderNo", "").trim().takeIf { it.isNotBlank() }
-                    ?: o.optString("orderNum", "").trim().takeIf { it.isNotBlank() }
-                val cpOrderNo = o.optString("cpOrderNo", "").trim().takeIf { it.isNotBlank() }
+                val orderNo = o.optString("orderNo", "").trim().takeIf { it.isNotBlank() && !o.isNull("orderNo") }
+                    ?: o.optString("orderNum", "").trim().takeIf { it.isNotBlank() && !o.isNull("orderNum") }
+                val cpOrderNo = o.optString("cpOrderNo", "").trim().takeIf { it.isNotBlank() && !o.isNull("cpOrderNo") }
                 OrderParams(
                     qrCodeUrl = qr,
                     orderNo = orderNo,
