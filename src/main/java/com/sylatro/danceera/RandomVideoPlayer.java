@@ -25,6 +25,8 @@ public class RandomVideoPlayer extends VideoView {
 
 	public long baseTime;
 
+	private Timer pollTimer;
+
 	public RandomVideoPlayer(MainActivity activity){
 		super(activity);
 		this.lastValue = -1;
@@ -35,8 +37,8 @@ public class RandomVideoPlayer extends VideoView {
 		playbackHelper = new PlaybackHelper(this);
 		baseTime = System.currentTimeMillis();
 		TimerTask ph = new PollTask(1, this);
-		Timer timer = new Timer(true);
-		timer.schedule(ph, 200, 200);
+		pollTimer = new Timer(true);
+		pollTimer.schedule(ph, 200, 200);
 	}
 // Pause the video keeping its position, or resume it from there
 	public final void setPaused(boolean paused) {
@@ -97,6 +99,24 @@ public class RandomVideoPlayer extends VideoView {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pollTimer == null) {
+            pollTimer = new Timer(true);
+            pollTimer.schedule(new PollTask(1, this), 200, 200);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
