@@ -647,7 +647,7 @@ public class BleUSBDongle
                 }
                 // A known frame is taken only once all of its bytes are queued; until then it
                 // stays for the next chunk.
-                if (frameLen == 0)
+                if (frameLen == 0 && ring.packetQueue.available() >= 2)
                     ring.packetQueue.poll(1);
                 else if (ring.packetQueue.available() >= frameLen)
                     packet = ring.packetQueue.poll(frameLen);
