@@ -196,7 +196,7 @@ public class GestureJSData {
                     int ringButtons;
                     ringButtons = Byte2U16(Arrays.copyOfRange(tArry, 13, 15));
                     TmpRingData.keys = ringButtons;
-                    TmpRingData.hat = (byte) (ringButtons >> 12);
+                    TmpRingData.hat = (byte) ((ringButtons >> 12) & 0xf);
                     // The owner's ring buffer takes the angle array first, then acceleration,
                     // matching the parameter order of Append_2Buf.
                     m_RingData.owner.Append_2Buf(RpyTmpFloat, TmpFloatArry);
@@ -218,7 +218,7 @@ public class GestureJSData {
                     int buttons1;
                     buttons1 = Byte2U16(Arrays.copyOfRange(tArry, 13, 15));
                     TmpGamePadData.keys = buttons1;
-                    TmpGamePadData.hat = (byte) (buttons1 >> 12);
+                    TmpGamePadData.hat = (byte) ((buttons1 >> 12) & 0xf);
                     TmpGamePadData.owner.Append_2Buf(RpyTmpFloat1, TmpFloatArry1);
                 }
                 m_u8BatteryPercent = tArry[15];//this function should put in the last
