@@ -296,7 +296,11 @@ public class MyActivity extends UnityPlayerActivity implements OAuthListener {
                 TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
                 if (tm != null){
                     if (Build.VERSION.SDK_INT >= 26) {
-                        return tm.getImei();
+                        try {
+                            return tm.getImei();
+                        } catch (SecurityException e) {
+                            return null;
+                        }
                     }
                 }
 
