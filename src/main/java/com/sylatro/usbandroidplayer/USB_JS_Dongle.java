@@ -299,7 +299,8 @@ public class USB_JS_Dongle {
 		return i32RetKeys;
 	}
 	/**
-	 * Returns the 1-based row of a TAB_USER_ID match (1 or 2) in the low bits, or a
+	 * Returns the 1-based row of a TAB_USER_ID match (1 or 2) in the low bits, a
+	 * TAB_NJ_USER_ID match shifted into bits 4..7 (0x10 or 0x20), or a
 	 * TAB_BLE_DONGLE_ID match shifted into bits 8..11 (0x100 or 0x200), or 0 for no match.
 	 * scanUSBDevice relies on this layout through its 0x0F00 and 0x00F0 masks.
 	 */
@@ -317,6 +318,13 @@ public class USB_JS_Dongle {
 			if((TAB_BLE_DONGLE_ID[i])[0] == iProductID && (TAB_BLE_DONGLE_ID[i])[1] == iVendorID)
 			{
 				return (i + 1) << 8;
+			}
+		}
+		for(int i = 0;i < TAB_NJ_USER_ID.length; i ++)
+		{
+			if((TAB_NJ_USER_ID[i])[0] == iProductID && (TAB_NJ_USER_ID[i])[1] == iVendorID)
+			{
+				return (i + 1) << 4;
 			}
 		}
 
@@ -1123,7 +1131,7 @@ public class USB_JS_Dongle {
 		{
 			if(m_u8DongleType == C_NJ1_DONGLE)
 			{
-				return NJ_ReadMacAsk();
+				return NJ_ReadSN();
 			}
 			else if(m_u8DongleType == C_BLE_DONGLE)
 			{
@@ -1946,7 +1954,7 @@ public class USB_JS_Dongle {
 	public boolean isSupportUsbHost() {
 
 		return mContext.getApplicationContext()
-				.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+				.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
 	}
 
 	/**
@@ -2043,6 +2051,7 @@ public class USB_JS_Dongle {
 								usbEndpoint_OUT = usbInterface[2].getEndpoint(1);
 
 								usbDeviceConnection = usbManager.openDevice(usbDevice);
+								if(usbDeviceConnection == null)	return;
 								if(usbDeviceConnection.claimInterface(usbInterface[0], true)) {
 
 								} else {
@@ -2087,6 +2096,7 @@ public class USB_JS_Dongle {
 								usbEndpoint_OUT = usbInterface[2].getEndpoint(0);
 
 								usbDeviceConnection = usbManager.openDevice(usbDevice);
+								if(usbDeviceConnection == null)	return;
 								if(usbDeviceConnection.claimInterface(usbInterface[0], true)) {
 
 								} else {
