@@ -7,11 +7,11 @@ import java.util.HashMap;
 
 /**
  * Per-view constraint values in four groups. applyTo writes only the layout group to layout
- * params, while clone copies all four groups and the revision.
+ * params, while clone copies all four groups and the view id.
  */
 public final class ConstraintSet {
    public final ConstraintAttributes dimensionState = new ConstraintAttributes();
-   public int revision;
+   public int viewId;
    public final LayoutAttributes layoutState = new LayoutAttributes();
    public final ViewAttributes propertyState = new ViewAttributes();
    public final TransformAttributes customState = new TransformAttributes();
@@ -205,8 +205,8 @@ public final class ConstraintSet {
       transform.translationY = sourceTransform.translationY;
       transform.translationZ = sourceTransform.translationZ;
       transform.elevation = sourceTransform.elevation;
-      // The clone reports the same revision as its source.
-      copy.revision = this.revision;
+      // The clone reports the same view id as its source.
+      copy.viewId = this.viewId;
       return copy;
    }
 }

@@ -28,7 +28,7 @@ class ConstraintSetData {
             val idIndex = if (override) R.styleable.ConstraintOverride_android_id else R.styleable.Constraint_android_id
             val array = context.obtainStyledAttributes(attrs, styleable)
             try {
-                entry.revision = array.getResourceId(idIndex, entry.revision)
+                entry.viewId = array.getResourceId(idIndex, entry.viewId)
             } finally {
                 array.recycle()
             }

@@ -417,7 +417,7 @@ class ZlMultiHelper : androidx.media3.datasource.DataSource.Factory, okhttp3.Aut
                             when (xml.name.lowercase(Locale.ROOT)) {
                                 "guideline", "constraint", "constraintoverride" -> {
                                     val finished = inner!!
-                                    constraintSet.constraints.put(finished.revision, finished)
+                                    constraintSet.constraints.put(finished.viewId, finished)
                                     inner = null
                                 }
                                 "constraintset" -> break@parsing
