@@ -30,8 +30,8 @@ public abstract class BaseSource2 {
     public final ArrayList callbacks = new ArrayList(1);
 
     public final HashSet enabledCallbacks = new HashSet(1);
-    public final EventDispatcher3 drmEventDispatcher = new EventDispatcher3(new CopyOnWriteArrayList(), 0, null);
     public final EventDispatcher3 mediaEventDispatcher = new EventDispatcher3(new CopyOnWriteArrayList(), 0, null);
+    public final EventDispatcher3 drmEventDispatcher = new EventDispatcher3(new CopyOnWriteArrayList(), 0, null);
 
     /**
      * onDisabled runs only when this removal empties a set that was non-empty. Removing an unknown
@@ -149,7 +149,7 @@ public abstract class BaseSource2 {
      * during iteration works because the copy-on-write iterator walks a snapshot.
      */
     public final void removeDrmEventListener(DrmSessionEventListener listener) {
-        CopyOnWriteArrayList copyOnWriteArrayList = this.mediaEventDispatcher.listeners;
+        CopyOnWriteArrayList copyOnWriteArrayList = this.drmEventDispatcher.listeners;
         Iterator iterator = copyOnWriteArrayList.iterator();
         while (iterator.hasNext()) {
             DrmEventHandler eventHandler = (DrmEventHandler) iterator.next();
@@ -163,7 +163,7 @@ public abstract class BaseSource2 {
      * Same identity-based removal as above, over the other dispatcher's list.
      */
     public final void removeMediaEventListener(MediaSourceEventListener listener) {
-        CopyOnWriteArrayList copyOnWriteArrayList = this.drmEventDispatcher.listeners;
+        CopyOnWriteArrayList copyOnWriteArrayList = this.mediaEventDispatcher.listeners;
         Iterator iterator = copyOnWriteArrayList.iterator();
         while (iterator.hasNext()) {
             MediaEventHandler eventHandler = (MediaEventHandler) iterator.next();
