@@ -70,7 +70,7 @@ public abstract class CardPreinflater {
         lib.setTarget(targetCount2, true);
     }
 
-    public static boolean isReady() {
+    public static boolean isPaused() {
         return library.paused.get();
     }
 

@@ -261,7 +261,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void preloadVisibleCards(RecyclerView recyclerView) {
         Objects.requireNonNull(recyclerView);
-        if (CardPreinflater.isReady()) {
+        if (CardPreinflater.isPaused()) {
             return;
         }
         // Visible range: from the dpad grid's pivot layout, else the grid layout manager, else the attached children.
@@ -329,7 +329,7 @@ public final class GameLibraryAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (tileViewHolder != null) {
                         GameCardData gameCardData = gameItem.data;
                         Objects.requireNonNull(gameCardData);
-                        if (!CardPreinflater.isReady()) {
+                        if (!CardPreinflater.isPaused()) {
                             if (!ObjectUtils.areEqual(tileViewHolder.header, gameCardData)) {
                                 tileViewHolder.header = gameCardData;
                             }

@@ -65,7 +65,7 @@ public final class LazyTask implements Task {
                     ScrollTracker analytics = ScrollTracker.instance;
                     String detail = "miss preflight="
                         + lib.poolFor(kotlin.Unit.INSTANCE).inFlight.get()
-                        + " scrolling=" + CardPreinflater.isReady()
+                        + " scrolling=" + CardPreinflater.isPaused()
                         + " ready=" + CardPreinflater.readyCount();
                     long start = SystemClock.elapsedRealtime();
                     try {
@@ -82,7 +82,7 @@ public final class LazyTask implements Task {
                     }
                     analytics.recordCost("card_inflate", SystemClock.elapsedRealtime() - start, detail);
                     // a pool miss triggers a small refill of ready cards
-                    if (!CardPreinflater.isReady()) {
+                    if (!CardPreinflater.isPaused()) {
                         Context context = parent.getContext();
                         // Only 8 cards are requested after a miss, compared with 48 after a hit
                         // below.
@@ -119,7 +119,7 @@ public final class LazyTask implements Task {
                 );
                 // Taking a pooled view drains the pool, so a larger batch is queued while the
                 // preinflater is not ready.
-                if (preinflated != null && !CardPreinflater.isReady()) {
+                if (preinflated != null && !CardPreinflater.isPaused()) {
                     Context context = parent.getContext();
                     CardPreinflater.preinflate(
                         context, parent, 48);
@@ -127,7 +127,7 @@ public final class LazyTask implements Task {
                 TileViewHolder ts = new TileViewHolder(holder);
                 // The loading flag keeps the animation and poster reset from running twice on the
                 // same holder.
-                if (!CardPreinflater.isReady() && !ts.loading) {
+                if (!CardPreinflater.isPaused() && !ts.loading) {
                     HeaderViews h = ts.binding;
                     ViewFocusFinder.disableAnimation((FrameLayout) h.container);
                     ViewFocusFinder.resetDrawable((ImageView) h.poster);
