@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -139,12 +138,11 @@ public final class GameDetailSecondaryButton extends FrameLayout {
     */
    public final void updateLabelColors() {
       SecondaryButtonBinding binding = this.binding;
-      TextView label = (TextView)binding.badge;
-      View var4 = (TextView)binding.badge;
+      TextView label = binding.badge;
       boolean focused = this.hasFocus();
       if (this.isMember) {
          Paint labelPaint = label.getPaint();
-         RectF bounds = new RectF(0.0F, 0.0F, var4.getWidth(), var4.getHeight());
+         RectF bounds = new RectF(0.0F, 0.0F, label.getWidth(), label.getHeight());
          int goldEnd = R.color.game_detail_member_gold_end;
          LinearGradient form;
          if (focused) {
@@ -156,11 +154,7 @@ public final class GameDetailSecondaryButton extends FrameLayout {
                   new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
          } else {
             float[] coords = gradientPoints(bounds, 135.0F);
-            float var17 = coords[0];
-            float var18 = coords[1];
-            float var19 = coords[2];
-            float var20 = coords[3];
-            form = new LinearGradient(var17, var18, var19, var20,
+            form = new LinearGradient(coords[0], coords[1], coords[2], coords[3],
                   new int[]{MathUtils.resolveColor(this.getContext(), R.color.game_detail_member_gold_start),
                         MathUtils.resolveColor(this.getContext(), R.color.game_detail_member_gold_end)},
                   new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
