@@ -241,6 +241,9 @@ public class GameDetailActivityTest {
                 app.getPackageManager().resolveActivity(fromStart, 0).activityInfo.name);
 
         assertEquals(View.VISIBLE, activity.actionBar.getSecondaryButton().getVisibility());
+        // The promotion's text is the button's visible title.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.secondary_button_badge).getVisibility());
+        assertEquals("Join VIP", text(activity, R.id.secondary_button_badge));
         activity.actionBar.getSecondaryButton().performClick();
         Intent fromPromo = shadowOf(app).getNextStartedActivity();
         assertEquals("com.mivivia.android.action.MEMBER_CENTER", fromPromo.getAction());
