@@ -193,14 +193,13 @@ public final class CalibrationProtocol
                 // Returning here also skips the channel 1 half of the same reply.
                 return;
             }
-            // State 8 freezes channel 0, and because this returns, the channel 1 half is skipped
-            // too.
-            if (statesArr[0] == 8)
-                return;
-
-            statesArr[0] = data[4];
-            // The step index must be 0 to 4, or this write throws.
-            calTable[0][stepsArr[0]] = data[4];
+            // State 8 freezes channel 0; the channel 1 half is still read.
+            if (statesArr[0] != 8)
+            {
+                statesArr[0] = data[4];
+                // The step index must be 0 to 4, or this write throws.
+                calTable[0][stepsArr[0]] = data[4];
+            }
         }
 
         if (data[6] == 60 && data[7] == 101)
@@ -661,7 +660,6 @@ public final class CalibrationProtocol
     public final void stop()
     {
         stopped = true;
-        link = null;
 
         if (ready)
         {
@@ -673,6 +671,7 @@ public final class CalibrationProtocol
                 sendNextPacket();
             }
         }
+        link = null;
 
         ready = false;
         if (!stopped)
